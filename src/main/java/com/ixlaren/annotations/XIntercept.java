@@ -1,0 +1,16 @@
+package com.ixlaren.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.TYPE)
+public @interface XIntercept {
+    /**
+     * Priority is required; name falls back to "Default".
+     */
+    int priority();
+    String name() default "Default";
+}

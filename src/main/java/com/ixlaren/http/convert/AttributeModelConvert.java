@@ -1,0 +1,34 @@
+package com.ixlaren.http.convert;
+
+import com.ixlaren.common.util.Attributes;
+import com.ixlaren.http.Converter;
+import com.ixlaren.http.Utils;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+import okhttp3.ae;
+
+public abstract class AttributeModelConvert<R> extends ResponseConvert<AttributeModel<R>> {
+
+    @Override
+    public AttributeModel<R> doConvert(ae response, Attributes attributes) throws IOException {
+        Converter<ae, R> modelConvert = getModelConvert();
+        R r= modelConvert.convert(response, attributes);
+        attributes.setAttribute(response.g().e());
+        return new AttributeModel<R>(r, attributes);
+    }
+
+    public Converter<ae, R> getModelConvert() throws IOException {
+        // 找到当前对象的范型类型，根据类型找到TypeRegister中注册的转换类
+        Type parameterType = Utils.getFirstParameterType(getClass());
+        Converter<ae, R> convert = null;
+        if (parameterType != null) {
+            convert = TypeRegister.getTypeConverter(parameterType);
+        }
+        if (convert == null) {
+            throw new IOException("could not find convert for clz: " + getClass().getName());
+        }
+        return convert;
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixlaren.http.convert;
+
+import com.ixlaren.common.util.Attributes;
+import com.ixlaren.http.Converter;
+
+import java.io.IOException;
+
+import okhttp3.ae;
+
+/**
+ * 响应进行转化的时候，需要经过一次检验
+ * 子类通过覆写doConvert函数进行具体转换，AttributeModelConvert就是如此
+ */
+public abstract class ResponseConvert<R> implements Converter<ae, R> {
+
+    @Override
+    public R convert(ae response, Attributes attributes) throws IOException {
+        checkResponse(response);
+        return doConvert(response, attributes);
+    }
+
+    protected void checkResponse(ae response) throws IOException {
+        if (!response.d()) {
+            throw new IOException("unexcepted response , code is: " + response.c());
+        }
+
+        if (response.h() == null) {
+            throw new IOException("response can not bee null for current convert: " + getClass().getName());
+        }
+    }
+
+    protected abstract R doConvert(ae response, Attributes attributes) throws IOException;
+}

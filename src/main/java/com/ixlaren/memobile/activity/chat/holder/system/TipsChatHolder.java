@@ -1,0 +1,32 @@
+package com.ixlaren.memobile.activity.chat.holder.system;
+
+import android.content.Context;
+
+import com.ixlaren.memobile.view.chatitemview.system.TipsChatItemView;
+import com.ixlaren.mmbusinesslogiclayer.message.bean.ChatBean;
+
+/**
+ * Shows the text under "tips" in the message body; sent and received messages render identically.
+ */
+public class TipsChatHolder extends SystemChatHolder<TipsChatItemView> {
+
+
+    public TipsChatHolder(Context context) {
+        super(new TipsChatItemView(context));
+    }
+
+    @Override
+    protected void setSenderContent(ChatBean chat) {
+        setMessage(chat);
+    }
+
+    @Override
+    protected void setReceiverContent(ChatBean chat) {
+        setMessage(chat);
+    }
+
+    private void setMessage(ChatBean chat) {
+        String tips = chat.getMessageBody().getString("tips");
+        mItemView.setContent(tips);
+    }
+}

@@ -1,0 +1,163 @@
+package com.ixlaren.memobile.activity.chatsettingimage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.ixlaren.api.ActionListener;
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.chat.ChatModel;
+import com.ixlaren.memobile.activity.chat.bean.ChatImgInfo;
+import com.ixlaren.memobile.image.request.CommonImageDownloadBuilder;
+import com.ixlaren.memobile.utils.ToastUtils;
+import com.ixlaren.mmbusinesslogiclayer.http.cb.DefaultDetailProgressListener;
+import com.ixlaren.mmbusinesslogiclayer.http.loader.GenericDownloadBuilder;
+import com.ixlaren.persistencelayer.image.option.ImageLoadOption;
+import com.ixlaren.resource.ResourceType;
+
+import java.io.File;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import me.nereo.multi_image_selector.bean.f;
+
+/**
+ * Lists the images of one chat for browsing. This activity finishes in every outcome: after the
+ * browser call, on an empty list, and on failure.
+ */
+public class ChatSettingImageActivity extends MultiImageSelectorActivity {
+
+    public static final String GroupId = "groupid";
+
+    private String mGroupId = "";
+
+    public static void toSelf(Activity activity, String groupId) {
+        Intent intent = new Intent(activity, ChatSettingImageActivity.class);
+        intent.putExtra(GroupId, groupId);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // mGroupId is read from the intent before the parent's onCreate runs. The image list
+        // arrives later through the listener.
+        initData();
+        super.onCreate(savedInstanceState);
+    }
+
+    private void initData() {
+        mGroupId = getIntent().getStringExtra(GroupId);
+        ChatModel model = new ChatModel();
+        model.getChatImgList(mGroupId, null, new ActionListener<List<ChatImgInfo>>() {
+            @Override
+            public void onResponse(List<ChatImgInfo> photoInfos) {
+                //获取到图片列表后展示
+                ArrayList<f> list = new ArrayList<>();
+                // The original file is preferred over the thumbnail. Entries with neither file are
+                // skipped and never reach the list.
+                for (ChatImgInfo info : photoInfos) {
+                    f bean = new f();
+                    if (info.getOriginalFile() != null) {
+                        bean.a(info.getOriginalFile().getAbsolutePath());
+                        // Keeps fileId and msgId so that loadImage can download the full image for
+                        // this entry later.
+                        ImageBean imageBean = new ImageBean();
+                        imageBean.setFileId(info.getFileId());
+                        imageBean.setMsgId(info.getMsgId());
+                        bean.a(imageBean);
+                    } else if (info.getThumbnailFile() != null) {
+                        bean.a(info.getThumbnailFile().getAbsolutePath());
+                        ImageBean imageBean = new ImageBean();
+                        imageBean.setFileId(info.getFileId());
+                        imageBean.setMsgId(info.getMsgId());
+                        bean.a(imageBean);
+                    } else {
+                        continue;
+                    }
+                    bean.c("image");
+                    list.add(bean);
+                }
+
+                // An empty result and a failed request both show the same toast and close the
+                // screen.
+                if (list.size() == 0) {
+                    ToastUtils.showShort(getString(R.string.none_images_show));
+                    finish();
+                } else {
+                    me.nereo.multi_image_selector.b_2.a().a("聊天图片").a(list, new me.nereo.multi_image_selector.e.a_2.d_2() {
+                        @Override
+                        public void preImageBrowse(ViewPager pager, List<f> items, int position) {
+
+                        }
+
+                        @Override
+                        public boolean shouldLoadOutSide(f media) {
+                            return true;
+                        }
+
+                        @Override
+                        public void loadImage(final f media, final me.nereo.multi_image_selector.view.a_2 itemView) {
+
+                            ImageLoadOption.Builder builder = new ImageLoadOption.Builder();
+                            builder.fitCenter();
+                            ImageLoadOption option = builder.build();
+                            // This cast holds because onResponse gave every listed item an
+                            // ImageBean.
+                            ImageBean imageBean = (ImageBean) media.d();
+
+                            CommonImageDownloadBuilder commonImageDownloadBuilder = (CommonImageDownloadBuilder) new CommonImageDownloadBuilder()
+                                    .msgId(imageBean.getMsgId())
+                                    .fileId(imageBean.getFileId())
+                                    .option(option)
+                                    .resourceType(ResourceType.ChatImg);
+
+                            GenericDownloadBuilder r = commonImageDownloadBuilder.listener(new DefaultDetailProgressListener<File>() {
+                                @Override
+                                public void onStart() {
+
+                                }
+
+                                @Override
+                                public void onProgress(long bytesRead, long contentLength) {
+                                    // Example: 512 of 2048 bytes gives 0.25, which formats as
+                                    // "25%" and is parsed as 25. The percent format has no
+                                    // fraction digits, so the text parses as a whole number.
+                                    double v = (double) bytesRead / (double) contentLength;
+                                    NumberFormat nt = NumberFormat.getPercentInstance();
+                                    //设置百分数精确度即保留几位小数
+                                    nt.setMinimumFractionDigits(0);
+                                    itemView.b(Integer.valueOf(nt.format(v).replace("%", "")));
+                                }
+
+                                @Override
+                                public void onComplete() {
+
+                                }
+                            }).into(itemView.d());
+
+                            r.build()
+                                    .load();
+                        }
+
+                        @Override
+                        public void cancelImageLoad(final f media, final me.nereo.multi_image_selector.view.a_2 itemView) {
+                        }
+                    }, null)
+                            .a(ChatSettingImageActivity.this, 0);
+                    // Finishes right after the chained call, and no result is awaited here.
+                    finish();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                ToastUtils.showShort(getString(R.string.none_images_show));
+                finish();
+            }
+        });
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixlaren.memobile.base;
+
+import android.content.Context;
+import android.support.annotation.af;
+import android.support.annotation.ag;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.ButterKnife;
+
+/**
+ * <pre>
+ *     desc   : base简单封装的frame原型类
+ * </pre>
+ */
+public abstract class BaseFrameView extends FrameLayout {
+
+    public BaseFrameView(@af Context context) {
+        this(context, null);
+    }
+
+    public BaseFrameView(@af Context context, @ag AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * Every constructor ends here, so initRootView runs inside the super chain before subclass
+     * field initializers. getLayoutId must not rely on subclass fields.
+     */
+    public BaseFrameView(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initRootView();
+    }
+
+    protected void initRootView() {
+        // 0 means no layout: nothing is inflated or bound.
+        if (getLayoutId() != 0) {
+            View.inflate(getContext(), getLayoutId(), this);
+            ButterKnife.a(this);
+        }
+    }
+
+    protected abstract int getLayoutId();
+}

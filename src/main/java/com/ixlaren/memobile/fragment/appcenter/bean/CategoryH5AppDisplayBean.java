@@ -1,0 +1,49 @@
+package com.ixlaren.memobile.fragment.appcenter.bean;
+
+import android.support.annotation.ag;
+
+import java.util.List;
+
+/**
+ * 应用中心分类应用展示视图Bean
+ * 里面有父分类、子分类列表
+ */
+
+public class CategoryH5AppDisplayBean {
+
+
+    private String title;
+    /**
+     * The adapter may append placeholder beans to this list in place.
+     */
+    private List<H5AppDisplayBean> appList;
+    /**
+     * May be null; the adapter treats null as its default layout.
+     */
+    @ag private Integer type;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public List<H5AppDisplayBean> getAppList() {
+        return appList;
+    }
+
+    public void setAppList(List<H5AppDisplayBean> appList) {
+        this.appList = appList;
+    }
+
+    @ag
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(@ag Integer type) {
+        this.type = type;
+    }
+}

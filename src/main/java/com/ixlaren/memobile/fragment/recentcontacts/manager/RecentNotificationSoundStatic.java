@@ -1,0 +1,40 @@
+package com.ixlaren.memobile.fragment.recentcontacts.manager;
+
+import android.content.Context;
+import android.support.annotation.af;
+
+/**
+ * 最近聊天 有声音 无震动 Notification Factory
+ * 通过工厂创建Notification
+ */
+
+public class RecentNotificationSoundStatic extends RecentNotification {
+    public RecentNotificationSoundStatic(Context context, int rid, int type) {
+        super(context, rid, type);
+    }
+
+    @Override
+    protected
+    @af
+    String getChannelId() {
+        // This is the channel for sound on with vibration off.
+        return "消息提醒2";
+    }
+
+    @Override
+    protected String getChannelDescription() {
+        // 消息提醒4（声音:关,震动:关)
+        // 消息提醒3（声音:关,震动:开)
+        // 消息提醒2（声音:开,震动:关)
+        // 消息提醒1（声音:开,震动:开)
+        return "声音:开,震动:关";
+    }
+
+    @Override
+    protected long[] getVibrate() {
+        // There is no vibration here. getSound is not overridden, so sound comes from the parent's
+        // getSound.
+        return null;
+    }
+
+}

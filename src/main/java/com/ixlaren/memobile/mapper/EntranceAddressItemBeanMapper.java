@@ -1,0 +1,17 @@
+package com.ixlaren.memobile.mapper;
+
+import android.support.annotation.af;
+
+import com.ixlaren.addressBook.model.User;
+import com.ixlaren.memobile.view.item.AddressItemBean;
+import com.ixlaren.mmbusinesslogiclayer.mapper.AbstractMapper;
+
+public class EntranceAddressItemBeanMapper extends AbstractMapper<User.Entrance, AddressItemBean> {
+    @Override
+    public AddressItemBean transform(@af User.Entrance entrance) {
+        AddressItemBean itemBean = new AddressItemBean();
+        itemBean.setId(entrance.getCorpId());
+        itemBean.setTitle(entrance.getName());
+        return itemBean;
+    }
+}

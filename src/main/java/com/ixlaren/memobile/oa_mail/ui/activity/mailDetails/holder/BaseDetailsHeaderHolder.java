@@ -1,0 +1,26 @@
+package com.ixlaren.memobile.oa_mail.ui.activity.mailDetails.holder;
+
+import android.view.View;
+
+import com.codewaves.stickyheadergrid.b_2;
+import com.ixlaren.memobile.oa_mail.ui.activity.mailDetails.bean.maildetailsbasedetailsbean.BaseDetailsBaseBean;
+
+/**
+ * 邮件详情base headerHolder
+ */
+
+public abstract class BaseDetailsHeaderHolder<V extends View, B extends BaseDetailsBaseBean> extends b_2.a_2 {
+
+    /**
+     * The same view passed to super, kept typed as V so subclasses can call its setters without
+     * casting.
+     */
+    V mItemView;
+
+    BaseDetailsHeaderHolder(V itemView) {
+        super(itemView);
+        this.mItemView = itemView;
+    }
+
+    public abstract void setData(B data);
+}

@@ -1,0 +1,8 @@
+package com.ixlaren.memobile.pattern;
+
+/**
+ * Marker type that bounds the model parameter of PatternPresenter.
+ */
+public interface IPatternModel {
+
+}

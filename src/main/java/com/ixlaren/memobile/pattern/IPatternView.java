@@ -1,0 +1,26 @@
+package com.ixlaren.memobile.pattern;
+
+import android.app.Activity;
+import android.support.annotation.ag;
+import android.support.v4.app.Fragment;
+
+/**
+ * T is the presenter type that the view receives through setPresenter.
+ */
+public interface IPatternView<T> {
+
+    /**
+     * 获取BaseView的Activity实例
+     */
+    Activity getActivity();
+
+    /**
+     * 获取BaseView的Fragment实例，可能为null
+     */
+    @ag Fragment getFragment();
+
+    /**
+     * 设置Presenter
+     */
+    void setPresenter(T presenter);
+}

@@ -1,0 +1,11 @@
+package com.ixlaren.memobile.view.nestedview;
+
+/**
+ * 
+ * <p>
+ * 头部刷新
+ * </p>
+ * 
+ */
+public class RefreshHeadView {
+}

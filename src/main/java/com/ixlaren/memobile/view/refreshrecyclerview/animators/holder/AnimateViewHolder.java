@@ -1,0 +1,25 @@
+package com.ixlaren.memobile.view.refreshrecyclerview.animators.holder;
+
+import android.support.v4.view.ah;
+import android.view.View;
+
+import com.ixlaren.memobile.base.BaseRecyclerViewHolder;
+
+/**
+ * Subclasses must supply the add and remove listener hooks; the two pre-animation hooks do nothing
+ * unless overridden.
+ */
+public abstract class AnimateViewHolder extends BaseRecyclerViewHolder {
+
+    public AnimateViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public abstract void animateRemoveListener(ah listener);
+
+    public abstract void animateAddListener(ah listener);
+
+    public void preAnimateAddImp() {}
+
+    public void preAnimateRemoveImp() {}
+}

@@ -1,0 +1,19 @@
+package com.ixlaren.mmbusinesslogiclayer.db;
+
+import org.greenrobot.a.d.a_2;
+
+/**
+ * db操作基础接口
+ */
+@SuppressWarnings("all")
+public interface MDatabase extends a_2 {
+    /**
+     * 设置版本号
+     */
+    void setVersion(int version);
+
+    /**
+     * 获取数据库版本
+     */
+    int getVersion();
+}

@@ -1,0 +1,150 @@
+package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
+
+import android.support.annotation.ag;
+import android.text.TextUtils;
+
+import com.google.inject.Inject;
+import com.ixlaren.addressBook.dao.UserRelationDao;
+import com.ixlaren.addressBook.model.UserRelation;
+import com.ixlaren.mmbusinesslogiclayer.db.dao.AbstractOperateDao;
+import com.ixlaren.mmbusinesslogiclayer.db.table.DaoSession;
+import com.ixlaren.mmbusinesslogiclayer.db.table.UserRelationOrm;
+import com.ixlaren.mmbusinesslogiclayer.db.table.UserRelationOrmDao;
+import com.ixlaren.mmbusinesslogiclayer.db.table.UserRelationOrmTransformer;
+import com.ixlaren.mmbusinesslogiclayer.mapper.ITransformer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.a.g.k;
+import org.greenrobot.a.g.m;
+
+/**
+ * DAO for UserRelation rows, each tying a user id to a relation code.
+ */
+public class UserRelationDaoImpl extends AbstractOperateDao<UserRelation, UserRelationOrm, Long, UserRelationOrmDao>
+        implements UserRelationDao {
+    @Inject
+    UserRelationOrmTransformer mUserRelationOrmTransformer;
+
+    @Override
+    protected ITransformer<UserRelation, UserRelationOrm> getTransformer() {
+        return mUserRelationOrmTransformer;
+    }
+
+    @ag
+    @Override
+    protected UserRelationOrmDao getOperateDao(DaoSession session) {
+        return session.getUserRelationOrmDao();
+    }
+
+    @Override
+    public List<UserRelation> listRelation(final UserRelation.RelationShip relationShip) {
+        return dbOperation(new DbOperationCallback<UserRelationOrm, UserRelationOrmDao, List<UserRelation>>() {
+            @Override
+            public List<UserRelation> operate(@ag UserRelationOrmDao dao) {
+                List<UserRelationOrm> ormList = dao.queryBuilder()
+                        .a(UserRelationOrmDao.Properties.Relation.a((Object) relationShip.code()))
+                        .c().c();
+                // A null list becomes an empty list before transforming.
+                return ormList == null ? new ArrayList<UserRelation>() : mUserRelationOrmTransformer.untransformed
+                        (ormList);
+            }
+        }, new DefaultCallback<List<UserRelation>>() {
+            @Override
+            public List<UserRelation> getDefaultValue() {
+                return new ArrayList<>();
+            }
+        });
+    }
+
+    @Override
+    public void saveRelations(List<UserRelation> userRelations) {
+        createList(userRelations);
+    }
+
+    @Override
+    public void deleteRelation(final String userId, final UserRelation.RelationShip relationShip) {
+        // Either filter may be absent, but not both; with neither, the call returns without
+        // touching the database.
+        final boolean isRelationEmpty = relationShip == null;
+        if (isRelationEmpty && TextUtils.isEmpty(userId)) {
+            return;
+        }
+        dbOperation(new DbOperationCallback<UserRelationOrm, UserRelationOrmDao, Void>() {
+            @Override
+            public Void operate(@ag UserRelationOrmDao dao) {
+                m whereCondition;
+                k<UserRelationOrm> queryBuilder = dao.queryBuilder();
+                // Each supplied value adds its own condition, e.g. a null relationShip with user
+                // "u1" selects every relation row of u1, while a null user id selects that
+                // relation for all users.
+                if (!isRelationEmpty) {
+                    whereCondition = UserRelationOrmDao.Properties.Relation.a((Object) relationShip.code());
+                    queryBuilder = queryBuilder.a(whereCondition);
+                }
+                if (!TextUtils.isEmpty(userId)) {
+                    whereCondition = UserRelationOrmDao.Properties.UserId.a((Object) userId);
+                    queryBuilder = queryBuilder.a(whereCondition);
+                }
+                queryBuilder.e().c();
+                return null;
+            }
+        }, null);
+    }
+
+    @Override
+    public List<UserRelation> getRelationByUserId(final String userId) {
+        return dbOperation(new DbOperationCallback<UserRelationOrm, UserRelationOrmDao, List<UserRelation>>() {
+            @Override
+            public List<UserRelation> operate(@ag UserRelationOrmDao dao) {
+                List<UserRelationOrm> ormList = dao.queryBuilder()
+                        .a(UserRelationOrmDao.Properties.UserId.a((Object) userId))
+                        .g();
+                // A null list becomes an empty list before transforming.
+                return ormList == null ? new ArrayList<UserRelation>() : mUserRelationOrmTransformer.untransformed
+                        (ormList);
+            }
+        }, new DefaultCallback<List<UserRelation>>() {
+            @Override
+            public List<UserRelation> getDefaultValue() {
+                return new ArrayList<>();
+            }
+        });
+    }
+
+    @Override
+    public UserRelation create(final UserRelation tst) {
+        // A null argument returns null without database work.
+        if (tst == null) {
+            return null;
+        }
+        return dbOperation(new DbOperationCallback<UserRelationOrm, UserRelationOrmDao, UserRelation>() {
+            @Override
+            public UserRelation operate(@ag UserRelationOrmDao dao) {
+                // Looks for a stored row with the same user id and relation.
+                UserRelationOrm orm = dao.queryBuilder()
+                        .a(UserRelationOrmDao.Properties.UserId.a((Object) tst.getUserId()))
+                        .a(UserRelationOrmDao.Properties.Relation.a((Object) tst.getRelation()))
+                        .a(1)
+                        .m();
+                if (orm != null) {
+                    // Copies the found id onto the caller's object, so the row saved below carries
+                    // the existing id and the caller's object is changed in place.
+                    tst.setId(orm.getId());
+                }
+                orm = mUserRelationOrmTransformer.transform(tst);
+                if (orm != null) {
+                    dao.save(orm);
+                }
+                return tst;
+            }
+        }, new DefaultCallback<UserRelation>() {
+            @Override
+            public UserRelation getDefaultValue() {
+                // The argument is returned unchanged even if the operation could not run.
+                return tst;
+            }
+        });
+    }
+}

@@ -1,0 +1,277 @@
+package com.ixlaren.mmbusinesslogiclayer.db.table;
+
+import java.util.Map;
+
+import org.greenrobot.a.c_2;
+import org.greenrobot.a.e.d_2;
+import org.greenrobot.a.f.a_2;
+
+/**
+ * Holds one config and one DAO per table and registers each DAO with the base session. Adding a
+ * table means touching six places: a config field, its lookup in the constructor, the DAO
+ * construction, registerDao, clear() and a getter. A table left out of clear() is simply skipped
+ * there.
+ */
+public class DaoSession extends c_2 {
+
+    private final a_2 favoriteOrmDaoConfig;
+    private final a_2 fileRecvOrmDaoConfig;
+    private final a_2 groupOrmDaoConfig;
+    private final a_2 idMappingOrmDaoConfig;
+    private final a_2 invitationOrmDaoConfig;
+    private final a_2 mailAccountOrmDaoConfig;
+    private final a_2 mailBoxOrmDaoConfig;
+    private final a_2 mailDetailsOrmDaoConfig;
+    private final a_2 mailOrmDaoConfig;
+    private final a_2 messageCacheOrmDaoConfig;
+    private final a_2 messageOrmDaoConfig;
+    private final a_2 organOrmDaoConfig;
+    private final a_2 organUserOrmDaoConfig;
+    private final a_2 sessionOrmDaoConfig;
+    private final a_2 settingsOrmDaoConfig;
+    private final a_2 trafficLogOrmDaoConfig;
+    private final a_2 userDeptUnitOrmDaoConfig;
+    private final a_2 userOrmDaoConfig;
+    private final a_2 userRelationOrmDaoConfig;
+
+    private final FavoriteOrmDao favoriteOrmDao;
+    private final FileRecvOrmDao fileRecvOrmDao;
+    private final GroupOrmDao groupOrmDao;
+    private final IdMappingOrmDao idMappingOrmDao;
+    private final InvitationOrmDao invitationOrmDao;
+    private final MailAccountOrmDao mailAccountOrmDao;
+    private final MailBoxOrmDao mailBoxOrmDao;
+    private final MailDetailsOrmDao mailDetailsOrmDao;
+    private final MailOrmDao mailOrmDao;
+    private final MessageCacheOrmDao messageCacheOrmDao;
+    private final MessageOrmDao messageOrmDao;
+    private final OrganOrmDao organOrmDao;
+    private final OrganUserOrmDao organUserOrmDao;
+    private final SessionOrmDao sessionOrmDao;
+    private final SettingsOrmDao settingsOrmDao;
+    private final TrafficLogOrmDao trafficLogOrmDao;
+    private final UserDeptUnitOrmDao userDeptUnitOrmDao;
+    private final UserOrmDao userOrmDao;
+    private final UserRelationOrmDao userRelationOrmDao;
+
+    /**
+     * daoConfigMap must hold an entry for every one of the 19 DAO classes used below. For a
+     * missing key, get returns null and the a() call on it throws NullPointerException, so no
+     * session is built.
+     */
+    public DaoSession(org.greenrobot.a.d.a_2 db, d_2 type, Map<Class<? extends org.greenrobot.a.a_2<?, ?>>, a_2>
+            daoConfigMap) {
+        super(db);
+
+        // The session keeps what a() returns, and only that result is given type and handed to the
+        // DAO. The map entry itself gets no other call here.
+        favoriteOrmDaoConfig = daoConfigMap.get(FavoriteOrmDao.class).a();
+        favoriteOrmDaoConfig.a(type);
+
+        fileRecvOrmDaoConfig = daoConfigMap.get(FileRecvOrmDao.class).a();
+        fileRecvOrmDaoConfig.a(type);
+
+        groupOrmDaoConfig = daoConfigMap.get(GroupOrmDao.class).a();
+        groupOrmDaoConfig.a(type);
+
+        idMappingOrmDaoConfig = daoConfigMap.get(IdMappingOrmDao.class).a();
+        idMappingOrmDaoConfig.a(type);
+
+        invitationOrmDaoConfig = daoConfigMap.get(InvitationOrmDao.class).a();
+        invitationOrmDaoConfig.a(type);
+
+        mailAccountOrmDaoConfig = daoConfigMap.get(MailAccountOrmDao.class).a();
+        mailAccountOrmDaoConfig.a(type);
+
+        mailBoxOrmDaoConfig = daoConfigMap.get(MailBoxOrmDao.class).a();
+        mailBoxOrmDaoConfig.a(type);
+
+        mailDetailsOrmDaoConfig = daoConfigMap.get(MailDetailsOrmDao.class).a();
+        mailDetailsOrmDaoConfig.a(type);
+
+        mailOrmDaoConfig = daoConfigMap.get(MailOrmDao.class).a();
+        mailOrmDaoConfig.a(type);
+
+        messageCacheOrmDaoConfig = daoConfigMap.get(MessageCacheOrmDao.class).a();
+        messageCacheOrmDaoConfig.a(type);
+
+        messageOrmDaoConfig = daoConfigMap.get(MessageOrmDao.class).a();
+        messageOrmDaoConfig.a(type);
+
+        organOrmDaoConfig = daoConfigMap.get(OrganOrmDao.class).a();
+        organOrmDaoConfig.a(type);
+
+        organUserOrmDaoConfig = daoConfigMap.get(OrganUserOrmDao.class).a();
+        organUserOrmDaoConfig.a(type);
+
+        sessionOrmDaoConfig = daoConfigMap.get(SessionOrmDao.class).a();
+        sessionOrmDaoConfig.a(type);
+
+        settingsOrmDaoConfig = daoConfigMap.get(SettingsOrmDao.class).a();
+        settingsOrmDaoConfig.a(type);
+
+        trafficLogOrmDaoConfig = daoConfigMap.get(TrafficLogOrmDao.class).a();
+        trafficLogOrmDaoConfig.a(type);
+
+        userDeptUnitOrmDaoConfig = daoConfigMap.get(UserDeptUnitOrmDao.class).a();
+        userDeptUnitOrmDaoConfig.a(type);
+
+        userOrmDaoConfig = daoConfigMap.get(UserOrmDao.class).a();
+        userOrmDaoConfig.a(type);
+
+        userRelationOrmDaoConfig = daoConfigMap.get(UserRelationOrmDao.class).a();
+        userRelationOrmDaoConfig.a(type);
+
+        // Every config is fetched and given type before any DAO is built, since each DAO takes its
+        // config in its constructor. This session is passed before the constructor has finished,
+        // so while an early DAO is being built, the fields for later DAOs are still null.
+        favoriteOrmDao = new FavoriteOrmDao(favoriteOrmDaoConfig, this);
+        fileRecvOrmDao = new FileRecvOrmDao(fileRecvOrmDaoConfig, this);
+        groupOrmDao = new GroupOrmDao(groupOrmDaoConfig, this);
+        idMappingOrmDao = new IdMappingOrmDao(idMappingOrmDaoConfig, this);
+        invitationOrmDao = new InvitationOrmDao(invitationOrmDaoConfig, this);
+        mailAccountOrmDao = new MailAccountOrmDao(mailAccountOrmDaoConfig, this);
+        mailBoxOrmDao = new MailBoxOrmDao(mailBoxOrmDaoConfig, this);
+        mailDetailsOrmDao = new MailDetailsOrmDao(mailDetailsOrmDaoConfig, this);
+        mailOrmDao = new MailOrmDao(mailOrmDaoConfig, this);
+        messageCacheOrmDao = new MessageCacheOrmDao(messageCacheOrmDaoConfig, this);
+        messageOrmDao = new MessageOrmDao(messageOrmDaoConfig, this);
+        organOrmDao = new OrganOrmDao(organOrmDaoConfig, this);
+        organUserOrmDao = new OrganUserOrmDao(organUserOrmDaoConfig, this);
+        sessionOrmDao = new SessionOrmDao(sessionOrmDaoConfig, this);
+        settingsOrmDao = new SettingsOrmDao(settingsOrmDaoConfig, this);
+        trafficLogOrmDao = new TrafficLogOrmDao(trafficLogOrmDaoConfig, this);
+        userDeptUnitOrmDao = new UserDeptUnitOrmDao(userDeptUnitOrmDaoConfig, this);
+        userOrmDao = new UserOrmDao(userOrmDaoConfig, this);
+        userRelationOrmDao = new UserRelationOrmDao(userRelationOrmDaoConfig, this);
+
+        // Registration is keyed by entity class, whereas daoConfigMap is keyed by DAO class. Each
+        // entity class is registered once.
+        registerDao(FavoriteOrm.class, favoriteOrmDao);
+        registerDao(FileRecvOrm.class, fileRecvOrmDao);
+        registerDao(GroupOrm.class, groupOrmDao);
+        registerDao(IdMappingOrm.class, idMappingOrmDao);
+        registerDao(InvitationOrm.class, invitationOrmDao);
+        registerDao(MailAccountOrm.class, mailAccountOrmDao);
+        registerDao(MailBoxOrm.class, mailBoxOrmDao);
+        registerDao(MailDetailsOrm.class, mailDetailsOrmDao);
+        registerDao(MailOrm.class, mailOrmDao);
+        registerDao(MessageCacheOrm.class, messageCacheOrmDao);
+        registerDao(MessageOrm.class, messageOrmDao);
+        registerDao(OrganOrm.class, organOrmDao);
+        registerDao(OrganUserOrm.class, organUserOrmDao);
+        registerDao(SessionOrm.class, sessionOrmDao);
+        registerDao(SettingsOrm.class, settingsOrmDao);
+        registerDao(TrafficLogOrm.class, trafficLogOrmDao);
+        registerDao(UserDeptUnitOrm.class, userDeptUnitOrmDao);
+        registerDao(UserOrm.class, userOrmDao);
+        registerDao(UserRelationOrm.class, userRelationOrmDao);
+    }
+    
+    /**
+     * Calls c() on each of the 19 configs held by this session and does nothing else. A config
+     * missing from this list is left untouched.
+     */
+    public void clear() {
+        favoriteOrmDaoConfig.c();
+        fileRecvOrmDaoConfig.c();
+        groupOrmDaoConfig.c();
+        idMappingOrmDaoConfig.c();
+        invitationOrmDaoConfig.c();
+        mailAccountOrmDaoConfig.c();
+        mailBoxOrmDaoConfig.c();
+        mailDetailsOrmDaoConfig.c();
+        mailOrmDaoConfig.c();
+        messageCacheOrmDaoConfig.c();
+        messageOrmDaoConfig.c();
+        organOrmDaoConfig.c();
+        organUserOrmDaoConfig.c();
+        sessionOrmDaoConfig.c();
+        settingsOrmDaoConfig.c();
+        trafficLogOrmDaoConfig.c();
+        userDeptUnitOrmDaoConfig.c();
+        userOrmDaoConfig.c();
+        userRelationOrmDaoConfig.c();
+    }
+
+    /**
+     * Each getter returns the instance built in the constructor. It is the same object on every
+     * call and never null once the session exists.
+     */
+    public FavoriteOrmDao getFavoriteOrmDao() {
+        return favoriteOrmDao;
+    }
+
+    public FileRecvOrmDao getFileRecvOrmDao() {
+        return fileRecvOrmDao;
+    }
+
+    public GroupOrmDao getGroupOrmDao() {
+        return groupOrmDao;
+    }
+
+    public IdMappingOrmDao getIdMappingOrmDao() {
+        return idMappingOrmDao;
+    }
+
+    public InvitationOrmDao getInvitationOrmDao() {
+        return invitationOrmDao;
+    }
+
+    public MailAccountOrmDao getMailAccountOrmDao() {
+        return mailAccountOrmDao;
+    }
+
+    public MailBoxOrmDao getMailBoxOrmDao() {
+        return mailBoxOrmDao;
+    }
+
+    public MailDetailsOrmDao getMailDetailsOrmDao() {
+        return mailDetailsOrmDao;
+    }
+
+    public MailOrmDao getMailOrmDao() {
+        return mailOrmDao;
+    }
+
+    public MessageCacheOrmDao getMessageCacheOrmDao() {
+        return messageCacheOrmDao;
+    }
+
+    public MessageOrmDao getMessageOrmDao() {
+        return messageOrmDao;
+    }
+
+    public OrganOrmDao getOrganOrmDao() {
+        return organOrmDao;
+    }
+
+    public OrganUserOrmDao getOrganUserOrmDao() {
+        return organUserOrmDao;
+    }
+
+    public SessionOrmDao getSessionOrmDao() {
+        return sessionOrmDao;
+    }
+
+    public SettingsOrmDao getSettingsOrmDao() {
+        return settingsOrmDao;
+    }
+
+    public TrafficLogOrmDao getTrafficLogOrmDao() {
+        return trafficLogOrmDao;
+    }
+
+    public UserDeptUnitOrmDao getUserDeptUnitOrmDao() {
+        return userDeptUnitOrmDao;
+    }
+
+    public UserOrmDao getUserOrmDao() {
+        return userOrmDao;
+    }
+
+    public UserRelationOrmDao getUserRelationOrmDao() {
+        return userRelationOrmDao;
+    }
+
+}

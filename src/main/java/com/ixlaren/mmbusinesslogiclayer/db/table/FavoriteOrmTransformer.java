@@ -1,0 +1,31 @@
+package com.ixlaren.mmbusinesslogiclayer.db.table;
+
+import android.support.annotation.af;
+
+import com.google.inject.Inject;
+import com.ixlaren.addressBook.model.Favorite;
+import com.ixlaren.mmbusinesslogiclayer.mapper.AbstractTransformer;
+
+/**
+ * 收藏的人员 转换类
+ */
+public class FavoriteOrmTransformer extends AbstractTransformer<Favorite,FavoriteOrm> {
+    @Inject
+    public FavoriteOrmTransformer(){}
+
+    @Override
+    public FavoriteOrm transform(@af Favorite favoriteAddressBook) {
+        FavoriteOrm model = new FavoriteOrm();
+        model.setDescription(favoriteAddressBook.getDescription());
+        model.setFavoriteId(favoriteAddressBook.getFavoriteId());
+        return model;
+    }
+
+    @Override
+    public Favorite untransformed(@af FavoriteOrm srcModel) {
+        Favorite model = new Favorite();
+        model.setDescription(srcModel.getDescription());
+        model.setFavoriteId(srcModel.getFavoriteId());
+        return model;
+    }
+}

@@ -1,0 +1,340 @@
+package com.ixlaren.persistencelayer.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.v4.k.a_2;
+import android.support.v4.k.q;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g.a.c_2;
+import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.g.b.m;
+import com.bumptech.glide.g.f;
+import com.bumptech.glide.h.d_2;
+import com.bumptech.glide.h_2;
+import com.bumptech.glide.k;
+import com.bumptech.glide.l;
+import com.bumptech.glide.p;
+import com.ixlaren.persistencelayer.http.rx.RxSchedulers;
+import com.ixlaren.persistencelayer.http.threadpool.ThreadFactory;
+import com.ixlaren.persistencelayer.image.callback.ImageRequestListener;
+import com.ixlaren.persistencelayer.image.callback.ImageResponseListener;
+import com.ixlaren.persistencelayer.image.option.ImageGlobalConfig;
+import com.ixlaren.persistencelayer.image.option.ImageLoadOption;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+
+import rx.g_2;
+
+public class ImageLoader {
+    /**
+     * One loader per config key. A null config is replaced by a new default config before lookup.
+     */
+    private static final q<ImageGlobalConfig, ImageLoader> IMAGE_LOADER_MAP = new a_2<>();
+    private static volatile ImageLoader imageLoader;
+    /**
+     * Static. Every constructor call replaces it, so all loaders and XGlideModule read the config
+     * of the last loader created.
+     */
+    public static ImageGlobalConfig config;
+    /**
+     * Set when the class loads. XGlideModule hands this same executor to the Glide builder.
+     */
+    public static ExecutorService imageLoaderService = ThreadFactory.io().getExecutor();
+
+    private ImageLoader(ImageGlobalConfig config) {
+        this.config = config;
+    }
+
+    /**
+     * 不同ImageGlobalConfig相当于不同图片请求
+     */
+    public static synchronized ImageLoader get(ImageGlobalConfig config) {
+        // A null config falls back to a new default ImageGlobalConfig.
+        if (config == null) config = new ImageGlobalConfig();
+        imageLoader = IMAGE_LOADER_MAP.get(config);
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader(config);
+            IMAGE_LOADER_MAP.put(config, imageLoader);
+        }
+        return imageLoader;
+    }
+
+    public ImageGlobalConfig getConfig() {
+        return config;
+    }
+
+    public <T> void load(T model, ImageView iv, ImageLoadOption option) {
+        // The ImageView must be non-null, because its context is used.
+        load(model, iv, option, iv.getContext());
+    }
+
+    public <T> void load(T model, ImageView iv, ImageLoadOption option, Context context) {
+        // Each overload resolves the option through buildTypeRequest, so a null option gets the
+        // default.
+        h_2 builder = (h_2) buildTypeRequest(model, context, option);
+        builder.a(iv);
+    }
+
+    public <T> void load(T model, ImageLoadOption option, Context context, m target) {
+        h_2 builder = (h_2) buildTypeRequest(model, context, option);
+        builder.b(target);
+    }
+
+    public <T> void load(T model, ImageView iv) {
+        load(model, iv, null);
+    }
+
+    /**
+     * The listener must be non-null. It is only called when the resource is ready, never on
+     * failure.
+     */
+    public <T, V> void load(T model, Context context, ImageLoadOption option, final ImageResponseListener<V> listener) {
+        h_2 builder = (h_2) buildTypeRequest(model, context, option);
+        builder.b(new j() {
+            @Override
+            public void onResourceReady(Object resource, c_2 glideAnimation) {
+                listener.onResourceReady(resource, glideAnimation);
+            }
+        });
+    }
+
+    public <T, V> void load(T model, Context context, final ImageResponseListener<V> listener) {
+        h_2 builder = (h_2) buildTypeRequest(model, context, null);
+        builder.b(new j() {
+            @Override
+            public void onResourceReady(Object resource, c_2 glideAnimation) {
+                listener.onResourceReady(resource, glideAnimation);
+            }
+        });
+    }
+
+
+    /**
+     * size must be non-null. Its width and height are passed straight through.
+     */
+    public <T> com.bumptech.glide.g.a_2<File> downloadOnly(T model, Context context, ImageLoadOption.OverrideSize size) {
+        return l.c(context).a(model).a(size.getWidth(), size.getHeight());
+    }
+
+    public <T> com.bumptech.glide.g.a_2<Bitmap> downloadBitmap(T model, Context context, ImageLoadOption.OverrideSize size) {
+        return l.c(context).a(model).j().f(size.getWidth(), size.getHeight());
+    }
+
+    public g_2<Void> clearDisk(final Context context) {
+        return g_2.a(new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                l.b(context).l();
+                return null;
+            }
+        }).a(RxSchedulers.compute2Main());
+    }
+
+    /**
+     * Memory clearing uses RxSchedulers.main(). Disk clearing above uses compute2Main() instead.
+     */
+    public  g_2<Void> clearMemory(final Context context) {
+        return    g_2.a(new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                l.b(context).k();
+                return null;
+            }
+        }).d(RxSchedulers.main());
+    }
+
+    public void cancelAllTasks(Context context) {
+        l.c(context).c();
+    }
+
+    public void resumeAllTasks(Context context) {
+        l.c(context).e();
+    }
+
+    public void clear(View view) {
+        l.a(view);
+    }
+
+    public void clear(m target) {
+        l.a(target);
+    }
+
+    /**
+     * Option precedence: the explicit option, then the loader config's default option, then a
+     * freshly built default.
+     */
+    private <T> Object buildTypeRequest(T model, Context context, ImageLoadOption option) {
+        if (option == null) {
+            if (config != null && config.getLoadOption() != null) {
+                option = config.getLoadOption();
+            } else {
+                option = new ImageLoadOption.Builder().build();
+            }
+        }
+        // asBitmap wins when both asBitmap and asGif are set.
+        return option.isAsBitmap() ? asBitmap(model, option, context) : option.isAsGif() ? asGif(model, option, context) : asDrawable(model, option, context);
+    }
+
+    /**
+     * Bitmap requests have no cross-fade branch. Only a positive animation id is applied.
+     */
+    private <T> com.bumptech.glide.c_2<T> asBitmap(T model, ImageLoadOption option, Context context) {
+        com.bumptech.glide.c_2<T> request = l.c(context).a(model).j();
+        genericBuilder(request, option);
+        if (option.getAnimationId() > 0) {
+            request.a(option.getAnimationId());
+        }
+        // Crop types not listed make no call and leave the builder default.
+        switch (option.getCropType()) {
+            case CENTER_CROP:
+                request.f();
+                break;
+            case FIT_CENTER:
+                request.g();
+                break;
+        }
+        if (option.getTransformation() != null) {
+            request.a(option.getTransformation());
+        }
+        return request;
+    }
+
+
+    /**
+     * Unlike the bitmap and drawable paths, a transformation in the option is not applied here.
+     */
+    private <T> k<T> asGif(T model, ImageLoadOption option, Context context) {
+        k<T> request = l.c(context).a(model).p();
+        genericBuilder(request, option);
+        // A positive animation id takes precedence over cross-fade. A cross duration of 0 or less
+        // falls back to 300.
+        if (option.getAnimationId() > 0) {
+            request.c(option.getAnimationId());
+        } else if (option.isCrossFade()) {
+            request.b(option.getCrossDuration() > 0 ? option.getCrossDuration() : 300);
+        }
+        switch (option.getCropType()) {
+            case CENTER_CROP:
+                request.d();
+                break;
+            case FIT_CENTER:
+                request.e();
+                break;
+        }
+        return request;
+    }
+
+    /**
+     * Same order as asGif: animation, then crop, then an optional transformation.
+     */
+    private <T> com.bumptech.glide.g_2<T> asDrawable(T model, ImageLoadOption option, Context context) {
+        com.bumptech.glide.g_2<T> request = l.c(context).a(model);
+        genericBuilder(request, option);
+        if (option.getAnimationId() > 0) {
+            request.c(option.getAnimationId());
+        } else if (option.isCrossFade()) {
+            request.b(option.getCrossDuration() > 0 ? option.getCrossDuration() : 300);
+        }
+        switch (option.getCropType()) {
+            case CENTER_CROP:
+                request.d();
+                break;
+            case FIT_CENTER:
+                request.e();
+                break;
+        }
+        if (option.getTransformation() != null) {
+            request.a(option.getTransformation());
+        }
+        return request;
+    }
+
+
+    @SuppressWarnings("unchecked")
+    private void genericBuilder(h_2 request, ImageLoadOption option) {
+        // Enum values not listed here add no call, so the builder keeps its own default.
+        switch (option.getDiskCacheStrategy()) {
+            case NONE:
+                request.b(com.bumptech.glide.load.b.c_2.NONE);
+                break;
+            case ALL:
+                request.b(com.bumptech.glide.load.b.c_2.ALL);
+                break;
+            case SOURCE:
+                request.b(com.bumptech.glide.load.b.c_2.SOURCE);
+                break;
+            case RESULT:
+                request.b(com.bumptech.glide.load.b.c_2.RESULT);
+                break;
+        }
+        switch (option.getPriority()) {
+            case LOW:
+                request.b(p.LOW);
+                break;
+            case NORMAL:
+                request.b(p.NORMAL);
+                break;
+            case HIGH:
+                request.b(p.HIGH);
+                break;
+            case IMMEDIATE:
+                request.b(p.IMMEDIATE);
+                break;
+        }
+        request.b(option.isSkipMemoryCache());
+        Drawable drawable = option.getPlaceDrawable();
+        // When a placeholder drawable is set, the placeholder and error resource ids are both
+        // ignored.
+        if (drawable != null) {
+            request.f(drawable);
+        } else {
+            request.g(option.getPlaceHolderResId());
+            request.e(option.getErrorRes());
+        }
+        // Applied only strictly between 0 and 1. For example 0.5 is used, while 0 and 1 are
+        // skipped.
+        if (option.getThumbnail() > 0 && option.getThumbnail() < 1) {
+            request.d(option.getThumbnail());
+        }
+        ImageLoadOption.OverrideSize size = option.getSize();
+        // The override size is optional. Without it no size call is made.
+        if (size != null) {//采样
+            request.b(size.getWidth(), size.getHeight());
+        }
+        if (option.isDontAnimate()) {
+            request.n();
+        }
+        if (option.isDontTransform()) {
+            request.o();
+        }
+        //签名
+        if (!TextUtils.isEmpty(option.getSignature())) {
+            request.b(new d_2(option.getSignature()));
+        }
+        final ImageRequestListener listener = option.getRequestListener();
+        if (listener != null) {
+            // Both callbacks return false, so the listener only observes the result and never
+            // reports the event as consumed.
+            request.b(new f() {
+                @Override
+                public boolean onException(Exception e, Object model, m target, boolean isFirstResource) {
+                    listener.onError(e);
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Object resource, Object model, m target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    listener.onSuccess(model, resource);
+                    return false;
+                }
+            });
+        }
+    }
+
+}

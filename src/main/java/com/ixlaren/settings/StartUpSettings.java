@@ -1,0 +1,7 @@
+package com.ixlaren.settings;
+
+/**
+ * Has no members.
+ */
+public interface StartUpSettings {
+}

@@ -1,0 +1,11 @@
+package com.ixlaren.task.support;
+
+/**
+ * Task type told apart by class; it inherits id, status and attributes from BaseTask.
+ */
+public class DownloadTask extends BaseTask {
+
+    @Override
+    public void execute() {
+    }
+}

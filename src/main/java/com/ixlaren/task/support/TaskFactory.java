@@ -1,0 +1,7 @@
+package com.ixlaren.task.support;
+
+public class TaskFactory {
+
+
+
+}

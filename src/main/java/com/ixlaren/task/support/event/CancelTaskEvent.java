@@ -1,0 +1,4 @@
+package com.ixlaren.task.support.event;
+
+public class CancelTaskEvent {
+}

@@ -1,0 +1,12 @@
+package com.ixlaren.view.imageeditor.view;
+
+import com.ixlaren.view.imageeditor.bean.FuncDetailsMarker;
+
+import kotlin.Metadata;
+
+import org.jetbrains.annotations.NotNull;
+
+@Metadata(k = 1, mv = {1, 1, 6}, bv = {1, 0, 1}, d1 = {"\0\u001c\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\bf\u0018\u00002\u00020\u0001J\u0018\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u00052\u0006\u0010\u0006\u001a\u00020\u0007H&\u00a8\u0006\b"}, d2 = {"Lcom/ixlaren/view/imageeditor/view/FuncDetailsListener;", "", "onReceiveDetails", "", "editorMode", "Lcom/ixlaren/view/imageeditor/view/EditorMode;", "funcDetailsMarker", "Lcom/ixlaren/view/imageeditor/bean/FuncDetailsMarker;", "editor_release"})
+public interface FuncDetailsListener {
+    void onReceiveDetails(@NotNull EditorMode editorMode, @NotNull FuncDetailsMarker funcDetailsMarker);
+}

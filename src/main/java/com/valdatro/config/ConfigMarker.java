@@ -1,0 +1,7 @@
+package com.valdatro.config;
+
+/**
+ * Marker interface of config
+ */
+public interface ConfigMarker {
+}
