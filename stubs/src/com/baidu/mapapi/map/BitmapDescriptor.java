@@ -1,0 +1,13 @@
+// Stand-in for the Baidu Map SDK (not served by any registry): a plain map host that lets the app run.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+    final int mResourceId;
+
+    BitmapDescriptor(int resourceId) {
+        mResourceId = resourceId;
+    }
+
+    public void recycle() {
+    }
+}

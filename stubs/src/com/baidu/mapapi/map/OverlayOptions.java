@@ -1,0 +1,5 @@
+// Stand-in for the Baidu Map SDK (not served by any registry): a plain map host that lets the app run.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Baidu Map SDK (not served by any registry): a plain map host that lets the app run.
+package com.baidu.mapapi.search.poi;
+
+public enum PoiSortType {
+    comprehensive, distance_from_near_to_far
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Sangfor SSL VPN SDK (a vendor VPN client that can't be had): a plain VPN host that lets the app run.
+package com.sangfor.ssl;
+
+public interface OnStatusChangedListener {
+    void onStatusCallback(IConstants.VPNStatus status, StatusChangedReason reason);
+}

@@ -1,0 +1,78 @@
+// Stand-in for the vivo push SDK (a phone vendor's push service that can't be had here).
+package com.vivo.push;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+/** Keeps the push switch, alias and topics locally; a turned-on client gets a registration id. */
+public class PushClient {
+    /** State answered to every call: the vendor service isn't on this device. */
+    private static final int NOT_SUPPORTED = 101;
+    private static PushClient sInstance;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Set<String> mTopics = new HashSet<>();
+    private boolean mInitialized;
+    private String mRegId;
+    private String mAlias;
+
+    public static synchronized PushClient getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new PushClient();
+        }
+        return sInstance;
+    }
+
+    public void initialize() {
+        mInitialized = true;
+    }
+
+    public String getRegId() {
+        return mRegId;
+    }
+
+    public void turnOnPush(IPushActionListener listener) {
+        if (mInitialized && mRegId == null) {
+            mRegId = UUID.randomUUID().toString();
+        }
+        answer(listener, mInitialized ? 0 : NOT_SUPPORTED);
+    }
+
+    public void turnOffPush(IPushActionListener listener) {
+        mRegId = null;
+        answer(listener, 0);
+    }
+
+    public void bindAlias(String alias, IPushActionListener listener) {
+        if (mRegId != null) {
+            mAlias = alias;
+        }
+        answer(listener, mRegId != null ? 0 : NOT_SUPPORTED);
+    }
+
+    public void unBindAlias(String alias, IPushActionListener listener) {
+        boolean bound = alias != null && alias.equals(mAlias);
+        if (bound) {
+            mAlias = null;
+        }
+        answer(listener, bound ? 0 : NOT_SUPPORTED);
+    }
+
+    public void setTopic(String topic, IPushActionListener listener) {
+        boolean ok = mRegId != null && mTopics.add(topic);
+        answer(listener, ok ? 0 : NOT_SUPPORTED);
+    }
+
+    public void delTopic(String topic, IPushActionListener listener) {
+        answer(listener, mTopics.remove(topic) ? 0 : NOT_SUPPORTED);
+    }
+
+    private void answer(IPushActionListener listener, int state) {
+        mHandler.post(() -> listener.onStateChanged(state));
+    }
+}
