@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart 3.0 (served only outside the registries here): a plain bar chart view.
+package com.github.mikephil.charting.components;
+
+public class Legend {
+    boolean mEnabled = true;
+
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+}
