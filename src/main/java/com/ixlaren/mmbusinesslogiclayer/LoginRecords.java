@@ -1,7 +1,7 @@
 package com.ixlaren.mmbusinesslogiclayer;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -91,7 +91,7 @@ public class LoginRecords {
     /**
      * 根据登录ID获取头像路径
      */
-    @ag
+    @Nullable
     public String getHeadImgPathByLoginId(String loginId) {
         HistoryHolder holder = getUserByLoginId(loginId);
         return holder == null ? null : holder.headImgPath;

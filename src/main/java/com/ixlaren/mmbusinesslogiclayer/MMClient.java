@@ -30,7 +30,7 @@ import com.ixlaren.settings.Settings;
 
 import java.io.IOException;
 
-import okhttp3.v;
+import okhttp3.HttpUrl;
 
 /**
  * 迷聊业务封装
@@ -233,13 +233,13 @@ public class MMClient {
             } else {
                 tmpCaHost = (https ? "https://" : "http://") + caHost;//拼接协议
             }
-            v parsedUrl = v.g(tmpCaHost);
+            HttpUrl parsedUrl = HttpUrl.parse(tmpCaHost);
             final JimContext jimContext = getJimInstance(JimContext.class);
             if (parsedUrl == null) {
                 VLogger.e("updateDefaultCaConn parse httpUrl==null,check!!!");
                 appUrl = "Illegal UnKnow CaApp Url to Update";
             } else {
-                int port = parsedUrl.j();
+                int port = parsedUrl.port();
                 int defaultPort = HttpUtils.defaultPort(https);
                 if (port != defaultPort) {
                     appUrl = tmpCaHost;
@@ -260,10 +260,10 @@ public class MMClient {
                         }
                     }
                     if (updated) {
-                        v httpUrl = new v.a_2().a(parsedUrl.c())
-                                .f(parsedUrl.i())
-                                .a(port)
-                                .c();
+                        HttpUrl httpUrl = new HttpUrl.Builder().scheme(parsedUrl.scheme())
+                                .host(parsedUrl.host())
+                                .port(port)
+                                .build();
                         appUrl = httpUrl.toString();
                     } else {
                         appUrl = tmpCaHost;

@@ -1,6 +1,6 @@
 package com.valdatro.config;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 /**
  * Config naming, by class name, the activity to forward to.
@@ -8,6 +8,6 @@ import android.support.annotation.ag;
 public interface ForwardConfig extends ConfigMarker {
 
     /* class name of the activity to forward to */
-    @ag
+    @Nullable
     String forwardActivityClzName();
 }

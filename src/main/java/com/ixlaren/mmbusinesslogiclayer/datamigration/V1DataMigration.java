@@ -3,8 +3,8 @@ package com.ixlaren.mmbusinesslogiclayer.datamigration;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.annotation.ag;
-import android.support.v4.k.m;
+import android.support.annotation.Nullable;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
 import com.ixlaren.addressBook.model.Group;
@@ -353,7 +353,7 @@ public class V1DataMigration implements IDataMigration {
         }
 
         // get user name or group name from colleague table
-        m<String, ChatType> userPair = getV1ChatName(v1Db, userId);
+        Pair<String, ChatType> userPair = getV1ChatName(v1Db, userId);
 
         String userName = null;
 
@@ -383,7 +383,7 @@ public class V1DataMigration implements IDataMigration {
 
 
         // get chat name from Colleague or ChatGroup by chatId
-        m<String, ChatType> chatPair = getV1ChatName(v1Db, chatId);
+        Pair<String, ChatType> chatPair = getV1ChatName(v1Db, chatId);
 
 
         // A chatId found in neither Colleague nor ChatGroup is skipped entirely.
@@ -974,7 +974,7 @@ public class V1DataMigration implements IDataMigration {
 
 
     // @name @chatType id --> from Colleague or ChatGroup table
-    private m<String, ChatType> getV1ChatName(SQLiteDatabase v1Db, String chatId) {
+    private Pair<String, ChatType> getV1ChatName(SQLiteDatabase v1Db, String chatId) {
 
         // 定制化sql
         String colleagueSql = "SELECT name FROM 'Colleague' WHERE userId=?";
@@ -997,13 +997,13 @@ public class V1DataMigration implements IDataMigration {
         }
 
 
-        m<String, ChatType> result;
+        Pair<String, ChatType> result;
         if (cursor != null && cursor.moveToFirst()) {
             String chatName = cursor.getString(0);
 
             IOUtil.closeQuietly(cursor);
 
-            result = new m<>(chatName, chatType);
+            result = new Pair<>(chatName, chatType);
         } else {
 
             IOUtil.closeQuietly(cursor);
@@ -1061,7 +1061,7 @@ public class V1DataMigration implements IDataMigration {
     }
 
     // 获取v1 chatGroup
-    @ag
+    @Nullable
     private Group getV1ChatGroup(SQLiteDatabase v1Db, String dbGroupId) {
         // Returns null when ChatGroup has no row for the id.
         String chatGroupSql = "SELECT * FROM 'ChatGroup' WHERE groupId=?";
@@ -1196,7 +1196,7 @@ public class V1DataMigration implements IDataMigration {
      * Returns null when the query fails, for example on a missing table. Callers treat that as no
      * data.
      */
-    @ag
+    @Nullable
     private Cursor getRawCursor(SQLiteDatabase v1Db, String migrationSql, String[] selectionArgs) {
         Cursor cursor = null;
 

@@ -1,7 +1,7 @@
 package com.ixlaren.mmbusinesslogiclayer.db;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.ixlaren.memobile.utils.log.VLogger;
@@ -15,14 +15,14 @@ import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.greenrobot.a.d.a_2;
+import org.greenrobot.greendao.database.Database;
 
 public class DbManager implements ITearDown {
     /**
      * 用于同步
      */
     private AtomicBoolean isInit = new AtomicBoolean(false);
-    private a_2 mDatabase;
+    private Database mDatabase;
     private DaoSession daoSession;
     private DbFileObserver dbFileObserver;
     /**
@@ -41,7 +41,7 @@ public class DbManager implements ITearDown {
     /**
      * @return null表示没有有效的userId
      */
-    @ag
+    @Nullable
     public synchronized DaoSession dbOperate() {
         // Opens the database lazily for the current user and reuses the session until tearDown
         // clears it. Because this method is synchronized with tearDown, a delete event cannot
@@ -74,14 +74,14 @@ public class DbManager implements ITearDown {
         return daoSession;
     }
 
-    private a_2 openDb(Context context, String userId) {
+    private Database openDb(Context context, String userId) {
         String encryptDbPath = DbPath.getDbPath(userId, true);
         String unencryptDbPath = DbPath.getDbPath(userId, false);
         File encryptFile = new File(encryptDbPath);
         File unencryptFile = new File(unencryptDbPath);
 
         DaoMaster.OpenHelper helper;
-        a_2 database;
+        Database database;
         // The plain file is used only when no encrypted file exists, for example for a user whose
         // data has not been migrated yet.
         if (!encryptFile.exists() && unencryptFile.exists()) {

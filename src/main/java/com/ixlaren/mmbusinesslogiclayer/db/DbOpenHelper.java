@@ -7,7 +7,7 @@ import com.ixlaren.memobile.utils.log.VLogger;
 import com.ixlaren.mmbusinesslogiclayer.db.table.DaoMaster;
 import com.ixlaren.mmbusinesslogiclayer.db.upgrade.DbUpgradeRuntimeException;
 
-import org.greenrobot.a.d.a_2;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * 处理数据库创建、更新回调的OpenHelper
@@ -18,12 +18,12 @@ public class DbOpenHelper extends DaoMaster.OpenHelper {
     }
 
     @Override
-    public void onCreate(a_2 db) {
+    public void onCreate(Database db) {
         DaoMaster.createAllTables(db, true);
     }
 
     @Override
-    public void onOpen(a_2 db) {
+    public void onOpen(Database db) {
         super.onOpen(db);
         Object o = db.getRawDatabase();
         if (o instanceof SQLiteDatabase) {
@@ -42,7 +42,7 @@ public class DbOpenHelper extends DaoMaster.OpenHelper {
      * @param newVersion newVersion
      */
     @Override
-    public void onUpgrade(a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         MDatabase mdb = new MDatabaseImpl(db);
 
         // Upgrades step one version at a time. For example, old 3 and new 5 run 3→4 and then 4→5.

@@ -1,12 +1,12 @@
 package com.ixlaren.mmbusinesslogiclayer.db;
 
-import org.greenrobot.a.d.a_2;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * db操作基础接口
  */
 @SuppressWarnings("all")
-public interface MDatabase extends a_2 {
+public interface MDatabase extends Database {
     /**
      * 设置版本号
      */

@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.greenrobot.a.d.a_2;
-import org.greenrobot.a.d.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Every call is passed to the wrapped handle. Version access goes through the raw database object,
@@ -13,9 +13,9 @@ import org.greenrobot.a.d.c_2;
  */
 public class MDatabaseImpl implements MDatabase {
 
-    private a_2 mBase;
+    private Database mBase;
 
-    public MDatabaseImpl(a_2 base) {
+    public MDatabaseImpl(Database base) {
         mBase = base;
     }
 
@@ -55,7 +55,7 @@ public class MDatabaseImpl implements MDatabase {
     }
 
     @Override
-    public c_2 compileStatement(String sql) {
+    public DatabaseStatement compileStatement(String sql) {
         return mBase.compileStatement(sql);
     }
 

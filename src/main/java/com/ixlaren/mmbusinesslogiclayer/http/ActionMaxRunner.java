@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.http;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.ixlaren.api.ActionListener;
 import com.ixlaren.http.Cancelable;
@@ -132,7 +132,7 @@ public abstract class ActionMaxRunner<T, R> extends AbsMaxRunner implements Acti
      *
      * @return 可取消的网络请求
      */
-    @ag
+    @Nullable
     protected abstract Cancelable executeService() throws Throwable;
 
     @Override

@@ -2,9 +2,9 @@ package com.ixlaren.mmbusinesslogiclayer.http;
 
 import com.ixlaren.http.Cancelable;
 
-import rx.n;
+import rx.Subscription;
 
-public class CancelableSubscription implements n {
+public class CancelableSubscription implements Subscription {
     private Cancelable cancelable;
 
     public CancelableSubscription(Cancelable cancelable) {

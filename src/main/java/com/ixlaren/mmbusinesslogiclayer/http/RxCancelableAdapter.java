@@ -2,20 +2,20 @@ package com.ixlaren.mmbusinesslogiclayer.http;
 
 import com.ixlaren.http.Cancelable;
 
-import rx.n;
+import rx.Subscription;
 
 /**
  * <p>
  * Describe：Rx的取消适配器
  **/
 public class RxCancelableAdapter implements Cancelable {
-    private n mSubscription;
+    private Subscription mSubscription;
 
-    public RxCancelableAdapter(n subscription) {
+    public RxCancelableAdapter(Subscription subscription) {
         this.mSubscription = subscription;
     }
 
-    public void setSubscription(n subscription) {
+    public void setSubscription(Subscription subscription) {
         mSubscription = subscription;
     }
 

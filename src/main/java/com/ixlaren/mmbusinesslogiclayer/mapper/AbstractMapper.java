@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.mmbusinesslogiclayer.MMClient;
 
@@ -15,7 +15,7 @@ public abstract class AbstractMapper<SrcModel, DstModel>
     }
 
     @Override
-    public List<DstModel> transform(@af List<SrcModel> srcModels) {
+    public List<DstModel> transform(@NonNull List<SrcModel> srcModels) {
         // Null results from the single-item transform are dropped, so the output list can be
         // shorter than the input and indexes need not line up.
         List<DstModel> dstModels = new ArrayList<>();

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.addressBook.model.Group;
 import com.ixlaren.settings.model.GroupChatSetting;
@@ -12,7 +12,7 @@ public class ApplyGroupSettingHelper {
      * @param setting 设置信息
      * @param srcGroup 需要获取设置信息的群组对象
      * */
-    public static void apply2Group(SettingService setting, @af Group srcGroup) {
+    public static void apply2Group(SettingService setting, @NonNull Group srcGroup) {
         String id = srcGroup.getGroupId();
         GroupChatSetting cs = setting.getChatSetting(id, GroupChatSetting.class);
         if(cs != null) {
@@ -37,7 +37,7 @@ public class ApplyGroupSettingHelper {
      * @param setting 设置对象
      * @param srcGroup 群组对象
      * */
-    public static void save2ChatSetting(SettingService setting, @af Group srcGroup) {
+    public static void save2ChatSetting(SettingService setting, @NonNull Group srcGroup) {
         String id = srcGroup.getGroupId();
         GroupChatSetting cs = setting.getChatSetting(id, GroupChatSetting.class);
         // The stored setting is reused when present, so its fields that are not set below keep

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.ixlaren.message.model.Session;
@@ -16,7 +16,7 @@ public class ApplySessionSettingHelper {
      * Copies the disturb and top flags from the stored setting for this session's chat type. If no
      * setting is found, the session is left untouched.
      */
-    public static void apply2Session(SettingService service, @af Session src) {
+    public static void apply2Session(SettingService service, @NonNull Session src) {
         ChatSetting cs = getSessionChatSetting(service, src);
         if(cs != null) {
             long topTime = cs.getTopTime();
@@ -32,7 +32,7 @@ public class ApplySessionSettingHelper {
         }
     }
 
-    private static ChatSetting getSessionChatSetting(SettingService service, @af Session src) {
+    private static ChatSetting getSessionChatSetting(SettingService service, @NonNull Session src) {
         ChatSetting cs = null;
         String id = src.getSessionId();
         // An empty id, or a chat type other than user, group or app-remind, yields null.
@@ -56,7 +56,7 @@ public class ApplySessionSettingHelper {
      * creating the setting if it is absent. Returns null and saves nothing when the id is empty or
      * the type is unknown.
      */
-    public static ChatSetting save2ChatSetting(SettingService service, @af Session src) {
+    public static ChatSetting save2ChatSetting(SettingService service, @NonNull Session src) {
         ChatSetting cs = null;
         String id = src.getSessionId();
         if(TextUtils.isEmpty(id)) {

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.addressBook.model.User;
 import com.ixlaren.settings.model.UserChatSetting;
@@ -12,7 +12,7 @@ public class ApplyUserSettingHelper {
      * @param setting 设置信息
      * @param srcUser 需要获取设置信息的好友对象
      * */
-    public static void apply2User(SettingService setting, @af User srcUser) {
+    public static void apply2User(SettingService setting, @NonNull User srcUser) {
         String id = srcUser.getUserId();
         UserChatSetting cs = setting.getChatSetting(id, UserChatSetting.class);
         // Unlike the group helper, a missing setting falls back to a fresh UserChatSetting, so
@@ -36,7 +36,7 @@ public class ApplyUserSettingHelper {
      * @param setting 设置对象
      * @param srcUser 好友对象
      * */
-    public static void save2ChatSetting(SettingService setting, @af User srcUser) {
+    public static void save2ChatSetting(SettingService setting, @NonNull User srcUser) {
         String id = srcUser.getUserId();
         // The stored setting is reused so that fields not set here keep their saved values.
         UserChatSetting cs = setting.getChatSetting(id, UserChatSetting.class);

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import java.util.List;
 
@@ -8,8 +8,8 @@ public interface IMapper<SrcModel, DstModel> {
     /**
      * AbstractMapper's list form skips items for which this returns null.
      */
-    DstModel transform(@af SrcModel src);
+    DstModel transform(@NonNull SrcModel src);
 
-    List<DstModel> transform(@af List<SrcModel> srcModels);
+    List<DstModel> transform(@NonNull List<SrcModel> srcModels);
 
 }

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public interface ITransformer<SrcModel, DstModel>
     /**
      * Reverse of transform: maps a destination model back to its source.
      */
-    SrcModel untransformed(@af DstModel src);
+    SrcModel untransformed(@NonNull DstModel src);
 
-    List<SrcModel> untransformed(@af List<DstModel> srcs);
+    List<SrcModel> untransformed(@NonNull List<DstModel> srcs);
 }

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.ixlaren.message.model.Message;
@@ -25,7 +25,7 @@ import java.util.Map;
 public class MessageMapper
         extends AbstractTransformer<Message, ChatBean> {
     @Override
-    public ChatBean transform(@af Message src) {
+    public ChatBean transform(@NonNull Message src) {
         ChatBean dstBean = new ChatBean();
 
         dstBean.setMsgSvrId(src.getId());
@@ -121,7 +121,7 @@ public class MessageMapper
     }
 
     @Override
-    public Message untransformed(@af ChatBean dstModel) {
+    public Message untransformed(@NonNull ChatBean dstModel) {
         Message desMsg = new Message();
 
         desMsg.setId(dstModel.getMsgSvrId());

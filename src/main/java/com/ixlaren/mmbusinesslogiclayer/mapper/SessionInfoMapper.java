@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.message.model.Message;
 import com.ixlaren.message.util.SessionParser;
@@ -8,7 +8,7 @@ import com.ixlaren.message.util.SessionParser;
 public class SessionInfoMapper
         extends AbstractMapper<Message, SessionInfo> {
     @Override
-    public SessionInfo transform(@af Message message) {
+    public SessionInfo transform(@NonNull Message message) {
         SessionInfo dstInfo = null;
         SessionParser.SessionInfo si = SessionParser.parse(message);
         if(si != null) {

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.message;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -72,7 +72,7 @@ public class ImageParser extends RawParser<ImageFileBean> {
     }
 
     @Override
-    public ImageFileBean transform(@af Map<String, Object> content) {
+    public ImageFileBean transform(@NonNull Map<String, Object> content) {
         SimpleMap body = new SimpleMap(content);
         ImageFileBean imageFileBean = super.transform(content);
         // Numeric fields arrive as doubles and are truncated to int. For example, 480.0 becomes
@@ -83,7 +83,7 @@ public class ImageParser extends RawParser<ImageFileBean> {
     }
 
     @Override
-    public Map<String, Object> untransformed(@af ImageFileBean bean) {
+    public Map<String, Object> untransformed(@NonNull ImageFileBean bean) {
         // The thumbnail size is added under the same keys that transform() reads, so both
         // dimensions survive a round trip.
         Map<String, Object> request = super.untransformed(bean);

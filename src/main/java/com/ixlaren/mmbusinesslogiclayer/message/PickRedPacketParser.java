@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.message;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.ixlaren.message.model.Message;
@@ -55,12 +55,12 @@ public class PickRedPacketParser extends AbstractParser<PickRedPacket> {
     }
 
     @Override
-    public PickRedPacket transform(@af Map<String, Object> srcContent) {
+    public PickRedPacket transform(@NonNull Map<String, Object> srcContent) {
         return new PickRedPacket();
     }
 
     @Override
-    public Map<String, Object> untransformed(@af PickRedPacket srcModel) {
+    public Map<String, Object> untransformed(@NonNull PickRedPacket srcModel) {
         return new HashMap<>() ;
     }
 }

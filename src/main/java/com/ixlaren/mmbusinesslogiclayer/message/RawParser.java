@@ -1,7 +1,7 @@
 package com.ixlaren.mmbusinesslogiclayer.message;
 
-import android.support.annotation.af;
-import android.support.annotation.i;
+import android.support.annotation.NonNull;
+import android.support.annotation.CallSuper;
 
 import com.ixlaren.memobile.utils.log.VLogger;
 import com.ixlaren.mmbusinesslogiclayer.http.SimpleFileInfo;
@@ -34,7 +34,7 @@ public abstract class RawParser<T extends FileBean> extends AbstractParser<T> {
 
     public static final String ALWAYS_COPY_RAW = "ALWAYS_COPY_RAW";
 
-    @i
+    @CallSuper
     public Map<String, Object> build(SimpleMap params) {
         Map<String, Object> request = new HashMap<>();
         // A missing path is passed to FileSupport as null.
@@ -58,7 +58,7 @@ public abstract class RawParser<T extends FileBean> extends AbstractParser<T> {
     }
 
     @Override
-    public T transform(@af Map<String, Object> srcContent) {
+    public T transform(@NonNull Map<String, Object> srcContent) {
         SimpleMap body = new SimpleMap(srcContent);
         T fileBean = newInstance();
         String attachId = body.getString(ATTACH_ID);
@@ -74,7 +74,7 @@ public abstract class RawParser<T extends FileBean> extends AbstractParser<T> {
     }
 
     @Override
-    public Map<String, Object> untransformed(@af T srcModel) {
+    public Map<String, Object> untransformed(@NonNull T srcModel) {
         // Only the four attachment keys that transform() reads are written. RAW_PATH and
         // ALWAYS_COPY_RAW are not.
         Map<String, Object> request = new HashMap<>();

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.message;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.message.model.Message;
 import com.ixlaren.mmbusinesslogiclayer.mapper.SimpleMap;
@@ -38,13 +38,13 @@ public class RedPacketParser extends AbstractParser<RedPacket> {
     }
 
     @Override
-    public RedPacket transform(@af Map<String, Object> srcContent) {
+    public RedPacket transform(@NonNull Map<String, Object> srcContent) {
         SimpleMap simpleContent = new SimpleMap(srcContent);
         return  new RedPacket(simpleContent.getString(ENVELOPE_ID),simpleContent.getString(ENVELOPE_CONTENT));
     }
 
     @Override
-    public Map<String, Object> untransformed(@af RedPacket srcModel) {
+    public Map<String, Object> untransformed(@NonNull RedPacket srcModel) {
         // This writes the same two keys that transform() reads, so both values survive a round
         // trip.
         HashMap<String,Object>content = new HashMap<>();

@@ -2,7 +2,7 @@ package com.ixlaren.mmbusinesslogiclayer.statuscache;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.support.annotation.at;
+import android.support.annotation.UiThread;
 import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
@@ -83,7 +83,7 @@ public class ConfigurationManager {
     /**
      * Public resets keep the given server id as it is; only the constructor path re-derives it.
      */
-    @at
+    @UiThread
     public void resetServerConfig(Context resStrContext, String configServerId) {
         resetServerConfig(resStrContext, configServerId, false);
     }

@@ -1,8 +1,8 @@
 package com.ixlaren.mmbusinesslogiclayer.statuscache;
 
 import android.content.Context;
-import android.support.annotation.ag;
-import android.support.v4.k.a_2;
+import android.support.annotation.Nullable;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import okhttp3.v;
+import okhttp3.HttpUrl;
 
 /**
  * 本地持久缓存，不以用户维护
@@ -181,7 +181,7 @@ public class PermanentStatus {
      * @see #getSelectedVpnId() 选择一个已经在本地的 vpn
      * @see #getVpnById(String) 获取已配置好的 VPN 配置
      */
-    @ag
+    @Nullable
     public Vpn getVpnConnConfiguration() {
         // This returns null when nothing is selected or when the selected id is no longer in the
         // local list.
@@ -240,7 +240,7 @@ public class PermanentStatus {
     /**
      * @return 返回本地被选择的 VPN ID
      */
-    @ag
+    @Nullable
     public String getSelectedVpnId() {
         return SPUtils.getString(context, "localVpnId", null);
     }
@@ -301,7 +301,7 @@ public class PermanentStatus {
      * @param id vpn ID
      * @return 返回 VPN 配置
      */
-    @ag
+    @Nullable
     public Vpn getVpnById(String id) {
         List<Vpn> vpnList = getLocalVpnList();
         for (Vpn vpn : vpnList) {
@@ -334,7 +334,7 @@ public class PermanentStatus {
         // 1. 获取本地的localVpn列表(包括服务器返回的和用户操作的)
         List<Vpn> localVpnList = getLocalVpnList();
         // 2. vpn id to vpn
-        a_2<String, Vpn> vpnMap = new a_2<>();
+        ArrayMap<String, Vpn> vpnMap = new ArrayMap<>();
         // 3. 服务器返回的列表
         for (Vpn preload : preloadVpnList) {
             vpnMap.put(preload.getId(), preload);
@@ -498,7 +498,7 @@ public class PermanentStatus {
     /**
      * @return 获取可用服务器地址信息的详细信息
      */
-    @ag
+    @Nullable
     public Configuration.AppConnection getLocalConnConfiguration() {
         String strConfig = SPUtils.getString(context, "appConnectInfoV2", null);
         // A missing or empty stored value gives null, which getConfigServerId turns into the "NO
@@ -517,7 +517,7 @@ public class PermanentStatus {
     /**
      * @return 获取 HTTP or HTTPS 信息
      */
-    @ag
+    @Nullable
     public Configuration.ConnectStrategy getLocalConnStrategy() {
         String strategyStr = SPUtils.getString(context, "appConnectStrategy", null);
         return !TextUtils.isEmpty(strategyStr) ? JSONUtil.parseObject(strategyStr, Configuration.ConnectStrategy.class) : null;
@@ -596,14 +596,14 @@ public class PermanentStatus {
         if(!HttpUtils.validateHttpPort(port)) {
             String httpPrefix = httpsInCa ? "https://" : "http://";
             if (!host.startsWith("http://") && !host.startsWith("https://")) {
-                v parsed = v.g(httpPrefix + host);
+                HttpUrl parsed = HttpUrl.parse(httpPrefix + host);
                 if(parsed != null) {
-                    port = parsed.j();
+                    port = parsed.port();
                 }
             } else {
-                v parsed = v.g(host);
+                HttpUrl parsed = HttpUrl.parse(host);
                 if(parsed != null) {
-                    port = parsed.j();
+                    port = parsed.port();
                 }
             }
         }
@@ -651,7 +651,7 @@ public class PermanentStatus {
     /**
      * @return 应用的登录方式等配置信息
      */
-    @ag
+    @Nullable
     public Configuration.LoginCategory getAppLoginCategory() {
         String category = SPUtils.getString(context, "appLoginCategory", null);
         return !TextUtils.isEmpty(category) ? JSONUtil.parseObject(category, Configuration.LoginCategory.class) : null;

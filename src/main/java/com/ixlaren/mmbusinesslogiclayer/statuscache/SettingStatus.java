@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.statuscache;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.ixlaren.memobile.utils.json.JSONUtil;
 import com.ixlaren.mmbusinesslogiclayer.MMClient;
@@ -158,7 +158,7 @@ public class SettingStatus {
      *
      * @return 密码
      */
-    public @ag
+    public @Nullable
     GestureBean getGesture() {
         SettingModel<String> cfg = settingService.get(SettingType.My, "gesturePassword");
         // Returns null when no gesture has ever been set or it was cleared; the stored value is
@@ -214,7 +214,7 @@ public class SettingStatus {
      *
      * @return bean
      */
-    public @ag
+    public @Nullable
     NotifyBean getNotify() {
         SettingModel<String> cfg = settingService.get(SettingType.My, "messageNotify");
         // When nothing is stored, this returns a new default NotifyBean rather than null.
@@ -235,7 +235,7 @@ public class SettingStatus {
      *
      * @return bean
      */
-    public @ag
+    public @Nullable
     DepartmentBean getListDepartment() {
         SettingModel<String> cfg = settingService.get(SettingType.My, "appListDepartment");
         if (cfg == null) {

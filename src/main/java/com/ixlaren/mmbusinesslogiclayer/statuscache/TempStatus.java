@@ -1,7 +1,7 @@
 package com.ixlaren.mmbusinesslogiclayer.statuscache;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.ixlaren.addressBook.model.User;
@@ -136,7 +136,7 @@ public class TempStatus implements ITearDown {
         SPUtils.putString(context, "userInfo", JSONUtil.toJSONString(user));
     }
 
-    public @ag
+    public @Nullable
     User getUser() {
         User user = jimContext.getAttribute("current_user", User.class);
         if (user == null) {
@@ -228,7 +228,7 @@ public class TempStatus implements ITearDown {
     /*
      * 获取自己的根企业
      */
-    public @ag
+    public @Nullable
     User.Entrance getOwnRootCorp() {
         List<User.Entrance> corps = getOwnCorps();
         // The first entrance is taken as the root corp; the result is null when there are none.
@@ -238,7 +238,7 @@ public class TempStatus implements ITearDown {
     /*
      * 获取自己的根企业 ID
      */
-    public @ag
+    public @Nullable
     String getOwnRootCorpId() {
         User.Entrance corp = getOwnRootCorp();
         return corp == null ? null : corp.getCorpId();
@@ -247,7 +247,7 @@ public class TempStatus implements ITearDown {
     /*
      * 获取自己的根部门 这里只取部门第一个为根部门
      */
-    public @ag
+    public @Nullable
     User.Position getOwnRootDepartment() {
         List<User.Position> departments = getOwnDepartments();
         return departments.size() >= 1 ? departments.get(0) : null;

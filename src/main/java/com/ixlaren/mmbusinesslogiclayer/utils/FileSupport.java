@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import c.p;
+import okio.Okio;
 
 import com.ixlaren.api.ActionListener;
 import com.ixlaren.common.util.MD5Util;
@@ -32,7 +32,7 @@ import java.util.zip.ZipOutputStream;
 
 import rx.functions.Action1;
 import rx.functions.FuncN;
-import rx.g_2;
+import rx.Observable;
 
 /**
  * <p>基于{@link com.ixlaren.mmbusinesslogiclayer.PathManager}的文件操作支持</p>
@@ -192,8 +192,8 @@ public class FileSupport {
     /**
      * copy到指定文件
      */
-    public static g_2<File> rxCopyFile2File(final File from, final File to) {
-        return g_2.a(new Callable<File>() {
+    public static Observable<File> rxCopyFile2File(final File from, final File to) {
+        return Observable.a(new Callable<File>() {
             @Override
             public File call() throws Exception {
                 copyFile2File(from, to);
@@ -535,17 +535,17 @@ public class FileSupport {
      * 压缩，支持单个以及多个
      */
 
-    public static g_2<List<CompressInfo>> compressAndCopyImg(List<String> compressList,
+    public static Observable<List<CompressInfo>> compressAndCopyImg(List<String> compressList,
                                                              final ResourceType
                                                                      curResType,
                                                              final boolean alwaysCopy) {
-        List<g_2<CompressInfo>> compresseTasks = new ArrayList<>();
+        List<Observable<CompressInfo>> compresseTasks = new ArrayList<>();
         for (String path : compressList) {
             final CompressInfo compressInfo = new CompressInfo();
             if (path != null && new File(path).exists()) {
                 final File originalFile = new File(path);
                 compressInfo.originalFile = originalFile;
-                compresseTasks.add(g_2.a(new Callable<CompressInfo>() {
+                compresseTasks.add(Observable.a(new Callable<CompressInfo>() {
                     //如果压缩失败直接复制到文件夹
                     @Override
                     public CompressInfo call() throws Exception {
@@ -558,7 +558,7 @@ public class FileSupport {
                 }));
             } else {
                 // A bad path is not skipped; its task throws BizException when run.
-                compresseTasks.add(g_2.a(new Callable<CompressInfo>() {
+                compresseTasks.add(Observable.a(new Callable<CompressInfo>() {
                     @Override
                     public CompressInfo call() throws Exception {
                         throw new BizException("所选文件路径为空或者文件不存在！！！");
@@ -566,7 +566,7 @@ public class FileSupport {
                 }));
             }
         }
-        return g_2.c(compresseTasks, new FuncN<List<CompressInfo>>() {
+        return Observable.c(compresseTasks, new FuncN<List<CompressInfo>>() {
             @Override
             public List<CompressInfo> call(Object... args) {
                 List<CompressInfo> result = new ArrayList<>(args.length);

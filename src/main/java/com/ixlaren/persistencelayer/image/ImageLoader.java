@@ -3,21 +3,21 @@ package com.ixlaren.persistencelayer.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.v4.k.a_2;
-import android.support.v4.k.q;
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.SimpleArrayMap;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.b.m;
-import com.bumptech.glide.g.f;
-import com.bumptech.glide.h.d_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.p;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 import com.ixlaren.persistencelayer.http.rx.RxSchedulers;
 import com.ixlaren.persistencelayer.http.threadpool.ThreadFactory;
 import com.ixlaren.persistencelayer.image.callback.ImageRequestListener;
@@ -29,13 +29,13 @@ import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 
-import rx.g_2;
+import rx.Observable;
 
 public class ImageLoader {
     /**
      * One loader per config key. A null config is replaced by a new default config before lookup.
      */
-    private static final q<ImageGlobalConfig, ImageLoader> IMAGE_LOADER_MAP = new a_2<>();
+    private static final SimpleArrayMap<ImageGlobalConfig, ImageLoader> IMAGE_LOADER_MAP = new ArrayMap<>();
     private static volatile ImageLoader imageLoader;
     /**
      * Static. Every constructor call replaces it, so all loaders and XGlideModule read the config
@@ -77,12 +77,12 @@ public class ImageLoader {
     public <T> void load(T model, ImageView iv, ImageLoadOption option, Context context) {
         // Each overload resolves the option through buildTypeRequest, so a null option gets the
         // default.
-        h_2 builder = (h_2) buildTypeRequest(model, context, option);
+        GenericRequestBuilder builder = (GenericRequestBuilder) buildTypeRequest(model, context, option);
         builder.a(iv);
     }
 
-    public <T> void load(T model, ImageLoadOption option, Context context, m target) {
-        h_2 builder = (h_2) buildTypeRequest(model, context, option);
+    public <T> void load(T model, ImageLoadOption option, Context context, Target target) {
+        GenericRequestBuilder builder = (GenericRequestBuilder) buildTypeRequest(model, context, option);
         builder.b(target);
     }
 
@@ -95,20 +95,20 @@ public class ImageLoader {
      * failure.
      */
     public <T, V> void load(T model, Context context, ImageLoadOption option, final ImageResponseListener<V> listener) {
-        h_2 builder = (h_2) buildTypeRequest(model, context, option);
-        builder.b(new j() {
+        GenericRequestBuilder builder = (GenericRequestBuilder) buildTypeRequest(model, context, option);
+        builder.b(new SimpleTarget() {
             @Override
-            public void onResourceReady(Object resource, c_2 glideAnimation) {
+            public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                 listener.onResourceReady(resource, glideAnimation);
             }
         });
     }
 
     public <T, V> void load(T model, Context context, final ImageResponseListener<V> listener) {
-        h_2 builder = (h_2) buildTypeRequest(model, context, null);
-        builder.b(new j() {
+        GenericRequestBuilder builder = (GenericRequestBuilder) buildTypeRequest(model, context, null);
+        builder.b(new SimpleTarget() {
             @Override
-            public void onResourceReady(Object resource, c_2 glideAnimation) {
+            public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                 listener.onResourceReady(resource, glideAnimation);
             }
         });
@@ -118,16 +118,16 @@ public class ImageLoader {
     /**
      * size must be non-null. Its width and height are passed straight through.
      */
-    public <T> com.bumptech.glide.g.a_2<File> downloadOnly(T model, Context context, ImageLoadOption.OverrideSize size) {
+    public <T> com.bumptech.glide.request.FutureTarget<File> downloadOnly(T model, Context context, ImageLoadOption.OverrideSize size) {
         return l.c(context).a(model).a(size.getWidth(), size.getHeight());
     }
 
-    public <T> com.bumptech.glide.g.a_2<Bitmap> downloadBitmap(T model, Context context, ImageLoadOption.OverrideSize size) {
+    public <T> com.bumptech.glide.request.FutureTarget<Bitmap> downloadBitmap(T model, Context context, ImageLoadOption.OverrideSize size) {
         return l.c(context).a(model).j().f(size.getWidth(), size.getHeight());
     }
 
-    public g_2<Void> clearDisk(final Context context) {
-        return g_2.a(new Callable<Void>() {
+    public Observable<Void> clearDisk(final Context context) {
+        return Observable.a(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 l.b(context).l();
@@ -139,8 +139,8 @@ public class ImageLoader {
     /**
      * Memory clearing uses RxSchedulers.main(). Disk clearing above uses compute2Main() instead.
      */
-    public  g_2<Void> clearMemory(final Context context) {
-        return    g_2.a(new Callable<Void>() {
+    public  Observable<Void> clearMemory(final Context context) {
+        return    Observable.a(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 l.b(context).k();
@@ -161,7 +161,7 @@ public class ImageLoader {
         l.a(view);
     }
 
-    public void clear(m target) {
+    public void clear(Target target) {
         l.a(target);
     }
 
@@ -184,8 +184,8 @@ public class ImageLoader {
     /**
      * Bitmap requests have no cross-fade branch. Only a positive animation id is applied.
      */
-    private <T> com.bumptech.glide.c_2<T> asBitmap(T model, ImageLoadOption option, Context context) {
-        com.bumptech.glide.c_2<T> request = l.c(context).a(model).j();
+    private <T> com.bumptech.glide.BitmapTypeRequest<T> asBitmap(T model, ImageLoadOption option, Context context) {
+        com.bumptech.glide.BitmapTypeRequest<T> request = l.c(context).a(model).j();
         genericBuilder(request, option);
         if (option.getAnimationId() > 0) {
             request.a(option.getAnimationId());
@@ -209,8 +209,8 @@ public class ImageLoader {
     /**
      * Unlike the bitmap and drawable paths, a transformation in the option is not applied here.
      */
-    private <T> k<T> asGif(T model, ImageLoadOption option, Context context) {
-        k<T> request = l.c(context).a(model).p();
+    private <T> GifTypeRequest<T> asGif(T model, ImageLoadOption option, Context context) {
+        GifTypeRequest<T> request = l.c(context).a(model).p();
         genericBuilder(request, option);
         // A positive animation id takes precedence over cross-fade. A cross duration of 0 or less
         // falls back to 300.
@@ -233,8 +233,8 @@ public class ImageLoader {
     /**
      * Same order as asGif: animation, then crop, then an optional transformation.
      */
-    private <T> com.bumptech.glide.g_2<T> asDrawable(T model, ImageLoadOption option, Context context) {
-        com.bumptech.glide.g_2<T> request = l.c(context).a(model);
+    private <T> com.bumptech.glide.DrawableTypeRequest<T> asDrawable(T model, ImageLoadOption option, Context context) {
+        com.bumptech.glide.DrawableTypeRequest<T> request = l.c(context).a(model);
         genericBuilder(request, option);
         if (option.getAnimationId() > 0) {
             request.c(option.getAnimationId());
@@ -257,34 +257,34 @@ public class ImageLoader {
 
 
     @SuppressWarnings("unchecked")
-    private void genericBuilder(h_2 request, ImageLoadOption option) {
+    private void genericBuilder(GenericRequestBuilder request, ImageLoadOption option) {
         // Enum values not listed here add no call, so the builder keeps its own default.
         switch (option.getDiskCacheStrategy()) {
             case NONE:
-                request.b(com.bumptech.glide.load.b.c_2.NONE);
+                request.b(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
                 break;
             case ALL:
-                request.b(com.bumptech.glide.load.b.c_2.ALL);
+                request.b(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                 break;
             case SOURCE:
-                request.b(com.bumptech.glide.load.b.c_2.SOURCE);
+                request.b(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
                 break;
             case RESULT:
-                request.b(com.bumptech.glide.load.b.c_2.RESULT);
+                request.b(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
                 break;
         }
         switch (option.getPriority()) {
             case LOW:
-                request.b(p.LOW);
+                request.b(Priority.LOW);
                 break;
             case NORMAL:
-                request.b(p.NORMAL);
+                request.b(Priority.NORMAL);
                 break;
             case HIGH:
-                request.b(p.HIGH);
+                request.b(Priority.HIGH);
                 break;
             case IMMEDIATE:
-                request.b(p.IMMEDIATE);
+                request.b(Priority.IMMEDIATE);
                 break;
         }
         request.b(option.isSkipMemoryCache());
@@ -315,21 +315,21 @@ public class ImageLoader {
         }
         //签名
         if (!TextUtils.isEmpty(option.getSignature())) {
-            request.b(new d_2(option.getSignature()));
+            request.b(new StringSignature(option.getSignature()));
         }
         final ImageRequestListener listener = option.getRequestListener();
         if (listener != null) {
             // Both callbacks return false, so the listener only observes the result and never
             // reports the event as consumed.
-            request.b(new f() {
+            request.b(new RequestListener() {
                 @Override
-                public boolean onException(Exception e, Object model, m target, boolean isFirstResource) {
+                public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                     listener.onError(e);
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Object resource, Object model, m target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                     listener.onSuccess(model, resource);
                     return false;
                 }

@@ -1,15 +1,15 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.util.Pair;
 
-import org.greenrobot.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * 支持把name、id相关信息保存在缓存中的基础dao
  */
 @SuppressWarnings("all")
-public abstract class AbstractNameIdDao<Model, OrmModel, PK, Dao extends a_2<OrmModel, PK>> extends AbstractOperateDao<Model, OrmModel, PK, Dao> {
+public abstract class AbstractNameIdDao<Model, OrmModel, PK, Dao extends AbstractDao<OrmModel, PK>> extends AbstractOperateDao<Model, OrmModel, PK, Dao> {
 
 
     /**
@@ -38,7 +38,7 @@ public abstract class AbstractNameIdDao<Model, OrmModel, PK, Dao extends a_2<Orm
     /**
      * 子类需要重写这个方法才能实现缓存NameId的功能
      */
-    protected abstract Pair<String, String> getNameId(@af OrmModel om);
+    protected abstract Pair<String, String> getNameId(@NonNull OrmModel om);
 
     /**
      * 保存

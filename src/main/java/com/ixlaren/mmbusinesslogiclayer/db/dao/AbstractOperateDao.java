@@ -6,13 +6,13 @@ import com.ixlaren.mmbusinesslogiclayer.mapper.ITransformer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * 扩展了JimGenericDao的基础dao实现类
  */
 @SuppressWarnings("all")
-public abstract class AbstractOperateDao<Model, OrmModel, PK, Dao extends a_2<OrmModel, PK>>
+public abstract class AbstractOperateDao<Model, OrmModel, PK, Dao extends AbstractDao<OrmModel, PK>>
         extends OperateDao<Model, OrmModel, PK, Dao> implements JimGenericDao<Model, PK> {
 
     /**

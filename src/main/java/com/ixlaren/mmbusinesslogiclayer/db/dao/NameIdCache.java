@@ -1,7 +1,7 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao;
 
 import android.database.Cursor;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.LruCache;
 
@@ -27,7 +27,7 @@ public class NameIdCache {
      */
     private static final LruCache<String, String> NAME_ID_CACHE = new LruCache<>(500);
 
-    @ag
+    @Nullable
     public static synchronized String getName(String id, boolean isUser) {
         // With no database handle, this overload always reads through the ORM services.
         return getName(id, null, false, isUser);

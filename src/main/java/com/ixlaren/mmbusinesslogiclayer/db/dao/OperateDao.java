@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.ixlaren.mmbusinesslogiclayer.db.DbManager;
 import com.ixlaren.mmbusinesslogiclayer.db.table.DaoSession;
@@ -9,21 +9,21 @@ import com.ixlaren.mmbusinesslogiclayer.mapper.ITransformer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
-import rx.c.n;
-import rx.c.o;
+import rx.functions.Func0;
+import rx.functions.Func1;
 
 /**
  * 操作Dao
  */
-public abstract class OperateDao<Model, OrmModel, PK, Dao extends a_2<OrmModel, PK>> {
+public abstract class OperateDao<Model, OrmModel, PK, Dao extends AbstractDao<OrmModel, PK>> {
 
     /**
      * Every public operation goes through dbOperation. When no session is available the database
      * is never touched, and the operation returns its fallback value instead.
      */
-    @ag
+    @Nullable
     private DaoSession getSession() {
         return DbManager.get().dbOperate();
     }
@@ -32,7 +32,7 @@ public abstract class OperateDao<Model, OrmModel, PK, Dao extends a_2<OrmModel, 
      * Returns null when there is no session. Only dbOperation calls this, and it checks for that
      * case.
      */
-    @ag
+    @Nullable
     private Dao getOperateDao() {
         DaoSession daoSession = getSession();
         return daoSession != null ? getOperateDao(daoSession) : null;
@@ -41,7 +41,7 @@ public abstract class OperateDao<Model, OrmModel, PK, Dao extends a_2<OrmModel, 
     /**
      * Only ever called with a non-null session.
      */
-    @ag
+    @Nullable
     protected abstract Dao getOperateDao(DaoSession session);
 
     /**
@@ -169,7 +169,7 @@ public abstract class OperateDao<Model, OrmModel, PK, Dao extends a_2<OrmModel, 
      * @param <Dao>
      * @param <R>
      */
-    public interface DaoHandler<Dao extends a_2, R> {
+    public interface DaoHandler<Dao extends AbstractDao, R> {
 
         /**
          * 进行数据库操作
@@ -196,7 +196,7 @@ public abstract class OperateDao<Model, OrmModel, PK, Dao extends a_2<OrmModel, 
      * A null handleFunc falls through to the fallback, and a null notHandleFunc makes the fallback
      * return null. This is why get and delete can pass null.
      */
-    protected <T> T dbOperation(final o<Dao, T> handleFunc, n<T> notHandleFunc) {
+    protected <T> T dbOperation(final Func1<Dao, T> handleFunc, Func0<T> notHandleFunc) {
         return dbOperation(new DaoHandler<Dao, T>() {
             @Override
             public T handle(Dao dao) {
@@ -223,7 +223,7 @@ public abstract class OperateDao<Model, OrmModel, PK, Dao extends a_2<OrmModel, 
         return null;
     }
 
-    protected <T> T txOperation(final o<Dao, T> handleFunc, n<T> notHandleFunc) {
+    protected <T> T txOperation(final Func1<Dao, T> handleFunc, Func0<T> notHandleFunc) {
         return txOperation(new DaoHandler<Dao, T>() {
             @Override
             public T handle(Dao dao) {

@@ -2,9 +2,9 @@ package com.ixlaren.mmbusinesslogiclayer.db.table;
 
 import java.util.Map;
 
-import org.greenrobot.a.c_2;
-import org.greenrobot.a.e.d_2;
-import org.greenrobot.a.f.a_2;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one config and one DAO per table and registers each DAO with the base session. Adding a
@@ -12,27 +12,27 @@ import org.greenrobot.a.f.a_2;
  * construction, registerDao, clear() and a getter. A table left out of clear() is simply skipped
  * there.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 favoriteOrmDaoConfig;
-    private final a_2 fileRecvOrmDaoConfig;
-    private final a_2 groupOrmDaoConfig;
-    private final a_2 idMappingOrmDaoConfig;
-    private final a_2 invitationOrmDaoConfig;
-    private final a_2 mailAccountOrmDaoConfig;
-    private final a_2 mailBoxOrmDaoConfig;
-    private final a_2 mailDetailsOrmDaoConfig;
-    private final a_2 mailOrmDaoConfig;
-    private final a_2 messageCacheOrmDaoConfig;
-    private final a_2 messageOrmDaoConfig;
-    private final a_2 organOrmDaoConfig;
-    private final a_2 organUserOrmDaoConfig;
-    private final a_2 sessionOrmDaoConfig;
-    private final a_2 settingsOrmDaoConfig;
-    private final a_2 trafficLogOrmDaoConfig;
-    private final a_2 userDeptUnitOrmDaoConfig;
-    private final a_2 userOrmDaoConfig;
-    private final a_2 userRelationOrmDaoConfig;
+    private final DaoConfig favoriteOrmDaoConfig;
+    private final DaoConfig fileRecvOrmDaoConfig;
+    private final DaoConfig groupOrmDaoConfig;
+    private final DaoConfig idMappingOrmDaoConfig;
+    private final DaoConfig invitationOrmDaoConfig;
+    private final DaoConfig mailAccountOrmDaoConfig;
+    private final DaoConfig mailBoxOrmDaoConfig;
+    private final DaoConfig mailDetailsOrmDaoConfig;
+    private final DaoConfig mailOrmDaoConfig;
+    private final DaoConfig messageCacheOrmDaoConfig;
+    private final DaoConfig messageOrmDaoConfig;
+    private final DaoConfig organOrmDaoConfig;
+    private final DaoConfig organUserOrmDaoConfig;
+    private final DaoConfig sessionOrmDaoConfig;
+    private final DaoConfig settingsOrmDaoConfig;
+    private final DaoConfig trafficLogOrmDaoConfig;
+    private final DaoConfig userDeptUnitOrmDaoConfig;
+    private final DaoConfig userOrmDaoConfig;
+    private final DaoConfig userRelationOrmDaoConfig;
 
     private final FavoriteOrmDao favoriteOrmDao;
     private final FileRecvOrmDao fileRecvOrmDao;
@@ -59,68 +59,68 @@ public class DaoSession extends c_2 {
      * missing key, get returns null and the a() call on it throws NullPointerException, so no
      * session is built.
      */
-    public DaoSession(org.greenrobot.a.d.a_2 db, d_2 type, Map<Class<? extends org.greenrobot.a.a_2<?, ?>>, a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // The session keeps what a() returns, and only that result is given type and handed to the
         // DAO. The map entry itself gets no other call here.
-        favoriteOrmDaoConfig = daoConfigMap.get(FavoriteOrmDao.class).a();
-        favoriteOrmDaoConfig.a(type);
+        favoriteOrmDaoConfig = daoConfigMap.get(FavoriteOrmDao.class).clone();
+        favoriteOrmDaoConfig.initIdentityScope(type);
 
-        fileRecvOrmDaoConfig = daoConfigMap.get(FileRecvOrmDao.class).a();
-        fileRecvOrmDaoConfig.a(type);
+        fileRecvOrmDaoConfig = daoConfigMap.get(FileRecvOrmDao.class).clone();
+        fileRecvOrmDaoConfig.initIdentityScope(type);
 
-        groupOrmDaoConfig = daoConfigMap.get(GroupOrmDao.class).a();
-        groupOrmDaoConfig.a(type);
+        groupOrmDaoConfig = daoConfigMap.get(GroupOrmDao.class).clone();
+        groupOrmDaoConfig.initIdentityScope(type);
 
-        idMappingOrmDaoConfig = daoConfigMap.get(IdMappingOrmDao.class).a();
-        idMappingOrmDaoConfig.a(type);
+        idMappingOrmDaoConfig = daoConfigMap.get(IdMappingOrmDao.class).clone();
+        idMappingOrmDaoConfig.initIdentityScope(type);
 
-        invitationOrmDaoConfig = daoConfigMap.get(InvitationOrmDao.class).a();
-        invitationOrmDaoConfig.a(type);
+        invitationOrmDaoConfig = daoConfigMap.get(InvitationOrmDao.class).clone();
+        invitationOrmDaoConfig.initIdentityScope(type);
 
-        mailAccountOrmDaoConfig = daoConfigMap.get(MailAccountOrmDao.class).a();
-        mailAccountOrmDaoConfig.a(type);
+        mailAccountOrmDaoConfig = daoConfigMap.get(MailAccountOrmDao.class).clone();
+        mailAccountOrmDaoConfig.initIdentityScope(type);
 
-        mailBoxOrmDaoConfig = daoConfigMap.get(MailBoxOrmDao.class).a();
-        mailBoxOrmDaoConfig.a(type);
+        mailBoxOrmDaoConfig = daoConfigMap.get(MailBoxOrmDao.class).clone();
+        mailBoxOrmDaoConfig.initIdentityScope(type);
 
-        mailDetailsOrmDaoConfig = daoConfigMap.get(MailDetailsOrmDao.class).a();
-        mailDetailsOrmDaoConfig.a(type);
+        mailDetailsOrmDaoConfig = daoConfigMap.get(MailDetailsOrmDao.class).clone();
+        mailDetailsOrmDaoConfig.initIdentityScope(type);
 
-        mailOrmDaoConfig = daoConfigMap.get(MailOrmDao.class).a();
-        mailOrmDaoConfig.a(type);
+        mailOrmDaoConfig = daoConfigMap.get(MailOrmDao.class).clone();
+        mailOrmDaoConfig.initIdentityScope(type);
 
-        messageCacheOrmDaoConfig = daoConfigMap.get(MessageCacheOrmDao.class).a();
-        messageCacheOrmDaoConfig.a(type);
+        messageCacheOrmDaoConfig = daoConfigMap.get(MessageCacheOrmDao.class).clone();
+        messageCacheOrmDaoConfig.initIdentityScope(type);
 
-        messageOrmDaoConfig = daoConfigMap.get(MessageOrmDao.class).a();
-        messageOrmDaoConfig.a(type);
+        messageOrmDaoConfig = daoConfigMap.get(MessageOrmDao.class).clone();
+        messageOrmDaoConfig.initIdentityScope(type);
 
-        organOrmDaoConfig = daoConfigMap.get(OrganOrmDao.class).a();
-        organOrmDaoConfig.a(type);
+        organOrmDaoConfig = daoConfigMap.get(OrganOrmDao.class).clone();
+        organOrmDaoConfig.initIdentityScope(type);
 
-        organUserOrmDaoConfig = daoConfigMap.get(OrganUserOrmDao.class).a();
-        organUserOrmDaoConfig.a(type);
+        organUserOrmDaoConfig = daoConfigMap.get(OrganUserOrmDao.class).clone();
+        organUserOrmDaoConfig.initIdentityScope(type);
 
-        sessionOrmDaoConfig = daoConfigMap.get(SessionOrmDao.class).a();
-        sessionOrmDaoConfig.a(type);
+        sessionOrmDaoConfig = daoConfigMap.get(SessionOrmDao.class).clone();
+        sessionOrmDaoConfig.initIdentityScope(type);
 
-        settingsOrmDaoConfig = daoConfigMap.get(SettingsOrmDao.class).a();
-        settingsOrmDaoConfig.a(type);
+        settingsOrmDaoConfig = daoConfigMap.get(SettingsOrmDao.class).clone();
+        settingsOrmDaoConfig.initIdentityScope(type);
 
-        trafficLogOrmDaoConfig = daoConfigMap.get(TrafficLogOrmDao.class).a();
-        trafficLogOrmDaoConfig.a(type);
+        trafficLogOrmDaoConfig = daoConfigMap.get(TrafficLogOrmDao.class).clone();
+        trafficLogOrmDaoConfig.initIdentityScope(type);
 
-        userDeptUnitOrmDaoConfig = daoConfigMap.get(UserDeptUnitOrmDao.class).a();
-        userDeptUnitOrmDaoConfig.a(type);
+        userDeptUnitOrmDaoConfig = daoConfigMap.get(UserDeptUnitOrmDao.class).clone();
+        userDeptUnitOrmDaoConfig.initIdentityScope(type);
 
-        userOrmDaoConfig = daoConfigMap.get(UserOrmDao.class).a();
-        userOrmDaoConfig.a(type);
+        userOrmDaoConfig = daoConfigMap.get(UserOrmDao.class).clone();
+        userOrmDaoConfig.initIdentityScope(type);
 
-        userRelationOrmDaoConfig = daoConfigMap.get(UserRelationOrmDao.class).a();
-        userRelationOrmDaoConfig.a(type);
+        userRelationOrmDaoConfig = daoConfigMap.get(UserRelationOrmDao.class).clone();
+        userRelationOrmDaoConfig.initIdentityScope(type);
 
         // Every config is fetched and given type before any DAO is built, since each DAO takes its
         // config in its constructor. This session is passed before the constructor has finished,
@@ -173,25 +173,25 @@ public class DaoSession extends c_2 {
      * missing from this list is left untouched.
      */
     public void clear() {
-        favoriteOrmDaoConfig.c();
-        fileRecvOrmDaoConfig.c();
-        groupOrmDaoConfig.c();
-        idMappingOrmDaoConfig.c();
-        invitationOrmDaoConfig.c();
-        mailAccountOrmDaoConfig.c();
-        mailBoxOrmDaoConfig.c();
-        mailDetailsOrmDaoConfig.c();
-        mailOrmDaoConfig.c();
-        messageCacheOrmDaoConfig.c();
-        messageOrmDaoConfig.c();
-        organOrmDaoConfig.c();
-        organUserOrmDaoConfig.c();
-        sessionOrmDaoConfig.c();
-        settingsOrmDaoConfig.c();
-        trafficLogOrmDaoConfig.c();
-        userDeptUnitOrmDaoConfig.c();
-        userOrmDaoConfig.c();
-        userRelationOrmDaoConfig.c();
+        favoriteOrmDaoConfig.clearIdentityScope();
+        fileRecvOrmDaoConfig.clearIdentityScope();
+        groupOrmDaoConfig.clearIdentityScope();
+        idMappingOrmDaoConfig.clearIdentityScope();
+        invitationOrmDaoConfig.clearIdentityScope();
+        mailAccountOrmDaoConfig.clearIdentityScope();
+        mailBoxOrmDaoConfig.clearIdentityScope();
+        mailDetailsOrmDaoConfig.clearIdentityScope();
+        mailOrmDaoConfig.clearIdentityScope();
+        messageCacheOrmDaoConfig.clearIdentityScope();
+        messageOrmDaoConfig.clearIdentityScope();
+        organOrmDaoConfig.clearIdentityScope();
+        organUserOrmDaoConfig.clearIdentityScope();
+        sessionOrmDaoConfig.clearIdentityScope();
+        settingsOrmDaoConfig.clearIdentityScope();
+        trafficLogOrmDaoConfig.clearIdentityScope();
+        userDeptUnitOrmDaoConfig.clearIdentityScope();
+        userOrmDaoConfig.clearIdentityScope();
+        userRelationOrmDaoConfig.clearIdentityScope();
     }
 
     /**

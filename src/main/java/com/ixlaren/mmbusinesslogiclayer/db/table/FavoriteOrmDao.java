@@ -3,14 +3,14 @@ package com.ixlaren.mmbusinesslogiclayer.db.table;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.d.c_2;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "FAVORITE".
 */
-public class FavoriteOrmDao extends a_2<FavoriteOrm, String> {
+public class FavoriteOrmDao extends AbstractDao<FavoriteOrm, String> {
 
     public static final String TABLENAME = "FAVORITE";
 
@@ -18,21 +18,21 @@ public class FavoriteOrmDao extends a_2<FavoriteOrm, String> {
      * Properties of entity FavoriteOrm.
     */
     public static class Properties {
-        public final static i_2 FavoriteId = new i_2(0, String.class, "favoriteId", true, "FAVORITE_ID");
-        public final static i_2 Description = new i_2(1, String.class, "description", false, "DESCRIPTION");
+        public final static Property FavoriteId = new Property(0, String.class, "favoriteId", true, "FAVORITE_ID");
+        public final static Property Description = new Property(1, String.class, "description", false, "DESCRIPTION");
     }
 
 
-    public FavoriteOrmDao(org.greenrobot.a.f.a_2 config) {
+    public FavoriteOrmDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public FavoriteOrmDao(org.greenrobot.a.f.a_2 config, DaoSession daoSession) {
+    public FavoriteOrmDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists set, a repeat call on an existing table succeeds instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"FAVORITE\" (" +
@@ -41,27 +41,27 @@ public class FavoriteOrmDao extends a_2<FavoriteOrm, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FAVORITE\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, FavoriteOrm entity) {
+    protected final void bindValues(DatabaseStatement stmt, FavoriteOrm entity) {
         // Bindings are cleared first so that a null field leaves its parameter NULL rather than
         // keeping the previous entity's value on a reused statement.
-        stmt.d();
+        stmt.clearBindings();
  
         String favoriteId = entity.getFavoriteId();
         // Parameter indexes are 1-based, so each is the Properties ordinal plus one. A null
         // favoriteId stays NULL, which the NOT NULL primary key rejects.
         if (favoriteId != null) {
-            stmt.a(1, favoriteId);
+            stmt.bindString(1, favoriteId);
         }
  
         String description = entity.getDescription();
         if (description != null) {
-            stmt.a(2, description);
+            stmt.bindString(2, description);
         }
     }
 

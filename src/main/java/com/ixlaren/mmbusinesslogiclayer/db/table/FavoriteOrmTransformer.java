@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.table;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.google.inject.Inject;
 import com.ixlaren.addressBook.model.Favorite;
@@ -14,7 +14,7 @@ public class FavoriteOrmTransformer extends AbstractTransformer<Favorite,Favorit
     public FavoriteOrmTransformer(){}
 
     @Override
-    public FavoriteOrm transform(@af Favorite favoriteAddressBook) {
+    public FavoriteOrm transform(@NonNull Favorite favoriteAddressBook) {
         FavoriteOrm model = new FavoriteOrm();
         model.setDescription(favoriteAddressBook.getDescription());
         model.setFavoriteId(favoriteAddressBook.getFavoriteId());
@@ -22,7 +22,7 @@ public class FavoriteOrmTransformer extends AbstractTransformer<Favorite,Favorit
     }
 
     @Override
-    public Favorite untransformed(@af FavoriteOrm srcModel) {
+    public Favorite untransformed(@NonNull FavoriteOrm srcModel) {
         Favorite model = new Favorite();
         model.setDescription(srcModel.getDescription());
         model.setFavoriteId(srcModel.getFavoriteId());

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.table;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.google.inject.Inject;
 import com.ixlaren.mmbusinesslogiclayer.mapper.AbstractTransformer;
@@ -16,7 +16,7 @@ public class FileIdMappingOrmTransformer extends AbstractTransformer<FileRecv, F
     }
 
     @Override
-    public FileRecvOrm transform(@af FileRecv fileIdMapping) {
+    public FileRecvOrm transform(@NonNull FileRecv fileIdMapping) {
         FileRecvOrm model = new FileRecvOrm();
         model.setFileId(fileIdMapping.getFileId());
         model.setLocalId(fileIdMapping.getLocalId());
@@ -28,7 +28,7 @@ public class FileIdMappingOrmTransformer extends AbstractTransformer<FileRecv, F
     }
 
     @Override
-    public FileRecv untransformed(@af FileRecvOrm src) {
+    public FileRecv untransformed(@NonNull FileRecvOrm src) {
         FileRecv model = new FileRecv();
         model.setFileId(src.getFileId());
         model.setLocalId(src.getLocalId());

@@ -3,14 +3,14 @@ package com.ixlaren.mmbusinesslogiclayer.db.table;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.d.c_2;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "FILE_RECV".
  */
-public class FileRecvOrmDao extends a_2<FileRecvOrm, String> {
+public class FileRecvOrmDao extends AbstractDao<FileRecvOrm, String> {
 
     /**
      * Properties ordinals, the CREATE TABLE column order and the readEntity offsets must stay in
@@ -27,27 +27,27 @@ public class FileRecvOrmDao extends a_2<FileRecvOrm, String> {
          * Ordinal 0 is the key column; it is bound at statement index 1, because statement indexes
          * start at 1 and ordinals at 0.
          */
-        public final static i_2 FileId = new i_2(0, String.class, "fileId", true, "FILE_ID");
-        public final static i_2 LocalId = new i_2(1, String.class, "localId", false, "LOCAL_ID");
-        public final static i_2 Size = new i_2(2, long.class, "size", false, "SIZE");
-        public final static i_2 Md5 = new i_2(3, String.class, "md5", false, "MD5");
-        public final static i_2 FromDesc = new i_2(4, String.class, "fromDesc", false, "FROM_DESC");
-        public final static i_2 CreateTime = new i_2(5, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property FileId = new Property(0, String.class, "fileId", true, "FILE_ID");
+        public final static Property LocalId = new Property(1, String.class, "localId", false, "LOCAL_ID");
+        public final static Property Size = new Property(2, long.class, "size", false, "SIZE");
+        public final static Property Md5 = new Property(3, String.class, "md5", false, "MD5");
+        public final static Property FromDesc = new Property(4, String.class, "fromDesc", false, "FROM_DESC");
+        public final static Property CreateTime = new Property(5, long.class, "createTime", false, "CREATE_TIME");
     }
 
 
-    public FileRecvOrmDao(org.greenrobot.a.f.a_2 config) {
+    public FileRecvOrmDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public FileRecvOrmDao(org.greenrobot.a.f.a_2 config, DaoSession daoSession) {
+    public FileRecvOrmDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, calling this on an existing table does nothing instead of
         // failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -65,7 +65,7 @@ public class FileRecvOrmDao extends a_2<FileRecvOrm, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FILE_RECV\"";
         db.execSQL(sql);
     }
@@ -74,36 +74,36 @@ public class FileRecvOrmDao extends a_2<FileRecvOrm, String> {
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(c_2 stmt, FileRecvOrm entity) {
+    protected final void bindValues(DatabaseStatement stmt, FileRecvOrm entity) {
         // Both bindValues overloads must bind the same indexes; each string column is bound only
         // when the value is non-null.
-        stmt.d();
+        stmt.clearBindings();
 
         String fileId = entity.getFileId();
         // A null fileId is left unbound and goes in as NULL, which the NOT NULL key column rejects
         // on insert.
         if (fileId != null) {
-            stmt.a(1, fileId);
+            stmt.bindString(1, fileId);
         }
 
         String localId = entity.getLocalId();
         if (localId != null) {
-            stmt.a(2, localId);
+            stmt.bindString(2, localId);
         }
         // size and createTime are primitive longs, so they are always bound and always satisfy
         // their NOT NULL columns.
-        stmt.a(3, entity.getSize());
+        stmt.bindLong(3, entity.getSize());
 
         String md5 = entity.getMd5();
         if (md5 != null) {
-            stmt.a(4, md5);
+            stmt.bindString(4, md5);
         }
 
         String fromDesc = entity.getFromDesc();
         if (fromDesc != null) {
-            stmt.a(5, fromDesc);
+            stmt.bindString(5, fromDesc);
         }
-        stmt.a(6, entity.getCreateTime());
+        stmt.bindLong(6, entity.getCreateTime());
     }
 
     /**

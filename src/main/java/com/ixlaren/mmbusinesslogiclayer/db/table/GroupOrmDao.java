@@ -7,14 +7,14 @@ import com.ixlaren.mmbusinesslogiclayer.db.dao.converter.MapConverter;
 
 import java.util.Map;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.d.c_2;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * 群组
  */
-public class GroupOrmDao extends a_2<GroupOrm, String> {
+public class GroupOrmDao extends AbstractDao<GroupOrm, String> {
 
     /**
      * GROUP is an SQL keyword, so every statement must quote the table name, as createTable and
@@ -31,24 +31,24 @@ public class GroupOrmDao extends a_2<GroupOrm, String> {
          * Ordinal n binds at statement index n + 1, for example Extras, ordinal 14, binds at index
          * 15.
          */
-        public final static i_2 GroupId = new i_2(0, String.class, "groupId", true, "GROUP_ID");
-        public final static i_2 Name = new i_2(1, String.class, "name", false, "NAME");
-        public final static i_2 Intro = new i_2(2, String.class, "intro", false, "INTRO");
-        public final static i_2 FullPY = new i_2(3, String.class, "fullPY", false, "FULL_PY");
-        public final static i_2 ShortPY = new i_2(4, String.class, "shortPY", false, "SHORT_PY");
-        public final static i_2 OwnerId = new i_2(5, String.class, "ownerId", false, "OWNER_ID");
-        public final static i_2 CreateTime = new i_2(6, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property GroupId = new Property(0, String.class, "groupId", true, "GROUP_ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Intro = new Property(2, String.class, "intro", false, "INTRO");
+        public final static Property FullPY = new Property(3, String.class, "fullPY", false, "FULL_PY");
+        public final static Property ShortPY = new Property(4, String.class, "shortPY", false, "SHORT_PY");
+        public final static Property OwnerId = new Property(5, String.class, "ownerId", false, "OWNER_ID");
+        public final static Property CreateTime = new Property(6, long.class, "createTime", false, "CREATE_TIME");
         /**
          * The boolean is kept as an INTEGER, written as 1 or 0.
          */
-        public final static i_2 System = new i_2(7, boolean.class, "system", false, "SYSTEM");
-        public final static i_2 Count = new i_2(8, int.class, "count", false, "COUNT");
-        public final static i_2 Md5 = new i_2(9, String.class, "md5", false, "MD5");
-        public final static i_2 MemberMd5 = new i_2(10, String.class, "memberMd5", false, "MEMBER_MD5");
-        public final static i_2 HeadMd5 = new i_2(11, String.class, "headMd5", false, "HEAD_MD5");
-        public final static i_2 Members = new i_2(12, String.class, "members", false, "MEMBERS");
-        public final static i_2 Heads = new i_2(13, String.class, "heads", false, "HEADS");
-        public final static i_2 Extras = new i_2(14, String.class, "extras", false, "EXTRAS");
+        public final static Property System = new Property(7, boolean.class, "system", false, "SYSTEM");
+        public final static Property Count = new Property(8, int.class, "count", false, "COUNT");
+        public final static Property Md5 = new Property(9, String.class, "md5", false, "MD5");
+        public final static Property MemberMd5 = new Property(10, String.class, "memberMd5", false, "MEMBER_MD5");
+        public final static Property HeadMd5 = new Property(11, String.class, "headMd5", false, "HEAD_MD5");
+        public final static Property Members = new Property(12, String.class, "members", false, "MEMBERS");
+        public final static Property Heads = new Property(13, String.class, "heads", false, "HEADS");
+        public final static Property Extras = new Property(14, String.class, "extras", false, "EXTRAS");
     }
 
     /**
@@ -56,18 +56,18 @@ public class GroupOrmDao extends a_2<GroupOrm, String> {
      */
     private final MapConverter extrasConverter = new MapConverter();
 
-    public GroupOrmDao(org.greenrobot.a.f.a_2 config) {
+    public GroupOrmDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public GroupOrmDao(org.greenrobot.a.f.a_2 config, DaoSession daoSession) {
+    public GroupOrmDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // The quotes around "GROUP" are required; without them the keyword breaks the statement.
         db.execSQL("CREATE TABLE " + constraint + "\"GROUP\" (" + //
@@ -91,7 +91,7 @@ public class GroupOrmDao extends a_2<GroupOrm, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GROUP\"";
         db.execSQL(sql);
     }
@@ -100,72 +100,72 @@ public class GroupOrmDao extends a_2<GroupOrm, String> {
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(c_2 stmt, GroupOrm entity) {
+    protected final void bindValues(DatabaseStatement stmt, GroupOrm entity) {
         // Must bind the same indexes as the SQLiteStatement overload.
-        stmt.d();
+        stmt.clearBindings();
         // groupId is bound with no null check, so the entity must carry a non-null groupId before
         // it is saved.
-        stmt.a(1, entity.getGroupId());
+        stmt.bindString(1, entity.getGroupId());
 
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
 
         String intro = entity.getIntro();
         if (intro != null) {
-            stmt.a(3, intro);
+            stmt.bindString(3, intro);
         }
 
         String fullPY = entity.getFullPY();
         if (fullPY != null) {
-            stmt.a(4, fullPY);
+            stmt.bindString(4, fullPY);
         }
 
         String shortPY = entity.getShortPY();
         if (shortPY != null) {
-            stmt.a(5, shortPY);
+            stmt.bindString(5, shortPY);
         }
 
         String ownerId = entity.getOwnerId();
         if (ownerId != null) {
-            stmt.a(6, ownerId);
+            stmt.bindString(6, ownerId);
         }
-        stmt.a(7, entity.getCreateTime());
+        stmt.bindLong(7, entity.getCreateTime());
         // true becomes 1 and false becomes 0; readEntity treats any non-zero value as true.
-        stmt.a(8, entity.getSystem() ? 1L : 0L);
-        stmt.a(9, entity.getCount());
+        stmt.bindLong(8, entity.getSystem() ? 1L : 0L);
+        stmt.bindLong(9, entity.getCount());
 
         String md5 = entity.getMd5();
         if (md5 != null) {
-            stmt.a(10, md5);
+            stmt.bindString(10, md5);
         }
 
         String memberMd5 = entity.getMemberMd5();
         if (memberMd5 != null) {
-            stmt.a(11, memberMd5);
+            stmt.bindString(11, memberMd5);
         }
 
         String headMd5 = entity.getHeadMd5();
         if (headMd5 != null) {
-            stmt.a(12, headMd5);
+            stmt.bindString(12, headMd5);
         }
 
         String members = entity.getMembers();
         if (members != null) {
-            stmt.a(13, members);
+            stmt.bindString(13, members);
         }
 
         String heads = entity.getHeads();
         if (heads != null) {
-            stmt.a(14, heads);
+            stmt.bindString(14, heads);
         }
 
         Map<String, Object> extras = entity.getExtras();
         if (extras != null) {
             // Only a non-null map is converted; a null map leaves index 15 unbound, so the column
             // is NULL.
-            stmt.a(15, extrasConverter.convertToDatabaseValue(extras));
+            stmt.bindString(15, extrasConverter.convertToDatabaseValue(extras));
         }
     }
 

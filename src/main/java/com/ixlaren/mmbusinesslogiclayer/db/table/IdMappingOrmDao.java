@@ -3,14 +3,14 @@ package com.ixlaren.mmbusinesslogiclayer.db.table;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.d.c_2;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "ID_MAPPING".
  */
-public class IdMappingOrmDao extends a_2<IdMappingOrm, String> {
+public class IdMappingOrmDao extends AbstractDao<IdMappingOrm, String> {
 
     /**
      * Properties ordinals, CREATE TABLE column order and readEntity offsets must match.
@@ -25,23 +25,23 @@ public class IdMappingOrmDao extends a_2<IdMappingOrm, String> {
         /**
          * fileId is the TEXT primary key; ordinal 0 binds at statement index 1.
          */
-        public final static i_2 FileId = new i_2(0, String.class, "fileId", true, "FILE_ID");
-        public final static i_2 LocalId = new i_2(1, String.class, "localId", false, "LOCAL_ID");
+        public final static Property FileId = new Property(0, String.class, "fileId", true, "FILE_ID");
+        public final static Property LocalId = new Property(1, String.class, "localId", false, "LOCAL_ID");
     }
 
 
-    public IdMappingOrmDao(org.greenrobot.a.f.a_2 config) {
+    public IdMappingOrmDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public IdMappingOrmDao(org.greenrobot.a.f.a_2 config, DaoSession daoSession) {
+    public IdMappingOrmDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // FILE_ID is NOT NULL, so a mapping with a null fileId cannot be inserted.
         db.execSQL("CREATE TABLE " + constraint + "\"ID_MAPPING\" (" + //
@@ -52,7 +52,7 @@ public class IdMappingOrmDao extends a_2<IdMappingOrm, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ID_MAPPING\"";
         db.execSQL(sql);
     }
@@ -61,19 +61,19 @@ public class IdMappingOrmDao extends a_2<IdMappingOrm, String> {
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(c_2 stmt, IdMappingOrm entity) {
+    protected final void bindValues(DatabaseStatement stmt, IdMappingOrm entity) {
         // Must bind the same indexes as the SQLiteStatement overload.
-        stmt.d();
+        stmt.clearBindings();
 
         String fileId = entity.getFileId();
         // A null fileId stays unbound and is written as NULL, which the key column rejects.
         if (fileId != null) {
-            stmt.a(1, fileId);
+            stmt.bindString(1, fileId);
         }
 
         String localId = entity.getLocalId();
         if (localId != null) {
-            stmt.a(2, localId);
+            stmt.bindString(2, localId);
         }
     }
 

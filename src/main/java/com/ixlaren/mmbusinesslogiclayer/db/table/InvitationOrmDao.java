@@ -7,14 +7,14 @@ import com.ixlaren.mmbusinesslogiclayer.db.dao.converter.MapConverter;
 
 import java.util.Map;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.d.c_2;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "INVITATION".
 */
-public class InvitationOrmDao extends a_2<InvitationOrm, Long> {
+public class InvitationOrmDao extends AbstractDao<InvitationOrm, Long> {
 
     /**
      * createTable and dropTable spell this name as a literal rather than using the constant, so
@@ -32,17 +32,17 @@ public class InvitationOrmDao extends a_2<InvitationOrm, Long> {
          * offsets in readEntity. Bind indexes are one higher, so Extras (10) binds at 11. Id is
          * the only entry marked true, matching the single PRIMARY KEY column.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 MsgId = new i_2(1, String.class, "msgId", false, "MSG_ID");
-        public final static i_2 InvitationId = new i_2(2, String.class, "invitationId", false, "INVITATION_ID");
-        public final static i_2 InvitationName = new i_2(3, String.class, "invitationName", false, "INVITATION_NAME");
-        public final static i_2 FromType = new i_2(4, int.class, "fromType", false, "FROM_TYPE");
-        public final static i_2 SourceType = new i_2(5, int.class, "sourceType", false, "SOURCE_TYPE");
-        public final static i_2 Status = new i_2(6, int.class, "status", false, "STATUS");
-        public final static i_2 CreateTime = new i_2(7, long.class, "createTime", false, "CREATE_TIME");
-        public final static i_2 Message = new i_2(8, String.class, "message", false, "MESSAGE");
-        public final static i_2 Des = new i_2(9, int.class, "des", false, "DES");
-        public final static i_2 Extras = new i_2(10, String.class, "extras", false, "EXTRAS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property MsgId = new Property(1, String.class, "msgId", false, "MSG_ID");
+        public final static Property InvitationId = new Property(2, String.class, "invitationId", false, "INVITATION_ID");
+        public final static Property InvitationName = new Property(3, String.class, "invitationName", false, "INVITATION_NAME");
+        public final static Property FromType = new Property(4, int.class, "fromType", false, "FROM_TYPE");
+        public final static Property SourceType = new Property(5, int.class, "sourceType", false, "SOURCE_TYPE");
+        public final static Property Status = new Property(6, int.class, "status", false, "STATUS");
+        public final static Property CreateTime = new Property(7, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property Message = new Property(8, String.class, "message", false, "MESSAGE");
+        public final static Property Des = new Property(9, int.class, "des", false, "DES");
+        public final static Property Extras = new Property(10, String.class, "extras", false, "EXTRAS");
     }
 
     /**
@@ -51,16 +51,16 @@ public class InvitationOrmDao extends a_2<InvitationOrm, Long> {
      */
     private final MapConverter extrasConverter = new MapConverter();
 
-    public InvitationOrmDao(org.greenrobot.a.f.a_2 config) {
+    public InvitationOrmDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public InvitationOrmDao(org.greenrobot.a.f.a_2 config, DaoSession daoSession) {
+    public InvitationOrmDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id is INTEGER PRIMARY KEY, so SQLite assigns a rowid when the row is inserted with a
         // NULL id. Primitive fields map to NOT NULL columns, and nullable object fields map to
@@ -80,50 +80,50 @@ public class InvitationOrmDao extends a_2<InvitationOrm, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"INVITATION\"";
         db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, InvitationOrm entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, InvitationOrm entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String msgId = entity.getMsgId();
         if (msgId != null) {
-            stmt.a(2, msgId);
+            stmt.bindString(2, msgId);
         }
  
         String invitationId = entity.getInvitationId();
         if (invitationId != null) {
-            stmt.a(3, invitationId);
+            stmt.bindString(3, invitationId);
         }
  
         String invitationName = entity.getInvitationName();
         if (invitationName != null) {
-            stmt.a(4, invitationName);
+            stmt.bindString(4, invitationName);
         }
         // These four fields are primitives, so they are always bound.
-        stmt.a(5, entity.getFromType());
-        stmt.a(6, entity.getSourceType());
-        stmt.a(7, entity.getStatus());
-        stmt.a(8, entity.getCreateTime());
+        stmt.bindLong(5, entity.getFromType());
+        stmt.bindLong(6, entity.getSourceType());
+        stmt.bindLong(7, entity.getStatus());
+        stmt.bindLong(8, entity.getCreateTime());
  
         String message = entity.getMessage();
         if (message != null) {
-            stmt.a(9, message);
+            stmt.bindString(9, message);
         }
-        stmt.a(10, entity.getDes());
+        stmt.bindLong(10, entity.getDes());
  
         Map<String, Object> extras = entity.getExtras();
         if (extras != null) {
-            stmt.a(11, extrasConverter.convertToDatabaseValue(extras));
+            stmt.bindString(11, extrasConverter.convertToDatabaseValue(extras));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.table;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.google.inject.Inject;
 import com.ixlaren.addressBook.model.Invitation;
@@ -18,7 +18,7 @@ public class InvitationOrmTransformer extends AbstractTransformer<Invitation, In
     public InvitationOrmTransformer() {}
 
     @Override
-    public InvitationOrm transform(@af Invitation invitation) {
+    public InvitationOrm transform(@NonNull Invitation invitation) {
         InvitationOrm invitationOrm = new InvitationOrm();
         invitationOrm.setId(invitation.getId());
         invitationOrm.setMsgId(invitation.getMsgId());
@@ -39,7 +39,7 @@ public class InvitationOrmTransformer extends AbstractTransformer<Invitation, In
     }
 
     @Override
-    public Invitation untransformed(@af InvitationOrm invitationOrm) {
+    public Invitation untransformed(@NonNull InvitationOrm invitationOrm) {
         Invitation invitation = new Invitation();
         invitation.setId(invitationOrm.getId());
         invitation.setMsgId(invitationOrm.getMsgId());

@@ -3,14 +3,14 @@ package com.ixlaren.mmbusinesslogiclayer.db.table;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.d.c_2;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "MAIL_ACCOUNT".
 */
-public class MailAccountOrmDao extends a_2<MailAccountOrm, String> {
+public class MailAccountOrmDao extends AbstractDao<MailAccountOrm, String> {
 
     /**
      * createTable and dropTable spell this name as a literal rather than using the constant, so
@@ -28,26 +28,26 @@ public class MailAccountOrmDao extends a_2<MailAccountOrm, String> {
          * so Name (6) binds at 7. AccountId is the only key entry, and it is text rather than a
          * rowid.
          */
-        public final static i_2 AccountId = new i_2(0, String.class, "accountId", true, "ACCOUNT_ID");
-        public final static i_2 Deleted = new i_2(1, boolean.class, "deleted", false, "DELETED");
-        public final static i_2 Authority = new i_2(2, int.class, "authority", false, "AUTHORITY");
-        public final static i_2 MailDB = new i_2(3, String.class, "mailDB", false, "MAIL_DB");
-        public final static i_2 FileMaxSize = new i_2(4, int.class, "fileMaxSize", false, "FILE_MAX_SIZE");
-        public final static i_2 CorpSpreadContent = new i_2(5, String.class, "corpSpreadContent", false, "CORP_SPREAD_CONTENT");
-        public final static i_2 Name = new i_2(6, String.class, "name", false, "NAME");
+        public final static Property AccountId = new Property(0, String.class, "accountId", true, "ACCOUNT_ID");
+        public final static Property Deleted = new Property(1, boolean.class, "deleted", false, "DELETED");
+        public final static Property Authority = new Property(2, int.class, "authority", false, "AUTHORITY");
+        public final static Property MailDB = new Property(3, String.class, "mailDB", false, "MAIL_DB");
+        public final static Property FileMaxSize = new Property(4, int.class, "fileMaxSize", false, "FILE_MAX_SIZE");
+        public final static Property CorpSpreadContent = new Property(5, String.class, "corpSpreadContent", false, "CORP_SPREAD_CONTENT");
+        public final static Property Name = new Property(6, String.class, "name", false, "NAME");
     }
 
 
-    public MailAccountOrmDao(org.greenrobot.a.f.a_2 config) {
+    public MailAccountOrmDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MailAccountOrmDao(org.greenrobot.a.f.a_2 config, DaoSession daoSession) {
+    public MailAccountOrmDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // ACCOUNT_ID is TEXT PRIMARY KEY NOT NULL, so SQLite generates no value for it. An insert
         // with a null accountId breaks the NOT NULL rule.
@@ -62,38 +62,38 @@ public class MailAccountOrmDao extends a_2<MailAccountOrm, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MAIL_ACCOUNT\"";
         db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, MailAccountOrm entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, MailAccountOrm entity) {
+        stmt.clearBindings();
  
         String accountId = entity.getAccountId();
         if (accountId != null) {
-            stmt.a(1, accountId);
+            stmt.bindString(1, accountId);
         }
         // The boolean is stored as 1 or 0, and readEntity treats any nonzero value as true.
-        stmt.a(2, entity.getDeleted() ? 1L: 0L);
-        stmt.a(3, entity.getAuthority());
+        stmt.bindLong(2, entity.getDeleted() ? 1L: 0L);
+        stmt.bindLong(3, entity.getAuthority());
  
         String mailDB = entity.getMailDB();
         if (mailDB != null) {
-            stmt.a(4, mailDB);
+            stmt.bindString(4, mailDB);
         }
-        stmt.a(5, entity.getFileMaxSize());
+        stmt.bindLong(5, entity.getFileMaxSize());
  
         String corpSpreadContent = entity.getCorpSpreadContent();
         if (corpSpreadContent != null) {
-            stmt.a(6, corpSpreadContent);
+            stmt.bindString(6, corpSpreadContent);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(7, name);
+            stmt.bindString(7, name);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.table;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.gdmail.model.MailAccount;
 import com.ixlaren.mmbusinesslogiclayer.mapper.AbstractTransformer;
@@ -12,7 +12,7 @@ import com.ixlaren.mmbusinesslogiclayer.mapper.AbstractTransformer;
 public class MailAccountOrmTransformer extends AbstractTransformer<MailAccount, MailAccountOrm> {
 
     @Override
-    public MailAccountOrm transform(@af MailAccount account) {
+    public MailAccountOrm transform(@NonNull MailAccount account) {
         MailAccountOrm orm = new MailAccountOrm();
         orm.setAccountId(account.getAccountId());
         orm.setMailDB(account.getMailDB());
@@ -22,7 +22,7 @@ public class MailAccountOrmTransformer extends AbstractTransformer<MailAccount, 
     }
 
     @Override
-    public MailAccount untransformed(@af MailAccountOrm orm) {
+    public MailAccount untransformed(@NonNull MailAccountOrm orm) {
         MailAccount account = new MailAccount();
         account.setAccountId(orm.getAccountId());
         account.setMailDB(orm.getMailDB());

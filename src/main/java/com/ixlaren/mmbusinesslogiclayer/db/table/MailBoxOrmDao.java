@@ -3,14 +3,14 @@ package com.ixlaren.mmbusinesslogiclayer.db.table;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.d.c_2;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "MAIL_FOLDER".
  */
-public class MailBoxOrmDao extends a_2<MailBoxOrm, Long> {
+public class MailBoxOrmDao extends AbstractDao<MailBoxOrm, Long> {
 
     /**
      * Must match the table name written out in createTable and dropTable.
@@ -27,28 +27,28 @@ public class MailBoxOrmDao extends a_2<MailBoxOrm, Long> {
          * indexes in bindValues; moving a column means updating all three and the CREATE TABLE
          * order.
          */
-        public final static i_2 Id = new i_2(0, long.class, "id", true, "_id");
-        public final static i_2 MailFolderId = new i_2(1, String.class, "mailFolderId", false, "MAIL_FOLDER_ID");
-        public final static i_2 AccountId = new i_2(2, String.class, "accountId", false, "ACCOUNT_ID");
-        public final static i_2 Title = new i_2(3, String.class, "title", false, "TITLE");
-        public final static i_2 BoxLevel = new i_2(4, int.class, "boxLevel", false, "BOX_LEVEL");
-        public final static i_2 MailCount = new i_2(5, int.class, "mailCount", false, "MAIL_COUNT");
-        public final static i_2 UnreadCount = new i_2(6, int.class, "unreadCount", false, "UNREAD_COUNT");
-        public final static i_2 Flag = new i_2(7, int.class, "flag", false, "FLAG");
-        public final static i_2 Sort = new i_2(8, int.class, "sort", false, "SORT");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
+        public final static Property MailFolderId = new Property(1, String.class, "mailFolderId", false, "MAIL_FOLDER_ID");
+        public final static Property AccountId = new Property(2, String.class, "accountId", false, "ACCOUNT_ID");
+        public final static Property Title = new Property(3, String.class, "title", false, "TITLE");
+        public final static Property BoxLevel = new Property(4, int.class, "boxLevel", false, "BOX_LEVEL");
+        public final static Property MailCount = new Property(5, int.class, "mailCount", false, "MAIL_COUNT");
+        public final static Property UnreadCount = new Property(6, int.class, "unreadCount", false, "UNREAD_COUNT");
+        public final static Property Flag = new Property(7, int.class, "flag", false, "FLAG");
+        public final static Property Sort = new Property(8, int.class, "sort", false, "SORT");
     }
 
 
-    public MailBoxOrmDao(org.greenrobot.a.f.a_2 config) {
+    public MailBoxOrmDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MailBoxOrmDao(org.greenrobot.a.f.a_2 config, DaoSession daoSession) {
+    public MailBoxOrmDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The same prefix is applied to the index, so calling this again with ifNotExists true
         // leaves both table and index untouched.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -71,7 +71,7 @@ public class MailBoxOrmDao extends a_2<MailBoxOrm, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MAIL_FOLDER\"";
         db.execSQL(sql);
     }
@@ -81,29 +81,29 @@ public class MailBoxOrmDao extends a_2<MailBoxOrm, Long> {
      * both must change together.
      */
     @Override
-    protected final void bindValues(c_2 stmt, MailBoxOrm entity) {
-        stmt.d();
-        stmt.a(1, entity.getId());
+    protected final void bindValues(DatabaseStatement stmt, MailBoxOrm entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
  
         String mailFolderId = entity.getMailFolderId();
         if (mailFolderId != null) {
-            stmt.a(2, mailFolderId);
+            stmt.bindString(2, mailFolderId);
         }
  
         String accountId = entity.getAccountId();
         if (accountId != null) {
-            stmt.a(3, accountId);
+            stmt.bindString(3, accountId);
         }
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(4, title);
+            stmt.bindString(4, title);
         }
-        stmt.a(5, entity.getBoxLevel());
-        stmt.a(6, entity.getMailCount());
-        stmt.a(7, entity.getUnreadCount());
-        stmt.a(8, entity.getFlag());
-        stmt.a(9, entity.getSort());
+        stmt.bindLong(5, entity.getBoxLevel());
+        stmt.bindLong(6, entity.getMailCount());
+        stmt.bindLong(7, entity.getUnreadCount());
+        stmt.bindLong(8, entity.getFlag());
+        stmt.bindLong(9, entity.getSort());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.table;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.gdmail.model.MailBox;
 import com.ixlaren.mmbusinesslogiclayer.mapper.AbstractTransformer;
@@ -14,7 +14,7 @@ public class MailBoxOrmTransformer extends AbstractTransformer<MailBox, MailBoxO
      * Id, boxLevel and sort are not set here; only the six mail-side fields are copied.
      */
     @Override
-    public MailBoxOrm transform(@af MailBox mailBox) {
+    public MailBoxOrm transform(@NonNull MailBox mailBox) {
         MailBoxOrm boxOrm = new MailBoxOrm();
         boxOrm.setAccountId(mailBox.getAccountId());
         boxOrm.setFlag(mailBox.getFlag());
@@ -29,7 +29,7 @@ public class MailBoxOrmTransformer extends AbstractTransformer<MailBox, MailBoxO
      * The row's id, boxLevel and sort are not carried over to the MailBox.
      */
     @Override
-    public MailBox untransformed(@af MailBoxOrm srcModel) {
+    public MailBox untransformed(@NonNull MailBoxOrm srcModel) {
         MailBox mailBox = new MailBox();
         mailBox.setAccountId(srcModel.getAccountId());
         mailBox.setFlag(srcModel.getFlag());

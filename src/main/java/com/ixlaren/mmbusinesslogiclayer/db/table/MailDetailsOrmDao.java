@@ -3,14 +3,14 @@ package com.ixlaren.mmbusinesslogiclayer.db.table;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.d.c_2;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "MAIL_CONTENT".
  */
-public class MailDetailsOrmDao extends a_2<MailDetailsOrm, Long> {
+public class MailDetailsOrmDao extends AbstractDao<MailDetailsOrm, Long> {
 
     /**
      * Kept in step with the literal names in createTable and dropTable.
@@ -26,25 +26,25 @@ public class MailDetailsOrmDao extends a_2<MailDetailsOrm, Long> {
          * Ordinals match the cursor offsets in readEntity and, plus one, the bind indexes; they
          * must stay in the CREATE TABLE column order.
          */
-        public final static i_2 Id = new i_2(0, long.class, "id", true, "_id");
-        public final static i_2 Unid = new i_2(1, String.class, "unid", false, "UNID");
-        public final static i_2 AccountId = new i_2(2, String.class, "accountId", false, "ACCOUNT_ID");
-        public final static i_2 Content = new i_2(3, String.class, "content", false, "CONTENT");
-        public final static i_2 ReadTime = new i_2(4, long.class, "readTime", false, "READ_TIME");
-        public final static i_2 AttachList = new i_2(5, String.class, "attachList", false, "ATTACH_LIST");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
+        public final static Property Unid = new Property(1, String.class, "unid", false, "UNID");
+        public final static Property AccountId = new Property(2, String.class, "accountId", false, "ACCOUNT_ID");
+        public final static Property Content = new Property(3, String.class, "content", false, "CONTENT");
+        public final static Property ReadTime = new Property(4, long.class, "readTime", false, "READ_TIME");
+        public final static Property AttachList = new Property(5, String.class, "attachList", false, "ATTACH_LIST");
     }
 
 
-    public MailDetailsOrmDao(org.greenrobot.a.f.a_2 config) {
+    public MailDetailsOrmDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MailDetailsOrmDao(org.greenrobot.a.f.a_2 config, DaoSession daoSession) {
+    public MailDetailsOrmDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The index also uses this prefix, so a repeated call with ifNotExists true does not fail
         // on it.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -64,7 +64,7 @@ public class MailDetailsOrmDao extends a_2<MailDetailsOrm, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MAIL_CONTENT\"";
         db.execSQL(sql);
     }
@@ -73,29 +73,29 @@ public class MailDetailsOrmDao extends a_2<MailDetailsOrm, Long> {
      * Mirrors the SQLiteStatement variant below: same indexes and same null skipping.
      */
     @Override
-    protected final void bindValues(c_2 stmt, MailDetailsOrm entity) {
-        stmt.d();
-        stmt.a(1, entity.getId());
+    protected final void bindValues(DatabaseStatement stmt, MailDetailsOrm entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
  
         String unid = entity.getUnid();
         if (unid != null) {
-            stmt.a(2, unid);
+            stmt.bindString(2, unid);
         }
  
         String accountId = entity.getAccountId();
         if (accountId != null) {
-            stmt.a(3, accountId);
+            stmt.bindString(3, accountId);
         }
  
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(4, content);
+            stmt.bindString(4, content);
         }
-        stmt.a(5, entity.getReadTime());
+        stmt.bindLong(5, entity.getReadTime());
  
         String attachList = entity.getAttachList();
         if (attachList != null) {
-            stmt.a(6, attachList);
+            stmt.bindString(6, attachList);
         }
     }
 

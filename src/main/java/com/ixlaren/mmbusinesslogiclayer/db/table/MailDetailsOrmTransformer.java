@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.table;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixlaren.common.util.GsonUtils;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MailDetailsOrmTransformer extends AbstractTransformer<MailDetail, MailDetailsOrm> {
     @Override
-    public MailDetailsOrm transform(@af MailDetail mailDetail) {
+    public MailDetailsOrm transform(@NonNull MailDetail mailDetail) {
         MailDetailsOrm orm = new MailDetailsOrm();
         orm.setAccountId(mailDetail.getAccountId());
         orm.setUnid(mailDetail.getUnid());
@@ -32,7 +32,7 @@ public class MailDetailsOrmTransformer extends AbstractTransformer<MailDetail, M
     }
 
     @Override
-    public MailDetail untransformed(@af MailDetailsOrm srcModel) {
+    public MailDetail untransformed(@NonNull MailDetailsOrm srcModel) {
         MailDetail mailDetail = new MailDetail();
         mailDetail.setAccountId(srcModel.getAccountId());
         mailDetail.setUnid(srcModel.getUnid());

@@ -1,7 +1,7 @@
 package com.ixlaren.mmbusinesslogiclayer.db.table;
 
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixlaren.common.util.GsonUtils;
@@ -19,7 +19,7 @@ import java.util.List;
 public class MailOrmTransformer extends AbstractTransformer<Mail, MailOrm> {
 
     @Override
-    public MailOrm transform(@af Mail mail) {
+    public MailOrm transform(@NonNull Mail mail) {
         MailOrm mailOrm = new MailOrm();
         mailOrm.setAccountId(mail.getAccountId());
         mailOrm.setMailFolderId(mail.getFolderId());
@@ -38,8 +38,8 @@ public class MailOrmTransformer extends AbstractTransformer<Mail, MailOrm> {
         return mailOrm;
     }
 
-    @ag
-    private String toJson(@ag Object object) {
+    @Nullable
+    private String toJson(@Nullable Object object) {
         return object == null ? null : GsonUtils.toJson(object);
     }
 
@@ -47,7 +47,7 @@ public class MailOrmTransformer extends AbstractTransformer<Mail, MailOrm> {
      * The cast is unchecked because of erasure. A stored value of another shape only fails where
      * the result is used.
      */
-    private <T> T toObj(@ag String json, Type type) {
+    private <T> T toObj(@Nullable String json, Type type) {
         //noinspection unchecked
         return json == null ? null : (T) GsonUtils.toClass(json, type);
     }
@@ -66,7 +66,7 @@ public class MailOrmTransformer extends AbstractTransformer<Mail, MailOrm> {
     }
 
     @Override
-    public Mail untransformed(@af MailOrm srcModel) {
+    public Mail untransformed(@NonNull MailOrm srcModel) {
         Mail mail = new Mail();
         mail.setAccountId(srcModel.getAccountId());
         mail.setFolderId(srcModel.getMailFolderId());

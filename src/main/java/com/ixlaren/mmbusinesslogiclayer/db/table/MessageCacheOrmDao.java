@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixlaren.mmbusinesslogiclayer.db.dao.converter.MapConverter;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.d.c_2;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "MESSAGE_CACHE".
  */
-public class MessageCacheOrmDao extends a_2<MessageCacheOrm, String> {
+public class MessageCacheOrmDao extends AbstractDao<MessageCacheOrm, String> {
 
     /**
      * Must match the name written in createTable and dropTable.
@@ -28,9 +28,9 @@ public class MessageCacheOrmDao extends a_2<MessageCacheOrm, String> {
          * The key is the caller-supplied MSG_ID text. There is no generated _id, so the key type
          * is String.
          */
-        public final static i_2 MsgId = new i_2(0, String.class, "msgId", true, "MSG_ID");
-        public final static i_2 CacheDesc = new i_2(1, String.class, "cacheDesc", false, "CACHE_DESC");
-        public final static i_2 Extras = new i_2(2, String.class, "extras", false, "EXTRAS");
+        public final static Property MsgId = new Property(0, String.class, "msgId", true, "MSG_ID");
+        public final static Property CacheDesc = new Property(1, String.class, "cacheDesc", false, "CACHE_DESC");
+        public final static Property Extras = new Property(2, String.class, "extras", false, "EXTRAS");
     }
 
     /**
@@ -39,16 +39,16 @@ public class MessageCacheOrmDao extends a_2<MessageCacheOrm, String> {
      */
     private final MapConverter extrasConverter = new MapConverter();
 
-    public MessageCacheOrmDao(org.greenrobot.a.f.a_2 config) {
+    public MessageCacheOrmDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MessageCacheOrmDao(org.greenrobot.a.f.a_2 config, DaoSession daoSession) {
+    public MessageCacheOrmDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only the primary key is indexed; lookups by other columns scan the table.
         db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE_CACHE\" (" + //
@@ -58,7 +58,7 @@ public class MessageCacheOrmDao extends a_2<MessageCacheOrm, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE_CACHE\"";
         db.execSQL(sql);
     }
@@ -67,18 +67,18 @@ public class MessageCacheOrmDao extends a_2<MessageCacheOrm, String> {
      * Binds the same three columns in the same order as the SQLiteStatement variant.
      */
     @Override
-    protected final void bindValues(c_2 stmt, MessageCacheOrm entity) {
-        stmt.d();
-        stmt.a(1, entity.getMsgId());
+    protected final void bindValues(DatabaseStatement stmt, MessageCacheOrm entity) {
+        stmt.clearBindings();
+        stmt.bindString(1, entity.getMsgId());
  
         String cacheDesc = entity.getCacheDesc();
         if (cacheDesc != null) {
-            stmt.a(2, cacheDesc);
+            stmt.bindString(2, cacheDesc);
         }
  
         java.util.Map<String,Object> extras = entity.getExtras();
         if (extras != null) {
-            stmt.a(3, extrasConverter.convertToDatabaseValue(extras));
+            stmt.bindString(3, extrasConverter.convertToDatabaseValue(extras));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.table;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.google.inject.Inject;
 import com.ixlaren.message.model.Message;
@@ -30,7 +30,7 @@ public class MessageCacheOrmTransformer extends AbstractTransformer<MessageCache
     }
 
     @Override
-    public MessageCache untransformed(@af MessageCacheOrm srcModel) {
+    public MessageCache untransformed(@NonNull MessageCacheOrm srcModel) {
         MessageCache entity = new MessageCache();
         entity.setMsgId(srcModel.getMsgId());
         entity.setCacheDesc(srcModel.getCacheDesc());
@@ -43,7 +43,7 @@ public class MessageCacheOrmTransformer extends AbstractTransformer<MessageCache
     }
 
     @Override
-    public MessageCacheOrm transform(@af MessageCache messageCache) {
+    public MessageCacheOrm transform(@NonNull MessageCache messageCache) {
         MessageCacheOrm entity = new MessageCacheOrm();
         entity.setMsgId(messageCache.getMsgId());
         entity.setCacheDesc(messageCache.getCacheDesc());

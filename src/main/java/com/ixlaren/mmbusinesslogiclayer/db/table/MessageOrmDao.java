@@ -7,14 +7,14 @@ import com.ixlaren.mmbusinesslogiclayer.db.dao.converter.MapConverter;
 
 import java.util.Map;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.d.c_2;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * 消息Orm对应的Dao
  */
-public class MessageOrmDao extends a_2<MessageOrm, String> {
+public class MessageOrmDao extends AbstractDao<MessageOrm, String> {
 
     public static final String TABLENAME = "MESSAGE";
 
@@ -27,26 +27,26 @@ public class MessageOrmDao extends a_2<MessageOrm, String> {
          * Each ordinal is the column position used in createTable, the bind index minus one in
          * bindValues, and the cursor offset in readEntity; all four must change together.
          */
-        public final static i_2 MsgSerId = new i_2(0, String.class, "msgSerId", true, "MSG_SER_ID");
-        public final static i_2 ChatId = new i_2(1, String.class, "chatId", false, "CHAT_ID");
-        public final static i_2 SourceId = new i_2(2, String.class, "sourceId", false, "SOURCE_ID");
-        public final static i_2 Time = new i_2(3, long.class, "time", false, "TIME");
-        public final static i_2 Read = new i_2(4, boolean.class, "read", false, "READ");
-        public final static i_2 Type = new i_2(5, String.class, "type", false, "TYPE");
-        public final static i_2 MsgType = new i_2(6, int.class, "msgType", false, "MSG_TYPE");
+        public final static Property MsgSerId = new Property(0, String.class, "msgSerId", true, "MSG_SER_ID");
+        public final static Property ChatId = new Property(1, String.class, "chatId", false, "CHAT_ID");
+        public final static Property SourceId = new Property(2, String.class, "sourceId", false, "SOURCE_ID");
+        public final static Property Time = new Property(3, long.class, "time", false, "TIME");
+        public final static Property Read = new Property(4, boolean.class, "read", false, "READ");
+        public final static Property Type = new Property(5, String.class, "type", false, "TYPE");
+        public final static Property MsgType = new Property(6, int.class, "msgType", false, "MSG_TYPE");
 
         /**
          * Declared as String because the map is stored as text made by messageConverter.
          */
-        public final static i_2 Message = new i_2(7, String.class, "message", false, "MESSAGE");
+        public final static Property Message = new Property(7, String.class, "message", false, "MESSAGE");
 
-        public final static i_2 TransportStatus = new i_2(8, String.class, "transportStatus", false, "TRANSPORT_STATUS");
-        public final static i_2 NotContinuity = new i_2(9, boolean.class, "notContinuity", false, "NOT_CONTINUITY");
-        public final static i_2 AttachmentStatus = new i_2(10, String.class, "attachmentStatus", false, "ATTACHMENT_STATUS");
+        public final static Property TransportStatus = new Property(8, String.class, "transportStatus", false, "TRANSPORT_STATUS");
+        public final static Property NotContinuity = new Property(9, boolean.class, "notContinuity", false, "NOT_CONTINUITY");
+        public final static Property AttachmentStatus = new Property(10, String.class, "attachmentStatus", false, "ATTACHMENT_STATUS");
         /**
          * Also stored as converter text, like Message.
          */
-        public final static i_2 Extras = new i_2(11, String.class, "extras", false, "EXTRAS");
+        public final static Property Extras = new Property(11, String.class, "extras", false, "EXTRAS");
     }
 
 
@@ -56,18 +56,18 @@ public class MessageOrmDao extends a_2<MessageOrm, String> {
     private final MapConverter messageConverter = new MapConverter();
     private final MapConverter extrasConverter = new MapConverter();
 
-    public MessageOrmDao(org.greenrobot.a.f.a_2 config) {
+    public MessageOrmDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public MessageOrmDao(org.greenrobot.a.f.a_2 config, DaoSession daoSession) {
+    public MessageOrmDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The same IF NOT EXISTS prefix goes into the index statements, so calling this again does
         // not fail on indexes that already exist.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -95,60 +95,60 @@ public class MessageOrmDao extends a_2<MessageOrm, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, MessageOrm entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, MessageOrm entity) {
+        stmt.clearBindings();
         // msgSerId is the NOT NULL primary key and is always bound; it must be set before saving.
-        stmt.a(1, entity.getMsgSerId());
+        stmt.bindString(1, entity.getMsgSerId());
 
         String chatId = entity.getChatId();
         // Null fields are left unbound, and SQLite reads an unbound parameter as NULL.
         if (chatId != null) {
-            stmt.a(2, chatId);
+            stmt.bindString(2, chatId);
         }
 
         String sourceId = entity.getSourceId();
         if (sourceId != null) {
-            stmt.a(3, sourceId);
+            stmt.bindString(3, sourceId);
         }
-        stmt.a(4, entity.getTime());
+        stmt.bindLong(4, entity.getTime());
         // Booleans go into INTEGER NOT NULL columns as 1 or 0; readEntity turns any nonzero value
         // back into true.
-        stmt.a(5, entity.getRead() ? 1L : 0L);
+        stmt.bindLong(5, entity.getRead() ? 1L : 0L);
 
         String type = entity.getType();
         if (type != null) {
-            stmt.a(6, type);
+            stmt.bindString(6, type);
         }
         // This is the mixed msgType, so values of 100 and above carry a callback code.
-        stmt.a(7, entity.getMsgType());
+        stmt.bindLong(7, entity.getMsgType());
 
         Map<String, Object> message = entity.getMessage();
         if (message != null) {
             // The map is written as converter text; readEntity turns it back with the same
             // converter.
-            stmt.a(8, messageConverter.convertToDatabaseValue(message));
+            stmt.bindString(8, messageConverter.convertToDatabaseValue(message));
         }
 
         String transportStatus = entity.getTransportStatus();
         if (transportStatus != null) {
-            stmt.a(9, transportStatus);
+            stmt.bindString(9, transportStatus);
         }
-        stmt.a(10, entity.getNotContinuity() ? 1L : 0L);
+        stmt.bindLong(10, entity.getNotContinuity() ? 1L : 0L);
 
         String attachmentStatus = entity.getAttachmentStatus();
         if (attachmentStatus != null) {
-            stmt.a(11, attachmentStatus);
+            stmt.bindString(11, attachmentStatus);
         }
 
         Map<String, Object> exts = entity.getExtras();
         if (exts != null) {
-            stmt.a(12, extrasConverter.convertToDatabaseValue(exts));
+            stmt.bindString(12, extrasConverter.convertToDatabaseValue(exts));
         }
     }
 

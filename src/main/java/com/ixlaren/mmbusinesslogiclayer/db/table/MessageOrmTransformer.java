@@ -1,7 +1,7 @@
 package com.ixlaren.mmbusinesslogiclayer.db.table;
 
-import android.support.annotation.af;
-import android.support.v4.k.a_2;
+import android.support.annotation.NonNull;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.google.inject.Inject;
@@ -87,7 +87,7 @@ public class MessageOrmTransformer extends AbstractTransformer<Message, MessageO
      * @return 转换好的实体
      */
     @Override
-    public MessageOrm transform(@af Message message) {
+    public MessageOrm transform(@NonNull Message message) {
         MessageOrm entity = new MessageOrm();
         entity.setMsgSerId(message.getId());
         entity.setSourceId(message.getSourceId());
@@ -124,7 +124,7 @@ public class MessageOrmTransformer extends AbstractTransformer<Message, MessageO
      * @return 结果
      */
     @Override
-    public Message untransformed(@af MessageOrm srcModel) {
+    public Message untransformed(@NonNull MessageOrm srcModel) {
         // The result is null when restoreMessageInfo fails, so callers must handle null.
         Message message = new Message();
         message.setId(srcModel.getMsgSerId());
@@ -237,7 +237,7 @@ public class MessageOrmTransformer extends AbstractTransformer<Message, MessageO
         if (list != null && !list.isEmpty()) {
 
 
-            a_2<String, AttachMessage> mapping = new a_2<>();
+            ArrayMap<String, AttachMessage> mapping = new ArrayMap<>();
 
             while (list.size() > 0) {
                 MessageOrm remove = list.remove(0);

@@ -7,14 +7,14 @@ import com.ixlaren.mmbusinesslogiclayer.db.dao.converter.MapConverter;
 
 import java.util.Map;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.d.c_2;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "ORGAN".
 */
-public class OrganOrmDao extends a_2<OrganOrm, Long> {
+public class OrganOrmDao extends AbstractDao<OrganOrm, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -31,16 +31,16 @@ public class OrganOrmDao extends a_2<OrganOrm, Long> {
          * readEntity. Bind indices are the ordinal plus one: Extras at ordinal 9 binds at 10 and
          * reads at offset + 9. Moving a property means changing all of these places.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 OrganId = new i_2(1, String.class, "organId", false, "ORGAN_ID");
-        public final static i_2 ParentId = new i_2(2, String.class, "parentId", false, "PARENT_ID");
-        public final static i_2 Name = new i_2(3, String.class, "name", false, "NAME");
-        public final static i_2 OwnerId = new i_2(4, String.class, "ownerId", false, "OWNER_ID");
-        public final static i_2 Order = new i_2(5, int.class, "order", false, "ORDER");
-        public final static i_2 Mod = new i_2(6, int.class, "mod", false, "MOD");
-        public final static i_2 Md5 = new i_2(7, String.class, "md5", false, "MD5");
-        public final static i_2 Type = new i_2(8, String.class, "type", false, "TYPE");
-        public final static i_2 Extras = new i_2(9, String.class, "extras", false, "EXTRAS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OrganId = new Property(1, String.class, "organId", false, "ORGAN_ID");
+        public final static Property ParentId = new Property(2, String.class, "parentId", false, "PARENT_ID");
+        public final static Property Name = new Property(3, String.class, "name", false, "NAME");
+        public final static Property OwnerId = new Property(4, String.class, "ownerId", false, "OWNER_ID");
+        public final static Property Order = new Property(5, int.class, "order", false, "ORDER");
+        public final static Property Mod = new Property(6, int.class, "mod", false, "MOD");
+        public final static Property Md5 = new Property(7, String.class, "md5", false, "MD5");
+        public final static Property Type = new Property(8, String.class, "type", false, "TYPE");
+        public final static Property Extras = new Property(9, String.class, "extras", false, "EXTRAS");
     }
 
     /**
@@ -48,16 +48,16 @@ public class OrganOrmDao extends a_2<OrganOrm, Long> {
      */
     private final MapConverter extrasConverter = new MapConverter();
 
-    public OrganOrmDao(org.greenrobot.a.f.a_2 config) {
+    public OrganOrmDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public OrganOrmDao(org.greenrobot.a.f.a_2 config, DaoSession daoSession) {
+    public OrganOrmDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The same prefix is reused for the unique index, so with ifNotExists both statements
         // accept an existing schema.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -83,53 +83,53 @@ public class OrganOrmDao extends a_2<OrganOrm, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ORGAN\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, OrganOrm entity) {
+    protected final void bindValues(DatabaseStatement stmt, OrganOrm entity) {
         // organId is passed without a null check because its column is NOT NULL. Nullable
         // properties are skipped when null.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getOrganId());
+        stmt.bindString(2, entity.getOrganId());
  
         String parentId = entity.getParentId();
         if (parentId != null) {
-            stmt.a(3, parentId);
+            stmt.bindString(3, parentId);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(4, name);
+            stmt.bindString(4, name);
         }
  
         String ownerId = entity.getOwnerId();
         if (ownerId != null) {
-            stmt.a(5, ownerId);
+            stmt.bindString(5, ownerId);
         }
-        stmt.a(6, entity.getOrder());
-        stmt.a(7, entity.getMod());
+        stmt.bindLong(6, entity.getOrder());
+        stmt.bindLong(7, entity.getMod());
  
         String md5 = entity.getMd5();
         if (md5 != null) {
-            stmt.a(8, md5);
+            stmt.bindString(8, md5);
         }
  
         String type = entity.getType();
         if (type != null) {
-            stmt.a(9, type);
+            stmt.bindString(9, type);
         }
  
         Map<String,Object> extras = entity.getExtras();
         if (extras != null) {
-            stmt.a(10, extrasConverter.convertToDatabaseValue(extras));
+            stmt.bindString(10, extrasConverter.convertToDatabaseValue(extras));
         }
     }
 

@@ -7,14 +7,14 @@ import com.ixlaren.mmbusinesslogiclayer.db.dao.converter.MapConverter;
 
 import java.util.Map;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.d.c_2;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "ORGAN_USER".
 */
-public class OrganUserOrmDao extends a_2<OrganUserOrm, Long> {
+public class OrganUserOrmDao extends AbstractDao<OrganUserOrm, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -30,27 +30,27 @@ public class OrganUserOrmDao extends a_2<OrganUserOrm, Long> {
          * Ordinals give column positions and cursor offsets, and bind indices are the ordinal plus
          * one. Example: Extras at ordinal 6 binds at 7 and reads at offset + 6.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 OrganId = new i_2(1, String.class, "organId", false, "ORGAN_ID");
-        public final static i_2 OwnerId = new i_2(2, String.class, "ownerId", false, "OWNER_ID");
-        public final static i_2 UserId = new i_2(3, String.class, "userId", false, "USER_ID");
-        public final static i_2 Position = new i_2(4, String.class, "position", false, "POSITION");
-        public final static i_2 Order = new i_2(5, int.class, "order", false, "ORDER");
-        public final static i_2 Extras = new i_2(6, String.class, "extras", false, "EXTRAS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OrganId = new Property(1, String.class, "organId", false, "ORGAN_ID");
+        public final static Property OwnerId = new Property(2, String.class, "ownerId", false, "OWNER_ID");
+        public final static Property UserId = new Property(3, String.class, "userId", false, "USER_ID");
+        public final static Property Position = new Property(4, String.class, "position", false, "POSITION");
+        public final static Property Order = new Property(5, int.class, "order", false, "ORDER");
+        public final static Property Extras = new Property(6, String.class, "extras", false, "EXTRAS");
     }
 
     private final MapConverter extrasConverter = new MapConverter();
 
-    public OrganUserOrmDao(org.greenrobot.a.f.a_2 config) {
+    public OrganUserOrmDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public OrganUserOrmDao(org.greenrobot.a.f.a_2 config, DaoSession daoSession) {
+    public OrganUserOrmDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT keeps SQLite from reusing the ids of deleted rows. The unique index allows
         // one row per user, organ and owner, so a user can belong to several organs. Names are
@@ -70,34 +70,34 @@ public class OrganUserOrmDao extends a_2<OrganUserOrm, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ORGAN_USER\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, OrganUserOrm entity) {
+    protected final void bindValues(DatabaseStatement stmt, OrganUserOrm entity) {
         // organId, ownerId and userId are passed without null checks because their columns are NOT
         // NULL.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getOrganId());
-        stmt.a(3, entity.getOwnerId());
-        stmt.a(4, entity.getUserId());
+        stmt.bindString(2, entity.getOrganId());
+        stmt.bindString(3, entity.getOwnerId());
+        stmt.bindString(4, entity.getUserId());
  
         String position = entity.getPosition();
         if (position != null) {
-            stmt.a(5, position);
+            stmt.bindString(5, position);
         }
-        stmt.a(6, entity.getOrder());
+        stmt.bindLong(6, entity.getOrder());
  
         Map<String,Object> extras = entity.getExtras();
         if (extras != null) {
-            stmt.a(7, extrasConverter.convertToDatabaseValue(extras));
+            stmt.bindString(7, extrasConverter.convertToDatabaseValue(extras));
         }
     }
 

@@ -7,14 +7,14 @@ import com.ixlaren.mmbusinesslogiclayer.db.dao.converter.MapConverter;
 
 import java.util.Map;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.d.c_2;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "SESSION".
  */
-public class SessionOrmDao extends a_2<SessionOrm, String> {
+public class SessionOrmDao extends AbstractDao<SessionOrm, String> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.
@@ -31,18 +31,18 @@ public class SessionOrmDao extends a_2<SessionOrm, String> {
          * readEntity. The bind index is ordinal + 1, so Extras (ordinal 11) binds at 12. Only
          * ChatId, the primary key, is flagged true.
          */
-        public final static i_2 ChatId = new i_2(0, String.class, "chatId", true, "CHAT_ID");
-        public final static i_2 MsgSerId = new i_2(1, String.class, "msgSerId", false, "MSG_SER_ID");
-        public final static i_2 ChatName = new i_2(2, String.class, "chatName", false, "CHAT_NAME");
-        public final static i_2 Type = new i_2(3, String.class, "type", false, "TYPE");
-        public final static i_2 SessionTime = new i_2(4, long.class, "sessionTime", false, "SESSION_TIME");
-        public final static i_2 Unread = new i_2(5, int.class, "unread", false, "UNREAD");
-        public final static i_2 Draft = new i_2(6, String.class, "draft", false, "DRAFT");
-        public final static i_2 DraftTime = new i_2(7, long.class, "draftTime", false, "DRAFT_TIME");
-        public final static i_2 PromptPosition = new i_2(8, int.class, "promptPosition", false, "PROMPT_POSITION");
-        public final static i_2 PromptUserId = new i_2(9, String.class, "promptUserId", false, "PROMPT_USER_ID");
-        public final static i_2 PromptUserName = new i_2(10, String.class, "promptUserName", false, "PROMPT_USER_NAME");
-        public final static i_2 Extras = new i_2(11, String.class, "extras", false, "EXTRAS");
+        public final static Property ChatId = new Property(0, String.class, "chatId", true, "CHAT_ID");
+        public final static Property MsgSerId = new Property(1, String.class, "msgSerId", false, "MSG_SER_ID");
+        public final static Property ChatName = new Property(2, String.class, "chatName", false, "CHAT_NAME");
+        public final static Property Type = new Property(3, String.class, "type", false, "TYPE");
+        public final static Property SessionTime = new Property(4, long.class, "sessionTime", false, "SESSION_TIME");
+        public final static Property Unread = new Property(5, int.class, "unread", false, "UNREAD");
+        public final static Property Draft = new Property(6, String.class, "draft", false, "DRAFT");
+        public final static Property DraftTime = new Property(7, long.class, "draftTime", false, "DRAFT_TIME");
+        public final static Property PromptPosition = new Property(8, int.class, "promptPosition", false, "PROMPT_POSITION");
+        public final static Property PromptUserId = new Property(9, String.class, "promptUserId", false, "PROMPT_USER_ID");
+        public final static Property PromptUserName = new Property(10, String.class, "promptUserName", false, "PROMPT_USER_NAME");
+        public final static Property Extras = new Property(11, String.class, "extras", false, "EXTRAS");
     };
 
     /**
@@ -51,16 +51,16 @@ public class SessionOrmDao extends a_2<SessionOrm, String> {
      */
     private final MapConverter extrasConverter = new MapConverter();
 
-    public SessionOrmDao(org.greenrobot.a.f.a_2 config) {
+    public SessionOrmDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public SessionOrmDao(org.greenrobot.a.f.a_2 config, DaoSession daoSession) {
+    public SessionOrmDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must stay in step with the Properties ordinals and the readEntity offsets.
         // The key and the columns backed by primitive fields (long/int) are NOT NULL; the rest
@@ -81,57 +81,57 @@ public class SessionOrmDao extends a_2<SessionOrm, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SESSION\"";
         db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, SessionOrm entity) {
+    protected final void bindValues(DatabaseStatement stmt, SessionOrm entity) {
         // Binds the same indices in the same order as the SQLiteStatement overload below; change
         // both together.
-        stmt.d();
+        stmt.clearBindings();
  
-        stmt.a(1, entity.getChatId());
+        stmt.bindString(1, entity.getChatId());
  
         String msgSerId = entity.getMsgSerId();
         if (msgSerId != null) {
-            stmt.a(2, msgSerId);
+            stmt.bindString(2, msgSerId);
         }
  
         String chatName = entity.getChatName();
         if (chatName != null) {
-            stmt.a(3, chatName);
+            stmt.bindString(3, chatName);
         }
  
         String type = entity.getType();
         if (type != null) {
-            stmt.a(4, type);
+            stmt.bindString(4, type);
         }
-        stmt.a(5, entity.getSessionTime());
-        stmt.a(6, entity.getUnread());
+        stmt.bindLong(5, entity.getSessionTime());
+        stmt.bindLong(6, entity.getUnread());
  
         String draft = entity.getDraft();
         if (draft != null) {
-            stmt.a(7, draft);
+            stmt.bindString(7, draft);
         }
-        stmt.a(8, entity.getDraftTime());
-        stmt.a(9, entity.getPromptPosition());
+        stmt.bindLong(8, entity.getDraftTime());
+        stmt.bindLong(9, entity.getPromptPosition());
  
         String promptUserId = entity.getPromptUserId();
         if (promptUserId != null) {
-            stmt.a(10, promptUserId);
+            stmt.bindString(10, promptUserId);
         }
  
         String promptUserName = entity.getPromptUserName();
         if (promptUserName != null) {
-            stmt.a(11, promptUserName);
+            stmt.bindString(11, promptUserName);
         }
  
         Map<String,Object> extras = entity.getExtras();
         if (extras != null) {
-            stmt.a(12, extrasConverter.convertToDatabaseValue(extras));
+            stmt.bindString(12, extrasConverter.convertToDatabaseValue(extras));
         }
     }
 

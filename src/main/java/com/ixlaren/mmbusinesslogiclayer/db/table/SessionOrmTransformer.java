@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.table;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.inject.Inject;
@@ -32,7 +32,7 @@ public class SessionOrmTransformer extends AbstractTransformer<Session, SessionO
     }
 
     @Override
-    public SessionOrm transform(@af Session session) {
+    public SessionOrm transform(@NonNull Session session) {
         SessionOrm entity = new SessionOrm();
         entity.setUnread(session.getUnread());
         entity.setDraft(session.getDraft());
@@ -81,7 +81,7 @@ public class SessionOrmTransformer extends AbstractTransformer<Session, SessionO
     }
 
     @Override
-    public Session untransformed(@af SessionOrm srcModel) {
+    public Session untransformed(@NonNull SessionOrm srcModel) {
         Session session = new Session();
         session.setUnread(srcModel.getUnread());
         session.setDraft(srcModel.getDraft());

@@ -7,14 +7,14 @@ import com.ixlaren.mmbusinesslogiclayer.db.dao.converter.MapConverter;
 
 import java.util.Map;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.d.c_2;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "SETTINGS".
  */
-public class SettingsOrmDao extends a_2<SettingsOrm, String> {
+public class SettingsOrmDao extends AbstractDao<SettingsOrm, String> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.
@@ -30,24 +30,24 @@ public class SettingsOrmDao extends a_2<SettingsOrm, String> {
          * The ordinal is the column position and cursor offset; the bind index is ordinal + 1,
          * e.g. CreateTime binds at 3. Key, flagged true, is the primary key.
          */
-        public final static i_2 Key = new i_2(0, String.class, "key", true, "KEY");
-        public final static i_2 Value = new i_2(1, String.class, "value", false, "VALUE");
-        public final static i_2 CreateTime = new i_2(2, long.class, "createTime", false, "CREATE_TIME");
-        public final static i_2 Extras = new i_2(3, String.class, "extras", false, "EXTRAS");
+        public final static Property Key = new Property(0, String.class, "key", true, "KEY");
+        public final static Property Value = new Property(1, String.class, "value", false, "VALUE");
+        public final static Property CreateTime = new Property(2, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property Extras = new Property(3, String.class, "extras", false, "EXTRAS");
     };
 
     private final MapConverter extrasConverter = new MapConverter();
 
-    public SettingsOrmDao(org.greenrobot.a.f.a_2 config) {
+    public SettingsOrmDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public SettingsOrmDao(org.greenrobot.a.f.a_2 config, DaoSession daoSession) {
+    public SettingsOrmDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must stay in step with Properties and readEntity. CREATE_TIME is NOT NULL
         // because it maps a primitive long.
@@ -59,28 +59,28 @@ public class SettingsOrmDao extends a_2<SettingsOrm, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SETTINGS\"";
         db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, SettingsOrm entity) {
+    protected final void bindValues(DatabaseStatement stmt, SettingsOrm entity) {
         // Binds the same indices as the SQLiteStatement overload below; keep both in step.
-        stmt.d();
+        stmt.clearBindings();
  
-        stmt.a(1, entity.getKey());
+        stmt.bindString(1, entity.getKey());
  
         String value = entity.getValue();
         if (value != null) {
-            stmt.a(2, value);
+            stmt.bindString(2, value);
         }
-        stmt.a(3, entity.getCreateTime());
+        stmt.bindLong(3, entity.getCreateTime());
  
         Map<String,Object> extras = entity.getExtras();
         if (extras != null) {
-            stmt.a(4, extrasConverter.convertToDatabaseValue(extras));
+            stmt.bindString(4, extrasConverter.convertToDatabaseValue(extras));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.table;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.google.inject.Inject;
 import com.ixlaren.mmbusinesslogiclayer.mapper.AbstractTransformer;
@@ -16,7 +16,7 @@ public class SettingsOrmTransformer extends AbstractTransformer<SettingModel,Set
 
     }
     @Override
-    public SettingsOrm transform(@af SettingModel settingModel) {
+    public SettingsOrm transform(@NonNull SettingModel settingModel) {
         SettingsOrm orm = new SettingsOrm();
         orm.setKey(settingModel.getKey());
         orm.setValue(settingModel.getValue());
@@ -29,7 +29,7 @@ public class SettingsOrmTransformer extends AbstractTransformer<SettingModel,Set
     }
 
     @Override
-    public SettingModel untransformed(@af SettingsOrm srcModel) {
+    public SettingModel untransformed(@NonNull SettingsOrm srcModel) {
         SettingModel settingModel = new SettingModel();
         settingModel.setKey(srcModel.getKey());
         settingModel.setValue(srcModel.getValue());

@@ -1,7 +1,7 @@
 package com.ixlaren.mmbusinesslogiclayer.db.table;
 
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.inject.Inject;
@@ -55,7 +55,7 @@ public class UserOrmTransformer extends AbstractTransformer<User, UserOrm> {
     }
 
     @Override
-    public UserOrm transform(@af User srcModel) {
+    public UserOrm transform(@NonNull User srcModel) {
         // Goes through the batch path with no root node, so even a single conversion saves the
         // user's chat settings and relations. The user gets order 1.
         List<UserOrm> transformed = transform(null, Collections.singletonList(srcModel));
@@ -120,7 +120,7 @@ public class UserOrmTransformer extends AbstractTransformer<User, UserOrm> {
      * @param userList
      * @return
      */
-    public List<UserOrm> transform(@ag Organ rootNode, List<User> userList) {
+    public List<UserOrm> transform(@Nullable Organ rootNode, List<User> userList) {
         List<UserOrm> transformed = new ArrayList<>();
 
         if (userList != null) {
@@ -175,7 +175,7 @@ public class UserOrmTransformer extends AbstractTransformer<User, UserOrm> {
      * @param sourceModel
      * @return
      */
-    private Pair<UserOrm, UserOrganRelations> transform(@ag Organ organ, @af User sourceModel, @ag Integer order) {
+    private Pair<UserOrm, UserOrganRelations> transform(@Nullable Organ organ, @NonNull User sourceModel, @Nullable Integer order) {
         UserOrm destModel = new UserOrm();
 
         destModel.setUserId(sourceModel.getUserId());
@@ -206,7 +206,7 @@ public class UserOrmTransformer extends AbstractTransformer<User, UserOrm> {
     }
 
     @Override
-    public User untransformed(@af UserOrm srcModel) {
+    public User untransformed(@NonNull UserOrm srcModel) {
         User destModel = new User();
 
         destModel.setUserId(srcModel.getUserId());
@@ -246,16 +246,16 @@ public class UserOrmTransformer extends AbstractTransformer<User, UserOrm> {
      * the raw entries from User.
      */
     private static class UserOrganRelations {
-        @ag
+        @Nullable
         private List<Organ> organs;
-        @ag
+        @Nullable
         private List<OrganUser> organUsers;
-        @ag
+        @Nullable
         private List<UserDeptUnit> userDeptUnits;
-        @ag
+        @Nullable
         private List<User.Favorite> favorites;
 
-        private UserOrganRelations(@ag List<Organ> organs, @ag List<OrganUser> organUsers, @ag List<UserDeptUnit> userDeptUnits, @ag List<User.Favorite> favorites) {
+        private UserOrganRelations(@Nullable List<Organ> organs, @Nullable List<OrganUser> organUsers, @Nullable List<UserDeptUnit> userDeptUnits, @Nullable List<User.Favorite> favorites) {
             this.organs = organs;
             this.organUsers = organUsers;
             this.userDeptUnits = userDeptUnits;
@@ -268,7 +268,7 @@ public class UserOrmTransformer extends AbstractTransformer<User, UserOrm> {
      * position organs overwrite earlier entries with the same key, while favorite and root-node
      * entries are added only if the key is absent.
      */
-    private UserOrganRelations parseUserOrganRelations(@ag Organ node, User user, @ag Integer order) {
+    private UserOrganRelations parseUserOrganRelations(@Nullable Organ node, User user, @Nullable Integer order) {
         // 组织标识-组织
         Map<String, Organ> organMap = new LinkedHashMap<>();
 

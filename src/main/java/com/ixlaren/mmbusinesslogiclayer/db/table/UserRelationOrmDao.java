@@ -7,14 +7,14 @@ import com.ixlaren.mmbusinesslogiclayer.db.dao.converter.MapConverter;
 
 import java.util.Map;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.d.c_2;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "USER_RELATION".
 */
-public class UserRelationOrmDao extends a_2<UserRelationOrm, Long> {
+public class UserRelationOrmDao extends AbstractDao<UserRelationOrm, Long> {
 
     public static final String TABLENAME = "USER_RELATION";
 
@@ -27,16 +27,16 @@ public class UserRelationOrmDao extends a_2<UserRelationOrm, Long> {
          * The first argument is the column index. It must match the column order in createTable
          * and the cursor offsets in readEntity, and statement parameters are that index plus one.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 UserId = new i_2(1, String.class, "userId", false, "USER_ID");
-        public final static i_2 Relation = new i_2(2, String.class, "relation", false, "RELATION");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserId = new Property(1, String.class, "userId", false, "USER_ID");
+        public final static Property Relation = new Property(2, String.class, "relation", false, "RELATION");
         /**
          * createTime and authority are primitives in NOT NULL columns, so they are always bound
          * and read without a null check.
          */
-        public final static i_2 CreateTime = new i_2(3, long.class, "createTime", false, "CREATE_TIME");
-        public final static i_2 Authority = new i_2(4, int.class, "authority", false, "AUTHORITY");
-        public final static i_2 Extras = new i_2(5, String.class, "extras", false, "EXTRAS");
+        public final static Property CreateTime = new Property(3, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property Authority = new Property(4, int.class, "authority", false, "AUTHORITY");
+        public final static Property Extras = new Property(5, String.class, "extras", false, "EXTRAS");
     }
 
     /**
@@ -44,16 +44,16 @@ public class UserRelationOrmDao extends a_2<UserRelationOrm, Long> {
      */
     private final MapConverter extrasConverter = new MapConverter();
 
-    public UserRelationOrmDao(org.greenrobot.a.f.a_2 config) {
+    public UserRelationOrmDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public UserRelationOrmDao(org.greenrobot.a.f.a_2 config, DaoSession daoSession) {
+    public UserRelationOrmDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT keeps SQLite from reusing the ids of deleted rows.
         db.execSQL("CREATE TABLE " + constraint + "\"USER_RELATION\" (" + //
@@ -66,38 +66,38 @@ public class UserRelationOrmDao extends a_2<UserRelationOrm, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_RELATION\"";
         db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, UserRelationOrm entity) {
+    protected final void bindValues(DatabaseStatement stmt, UserRelationOrm entity) {
         // The binding order is the same as in the SQLiteStatement variant below.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // A null id is left unbound so SQLite assigns one on insert.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(2, userId);
+            stmt.bindString(2, userId);
         }
 
         String relation = entity.getRelation();
         if (relation != null) {
-            stmt.a(3, relation);
+            stmt.bindString(3, relation);
         }
-        stmt.a(4, entity.getCreateTime());
-        stmt.a(5, entity.getAuthority());
+        stmt.bindLong(4, entity.getCreateTime());
+        stmt.bindLong(5, entity.getAuthority());
  
         Map<String, Object> extras = entity.getExtras();
         if (extras != null) {
-            stmt.a(6, extrasConverter.convertToDatabaseValue(extras));
+            stmt.bindString(6, extrasConverter.convertToDatabaseValue(extras));
         }
     }
 

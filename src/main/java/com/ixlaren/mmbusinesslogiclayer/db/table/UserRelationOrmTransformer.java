@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.table;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.google.inject.Inject;
 import com.ixlaren.addressBook.model.UserRelation;
@@ -20,7 +20,7 @@ public class UserRelationOrmTransformer extends AbstractTransformer<UserRelation
     }
 
     @Override
-    public UserRelationOrm transform(@af UserRelation srcModel) {
+    public UserRelationOrm transform(@NonNull UserRelation srcModel) {
         UserRelationOrm destModel = new UserRelationOrm();
 
         destModel.setUserId(srcModel.getUserId());
@@ -42,7 +42,7 @@ public class UserRelationOrmTransformer extends AbstractTransformer<UserRelation
     }
 
     @Override
-    public UserRelation untransformed(@af UserRelationOrm srcModel) {
+    public UserRelation untransformed(@NonNull UserRelationOrm srcModel) {
         UserRelation destModel = new UserRelation();
 
         destModel.setUserId(srcModel.getUserId());

@@ -2,7 +2,7 @@ package com.ixlaren.mmbusinesslogiclayer.db.upgrade;
 
 import android.database.Cursor;
 import android.database.SQLException;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.ixlaren.annotations.DbUpgrade;
 import com.ixlaren.memobile.utils.io.IOUtil;
@@ -30,7 +30,7 @@ import com.ixlaren.settings.service.SettingType;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 public class Upgrades {
 
@@ -58,7 +58,7 @@ public class Upgrades {
          * dao class. Other exceptions from execSQL, and any migrate failure, are passed on and
          * stop the step.
          */
-        private void createIndex(MDatabase db, String sql, Class<? extends a_2<?, ?>> daoClass) throws Exception {
+        private void createIndex(MDatabase db, String sql, Class<? extends AbstractDao<?, ?>> daoClass) throws Exception {
             try {
                 db.execSQL(sql);
             } catch (SQLException ex) {
@@ -103,7 +103,7 @@ public class Upgrades {
             return sessionIds;
         }
 
-        @ag
+        @Nullable
         private String getLatestSyncIdOfMessageTable(MDatabase db, String sessionId) {
             String result = null;
             if (sessionId != null) {

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import rx.Subscription;
 import rx.functions.Action1;
-import rx.g_2;
+import rx.Observable;
 
 /**
  * 流程分离 把构建和加载分离
@@ -115,7 +115,7 @@ public abstract class GenericDownloadRequest {
         // the returned object also stops the fallback.
         final CompositeCancelable listCancelable = new CompositeCancelable();
         // disk cache
-        Subscription subscription = g_2.a(new Callable<File>() {
+        Subscription subscription = Observable.a(new Callable<File>() {
             @Override
             public File call() throws Exception {
                 return decodeFromDisk();

@@ -1,7 +1,7 @@
 package com.ixlaren.mmbusinesslogiclayer.message.bean;
 
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.ixlaren.message.model.MsgCallback;
 import com.ixlaren.mmbusinesslogiclayer.bean.BeanExtras;
@@ -238,14 +238,14 @@ public class ChatBean extends BeanExtras {
      * Never returns null. With no list set, it hands back a fresh empty list on each call, so
      * elements added to that list are lost. Use setDstReceivers to store a list.
      */
-    public @af List<String> getDstReceivers() {
+    public @NonNull List<String> getDstReceivers() {
         return dstReceivers == null ? new ArrayList<String>() : dstReceivers;
     }
 
     /**
      * Null is accepted and stored as is. getDstReceivers then yields an empty list instead.
      */
-    public void setDstReceivers(@ag List<String> dstReceivers) {
+    public void setDstReceivers(@Nullable List<String> dstReceivers) {
         this.dstReceivers = dstReceivers;
     }
 

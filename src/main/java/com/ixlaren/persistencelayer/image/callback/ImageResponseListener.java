@@ -1,6 +1,6 @@
 package com.ixlaren.persistencelayer.image.callback;
 
-import com.bumptech.glide.g.a.c_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Result callback used by the listener overloads of ImageLoader.load.
@@ -9,5 +9,5 @@ public interface ImageResponseListener<T> {
      /**
       * The resource arrives untyped from the request, so T is not checked at runtime.
       */
-     void onResourceReady(T resource, c_2<? super T> glideAnimation);
+     void onResourceReady(T resource, GlideAnimation<? super T> glideAnimation);
 }

@@ -2,22 +2,22 @@ package com.ixlaren.persistencelayer.image.glidemodule;
 
 import android.content.Context;
 
-import com.bumptech.glide.e.a_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.a.f;
-import com.bumptech.glide.load.b.b.e;
-import com.bumptech.glide.load.b.b.h;
-import com.bumptech.glide.m;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.GlideBuilder;
 import com.ixlaren.persistencelayer.image.ImageLoader;
 import com.ixlaren.persistencelayer.image.option.ImageCacheOption;
 import com.ixlaren.persistencelayer.image.option.ImageGlobalConfig;
 
 import java.io.File;
 
-public class XGlideModule implements a_2 {
+public class XGlideModule implements GlideModule {
 
    @Override
-   public void applyOptions(Context context, m builder) {
+   public void applyOptions(Context context, GlideBuilder builder) {
         // Both executor calls reuse ImageLoader.imageLoaderService, so image work shares the io
         // pool.
         if (builder != null) {
@@ -31,8 +31,8 @@ public class XGlideModule implements a_2 {
                 int memoryCacheSize = cacheOption.getMemoryCacheSize();
                 int bitmapPoolSize = cacheOption.getBitmapPoolSize();
                 // Zero or negative sizes keep the builder defaults.
-                if (memoryCacheSize > 0) { builder.a(new h(memoryCacheSize)); }
-                if (bitmapPoolSize > 0) { builder.a(new f(bitmapPoolSize)); }
+                if (memoryCacheSize > 0) { builder.a(new LruResourceCache(memoryCacheSize)); }
+                if (bitmapPoolSize > 0) { builder.a(new LruBitmapPool(bitmapPoolSize)); }
                 int diskCacheSize = cacheOption.getDiskCacheSize();
                 // Default is 250 * 1024 * 1024 = 262,144,000 bytes. The size is used only with a
                 // cache directory.
@@ -41,9 +41,9 @@ public class XGlideModule implements a_2 {
                 if (file != null&&(file.exists()||file.mkdirs())) {//磁盘文件不存在并创建文件失败的话，不设置外部磁盘缓存目录
                     // Final copy, so the anonymous factory can capture it.
                     final int diskSize=diskCacheSize;
-                    builder.a(new com.bumptech.glide.load.b.b.a_2.a_3() {
+                    builder.a(new com.bumptech.glide.load.engine.cache.DiskCache.Factory() {
                         @Override
-                        public com.bumptech.glide.load.b.b.a_2 build() {
+                        public com.bumptech.glide.load.engine.cache.DiskCache build() {
                             return e.a(file,diskSize);
                         }
                     });
@@ -53,6 +53,6 @@ public class XGlideModule implements a_2 {
    }
 
    @Override
-   public void registerComponents(Context context, l glide) {
+   public void registerComponents(Context context, Glide glide) {
    }
 }

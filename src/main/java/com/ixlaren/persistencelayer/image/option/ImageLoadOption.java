@@ -2,11 +2,11 @@ package com.ixlaren.persistencelayer.image.option;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.p;
-import android.support.annotation.v;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.IdRes;
 
-import com.bumptech.glide.load.b.c_2;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
 import com.ixlaren.persistencelayer.image.ImageLoader;
 import com.ixlaren.persistencelayer.image.callback.ImageRequestListener;
 
@@ -31,7 +31,7 @@ public class ImageLoadOption {
     private boolean dontAnimate;
     private ImageRequestListener requestListener;
     private String signature;
-    private g<Bitmap> transformation;
+    private Transformation<Bitmap> transformation;
     private boolean dontTransform;
     private int errorRes;
     private Drawable placeDrawable;
@@ -131,7 +131,7 @@ public class ImageLoadOption {
         return signature;
     }
 
-    public g<Bitmap> getTransformation() {
+    public Transformation<Bitmap> getTransformation() {
         return transformation;
     }
 
@@ -163,7 +163,7 @@ public class ImageLoadOption {
         private boolean dontAnimate;
         private ImageRequestListener requestListener;
         private String signature;
-        private g<Bitmap> transformation;
+        private Transformation<Bitmap> transformation;
         private boolean dontTransform;
         private int errorRes;
         private Drawable placeDrawable;
@@ -247,7 +247,7 @@ public class ImageLoadOption {
             return this;
         }
 
-        public Builder placeHolderResId(@p int placeHolderResId) {
+        public Builder placeHolderResId(@DrawableRes int placeHolderResId) {
             this.placeHolderResId = placeHolderResId;
             return this;
         }
@@ -257,7 +257,7 @@ public class ImageLoadOption {
             return this;
         }
 
-        public Builder errorRes(@p int errorRes) {
+        public Builder errorRes(@DrawableRes int errorRes) {
             this.errorRes = errorRes;
             return this;
         }
@@ -314,7 +314,7 @@ public class ImageLoadOption {
             return this;
         }
 
-        public Builder animationId(@v int animationId) {
+        public Builder animationId(@IdRes int animationId) {
             this.animationId = animationId;
             return this;
         }
@@ -329,7 +329,7 @@ public class ImageLoadOption {
             return this;
         }
 
-        public Builder transform(g<Bitmap> transformation) {
+        public Builder transform(Transformation<Bitmap> transformation) {
             this.transformation = transformation;
             return this;
         }
@@ -381,67 +381,67 @@ public class ImageLoadOption {
     }
 
     /**
-     * Each constant wraps the same-named constant of com.bumptech.glide.p. Keep the names paired
+     * Each constant wraps the same-named constant of com.bumptech.glide.Priority. Keep the names paired
      * when adding levels.
      */
     public enum LoadPriority {
         /**
          * 低
          */
-        LOW(com.bumptech.glide.p.LOW),
+        LOW(com.bumptech.glide.Priority.LOW),
         /**
          * 中
          */
-        NORMAL(com.bumptech.glide.p.NORMAL),
+        NORMAL(com.bumptech.glide.Priority.NORMAL),
         /**
          * 高
          */
-        HIGH(com.bumptech.glide.p.HIGH),
+        HIGH(com.bumptech.glide.Priority.HIGH),
         /**
          * 立即执行
          */
-        IMMEDIATE(com.bumptech.glide.p.IMMEDIATE);
+        IMMEDIATE(com.bumptech.glide.Priority.IMMEDIATE);
 
-        com.bumptech.glide.p priority;
+        com.bumptech.glide.Priority priority;
 
-        LoadPriority(com.bumptech.glide.p priority) {
+        LoadPriority(com.bumptech.glide.Priority priority) {
             this.priority = priority;
         }
 
-        public com.bumptech.glide.p getPriority() {
+        public com.bumptech.glide.Priority getPriority() {
             return priority;
         }
     }
 
     /**
-     * Each constant wraps the same-named constant of c_2. The Builder falls back to ALL when no
+     * Each constant wraps the same-named constant of DiskCacheStrategy. The Builder falls back to ALL when no
      * global option exists.
      */
     public enum DiskCache {
         /**
          * 禁用磁盘缓存
          */
-        NONE(c_2.NONE),
+        NONE(DiskCacheStrategy.NONE),
         /**
          * 仅缓存原始文件
          */
-        SOURCE(c_2.SOURCE),
+        SOURCE(DiskCacheStrategy.SOURCE),
         /**
          * 仅缓存转换后的大小图片
          */
-        RESULT(c_2.RESULT),
+        RESULT(DiskCacheStrategy.RESULT),
         /**
          * 缓存所有版本图片
          */
-        ALL(c_2.ALL);
+        ALL(DiskCacheStrategy.ALL);
 
-        private c_2 strategy;
+        private DiskCacheStrategy strategy;
 
-        DiskCache(c_2 strategy) {
+        DiskCache(DiskCacheStrategy strategy) {
             this.strategy = strategy;
         }
 
-        public c_2 getStrategy() {
+        public DiskCacheStrategy getStrategy() {
             return strategy;
         }
     }

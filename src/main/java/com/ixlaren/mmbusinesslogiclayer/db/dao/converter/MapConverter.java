@@ -5,13 +5,13 @@ import com.ixlaren.memobile.utils.log.VLogger;
 
 import java.util.Map;
 
-import org.greenrobot.a.c.a_2;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
  * @Description 属性自动转化器
  */
 
-public class MapConverter implements a_2<Map, String> {
+public class MapConverter implements PropertyConverter<Map, String> {
 
 
     @Override

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.google.inject.Inject;
 import com.ixlaren.addressBook.dao.FavoriteDao;
@@ -14,7 +14,7 @@ import com.ixlaren.mmbusinesslogiclayer.mapper.ITransformer;
 
 import java.util.List;
 
-import org.greenrobot.a.g.m;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * @Description 我的收藏
@@ -28,7 +28,7 @@ public class FavoriteDaoImpl extends AbstractOperateDao<Favorite, FavoriteOrm, S
     @Inject
     FavoriteOrmTransformer mFavoriteOrmTransformer;
 
-    @ag
+    @Nullable
     @Override
     protected FavoriteOrmDao getOperateDao(DaoSession session) {
         return session.getFavoriteOrmDao();
@@ -45,7 +45,7 @@ public class FavoriteDaoImpl extends AbstractOperateDao<Favorite, FavoriteOrm, S
         // Dao is available.
         return dbOperation(dao -> {
             FavoriteOrm favoriteOrm = dao.queryBuilder()
-                    .a(FavoriteOrmDao.Properties.Description.a((Object) desc), new m[0])
+                    .a(FavoriteOrmDao.Properties.Description.a((Object) desc), new WhereCondition[0])
                     .a(1).m();
             return favoriteOrm == null ? null : mFavoriteOrmTransformer.untransformed(favoriteOrm);
         }, null);

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.google.inject.Inject;
 import com.ixlaren.mmbusinesslogiclayer.db.dao.AbstractOperateDao;
@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.a.g.m;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 
 /**
  * 文件收取记录表
@@ -32,7 +32,7 @@ public class FileRecvDaoImpl extends AbstractOperateDao<FileRecv, FileRecvOrm, S
         return mTransformer;
     }
 
-    @ag
+    @Nullable
     @Override
     protected FileRecvOrmDao getOperateDao(DaoSession session) {
         return session.getFileRecvOrmDao();
@@ -57,9 +57,9 @@ public class FileRecvDaoImpl extends AbstractOperateDao<FileRecv, FileRecvOrm, S
 
             List<FileRecvOrm> fileRecvOrms =
                     dao.queryBuilder().a(
-                            FileRecvOrmDao.Properties.CreateTime.e(Long.valueOf(startTime)), new m[0]
+                            FileRecvOrmDao.Properties.CreateTime.e(Long.valueOf(startTime)), new WhereCondition[0]
                     ).b(
-                            new i_2[]{FileRecvOrmDao.Properties.CreateTime}
+                            new Property[]{FileRecvOrmDao.Properties.CreateTime}
                     ).g();
 
             List<FileRecv> fileRecvs = null;

@@ -1,7 +1,7 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -18,15 +18,15 @@ import com.ixlaren.mmbusinesslogiclayer.mapper.ITransformer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.g.k;
-import org.greenrobot.a.g.m;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class GroupDaoImpl extends AbstractNameIdDao<Group, GroupOrm, String, GroupOrmDao> implements GroupDao {
 
     @Inject
     GroupOrmTransformer mGroupOrmTransformer;
 
-    @ag
+    @Nullable
     @Override
     protected GroupOrmDao getOperateDao(DaoSession session) {
         return session.getGroupOrmDao();
@@ -41,7 +41,7 @@ public class GroupDaoImpl extends AbstractNameIdDao<Group, GroupOrm, String, Gro
      * The pair holds the name first and the group id second.
      */
     @Override
-    protected Pair<String, String> getNameId(@af GroupOrm orm) {
+    protected Pair<String, String> getNameId(@NonNull GroupOrm orm) {
         return new Pair<>(orm.getName(), orm.getGroupId());
     }
 
@@ -74,11 +74,11 @@ public class GroupDaoImpl extends AbstractNameIdDao<Group, GroupOrm, String, Gro
                 // Example: "li" becomes "%li%".
                 String columnValue = "%" + value + "%";
                 // 按名称、全拼或简拼模糊匹配
-                k<GroupOrm> queryBuilder = dao.queryBuilder().
+                QueryBuilder<GroupOrm> queryBuilder = dao.queryBuilder().
                         a(
                                 GroupOrmDao.Properties.Name.a(columnValue),
                                 GroupOrmDao.Properties.FullPY.a(columnValue),
-                                new m[]{GroupOrmDao.Properties.ShortPY.a(columnValue)}
+                                new WhereCondition[]{GroupOrmDao.Properties.ShortPY.a(columnValue)}
                         );
                 // A maxNum of zero or below is never passed to the builder.
                 if (maxNum > 0) {

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.inject.Inject;
@@ -13,7 +13,7 @@ import com.ixlaren.mmbusinesslogiclayer.db.table.InvitationOrmDao;
 import com.ixlaren.mmbusinesslogiclayer.db.table.InvitationOrmTransformer;
 import com.ixlaren.mmbusinesslogiclayer.mapper.ITransformer;
 
-import org.greenrobot.a.g.m;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * 邀请
@@ -28,7 +28,7 @@ public class InvitationDaoImpl extends AbstractOperateDao<Invitation, Invitation
         return mInvitationOrmTransformer;
     }
 
-    @ag
+    @Nullable
     @Override
     protected InvitationOrmDao getOperateDao(DaoSession session) {
         return session.getInvitationOrmDao();
@@ -39,7 +39,7 @@ public class InvitationDaoImpl extends AbstractOperateDao<Invitation, Invitation
         return dbOperation(dao -> {
             // Null when no invitation has this message id or no Dao is available.
             InvitationOrm ormWrapper = dao.queryBuilder().
-                    a(InvitationOrmDao.Properties.MsgId.a((Object) msgId), new m[0]).
+                    a(InvitationOrmDao.Properties.MsgId.a((Object) msgId), new WhereCondition[0]).
                     a(1).c().g();
             if (ormWrapper != null) {
                 return mInvitationOrmTransformer.untransformed(ormWrapper);
@@ -52,7 +52,7 @@ public class InvitationDaoImpl extends AbstractOperateDao<Invitation, Invitation
     public Invitation getByInvitationId(final String invitationId) {
         return dbOperation(dao -> {
             InvitationOrm orm = dao.queryBuilder()
-                    .a(InvitationOrmDao.Properties.InvitationId.a((Object) invitationId), new m[0])
+                    .a(InvitationOrmDao.Properties.InvitationId.a((Object) invitationId), new WhereCondition[0])
                     .a(1).m();
             return orm == null ? null : mInvitationOrmTransformer.untransformed(orm);
         }, null);
@@ -63,7 +63,7 @@ public class InvitationDaoImpl extends AbstractOperateDao<Invitation, Invitation
         dbOperation(dao -> {
             // Works by InvitationId alone. A missing Dao makes this do nothing.
             dao.queryBuilder()
-                    .a(InvitationOrmDao.Properties.InvitationId.a((Object) invitationId), new m[0])
+                    .a(InvitationOrmDao.Properties.InvitationId.a((Object) invitationId), new WhereCondition[0])
                     .e().c();
             return null;
         }, null);
@@ -79,7 +79,7 @@ public class InvitationDaoImpl extends AbstractOperateDao<Invitation, Invitation
             if (!TextUtils.isEmpty(invitationId)) {
 
                 InvitationOrm invitationOrm = dao.queryBuilder()
-                        .a(InvitationOrmDao.Properties.InvitationId.a((Object) invitationId), new m[0])
+                        .a(InvitationOrmDao.Properties.InvitationId.a((Object) invitationId), new WhereCondition[0])
                         .a(1).m();
                 // Copying the stored row's id onto the model makes save update that row instead of
                 // inserting a second one for the same invitation. The caller's model is modified

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.ixlaren.gdmail.dao.MailAccountDao;
 import com.ixlaren.gdmail.model.MailAccount;
@@ -13,7 +13,7 @@ import com.ixlaren.mmbusinesslogiclayer.mapper.ITransformer;
 
 public class MailAccountDaoImpl extends AbstractOperateDao<MailAccount, MailAccountOrm, String, MailAccountOrmDao> implements MailAccountDao {
 
-    @ag
+    @Nullable
     @Override
     protected MailAccountOrmDao getOperateDao(DaoSession session) {
         return session.getMailAccountOrmDao();

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.ixlaren.gdmail.dao.MailBoxDao;
 import com.ixlaren.gdmail.model.MailBox;
@@ -14,8 +14,8 @@ import com.ixlaren.mmbusinesslogiclayer.mapper.ITransformer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.g.k;
-import org.greenrobot.a.g.m;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class MailBoxDaoImpl extends AbstractOperateDao<MailBox, MailBoxOrm, Long, MailBoxOrmDao> implements MailBoxDao {
 
@@ -23,13 +23,13 @@ public class MailBoxDaoImpl extends AbstractOperateDao<MailBox, MailBoxOrm, Long
     @Override
     public void delete(final String accountId, final String mailFolderId) {
         dbOperation(dao -> {
-            k<MailBoxOrm> qb = dao.queryBuilder();
+            QueryBuilder<MailBoxOrm> qb = dao.queryBuilder();
             // A null account id or folder id adds no condition for that column.
             if (accountId != null) {
-                qb.a(MailBoxOrmDao.Properties.AccountId.a((Object) accountId), new m[0]);
+                qb.a(MailBoxOrmDao.Properties.AccountId.a((Object) accountId), new WhereCondition[0]);
             }
             if (mailFolderId != null) {
-                qb.a(MailBoxOrmDao.Properties.MailFolderId.a((Object) mailFolderId), new m[0]);
+                qb.a(MailBoxOrmDao.Properties.MailFolderId.a((Object) mailFolderId), new WhereCondition[0]);
             }
             qb.e().c();
             return null;
@@ -39,13 +39,13 @@ public class MailBoxDaoImpl extends AbstractOperateDao<MailBox, MailBoxOrm, Long
     @Override
     public List<MailBox> query(final String accountId, final String mailFolderId) {
         return dbOperation(dao -> {
-            k<MailBoxOrm> qb = dao.queryBuilder();
+            QueryBuilder<MailBoxOrm> qb = dao.queryBuilder();
             // Filters the same way as delete: a null argument adds no condition.
             if (accountId != null) {
-                qb.a(MailBoxOrmDao.Properties.AccountId.a((Object) accountId), new m[0]);
+                qb.a(MailBoxOrmDao.Properties.AccountId.a((Object) accountId), new WhereCondition[0]);
             }
             if (mailFolderId != null) {
-                qb.a(MailBoxOrmDao.Properties.MailFolderId.a((Object) mailFolderId), new m[0]);
+                qb.a(MailBoxOrmDao.Properties.MailFolderId.a((Object) mailFolderId), new WhereCondition[0]);
             }
             List<MailBoxOrm> mailBoxes = qb.g();
             // A null query result becomes an empty list before it is transformed.
@@ -69,7 +69,7 @@ public class MailBoxDaoImpl extends AbstractOperateDao<MailBox, MailBoxOrm, Long
         return new MailBoxOrmTransformer();
     }
 
-    @ag
+    @Nullable
     @Override
     protected MailBoxOrmDao getOperateDao(DaoSession session) {
         return session.getMailBoxOrmDao();

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.ixlaren.gdmail.dao.MailDao;
 import com.ixlaren.gdmail.model.Mail;
@@ -14,7 +14,7 @@ import com.ixlaren.mmbusinesslogiclayer.mapper.ITransformer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.g.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * Description:邮件操作实现类
@@ -39,7 +39,7 @@ public class MailDaoImpl extends AbstractOperateDao<Mail, MailOrm, Long, MailOrm
     public Mail query(String accountId, String unid) {
         if (unid != null) {
             return dbOperation(dao -> {
-                k<MailOrm> qb = dao.queryBuilder()
+                QueryBuilder<MailOrm> qb = dao.queryBuilder()
                         .a(MailOrmDao.Properties.Unid.a((Object) unid));
 
                 if (accountId != null) {
@@ -62,7 +62,7 @@ public class MailDaoImpl extends AbstractOperateDao<Mail, MailOrm, Long, MailOrm
     @Override
     public void delete(String accountId, String folderId, String unid) {
         dbOperation(dao -> {
-            k<MailOrm> qb = dao.queryBuilder();
+            QueryBuilder<MailOrm> qb = dao.queryBuilder();
 
             if (accountId != null) {
                 qb.a(MailOrmDao.Properties.AccountId.a((Object) accountId));
@@ -88,7 +88,7 @@ public class MailDaoImpl extends AbstractOperateDao<Mail, MailOrm, Long, MailOrm
     @Override
     public List<Mail> query(String accountId, String folderId, String unid_lt, String unid_gte, String keyword, int limit, boolean desc) {
         return dbOperation(dao -> {
-            k<MailOrm> fqb = dao.queryBuilder();
+            QueryBuilder<MailOrm> fqb = dao.queryBuilder();
 
             if (accountId != null) {
                 fqb.a(MailOrmDao.Properties.AccountId.a((Object) accountId));
@@ -160,8 +160,8 @@ public class MailDaoImpl extends AbstractOperateDao<Mail, MailOrm, Long, MailOrm
      * Each call returns a fresh builder scoped only by the non-null account and folder. This keeps
      * the unid lookups in the same scope as the main query.
      */
-    private k<MailOrm> getQueryBuilder(MailOrmDao dao, String accountId, String folderId) {
-        k<MailOrm> qb = dao.queryBuilder();
+    private QueryBuilder<MailOrm> getQueryBuilder(MailOrmDao dao, String accountId, String folderId) {
+        QueryBuilder<MailOrm> qb = dao.queryBuilder();
 
         if (accountId != null) {
             qb.a(MailOrmDao.Properties.AccountId.a((Object) accountId));
@@ -179,7 +179,7 @@ public class MailDaoImpl extends AbstractOperateDao<Mail, MailOrm, Long, MailOrm
         return new MailOrmTransformer();
     }
 
-    @ag
+    @Nullable
     @Override
     protected MailOrmDao getOperateDao(DaoSession session) {
         return session.getMailOrmDao();

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.ixlaren.gdmail.dao.MailDetailsDao;
 import com.ixlaren.gdmail.model.MailDetail;
@@ -11,7 +11,7 @@ import com.ixlaren.mmbusinesslogiclayer.db.table.MailDetailsOrmDao;
 import com.ixlaren.mmbusinesslogiclayer.db.table.MailDetailsOrmTransformer;
 import com.ixlaren.mmbusinesslogiclayer.mapper.ITransformer;
 
-import org.greenrobot.a.g.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * Description:邮件详情操作实现类
@@ -26,7 +26,7 @@ public class MailDetailsDaoImpl extends AbstractOperateDao<MailDetail, MailDetai
     @Override
     public void delete(String accountId, String unid) {
         dbOperation(dao -> {
-            k<MailDetailsOrm> qb = dao.queryBuilder();
+            QueryBuilder<MailDetailsOrm> qb = dao.queryBuilder();
 
             if (accountId != null) {
                 qb.a(MailDetailsOrmDao.Properties.AccountId.a((Object) accountId));
@@ -50,7 +50,7 @@ public class MailDetailsDaoImpl extends AbstractOperateDao<MailDetail, MailDetai
     public MailDetail query(String accountId, String unid) {
         if (unid != null) {
             return dbOperation(dao -> {
-                k<MailDetailsOrm> qb = dao.queryBuilder()
+                QueryBuilder<MailDetailsOrm> qb = dao.queryBuilder()
                         .a(MailDetailsOrmDao.Properties.Unid.a((Object) unid));
 
                 if (accountId != null) {
@@ -71,7 +71,7 @@ public class MailDetailsDaoImpl extends AbstractOperateDao<MailDetail, MailDetai
         return new MailDetailsOrmTransformer();
     }
 
-    @ag
+    @Nullable
     @Override
     protected MailDetailsOrmDao getOperateDao(DaoSession session) {
         return session.getMailDetailsOrmDao();

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.google.inject.Inject;
 import com.ixlaren.message.dao.MessageCacheDao;
@@ -30,7 +30,7 @@ public class MessageCacheDaoImpl extends AbstractOperateDao<MessageCache, Messag
         return mTransformer;
     }
 
-    @ag
+    @Nullable
     @Override
     protected MessageCacheOrmDao getOperateDao(DaoSession session) {
         return session.getMessageCacheOrmDao();

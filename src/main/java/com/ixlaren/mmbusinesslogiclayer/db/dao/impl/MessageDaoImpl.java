@@ -2,7 +2,7 @@ package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
 import android.database.Cursor;
 import android.database.SQLException;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.inject.Inject;
@@ -49,7 +49,7 @@ public class MessageDaoImpl extends AbstractOperateDao<Message, MessageOrm, Stri
         return mMessageTransformer;
     }
 
-    @ag
+    @Nullable
     @Override
     protected MessageOrmDao getOperateDao(DaoSession session) {
         return session.getMessageOrmDao();

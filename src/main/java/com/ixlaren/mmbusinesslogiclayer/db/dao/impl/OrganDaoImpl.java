@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.inject.Inject;
@@ -24,8 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.a.g.k;
-import org.greenrobot.a.g.m;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Description:组织结构操作接口实现类
@@ -44,7 +44,7 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
         return mOrganOrmTransformer;
     }
 
-    @ag
+    @Nullable
     @Override
     protected OrganOrmDao getOperateDao(DaoSession session) {
         return session.getOrganOrmDao();
@@ -102,7 +102,7 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
      * uses ownerId, so keys from both sides match. With both arguments null, the result is the
      * literal "null".
      */
-    private String getOrganIdentifier(@ag Organ organ, @ag OrganOrm organOrm) {
+    private String getOrganIdentifier(@Nullable Organ organ, @Nullable OrganOrm organOrm) {
         return organ != null ? organ.getOrganId() + "_" + organ.getOwner() : organOrm != null ? organOrm.getOrganId() + "_" + organOrm.getOwnerId() : "null";
     }
 
@@ -140,15 +140,15 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
                 }
 
                 if (!whereConditions.isEmpty()) {
-                    k<OrganOrm> qb = dao.queryBuilder();
+                    QueryBuilder<OrganOrm> qb = dao.queryBuilder();
 
                     // The call takes the first two conditions as separate arguments and the rest
                     // as an array. With 5 conditions, the array holds the last 3. With exactly 2
                     // there is no array, and with 1 the condition goes to a instead.
                     if (whereConditions.size() > 1) {
-                        m[] moreCondition = null;
+                        WhereCondition[] moreCondition = null;
                         if (whereConditions.size() > 2) {
-                            moreCondition = new m[whereConditions.size() - 2];
+                            moreCondition = new WhereCondition[whereConditions.size() - 2];
                             List<m> subCondition = whereConditions.subList(2, whereConditions.size());
                             subCondition.toArray(moreCondition);
                             qb.b(whereConditions.get(0), whereConditions.get(1), moreCondition);
@@ -211,8 +211,8 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
     public List<Organ> listChildren(String organId, String owner, int maxLevel) {
         return dbOperation(dao -> {
 
-            m parentCondition = null;
-            m ownerCondition = null;
+            WhereCondition parentCondition = null;
+            WhereCondition ownerCondition = null;
 
             if (!TextUtils.isEmpty(organId)) {
                 parentCondition = OrganOrmDao.Properties.ParentId.a((Object) organId);
@@ -224,7 +224,7 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
 
             List<Organ> treeNode = null;
             if (parentCondition != null || ownerCondition != null) {
-                k<OrganOrm> qb = dao.queryBuilder();
+                QueryBuilder<OrganOrm> qb = dao.queryBuilder();
 
                 if (parentCondition != null) {
                     qb.a(parentCondition);
@@ -300,8 +300,8 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
     public void delete(String organId, String owner) {
         dbOperation(dao -> {
             // parentCondition here holds the OrganId condition, not ParentId.
-            m parentCondition = null;
-            m ownerCondition = null;
+            WhereCondition parentCondition = null;
+            WhereCondition ownerCondition = null;
 
             if (!TextUtils.isEmpty(organId)) {
                 parentCondition = OrganOrmDao.Properties.OrganId.a((Object) organId);
@@ -313,7 +313,7 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
 
             // With both arguments empty, nothing is run.
             if (parentCondition != null || ownerCondition != null) {
-                k<OrganOrm> qb = dao.queryBuilder();
+                QueryBuilder<OrganOrm> qb = dao.queryBuilder();
 
                 if (parentCondition != null) {
                     qb.a(parentCondition);
@@ -336,8 +336,8 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
     @Override
     public void deleteByParentId(String parentNodeId, String owner) {
         dbOperation(dao -> {
-            m parentCondition = null;
-            m ownerCondition = null;
+            WhereCondition parentCondition = null;
+            WhereCondition ownerCondition = null;
 
             if (!TextUtils.isEmpty(parentNodeId)) {
                 parentCondition = OrganOrmDao.Properties.ParentId.a((Object) parentNodeId);
@@ -348,7 +348,7 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
             }
 
             if (parentCondition != null || ownerCondition != null) {
-                k<OrganOrm> organQb = dao.queryBuilder();
+                QueryBuilder<OrganOrm> organQb = dao.queryBuilder();
 
                 if (parentCondition != null) {
                     organQb.a(parentCondition);
@@ -376,7 +376,7 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
             if (!(emptyTreeId && emptyOwner)) {
                 String enterPriseTypeValue = OrganType.Enterprise.getType();
 
-                k<OrganOrm> qb = dao.queryBuilder();
+                QueryBuilder<OrganOrm> qb = dao.queryBuilder();
 
                 if (!emptyTreeId) {
                     qb.a(OrganOrmDao.Properties.OrganId.a((Object) treeId));

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.inject.Inject;
@@ -21,8 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.a.g.k;
-import org.greenrobot.a.g.m;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm, Long, OrganUserOrmDao> implements OrganUserDao {
     @Inject
@@ -34,7 +34,7 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
         return mTransformer;
     }
 
-    @ag
+    @Nullable
     @Override
     protected OrganUserOrmDao getOperateDao(DaoSession daoSession) {
         return daoSession.getOrganUserOrmDao();
@@ -50,7 +50,7 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
      * owner id joined by "_". For example, user "u1", organ "o2" and owner "w3" give "u1_o2_w3".
      * The model is used when both arguments are given, and "null" is returned when both are null.
      */
-    private String getOrganUserIdentifier(@ag final OrganUser model, @ag final OrganUserOrm organUserOrm) {
+    private String getOrganUserIdentifier(@Nullable final OrganUser model, @Nullable final OrganUserOrm organUserOrm) {
         if (model != null) {
             return model.getUserId() + "_" + model.getOrganId() + "_" + model.getOwnerId();
         }
@@ -98,20 +98,20 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
                         }
                         // users without an order keep the order already stored for them
                         if (!propList.isEmpty()) {
-                            k<OrganUserOrm> queryBuilder = dao.queryBuilder();
+                            QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder();
                             // The call takes the first two conditions on their own and any further
                             // ones as an array, so one, two and three or more conditions each need
                             // their own call shape. With 5 conditions, the array holds 3.
                             if (propList.size() > 1) {
                                 if (propList.size() > 2) {
-                                    m[] otherProps = new m[propList.size() - 2];
+                                    WhereCondition[] otherProps = new WhereCondition[propList.size() - 2];
                                     propList.subList(2, propList.size()).toArray(otherProps);
                                     queryBuilder.b(propList.get(0), propList.get(1), otherProps);
                                 } else {
                                     queryBuilder.b(propList.get(0), propList.get(1));
                                 }
                             } else {
-                                queryBuilder.a(propList.get(0), new m[0]);
+                                queryBuilder.a(propList.get(0), new WhereCondition[0]);
                             }
                             List<OrganUserOrm> temp = queryBuilder.c().c();
                             if(temp != null && !temp.isEmpty()) {
@@ -153,11 +153,11 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
                     if (TextUtils.isEmpty(userId)) {
                         result = new ArrayList<>();
                     } else {
-                        k<OrganUserOrm> queryBuilder = dao.queryBuilder();
+                        QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder();
                         if (!TextUtils.isEmpty(ownerId)) {
-                            queryBuilder.a(OrganUserOrmDao.Properties.OwnerId.a(ownerId), new m[0]);
+                            queryBuilder.a(OrganUserOrmDao.Properties.OwnerId.a(ownerId), new WhereCondition[0]);
                         }
-                        List<OrganUserOrm> oms = queryBuilder.a(OrganUserOrmDao.Properties.UserId.a(userId), new m[0]).c().c();
+                        List<OrganUserOrm> oms = queryBuilder.a(OrganUserOrmDao.Properties.UserId.a(userId), new WhereCondition[0]).c().c();
                         if (oms == null || oms.size() <= 0) {
                             result = new ArrayList<>();
                         } else {
@@ -178,11 +178,11 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
                     if (TextUtils.isEmpty(organId)) {
                         result = Collections.emptyList();
                     } else {
-                        k<OrganUserOrm> queryBuilder = dao.queryBuilder();
+                        QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder();
                         if (!TextUtils.isEmpty(ownerId)) {
-                            queryBuilder.a(OrganUserOrmDao.Properties.OwnerId.a(ownerId), new m[0]);
+                            queryBuilder.a(OrganUserOrmDao.Properties.OwnerId.a(ownerId), new WhereCondition[0]);
                         }
-                        List<OrganUserOrm> oms = queryBuilder.a(OrganUserOrmDao.Properties.OrganId.a(organId), new m[0]).c().c();
+                        List<OrganUserOrm> oms = queryBuilder.a(OrganUserOrmDao.Properties.OrganId.a(organId), new WhereCondition[0]).c().c();
                         if (oms == null || oms.size() <= 0) {
                             result = new ArrayList<>();
                         } else {
@@ -236,12 +236,12 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
                     if(const1 || const2){
                         return null;
                     }
-                    k<OrganUserOrm> queryBuilder = dao.queryBuilder();
+                    QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder();
                     if (!const3) {
-                        queryBuilder.a(OrganUserOrmDao.Properties.OwnerId.a(ownerId), new m[0]);
+                        queryBuilder.a(OrganUserOrmDao.Properties.OwnerId.a(ownerId), new WhereCondition[0]);
                     }
-                    queryBuilder.a(OrganUserOrmDao.Properties.OrganId.a(organId), new m[0]);
-                    OrganUserOrm tmp = queryBuilder.a(OrganUserOrmDao.Properties.UserId.a(userId), new m[0]).a(1).m();
+                    queryBuilder.a(OrganUserOrmDao.Properties.OrganId.a(organId), new WhereCondition[0]);
+                    OrganUserOrm tmp = queryBuilder.a(OrganUserOrmDao.Properties.UserId.a(userId), new WhereCondition[0]).a(1).m();
                     if (tmp != null) {
                         o =  mTransformer.untransformed(tmp);
                     }
@@ -256,9 +256,9 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
             boolean const1 = TextUtils.isEmpty(ownerId);
             // The user id is used as given. An empty owner id removes the user's rows for all
             // owners.
-            k<OrganUserOrm> queryBuilder = dao.queryBuilder().a(OrganUserOrmDao.Properties.UserId.a(userId), new m[0]);
+            QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder().a(OrganUserOrmDao.Properties.UserId.a(userId), new WhereCondition[0]);
             if (!const1) {
-                queryBuilder.a(OrganUserOrmDao.Properties.OwnerId.a(ownerId), new m[0]);
+                queryBuilder.a(OrganUserOrmDao.Properties.OwnerId.a(ownerId), new WhereCondition[0]);
             }
             queryBuilder.e().c();
             return null;
@@ -271,9 +271,9 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
             boolean const1 = TextUtils.isEmpty(ownerId);
             // The organ id is used as given. An empty owner id removes the organ's rows for all
             // owners.
-            k<OrganUserOrm> queryBuilder = dao.queryBuilder().a(OrganUserOrmDao.Properties.OrganId.a(organId), new m[0]);
+            QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder().a(OrganUserOrmDao.Properties.OrganId.a(organId), new WhereCondition[0]);
             if (!const1) {
-                queryBuilder.a(OrganUserOrmDao.Properties.OwnerId.a(ownerId), new m[0]);
+                queryBuilder.a(OrganUserOrmDao.Properties.OwnerId.a(ownerId), new WhereCondition[0]);
             }
             queryBuilder.e().c();
             return null;

@@ -1,7 +1,7 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
 import android.database.Cursor;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.inject.Inject;
@@ -23,7 +23,7 @@ import com.ixlaren.settings.service.SettingService;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.g.m;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class SessionDaoImpl extends AbstractOperateDao<Session, SessionOrm, String, SessionOrmDao> implements SessionDao {
     @Inject
@@ -38,7 +38,7 @@ public class SessionDaoImpl extends AbstractOperateDao<Session, SessionOrm, Stri
         return mSessionTransformer;
     }
 
-    @ag
+    @Nullable
     @Override
     protected SessionOrmDao getOperateDao(DaoSession daoSession) {
         return daoSession.getSessionOrmDao();
@@ -85,7 +85,7 @@ public class SessionDaoImpl extends AbstractOperateDao<Session, SessionOrm, Stri
             if (TextUtils.isEmpty(sessionType)) {
                 result = new ArrayList<>();
             } else {
-                List<SessionOrm> oms = dao.queryBuilder().a(SessionOrmDao.Properties.Type.a(sessionType), new m[0])
+                List<SessionOrm> oms = dao.queryBuilder().a(SessionOrmDao.Properties.Type.a(sessionType), new WhereCondition[0])
                         .b(SessionOrmDao.Properties.SessionTime).c().c();
                 if (oms == null) {
                     oms = new ArrayList<>();

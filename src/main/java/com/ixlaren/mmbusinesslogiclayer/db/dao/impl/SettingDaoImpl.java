@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.google.inject.Inject;
 import com.ixlaren.mmbusinesslogiclayer.db.dao.AbstractOperateDao;
@@ -26,7 +26,7 @@ public class SettingDaoImpl extends AbstractOperateDao<SettingModel, SettingsOrm
         return mSettingsOrmTransformer;
     }
 
-    @ag
+    @Nullable
     @Override
     protected SettingsOrmDao getOperateDao(DaoSession daoSession) {
         return daoSession.getSettingsOrmDao();

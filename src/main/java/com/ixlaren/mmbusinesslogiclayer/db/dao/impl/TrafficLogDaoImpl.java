@@ -1,7 +1,7 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
 import android.database.Cursor;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.google.inject.Inject;
 import com.ixlaren.common.unit.TimeValue;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.greenrobot.a.g.m;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class TrafficLogDaoImpl extends AbstractOperateDao<TrafficLog, TrafficLogOrm, Long, TrafficLogOrmDao> implements TrafficLogDao {
     @Inject TrafficLogOrmTransformer mLogOrmTransformer;
@@ -31,7 +31,7 @@ public class TrafficLogDaoImpl extends AbstractOperateDao<TrafficLog, TrafficLog
         return mLogOrmTransformer;
     }
 
-    @ag
+    @Nullable
     @Override
     protected TrafficLogOrmDao getOperateDao(DaoSession daoSession) {
         return daoSession.getTrafficLogOrmDao();
@@ -127,7 +127,7 @@ public class TrafficLogDaoImpl extends AbstractOperateDao<TrafficLog, TrafficLog
                     // The cutoff is now minus timeValue, and now itself when timeValue is null.
                     long diffTime = timeValue == null ? 0 : timeValue.millis();
                     long dateTime = System.currentTimeMillis() - diffTime;
-                    dao.queryBuilder().a(TrafficLogOrmDao.Properties.TrafficTime.d(dateTime), new m[0]).e().c();
+                    dao.queryBuilder().a(TrafficLogOrmDao.Properties.TrafficTime.d(dateTime), new WhereCondition[0]).e().c();
                     return null;
                 }
                 , null);
@@ -140,7 +140,7 @@ public class TrafficLogDaoImpl extends AbstractOperateDao<TrafficLog, TrafficLog
                     // id before the new log is created. A null oldRecordId or null log skips this
                     // step.
                     if (oldRecordId != null && log != null) {
-                        TrafficLogOrm unique = trafficLogOrmDao.queryBuilder().a(TrafficLogOrmDao.Properties.RecordId.a(oldRecordId), new m[0]).a(1).m();
+                        TrafficLogOrm unique = trafficLogOrmDao.queryBuilder().a(TrafficLogOrmDao.Properties.RecordId.a(oldRecordId), new WhereCondition[0]).a(1).m();
                         if (unique != null) {
                             unique.setRecordId(log.getRecordId());
                             trafficLogOrmDao.update(unique);

@@ -1,8 +1,8 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
 import android.database.Cursor;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -21,8 +21,8 @@ import com.ixlaren.mmbusinesslogiclayer.mapper.ITransformer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.g.k;
-import org.greenrobot.a.g.m;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * DAO for User rows keyed by a String user id; every write here also refreshes the name/id memory
@@ -39,14 +39,14 @@ public class UserDaoImpl extends AbstractNameIdDao<User, UserOrm, String,
         return mUserOrmTransformer;
     }
 
-    @ag
+    @Nullable
     @Override
     protected UserOrmDao getOperateDao(DaoSession session) {
         return session.getUserOrmDao();
     }
 
     @Override
-    protected Pair<String, String> getNameId(@af UserOrm modelOrm) {
+    protected Pair<String, String> getNameId(@NonNull UserOrm modelOrm) {
         return new Pair<String, String>(modelOrm.getName(), modelOrm.getUserId());
     }
 
@@ -69,7 +69,7 @@ public class UserDaoImpl extends AbstractNameIdDao<User, UserOrm, String,
         dbOperation(new DbOperationCallback<UserOrm, UserOrmDao, Void>() {
 
             @Override
-            public Void operate(@ag UserOrmDao dao) {
+            public Void operate(@Nullable UserOrmDao dao) {
                 dao.insertOrReplaceInTx(converted);
                 for (UserOrm orm : converted) {
                     updateMemoryCache(orm);
@@ -92,7 +92,7 @@ public class UserDaoImpl extends AbstractNameIdDao<User, UserOrm, String,
         dbOperation(new DbOperationCallback<UserOrm, UserOrmDao, Void>() {
 
             @Override
-            public Void operate(@ag UserOrmDao dao) {
+            public Void operate(@Nullable UserOrmDao dao) {
                 // An existing row is kept exactly as stored.
                 if (dao.load(orm.getUserId()) == null) {
                     dao.insertOrReplace(orm);
@@ -116,12 +116,12 @@ public class UserDaoImpl extends AbstractNameIdDao<User, UserOrm, String,
         final String kw = "%" + keyword + "%";
         return dbOperation(new DbOperationCallback<UserOrm, UserOrmDao, List<User>>() {
             @Override
-            public List<User> operate(@ag UserOrmDao dao) {
+            public List<User> operate(@Nullable UserOrmDao dao) {
                 // Matches the name, the full pinyin or the short pinyin
-                k<UserOrm> qb = dao.queryBuilder()
+                QueryBuilder<UserOrm> qb = dao.queryBuilder()
                         .a(UserOrmDao.Properties.Name.a(kw),
                                 UserOrmDao.Properties.FillPY.a(kw),
-                                new m[]{UserOrmDao.Properties.ShortPY.a(kw)});
+                                new WhereCondition[]{UserOrmDao.Properties.ShortPY.a(kw)});
                 // Only a positive maxSize is passed on; 0 or a negative value applies no cap here.
                 if (maxSize > 0) {
                     qb.a(maxSize);
@@ -146,7 +146,7 @@ public class UserDaoImpl extends AbstractNameIdDao<User, UserOrm, String,
     public UserContacts getUserContacts(final String userId) {
         return dbOperation(new DbOperationCallback<UserOrm, UserOrmDao, UserContacts>() {
             @Override
-            public UserContacts operate(@ag UserOrmDao dao) {
+            public UserContacts operate(@Nullable UserOrmDao dao) {
                 // The column names read below must match this SELECT list, since getColumnIndex is
                 // looked up by name.
                 Cursor rawQuery = dao.getDatabase().rawQuery("SELECT BIRTHDAY,QQ,WEI_XIN," +
@@ -179,7 +179,7 @@ public class UserDaoImpl extends AbstractNameIdDao<User, UserOrm, String,
         }
         return dbOperation(new DbOperationCallback<UserOrm, UserOrmDao, Boolean>() {
             @Override
-            public Boolean operate(@ag UserOrmDao dao) {
+            public Boolean operate(@Nullable UserOrmDao dao) {
                 UserOrm userOrm = dao.load(userId);
                 if (userOrm != null) {
                     // For an existing row only the name changes; all other stored fields stay.

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.google.inject.Inject;
 import com.ixlaren.addressBook.dao.UserDeptUnitDao;
@@ -24,7 +24,7 @@ public class UserDeptUnitDaoImpl extends AbstractOperateDao<UserDeptUnit, UserDe
     @Inject
     UserDeptUnitOrmTransformer mUserDeptUnitOrmTransformer;
 
-    @ag
+    @Nullable
     @Override
     protected UserDeptUnitOrmDao getOperateDao(DaoSession session) {
         return session.getUserDeptUnitOrmDao();
@@ -50,7 +50,7 @@ public class UserDeptUnitDaoImpl extends AbstractOperateDao<UserDeptUnit, UserDe
         }
         return dbOperation(new DbOperationCallback<UserDeptUnitOrm, UserDeptUnitOrmDao, UserDeptUnit>() {
             @Override
-            public UserDeptUnit operate(@ag UserDeptUnitOrmDao dao) {
+            public UserDeptUnit operate(@Nullable UserDeptUnitOrmDao dao) {
                 UserDeptUnitOrm orm = dao.queryBuilder()
                         .a(UserDeptUnitOrmDao.Properties.UserId.a((Object) userId))
                         .a(UserDeptUnitOrmDao.Properties.CorpId.a((Object) corpId))
@@ -74,7 +74,7 @@ public class UserDeptUnitDaoImpl extends AbstractOperateDao<UserDeptUnit, UserDe
         }
         return dbOperation(new DbOperationCallback<UserDeptUnitOrm, UserDeptUnitOrmDao, List<UserDeptUnit>>() {
             @Override
-            public List<UserDeptUnit> operate(@ag UserDeptUnitOrmDao dao) {
+            public List<UserDeptUnit> operate(@Nullable UserDeptUnitOrmDao dao) {
                 // Transforming inside the operation means a null or empty result simply skips the
                 // write.
                 List<UserDeptUnitOrm> list =  mUserDeptUnitOrmTransformer.transform(userDeptUnitList);

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.inject.Inject;
@@ -16,8 +16,8 @@ import com.ixlaren.mmbusinesslogiclayer.mapper.ITransformer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.g.k;
-import org.greenrobot.a.g.m;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * DAO for UserRelation rows, each tying a user id to a relation code.
@@ -32,7 +32,7 @@ public class UserRelationDaoImpl extends AbstractOperateDao<UserRelation, UserRe
         return mUserRelationOrmTransformer;
     }
 
-    @ag
+    @Nullable
     @Override
     protected UserRelationOrmDao getOperateDao(DaoSession session) {
         return session.getUserRelationOrmDao();
@@ -42,7 +42,7 @@ public class UserRelationDaoImpl extends AbstractOperateDao<UserRelation, UserRe
     public List<UserRelation> listRelation(final UserRelation.RelationShip relationShip) {
         return dbOperation(new DbOperationCallback<UserRelationOrm, UserRelationOrmDao, List<UserRelation>>() {
             @Override
-            public List<UserRelation> operate(@ag UserRelationOrmDao dao) {
+            public List<UserRelation> operate(@Nullable UserRelationOrmDao dao) {
                 List<UserRelationOrm> ormList = dao.queryBuilder()
                         .a(UserRelationOrmDao.Properties.Relation.a((Object) relationShip.code()))
                         .c().c();
@@ -73,9 +73,9 @@ public class UserRelationDaoImpl extends AbstractOperateDao<UserRelation, UserRe
         }
         dbOperation(new DbOperationCallback<UserRelationOrm, UserRelationOrmDao, Void>() {
             @Override
-            public Void operate(@ag UserRelationOrmDao dao) {
-                m whereCondition;
-                k<UserRelationOrm> queryBuilder = dao.queryBuilder();
+            public Void operate(@Nullable UserRelationOrmDao dao) {
+                WhereCondition whereCondition;
+                QueryBuilder<UserRelationOrm> queryBuilder = dao.queryBuilder();
                 // Each supplied value adds its own condition, e.g. a null relationShip with user
                 // "u1" selects every relation row of u1, while a null user id selects that
                 // relation for all users.
@@ -97,7 +97,7 @@ public class UserRelationDaoImpl extends AbstractOperateDao<UserRelation, UserRe
     public List<UserRelation> getRelationByUserId(final String userId) {
         return dbOperation(new DbOperationCallback<UserRelationOrm, UserRelationOrmDao, List<UserRelation>>() {
             @Override
-            public List<UserRelation> operate(@ag UserRelationOrmDao dao) {
+            public List<UserRelation> operate(@Nullable UserRelationOrmDao dao) {
                 List<UserRelationOrm> ormList = dao.queryBuilder()
                         .a(UserRelationOrmDao.Properties.UserId.a((Object) userId))
                         .g();
@@ -121,7 +121,7 @@ public class UserRelationDaoImpl extends AbstractOperateDao<UserRelation, UserRe
         }
         return dbOperation(new DbOperationCallback<UserRelationOrm, UserRelationOrmDao, UserRelation>() {
             @Override
-            public UserRelation operate(@ag UserRelationOrmDao dao) {
+            public UserRelation operate(@Nullable UserRelationOrmDao dao) {
                 // Looks for a stored row with the same user id and relation.
                 UserRelationOrm orm = dao.queryBuilder()
                         .a(UserRelationOrmDao.Properties.UserId.a((Object) tst.getUserId()))
