@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.af;
-import android.support.annotation.ag;
-import android.support.annotation.b_2;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.AnimatorRes;
 import android.support.v4.app.Fragment;
-import android.support.v4.k.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.animation.Animation;
@@ -95,13 +95,13 @@ public class FragmentAssistant {
      *  key:builder key 用于将FragmentAssistantActivity与builder绑定，详见
      *  {@link FragmentAssistant#buildIntent(Context, Builder)}
      */
-    private a_2<Long, Builder> mTempBuilderMap = new a_2<>();
+    private ArrayMap<Long, Builder> mTempBuilderMap = new ArrayMap<>();
 
     /*
      *  已经添加到backStack中的Fragment标记名与其封装类对应集合
      *  key:Fragment标记名字(可以唯一区分Fragment)
      */
-    private a_2<String, Builder> mBuilderMap = new a_2<>();
+    private ArrayMap<String, Builder> mBuilderMap = new ArrayMap<>();
 
     /*
      *  常规FragmentTag存储集合 不用于返回栈
@@ -115,18 +115,18 @@ public class FragmentAssistant {
     /*
      *  非返回栈Builer集合
      */
-    private a_2<String, Builder> mNormalBuilderMap = new a_2<>();
+    private ArrayMap<String, Builder> mNormalBuilderMap = new ArrayMap<>();
 
     /**
      * FragmentAssistant存储集合
      * key:已经实例化的Acitvity
      */
-    private static a_2<Activity, FragmentAssistant> mActivityFAMap = new a_2<>();
+    private static ArrayMap<Activity, FragmentAssistant> mActivityFAMap = new ArrayMap<>();
 
     /**
      * FragmentAssistant临时存储集合
      */
-    private static a_2<String, FragmentAssistant> mTempFAMap = new a_2<>();
+    private static ArrayMap<String, FragmentAssistant> mTempFAMap = new ArrayMap<>();
 
     // 此handler用于处理Activity的过场延迟(所需时长为退出动画的持续时间)
     final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -192,7 +192,7 @@ public class FragmentAssistant {
         }
     }
 
-    private static void mapItemLog(StringBuilder builder, a_2<?, ?> map) {
+    private static void mapItemLog(StringBuilder builder, ArrayMap<?, ?> map) {
 
         if (map.isEmpty()) {
             builder.append("集合为空").append("\n");
@@ -209,7 +209,7 @@ public class FragmentAssistant {
      * 获取所有的Fragment类与其结果携带Bundle
      */
     public static Map<Class<? extends Fragment>, Bundle> obtainFragmentBundleMap(
-            @af Intent data) {
+            @NonNull Intent data) {
 
         // Returns null when the intent has no extras. Otherwise the map holds one entry per key
         // ending in the result suffix, and it may be empty.
@@ -266,7 +266,7 @@ public class FragmentAssistant {
     /**
      * 设置Result保留值(为了与Activity通信)
      */
-    static void setResult(@af Intent intent, @af Bundle resultBundle, Fragment fragment, int code) {
+    static void setResult(@NonNull Intent intent, @NonNull Bundle resultBundle, Fragment fragment, int code) {
 
         resultBundle.putInt(RESULT_FRAGMENT_CODE, code);
 
@@ -453,7 +453,7 @@ public class FragmentAssistant {
      *
      * @param data FragmentAssistantActivity回调数据
      */
-    void obtainBuilder(Intent data, @af BuildResult buildResultCallback) {
+    void obtainBuilder(Intent data, @NonNull BuildResult buildResultCallback) {
 
         // A missing key gives -1. Removal makes each key usable once.
         final long builderKey = data.getLongExtra(BUILDER_KEY, -1);
@@ -491,7 +491,7 @@ public class FragmentAssistant {
     /**
      * 构建Fragment标记
      */
-    @af
+    @NonNull
     String buildTag(Fragment fragment, Builder builder) {
 
         String fragmentTag = builder.mFragmentTag;
@@ -510,7 +510,7 @@ public class FragmentAssistant {
     /*
      * 加载Anim动画
      */
-    private AnimationOrAnimator loadResAnim(Context context, @android.support.annotation.a_2 @b_2 int id,
+    private AnimationOrAnimator loadResAnim(Context context, @android.support.annotation.AnimRes @AnimatorRes int id,
                                             boolean notNullReturn) {
         // An id of 0 yields null, or EMPTY_ANIM when notNullReturn is set.
         if (id != 0) {
@@ -728,16 +728,16 @@ public class FragmentAssistant {
      */
     public class Builder {
 
-        @android.support.annotation.a_2
+        @android.support.annotation.AnimRes
         private int mAnimIn;
 
-        @android.support.annotation.a_2
+        @android.support.annotation.AnimRes
         private int mAnimOut;
 
-        @android.support.annotation.a_2
+        @android.support.annotation.AnimRes
         private int mAnimPopIn;
 
-        @android.support.annotation.a_2
+        @android.support.annotation.AnimRes
         private int mAnimPopOut;
 
         private int mTransitionStyle;
@@ -771,10 +771,10 @@ public class FragmentAssistant {
          * @param popIn   返回显示animation
          * @param popOut  被回收fragment消失动画
          */
-        public Builder animation(@android.support.annotation.a_2 @b_2 int in,
-                                 @android.support.annotation.a_2 @b_2 int out,
-                                 @android.support.annotation.a_2 @b_2 int popIn,
-                                 @android.support.annotation.a_2 @b_2 int popOut) {
+        public Builder animation(@android.support.annotation.AnimRes @AnimatorRes int in,
+                                 @android.support.annotation.AnimRes @AnimatorRes int out,
+                                 @android.support.annotation.AnimRes @AnimatorRes int popIn,
+                                 @android.support.annotation.AnimRes @AnimatorRes int popOut) {
 
             mAnimIn = in;
             mAnimOut = out;
@@ -816,7 +816,7 @@ public class FragmentAssistant {
             return this;
         }
 
-        public Builder toFragment(@af Fragment toFragment) {
+        public Builder toFragment(@NonNull Fragment toFragment) {
             this.mToFragment = toFragment;
             return this;
         }
@@ -824,7 +824,7 @@ public class FragmentAssistant {
         /**
          * @param toFragmentClz 待跳转到Fragment 子类
          */
-        public Builder toFragment(@af Class<? extends Fragment> toFragmentClz) {
+        public Builder toFragment(@NonNull Class<? extends Fragment> toFragmentClz) {
             this.mToFragmentClz = toFragmentClz;
             return this;
         }
@@ -850,7 +850,7 @@ public class FragmentAssistant {
             return this;
         }
 
-        @ag
+        @Nullable
         Fragment getFromFragment(boolean singleUse) {
             // With singleUse set, the reference is cleared after it is read.
             Fragment fragment = this.mFromFragment;
@@ -858,7 +858,7 @@ public class FragmentAssistant {
             return fragment;
         }
 
-        @ag
+        @Nullable
         Fragment getToFragment(boolean singleUse) {
             Fragment fragment = this.mToFragment;
             if (singleUse) this.mToFragment = null;
@@ -869,11 +869,11 @@ public class FragmentAssistant {
             return this.documentEssential;
         }
 
-        void setToFragment(@af Fragment toFragment) {
+        void setToFragment(@NonNull Fragment toFragment) {
             this.mToFragment = toFragment;
         }
 
-        @ag
+        @Nullable
         Class<? extends Fragment> getToFragmentClz() {
             return this.mToFragmentClz;
         }

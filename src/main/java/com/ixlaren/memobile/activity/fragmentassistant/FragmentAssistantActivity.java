@@ -2,11 +2,11 @@ package com.ixlaren.memobile.activity.fragmentassistant;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -26,7 +26,7 @@ import java.util.List;
 
 public class FragmentAssistantActivity extends BaseActivity implements DocumentPage {
 
-    private r mFM;
+    private FragmentManager mFM;
 
     private FrameLayout mRootView;
 
@@ -49,7 +49,7 @@ public class FragmentAssistantActivity extends BaseActivity implements DocumentP
         return true;
     }
 
-    @ag
+    @Nullable
     @Override
     protected int[] obtainLevelStyle() {
         // One theme per level, ordered from level 1 to level 6.
@@ -92,11 +92,11 @@ public class FragmentAssistantActivity extends BaseActivity implements DocumentP
     protected void initListener() {
         // Acts only when the entry count has dropped below the assistant's recorded count. Adding
         // entries leaves both counts in step and does nothing here.
-        mFM.a(() -> {
+        mFM.addOnBackStackChangedListener(() -> {
             // 当返回栈需要减少时
 
             FragmentAssistant assistant = FragmentAssistant.get();
-            int backStackEntryCount = mFM.f();
+            int backStackEntryCount = mFM.getBackStackEntryCount();
             int backStackNamesCount = assistant.getBackStackCount();
 
             if (backStackEntryCount < backStackNamesCount) {
@@ -110,10 +110,10 @@ public class FragmentAssistantActivity extends BaseActivity implements DocumentP
                 int index = backStackEntryCount - 1;
                 if (index >= 0) {
 
-                    r.a_2 entry = mFM.b(index);
-                    fragmentTagName = entry.o();
+                    FragmentManager.BackStackEntry entry = mFM.getBackStackEntryAt(index);
+                    fragmentTagName = entry.getName();
 
-                    Fragment toFragment = mFM.a(fragmentTagName);
+                    Fragment toFragment = mFM.findFragmentByTag(fragmentTagName);
                     if (toFragment instanceof IFragmentSupport) {
                         ((IFragmentSupport) toFragment).onFragmentVisibleChange(true);
                     }
@@ -149,12 +149,12 @@ public class FragmentAssistantActivity extends BaseActivity implements DocumentP
 
         FragmentAssistant.get().obtainBuilder(intent, (assistant, builder) -> {
 
-            w transaction = mFM.a();
+            FragmentTransaction transaction = mFM.beginTransaction();
             // The first fragment appears without animation. Every later one needs four animation
             // entries from the builder.
             if (!assistant.isFragmentEmpty()) {
                 int[] animation = builder.getAnimation();
-                transaction.a(animation[0], animation[1], animation[2], animation[3]);
+                transaction.setCustomAnimations(animation[0], animation[1], animation[2], animation[3]);
             }
 
             String tag;
@@ -164,11 +164,11 @@ public class FragmentAssistantActivity extends BaseActivity implements DocumentP
             Fragment fromFragment = builder.getFromFragment(true);
             if (fromFragment == null) {
                 String topBackStackName = assistant.getBackStackTopFragmentTagName();
-                fromFragment = mFM.a(topBackStackName);
+                fromFragment = mFM.findFragmentByTag(topBackStackName);
             }
 
             if (fromFragment != null) {
-                transaction.b(fromFragment);
+                transaction.hide(fromFragment);
             }
 
             Fragment finalFromFragment = fromFragment;
@@ -194,27 +194,27 @@ public class FragmentAssistantActivity extends BaseActivity implements DocumentP
 
             tag = assistant.buildTag(toFragment, builder);
 
-            transaction.a(mRootView.getId(), toFragment, tag);
+            transaction.add(mRootView.getId(), toFragment, tag);
 
             // Only back stack fragments report their tag back to the assistant. Other fragments
             // report null.
             if (builder.isAddToBackStack()) {
                 tag = toFragment.getTag();
-                transaction.a(tag);
+                transaction.addToBackStack(tag);
             } else {
                 tag = null;
             }
             // The builder must supply at least two transition values.
             int[] transitions = builder.getTransition();
-            transaction.a(transitions[0]);
-            transaction.b(transitions[1]);
+            transaction.setTransition(transitions[0]);
+            transaction.setTransitionStyle(transitions[1]);
 
             Bundle bundle = builder.getBundle();
-            // Arguments are attached before transaction.j() is called.
+            // Arguments are attached before transaction.commitAllowingStateLoss() is called.
             if (bundle != null) {
                 toFragment.setArguments(bundle);
             }
-            transaction.j();
+            transaction.commitAllowingStateLoss();
 
             Fragment finalToFragment = toFragment;
             Runnable toRunnable = () -> {
@@ -250,7 +250,7 @@ public class FragmentAssistantActivity extends BaseActivity implements DocumentP
         if (normalStackCount <= 0 && backStackCount <= 1) {
             finishActivity();
         } else {
-            mFM.d();
+            mFM.popBackStack();
         }
     }
 
@@ -258,7 +258,7 @@ public class FragmentAssistantActivity extends BaseActivity implements DocumentP
      * fragmentTagName must be non-null because equals is called on it. Reaching the bottom, or
      * having no bottom, with an empty normal stack finishes the activity.
      */
-    public void popBackStack(@af String fragmentTagName) {
+    public void popBackStack(@NonNull String fragmentTagName) {
 
         FragmentAssistant assistant = FragmentAssistant.get();
         String bottomTagName = assistant.getBackStackBottomFragmentTagName();
@@ -267,7 +267,7 @@ public class FragmentAssistantActivity extends BaseActivity implements DocumentP
         if ((bottomTagName == null || fragmentTagName.equals(bottomTagName)) && isNormalEmpty) {
             finishActivity();
         } else {
-            mFM.a(fragmentTagName, 1);
+            mFM.popBackStack(fragmentTagName, 1);
         }
     }
 
@@ -280,7 +280,7 @@ public class FragmentAssistantActivity extends BaseActivity implements DocumentP
         FragmentAssistant assistant = FragmentAssistant.get();
         if (assistant.getNormalStackCount() > 0) {
             String bottomTagName = assistant.getBackStackBottomFragmentTagName();
-            mFM.a(bottomTagName, 1);
+            mFM.popBackStack(bottomTagName, 1);
         } else {
             finishActivity();
         }
@@ -324,7 +324,7 @@ public class FragmentAssistantActivity extends BaseActivity implements DocumentP
     private boolean dispatchBackPressed() {
 
         // Requires a non-empty list. Its last element is treated as the top fragment.
-        List<Fragment> fragments = mFM.g();
+        List<Fragment> fragments = mFM.getFragments();
         Fragment fragment = fragments.get(fragments.size() - 1);
 
         boolean eatBackPressed = false;

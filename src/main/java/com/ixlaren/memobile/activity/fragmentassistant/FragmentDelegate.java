@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.activity.fragmentassistant;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import java.lang.ref.WeakReference;
@@ -30,7 +30,7 @@ public class FragmentDelegate {
     /**
      * Calls made after the activity is gone are silently dropped.
      */
-    private void handle(@af ActivityCallback callback) {
+    private void handle(@NonNull ActivityCallback callback) {
 
         FragmentAssistantActivity activity = mActRef.get();
 

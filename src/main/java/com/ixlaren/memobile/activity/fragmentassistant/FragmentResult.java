@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.activity.fragmentassistant;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 /**
  * <p>
@@ -10,5 +10,5 @@ import android.support.annotation.ag;
 
 public interface FragmentResult {
 
-    void onFragmentResult(int requestCode, @ag Bundle resultBundle);
+    void onFragmentResult(int requestCode, @Nullable Bundle resultBundle);
 }

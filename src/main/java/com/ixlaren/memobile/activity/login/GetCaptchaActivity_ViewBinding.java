@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.view.input.PasswordInputView;
@@ -23,12 +23,12 @@ public class GetCaptchaActivity_ViewBinding<T extends GetCaptchaActivity> implem
   public GetCaptchaActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.nbNavigation = e.b(source, R.id.nb_navigation, "field 'nbNavigation'", NavigationBar.class);
-    target.tvBindCaptchaTips = e.b(source, R.id.tv_bind_captcha_tips, "field 'tvBindCaptchaTips'", TextView.class);
-    target.tvCaptcha = e.b(source, R.id.tv_captcha, "field 'tvCaptcha'", TextView.class);
-    target.pwiv = e.b(source, R.id.pwiv, "field 'pwiv'", PasswordInputView.class);
-    target.tvVerifyAndLogin = e.b(source, R.id.tv_verify_and_login, "field 'tvVerifyAndLogin'", TextView.class);
-    target.llCaptchaArea = e.b(source, R.id.ll_captcha_area, "field 'llCaptchaArea'", LinearLayout.class);
+    target.nbNavigation = Utils.findRequiredViewAsType(source, R.id.nb_navigation, "field 'nbNavigation'", NavigationBar.class);
+    target.tvBindCaptchaTips = Utils.findRequiredViewAsType(source, R.id.tv_bind_captcha_tips, "field 'tvBindCaptchaTips'", TextView.class);
+    target.tvCaptcha = Utils.findRequiredViewAsType(source, R.id.tv_captcha, "field 'tvCaptcha'", TextView.class);
+    target.pwiv = Utils.findRequiredViewAsType(source, R.id.pwiv, "field 'pwiv'", PasswordInputView.class);
+    target.tvVerifyAndLogin = Utils.findRequiredViewAsType(source, R.id.tv_verify_and_login, "field 'tvVerifyAndLogin'", TextView.class);
+    target.llCaptchaArea = Utils.findRequiredViewAsType(source, R.id.ll_captcha_area, "field 'llCaptchaArea'", LinearLayout.class);
   }
 
   @Override

@@ -23,10 +23,10 @@ public class OAMailLoginFragment_ViewBinding<T extends OAMailLoginFragment> impl
     public OAMailLoginFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mInputArea = Utils.b(source, R.id.mInputArea, "field 'mInputArea'", LinearLayout.class);
-        target.mTvVersion = Utils.b(source, R.id.mTvVersion, "field 'mTvVersion'", TextView.class);
-        target.mBtnSetting = Utils.b(source, R.id.btnSetting, "field 'mBtnSetting'", TextView.class);
-        target.mIvBg = Utils.b(source, R.id.mIvBg, "field 'mIvBg'", ImageView.class);
+        target.mInputArea = Utils.findRequiredViewAsType(source, R.id.mInputArea, "field 'mInputArea'", LinearLayout.class);
+        target.mTvVersion = Utils.findRequiredViewAsType(source, R.id.mTvVersion, "field 'mTvVersion'", TextView.class);
+        target.mBtnSetting = Utils.findRequiredViewAsType(source, R.id.btnSetting, "field 'mBtnSetting'", TextView.class);
+        target.mIvBg = Utils.findRequiredViewAsType(source, R.id.mIvBg, "field 'mIvBg'", ImageView.class);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import rx.Subscription;
-import rx.g_2;
+import rx.Observable;
 
 /**
  * Each listener is passed through getActionDelegate before it reaches a service, except in
@@ -46,7 +46,7 @@ public class OaAccountModel extends BaseModel implements IOaAccountModel {
 
     @Override
     public Cancelable getCaPhoneNumber(String caAccount, String caPassword, ActionListener<String> actionListener) {
-        g_2<String> tRxObservableFactory = g_2.a(new Callable<String>() {
+        Observable<String> tRxObservableFactory = Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 // The user-token request needs the access token, so the two requests run strictly
@@ -73,7 +73,7 @@ public class OaAccountModel extends BaseModel implements IOaAccountModel {
                 }
             }
         });
-        Subscription subscription = tRxObservableFactory.a(RxSchedulers.io2Main()).b(actionListener::onResponse, actionListener::onFailure);
+        Subscription subscription = tRxObservableFactory.compose(RxSchedulers.io2Main()).subscribe(actionListener::onResponse, actionListener::onFailure);
         return new RxCancelableAdapter(subscription);
     }
 
