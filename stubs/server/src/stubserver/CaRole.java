@@ -37,23 +37,8 @@ final class CaRole implements HttpHandler {
             return;
         }
         Store store = server.store();
-        Object reply;
         List<Runnable> after = new ArrayList<>();
-        synchronized (store) {
-            st = store;
-            r = req;
-            uid = null;
-            try {
-                reply = route(after);
-            } catch (ImActions.Fail f) {
-                reply = f;
-            } catch (RuntimeException e) {
-                reply = new ImActions.Fail("9405", String.valueOf(e));
-            } finally {
-                st = null;
-                r = null;
-            }
-        }
+        Object reply = compute(store, req, after);
         if (reply instanceof ImActions.Fail) {
             Web.fail(ex, ((ImActions.Fail) reply).code, ((ImActions.Fail) reply).getMessage());
         } else if (reply instanceof Store.FileRec) {
@@ -77,7 +62,26 @@ final class CaRole implements HttpHandler {
         for (Runnable run : after) run.run();
     }
 
-    private static String contentType(String path) {
+    /** One call at a time: the fields st, r and uid belong to the call in progress. */
+    private synchronized Object compute(Store store, Web.Req req, List<Runnable> after) {
+        synchronized (store) {
+            st = store;
+            r = req;
+            uid = null;
+            try {
+                return route(after);
+            } catch (ImActions.Fail f) {
+                return f;
+            } catch (RuntimeException e) {
+                return new ImActions.Fail("9405", String.valueOf(e));
+            } finally {
+                st = null;
+                r = null;
+            }
+        }
+    }
+
+    static String contentType(String path) {
         if (path.endsWith(".html")) return "text/html;charset=UTF-8";
         if (path.endsWith(".js")) return "application/javascript;charset=UTF-8";
         if (path.endsWith(".png")) return "image/png";
@@ -155,8 +159,7 @@ final class CaRole implements HttpHandler {
             case "/api/v2/user/request_join_in_company": return joinRequest();
             default:
         }
-        String asset = st.assets.get(p);
-        return asset == null ? null : asset.getBytes(StandardCharsets.UTF_8);
+        return st.assets.get(p);
     }
 
     private static JsonObject field(String key, JsonElement value) {
@@ -360,17 +363,42 @@ final class CaRole implements HttpHandler {
         return null;
     }
 
+    /**
+     * The H5 assets cache. Without path: one entry per app under /mobile-app/NAME/ with its folders and
+     * their digests. With path (a folder): the files directly in it, their paths relative to the app.
+     */
     private JsonObject assetMd5() {
-        String paths = r.p("path");
+        String dir = r.p("path");
+        Map<String, Map<String, JsonArray>> apps = new LinkedHashMap<>(); // app → folder → files
+        for (Map.Entry<String, byte[]> e : st.assets.entrySet()) {
+            String path = e.getKey();
+            if (!path.startsWith("/mobile-app/") || path.indexOf('/', 12) < 0) continue;
+            String app = path.substring(12, path.indexOf('/', 12));
+            String folder = path.substring(0, path.lastIndexOf('/') + 1);
+            JsonObject f = new JsonObject();
+            f.addProperty("path", path.substring(12 + app.length()));
+            f.addProperty("md5", Store.md5(e.getValue()));
+            apps.computeIfAbsent(app, k -> new LinkedHashMap<>()).computeIfAbsent(folder, k -> new JsonArray()).add(f);
+        }
         JsonArray list = new JsonArray();
-        List<String> want = paths == null ? new ArrayList<>(st.assets.keySet()) : Arrays.asList(paths.split("\\|"));
-        for (String path : want) {
-            String text = st.assets.get(path);
-            if (text == null) continue;
+        for (Map.Entry<String, Map<String, JsonArray>> app : apps.entrySet()) {
+            if (dir != null) {
+                JsonArray files = app.getValue().get(dir);
+                if (files != null) list.addAll(files);
+                continue;
+            }
+            JsonArray dirs = new JsonArray();
+            for (Map.Entry<String, JsonArray> folder : app.getValue().entrySet()) {
+                JsonObject d = new JsonObject();
+                d.addProperty("path", folder.getKey());
+                d.addProperty("md5", Store.md5(folder.getValue()));
+                dirs.add(d);
+            }
             JsonObject o = new JsonObject();
-            o.addProperty("path", path);
-            o.addProperty("md5", Store.md5(text.getBytes(StandardCharsets.UTF_8)));
-            o.addProperty("url", server.caBase() + path);
+            o.addProperty("name", app.getKey());
+            o.addProperty("domain", server.caBase());
+            o.addProperty("query", "/api/v2/cache/resource/md5.do?");
+            o.add("dirs", dirs);
             list.add(o);
         }
         return ImActions.listOf(list);

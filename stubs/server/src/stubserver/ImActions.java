@@ -49,7 +49,8 @@ final class ImActions {
     private Store st;
     private Ctx ctx;
 
-    JsonElement handle(Ctx c, String type, JsonObject d) {
+    /** One call at a time: the fields above belong to the call in progress. */
+    synchronized JsonElement handle(Ctx c, String type, JsonObject d) {
         Store store = server.store();
         synchronized (store) {
             st = store;

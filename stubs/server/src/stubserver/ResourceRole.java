@@ -35,7 +35,7 @@ final class ResourceRole implements HttpHandler {
                 case "/base/remove.do": remove(r); break;
                 case "/client/description.do": description(r); break;
                 case "/client/download.do": appDownload(r); break;
-                default: Web.notFound(ex);
+                default: asset(r);
             }
         } catch (ImActions.Fail f) {
             Web.fail(ex, f.code, f.getMessage());
@@ -243,6 +243,17 @@ final class ResourceRole implements HttpHandler {
             st.files.remove(f.id);
         }
         Web.ok(r.ex, new JsonObject());
+    }
+
+    /** The download page and logo of the app (/client/mobile.html, /client/logo.png) and other static files. */
+    private void asset(Web.Req r) throws IOException {
+        Store st = server.store();
+        byte[] bytes;
+        synchronized (st) {
+            bytes = st.assets.get(r.path);
+        }
+        if (bytes == null) Web.notFound(r.ex);
+        else Web.send(r.ex, 200, CaRole.contentType(r.path), bytes);
     }
 
     private JsonObject release(Web.Req r) {

@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -129,7 +130,7 @@ final class Store {
     final Map<String, List<String>> bindings = new HashMap<>();
     final Map<String, String[]> mailServers = new HashMap<>();
     /** Static pages and scripts of the CA server, by path. */
-    final Map<String, String> assets = new LinkedHashMap<>();
+    final Map<String, byte[]> assets = new LinkedHashMap<>();
     JsonObject clientConfig = new JsonObject(), releases = new JsonObject();
     JsonArray companyApps = new JsonArray(), industries = new JsonArray(), cities = new JsonArray();
     private long seq;
@@ -180,7 +181,11 @@ final class Store {
         if (d.has("industries")) industries = d.getAsJsonArray("industries");
         if (d.has("cities")) cities = d.getAsJsonArray("cities");
         if (d.has("assets")) {
-            for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("assets").entrySet()) assets.put(e.getKey(), e.getValue().getAsString());
+            for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("assets").entrySet()) {
+                String v = e.getValue().getAsString();
+                assets.put(e.getKey(), v.startsWith("base64:") ? Base64.getDecoder().decode(v.substring(7))
+                        : v.getBytes(StandardCharsets.UTF_8));
+            }
         }
         roles.addAll(list(d, "roles", new TypeToken<List<Role>>() {}));
     }
