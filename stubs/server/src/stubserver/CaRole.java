@@ -193,22 +193,15 @@ final class CaRole implements HttpHandler {
         }
         String token = Store.token();
         st.tokens.put(token, u.userId);
-        JsonObject o = new JsonObject();
-        o.addProperty("accessToken", token);
-        o.addProperty("userId", u.userId);
-        o.addProperty("name", u.name);
-        o.addProperty("departmentId", dept != null ? dept : st.corpIdsOf(u).isEmpty() ? "" : st.corpIdsOf(u).get(0));
-        o.addProperty("expiresIn", 7200);
-        return o;
+        return Store.obj("accessToken", token, "userId", u.userId, "name", u.name,
+                "departmentId", dept != null ? dept : st.corpIdsOf(u).isEmpty() ? "" : st.corpIdsOf(u).get(0),
+                "expiresIn", 7200);
     }
 
     private JsonObject getToken() {
         String u = need();
-        JsonObject o = new JsonObject();
-        o.addProperty("token", Store.md5((r.p("accessToken") + ":" + u).getBytes(StandardCharsets.UTF_8)));
-        o.addProperty("userId", u);
-        o.addProperty("userName", st.nameOf(u));
-        return o;
+        return Store.obj("token", Store.md5((r.p("accessToken") + ":" + u).getBytes(StandardCharsets.UTF_8)),
+                "userId", u, "userName", st.nameOf(u));
     }
 
     private JsonObject exist() {
@@ -223,10 +216,7 @@ final class CaRole implements HttpHandler {
         if (id == null) throw new ImActions.Fail("9405", "缺少手机号");
         String code = String.valueOf(100000 + Math.abs(Store.token().hashCode()) % 900000);
         st.captchas.put(id, code);
-        JsonObject o = new JsonObject();
-        o.addProperty("captcha", code);
-        o.addProperty("action", r.p("action") == null ? "" : r.p("action"));
-        return o;
+        return Store.obj("captcha", code, "action", r.p("action") == null ? "" : r.p("action"));
     }
 
     private void checkCaptcha(String signInId) {
@@ -295,25 +285,14 @@ final class CaRole implements HttpHandler {
         Store.User u = st.userByLogin(r.p("4aId"));
         if (u == null) throw new ImActions.Fail("0111", "用户不存在");
         String[] bound = st.mailServers.getOrDefault(u.userId, new String[]{server.host(), oakPath(u.userId)});
-        JsonObject srv = new JsonObject();
-        srv.addProperty("serverName", "stub-mail");
-        srv.addProperty("serverIP", bound[0]);
-        srv.addProperty("oakPath", bound[1]);
+        JsonObject srv = Store.obj("serverName", "stub-mail", "serverIP", bound[0], "oakPath", bound[1]);
         JsonArray servers = new JsonArray();
         servers.add(srv);
-        JsonObject user = new JsonObject();
-        user.addProperty("userID", u.userId);
-        user.add("servers", servers);
+        JsonObject user = Store.obj("userID", u.userId, "servers", servers);
         JsonArray users = new JsonArray();
         users.add(user);
-        JsonObject o = new JsonObject();
-        o.addProperty("mail4AId", r.p("4aId"));
-        o.addProperty("currentUserId", u.userId);
-        o.addProperty("currentServerIp", bound[0]);
-        o.addProperty("currentOakPath", bound[1]);
-        o.addProperty("count", "1");
-        o.add("users", users);
-        return o;
+        return Store.obj("mail4AId", r.p("4aId"), "currentUserId", u.userId, "currentServerIp", bound[0],
+                "currentOakPath", bound[1], "count", "1", "users", users);
     }
 
     private JsonObject rebind4A() {
@@ -342,10 +321,7 @@ final class CaRole implements HttpHandler {
         if (!byCategory) return field("companyApp", list);
         JsonArray cats = new JsonArray();
         for (Map.Entry<String, JsonArray> c : byCat.entrySet()) {
-            JsonObject o = new JsonObject();
-            o.addProperty("category", c.getKey());
-            o.addProperty("name", c.getKey());
-            o.add("apps", c.getValue());
+            JsonObject o = Store.obj("category", c.getKey(), "name", c.getKey(), "apps", c.getValue());
             cats.add(o);
         }
         String hash = Store.md5(cats);
@@ -375,9 +351,7 @@ final class CaRole implements HttpHandler {
             if (!path.startsWith("/mobile-app/") || path.indexOf('/', 12) < 0) continue;
             String app = path.substring(12, path.indexOf('/', 12));
             String folder = path.substring(0, path.lastIndexOf('/') + 1);
-            JsonObject f = new JsonObject();
-            f.addProperty("path", path.substring(12 + app.length()));
-            f.addProperty("md5", Store.md5(e.getValue()));
+            JsonObject f = Store.obj("path", path.substring(12 + app.length()), "md5", Store.md5(e.getValue()));
             apps.computeIfAbsent(app, k -> new LinkedHashMap<>()).computeIfAbsent(folder, k -> new JsonArray()).add(f);
         }
         JsonArray list = new JsonArray();
@@ -389,16 +363,11 @@ final class CaRole implements HttpHandler {
             }
             JsonArray dirs = new JsonArray();
             for (Map.Entry<String, JsonArray> folder : app.getValue().entrySet()) {
-                JsonObject d = new JsonObject();
-                d.addProperty("path", folder.getKey());
-                d.addProperty("md5", Store.md5(folder.getValue()));
+                JsonObject d = Store.obj("path", folder.getKey(), "md5", Store.md5(folder.getValue()));
                 dirs.add(d);
             }
-            JsonObject o = new JsonObject();
-            o.addProperty("name", app.getKey());
-            o.addProperty("domain", server.caBase());
-            o.addProperty("query", "/api/v2/cache/resource/md5.do?");
-            o.add("dirs", dirs);
+            JsonObject o = Store.obj("name", app.getKey(), "domain", server.caBase(),
+                    "query", "/api/v2/cache/resource/md5.do?", "dirs", dirs);
             list.add(o);
         }
         return ImActions.listOf(list);
@@ -407,11 +376,8 @@ final class CaRole implements HttpHandler {
     // ------------------------------------------------------------------ mail
 
     private JsonObject userConfig() {
-        JsonObject o = new JsonObject();
-        o.addProperty("mailDB", oakPath(uid));
-        o.addProperty("fileMaxSize", 20);
-        o.addProperty("authority", 0x0001 | 0x0002 | 0x0004 | 0x0008);
-        return o;
+        return Store.obj("mailDB", oakPath(uid), "fileMaxSize", 20,
+                "authority", 0x0001 | 0x0002 | 0x0004 | 0x0008);
     }
 
     private List<Store.Mail> folder(String folderId) {
@@ -431,12 +397,8 @@ final class CaRole implements HttpHandler {
                 count++;
                 if (m.unRead) unread++;
             }
-            JsonObject o = new JsonObject();
-            o.addProperty("folderId", f.folderId);
-            o.addProperty("title", f.title);
-            o.addProperty("flag", f.flag);
-            o.addProperty("mailCount", count);
-            o.addProperty("unReadCount", unread);
+            JsonObject o = Store.obj("folderId", f.folderId, "title", f.title, "flag", f.flag, "mailCount", count,
+                    "unReadCount", unread);
             list.add(o);
         }
         return ImActions.listOf(list);
@@ -512,9 +474,7 @@ final class CaRole implements HttpHandler {
         o.addProperty("content", m.content);
         JsonArray atts = new JsonArray();
         for (Store.Att a : m.atts) {
-            JsonObject j = new JsonObject();
-            j.addProperty("name", a.name);
-            j.addProperty("size", a.size);
+            JsonObject j = Store.obj("name", a.name, "size", a.size);
             atts.add(j);
         }
         o.add("attachList", atts);
@@ -542,9 +502,7 @@ final class CaRole implements HttpHandler {
         m.cc = addresses(r.p("toCC"));
         m.bcc = addresses(r.p("toBCC"));
         if (!draft && m.to.isEmpty()) throw new ImActions.Fail("9405", "收件人为空");
-        JsonObject from = new JsonObject();
-        from.addProperty("name", me.name);
-        from.addProperty("email", me.email == null ? me.userId : me.email);
+        JsonObject from = Store.obj("name", me.name, "email", me.email == null ? me.userId : me.email);
         m.from = from;
         m.emergency = "1".equals(r.p("emergency"));
         m.receipt = "1".equals(r.p("receipt"));
@@ -688,10 +646,7 @@ final class CaRole implements HttpHandler {
         if (part == null) throw new ImActions.Fail("9405", "没有文件");
         String name = r.p("fileName") == null ? part.fileName : r.p("fileName");
         Store.FileRec f = st.storeFile(uid, name, r.p("fileType"), part.data);
-        JsonObject o = new JsonObject();
-        o.addProperty("id", f.id);
-        o.addProperty("md5", f.md5);
-        return o;
+        return Store.obj("id", f.id, "md5", f.md5);
     }
 
     private JsonObject caExist() {
@@ -727,9 +682,7 @@ final class CaRole implements HttpHandler {
         String key = r.p("name", "keyword", "search");
         JsonArray rows = new JsonArray();
         for (Store.Corp c : st.corps.values()) if (key == null || contains(c.name, key)) rows.add(companyJson(c));
-        JsonObject page = new JsonObject();
-        page.addProperty("total", rows.size());
-        page.add("rows", rows);
+        JsonObject page = Store.obj("total", rows.size(), "rows", rows);
         return field("companies", page);
     }
 
@@ -766,9 +719,7 @@ final class CaRole implements HttpHandler {
 
     /** Tells every online member of the corporation that a department changed, so they list it again. */
     private void modDepartment(List<Runnable> after, String corpId, String deptId, boolean self) {
-        JsonObject o = new JsonObject();
-        o.addProperty("departmentId", deptId);
-        o.addProperty("self", self);
+        JsonObject o = Store.obj("departmentId", deptId, "self", self);
         MessageNode node = server.node();
         for (Store.User u : st.users.values()) {
             if (st.corpIdsOf(u).contains(corpId)) after.add(() -> node.push(u.userId, "modDepartment", o, null));
@@ -799,12 +750,8 @@ final class CaRole implements HttpHandler {
         modDepartment(after, c.corpId, d.parentId, false);
         if (oldParent != null && !oldParent.equals(d.parentId)) modDepartment(after, c.corpId, oldParent, false);
         if (!create) modDepartment(after, c.corpId, d.departmentId, true);
-        JsonObject o = new JsonObject();
-        o.addProperty("departmentId", d.departmentId);
-        o.addProperty("id", d.departmentId);
-        o.addProperty("departmentName", d.name);
-        o.addProperty("name", d.name);
-        o.addProperty("parentDepartmentId", d.parentId);
+        JsonObject o = Store.obj("departmentId", d.departmentId, "id", d.departmentId, "departmentName", d.name,
+                "name", d.name, "parentDepartmentId", d.parentId);
         return field("department", o);
     }
 
@@ -823,13 +770,8 @@ final class CaRole implements HttpHandler {
     }
 
     private JsonObject roleJson(Store.Role role) {
-        JsonObject o = new JsonObject();
-        o.addProperty("roleId", role.roleId);
-        o.addProperty("id", role.roleId);
-        o.addProperty("roleName", role.roleName);
-        o.addProperty("name", role.roleName);
-        o.addProperty("count", role.userIds.size());
-        return o;
+        return Store.obj("roleId", role.roleId, "id", role.roleId, "roleName", role.roleName,
+                "name", role.roleName, "count", role.userIds.size());
     }
 
     private List<String> myCorps() {
@@ -849,10 +791,7 @@ final class CaRole implements HttpHandler {
         for (Store.Role role : st.roles) {
             if (myCorps().contains(role.corpId) && (key == null || contains(role.roleName, key))) a.add(roleJson(role));
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("total", a.size());
-        o.add("roleList", a);
-        return o;
+        return Store.obj("total", a.size(), "roleList", a);
     }
 
     private JsonObject roleSave(boolean create) {

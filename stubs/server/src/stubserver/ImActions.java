@@ -196,10 +196,7 @@ final class ImActions {
     }
 
     private JsonObject sync(String id, long time) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id);
-        o.addProperty("time", time);
-        return o;
+        return Store.obj("id", id, "time", time);
     }
 
     /** Pushes after the reply: to every connection of userId, or all but this one when skipSelf. */
@@ -285,11 +282,8 @@ final class ImActions {
             conn.userId = u.userId;
             conn.ticket = ticket;
             conn.deviceType = s(d, "deviceType", "device", "terminal");
-            JsonObject kick = new JsonObject();
-            kick.addProperty("userId", u.userId);
-            kick.addProperty("msg", "您的账号已在其他设备登录");
-            kick.addProperty("time", st.now());
-            kick.addProperty("deviceType", conn.deviceType == null ? "" : conn.deviceType);
+            JsonObject kick = Store.obj("userId", u.userId, "msg", "您的账号已在其他设备登录", "time", st.now(),
+                    "deviceType", conn.deviceType == null ? "" : conn.deviceType);
             MessageNode node = server.node();
             ctx.after.add(() -> node.kickOthers(conn, kick));
         }
@@ -337,18 +331,13 @@ final class ImActions {
         String head = s(d, "headImg", "attachId", "id", "fileId");
         if (head != null && st.file(head) == null) throw new Fail("9405", "头像文件不存在");
         setHead(st, server, ctx, ctx.userId, head);
-        JsonObject o = new JsonObject();
-        o.addProperty("userId", ctx.userId);
-        o.addProperty("headImg", head == null ? "" : head);
-        return o;
+        return Store.obj("userId", ctx.userId, "headImg", head == null ? "" : head);
     }
 
     /** Sets a user's avatar and tells every online user (used by modHead and by head uploads). */
     static void setHead(Store st, StubServer server, Ctx ctx, String userId, String head) {
         st.user(userId).headImg = head;
-        JsonObject o = new JsonObject();
-        o.addProperty("userId", userId);
-        o.addProperty("headImg", head == null ? "" : head);
+        JsonObject o = Store.obj("userId", userId, "headImg", head == null ? "" : head);
         MessageNode node = server.node();
         MessageNode.Conn except = ctx == null ? null : ctx.conn;
         for (String uid : st.users.keySet()) {
@@ -495,9 +484,7 @@ final class ImActions {
         for (String id : corpIds) {
             Store.Corp c = st.corps.get(id);
             if (c == null) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("corpId", c.corpId);
-            o.addProperty("name", c.name);
+            JsonObject o = Store.obj("corpId", c.corpId, "name", c.name);
             a.add(o);
         }
         return a;
@@ -831,17 +818,9 @@ final class ImActions {
     }
 
     static JsonObject groupFileJson(Store st, Store.FileRec f) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", f.id);
-        o.addProperty("groupId", f.targetId);
-        o.addProperty("name", f.name);
-        o.addProperty("fileType", f.fileType == null ? "" : f.fileType);
-        o.addProperty("length", f.length);
-        o.addProperty("md5", f.md5);
-        o.addProperty("ownerId", f.owner);
-        o.addProperty("ownerName", st.nameOf(f.owner));
-        o.addProperty("createTime", f.time);
-        return o;
+        return Store.obj("id", f.id, "groupId", f.targetId, "name", f.name,
+                "fileType", f.fileType == null ? "" : f.fileType, "length", f.length, "md5", f.md5,
+                "ownerId", f.owner, "ownerName", st.nameOf(f.owner), "createTime", f.time);
     }
 
     // ------------------------------------------------------------------ messages
@@ -943,14 +922,11 @@ final class ImActions {
             Long h = hidden.get(chatId);
             if (m.time <= since || (h != null && m.time <= h)) continue;
             JsonObject s = st.settings(ctx.userId, chatId);
-            JsonObject o = new JsonObject();
-            o.add("lastMessage", historyItem(m));
-            o.addProperty("unread", st.unread(ctx.userId, chatId));
-            o.addProperty("top", s.has("top") && s.get("top").getAsBoolean());
-            o.addProperty("topTime", s.has("topTime") ? s.get("topTime").getAsLong() : 0);
-            o.addProperty("fixed", s.has("fixed") && s.get("fixed").getAsBoolean());
-            o.addProperty("disturb", s.has("disturb") ? s.get("disturb").getAsInt() : 0);
-            o.addProperty("biz", "message");
+            JsonObject o = Store.obj("lastMessage", historyItem(m), "unread", st.unread(ctx.userId, chatId),
+                    "top", s.has("top") && s.get("top").getAsBoolean(),
+                    "topTime", s.has("topTime") ? s.get("topTime").getAsLong() : 0,
+                    "fixed", s.has("fixed") && s.get("fixed").getAsBoolean(),
+                    "disturb", s.has("disturb") ? s.get("disturb").getAsInt() : 0, "biz", "message");
             list.add(o);
         }
         return listOf(list);
@@ -990,13 +966,8 @@ final class ImActions {
         for (String chatId : chats) {
             int n = st.unread(ctx.userId, chatId);
             if (n == 0) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("id", chatId);
-            o.addProperty("type", last.get(chatId).type);
-            o.addProperty("unread", n);
-            o.addProperty("count", n);
-            o.addProperty("lastId", last.get(chatId).id);
-            o.addProperty("time", last.get(chatId).time);
+            JsonObject o = Store.obj("id", chatId, "type", last.get(chatId).type, "unread", n, "count", n,
+                    "lastId", last.get(chatId).id, "time", last.get(chatId).time);
             list.add(o);
         }
         return listOf(list);
@@ -1028,9 +999,7 @@ final class ImActions {
             return new JsonObject();
         }
         retract(m.id);
-        JsonObject body = new JsonObject();
-        body.addProperty("id", m.id);
-        body.addProperty("withdraw", true);
+        JsonObject body = Store.obj("id", m.id, "withdraw", true);
         Store.Msg notice = new Store.Msg();
         notice.id = st.nextId("m");
         notice.sourceId = ctx.userId;
@@ -1057,33 +1026,21 @@ final class ImActions {
         boolean join = !"leave".equals(s(d, "type"));
         if (join) members.add(ctx.userId);
         else members.remove(ctx.userId);
-        JsonObject status = new JsonObject();
-        status.addProperty("id", roomId);
-        status.addProperty("userId", ctx.userId);
-        status.addProperty("type", join ? "join" : "leave");
+        JsonObject status = Store.obj("id", roomId, "userId", ctx.userId, "type", join ? "join" : "leave");
         JsonArray list = new JsonArray();
         for (String uid : members) {
-            JsonObject u = new JsonObject();
-            u.addProperty("userId", uid);
-            u.addProperty("name", st.nameOf(uid));
+            JsonObject u = Store.obj("userId", uid, "name", st.nameOf(uid));
             list.add(u);
         }
         status.add("list", list);
         for (String uid : members) if (!uid.equals(ctx.userId)) push(uid, "status", status, false);
         if (members.isEmpty()) st.rooms.remove(roomId);
         if (!join) return new JsonObject();
-        JsonObject o = new JsonObject();
-        o.addProperty("token", Store.md5((roomId + ":" + ctx.userId).getBytes()));
-        o.addProperty("video", !"audio".equals(s(d, "media")));
-        o.add("list", list);
-        return o;
+        return Store.obj("token", Store.md5((roomId + ":" + ctx.userId).getBytes()),
+                "video", !"audio".equals(s(d, "media")), "list", list);
     }
 
     private JsonElement circle() {
-        JsonObject o = new JsonObject();
-        o.addProperty("newsCount", 0);
-        o.addProperty("myNewsCount", 0);
-        o.addProperty("myMessageCount", 0);
-        return o;
+        return Store.obj("newsCount", 0, "myNewsCount", 0, "myMessageCount", 0);
     }
 }

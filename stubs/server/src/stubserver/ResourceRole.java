@@ -80,29 +80,17 @@ final class ResourceRole implements HttpHandler {
     }
 
     private JsonObject servers() {
-        JsonObject message = new JsonObject();
-        message.addProperty("ip", server.host());
-        message.addProperty("socketPort", server.tcpPort());
-        message.addProperty("httpPort", server.httpPort());
-        message.addProperty("serverId", "stub-message-1");
-        message.addProperty("count", server.node().loggedIn());
-        message.addProperty("version", "1");
-        JsonObject resource = new JsonObject();
-        resource.addProperty("ip", server.host());
-        resource.addProperty("httpPort", server.httpPort());
-        resource.addProperty("filePort", server.httpPort());
-        resource.addProperty("resource", true);
-        resource.addProperty("serverId", "stub-resource-1");
-        resource.addProperty("count", 0);
-        resource.addProperty("version", "1");
+        JsonObject message = Store.obj("ip", server.host(), "socketPort", server.tcpPort(),
+                "httpPort", server.httpPort(), "serverId", "stub-message-1", "count", server.node().loggedIn(),
+                "version", "1");
+        JsonObject resource = Store.obj("ip", server.host(), "httpPort", server.httpPort(),
+                "filePort", server.httpPort(), "resource", true, "serverId", "stub-resource-1", "count", 0,
+                "version", "1");
         JsonArray m = new JsonArray();
         m.add(message);
         JsonArray res = new JsonArray();
         res.add(resource);
-        JsonObject o = new JsonObject();
-        o.add("message", m);
-        o.add("resource", res);
-        return o;
+        return Store.obj("message", m, "resource", res);
     }
 
     /** Pre-check: a file whose md5 is known is taken at once (exists); otherwise an upload id is handed out. */
@@ -273,9 +261,8 @@ final class ResourceRole implements HttpHandler {
             Web.notFound(r.ex);
             return;
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("code", "0000");
-        o.addProperty("description", ImActions.s(rel, "description") == null ? "" : ImActions.s(rel, "description"));
+        JsonObject o = Store.obj("code", "0000",
+                "description", ImActions.s(rel, "description") == null ? "" : ImActions.s(rel, "description"));
         Web.json(r.ex, o);
     }
 

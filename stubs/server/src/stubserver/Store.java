@@ -208,6 +208,19 @@ final class Store {
         return lastTime;
     }
 
+    /** A JSON object from key/value pairs; null values are left out. */
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof JsonElement) o.add((String) kv[i], (JsonElement) v);
+            else if (v instanceof Number) o.addProperty((String) kv[i], (Number) v);
+            else if (v instanceof Boolean) o.addProperty((String) kv[i], (Boolean) v);
+            else if (v != null) o.addProperty((String) kv[i], v.toString());
+        }
+        return o;
+    }
+
     static String token() {
         return UUID.randomUUID().toString().replace("-", "");
     }
@@ -255,18 +268,11 @@ final class Store {
 
     JsonObject address(String email) {
         User u = userByEmail(email);
-        JsonObject a = new JsonObject();
-        a.addProperty("name", u == null ? email.trim() : u.name);
-        a.addProperty("email", email.trim());
-        return a;
+        return obj("name", u == null ? email.trim() : u.name, "email", email.trim());
     }
 
     JsonObject userJson(User u) {
-        JsonObject o = new JsonObject();
-        o.addProperty("userId", u.userId);
-        o.addProperty("id", u.userId);
-        o.addProperty("name", u.name);
-        o.addProperty("sex", u.sex);
+        JsonObject o = obj("userId", u.userId, "id", u.userId, "name", u.name, "sex", u.sex);
         for (String[] kv : new String[][]{{"mobile", u.mobile}, {"email", u.email}, {"telephone", u.telephone},
                 {"signature", u.signature}, {"headImg", u.headImg}, {"birthday", u.birthday}, {"qq", u.qq},
                 {"weiXin", u.weiXin}, {"idNumber", u.idNumber}, {"room", u.room}}) {
@@ -277,12 +283,10 @@ final class Store {
         for (Pos p : u.position) {
             Dept dp = depts.get(p.departmentId);
             Corp c = corps.get(p.corpId);
-            JsonObject j = new JsonObject();
-            j.addProperty("corpId", p.corpId);
-            j.addProperty("departmentId", p.departmentId);
-            j.addProperty("parentId", dp == null ? "" : dp.parentId);
-            j.addProperty("name", dp != null ? dp.name : c != null ? c.name : p.departmentId);
-            j.addProperty("position", p.position == null ? "" : p.position);
+            JsonObject j = obj("corpId", p.corpId, "departmentId", p.departmentId,
+                    "parentId", dp == null ? "" : dp.parentId,
+                    "name", dp != null ? dp.name : c != null ? c.name : p.departmentId,
+                    "position", p.position == null ? "" : p.position);
             pos.add(j);
             corpIds.add(p.corpId);
         }
@@ -291,9 +295,7 @@ final class Store {
         for (String corpId : corpIds) {
             Corp c = corps.get(corpId);
             if (c == null) continue;
-            JsonObject j = new JsonObject();
-            j.addProperty("corpId", corpId);
-            j.addProperty("name", c.name);
+            JsonObject j = obj("corpId", corpId, "name", c.name);
             entrance.add(j);
         }
         o.add("entrance", entrance);
@@ -317,9 +319,7 @@ final class Store {
         Corp c = corps.get(corpId);
         if (c == null) return null;
         String nodeId = departmentId == null || departmentId.isEmpty() ? corpId : departmentId;
-        JsonObject o = new JsonObject();
-        o.addProperty("departmentId", nodeId);
-        o.addProperty("corpId", corpId);
+        JsonObject o = obj("departmentId", nodeId, "corpId", corpId);
         if (nodeId.equals(corpId)) {
             o.addProperty("parentId", "");
             o.addProperty("name", c.name);
@@ -374,10 +374,7 @@ final class Store {
     }
 
     JsonObject member(Group g, String userId) {
-        JsonObject m = new JsonObject();
-        m.addProperty("userId", userId);
-        m.addProperty("name", nameOf(userId));
-        m.addProperty("role", role(g, userId));
+        JsonObject m = obj("userId", userId, "name", nameOf(userId), "role", role(g, userId));
         User u = users.get(userId);
         if (u != null && u.email != null) m.addProperty("email", u.email);
         return m;
@@ -395,14 +392,8 @@ final class Store {
 
     /** The whole group as the app stores it, with the asking user's own chat settings of it. */
     JsonObject groupJson(Group g, String forUser) {
-        JsonObject o = new JsonObject();
-        o.addProperty("groupId", g.groupId);
-        o.addProperty("name", g.name);
-        o.addProperty("intro", g.intro == null ? "" : g.intro);
-        o.addProperty("ownerId", g.ownerId);
-        o.addProperty("createTime", g.createTime);
-        o.addProperty("count", g.members.size());
-        o.addProperty("system", g.system);
+        JsonObject o = obj("groupId", g.groupId, "name", g.name, "intro", g.intro == null ? "" : g.intro,
+                "ownerId", g.ownerId, "createTime", g.createTime, "count", g.members.size(), "system", g.system);
         if (g.head != null) o.addProperty("headImg", g.head);
         o.addProperty("md5", md5(o));
         JsonArray heads = members(g, g.members.subList(0, Math.min(9, g.members.size())));
@@ -439,11 +430,8 @@ final class Store {
     }
 
     JsonObject msgJson(Msg m) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", m.id);
-        o.addProperty("sourceId", m.sourceId);
-        o.addProperty("sourceName", nameOf(m.sourceId));
-        o.addProperty("targetId", m.targetId);
+        JsonObject o = obj("id", m.id, "sourceId", m.sourceId, "sourceName", nameOf(m.sourceId),
+                "targetId", m.targetId);
         if ("group".equals(m.type)) {
             Group g = groups.get(m.targetId);
             o.addProperty("targetName", g == null ? m.targetId : g.name);
@@ -561,18 +549,9 @@ final class Store {
     }
 
     JsonObject mailJson(Mail m) {
-        JsonObject o = new JsonObject();
-        o.addProperty("unid", m.unid);
-        o.addProperty("subject", m.subject);
-        o.addProperty("sentDate", m.sentDate);
-        o.add("mailFrom", m.from);
-        o.add("toUser", GSON.toJsonTree(m.to));
-        o.add("toCC", GSON.toJsonTree(m.cc));
-        o.add("toBCC", GSON.toJsonTree(m.bcc));
-        o.addProperty("unRead", m.unRead ? 1 : 0);
-        o.addProperty("emergency", m.emergency ? 1 : 0);
-        o.addProperty("attachCount", m.atts.size());
-        o.addProperty("stared", m.stared ? 1 : 0);
-        return o;
+        return obj("unid", m.unid, "subject", m.subject, "sentDate", m.sentDate, "mailFrom", m.from,
+                "toUser", GSON.toJsonTree(m.to), "toCC", GSON.toJsonTree(m.cc), "toBCC", GSON.toJsonTree(m.bcc),
+                "unRead", m.unRead ? 1 : 0, "emergency", m.emergency ? 1 : 0, "attachCount", m.atts.size(),
+                "stared", m.stared ? 1 : 0);
     }
 }
