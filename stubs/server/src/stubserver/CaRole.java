@@ -201,7 +201,7 @@ final class CaRole implements HttpHandler {
     private JsonObject getToken() {
         String u = need();
         return Store.obj("token", Store.md5((r.p("accessToken") + ":" + u).getBytes(StandardCharsets.UTF_8)),
-                "userId", u, "userName", st.nameOf(u));
+                "user", u, "userId", u, "userName", st.nameOf(u));
     }
 
     private JsonObject exist() {
@@ -253,9 +253,7 @@ final class CaRole implements HttpHandler {
         String u = need();
         JsonArray a = new JsonArray();
         for (String id : st.bindings.getOrDefault(u, Collections.emptyList())) {
-            JsonObject o = new JsonObject();
-            o.addProperty("signInId", id);
-            a.add(o);
+            a.add(Store.obj("type", id.contains("@") ? "email" : "mobile", "account", id, "signInId", id));
         }
         return field("accounts", a);
     }
@@ -313,15 +311,17 @@ final class CaRole implements HttpHandler {
             JsonObject app = e.getAsJsonObject();
             if (corp != null && !corp.equals(ImActions.s(app, "corpId"))) continue;
             JsonObject a = app.deepCopy();
-            String url = ImActions.s(a, "url");
-            if (url != null && url.startsWith("/")) a.addProperty("url", server.caBase() + url);
+            for (String k : new String[]{"appHomeUrl", "fileUrl", "unreadUrl"}) {
+                String url = ImActions.s(a, k);
+                if (url != null && url.startsWith("/")) a.addProperty(k, server.caBase() + url);
+            }
             list.add(a);
             byCat.computeIfAbsent(ImActions.s(app, "category") == null ? "" : ImActions.s(app, "category"), k -> new JsonArray()).add(a);
         }
         if (!byCategory) return field("companyApp", list);
         JsonArray cats = new JsonArray();
         for (Map.Entry<String, JsonArray> c : byCat.entrySet()) {
-            JsonObject o = Store.obj("category", c.getKey(), "name", c.getKey(), "apps", c.getValue());
+            JsonObject o = Store.obj("type", c.getKey(), "title", c.getKey(), "appList", c.getValue());
             cats.add(o);
         }
         String hash = Store.md5(cats);
@@ -334,7 +334,7 @@ final class CaRole implements HttpHandler {
     private Object appIcon() {
         for (JsonElement e : st.companyApps) {
             JsonObject app = e.getAsJsonObject();
-            if (ImActions.s(app, "id").equals(r.p("id"))) return st.file(ImActions.s(app, "iconId"));
+            if (ImActions.s(app, "appId").equals(r.p("id"))) return st.file(ImActions.s(app, "iconId"));
         }
         return null;
     }
@@ -751,7 +751,7 @@ final class CaRole implements HttpHandler {
         if (oldParent != null && !oldParent.equals(d.parentId)) modDepartment(after, c.corpId, oldParent, false);
         if (!create) modDepartment(after, c.corpId, d.departmentId, true);
         JsonObject o = Store.obj("departmentId", d.departmentId, "id", d.departmentId, "departmentName", d.name,
-                "name", d.name, "parentDepartmentId", d.parentId);
+                "name", d.name, "parentDepartmentId", d.parentId, "parentId", d.parentId, "sn", Integer.parseInt(d.sn));
         return field("department", o);
     }
 
@@ -791,7 +791,7 @@ final class CaRole implements HttpHandler {
         for (Store.Role role : st.roles) {
             if (myCorps().contains(role.corpId) && (key == null || contains(role.roleName, key))) a.add(roleJson(role));
         }
-        return Store.obj("total", a.size(), "roleList", a);
+        return Store.obj("total", a.size(), "rows", a);
     }
 
     private JsonObject roleSave(boolean create) {

@@ -96,7 +96,7 @@ final class ImActions {
                 return new JsonObject();
             case "setUser": return setChat(d, s(d, "userId", "id"), "setUser");
             case "setAppRemind":
-            case "setAppRemindChat": return setChat(d, "appremind", "setUser");
+            case "setAppRemindChat": return setChat(d, s(d, "sourceId") == null ? "appremind" : s(d, "sourceId"), "setUser");
             case "setCI":
                 me().ci = s(d, "ci", "CI", "value");
                 return new JsonObject();
@@ -354,7 +354,7 @@ final class ImActions {
         long now = st.now();
         JsonObject p = new JsonObject();
         p.addProperty("setGroup".equals(pushType) ? "groupId" : "userId", chatId);
-        for (String k : new String[]{"open", "talk", "right", "group", "top", "fixed", "showName"}) {
+        for (String k : new String[]{"open", "talk", "right", "group", "top", "fixed", "showName", "remind"}) {
             Boolean v = b(d, k);
             if (v == null) continue;
             s.addProperty(k, v);
@@ -536,10 +536,12 @@ final class ImActions {
 
     private JsonElement ownCorp() {
         JsonArray a = new JsonArray();
-        for (JsonElement e : entrances(st.corpIdsOf(me()))) {
-            JsonObject o = e.getAsJsonObject();
-            o.addProperty("id", o.get("corpId").getAsString());
-            o.addProperty("departmentId", o.get("corpId").getAsString());
+        for (String corpId : st.corpIdsOf(me())) {
+            Store.Corp c = st.corps.get(corpId);
+            if (c == null) continue;
+            JsonObject o = c.info == null ? new JsonObject() : c.info.deepCopy();
+            o.addProperty("corpId", corpId);
+            o.addProperty("name", c.name);
             a.add(o);
         }
         return listOf(a);
@@ -819,7 +821,8 @@ final class ImActions {
 
     static JsonObject groupFileJson(Store st, Store.FileRec f) {
         return Store.obj("id", f.id, "groupId", f.targetId, "name", f.name,
-                "fileType", f.fileType == null ? "" : f.fileType, "length", f.length, "md5", f.md5,
+                "fileType", f.fileType == null ? "" : f.fileType, "ext", f.fileType == null ? "" : f.fileType,
+                "length", f.length, "size", f.length, "md5", f.md5,
                 "ownerId", f.owner, "ownerName", st.nameOf(f.owner), "createTime", f.time);
     }
 
@@ -886,11 +889,14 @@ final class ImActions {
         boolean desc = "desc".equalsIgnoreCase(s(d, "order"));
         String fromId = s(d, "fromId");
         String toId = s(d, "toId");
-        int lo = 0, hi = chat.size(); // [lo, hi)
+        int lo = -1, hi = -1; // [lo, hi); an anchor the server does not know counts as none
         for (int k = 0; k < chat.size(); k++) {
             if (chat.get(k).id.equals(fromId)) lo = k + 1;
             if (chat.get(k).id.equals(toId)) hi = k;
         }
+        if (lo < 0) fromId = null;
+        lo = Math.max(lo, 0);
+        if (hi < 0) hi = chat.size();
         List<Store.Msg> range = lo < hi ? chat.subList(lo, hi) : Collections.emptyList();
         List<Store.Msg> picked;
         if (desc || fromId == null) picked = range.subList(Math.max(0, range.size() - limit), range.size());
@@ -1019,25 +1025,24 @@ final class ImActions {
 
     // ------------------------------------------------------------------ real-time rooms, circle
 
+    /** Joins or leaves a real-time room; the others in it are told (push "status"). */
     private JsonElement room(JsonObject d) {
         String roomId = s(d, "id");
         if (roomId == null) throw new Fail("9405", "缺少房间");
-        Set<String> members = st.rooms.computeIfAbsent(roomId, k -> new LinkedHashSet<>());
+        Map<String, Boolean> members = st.rooms.computeIfAbsent(roomId, k -> new LinkedHashMap<>());
         boolean join = !"leave".equals(s(d, "type"));
-        if (join) members.add(ctx.userId);
-        else members.remove(ctx.userId);
-        JsonObject status = Store.obj("id", roomId, "userId", ctx.userId, "type", join ? "join" : "leave");
+        boolean video = !Boolean.FALSE.equals(b(d, "device"));
+        if (join) members.put(ctx.userId, video);
+        else if (members.remove(ctx.userId) == null) throw new Fail("9405", "不在房间中");
+        JsonObject status = Store.obj("id", roomId, "userId", ctx.userId, "status", join ? "join" : "leave");
         JsonArray list = new JsonArray();
-        for (String uid : members) {
-            JsonObject u = Store.obj("userId", uid, "name", st.nameOf(uid));
-            list.add(u);
+        for (Map.Entry<String, Boolean> m : members.entrySet()) {
+            list.add(Store.obj("userId", m.getKey(), "name", st.nameOf(m.getKey()), "video", m.getValue()));
         }
-        status.add("list", list);
-        for (String uid : members) if (!uid.equals(ctx.userId)) push(uid, "status", status, false);
+        for (String uid : members.keySet()) if (!uid.equals(ctx.userId)) push(uid, "status", status, false);
         if (members.isEmpty()) st.rooms.remove(roomId);
         if (!join) return new JsonObject();
-        return Store.obj("token", Store.md5((roomId + ":" + ctx.userId).getBytes()),
-                "video", !"audio".equals(s(d, "media")), "list", list);
+        return Store.obj("token", Store.md5((roomId + ":" + ctx.userId).getBytes()), "video", video, "list", list);
     }
 
     private JsonElement circle() {

@@ -122,7 +122,8 @@ final class Store {
     final List<Folder> folders = new ArrayList<>();
     final List<Mail> mails = new ArrayList<>();
     final List<Role> roles = new ArrayList<>();
-    final Map<String, Set<String>> rooms = new HashMap<>();
+    /** room id → user → joined with video. */
+    final Map<String, Map<String, Boolean>> rooms = new HashMap<>();
     final Map<String, List<String>> friendlyCorps = new HashMap<>();
     final List<JsonObject> joinRequests = new ArrayList<>();
     /** sign-in id → captcha issued for it; user → sign-in ids bound; user → bound mail server {ip, oakPath}. */
