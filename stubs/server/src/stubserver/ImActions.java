@@ -262,7 +262,8 @@ final class ImActions {
         if (password == null && ticket != null) {
             String uid = st.tickets.get(ticket);
             u = st.user(uid);
-            if (u == null) throw new Fail("9403", "登录凭证已失效，请重新登录");
+            String claimed = s(d, "userId");
+            if (u == null || (claimed != null && !claimed.equals(u.userId))) throw new Fail("9403", "登录凭证已失效，请重新登录");
         } else {
             u = st.userByLogin(s(d, "loginId", "account", "loginAccount", "loginName", "userName", "userId", "mobile"));
             if (u == null) throw new Fail("0111", "用户不存在");

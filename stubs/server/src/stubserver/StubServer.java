@@ -19,7 +19,8 @@ import java.util.concurrent.Executors;
  * Starts the three roles on the ports of stubs/server/server.properties (tcp, http, ca), with the
  * starting data of its data file. Tests call {@link #startDefault()} (one instance per JVM) and
  * {@link #reset()}; {@code main} starts it from the command line (arguments key=value override the
- * settings, e.g. {@code tcp=19000 data=/tmp/my.json}).
+ * settings, e.g. {@code tcp=19000 data=/tmp/my.json}); system properties {@code stubserver.tcp} etc. do
+ * the same for tests.
  */
 public final class StubServer {
     private static StubServer instance;
@@ -84,6 +85,10 @@ public final class StubServer {
             try (InputStream in = Files.newInputStream(f.toPath())) {
                 p.load(in);
             }
+        }
+        for (String key : new String[]{"host", "tcp", "http", "ca", "data"}) {
+            String v = System.getProperty("stubserver." + key);
+            if (v != null) p.setProperty(key, v);
         }
         for (String a : args) {
             int eq = a.indexOf('=');
