@@ -679,17 +679,20 @@ final class CaRole implements HttpHandler {
     }
 
     private JsonObject companies() {
-        String key = r.p("name", "keyword", "search");
+        String key = r.p("search", "name", "keyword");
+        List<JsonObject> hits = new ArrayList<>();
+        for (Store.Corp c : st.corps.values()) if (key == null || contains(c.name, key)) hits.add(companyJson(c));
+        int start = Math.max(0, r.i("page_start", 0)), size = r.i("page_size", 20);
         JsonArray rows = new JsonArray();
-        for (Store.Corp c : st.corps.values()) if (key == null || contains(c.name, key)) rows.add(companyJson(c));
-        JsonObject page = Store.obj("total", rows.size(), "rows", rows);
+        for (int k = start; k < hits.size() && rows.size() < (size <= 0 ? 20 : size); k++) rows.add(hits.get(k));
+        JsonObject page = Store.obj("total", hits.size(), "rows", rows);
         return field("companies", page);
     }
 
-    private static final String[] COMPANY_FIELDS = {"logo", "phone", "email", "website", "size", "industry", "city", "address"};
+    private static final String[] COMPANY_FIELDS = {"logo", "phone", "email", "website", "size", "industry", "province", "city", "address"};
 
     private JsonObject companyCreate() {
-        String name = r.p("name");
+        String name = r.p("companyName", "name");
         if (name == null) throw new ImActions.Fail("9405", "企业名称为空");
         Store.Corp c = new Store.Corp();
         c.corpId = st.nextId("corp");
@@ -838,6 +841,8 @@ final class CaRole implements HttpHandler {
         if (r.p("name", "userName") != null) u.name = r.p("name", "userName");
         if (u.name == null) u.name = u.userId;
         if (r.p("mobile") != null) u.mobile = r.p("mobile");
+        if (r.p("phone") != null) u.telephone = r.p("phone");
+        if (r.p("sex") != null) u.sex = r.i("sex", u.sex);
         if (r.p("email") != null) u.email = r.p("email");
         List<String> deptIds = ImActions.ids(r.p("departmentIds[]"));
         if (!deptIds.isEmpty()) {

@@ -528,9 +528,12 @@ final class ImActions {
         for (String mine : st.corpIdsOf(me())) friendly |= friendlyOf(mine).contains(corpId);
         if (!friendly) throw new Fail("9403", "不是友好企业");
         String key = s(d, "key", "keyword");
+        String dept = corpId.equals(s(d, "departmentId")) ? null : s(d, "departmentId");
         List<JsonObject> all = new ArrayList<>();
         for (Store.User u : st.users.values()) {
-            if (st.corpIdsOf(u).contains(corpId) && matches(u, key)) all.add(userJson(u));
+            boolean in = false;
+            for (Store.Pos p : u.position) in |= corpId.equals(p.corpId) && (dept == null || dept.equals(p.departmentId));
+            if (in && matches(u, key)) all.add(userJson(u));
         }
         return listOf(page(all, d));
     }
@@ -548,14 +551,16 @@ final class ImActions {
         return listOf(a);
     }
 
+    /** Users of the given group, or else of the user's own corporations, matching the key. */
     private JsonElement searchGroupUser(JsonObject d) {
         String key = s(d, "key", "keyword");
+        Store.Group g = s(d, "groupId") == null ? null : groupOf(s(d, "groupId"), true);
         List<String> mine = st.corpIdsOf(me());
         List<JsonObject> all = new ArrayList<>();
         for (Store.User u : st.users.values()) {
             boolean shared = false;
             for (String c : st.corpIdsOf(u)) shared |= mine.contains(c);
-            if (shared && matches(u, key)) all.add(userJson(u));
+            if ((g != null ? g.members.contains(u.userId) : shared) && matches(u, key)) all.add(userJson(u));
         }
         return listOf(page(all, d));
     }
