@@ -205,9 +205,7 @@ final class CaRole implements HttpHandler {
     }
 
     private JsonObject exist() {
-        JsonObject o = new JsonObject();
-        o.addProperty("exist", st.userByLogin(r.p("signInId", "mobile", "loginId")) != null);
-        return o;
+        return Store.obj("exist", st.userByLogin(r.p("signInId", "mobile", "loginId")) != null);
     }
 
     /** A captcha is issued per sign-in id and kept until used; it comes back in the reply (no SMS here). */
@@ -321,8 +319,7 @@ final class CaRole implements HttpHandler {
         if (!byCategory) return field("companyApp", list);
         JsonArray cats = new JsonArray();
         for (Map.Entry<String, JsonArray> c : byCat.entrySet()) {
-            JsonObject o = Store.obj("type", c.getKey(), "title", c.getKey(), "appList", c.getValue());
-            cats.add(o);
+            cats.add(Store.obj("type", c.getKey(), "title", c.getKey(), "appList", c.getValue()));
         }
         String hash = Store.md5(cats);
         JsonObject o = new JsonObject();
@@ -363,12 +360,10 @@ final class CaRole implements HttpHandler {
             }
             JsonArray dirs = new JsonArray();
             for (Map.Entry<String, JsonArray> folder : app.getValue().entrySet()) {
-                JsonObject d = Store.obj("path", folder.getKey(), "md5", Store.md5(folder.getValue()));
-                dirs.add(d);
+                dirs.add(Store.obj("path", folder.getKey(), "md5", Store.md5(folder.getValue())));
             }
-            JsonObject o = Store.obj("name", app.getKey(), "domain", server.caBase(),
-                    "query", "/api/v2/cache/resource/md5.do?", "dirs", dirs);
-            list.add(o);
+            list.add(Store.obj("name", app.getKey(), "domain", server.caBase(),
+                    "query", "/api/v2/cache/resource/md5.do?", "dirs", dirs));
         }
         return ImActions.listOf(list);
     }
@@ -397,9 +392,8 @@ final class CaRole implements HttpHandler {
                 count++;
                 if (m.unRead) unread++;
             }
-            JsonObject o = Store.obj("folderId", f.folderId, "title", f.title, "flag", f.flag, "mailCount", count,
-                    "unReadCount", unread);
-            list.add(o);
+            list.add(Store.obj("folderId", f.folderId, "title", f.title, "flag", f.flag, "mailCount", count,
+                    "unReadCount", unread));
         }
         return ImActions.listOf(list);
     }
@@ -474,8 +468,7 @@ final class CaRole implements HttpHandler {
         o.addProperty("content", m.content);
         JsonArray atts = new JsonArray();
         for (Store.Att a : m.atts) {
-            JsonObject j = Store.obj("name", a.name, "size", a.size);
-            atts.add(j);
+            atts.add(Store.obj("name", a.name, "size", a.size));
         }
         o.add("attachList", atts);
         o.addProperty("readTime", m.readTime);
@@ -529,9 +522,7 @@ final class CaRole implements HttpHandler {
         Store.Folder box = st.folderByFlag(draft ? 0x200 : 0x20);
         Store.Mail own = st.copyMail(m, uid, box.folderId);
         if (!draft) st.deliver(m);
-        JsonObject o = new JsonObject();
-        o.addProperty("unid", own.unid);
-        return o;
+        return Store.obj("unid", own.unid);
     }
 
     private List<Store.Mail> mailsOf(String unids) {
@@ -767,9 +758,7 @@ final class CaRole implements HttpHandler {
         }
         st.depts.remove(d.departmentId);
         modDepartment(after, d.corpId, d.parentId, false);
-        JsonObject o = new JsonObject();
-        o.addProperty("departmentRemoved", d.departmentId);
-        return o;
+        return Store.obj("departmentRemoved", d.departmentId);
     }
 
     private JsonObject roleJson(Store.Role role) {
@@ -864,9 +853,7 @@ final class CaRole implements HttpHandler {
                 modDepartment(after, c.corpId, p.departmentId, false);
             }
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("userId", u.userId);
-        return o;
+        return Store.obj("userId", u.userId);
     }
 
     private JsonObject oaUserRemove(List<Runnable> after) {
@@ -889,8 +876,6 @@ final class CaRole implements HttpHandler {
         req.addProperty("description", r.p("description") == null ? "" : r.p("description"));
         req.addProperty("notification", "true".equals(r.p("notification")));
         st.joinRequests.add(req);
-        JsonObject o = new JsonObject();
-        o.addProperty("requestId", id);
-        return o;
+        return Store.obj("requestId", id);
     }
 }

@@ -190,9 +190,7 @@ final class ImActions {
     }
 
     static JsonObject listOf(JsonArray list) {
-        JsonObject o = new JsonObject();
-        o.add("list", list);
-        return o;
+        return Store.obj("list", list);
     }
 
     private JsonObject sync(String id, long time) {
@@ -485,8 +483,7 @@ final class ImActions {
         for (String id : corpIds) {
             Store.Corp c = st.corps.get(id);
             if (c == null) continue;
-            JsonObject o = Store.obj("corpId", c.corpId, "name", c.name);
-            a.add(o);
+            a.add(Store.obj("corpId", c.corpId, "name", c.name));
         }
         return a;
     }
@@ -500,9 +497,7 @@ final class ImActions {
         if (info == null) throw new Fail("9405", "部门不存在");
         String md5 = info.get("md5").getAsString();
         if (md5.equals(s(d, "md5"))) {
-            JsonObject o = new JsonObject();
-            o.addProperty("md5", md5);
-            return o;
+            return Store.obj("md5", md5);
         }
         return info;
     }
@@ -934,12 +929,11 @@ final class ImActions {
             Long h = hidden.get(chatId);
             if (m.time <= since || (h != null && m.time <= h)) continue;
             JsonObject s = st.settings(ctx.userId, chatId);
-            JsonObject o = Store.obj("lastMessage", historyItem(m), "unread", st.unread(ctx.userId, chatId),
+            list.add(Store.obj("lastMessage", historyItem(m), "unread", st.unread(ctx.userId, chatId),
                     "top", s.has("top") && s.get("top").getAsBoolean(),
                     "topTime", s.has("topTime") ? s.get("topTime").getAsLong() : 0,
                     "fixed", s.has("fixed") && s.get("fixed").getAsBoolean(),
-                    "disturb", s.has("disturb") ? s.get("disturb").getAsInt() : 0, "biz", "message");
-            list.add(o);
+                    "disturb", s.has("disturb") ? s.get("disturb").getAsInt() : 0, "biz", "message"));
         }
         return listOf(list);
     }
@@ -978,9 +972,8 @@ final class ImActions {
         for (String chatId : chats) {
             int n = st.unread(ctx.userId, chatId);
             if (n == 0) continue;
-            JsonObject o = Store.obj("id", chatId, "type", last.get(chatId).type, "unread", n, "count", n,
-                    "lastId", last.get(chatId).id, "time", last.get(chatId).time);
-            list.add(o);
+            list.add(Store.obj("id", chatId, "type", last.get(chatId).type, "unread", n, "count", n,
+                    "lastId", last.get(chatId).id, "time", last.get(chatId).time));
         }
         return listOf(list);
     }

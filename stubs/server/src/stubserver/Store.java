@@ -284,11 +284,10 @@ final class Store {
         for (Pos p : u.position) {
             Dept dp = depts.get(p.departmentId);
             Corp c = corps.get(p.corpId);
-            JsonObject j = obj("corpId", p.corpId, "departmentId", p.departmentId,
+            pos.add(obj("corpId", p.corpId, "departmentId", p.departmentId,
                     "parentId", dp == null ? "" : dp.parentId,
                     "name", dp != null ? dp.name : c != null ? c.name : p.departmentId,
-                    "position", p.position == null ? "" : p.position);
-            pos.add(j);
+                    "position", p.position == null ? "" : p.position));
             corpIds.add(p.corpId);
         }
         o.add("position", pos);
@@ -296,8 +295,7 @@ final class Store {
         for (String corpId : corpIds) {
             Corp c = corps.get(corpId);
             if (c == null) continue;
-            JsonObject j = obj("corpId", corpId, "name", c.name);
-            entrance.add(j);
+            entrance.add(obj("corpId", corpId, "name", c.name));
         }
         o.add("entrance", entrance);
         o.add("favorite", new JsonArray());

@@ -178,7 +178,7 @@ final class Web {
             if (p.startsWith(name + "=")) {
                 String v = p.substring(name.length() + 1);
                 if (v.startsWith("\"") && v.endsWith("\"") && v.length() >= 2) v = v.substring(1, v.length() - 1);
-                return decode(v);
+                return v;
             }
         }
         return null;
