@@ -17,9 +17,9 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.n;
-import okhttp3.p;
-import okhttp3.z;
+import okhttp3.CookieJar;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * httpClient客户端，内部封装了okHttp，并添加了一些框架常用的拦截器，如流量统计，日志，cookie等
@@ -28,7 +28,7 @@ import okhttp3.z;
 public class HttpClient {
 
     // okHttpClient客户端
-    private z mOkClient;
+    private OkHttpClient mOkClient;
     // 流量统计
     private TrafficInterceptor mTrafficInterceptor;
     // post与get替换
@@ -41,48 +41,48 @@ public class HttpClient {
      */
     @Inject
     public HttpClient(Settings settings) {
-        p dispatcher = new p(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
+        Dispatcher dispatcher = new Dispatcher(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
                 new SynchronousQueue<>(), EsExecutors.daemonThreadFactory("jim[http]")));
         final int maxRequest = settings.getInt("http.maxRequest", Runtime.getRuntime().availableProcessors() * 2 + 1);
         mTrafficInterceptor = new TrafficInterceptor();
         mReplaceHttpMethodInterceptor = new ReplaceHttpMethodInterceptor();
-        dispatcher.a(maxRequest);
+        dispatcher.setMaxRequests(maxRequest);
         TimeValue connectTime = settings.getAsTime("http.connect.timeout",
                 TimeValue.timeValueSeconds(10L));
         TimeValue readTime = settings.getAsTime("http.read.timeout",
                 TimeValue.timeValueSeconds(15L));
         TimeValue writeTime = settings.getAsTime("http.write.timeout",
                 TimeValue.timeValueSeconds(15L));
-        z.a_2 clientBuilder = new z.a_2()
-                .a(mReplaceHttpMethodInterceptor)
-                .a(dispatcher)
-                .a(new CookieJarImpl(new MemoryCookieStore()))
-                .b(mTrafficInterceptor)
-                .b(true)
-                .a(true)
-                .a(connectTime.getDuration(), connectTime.getTimeUnit())
-                .c(writeTime.getDuration(), writeTime.getTimeUnit())
-                .b(readTime.getDuration(), readTime.getTimeUnit());
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                .addInterceptor(mReplaceHttpMethodInterceptor)
+                .dispatcher(dispatcher)
+                .cookieJar(new CookieJarImpl(new MemoryCookieStore()))
+                .addNetworkInterceptor(mTrafficInterceptor)
+                .followRedirects(true)
+                .followSslRedirects(true)
+                .connectTimeout(connectTime.getDuration(), connectTime.getTimeUnit())
+                .writeTimeout(writeTime.getDuration(), writeTime.getTimeUnit())
+                .readTimeout(readTime.getDuration(), readTime.getTimeUnit());
         final boolean isLog = settings.getBoolean("http.log", true);
         if (isLog) {
             final LogInterceptor interceptor = new LogInterceptor();
-            clientBuilder.a(interceptor);
+            clientBuilder.addInterceptor(interceptor);
         }
-        clientBuilder.a(new IllegalHostInterceptor());
+        clientBuilder.addInterceptor(new IllegalHostInterceptor());
         final SSLUtil.SSLParams params = SSLUtil.getSslSocketFactory(null, null, null);
         if(params != null) {
-            clientBuilder.a(params.sSLSocketFactory, params.trustManager);
+            clientBuilder.sslSocketFactory(params.sSLSocketFactory, params.trustManager);
         }
 
-        mOkClient = clientBuilder.c();
+        mOkClient = clientBuilder.build();
     }
 
-    public z getClient() {
+    public OkHttpClient getClient() {
         return mOkClient;
     }
 
     public void clearCookieStore() {
-        n cookieJar = mOkClient.g();
+        CookieJar cookieJar = mOkClient.cookieJar();
         if(cookieJar instanceof CookieJarImpl) {
             CookieStore cookieStore = ((CookieJarImpl)cookieJar).getCookieStore();
             if(cookieStore != null) {

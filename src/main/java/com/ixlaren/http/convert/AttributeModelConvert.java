@@ -7,22 +7,22 @@ import com.ixlaren.http.Utils;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import okhttp3.ae;
+import okhttp3.Response;
 
 public abstract class AttributeModelConvert<R> extends ResponseConvert<AttributeModel<R>> {
 
     @Override
-    public AttributeModel<R> doConvert(ae response, Attributes attributes) throws IOException {
-        Converter<ae, R> modelConvert = getModelConvert();
+    public AttributeModel<R> doConvert(Response response, Attributes attributes) throws IOException {
+        Converter<Response, R> modelConvert = getModelConvert();
         R r= modelConvert.convert(response, attributes);
-        attributes.setAttribute(response.g().e());
+        attributes.setAttribute(response.headers().toMultimap());
         return new AttributeModel<R>(r, attributes);
     }
 
-    public Converter<ae, R> getModelConvert() throws IOException {
+    public Converter<Response, R> getModelConvert() throws IOException {
         // 找到当前对象的范型类型，根据类型找到TypeRegister中注册的转换类
         Type parameterType = Utils.getFirstParameterType(getClass());
-        Converter<ae, R> convert = null;
+        Converter<Response, R> convert = null;
         if (parameterType != null) {
             convert = TypeRegister.getTypeConverter(parameterType);
         }

@@ -14,8 +14,8 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 
-import okhttp3.ae;
-import okhttp3.af;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 流形式转换Stream转化
@@ -23,9 +23,9 @@ import okhttp3.af;
 public class FileConverter extends ResponseConvert<File> {
 
     @Override
-    public File doConvert(ae response, Attributes attributes) throws IOException {
+    public File doConvert(Response response, Attributes attributes) throws IOException {
         // 对响应进行转换, 转换的时候，请尽量处理下异常，一旦发生异常，请进行删除操作，不然增量下载又会重新下载文件
-        af responseBody = response.h();
+        ResponseBody responseBody = response.body();
         HttpContext httpContext = (HttpContext)attributes;
         DlParams dlParams = httpContext.getDlParams();
         final ProgressCallback progressCallback = httpContext.getProgressListener();
@@ -69,10 +69,10 @@ public class FileConverter extends ResponseConvert<File> {
             channelOut = fileOutputStream.getChannel();
             fileLock = channelOut.lock();
             // 文件总大小
-            long totalSize = responseBody.b();
+            long totalSize = responseBody.contentLength();
             ByteBuffer byteBuffer = ByteBuffer.allocate(8192);
 
-            InputStream inputStream = responseBody.d();
+            InputStream inputStream = responseBody.byteStream();
             byte[] tmpCache = byteBuffer.array();
             while ((readLen = inputStream.read(tmpCache)) != -1) {
                 try {

@@ -6,8 +6,8 @@ import com.ixlaren.http.Utils;
 
 import java.io.IOException;
 
-import okhttp3.ae;
-import okhttp3.af;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * json转化器
@@ -15,9 +15,9 @@ import okhttp3.af;
 public abstract class JsonConverter<R> extends ResponseConvert<R> {
 
     @Override
-    public R doConvert(ae response, Attributes attributes) throws IOException {
-        af body = response.h();
-        String streamBody = body.g();
+    public R doConvert(Response response, Attributes attributes) throws IOException {
+        ResponseBody body = response.body();
+        String streamBody = body.string();
         return GsonUtils.toClass(streamBody, Utils.getFirstParameterType(getClass()));
     }
 

@@ -2,28 +2,28 @@ package com.ixlaren.http.convert;
 
 import com.ixlaren.http.Cancelable;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class OkCancelableAdapter implements Cancelable {
 
-    private e mCall;
+    private Call mCall;
 
-    public OkCancelableAdapter(e call) {
+    public OkCancelableAdapter(Call call) {
         mCall = call;
     }
 
     @Override
     public void cancel() {
-        if (mCall != null) mCall.c();
+        if (mCall != null) mCall.cancel();
     }
 
     @Override
     public boolean isExecuted() {
-        return mCall == null || mCall.d();
+        return mCall == null || mCall.isExecuted();
     }
 
     @Override
     public boolean isCanceled() {
-        return mCall == null || mCall.e();
+        return mCall == null || mCall.isCanceled();
     }
 }

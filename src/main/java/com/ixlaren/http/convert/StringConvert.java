@@ -4,8 +4,8 @@ import com.ixlaren.common.util.Attributes;
 
 import java.io.IOException;
 
-import okhttp3.ae;
-import okhttp3.af;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 转换成String的转换器
@@ -14,8 +14,8 @@ import okhttp3.af;
 public class StringConvert extends ResponseConvert<String> {
 
     @Override
-    public String doConvert(ae response, Attributes attributes) throws IOException {
-        af body = response.h();
-        return body.g();
+    public String doConvert(Response response, Attributes attributes) throws IOException {
+        ResponseBody body = response.body();
+        return body.string();
     }
 }

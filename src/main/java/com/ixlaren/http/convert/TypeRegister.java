@@ -7,11 +7,11 @@ import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.ae;
+import okhttp3.Response;
 
 public class TypeRegister {
 
-    private static final Map<Type, Converter<ae, ?>> ADAPTER_MAPPING = new ConcurrentHashMap<>();
+    private static final Map<Type, Converter<Response, ?>> ADAPTER_MAPPING = new ConcurrentHashMap<>();
 
     static {
         // 文件转换
@@ -20,7 +20,7 @@ public class TypeRegister {
         ADAPTER_MAPPING.put(String.class, new StringConvert());
     }
 
-    public static <T> void register(Type type, Converter<ae, T> convert) {
+    public static <T> void register(Type type, Converter<Response, T> convert) {
         ADAPTER_MAPPING.put(type, convert);
     }
 
@@ -29,8 +29,8 @@ public class TypeRegister {
     }
 
     @SuppressWarnings("unchecked")
-    public static <R> Converter<ae, R> getTypeConverter(Type type) {
-        Converter<ae, ?> result = ADAPTER_MAPPING.get(type);
-        return result == null ? null : (Converter<ae, R>)result;
+    public static <R> Converter<Response, R> getTypeConverter(Type type) {
+        Converter<Response, ?> result = ADAPTER_MAPPING.get(type);
+        return result == null ? null : (Converter<Response, R>)result;
     }
 }

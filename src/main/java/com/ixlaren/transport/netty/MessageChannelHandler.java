@@ -169,7 +169,11 @@ public class MessageChannelHandler extends SimpleChannelInboundHandler<String> {
                     public void run() {
                         TransportResponse response = handler.newInstance();
                         try {
-                            response = jsonParameter.toData(response.getClass());
+                            TransportResponse parsed = jsonParameter.toData(response.getClass());
+                            // A reply without data keeps the handler's fresh instance.
+                            if (parsed != null) {
+                                response = parsed;
+                            }
                             response.putHeader("_code", jsonParameter.getCode());
                             response.putHeader("_id", jsonParameter.getId());
                             // The action field here is always "response", so the header takes the
@@ -264,7 +268,11 @@ public class MessageChannelHandler extends SimpleChannelInboundHandler<String> {
         TransportRequest request = handler.newInstance();
         String action = jsonParameter.getType();
         try {
-            request = jsonParameter.toData(request.getClass());
+            TransportRequest parsed = jsonParameter.toData(request.getClass());
+            // A push without data keeps the handler's fresh instance.
+            if (parsed != null) {
+                request = parsed;
+            }
             request.putHeader("action", action);
             return request;
         } catch (Throwable e) {

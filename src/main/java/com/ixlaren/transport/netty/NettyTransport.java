@@ -128,7 +128,7 @@ public class NettyTransport extends AbstractLifecycleComponent<Transport> implem
     protected void doStart() throws JimException {
         SingleThreadLoop loop;
         try {
-            loop = settings.getAsObj("transport.clz.stloop", SingleThreadLoop.class, SimpleSingleThreadLoop.class);
+            loop = settings.getAsObj("transport.clz.stloop", SingleThreadLoop.class, (Class) SimpleSingleThreadLoop.class);
         } catch (Exception e) {
             JimLog.warn("failed to create single thread loop from settings, use default", e);
             loop = new SimpleSingleThreadLoop();
