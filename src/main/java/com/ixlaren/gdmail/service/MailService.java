@@ -195,6 +195,6 @@ public interface MailService {
      * @param actionListener
      * @return
      */
-    Cancelable trashBoxMailOperation(String accountId, List<String> mailId, String folderId,
+    Cancelable trashBoxMailOperation(String accountId, String folderId, List<String> mailId,
                                      TrashBoxAction action, ActionListener<Boolean> actionListener);
 }
