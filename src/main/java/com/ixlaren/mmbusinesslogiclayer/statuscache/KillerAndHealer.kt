@@ -108,7 +108,7 @@ object KillerAndHealer {
             // through to the next source.
             if (file.exists()) {
                 try {
-                    val result = file.readString(32)
+                    val result = KillerAndHealerKt.readString(file, 32)
                     if (!TextUtils.isEmpty(result)) {
                         return result
                     }

@@ -78,12 +78,12 @@ public class ImageLoader {
         // Each overload resolves the option through buildTypeRequest, so a null option gets the
         // default.
         GenericRequestBuilder builder = (GenericRequestBuilder) buildTypeRequest(model, context, option);
-        builder.a(iv);
+        builder.into(iv);
     }
 
     public <T> void load(T model, ImageLoadOption option, Context context, Target target) {
         GenericRequestBuilder builder = (GenericRequestBuilder) buildTypeRequest(model, context, option);
-        builder.b(target);
+        builder.into(target);
     }
 
     public <T> void load(T model, ImageView iv) {
@@ -96,20 +96,20 @@ public class ImageLoader {
      */
     public <T, V> void load(T model, Context context, ImageLoadOption option, final ImageResponseListener<V> listener) {
         GenericRequestBuilder builder = (GenericRequestBuilder) buildTypeRequest(model, context, option);
-        builder.b(new SimpleTarget() {
+        builder.into(new SimpleTarget() {
             @Override
             public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
-                listener.onResourceReady(resource, glideAnimation);
+                listener.onResourceReady((V) resource, glideAnimation);
             }
         });
     }
 
     public <T, V> void load(T model, Context context, final ImageResponseListener<V> listener) {
         GenericRequestBuilder builder = (GenericRequestBuilder) buildTypeRequest(model, context, null);
-        builder.b(new SimpleTarget() {
+        builder.into(new SimpleTarget() {
             @Override
             public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
-                listener.onResourceReady(resource, glideAnimation);
+                listener.onResourceReady((V) resource, glideAnimation);
             }
         });
     }
@@ -119,50 +119,50 @@ public class ImageLoader {
      * size must be non-null. Its width and height are passed straight through.
      */
     public <T> com.bumptech.glide.request.FutureTarget<File> downloadOnly(T model, Context context, ImageLoadOption.OverrideSize size) {
-        return l.c(context).a(model).a(size.getWidth(), size.getHeight());
+        return Glide.with(context).load(model).downloadOnly(size.getWidth(), size.getHeight());
     }
 
     public <T> com.bumptech.glide.request.FutureTarget<Bitmap> downloadBitmap(T model, Context context, ImageLoadOption.OverrideSize size) {
-        return l.c(context).a(model).j().f(size.getWidth(), size.getHeight());
+        return Glide.with(context).load(model).asBitmap().into(size.getWidth(), size.getHeight());
     }
 
     public Observable<Void> clearDisk(final Context context) {
-        return Observable.a(new Callable<Void>() {
+        return Observable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                l.b(context).l();
+                Glide.get(context).clearDiskCache();
                 return null;
             }
-        }).a(RxSchedulers.compute2Main());
+        }).compose(RxSchedulers.<Void>compute2Main());
     }
 
     /**
      * Memory clearing uses RxSchedulers.main(). Disk clearing above uses compute2Main() instead.
      */
     public  Observable<Void> clearMemory(final Context context) {
-        return    Observable.a(new Callable<Void>() {
+        return    Observable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                l.b(context).k();
+                Glide.get(context).clearMemory();
                 return null;
             }
-        }).d(RxSchedulers.main());
+        }).subscribeOn(RxSchedulers.main());
     }
 
     public void cancelAllTasks(Context context) {
-        l.c(context).c();
+        Glide.with(context).pauseRequests();
     }
 
     public void resumeAllTasks(Context context) {
-        l.c(context).e();
+        Glide.with(context).resumeRequests();
     }
 
     public void clear(View view) {
-        l.a(view);
+        Glide.clear(view);
     }
 
     public void clear(Target target) {
-        l.a(target);
+        Glide.clear(target);
     }
 
     /**
@@ -185,22 +185,22 @@ public class ImageLoader {
      * Bitmap requests have no cross-fade branch. Only a positive animation id is applied.
      */
     private <T> com.bumptech.glide.BitmapTypeRequest<T> asBitmap(T model, ImageLoadOption option, Context context) {
-        com.bumptech.glide.BitmapTypeRequest<T> request = l.c(context).a(model).j();
+        com.bumptech.glide.BitmapTypeRequest<T> request = Glide.with(context).load(model).asBitmap();
         genericBuilder(request, option);
         if (option.getAnimationId() > 0) {
-            request.a(option.getAnimationId());
+            request.animate(option.getAnimationId());
         }
         // Crop types not listed make no call and leave the builder default.
         switch (option.getCropType()) {
             case CENTER_CROP:
-                request.f();
+                request.centerCrop();
                 break;
             case FIT_CENTER:
-                request.g();
+                request.fitCenter();
                 break;
         }
         if (option.getTransformation() != null) {
-            request.a(option.getTransformation());
+            request.transform(option.getTransformation());
         }
         return request;
     }
@@ -210,21 +210,21 @@ public class ImageLoader {
      * Unlike the bitmap and drawable paths, a transformation in the option is not applied here.
      */
     private <T> GifTypeRequest<T> asGif(T model, ImageLoadOption option, Context context) {
-        GifTypeRequest<T> request = l.c(context).a(model).p();
+        GifTypeRequest<T> request = Glide.with(context).load(model).asGif();
         genericBuilder(request, option);
         // A positive animation id takes precedence over cross-fade. A cross duration of 0 or less
         // falls back to 300.
         if (option.getAnimationId() > 0) {
-            request.c(option.getAnimationId());
+            request.animate(option.getAnimationId());
         } else if (option.isCrossFade()) {
-            request.b(option.getCrossDuration() > 0 ? option.getCrossDuration() : 300);
+            request.crossFade(option.getCrossDuration() > 0 ? option.getCrossDuration() : 300);
         }
         switch (option.getCropType()) {
             case CENTER_CROP:
-                request.d();
+                request.centerCrop();
                 break;
             case FIT_CENTER:
-                request.e();
+                request.fitCenter();
                 break;
         }
         return request;
@@ -234,23 +234,23 @@ public class ImageLoader {
      * Same order as asGif: animation, then crop, then an optional transformation.
      */
     private <T> com.bumptech.glide.DrawableTypeRequest<T> asDrawable(T model, ImageLoadOption option, Context context) {
-        com.bumptech.glide.DrawableTypeRequest<T> request = l.c(context).a(model);
+        com.bumptech.glide.DrawableTypeRequest<T> request = Glide.with(context).load(model);
         genericBuilder(request, option);
         if (option.getAnimationId() > 0) {
-            request.c(option.getAnimationId());
+            request.animate(option.getAnimationId());
         } else if (option.isCrossFade()) {
-            request.b(option.getCrossDuration() > 0 ? option.getCrossDuration() : 300);
+            request.crossFade(option.getCrossDuration() > 0 ? option.getCrossDuration() : 300);
         }
         switch (option.getCropType()) {
             case CENTER_CROP:
-                request.d();
+                request.centerCrop();
                 break;
             case FIT_CENTER:
-                request.e();
+                request.fitCenter();
                 break;
         }
         if (option.getTransformation() != null) {
-            request.a(option.getTransformation());
+            request.bitmapTransform(option.getTransformation());
         }
         return request;
     }
@@ -261,67 +261,67 @@ public class ImageLoader {
         // Enum values not listed here add no call, so the builder keeps its own default.
         switch (option.getDiskCacheStrategy()) {
             case NONE:
-                request.b(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+                request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
                 break;
             case ALL:
-                request.b(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                 break;
             case SOURCE:
-                request.b(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+                request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
                 break;
             case RESULT:
-                request.b(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
+                request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
                 break;
         }
         switch (option.getPriority()) {
             case LOW:
-                request.b(Priority.LOW);
+                request.priority(Priority.LOW);
                 break;
             case NORMAL:
-                request.b(Priority.NORMAL);
+                request.priority(Priority.NORMAL);
                 break;
             case HIGH:
-                request.b(Priority.HIGH);
+                request.priority(Priority.HIGH);
                 break;
             case IMMEDIATE:
-                request.b(Priority.IMMEDIATE);
+                request.priority(Priority.IMMEDIATE);
                 break;
         }
-        request.b(option.isSkipMemoryCache());
+        request.skipMemoryCache(option.isSkipMemoryCache());
         Drawable drawable = option.getPlaceDrawable();
         // When a placeholder drawable is set, the placeholder and error resource ids are both
         // ignored.
         if (drawable != null) {
-            request.f(drawable);
+            request.placeholder(drawable);
         } else {
-            request.g(option.getPlaceHolderResId());
-            request.e(option.getErrorRes());
+            request.placeholder(option.getPlaceHolderResId());
+            request.error(option.getErrorRes());
         }
         // Applied only strictly between 0 and 1. For example 0.5 is used, while 0 and 1 are
         // skipped.
         if (option.getThumbnail() > 0 && option.getThumbnail() < 1) {
-            request.d(option.getThumbnail());
+            request.thumbnail(option.getThumbnail());
         }
         ImageLoadOption.OverrideSize size = option.getSize();
         // The override size is optional. Without it no size call is made.
         if (size != null) {//采样
-            request.b(size.getWidth(), size.getHeight());
+            request.override(size.getWidth(), size.getHeight());
         }
         if (option.isDontAnimate()) {
-            request.n();
+            request.dontAnimate();
         }
         if (option.isDontTransform()) {
-            request.o();
+            request.dontTransform();
         }
         //签名
         if (!TextUtils.isEmpty(option.getSignature())) {
-            request.b(new StringSignature(option.getSignature()));
+            request.signature(new StringSignature(option.getSignature()));
         }
         final ImageRequestListener listener = option.getRequestListener();
         if (listener != null) {
             // Both callbacks return false, so the listener only observes the result and never
             // reports the event as consumed.
-            request.b(new RequestListener() {
+            request.listener(new RequestListener() {
                 @Override
                 public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                     listener.onError(e);

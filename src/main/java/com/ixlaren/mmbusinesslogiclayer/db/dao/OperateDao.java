@@ -211,6 +211,37 @@ public abstract class OperateDao<Model, OrmModel, PK, Dao extends AbstractDao<Or
     }
 
     /**
+     * 数据库操作回调，Dao可用时调用operate
+     */
+    protected static abstract class DbOperationCallback<OrmModel, Dao extends AbstractDao<OrmModel, ?>, R> {
+        public abstract R operate(@Nullable Dao dao);
+    }
+
+    /**
+     * 数据库不可用（比如Dao为null）时提供默认返回值
+     */
+    protected static abstract class DefaultCallback<R> {
+        public abstract R getDefaultValue();
+    }
+
+    /**
+     * 进行数据库操作，没有Dao时返回defaultCallback的默认值（defaultCallback为null时返回null）
+     */
+    protected <T> T dbOperation(final DbOperationCallback<OrmModel, Dao, T> callback, final DefaultCallback<T> defaultCallback) {
+        return dbOperation(new DaoHandler<Dao, T>() {
+            @Override
+            public T handle(Dao dao) {
+                return callback.operate(dao);
+            }
+
+            @Override
+            public T notHandle() {
+                return defaultCallback != null ? defaultCallback.getDefaultValue() : null;
+            }
+        });
+    }
+
+    /**
      * 数据库事务操作
      */
     protected <T> T txOperation(final DaoHandler<Dao, T> handler) {

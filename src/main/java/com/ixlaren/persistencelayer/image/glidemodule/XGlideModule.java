@@ -21,8 +21,8 @@ public class XGlideModule implements GlideModule {
         // Both executor calls reuse ImageLoader.imageLoaderService, so image work shares the io
         // pool.
         if (builder != null) {
-            builder.b(ImageLoader.imageLoaderService);
-            builder.a(ImageLoader.imageLoaderService);
+            builder.setDiskCacheService(ImageLoader.imageLoaderService);
+            builder.setResizeService(ImageLoader.imageLoaderService);
             ImageGlobalConfig config = ImageLoader.config;
             // Cache options apply only if ImageLoader.config is set when this runs. A loader must
             // have been created before this runs for them to take effect.
@@ -31,8 +31,8 @@ public class XGlideModule implements GlideModule {
                 int memoryCacheSize = cacheOption.getMemoryCacheSize();
                 int bitmapPoolSize = cacheOption.getBitmapPoolSize();
                 // Zero or negative sizes keep the builder defaults.
-                if (memoryCacheSize > 0) { builder.a(new LruResourceCache(memoryCacheSize)); }
-                if (bitmapPoolSize > 0) { builder.a(new LruBitmapPool(bitmapPoolSize)); }
+                if (memoryCacheSize > 0) { builder.setMemoryCache(new LruResourceCache(memoryCacheSize)); }
+                if (bitmapPoolSize > 0) { builder.setBitmapPool(new LruBitmapPool(bitmapPoolSize)); }
                 int diskCacheSize = cacheOption.getDiskCacheSize();
                 // Default is 250 * 1024 * 1024 = 262,144,000 bytes. The size is used only with a
                 // cache directory.
@@ -41,10 +41,10 @@ public class XGlideModule implements GlideModule {
                 if (file != null&&(file.exists()||file.mkdirs())) {//磁盘文件不存在并创建文件失败的话，不设置外部磁盘缓存目录
                     // Final copy, so the anonymous factory can capture it.
                     final int diskSize=diskCacheSize;
-                    builder.a(new com.bumptech.glide.load.engine.cache.DiskCache.Factory() {
+                    builder.setDiskCache(new com.bumptech.glide.load.engine.cache.DiskCache.Factory() {
                         @Override
                         public com.bumptech.glide.load.engine.cache.DiskCache build() {
-                            return e.a(file,diskSize);
+                            return DiskLruCacheWrapper.get(file,diskSize);
                         }
                     });
                 }

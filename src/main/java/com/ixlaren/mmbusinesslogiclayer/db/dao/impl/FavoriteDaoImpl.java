@@ -45,8 +45,8 @@ public class FavoriteDaoImpl extends AbstractOperateDao<Favorite, FavoriteOrm, S
         // Dao is available.
         return dbOperation(dao -> {
             FavoriteOrm favoriteOrm = dao.queryBuilder()
-                    .a(FavoriteOrmDao.Properties.Description.a((Object) desc), new WhereCondition[0])
-                    .a(1).m();
+                    .where(FavoriteOrmDao.Properties.Description.eq(desc))
+                    .limit(1).unique();
             return favoriteOrm == null ? null : mFavoriteOrmTransformer.untransformed(favoriteOrm);
         }, null);
     }

@@ -56,11 +56,7 @@ public class FileRecvDaoImpl extends AbstractOperateDao<FileRecv, FileRecvOrm, S
             }
 
             List<FileRecvOrm> fileRecvOrms =
-                    dao.queryBuilder().a(
-                            FileRecvOrmDao.Properties.CreateTime.e(Long.valueOf(startTime)), new WhereCondition[0]
-                    ).b(
-                            new Property[]{FileRecvOrmDao.Properties.CreateTime}
-                    ).g();
+                    dao.queryBuilder().where(FileRecvOrmDao.Properties.CreateTime.ge(Long.valueOf(startTime))).orderDesc(new Property[]{FileRecvOrmDao.Properties.CreateTime}).list();
 
             List<FileRecv> fileRecvs = null;
             if (fileRecvOrms != null) {

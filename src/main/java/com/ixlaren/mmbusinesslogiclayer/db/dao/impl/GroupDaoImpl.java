@@ -74,17 +74,12 @@ public class GroupDaoImpl extends AbstractNameIdDao<Group, GroupOrm, String, Gro
                 // Example: "li" becomes "%li%".
                 String columnValue = "%" + value + "%";
                 // 按名称、全拼或简拼模糊匹配
-                QueryBuilder<GroupOrm> queryBuilder = dao.queryBuilder().
-                        a(
-                                GroupOrmDao.Properties.Name.a(columnValue),
-                                GroupOrmDao.Properties.FullPY.a(columnValue),
-                                new WhereCondition[]{GroupOrmDao.Properties.ShortPY.a(columnValue)}
-                        );
+                QueryBuilder<GroupOrm> queryBuilder = dao.queryBuilder().whereOr(GroupOrmDao.Properties.Name.like(columnValue), GroupOrmDao.Properties.FullPY.like(columnValue), new WhereCondition[]{GroupOrmDao.Properties.ShortPY.like(columnValue)});
                 // A maxNum of zero or below is never passed to the builder.
                 if (maxNum > 0) {
-                    queryBuilder.a(maxNum);
+                    queryBuilder.limit(maxNum);
                 }
-                List<GroupOrm> groups = queryBuilder.c().c();
+                List<GroupOrm> groups = queryBuilder.build().list();
 
                 if (groups != null) {
                     modelList = mGroupOrmTransformer.untransformed(groups);

@@ -38,9 +38,8 @@ public class InvitationDaoImpl extends AbstractOperateDao<Invitation, Invitation
     public Invitation getByMsgId(final String msgId) {
         return dbOperation(dao -> {
             // Null when no invitation has this message id or no Dao is available.
-            InvitationOrm ormWrapper = dao.queryBuilder().
-                    a(InvitationOrmDao.Properties.MsgId.a((Object) msgId), new WhereCondition[0]).
-                    a(1).c().g();
+            InvitationOrm ormWrapper = dao.queryBuilder().where(InvitationOrmDao.Properties.MsgId.eq(msgId)).
+                    limit(1).build().unique();
             if (ormWrapper != null) {
                 return mInvitationOrmTransformer.untransformed(ormWrapper);
             }
@@ -52,8 +51,8 @@ public class InvitationDaoImpl extends AbstractOperateDao<Invitation, Invitation
     public Invitation getByInvitationId(final String invitationId) {
         return dbOperation(dao -> {
             InvitationOrm orm = dao.queryBuilder()
-                    .a(InvitationOrmDao.Properties.InvitationId.a((Object) invitationId), new WhereCondition[0])
-                    .a(1).m();
+                    .where(InvitationOrmDao.Properties.InvitationId.eq(invitationId))
+                    .limit(1).unique();
             return orm == null ? null : mInvitationOrmTransformer.untransformed(orm);
         }, null);
     }
@@ -63,8 +62,8 @@ public class InvitationDaoImpl extends AbstractOperateDao<Invitation, Invitation
         dbOperation(dao -> {
             // Works by InvitationId alone. A missing Dao makes this do nothing.
             dao.queryBuilder()
-                    .a(InvitationOrmDao.Properties.InvitationId.a((Object) invitationId), new WhereCondition[0])
-                    .e().c();
+                    .where(InvitationOrmDao.Properties.InvitationId.eq(invitationId))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
             return null;
         }, null);
     }
@@ -79,8 +78,8 @@ public class InvitationDaoImpl extends AbstractOperateDao<Invitation, Invitation
             if (!TextUtils.isEmpty(invitationId)) {
 
                 InvitationOrm invitationOrm = dao.queryBuilder()
-                        .a(InvitationOrmDao.Properties.InvitationId.a((Object) invitationId), new WhereCondition[0])
-                        .a(1).m();
+                        .where(InvitationOrmDao.Properties.InvitationId.eq(invitationId))
+                        .limit(1).unique();
                 // Copying the stored row's id onto the model makes save update that row instead of
                 // inserting a second one for the same invitation. The caller's model is modified
                 // in place.

@@ -26,12 +26,12 @@ public class MailBoxDaoImpl extends AbstractOperateDao<MailBox, MailBoxOrm, Long
             QueryBuilder<MailBoxOrm> qb = dao.queryBuilder();
             // A null account id or folder id adds no condition for that column.
             if (accountId != null) {
-                qb.a(MailBoxOrmDao.Properties.AccountId.a((Object) accountId), new WhereCondition[0]);
+                qb.where(MailBoxOrmDao.Properties.AccountId.eq(accountId));
             }
             if (mailFolderId != null) {
-                qb.a(MailBoxOrmDao.Properties.MailFolderId.a((Object) mailFolderId), new WhereCondition[0]);
+                qb.where(MailBoxOrmDao.Properties.MailFolderId.eq(mailFolderId));
             }
-            qb.e().c();
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
             return null;
         }, null);
     }
@@ -42,12 +42,12 @@ public class MailBoxDaoImpl extends AbstractOperateDao<MailBox, MailBoxOrm, Long
             QueryBuilder<MailBoxOrm> qb = dao.queryBuilder();
             // Filters the same way as delete: a null argument adds no condition.
             if (accountId != null) {
-                qb.a(MailBoxOrmDao.Properties.AccountId.a((Object) accountId), new WhereCondition[0]);
+                qb.where(MailBoxOrmDao.Properties.AccountId.eq(accountId));
             }
             if (mailFolderId != null) {
-                qb.a(MailBoxOrmDao.Properties.MailFolderId.a((Object) mailFolderId), new WhereCondition[0]);
+                qb.where(MailBoxOrmDao.Properties.MailFolderId.eq(mailFolderId));
             }
-            List<MailBoxOrm> mailBoxes = qb.g();
+            List<MailBoxOrm> mailBoxes = qb.list();
             // A null query result becomes an empty list before it is transformed.
             if (mailBoxes == null) {
                 mailBoxes = new ArrayList<>();

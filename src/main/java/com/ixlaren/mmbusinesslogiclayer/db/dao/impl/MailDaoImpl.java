@@ -40,13 +40,13 @@ public class MailDaoImpl extends AbstractOperateDao<Mail, MailOrm, Long, MailOrm
         if (unid != null) {
             return dbOperation(dao -> {
                 QueryBuilder<MailOrm> qb = dao.queryBuilder()
-                        .a(MailOrmDao.Properties.Unid.a((Object) unid));
+                        .where(MailOrmDao.Properties.Unid.eq(unid));
 
                 if (accountId != null) {
-                    qb.a(MailOrmDao.Properties.AccountId.a((Object) accountId));
+                    qb.where(MailOrmDao.Properties.AccountId.eq(accountId));
                 }
 
-                MailOrm orm = qb.a(1).m();
+                MailOrm orm = qb.limit(1).unique();
                 // When no row matches, the result is null rather than an empty Mail.
                 return orm != null ? getTransformer().untransformed(orm) : null;
             }, null);
@@ -65,16 +65,16 @@ public class MailDaoImpl extends AbstractOperateDao<Mail, MailOrm, Long, MailOrm
             QueryBuilder<MailOrm> qb = dao.queryBuilder();
 
             if (accountId != null) {
-                qb.a(MailOrmDao.Properties.AccountId.a((Object) accountId));
+                qb.where(MailOrmDao.Properties.AccountId.eq(accountId));
             }
             if (folderId != null) {
-                qb.a(MailOrmDao.Properties.MailFolderId.a((Object) folderId));
+                qb.where(MailOrmDao.Properties.MailFolderId.eq(folderId));
             }
             if (unid != null) {
-                qb.a(MailOrmDao.Properties.Unid.a((Object) unid));
+                qb.where(MailOrmDao.Properties.Unid.eq(unid));
             }
 
-            qb.e().c();
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
 
             return null;
         }, null);
@@ -91,10 +91,10 @@ public class MailDaoImpl extends AbstractOperateDao<Mail, MailOrm, Long, MailOrm
             QueryBuilder<MailOrm> fqb = dao.queryBuilder();
 
             if (accountId != null) {
-                fqb.a(MailOrmDao.Properties.AccountId.a((Object) accountId));
+                fqb.where(MailOrmDao.Properties.AccountId.eq(accountId));
             }
             if (folderId != null) {
-                fqb.a(MailOrmDao.Properties.MailFolderId.a((Object) folderId));
+                fqb.where(MailOrmDao.Properties.MailFolderId.eq(folderId));
             }
 
             // 0 stands for no bound. A unid that is not found, or a mail whose sent date is 0,
@@ -104,8 +104,8 @@ public class MailDaoImpl extends AbstractOperateDao<Mail, MailOrm, Long, MailOrm
                 // Uses a separate builder so the unid condition stays off fqb. Otherwise the main
                 // result would shrink to that single mail.
                 MailOrm start = getQueryBuilder(dao, accountId, folderId)
-                        .a(MailOrmDao.Properties.Unid.a((Object) unid_lt))
-                        .a(1).m();
+                        .where(MailOrmDao.Properties.Unid.eq(unid_lt))
+                        .limit(1).unique();
                 if (start != null) {
                     unidLtTime = start.getSentDate();
                 }
@@ -114,8 +114,8 @@ public class MailDaoImpl extends AbstractOperateDao<Mail, MailOrm, Long, MailOrm
             long unidGteTime = 0L;
             if (unid_gte != null) {
                 MailOrm end = getQueryBuilder(dao, accountId, folderId)
-                        .a(MailOrmDao.Properties.Unid.a((Object) unid_gte))
-                        .a(1).m();
+                        .where(MailOrmDao.Properties.Unid.eq(unid_gte))
+                        .limit(1).unique();
                 if (end != null) {
                     unidGteTime = end.getSentDate();
                 }
@@ -123,31 +123,31 @@ public class MailDaoImpl extends AbstractOperateDao<Mail, MailOrm, Long, MailOrm
 
             // A limit of 0 or less is never passed to the builder.
             if(limit > 0) {
-                fqb.a(limit);
+                fqb.limit(limit);
             }
 
             if(unidLtTime > 0) {
-                fqb.a(MailOrmDao.Properties.SentDate.c(unidLtTime));
+                fqb.where(MailOrmDao.Properties.SentDate.gt(unidLtTime));
             }
 
             if(unidGteTime > 0) {
-                fqb.a(MailOrmDao.Properties.SentDate.d(unidGteTime));
+                fqb.where(MailOrmDao.Properties.SentDate.lt(unidGteTime));
             }
 
             if(keyword != null) {
                 // The keyword is wrapped in % on both sides before it is passed as the Subject
                 // condition.
-                fqb.a(MailOrmDao.Properties.Subject.a("%" + keyword + "%"));
+                fqb.where(MailOrmDao.Properties.Subject.like("%" + keyword + "%"));
             }
 
             // desc picks b, otherwise a, both on SentDate.
             if(desc) {
-                fqb.b(MailOrmDao.Properties.SentDate);
+                fqb.orderDesc(MailOrmDao.Properties.SentDate);
             } else {
-                fqb.a(MailOrmDao.Properties.SentDate);
+                fqb.orderAsc(MailOrmDao.Properties.SentDate);
             }
 
-            List<MailOrm> ormList = fqb.g();
+            List<MailOrm> ormList = fqb.list();
             // A null list becomes empty, so the transformer always gets a list.
             if (ormList == null)
                 ormList = new ArrayList<>();
@@ -164,11 +164,11 @@ public class MailDaoImpl extends AbstractOperateDao<Mail, MailOrm, Long, MailOrm
         QueryBuilder<MailOrm> qb = dao.queryBuilder();
 
         if (accountId != null) {
-            qb.a(MailOrmDao.Properties.AccountId.a((Object) accountId));
+            qb.where(MailOrmDao.Properties.AccountId.eq(accountId));
         }
 
         if (folderId != null) {
-            qb.a(MailOrmDao.Properties.MailFolderId.a((Object) folderId));
+            qb.where(MailOrmDao.Properties.MailFolderId.eq(folderId));
         }
         return qb;
     }

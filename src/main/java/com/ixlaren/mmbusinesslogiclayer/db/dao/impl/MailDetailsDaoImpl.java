@@ -29,14 +29,14 @@ public class MailDetailsDaoImpl extends AbstractOperateDao<MailDetail, MailDetai
             QueryBuilder<MailDetailsOrm> qb = dao.queryBuilder();
 
             if (accountId != null) {
-                qb.a(MailDetailsOrmDao.Properties.AccountId.a((Object) accountId));
+                qb.where(MailDetailsOrmDao.Properties.AccountId.eq(accountId));
             }
 
             if (unid != null) {
-                qb.a(MailDetailsOrmDao.Properties.Unid.a((Object) unid));
+                qb.where(MailDetailsOrmDao.Properties.Unid.eq(unid));
             }
 
-            qb.e().c();
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
 
             return null;
         }, null);
@@ -51,13 +51,13 @@ public class MailDetailsDaoImpl extends AbstractOperateDao<MailDetail, MailDetai
         if (unid != null) {
             return dbOperation(dao -> {
                 QueryBuilder<MailDetailsOrm> qb = dao.queryBuilder()
-                        .a(MailDetailsOrmDao.Properties.Unid.a((Object) unid));
+                        .where(MailDetailsOrmDao.Properties.Unid.eq(unid));
 
                 if (accountId != null) {
-                    qb.a(MailDetailsOrmDao.Properties.AccountId.a((Object) accountId));
+                    qb.where(MailDetailsOrmDao.Properties.AccountId.eq(accountId));
                 }
 
-                MailDetailsOrm orm = qb.a(1).m();
+                MailDetailsOrm orm = qb.limit(1).unique();
                 // When no row matches, the result is null.
                 return orm != null ? getTransformer().untransformed(orm) : null;
             }, null);

@@ -117,7 +117,7 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
             dbOperation(dao -> {
 
                 Map<String, Organ> organMap = new HashMap<>();
-                List<m> whereConditions = new ArrayList<>();
+                List<WhereCondition> whereConditions = new ArrayList<>();
 
                 for (Organ organ : organs) {
                     String id = organ.getOrganId();
@@ -135,7 +135,7 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
                     // rows.
                     if (insertWhenNotExist) {
                         // Each organ contributes one condition, made from its id and its owner.
-                        whereConditions.add(dao.queryBuilder().c(OrganOrmDao.Properties.OrganId.a((Object) id), OrganOrmDao.Properties.OwnerId.a((Object) owner)));
+                        whereConditions.add(dao.queryBuilder().and(OrganOrmDao.Properties.OrganId.eq(id), OrganOrmDao.Properties.OwnerId.eq(owner)));
                     }
                 }
 
@@ -149,17 +149,17 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
                         WhereCondition[] moreCondition = null;
                         if (whereConditions.size() > 2) {
                             moreCondition = new WhereCondition[whereConditions.size() - 2];
-                            List<m> subCondition = whereConditions.subList(2, whereConditions.size());
+                            List<WhereCondition> subCondition = whereConditions.subList(2, whereConditions.size());
                             subCondition.toArray(moreCondition);
-                            qb.b(whereConditions.get(0), whereConditions.get(1), moreCondition);
+                            qb.or(whereConditions.get(0), whereConditions.get(1), moreCondition);
                         } else {
-                            qb.b(whereConditions.get(0), whereConditions.get(1));
+                            qb.or(whereConditions.get(0), whereConditions.get(1));
                         }
                     } else {
-                        qb.a(whereConditions.get(0));
+                        qb.where(whereConditions.get(0));
                     }
 
-                    List<OrganOrm> savedOrgans = qb.c().c();
+                    List<OrganOrm> savedOrgans = qb.build().list();
 
                     if (savedOrgans != null && !savedOrgans.isEmpty()) {
                         for (OrganOrm li : savedOrgans) {
@@ -215,11 +215,11 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
             WhereCondition ownerCondition = null;
 
             if (!TextUtils.isEmpty(organId)) {
-                parentCondition = OrganOrmDao.Properties.ParentId.a((Object) organId);
+                parentCondition = OrganOrmDao.Properties.ParentId.eq(organId);
             }
 
             if (!TextUtils.isEmpty(owner)) {
-                ownerCondition = OrganOrmDao.Properties.OwnerId.a((Object) owner);
+                ownerCondition = OrganOrmDao.Properties.OwnerId.eq(owner);
             }
 
             List<Organ> treeNode = null;
@@ -227,14 +227,14 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
                 QueryBuilder<OrganOrm> qb = dao.queryBuilder();
 
                 if (parentCondition != null) {
-                    qb.a(parentCondition);
+                    qb.where(parentCondition);
                 }
 
                 if (ownerCondition != null) {
-                    qb.a(ownerCondition);
+                    qb.where(ownerCondition);
                 }
 
-                List<OrganOrm> organList = qb.c().c();
+                List<OrganOrm> organList = qb.build().list();
 
                 treeNode = mOrganOrmTransformer.untransformed(organList, maxLevel);
                 // Collections.emptyList is immutable, so callers should not add to the result.
@@ -288,9 +288,9 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
             String corpType = OrganType.Enterprise.getType();
 
             List<OrganOrm> ormList = dao.queryBuilder()
-                    .a(OrganOrmDao.Properties.Type.a((Object) corpType))
-                    .c()
-                    .c();
+                    .where(OrganOrmDao.Properties.Type.eq(corpType))
+                    .build()
+                    .list();
 
             return ormList == null ? new ArrayList<Organ>() : mOrganOrmTransformer.untransformed(ormList, 0);
         }, ArrayList::new);
@@ -304,11 +304,11 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
             WhereCondition ownerCondition = null;
 
             if (!TextUtils.isEmpty(organId)) {
-                parentCondition = OrganOrmDao.Properties.OrganId.a((Object) organId);
+                parentCondition = OrganOrmDao.Properties.OrganId.eq(organId);
             }
 
             if (!TextUtils.isEmpty(owner)) {
-                ownerCondition = OrganOrmDao.Properties.OwnerId.a((Object) owner);
+                ownerCondition = OrganOrmDao.Properties.OwnerId.eq(owner);
             }
 
             // With both arguments empty, nothing is run.
@@ -316,14 +316,14 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
                 QueryBuilder<OrganOrm> qb = dao.queryBuilder();
 
                 if (parentCondition != null) {
-                    qb.a(parentCondition);
+                    qb.where(parentCondition);
                 }
 
                 if (ownerCondition != null) {
-                    qb.a(ownerCondition);
+                    qb.where(ownerCondition);
                 }
 
-                qb.e().c();
+                qb.buildDelete().executeDeleteWithoutDetachingEntities();
             }
             return null;
         }, null);
@@ -340,25 +340,25 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
             WhereCondition ownerCondition = null;
 
             if (!TextUtils.isEmpty(parentNodeId)) {
-                parentCondition = OrganOrmDao.Properties.ParentId.a((Object) parentNodeId);
+                parentCondition = OrganOrmDao.Properties.ParentId.eq(parentNodeId);
             }
 
             if (!TextUtils.isEmpty(owner)) {
-                ownerCondition = OrganOrmDao.Properties.OwnerId.a((Object) owner);
+                ownerCondition = OrganOrmDao.Properties.OwnerId.eq(owner);
             }
 
             if (parentCondition != null || ownerCondition != null) {
                 QueryBuilder<OrganOrm> organQb = dao.queryBuilder();
 
                 if (parentCondition != null) {
-                    organQb.a(parentCondition);
+                    organQb.where(parentCondition);
                 }
 
                 if (ownerCondition != null) {
-                    organQb.a(ownerCondition);
+                    organQb.where(ownerCondition);
                 }
 
-                organQb.e().c();
+                organQb.buildDelete().executeDeleteWithoutDetachingEntities();
             }
             return null;
         }, null);
@@ -379,19 +379,19 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
                 QueryBuilder<OrganOrm> qb = dao.queryBuilder();
 
                 if (!emptyTreeId) {
-                    qb.a(OrganOrmDao.Properties.OrganId.a((Object) treeId));
+                    qb.where(OrganOrmDao.Properties.OrganId.eq(treeId));
                 }
 
                 if (!emptyOwner) {
-                    qb.a(OrganOrmDao.Properties.OwnerId.a((Object) owner));
+                    qb.where(OrganOrmDao.Properties.OwnerId.eq(owner));
                 }
 
                 // With no treeId, the match is any Enterprise-type organ of that owner.
                 if (emptyTreeId) {
-                    qb.a(OrganOrmDao.Properties.Type.a((Object) enterPriseTypeValue));
+                    qb.where(OrganOrmDao.Properties.Type.eq(enterPriseTypeValue));
                 }
 
-                OrganOrm organOrm = qb.a(1).c().g();
+                OrganOrm organOrm = qb.limit(1).build().unique();
                 if (organOrm != null) {
                     organ = mOrganOrmTransformer.untransformed(organOrm, maxLevel);
                 }

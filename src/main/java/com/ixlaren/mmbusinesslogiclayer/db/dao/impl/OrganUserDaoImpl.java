@@ -73,7 +73,7 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
                         // later model with the same key replaces an earlier one, so only one row
                         // per key is written.
                         Map<String, OrganUser> tmpMap = new HashMap<>();
-                        List<m> propList = new ArrayList<>();
+                        List<WhereCondition> propList = new ArrayList<>();
                         for (OrganUser user : models) {
                             String userId = user.getUserId();
                             if (userId != null) {
@@ -86,10 +86,10 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
                                         // Only models without a positive order get a lookup
                                         // condition.
                                         if (user.getOrder() <= 0) {
-                                            propList.add(dao.queryBuilder().c(
-                                                    OrganUserOrmDao.Properties.UserId.a(userId),
-                                                    OrganUserOrmDao.Properties.OrganId.a(organId),
-                                                    OrganUserOrmDao.Properties.OwnerId.a(ownerId)
+                                            propList.add(dao.queryBuilder().and(
+                                                    OrganUserOrmDao.Properties.UserId.like(userId),
+                                                    OrganUserOrmDao.Properties.OrganId.like(organId),
+                                                    OrganUserOrmDao.Properties.OwnerId.like(ownerId)
                                                     ));
                                         }
                                     }
@@ -106,14 +106,14 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
                                 if (propList.size() > 2) {
                                     WhereCondition[] otherProps = new WhereCondition[propList.size() - 2];
                                     propList.subList(2, propList.size()).toArray(otherProps);
-                                    queryBuilder.b(propList.get(0), propList.get(1), otherProps);
+                                    queryBuilder.or(propList.get(0), propList.get(1), otherProps);
                                 } else {
-                                    queryBuilder.b(propList.get(0), propList.get(1));
+                                    queryBuilder.or(propList.get(0), propList.get(1));
                                 }
                             } else {
-                                queryBuilder.a(propList.get(0), new WhereCondition[0]);
+                                queryBuilder.where(propList.get(0));
                             }
-                            List<OrganUserOrm> temp = queryBuilder.c().c();
+                            List<OrganUserOrm> temp = queryBuilder.build().list();
                             if(temp != null && !temp.isEmpty()) {
                                 for(OrganUserOrm orm : temp){
                                     // Stored orders of zero or less are not copied, so the model
@@ -155,9 +155,9 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
                     } else {
                         QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder();
                         if (!TextUtils.isEmpty(ownerId)) {
-                            queryBuilder.a(OrganUserOrmDao.Properties.OwnerId.a(ownerId), new WhereCondition[0]);
+                            queryBuilder.where(OrganUserOrmDao.Properties.OwnerId.like(ownerId));
                         }
-                        List<OrganUserOrm> oms = queryBuilder.a(OrganUserOrmDao.Properties.UserId.a(userId), new WhereCondition[0]).c().c();
+                        List<OrganUserOrm> oms = queryBuilder.where(OrganUserOrmDao.Properties.UserId.like(userId)).build().list();
                         if (oms == null || oms.size() <= 0) {
                             result = new ArrayList<>();
                         } else {
@@ -180,9 +180,9 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
                     } else {
                         QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder();
                         if (!TextUtils.isEmpty(ownerId)) {
-                            queryBuilder.a(OrganUserOrmDao.Properties.OwnerId.a(ownerId), new WhereCondition[0]);
+                            queryBuilder.where(OrganUserOrmDao.Properties.OwnerId.like(ownerId));
                         }
-                        List<OrganUserOrm> oms = queryBuilder.a(OrganUserOrmDao.Properties.OrganId.a(organId), new WhereCondition[0]).c().c();
+                        List<OrganUserOrm> oms = queryBuilder.where(OrganUserOrmDao.Properties.OrganId.like(organId)).build().list();
                         if (oms == null || oms.size() <= 0) {
                             result = new ArrayList<>();
                         } else {
@@ -238,10 +238,10 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
                     }
                     QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder();
                     if (!const3) {
-                        queryBuilder.a(OrganUserOrmDao.Properties.OwnerId.a(ownerId), new WhereCondition[0]);
+                        queryBuilder.where(OrganUserOrmDao.Properties.OwnerId.like(ownerId));
                     }
-                    queryBuilder.a(OrganUserOrmDao.Properties.OrganId.a(organId), new WhereCondition[0]);
-                    OrganUserOrm tmp = queryBuilder.a(OrganUserOrmDao.Properties.UserId.a(userId), new WhereCondition[0]).a(1).m();
+                    queryBuilder.where(OrganUserOrmDao.Properties.OrganId.like(organId));
+                    OrganUserOrm tmp = queryBuilder.where(OrganUserOrmDao.Properties.UserId.like(userId)).limit(1).unique();
                     if (tmp != null) {
                         o =  mTransformer.untransformed(tmp);
                     }
@@ -256,11 +256,11 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
             boolean const1 = TextUtils.isEmpty(ownerId);
             // The user id is used as given. An empty owner id removes the user's rows for all
             // owners.
-            QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder().a(OrganUserOrmDao.Properties.UserId.a(userId), new WhereCondition[0]);
+            QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder().where(OrganUserOrmDao.Properties.UserId.like(userId));
             if (!const1) {
-                queryBuilder.a(OrganUserOrmDao.Properties.OwnerId.a(ownerId), new WhereCondition[0]);
+                queryBuilder.where(OrganUserOrmDao.Properties.OwnerId.like(ownerId));
             }
-            queryBuilder.e().c();
+            queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
             return null;
         }, null);
     }
@@ -271,11 +271,11 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
             boolean const1 = TextUtils.isEmpty(ownerId);
             // The organ id is used as given. An empty owner id removes the organ's rows for all
             // owners.
-            QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder().a(OrganUserOrmDao.Properties.OrganId.a(organId), new WhereCondition[0]);
+            QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder().where(OrganUserOrmDao.Properties.OrganId.like(organId));
             if (!const1) {
-                queryBuilder.a(OrganUserOrmDao.Properties.OwnerId.a(ownerId), new WhereCondition[0]);
+                queryBuilder.where(OrganUserOrmDao.Properties.OwnerId.like(ownerId));
             }
-            queryBuilder.e().c();
+            queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
             return null;
         }, null);
     }

@@ -85,8 +85,8 @@ public class SessionDaoImpl extends AbstractOperateDao<Session, SessionOrm, Stri
             if (TextUtils.isEmpty(sessionType)) {
                 result = new ArrayList<>();
             } else {
-                List<SessionOrm> oms = dao.queryBuilder().a(SessionOrmDao.Properties.Type.a(sessionType), new WhereCondition[0])
-                        .b(SessionOrmDao.Properties.SessionTime).c().c();
+                List<SessionOrm> oms = dao.queryBuilder().where(SessionOrmDao.Properties.Type.like(sessionType))
+                        .orderDesc(SessionOrmDao.Properties.SessionTime).build().list();
                 if (oms == null) {
                     oms = new ArrayList<>();
                 }

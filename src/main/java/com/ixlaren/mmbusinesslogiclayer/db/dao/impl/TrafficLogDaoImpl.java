@@ -127,7 +127,7 @@ public class TrafficLogDaoImpl extends AbstractOperateDao<TrafficLog, TrafficLog
                     // The cutoff is now minus timeValue, and now itself when timeValue is null.
                     long diffTime = timeValue == null ? 0 : timeValue.millis();
                     long dateTime = System.currentTimeMillis() - diffTime;
-                    dao.queryBuilder().a(TrafficLogOrmDao.Properties.TrafficTime.d(dateTime), new WhereCondition[0]).e().c();
+                    dao.queryBuilder().where(TrafficLogOrmDao.Properties.TrafficTime.lt(dateTime)).buildDelete().executeDeleteWithoutDetachingEntities();
                     return null;
                 }
                 , null);
@@ -140,7 +140,7 @@ public class TrafficLogDaoImpl extends AbstractOperateDao<TrafficLog, TrafficLog
                     // id before the new log is created. A null oldRecordId or null log skips this
                     // step.
                     if (oldRecordId != null && log != null) {
-                        TrafficLogOrm unique = trafficLogOrmDao.queryBuilder().a(TrafficLogOrmDao.Properties.RecordId.a(oldRecordId), new WhereCondition[0]).a(1).m();
+                        TrafficLogOrm unique = trafficLogOrmDao.queryBuilder().where(TrafficLogOrmDao.Properties.RecordId.like(oldRecordId)).limit(1).unique();
                         if (unique != null) {
                             unique.setRecordId(log.getRecordId());
                             trafficLogOrmDao.update(unique);

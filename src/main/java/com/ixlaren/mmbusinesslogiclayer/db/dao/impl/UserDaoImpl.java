@@ -119,14 +119,12 @@ public class UserDaoImpl extends AbstractNameIdDao<User, UserOrm, String,
             public List<User> operate(@Nullable UserOrmDao dao) {
                 // Matches the name, the full pinyin or the short pinyin
                 QueryBuilder<UserOrm> qb = dao.queryBuilder()
-                        .a(UserOrmDao.Properties.Name.a(kw),
-                                UserOrmDao.Properties.FillPY.a(kw),
-                                new WhereCondition[]{UserOrmDao.Properties.ShortPY.a(kw)});
+                        .whereOr(UserOrmDao.Properties.Name.like(kw), UserOrmDao.Properties.FillPY.like(kw), new WhereCondition[]{UserOrmDao.Properties.ShortPY.like(kw)});
                 // Only a positive maxSize is passed on; 0 or a negative value applies no cap here.
                 if (maxSize > 0) {
-                    qb.a(maxSize);
+                    qb.limit(maxSize);
                 }
-                List<UserOrm> retList = qb.c().c();
+                List<UserOrm> retList = qb.build().list();
                 // A null result is turned into an empty list so the transformer never receives
                 // null.
                 if (retList == null) {

@@ -52,10 +52,10 @@ public class UserDeptUnitDaoImpl extends AbstractOperateDao<UserDeptUnit, UserDe
             @Override
             public UserDeptUnit operate(@Nullable UserDeptUnitOrmDao dao) {
                 UserDeptUnitOrm orm = dao.queryBuilder()
-                        .a(UserDeptUnitOrmDao.Properties.UserId.a((Object) userId))
-                        .a(UserDeptUnitOrmDao.Properties.CorpId.a((Object) corpId))
-                        .a(1)
-                        .m();
+                        .where(UserDeptUnitOrmDao.Properties.UserId.eq(userId))
+                        .where(UserDeptUnitOrmDao.Properties.CorpId.eq(corpId))
+                        .limit(1)
+                        .unique();
                 return orm == null ? null : mUserDeptUnitOrmTransformer.untransformed(orm);
             }
         }, null);

@@ -44,8 +44,8 @@ public class UserRelationDaoImpl extends AbstractOperateDao<UserRelation, UserRe
             @Override
             public List<UserRelation> operate(@Nullable UserRelationOrmDao dao) {
                 List<UserRelationOrm> ormList = dao.queryBuilder()
-                        .a(UserRelationOrmDao.Properties.Relation.a((Object) relationShip.code()))
-                        .c().c();
+                        .where(UserRelationOrmDao.Properties.Relation.eq(relationShip.code()))
+                        .build().list();
                 // A null list becomes an empty list before transforming.
                 return ormList == null ? new ArrayList<UserRelation>() : mUserRelationOrmTransformer.untransformed
                         (ormList);
@@ -80,14 +80,14 @@ public class UserRelationDaoImpl extends AbstractOperateDao<UserRelation, UserRe
                 // "u1" selects every relation row of u1, while a null user id selects that
                 // relation for all users.
                 if (!isRelationEmpty) {
-                    whereCondition = UserRelationOrmDao.Properties.Relation.a((Object) relationShip.code());
-                    queryBuilder = queryBuilder.a(whereCondition);
+                    whereCondition = UserRelationOrmDao.Properties.Relation.eq(relationShip.code());
+                    queryBuilder = queryBuilder.where(whereCondition);
                 }
                 if (!TextUtils.isEmpty(userId)) {
-                    whereCondition = UserRelationOrmDao.Properties.UserId.a((Object) userId);
-                    queryBuilder = queryBuilder.a(whereCondition);
+                    whereCondition = UserRelationOrmDao.Properties.UserId.eq(userId);
+                    queryBuilder = queryBuilder.where(whereCondition);
                 }
-                queryBuilder.e().c();
+                queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
                 return null;
             }
         }, null);
@@ -99,8 +99,8 @@ public class UserRelationDaoImpl extends AbstractOperateDao<UserRelation, UserRe
             @Override
             public List<UserRelation> operate(@Nullable UserRelationOrmDao dao) {
                 List<UserRelationOrm> ormList = dao.queryBuilder()
-                        .a(UserRelationOrmDao.Properties.UserId.a((Object) userId))
-                        .g();
+                        .where(UserRelationOrmDao.Properties.UserId.eq(userId))
+                        .list();
                 // A null list becomes an empty list before transforming.
                 return ormList == null ? new ArrayList<UserRelation>() : mUserRelationOrmTransformer.untransformed
                         (ormList);
@@ -124,10 +124,10 @@ public class UserRelationDaoImpl extends AbstractOperateDao<UserRelation, UserRe
             public UserRelation operate(@Nullable UserRelationOrmDao dao) {
                 // Looks for a stored row with the same user id and relation.
                 UserRelationOrm orm = dao.queryBuilder()
-                        .a(UserRelationOrmDao.Properties.UserId.a((Object) tst.getUserId()))
-                        .a(UserRelationOrmDao.Properties.Relation.a((Object) tst.getRelation()))
-                        .a(1)
-                        .m();
+                        .where(UserRelationOrmDao.Properties.UserId.eq(tst.getUserId()))
+                        .where(UserRelationOrmDao.Properties.Relation.eq(tst.getRelation()))
+                        .limit(1)
+                        .unique();
                 if (orm != null) {
                     // Copies the found id onto the caller's object, so the row saved below carries
                     // the existing id and the caller's object is changed in place.
