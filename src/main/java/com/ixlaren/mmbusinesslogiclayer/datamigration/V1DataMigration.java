@@ -363,7 +363,7 @@ public class V1DataMigration implements IDataMigration {
             // 本人的信息可能查询不到，迁移仍然继续进行
             VLogger.w("查询不到用户自己的信息!数据升级继续执行!");
         } else {
-            userName = userPair.a;
+            userName = userPair.first;
         }
 
 
@@ -392,7 +392,7 @@ public class V1DataMigration implements IDataMigration {
             return;
         }
 
-        String chatName = chatPair.a;
+        String chatName = chatPair.first;
 
         if (TextUtils.isEmpty(chatName)) {
             VLogger.w("查询最近消息的chatName失败，chatName.isEmpty...");
@@ -401,7 +401,7 @@ public class V1DataMigration implements IDataMigration {
 
 
         // set up chatType from chatPair
-        ChatType chatType = chatPair.b;
+        ChatType chatType = chatPair.second;
 
 
         if (chatType == ChatType.GROUP || chatType == ChatType.USER) {

@@ -152,8 +152,8 @@ public class FileSupport {
             if (pFile != null && !pFile.exists()) {
                 pFile.mkdirs();
             }
-            long total = p.a(p.a(from))
-                    .readAll(p.b(to));
+            long total = Okio.buffer(Okio.source(from))
+                    .readAll(Okio.sink(to));
             // The source is deleted only after the copy call returns. If it throws, the source
             // stays.
             if (deleteSource) {
@@ -178,7 +178,7 @@ public class FileSupport {
                 }
                 ZipEntry entry = new ZipEntry(fileName);
                 zipOutputStream.putNextEntry(entry);
-                p.a(p.a(file)).readAll(p.a(zipOutputStream));
+                Okio.buffer(Okio.source(file)).readAll(Okio.sink(zipOutputStream));
             }
             // Closing writes the archive's central directory; the zip is not readable without it.
             zipOutputStream.close();
@@ -193,7 +193,7 @@ public class FileSupport {
      * copy到指定文件
      */
     public static Observable<File> rxCopyFile2File(final File from, final File to) {
-        return Observable.a(new Callable<File>() {
+        return Observable.fromCallable(new Callable<File>() {
             @Override
             public File call() throws Exception {
                 copyFile2File(from, to);
@@ -207,8 +207,8 @@ public class FileSupport {
      * copy到指定文件
      */
     public static void copyFile2File(File from, File to, final ActionListener<File> listener) {
-        rxCopyFile2File(from, to).a(RxSchedulers.io2Main())
-                .b(new Action1<File>() {
+        rxCopyFile2File(from, to).compose(RxSchedulers.<File>io2Main())
+                .subscribe(new Action1<File>() {
                     @Override
                     public void call(File file) {
                         // With a null listener, both the result and the error are dropped.
@@ -545,7 +545,7 @@ public class FileSupport {
             if (path != null && new File(path).exists()) {
                 final File originalFile = new File(path);
                 compressInfo.originalFile = originalFile;
-                compresseTasks.add(Observable.a(new Callable<CompressInfo>() {
+                compresseTasks.add(Observable.fromCallable(new Callable<CompressInfo>() {
                     //如果压缩失败直接复制到文件夹
                     @Override
                     public CompressInfo call() throws Exception {
@@ -558,7 +558,7 @@ public class FileSupport {
                 }));
             } else {
                 // A bad path is not skipped; its task throws BizException when run.
-                compresseTasks.add(Observable.a(new Callable<CompressInfo>() {
+                compresseTasks.add(Observable.fromCallable(new Callable<CompressInfo>() {
                     @Override
                     public CompressInfo call() throws Exception {
                         throw new BizException("所选文件路径为空或者文件不存在！！！");
@@ -566,7 +566,7 @@ public class FileSupport {
                 }));
             }
         }
-        return Observable.c(compresseTasks, new FuncN<List<CompressInfo>>() {
+        return Observable.zip(compresseTasks, new FuncN<List<CompressInfo>>() {
             @Override
             public List<CompressInfo> call(Object... args) {
                 List<CompressInfo> result = new ArrayList<>(args.length);

@@ -115,13 +115,13 @@ public abstract class GenericDownloadRequest {
         // the returned object also stops the fallback.
         final CompositeCancelable listCancelable = new CompositeCancelable();
         // disk cache
-        Subscription subscription = Observable.a(new Callable<File>() {
+        Subscription subscription = Observable.fromCallable(new Callable<File>() {
             @Override
             public File call() throws Exception {
                 return decodeFromDisk();
             }
-        }).a(RxSchedulers.io2Main())
-          .b(new Action1<File>() {
+        }).compose(RxSchedulers.<File>io2Main())
+          .subscribe(new Action1<File>() {
                           @Override
                           public void call(File file) {
                               // A null file and a thrown error are handled the same way: both fall
