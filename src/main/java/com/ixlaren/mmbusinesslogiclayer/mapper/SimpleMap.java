@@ -119,4 +119,16 @@ public class SimpleMap extends HashMap<String, Object> {
     public int getInt(String key, int defaultValue) {
         return (int) getLong(key, defaultValue);
     }
+
+    public int getInteger(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    /**
+     * 按类型取值，值不是该类型时返回null
+     */
+    public <T> T getAsClz(String key, Class<T> clz) {
+        Object value = get(key);
+        return clz.isInstance(value) ? clz.cast(value) : null;
+    }
 }

@@ -273,7 +273,7 @@ public class MessageOrmTransformer extends AbstractTransformer<Message, MessageO
 
             // 补齐名称
             while (mapping.size() > 0) {
-                AttachMessage am = mapping.d(0);
+                AttachMessage am = mapping.removeAt(0);
                 ChatType chatType = ChatType.create(am.getChatType());
                 // The second argument is true only for USER chats.
                 String name = NameIdCache.getName(am.getChatId(),

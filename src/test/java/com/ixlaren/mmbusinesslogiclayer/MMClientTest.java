@@ -1,0 +1,77 @@
+package com.ixlaren.mmbusinesslogiclayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ixlaren.addressBook.model.User;
+import com.ixlaren.addressBook.service.UserService;
+import com.ixlaren.api.support.PlainActionFuture;
+import com.ixlaren.context.JimContext;
+import com.ixlaren.mmbusinesslogiclayer.bean.Configuration;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.ConfigurationManager;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MMClientTest {
+
+    @Test
+    public void initReadsTheRawConfigAndPointsTheClientAtTheStandIn() {
+        ClientHarness.server();
+        MMClient client = ClientHarness.init();
+
+        Configuration.AppConnection conn = ConfigurationManager.get().getAppConnection();
+        assertEquals("127.0.0.1", conn.getConnHost());
+        assertEquals(18080, conn.getConnPort());
+        // the first start keeps the connection it was given, for the next start
+        assertEquals(18080, PermanentStatus.get().getLocalConnConfiguration().getConnPort());
+        // the CA host has no port of its own, so the configured CA port is put into the app url
+        assertEquals("http://127.0.0.1:18090",
+                client.getJimInstance(JimContext.class).getAttribute("user.appUrl", String.class));
+        assertEquals(7, ConfigurationManager.get().getHomeTabs().size());
+        assertFalse(ConfigurationManager.get().getLoginCategory().isEnableVPN());
+    }
+
+    @Test
+    public void loginKeepsTheUserAndAfterARestartTheTicketLogsInAgain() throws Exception {
+        ClientHarness.server();
+        ClientHarness.init();
+        User user = ClientHarness.login("zhangsan", "123456");
+        assertEquals("张三", user.getName());
+        String ticket = TempStatus.get().getTicket();
+        assertNotNull(ticket);
+
+        ClientHarness.restart();
+
+        assertEquals(user.getUserId(), TempStatus.get().getUserId());
+        assertEquals("张三", TempStatus.get().getUser().getName());
+        assertEquals(ticket, TempStatus.get().getTicket());
+        UserService userService = MMClient.get().getJimInstance(UserService.class);
+        assertTrue(userService.loginAutoAble());
+        MMClient.get().getJimInstance(com.ixlaren.message.service.MessageService.class).connect();
+        PlainActionFuture<User> future = PlainActionFuture.newFuture();
+        userService.loginAuto(future);
+        User again = ClientHarness.await(future::actionGet);
+        assertEquals(user.getUserId(), again.getUserId());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndNothingIsKept() throws Exception {
+        ClientHarness.server();
+        ClientHarness.restart();
+        TempStatus.get().tearDown();
+        try {
+            ClientHarness.login("zhangsan", "wrong");
+            throw new AssertionError("login with a wrong password succeeded");
+        } catch (Exception expected) {
+            // refused by the server
+        }
+        assertEquals(null, TempStatus.get().getUser());
+    }
+}

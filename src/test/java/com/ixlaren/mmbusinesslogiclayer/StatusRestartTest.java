@@ -1,0 +1,51 @@
+package com.ixlaren.mmbusinesslogiclayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixlaren.mmbusinesslogiclayer.statuscache.ConfigurationManager;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatusRestartTest {
+
+    @Test
+    public void aChangedSettingSurvivesANewClient() throws Exception {
+        ClientHarness.server();
+        ClientHarness.restart();
+        TempStatus.get().setUserId("zhangsan");
+        assertFalse(SettingStatus.get().isEarphoneModeOpen());
+        SettingStatus.get().setEarphoneModeOpen(true);
+
+        ClientHarness.restart();
+
+        assertEquals("zhangsan", TempStatus.get().getUserId());
+        assertTrue(SettingStatus.get().isEarphoneModeOpen());
+    }
+
+    @Test
+    public void serverConfigKeptForTheCurrentServerOverridesTheRawDefaultsAfterARestart() throws Exception {
+        ClientHarness.server();
+        ClientHarness.restart();
+        assertTrue(ConfigurationManager.get().enableMessageFire());
+        String serverId = PermanentStatus.get().getLocalCurrentConfigServerId();
+        assertEquals("127.0.0.118080", serverId);
+        PermanentStatus.get().setSettingConfig(serverId, "[{\"key\":\"MessageFire_Enable\",\"value\":\"0\"}]");
+
+        ClientHarness.restart();
+
+        assertFalse(ConfigurationManager.get().enableMessageFire());
+        // keys the server did not send keep their raw default
+        assertTrue(ConfigurationManager.get().enablePersonalWallet());
+        // another server has no overrides of its own
+        ConfigurationManager.get().reloadServerConfig("other-server18080");
+        assertTrue(ConfigurationManager.get().enableMessageFire());
+    }
+}
