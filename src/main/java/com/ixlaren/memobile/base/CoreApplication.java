@@ -1,0 +1,74 @@
+package com.ixlaren.memobile.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import com.ixlaren.memobile.AppComponent;
+import com.ixlaren.memobile.activity.chat.manager.RetractManager;
+import com.ixlaren.memobile.pattern.ActivityManager;
+import com.ixlaren.memobile.push.DeviceInfoImpl;
+import com.ixlaren.memobile.service.ServiceChecker;
+import com.ixlaren.memobile.speech.SpeechComponent;
+import com.ixlaren.memobile.utils.log.StackTraceCounter;
+import com.ixlaren.memobile.utils.log.VLogger;
+import com.ixlaren.mmbusinesslogiclayer.MMClient;
+import com.ixlaren.mmbusinesslogiclayer.service.network.NetworkStateService;
+import com.ixlaren.xrouter.component.Components;
+import com.ixlaren.xrouter.launcher.XRouter;
+
+/**
+ * The app's Application: brings up the activity tracker, logging, the SDK client (which reads the
+ * raw config, connects and sets the paths), the router and its components, and the services the
+ * app keeps alive; then hands out the application context and the SDK's services.
+ */
+public class CoreApplication extends Application {
+
+    /** How many caller frames a disk log entry names. */
+    private static final int LOG_CALLER_DEPTH = 3;
+
+    private static CoreApplication sInstance;
+
+    public static CoreApplication getInstance() {
+        return sInstance;
+    }
+
+    public static Context getAppContext() {
+        return sInstance == null ? null : sInstance.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+
+        // First: ActivityManager.get() (PingChecker, ServiceChecker, ...) needs the Application.
+        ActivityManager.init(this);
+        // Before the SDK client: MMClient.init ends in PathManager.init, which configures
+        // VLogger.settings().
+        VLogger.initialize(new StackTraceCounter(LOG_CALLER_DEPTH), this);
+        MMClient.get().init(this, debuggable, new DeviceInfoImpl());
+        XRouter.init(this, null);
+        Components.startComponent(AppComponent.NAME);
+        Components.startComponent(SpeechComponent.NAME);
+        Components.startComponent("loadfilelibrary");
+        Components.startComponent("xrouterapi");
+        RetractManager.init(this);
+        ServiceChecker.get().start(NetworkStateService.class);
+    }
+
+    /**
+     * An SDK service (a Guice binding of the client).
+     */
+    public <T> T getJimInstance(Class<T> clz) {
+        return MMClient.get().getJimInstance(clz);
+    }
+
+    /**
+     * Injects the SDK's services into the object's @Inject members.
+     */
+    public void injectMember(Object object) {
+        MMClient.get().injectMember(object);
+    }
+}
