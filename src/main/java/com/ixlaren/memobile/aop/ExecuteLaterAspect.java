@@ -2,7 +2,7 @@ package com.ixlaren.memobile.aop;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.ixlaren.annotations.aspect.ExecuteLater;
 import com.ixlaren.memobile.R;
@@ -14,10 +14,10 @@ import com.ixlaren.memobile.pattern.ActivityManager;
 import com.ixlaren.memobile.utils.ResourcesUtil;
 import com.ixlaren.memobile.utils.log.VLogger;
 
-import org.b.b.a.e;
-import org.b.b.a.f;
-import org.b.b.c.v;
-import org.b.b.d_2;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.lang.NoAspectBoundException;
 
 /**
  * <pre>
@@ -25,7 +25,7 @@ import org.b.b.d_2;
  *              等对应命令到达后再执行原方法。
  * </pre>
  */
-@f
+@Aspect
 public class ExecuteLaterAspect {
     public static ExecuteLaterAspect ajc$perSingletonInstance = null;
     private static Throwable ajc$initFailureCause;
@@ -50,7 +50,7 @@ public class ExecuteLaterAspect {
      */
     public static ExecuteLaterAspect aspectOf() {
         if (ajc$perSingletonInstance == null) {
-            throw new d_2("com.ixlaren.memobile.aop.ExecuteLaterAspect", ajc$initFailureCause);
+            throw new NoAspectBoundException("com.ixlaren.memobile.aop.ExecuteLaterAspect", ajc$initFailureCause);
         }
         return ajc$perSingletonInstance;
     }
@@ -59,11 +59,11 @@ public class ExecuteLaterAspect {
         return ajc$perSingletonInstance != null;
     }
 
-    @e(a = "execution(@com.ixlaren.annotations.aspect.ExecuteLater * *(..))&&@annotation(param)")
-    public void aroundJoinPoint(org.b.b.e joinPoint, ExecuteLater param) throws Throwable {
-        v ms = (v) joinPoint.f();
-        String declareClzName = ms.e().getName();
-        String methodName = ms.c();
+    @Around(value = "execution(@com.ixlaren.annotations.aspect.ExecuteLater * *(..))&&@annotation(param)")
+    public void aroundJoinPoint(org.aspectj.lang.ProceedingJoinPoint joinPoint, ExecuteLater param) throws Throwable {
+        MethodSignature ms = (MethodSignature) joinPoint.getSignature();
+        String declareClzName = ms.getDeclaringType().getName();
+        String methodName = ms.getName();
         // The tag is the declaring class name, "#", then the method name, e.g. "Foo#bar".
         // Overloads of one method share a tag.
         final String methodTag = declareClzName + "#" + methodName;
@@ -71,9 +71,9 @@ public class ExecuteLaterAspect {
         Class<CmdEvent> cmdEventClz = CmdEvent.class;
         Class eventClz = param.identifyCmdEventClz();
         // Only CmdEvent or its subtypes are queued. Any other event class goes straight to
-        // joinPoint.j() and never touches CmdCacheHelper.
+        // joinPoint.proceed() and never touches CmdCacheHelper.
         if (!cmdEventClz.isAssignableFrom(eventClz)) {
-            joinPoint.j();
+            joinPoint.proceed();
             return;
         }
         final boolean showWaitingDialog = param.showWaitingDialog();
@@ -96,7 +96,7 @@ public class ExecuteLaterAspect {
                         // are logged here and not rethrown.
                         super.onCmdArrived();
                         try {
-                            joinPoint.j();
+                            joinPoint.proceed();
                         } catch (Throwable throwable) {
                             VLogger.e(throwable, "ExecuteLater 执行出错，Tag=" + methodTag + " ,eventClz=" + eventClz.getName());
                         }
@@ -111,7 +111,7 @@ public class ExecuteLaterAspect {
      */
     public static class WaitingCmdCallback implements DialogInterface.OnDismissListener, CmdCacheHelper.CmdCallback {
 
-        @ag
+        @Nullable
         private CustomDialog mDialog;
         private String mTag;
         private boolean mDismissCalled = false;

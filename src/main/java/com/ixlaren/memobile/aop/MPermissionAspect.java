@@ -18,17 +18,17 @@ import com.ixlaren.memobile.utils.log.VLogger;
 
 import java.util.List;
 
-import org.b.b.a.e;
-import org.b.b.a.f;
-import org.b.b.c_2;
-import org.b.b.d_2;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
 
 /**
  * <pre>
  *     desc   : 请求注解声明的权限，授权后执行原方法
  * </pre>
  */
-@f
+@Aspect
 public class MPermissionAspect {
     /**
      * One shared instance, created in the static block; aspectOf throws if that creation failed.
@@ -49,7 +49,7 @@ public class MPermissionAspect {
      * instance.
      */
     public static MPermission ajc$inlineAccessMethod$com_ixlaren_memobile_aop_MPermissionAspect$com_ixlaren_memobile_aop_MPermissionAspect$reflect2GetPermissionAnnotation(MPermissionAspect aspect,
-            c_2 joinPoint) throws Exception {
+            JoinPoint joinPoint) throws Exception {
         return aspect.reflect2GetPermissionAnnotation(joinPoint);
     }
 
@@ -59,7 +59,7 @@ public class MPermissionAspect {
 
     public static MPermissionAspect aspectOf() {
         if (ajc$perSingletonInstance == null) {
-            throw new d_2("com.ixlaren.memobile.aop.MPermissionAspect", ajc$initFailureCause);
+            throw new NoAspectBoundException("com.ixlaren.memobile.aop.MPermissionAspect", ajc$initFailureCause);
         }
         return ajc$perSingletonInstance;
     }
@@ -106,8 +106,8 @@ public class MPermissionAspect {
         context.startActivity(intent);
     }
 
-    @e(a = "execution(@com.ixlaren.annotations.aspect.MPermission * *(..))&&@annotation(permission)")
-    public void aroundJoinPoint(final org.b.b.e joinPoint,
+    @Around(value = "execution(@com.ixlaren.annotations.aspect.MPermission * *(..))&&@annotation(permission)")
+    public void aroundJoinPoint(final org.aspectj.lang.ProceedingJoinPoint joinPoint,
                                 final MPermission permission) throws Throwable {
         // The activity is captured once, at call time. The same instance is later handed to the
         // denial prompt.
@@ -137,7 +137,7 @@ public class MPermissionAspect {
                 try {
                     VLogger.d("permission 请求成功，执行原方法。");
                     // Errors from the original method are logged and go no further.
-                    joinPoint.j();
+                    joinPoint.proceed();
                 } catch (Throwable throwable) {
                     VLogger.e(throwable, "permission aspect proceed failed ");
                 }
@@ -152,7 +152,7 @@ public class MPermissionAspect {
     }
 
     // 目前始终返回null
-    private MPermission reflect2GetPermissionAnnotation(c_2 joinPoint) throws Exception {
+    private MPermission reflect2GetPermissionAnnotation(JoinPoint joinPoint) throws Exception {
         return null;
     }
 }

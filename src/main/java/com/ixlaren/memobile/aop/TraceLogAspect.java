@@ -4,18 +4,18 @@ import com.ixlaren.memobile.utils.log.VLogger;
 
 import java.util.concurrent.TimeUnit;
 
-import org.b.b.a.e;
-import org.b.b.a.f;
-import org.b.b.a.n;
-import org.b.b.c.v;
-import org.b.b.d_2;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.Pointcut;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.lang.NoAspectBoundException;
 
 /**
  * <pre>
  *     desc   : 打印被TraceLog注解的方法的类名、参数与执行耗时
  * </pre>
  */
-@f
+@Aspect
 public class TraceLogAspect {
     public static TraceLogAspect ajc$perSingletonInstance = null;
     private static Throwable ajc$initFailureCause;
@@ -34,7 +34,7 @@ public class TraceLogAspect {
 
     public static TraceLogAspect aspectOf() {
         if (ajc$perSingletonInstance == null) {
-            throw new d_2("com.ixlaren.memobile.aop.TraceLogAspect", ajc$initFailureCause);
+            throw new NoAspectBoundException("com.ixlaren.memobile.aop.TraceLogAspect", ajc$initFailureCause);
         }
         return ajc$perSingletonInstance;
     }
@@ -47,20 +47,20 @@ public class TraceLogAspect {
      * Matches execution of every method annotated with TraceLog; the around advice binds to this
      * pointcut by name.
      */
-    @n(a = "execution(@ com.ixlaren.annotations.aspect.TraceLog * *(..))")
+    @Pointcut(value = "execution(@ com.ixlaren.annotations.aspect.TraceLog * *(..))")
     public void methodAnnotated(){}
 
     /**
      * 环绕执行被注解的方法并记录日志
      */
-    @e(a = "methodAnnotated()")
-    public Object aroundJoinPoint(final org.b.b.e joinPoint) throws Throwable {
-        v methodSignature = (v) joinPoint.f();
+    @Around(value = "methodAnnotated()")
+    public Object aroundJoinPoint(final org.aspectj.lang.ProceedingJoinPoint joinPoint) throws Throwable {
+        MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
 
-        Class<?> cls = methodSignature.e();
+        Class<?> cls = methodSignature.getDeclaringType();
         String clsName = cls.getSimpleName();
-        String methodName = methodSignature.c();
-        Object[] args = joinPoint.e();
+        String methodName = methodSignature.getName();
+        Object[] args = joinPoint.getArgs();
 
         StringBuilder keyBuilder = new StringBuilder();
         // Each argument becomes "param: x ,", and null prints as "null". For args (1, null) this
@@ -92,7 +92,7 @@ public class TraceLogAspect {
         long startTime = System.nanoTime();
 
         // If the method throws, nothing is logged and the throwable propagates to the caller.
-        Object result = joinPoint.j();
+        Object result = joinPoint.proceed();
 
         long stopTime = System.nanoTime();
 

@@ -1,9 +1,9 @@
 package com.ixlaren.memobile.base;
 
 import android.content.pm.ActivityInfo;
-import android.support.annotation.ag;
-import android.support.annotation.an;
-import android.support.annotation.aq;
+import android.support.annotation.Nullable;
+import android.support.annotation.Size;
+import android.support.annotation.StyleRes;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import com.ixlaren.memobile.utils.UtilBaseGesture;
 import com.ixlaren.memobile.view.memrefreshrecyclerview.MEMRecyclerViewManager;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 
-import space.sye.z.library.d.c_2;
+import space.sye.z.library.manager.RecyclerViewManager;
 
 /**
  * <pre>
@@ -106,9 +106,9 @@ public abstract class BaseActivity<P extends IBasePresenter> extends PatternActi
         setTheme(style);
     }
 
-    @an(a = 6)
-    @aq
-    @ag
+    @Size(value = 6)
+    @StyleRes
+    @Nullable
     protected int[] obtainLevelStyle() {
         // null means no per-level override; initTheme then uses LevelTextSizeManager for every
         // level.
@@ -130,7 +130,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends PatternActi
         // Helpers are torn down before super.onDestroy. Queue entries are removed after it, keyed
         // by the runtime subclass, not by BaseActivity.
         MEMRecyclerViewManager.destroy();
-        c_2.b();
+        RecyclerViewManager.destroy();
         if (mUtilGesture != null) {
             mUtilGesture.destroy();
         }

@@ -1,8 +1,8 @@
 package com.ixlaren.memobile.base;
 
 import android.content.Context;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,11 +16,11 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseFrameView extends FrameLayout {
 
-    public BaseFrameView(@af Context context) {
+    public BaseFrameView(@NonNull Context context) {
         this(context, null);
     }
 
-    public BaseFrameView(@af Context context, @ag AttributeSet attrs) {
+    public BaseFrameView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
@@ -28,7 +28,7 @@ public abstract class BaseFrameView extends FrameLayout {
      * Every constructor ends here, so initRootView runs inside the super chain before subclass
      * field initializers. getLayoutId must not rely on subclass fields.
      */
-    public BaseFrameView(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public BaseFrameView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initRootView();
     }
@@ -37,7 +37,7 @@ public abstract class BaseFrameView extends FrameLayout {
         // 0 means no layout: nothing is inflated or bound.
         if (getLayoutId() != 0) {
             View.inflate(getContext(), getLayoutId(), this);
-            ButterKnife.a(this);
+            ButterKnife.bind(this);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.base;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,11 +19,11 @@ public abstract class BaseLinearLayout extends LinearLayout {
         this(context, null);
     }
 
-    public BaseLinearLayout(Context context, @ag AttributeSet attrs) {
+    public BaseLinearLayout(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public BaseLinearLayout(Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public BaseLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Called from the constructor, before subclass fields are set. When layoutImmediately
         // returns false, the subclass must call initRootView itself.
@@ -40,7 +40,7 @@ public abstract class BaseLinearLayout extends LinearLayout {
         // is bound.
         if (rootViewId != 0) {
             View.inflate(getContext(), rootViewId, this);
-            ButterKnife.a(this);
+            ButterKnife.bind(this);
         } else {
             initChildView();
         }

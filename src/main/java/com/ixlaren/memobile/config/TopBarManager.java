@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.config;
 
 import android.content.Context;
-import android.support.v4.k.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -23,7 +23,7 @@ public class TopBarManager {
 
     private static TopBarManager   instance;
     // 导航栏id到导航栏布局列表的缓存
-    private final a_2<String, List<NavigationBarLayoutBean>> cacheMap = new a_2<>();
+    private final ArrayMap<String, List<NavigationBarLayoutBean>> cacheMap = new ArrayMap<>();
 
     private TopBarManager(Context context) {
 

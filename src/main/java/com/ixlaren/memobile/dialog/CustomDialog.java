@@ -187,6 +187,21 @@ public class CustomDialog {
         }
     }
 
+    /**
+     * Closes the dialog as the back key does (its cancel listener, if any, runs).
+     */
+    public void cancel() {
+        mDialog.cancel();
+    }
+
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        mDialog.setCanceledOnTouchOutside(cancel);
+    }
+
+    public void setCancelable(boolean cancelable) {
+        mDialog.setCancelable(cancelable);
+    }
+
     public boolean isShowing() {
         return mDialog.isShowing();
     }

@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.image;
 
 import android.content.Context;
-import android.support.v7.widget.o;
+import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Avatar view that reloads itself when an AvatarModifyEvent matches its current filter.
  */
-public class AvatarView extends o {
+public class AvatarView extends AppCompatImageView {
 
     /**
      * 过滤UserId， 单聊为单个UserId；多人时为成员UserId列表
@@ -105,7 +105,7 @@ public class AvatarView extends o {
      * Runs on the main thread. A matching member reloads the combined avatar when multipleId is
      * set, otherwise the member's own avatar.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onModEvent(AvatarModifyEvent event) {
         String eventUserId = event.getUserId();

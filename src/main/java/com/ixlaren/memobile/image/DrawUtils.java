@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.ixlaren.mmbusinesslogiclayer.MMClient;
@@ -99,7 +99,7 @@ public class DrawUtils {
     /**
      * Same as the six-argument version without circle cropping.
      */
-    public Bitmap drawGroupIcons(@af List<Bitmap> bitmapList, int hiSize, int width, int spacing, int margins) {
+    public Bitmap drawGroupIcons(@NonNull List<Bitmap> bitmapList, int hiSize, int width, int spacing, int margins) {
         return drawGroupIcons(bitmapList, hiSize, width, spacing, margins, false);
     }
 
@@ -112,7 +112,7 @@ public class DrawUtils {
      * @param spacing    间隔
      * @param margins    间隔
      */
-    public Bitmap drawGroupIcons(@af List<Bitmap> bitmapList, int hiSize, int width, int spacing, int margins, boolean
+    public Bitmap drawGroupIcons(@NonNull List<Bitmap> bitmapList, int hiSize, int width, int spacing, int margins, boolean
             circle) {
         Canvas canvas = new Canvas();
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.image;
 
 import android.graphics.Bitmap;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.util.LruCache;
 
 import com.ixlaren.addressBook.model.Group;
@@ -40,7 +40,7 @@ public class ImageInnerCache {
     //
     // -------------------------------------------------------
 
-    @ag
+    @Nullable
     public static Bitmap getTextHI(String cacheKey) {
         return LOCAL_HI_MAP.get(cacheKey);
     }
@@ -55,7 +55,7 @@ public class ImageInnerCache {
     //
     // -------------------------------------------------------
 
-    @ag
+    @Nullable
     public synchronized static List<AvatarModel> getGroupHI(String cacheKey) {
         // Group accessors share the class lock, so the compare-then-put sequences below do not
         // interleave with other group calls.

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.b.b.k;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.ixlaren.api.ProgressListener;
 import com.ixlaren.http.Cancelable;
 import com.ixlaren.memobile.R;
@@ -238,9 +238,9 @@ public class ImageManager {
      * example, 20000000 becomes 30000000.
      */
     private ImageGlobalConfig imageConfig(ImageLoadOption defaultOption) {
-        k calculator = new k(context);
-        int defaultMemoryCacheSize = calculator.a();
-        int defaultBitmapPoolSize = calculator.b();
+        MemorySizeCalculator calculator = new MemorySizeCalculator(context);
+        int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
+        int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
         ImageCacheOption imageCacheOption = new ImageCacheOption.Builder()
                 .memoryCacheSize((int) (defaultMemoryCacheSize * 1.5))
                 .bitmapPoolSize((int) (defaultBitmapPoolSize * 1.5))

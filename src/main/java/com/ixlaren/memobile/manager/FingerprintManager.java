@@ -3,7 +3,7 @@ package com.ixlaren.memobile.manager;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.d.b.FingerprintManagerCompat;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import android.support.v4.os.CancellationSignal;
 
 import com.ixlaren.memobile.base.CoreApplication;

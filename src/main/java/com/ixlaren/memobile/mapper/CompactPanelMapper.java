@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean;
@@ -28,7 +28,7 @@ public class CompactPanelMapper extends AbstractMapper<RecentContactsBean, Recen
     private static final long ONE_HUNDRED_YEARS = 1000L * 3600L * 24L * 365L * 100L;
 
     @Override
-    public RecentContactsBean transform(@af RecentContactsBean newlyBean) {
+    public RecentContactsBean transform(@NonNull RecentContactsBean newlyBean) {
         // Only chat types that map to a PanelType are changed. All other beans come back as they
         // were.
         ChatType chatType = newlyBean.getChatType();
@@ -44,7 +44,7 @@ public class CompactPanelMapper extends AbstractMapper<RecentContactsBean, Recen
     }
 
     @Override
-    public List<RecentContactsBean> transform(@af List<RecentContactsBean> beanList) {
+    public List<RecentContactsBean> transform(@NonNull List<RecentContactsBean> beanList) {
         // LinkedHashMap keeps the order in which chat ids were first seen. A later duplicate
         // replaces the value but keeps that slot.
         Map<String, RecentContactsBean> mapCache = new LinkedHashMap<>();

@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.addressBook.model.User;
 import com.ixlaren.memobile.view.item.AddressItemBean;
@@ -8,7 +8,7 @@ import com.ixlaren.mmbusinesslogiclayer.mapper.AbstractMapper;
 
 public class EntranceAddressItemBeanMapper extends AbstractMapper<User.Entrance, AddressItemBean> {
     @Override
-    public AddressItemBean transform(@af User.Entrance entrance) {
+    public AddressItemBean transform(@NonNull User.Entrance entrance) {
         AddressItemBean itemBean = new AddressItemBean();
         itemBean.setId(entrance.getCorpId());
         itemBean.setTitle(entrance.getName());

@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.addressBook.response.PrimaryFriend;
 import com.ixlaren.memobile.event.ServerRequestAction;
@@ -12,7 +12,7 @@ import com.ixlaren.mmbusinesslogiclayer.mapper.AbstractMapper;
  */
 public class FriendChangeMapper extends AbstractMapper<FriendChangeMapper.SimpleKey, ServerRequestAction> {
     @Override
-    public ServerRequestAction transform(@af SimpleKey simple) {
+    public ServerRequestAction transform(@NonNull SimpleKey simple) {
         // Both fields of SimpleKey must be set, since simpleUser is read without a null check.
         ServerRequestAction requestAction = new ServerRequestAction(simple.requestKey);
         PrimaryFriend primaryFriend = new PrimaryFriend();

@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.addressBook.model.Group;
 import com.ixlaren.memobile.base.CoreApplication;
@@ -16,13 +16,13 @@ import java.util.List;
 
 public class GroupListMapper extends AbstractMapper<Group, AddressItemBean> {
     @Override
-    public AddressItemBean transform(@af Group group) {
+    public AddressItemBean transform(@NonNull Group group) {
         // The single-item form always returns null. Only the list form builds items.
         return null;
     }
 
     @Override
-    public List<AddressItemBean> transform(@af List<Group> groups) {
+    public List<AddressItemBean> transform(@NonNull List<Group> groups) {
 
         // The radius and the unit label are looked up once per list, not per group.
         int headImgRadius = DensityUtil.dip2pxInt(CoreApplication.getAppContext(), 45);

@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.memobile.fragment.appcenter.bean.CategoryH5AppDisplayBean;
 import com.ixlaren.memobile.fragment.appcenter.bean.H5AppDisplayBean;
@@ -20,7 +20,7 @@ public class H5AppDisplayMapper {
     /**
      * departmentId is accepted but not read here.
      */
-    public H5AppDisplayBean transform(@af String departmentId, @af H5App h5App) {
+    public H5AppDisplayBean transform(@NonNull String departmentId, @NonNull H5App h5App) {
         H5AppDisplayBean bean = new H5AppDisplayBean();
         bean.setAppId(h5App.getAppId());
         bean.setAppName(h5App.getAppName());
@@ -40,7 +40,7 @@ public class H5AppDisplayMapper {
     /**
      * One display bean per app, in input order.
      */
-    public List<H5AppDisplayBean> transform(@af String departmentId, @af List<H5App> h5Apps) {
+    public List<H5AppDisplayBean> transform(@NonNull String departmentId, @NonNull List<H5App> h5Apps) {
         List<H5AppDisplayBean> appDisplayList = new ArrayList<>();
         for (H5App h5App : h5Apps) {
             appDisplayList.add(transform(departmentId, h5App));
@@ -48,7 +48,7 @@ public class H5AppDisplayMapper {
         return appDisplayList;
     }
 
-    public List<CategoryH5AppDisplayBean> transformByCategory(@af String departmentId, @af List<CategoryH5App> categoryH5Apps) {
+    public List<CategoryH5AppDisplayBean> transformByCategory(@NonNull String departmentId, @NonNull List<CategoryH5App> categoryH5Apps) {
         List<CategoryH5AppDisplayBean> result = new ArrayList<>();
         for (CategoryH5App categoryH5App : categoryH5Apps) {
             List<H5App> appList = categoryH5App.getAppList();

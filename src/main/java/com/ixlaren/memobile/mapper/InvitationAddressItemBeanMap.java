@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.addressBook.model.Invitation;
 import com.ixlaren.memobile.view.item.AddressItemBean;
@@ -8,7 +8,7 @@ import com.ixlaren.mmbusinesslogiclayer.mapper.AbstractMapper;
 
 public class InvitationAddressItemBeanMap extends AbstractMapper<Invitation, AddressItemBean> {
     @Override
-    public AddressItemBean transform(@af Invitation invitation) {
+    public AddressItemBean transform(@NonNull Invitation invitation) {
         AddressItemBean itemBean = new AddressItemBean();
         itemBean.setTitle(invitation.getInvitationName());
         return itemBean;

@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.memobile.base.CoreApplication;
 import com.ixlaren.message.model.Message;
@@ -27,7 +27,7 @@ public class MSTransformer extends AbstractTransformer<Message, Session> {
     private SettingService settingService = CoreApplication.getInstance().getJimInstance(SettingService.class);
 
     @Override
-    public Session transform(@af Message message) {
+    public Session transform(@NonNull Message message) {
         SessionInfoMapper infoMapper = new SessionInfoMapper();
         SessionInfo sessionInfo = infoMapper.transform(message);
         String sessionId = sessionInfo.getChatId();
@@ -68,7 +68,7 @@ public class MSTransformer extends AbstractTransformer<Message, Session> {
     }
 
     @Override
-    public Message untransformed(@af Session srcModel) {
+    public Message untransformed(@NonNull Session srcModel) {
         // The reverse mapping just hands back the session's last message.
         return srcModel.getLastMessage();
     }

@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.addressBook.model.Group;
 import com.ixlaren.addressBook.request.ModGroupRequest;
@@ -14,7 +14,7 @@ public class ModGroupMapper extends ServerGroupMapper<ModGroupRequest> {
 
 
     @Override
-    public ServerRequestAction transform(@af ModGroupRequest modGroupRequest) {
+    public ServerRequestAction transform(@NonNull ModGroupRequest modGroupRequest) {
         String groupId = modGroupRequest.getGroupId();
         Group group = groupService.get(groupId);
         // An unknown group id yields null and no request.

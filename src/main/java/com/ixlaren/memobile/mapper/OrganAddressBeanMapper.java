@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.addressBook.model.Organ;
 import com.ixlaren.memobile.view.item.AddressItemBean;
@@ -8,7 +8,7 @@ import com.ixlaren.mmbusinesslogiclayer.mapper.AbstractMapper;
 
 public class OrganAddressBeanMapper extends AbstractMapper<Organ, AddressItemBean> {
     @Override
-    public AddressItemBean transform(@af Organ organ) {
+    public AddressItemBean transform(@NonNull Organ organ) {
         // Only title and id are set from the organ. Other fields keep their defaults.
         AddressItemBean resultItemBean = new AddressItemBean();
         resultItemBean.setTitle(organ.getName());

@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.mapper;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.message.model.Message;
 import com.ixlaren.mmbusinesslogiclayer.mapper.AbstractMapper;
@@ -13,7 +13,7 @@ import com.ixlaren.mmbusinesslogiclayer.message.ParsersInstance;
 
 public class SessionContentMapper extends AbstractMapper<Message, String> {
     @Override
-    public String transform(@af Message message) {
+    public String transform(@NonNull Message message) {
         // The display text comes entirely from the parser registered for this message type.
         AbstractParser parser = ParsersInstance.getParser(message.getMsgType());
         return parser.buildSessionDisplay(message);

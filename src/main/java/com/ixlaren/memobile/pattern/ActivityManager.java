@@ -3,7 +3,7 @@ package com.ixlaren.memobile.pattern;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -198,7 +198,7 @@ public class ActivityManager {
     /**
      * Returns null for any index outside 0 to size minus 1.
      */
-    @ag
+    @Nullable
     public Activity getActivity(int index) {
         return index >= 0 && index <= activityStore.size() - 1 ? activityStore.get(index) : null;
     }
@@ -264,7 +264,7 @@ public class ActivityManager {
     /**
      * Returns the most recently created live activity, which is not necessarily the resumed one.
      */
-    @ag
+    @Nullable
     public Activity currentActivity() {
         return activityStore.isEmpty() ? null : activityStore.get(activityStore.size() - 1);
     }

@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.pattern;
 
 import android.app.Activity;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
 /**
@@ -17,7 +17,7 @@ public interface IPatternView<T> {
     /**
      * 获取BaseView的Fragment实例，可能为null
      */
-    @ag Fragment getFragment();
+    @Nullable Fragment getFragment();
 
     /**
      * 设置Presenter

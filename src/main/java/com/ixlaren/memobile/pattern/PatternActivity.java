@@ -8,9 +8,9 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -25,7 +25,7 @@ import com.ixlaren.xrouter.launcher.XRouter;
  * Fixed onCreate order: injection, window setup, root view, binding, presenter, then initViews,
  * initListener and initData, and presenter.onCreate last.
  */
-public abstract class PatternActivity<P extends IPatternPresenter> extends e implements IPatternView<P> {
+public abstract class PatternActivity<P extends IPatternPresenter> extends AppCompatActivity implements IPatternView<P> {
 
     protected final String TAG = getClass().getSimpleName();
 
@@ -89,7 +89,7 @@ public abstract class PatternActivity<P extends IPatternPresenter> extends e imp
         setContentView(rootView);
         // Binding runs after setContentView so the bound views exist. The presenter is set before
         // initViews so subclasses can use it there.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setPresenter(initPresenter());
         initViews();
         initListener();
@@ -172,7 +172,7 @@ public abstract class PatternActivity<P extends IPatternPresenter> extends e imp
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @af String[] permissions, @af int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Pending permission callbacks get the result before the framework does.
         PermissionUtils.delegateRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +99,7 @@ public abstract class PatternFragment<P extends IPatternPresenter> extends Fragm
             if (rootView == null) {
                 throw new RuntimeException(TAG + "：根布局不能为空!");
             }
-            unbinder = ButterKnife.a(this, rootView);
+            unbinder = ButterKnife.bind(this, rootView);
             setPresenter(initPresenter());
             if (iPresenter != null) {
                 iPresenter.onCreate();
@@ -121,7 +121,7 @@ public abstract class PatternFragment<P extends IPatternPresenter> extends Fragm
     }
 
     @Override
-    public void onViewCreated(View view, @ag Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (!isInit) {
             initViews();

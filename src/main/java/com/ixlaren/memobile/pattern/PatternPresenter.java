@@ -3,8 +3,8 @@ package com.ixlaren.memobile.pattern;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 
@@ -41,7 +41,7 @@ public abstract class PatternPresenter<V extends IPatternView, M extends IPatter
     }
 
     @Deprecated
-    public @ag
+    public @Nullable
     V getIView() {
         return iViewReference == null ? null : iViewReference.get();
     }
@@ -117,7 +117,7 @@ public abstract class PatternPresenter<V extends IPatternView, M extends IPatter
      */
     public interface ViewHandler<V> {
 
-        void onHandle(@af V v);
+        void onHandle(@NonNull V v);
 
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import rx.g_2;
+import rx.Observable;
 
 public class UploadLogTask extends BaseTask {
 
@@ -52,7 +52,7 @@ public class UploadLogTask extends BaseTask {
             isRunning = false;
             return;
         }
-        g_2.a((Callable<String>) () -> {
+        Observable.fromCallable((Callable<String>) () -> {
             SimpleDateFormat serverLogRequestFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             long fromMillSeconds = 0;
             // effectively unbounded when the dates cannot be parsed
@@ -69,7 +69,7 @@ public class UploadLogTask extends BaseTask {
             VLogger.d("ZipLogTask From:%s,To:%s,Path:%s", attribute.getFrom(), attribute.getTo(), path);
             return path;
         })
-                .r(path -> {
+                .map(path -> {
                     UploadCategory<ImUpload> context1 = new ImUploadContext(path, -1)
                             .initializeObj((Initializer<ImUpload>) it -> it.setType(IFileLoader.UploadBiz.Log.biz()))
                             .initializeObj(it -> it.setTargetId(TempStatus.get().getUserId()))
@@ -77,8 +77,8 @@ public class UploadLogTask extends BaseTask {
                             .initializeContext(it -> it.ulType(UlType.Log));
                     return new UploadHolder<>(context1, null);
                 })
-                .d(RxSchedulers.io())
-                .b(uploadHolder -> TaskController.get().upload(uploadHolder, new DefaultDetailProgressListener<Resource>() {
+                .subscribeOn(RxSchedulers.io())
+                .subscribe(uploadHolder -> TaskController.get().upload(uploadHolder, new DefaultDetailProgressListener<Resource>() {
                     @Override
                     public void onResponse(Resource response) {
                         isRunning = false;

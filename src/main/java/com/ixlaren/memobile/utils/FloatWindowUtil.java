@@ -13,11 +13,11 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.annotation.af;
-import android.support.annotation.ag;
-import android.support.annotation.ak;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
-import android.support.v4.k.b_2;
+import android.support.v4.util.ArraySet;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -88,7 +88,7 @@ public class FloatWindowUtil {
      *
      * @return 是 或 否
      */
-    private static boolean isManufacturer(@af String[] symbolArray) {
+    private static boolean isManufacturer(@NonNull String[] symbolArray) {
         // Both sides are lowercased with the default locale, and the first matching keyword ends
         // the loop.
         boolean flag = false;
@@ -113,7 +113,7 @@ public class FloatWindowUtil {
      * @return 获取失败返回null，获取成功 返回响应的属性值
      */
     @SuppressWarnings("TryFinallyCanBeTryWithResources")
-    @ag
+    @Nullable
     private static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
@@ -165,7 +165,7 @@ public class FloatWindowUtil {
      *
      * @return 是否拥有权限
      */
-    @ak(a = 19)
+    @RequiresApi(value = 19)
     private static boolean checkFloatWindowPermission19(Context context) {
         // The SDK guard keeps this callable on any version. Below 19 it only logs and reports
         // false.
@@ -196,7 +196,7 @@ public class FloatWindowUtil {
      *
      * @return 是否拥有权限
      */
-    @ak(a = Build.VERSION_CODES.M)
+    @RequiresApi(value = Build.VERSION_CODES.M)
     private static boolean checkFloatWindowPermission23(Context context) {
         // The SDK guard makes this return false below 23 rather than calling canDrawOverlays,
         // which does not exist there.
@@ -211,7 +211,7 @@ public class FloatWindowUtil {
      *
      * @return 是否拥有权限
      */
-    @ak(a = Build.VERSION_CODES.O)
+    @RequiresApi(value = Build.VERSION_CODES.O)
     private static boolean checkFloatWindowPermission26(Context context) {
         boolean result = false;
         AppOpsManager appOpsMgr = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
@@ -346,7 +346,7 @@ public class FloatWindowUtil {
      * @return 设置悬浮窗的Intent
      */
     @TargetApi(Build.VERSION_CODES.M)
-    @af
+    @NonNull
     private static Intent buildFWPSettingIntent23(Context context) {
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
         // The package URI opens the settings screen on this app's entry rather than the full list.
@@ -463,7 +463,7 @@ public class FloatWindowUtil {
         /** 应用操作管理器 */
         private final AppOpsManager appOpsMgr;
         /** 悬浮授权监听器 */
-        private final b_2<FloatWindowUtil.OnFWPDeniedListener> fwpDeniedListeners = new b_2<>();
+        private final ArraySet<FloatWindowUtil.OnFWPDeniedListener> fwpDeniedListeners = new ArraySet<>();
 
         /**
          * 构造函数
@@ -471,7 +471,7 @@ public class FloatWindowUtil {
          * @param appContext 应用上下文
          * @param appOpsMgr  应用操作管理器
          */
-        private OnFWPChangeImpl(@af Context appContext, AppOpsManager appOpsMgr) {
+        private OnFWPChangeImpl(@NonNull Context appContext, AppOpsManager appOpsMgr) {
             this.appContext = appContext;
             this.appOpsMgr = appOpsMgr;
         }
@@ -800,7 +800,7 @@ public class FloatWindowUtil {
          * @param context 基础上下文环境
          * @return 设置悬浮窗的Intent
          */
-        @ag
+        @Nullable
         private Intent buildIntent(Context context) {
             // The brand intent is tried first. If it is null or does not resolve, the fallback
             // replaces it.
@@ -826,7 +826,7 @@ public class FloatWindowUtil {
          * <p>部分手机不适配Intent.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,会导致设置悬浮窗的问题</p>
          * @return 设置悬浮窗的Intent
          */
-        @af
+        @NonNull
         private static Intent buildDefaultIntent(){
             Intent intent = new Intent();
             // This targets the settings overlay activity directly instead of

@@ -2,9 +2,9 @@ package com.ixlaren.memobile.utils;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.valdatro.mmutilitylayer.R;
 
@@ -33,23 +33,23 @@ public class FragmentHelper {
      *
      * @param activity
      */
-    public static void popBackFragment(n activity) {
+    public static void popBackFragment(FragmentActivity activity) {
         // A null activity is ignored here. The other helpers in this class use the activity
         // without a null check.
         if (activity != null) {
-            r manager = activity.getSupportFragmentManager();
+            FragmentManager manager = activity.getSupportFragmentManager();
             //弹出压入activity队栈的最上面的fragement
-            manager.d();
+            manager.popBackStack();
         }
     }
 
-    public static void cleanAllFragment(n activity) {
-        r manager = activity.getSupportFragmentManager();
+    public static void cleanAllFragment(FragmentActivity activity) {
+        FragmentManager manager = activity.getSupportFragmentManager();
         // f() is read once to seed the counter, so d() runs that many times however f() changes
         // during the loop.
-        for (int i = manager.f(); i > 0; i--) {
+        for (int i = manager.getBackStackEntryCount(); i > 0; i--) {
             //弹出压入activity队栈的最上面的fragement
-            manager.d();
+            manager.popBackStack();
         }
     }
 
@@ -58,10 +58,10 @@ public class FragmentHelper {
      *
      * @param activity
      */
-    public static void setNoAnminpopBack(n activity) {
-        r manager = activity.getSupportFragmentManager();
-        w transaction = manager.a();
-        transaction.a(0, 0, 0, 0);
+    public static void setNoAnminpopBack(FragmentActivity activity) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.setCustomAnimations(0, 0, 0, 0);
     }
 
     /**
@@ -70,9 +70,9 @@ public class FragmentHelper {
      * @param activity
      * @return
      */
-    public static int getFragementCount(n activity) {
-        r manager = activity.getSupportFragmentManager();
-        int i = manager.f();
+    public static int getFragementCount(FragmentActivity activity) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        int i = manager.getBackStackEntryCount();
         return i;
     }
 
@@ -82,9 +82,9 @@ public class FragmentHelper {
      * @param activity
      * @return
      */
-    public static r.a_2 getBackStackEntryAt(n activity, int index) {
-        r manager = activity.getSupportFragmentManager();
-        return manager.b(index);
+    public static FragmentManager.BackStackEntry getBackStackEntryAt(FragmentActivity activity, int index) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        return manager.getBackStackEntryAt(index);
     }
 
     /**
@@ -93,9 +93,9 @@ public class FragmentHelper {
      * @param activity
      * @return
      */
-    public static int getFragmentsSize(n activity) {
-        r manager = activity.getSupportFragmentManager();
-        List<Fragment> fragments = manager.g();
+    public static int getFragmentsSize(FragmentActivity activity) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        List<Fragment> fragments = manager.getFragments();
         if (fragments != null) {
             int count = fragments.size();
             // Trailing nulls are not counted, but nulls before the last non-null entry are, e.g.
@@ -118,12 +118,12 @@ public class FragmentHelper {
      * @param id           fragment在activity中的布局id
      * @param showFragment 需要显示的fragment实例
      */
-    public static void showFrag(n activity, int id,
+    public static void showFrag(FragmentActivity activity, int id,
                                 Fragment showFragment, Bundle bundle) {
         //r 用来操作fragment
-        r manager = activity.getSupportFragmentManager();
+        FragmentManager manager = activity.getSupportFragmentManager();
         //w 控制 fragment的动作，压入，弹出，删除，动画等
-        w transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         //设置动画
         //进入动画
         int inAnim = R.anim.utils_fragment_anim_slide_right_in;
@@ -150,20 +150,20 @@ public class FragmentHelper {
             popOutAnim = bundle.getInt(ANIM_POP_EXIT);
         }
         //这里可以设置 页面之间的切换动画
-        transaction.a(
+        transaction.setCustomAnimations(
                 inAnim, outAnim, popinAnim, popOutAnim);
         // The top fragment is taken before the new one is added, so the new fragment is never the
         // one hidden.
         Fragment topFragment = getTopFragment(manager);
         //隐藏栈顶的fragment
         if (topFragment != null) {
-            transaction.b(topFragment);
+            transaction.hide(topFragment);
         }
 
         //添加新的fragment
-        transaction.a(id, showFragment);
+        transaction.add(id, showFragment);
         //记录队栈
-        transaction.a(showFragment.getTag());
+        transaction.addToBackStack(showFragment.getTag());
         //向fragment中传递参数，正在移除的fragment不再设置参数
 
         if (bundle != null && !showFragment.isRemoving()) {
@@ -176,13 +176,13 @@ public class FragmentHelper {
             }
         }
 
-        transaction.j();
+        transaction.commitAllowingStateLoss();
 
 
     }
 
-    public static Fragment getTopFragment(r manager) {
-        List<Fragment> fragments = manager.g();
+    public static Fragment getTopFragment(FragmentManager manager) {
+        List<Fragment> fragments = manager.getFragments();
         if (fragments != null) {
             // This scans from the end and returns the last non-null element. It returns null for a
             // null list or one holding only nulls.
@@ -199,7 +199,7 @@ public class FragmentHelper {
     /**
      * 获取当前展示的fragment
      */
-    public static Fragment getTopFragment(n activity) {
+    public static Fragment getTopFragment(FragmentActivity activity) {
         return getTopFragment(activity.getSupportFragmentManager());
     }
 
@@ -210,9 +210,9 @@ public class FragmentHelper {
      * @param position
      * @return
      */
-    public static Fragment getFragmentAt(n activity, int position) {
-        r manager = activity.getSupportFragmentManager();
-        List<Fragment> fragments = manager.g();
+    public static Fragment getFragmentAt(FragmentActivity activity, int position) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        List<Fragment> fragments = manager.getFragments();
         // Out-of-range positions and a null list give null. A null element at a valid position is
         // also returned as null.
         if (fragments == null || position < 0 || position > fragments.size() - 1) {
@@ -228,11 +228,11 @@ public class FragmentHelper {
      * @param classsName
      * @return
      */
-    public static boolean isTopFragment(n context, String classsName) {
+    public static boolean isTopFragment(FragmentActivity context, String classsName) {
         boolean result = false;
-        r mFragmentManager = context
+        FragmentManager mFragmentManager = context
                 .getSupportFragmentManager();
-        List<Fragment> frages = mFragmentManager.g();
+        List<Fragment> frages = mFragmentManager.getFragments();
         if (frages == null || frages.size() == 0) {
             return result;
         }

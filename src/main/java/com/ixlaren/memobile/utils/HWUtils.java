@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class HWUtils {
      * @param appPkg 应用包名称
      * @return 启动时发生的异常，可能为null
      */
-    @ag
+    @Nullable
     public static Exception launchMarketAppDetails(Context context, String appPkg) {
         String packageName = KEYWORDS.get(appPkg);
         // Keys not in KEYWORDS are passed through unchanged as package names.

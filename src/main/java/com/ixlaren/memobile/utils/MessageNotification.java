@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.ah;
+import android.support.v4.app.NotificationCompat;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.base.CoreApplication;
@@ -21,7 +21,7 @@ import java.util.Locale;
 public class MessageNotification {
     private static MessageNotification instance;
     private static Context mContext;
-    private static ah.e mBuilder;
+    private static NotificationCompat.Builder mBuilder;
     private static NotificationManager mNotificationManager;
 
     private static int NOTIFICATION_ID = 1;
@@ -47,7 +47,7 @@ public class MessageNotification {
         if (instance == null) {
             instance = new MessageNotification();
             mContext = CoreApplication.getAppContext();
-            mBuilder = new ah.e(mContext);
+            mBuilder = new NotificationCompat.Builder(mContext);
             mNotificationManager = (NotificationManager) mContext.getSystemService(Context
                     .NOTIFICATION_SERVICE);
         }
@@ -58,7 +58,7 @@ public class MessageNotification {
 
         // A fresh builder per call stops the text, sound and vibration of the previous
         // notification from carrying over.
-        mBuilder = new ah.e(mContext);
+        mBuilder = new NotificationCompat.Builder(mContext);
 
         NotifyBean mNotifyBean = SettingStatus.get().getNotify();
 
@@ -80,15 +80,15 @@ public class MessageNotification {
         PendingIntent pIntent = PendingIntent.getActivity(mContext, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        mBuilder.a(pIntent);
+        mBuilder.setContentIntent(pIntent);
 
-        mBuilder.a(R.drawable.theme_app_icon);
+        mBuilder.setSmallIcon(R.drawable.theme_app_icon);
 
         //是否显示通知内容
         if (mNotifyBean.isDisplayNotifyDetails()) {
-            mBuilder.a(title);
-            mBuilder.e(ticker);
-            mBuilder.b(msg);
+            mBuilder.setContentTitle(title);
+            mBuilder.setTicker(ticker);
+            mBuilder.setContentText(msg);
             NOTIFICATION_ID = id;
 
             // Switching back to detailed mode removes any leftover summary notification.
@@ -96,8 +96,8 @@ public class MessageNotification {
         } else {
             String noDetailTips = String.format(Locale.getDefault(), "你收到%d条消息", unreadCount);
 
-            mBuilder.e(noDetailTips);
-            mBuilder.a(noDetailTips);
+            mBuilder.setTicker(noDetailTips);
+            mBuilder.setContentTitle(noDetailTips);
 
             NOTIFICATION_ID = NO_DETAIL_ID;
 
@@ -107,27 +107,27 @@ public class MessageNotification {
         }
 
         //通知时间
-        mBuilder.a(System.currentTimeMillis());
+        mBuilder.setWhen(System.currentTimeMillis());
 
         //通知之后自动清除
-        mBuilder.f(true);
+        mBuilder.setAutoCancel(true);
 
         //优先级
-        mBuilder.d(2);
+        mBuilder.setPriority(2);
 
         //声音
         if (mNotifyBean.isVoiceNotify()) {
             Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131230725");
-            mBuilder.a(uri);
+            mBuilder.setSound(uri);
         } else {
-            mBuilder.a((Uri) null);
+            mBuilder.setSound((Uri) null);
         }
 
         //震动
         if (mNotifyBean.isVibrateNotify()) {
-            mBuilder.a(new long[]{100, 200, 300});
+            mBuilder.setVibrate(new long[]{100, 200, 300});
         } else {
-            mBuilder.a(new long[]{0});
+            mBuilder.setVibrate(new long[]{0});
         }
     }
 
@@ -141,7 +141,7 @@ public class MessageNotification {
     }
 
     private void sent() {
-        Notification mNotification = mBuilder.c();
+        Notification mNotification = mBuilder.build();
         mNotificationManager.notify(NOTIFICATION_ID, mNotification);
     }
 

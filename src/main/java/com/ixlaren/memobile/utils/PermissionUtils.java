@@ -6,7 +6,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
@@ -262,7 +262,7 @@ public class PermissionUtils {
             // Below M, permissions are granted at install time, so all of them stay in granted.
             if (isOverMarshmallow()) {
                 for (String permissionStr : permissions) {
-                    int perRes = c_2.b(context, permissionStr);
+                    int perRes = ContextCompat.checkSelfPermission(context, permissionStr);
                     if (perRes == PackageManager.PERMISSION_DENIED) {
                         granted.remove(permissionStr);
                         denied.add(permissionStr);

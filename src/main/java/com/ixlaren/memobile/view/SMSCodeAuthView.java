@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 
 import org.jetbrains.annotations.NotNull;
 
-import rx.g_2;
+import rx.Observable;
 import rx.Subscription;
 
 /**
@@ -114,9 +114,9 @@ public class SMSCodeAuthView extends BaseItemView implements Closeable {
         // Without a callback no request is sent, but the countdown below still restarts.
         if (mCallback != null) {
             //异步请求短信验证码
-            mSmsCodeTask = g_2.a((Callable<Boolean>) () -> mCallback.onAuthCodeRequested(mAuthMessage.phoneNum))
-                    .a(RxSchedulers.io2Main())
-                    .b((result) -> onSmsCodeRequestResult(null), (e) -> onSmsCodeRequestResult(e));
+            mSmsCodeTask = Observable.fromCallable((Callable<Boolean>) () -> mCallback.onAuthCodeRequested(mAuthMessage.phoneNum))
+                    .compose(RxSchedulers.io2Main())
+                    .subscribe((result) -> onSmsCodeRequestResult(null), (e) -> onSmsCodeRequestResult(e));
         }
         // finalCountdownTime is never below initialCountdownTime; AuthMessage enforces this.
         updateAuthView(mAuthMessage.phoneNum, mAuthMessage.finalCountdownTime);

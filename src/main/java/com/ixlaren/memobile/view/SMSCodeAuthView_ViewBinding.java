@@ -21,11 +21,11 @@ public class SMSCodeAuthView_ViewBinding<T extends SMSCodeAuthView> implements U
     public SMSCodeAuthView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tvSmsTips = Utils.b(source, R.id.tv_sms_validation_tips, "field 'tvSmsTips'", TextView.class);
-        target.etInputSmsCode = Utils.b(source, R.id.et_input_sms_code, "field 'etInputSmsCode'", EditText.class);
-        target.tvRequestVerifyCode = Utils.b(source, R.id.tv_request_verify_code, "field 'tvRequestVerifyCode'", TextView.class);
-        target.btValidateAndRequest = Utils.b(source, R.id.bt_validate_and_request, "field 'btValidateAndRequest'", Button.class);
-        target.ivCloseAuth = Utils.b(source, R.id.iv_close_auth, "field 'ivCloseAuth'", ImageView.class);
+        target.tvSmsTips = Utils.findRequiredViewAsType(source, R.id.tv_sms_validation_tips, "field 'tvSmsTips'", TextView.class);
+        target.etInputSmsCode = Utils.findRequiredViewAsType(source, R.id.et_input_sms_code, "field 'etInputSmsCode'", EditText.class);
+        target.tvRequestVerifyCode = Utils.findRequiredViewAsType(source, R.id.tv_request_verify_code, "field 'tvRequestVerifyCode'", TextView.class);
+        target.btValidateAndRequest = Utils.findRequiredViewAsType(source, R.id.bt_validate_and_request, "field 'btValidateAndRequest'", Button.class);
+        target.ivCloseAuth = Utils.findRequiredViewAsType(source, R.id.iv_close_auth, "field 'ivCloseAuth'", ImageView.class);
     }
 
     @Override

@@ -32,9 +32,9 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
-import rx.c.c_2;
-import rx.g_2;
-import rx.n;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * 头像加载策略抽象类，封装了数据加载的业务逻辑
@@ -43,7 +43,7 @@ import rx.n;
  */
 public abstract class AbsHeadImgRequest {
     /** 防重复入队 **/
-    private static final Map<String, n> REQUEST_CACHE = new ConcurrentHashMap<>();
+    private static final Map<String, Subscription> REQUEST_CACHE = new ConcurrentHashMap<>();
 
     /**
      * Bit flags checked by requestHeadImage: 1 is memory mapping, 2 is local disk, 4 is network.
@@ -116,23 +116,23 @@ public abstract class AbsHeadImgRequest {
         // options can have separate requests. A request already in flight under the same key makes
         // this call return without starting another.
         final String requestCacheKey = userId + requestOption;
-        n subscription = REQUEST_CACHE.get(requestCacheKey);
+        Subscription subscription = REQUEST_CACHE.get(requestCacheKey);
         if (subscription != null) return;
 
-        subscription = g_2.a(new Callable<String>() {
+        subscription = Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 ResourceService service = MMClient.get().getJimInstance(ResourceService.class);
                 Resource resource = decodeFromSource(service, userId, chatType);
                 return resource == null ? null : resource.getFile().getAbsolutePath();
             }
-        }).c(new c_2<String>() {
+        }).doOnNext(new Action1<String>() {
             @Override
             public void call(String filePath) {
                 // Maps userId to the new file path so the next memory-stage lookup finds it.
                 FileMappingCache.putFileMapping(userId, filePath);
             }
-        }).a(RxSchedulers.pic2Main()).b(new c_2<String>() {
+        }).compose(RxSchedulers.pic2Main()).subscribe(new Action1<String>() {
             @Override
             public void call(String filePath) {
                 // Views learn of the new avatar through this event; the listener hears only about
@@ -140,7 +140,7 @@ public abstract class AbsHeadImgRequest {
                 EventManager.postEvent(new AvatarModifyEvent(userId, userName), false);
                 REQUEST_CACHE.remove(requestCacheKey);
             }
-        }, new c_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 REQUEST_CACHE.remove(requestCacheKey);

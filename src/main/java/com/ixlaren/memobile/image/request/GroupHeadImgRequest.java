@@ -3,7 +3,7 @@ package com.ixlaren.memobile.image.request;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -206,7 +206,7 @@ public class GroupHeadImgRequest extends AbsHeadImgRequest{
      * @param group
      * @return
      */
-    @ag
+    @Nullable
     public static List<AvatarModel> getHeaderAvatars(Group group) {
         List<AvatarModel> list = null;
         if (group != null){

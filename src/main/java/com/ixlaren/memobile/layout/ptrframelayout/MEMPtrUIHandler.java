@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.layout.ptrframelayout;
 
-import in.srain.cube.views.ptr.b.PtrIndicator;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * UI callbacks for each pull to refresh stage: reset, prepare, begin and complete, plus each

@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.utils.Maths;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import java.math.BigDecimal;
 
@@ -65,7 +65,7 @@ public class MathsUtil {
      * 如果num1&lt;num2；则负数
      * 如果num1&gt;num2；则正数
      */
-    public static int compare(@ag long[] num1, @ag long[] num2) {
+    public static int compare(@Nullable long[] num1, @Nullable long[] num2) {
         // The null checks return -1 or 1. Otherwise the result is Long.compare of the first
         // differing element.
         if (num1 == null && num2 == null) {

@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.utils.device;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -109,24 +109,24 @@ public class ROMUtils {
         Others; // 设备厂商不能识别
 
         @Override
-        @ag
+        @Nullable
         public String manufacture() {
             // Returns null for ROMs absent from ROM_MANUFACTURES, such as Sense or Others.
             return ROM_MANUFACTURES.get(name());
         }
 
         @Override
-        @ag
+        @Nullable
         public String[] romVersionPropertyKeys() {
             return ROM_VERSION_PROPERTY_KEYS.get(name());
         }
     }
 
     private interface ROMProvider {
-        @ag
+        @Nullable
         String manufacture();
 
-        @ag
+        @Nullable
         String[] romVersionPropertyKeys();
     }
 

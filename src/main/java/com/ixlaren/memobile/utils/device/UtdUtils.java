@@ -2,8 +2,9 @@ package com.ixlaren.memobile.utils.device;
 
 import android.content.Context;
 
-import com.d.a.a.a.b_2;
-import com.d.a.c.c_2;
+import android.util.Base64;
+
+import com.ut.device.UTDevice;
 import com.ixlaren.memobile.utils.app.AppInfo;
 
 /**
@@ -12,7 +13,7 @@ import com.ixlaren.memobile.utils.app.AppInfo;
 public class UtdUtils {
     // 获取tid
     public static String getDeviceID(Context context) {
-        return c_2.a(context);
+        return UTDevice.getUtdid(context);
     }
 
     /**
@@ -23,6 +24,6 @@ public class UtdUtils {
         // Appending the package id gives each app on the same device its own value. getBytes uses
         // the platform default charset.
         String tid = getDeviceID(context) + appPackageId;
-        return b_2.b(tid.getBytes(), 2);
+        return Base64.encodeToString(tid.getBytes(), Base64.NO_WRAP);
     }
 }

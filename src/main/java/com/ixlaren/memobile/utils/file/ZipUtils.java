@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.utils.file;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -20,9 +20,9 @@ public class ZipUtils {
      * @return 返回压缩后的文件路径，压缩失败时，返回null
      * @throws Exception 异常
      */
-    @ag
+    @Nullable
     public static String zip(List<String> srcFileOrDirPaths, String dstDirOrFilePath,
-                             @ag String password) throws Exception {
+                             @Nullable String password) throws Exception {
         String path = null;
         if (srcFileOrDirPaths == null) {
             return null;
@@ -62,7 +62,7 @@ public class ZipUtils {
         return path;
     }
 
-    @ag
+    @Nullable
     private static String findDstPath(String dstPath) {
         String path = null;
         if (dstPath == null) {

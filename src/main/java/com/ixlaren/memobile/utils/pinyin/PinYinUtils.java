@@ -2,9 +2,9 @@ package com.ixlaren.memobile.utils.pinyin;
 
 import com.ixlaren.memobile.utils.string.StringUtils;
 
-import net.a.a.a.a_2;
-import net.a.a.a.c_2;
-import net.a.a.a.d_2;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
@@ -24,9 +24,9 @@ public class PinYinUtils {
 
         // 根据需要设置输出拼音中的各项参数
         HanyuPinyinOutputFormat outputFormat = new HanyuPinyinOutputFormat();
-        outputFormat.a(a_2.a);
-        outputFormat.a(c_2.b);
-        outputFormat.a(d_2.b);
+        outputFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        outputFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        outputFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         char word_array[] = word.trim().toCharArray();
         String output = "";
@@ -56,8 +56,8 @@ public class PinYinUtils {
         StringBuffer pybf = new StringBuffer();
         char[] arr = input.toCharArray();
         HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
-        defaultFormat.a(a_2.a);
-        defaultFormat.a(c_2.b);
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (char curchar : arr) {
             // Every char above 128 is looked up. A null result drops it, and an exception skips
             // only that char.

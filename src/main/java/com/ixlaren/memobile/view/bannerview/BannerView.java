@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.image.ImageManager;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.ConfigurationManager;
@@ -163,7 +163,7 @@ public class BannerView extends RelativeLayout {
             if (item.getType() == LoadType.RES) {
                 ImageManager.get().loadDefaultHeadImg(imageView, item.getImageResource());
             } else {
-                l.c(context).a(item.getImageUrl()).e().a(imageView);
+                Glide.with(context).load(item.getImageUrl()).centerCrop().into(imageView);
             }
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 

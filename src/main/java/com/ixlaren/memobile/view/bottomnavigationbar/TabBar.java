@@ -3,7 +3,7 @@ package com.ixlaren.memobile.view.bottomnavigationbar;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.k.a_2;
+import android.support.v4.util.ArrayMap;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class TabBar extends LinearLayout {
     private Context context;
-    private a_2<String, GradientButton> buttonsMap;
+    private ArrayMap<String, GradientButton> buttonsMap;
     private OnButtonClickListener buttonClickListener;
     private OnButtonUnreadNumTouchListener unreadNumTouchListener;
     private ViewPager viewPager;//viewPager需要这个childView总数和BottomButtons总数一致
@@ -63,7 +63,7 @@ public class TabBar extends LinearLayout {
         linePaint.setStrokeWidth(lineFlate);
         int colorFlate = context.getResources().getColor(R.color.colorNaviSvCurrent);
         linePaint.setColor(colorFlate);
-        buttonsMap = new a_2<>();
+        buttonsMap = new ArrayMap<>();
         smoothScroll = false;
         updateGradient = true;
         mTabBarTouchListeners = new ArrayList<>();
@@ -114,7 +114,7 @@ public class TabBar extends LinearLayout {
             }
             //执行按钮监听事件
             if (buttonClickListener != null) {
-                buttonClickListener.onButtonSelect(position, buttonsMap.b(currentPosition));
+                buttonClickListener.onButtonSelect(position, buttonsMap.keyAt(currentPosition));
             }
         }
     }
@@ -170,7 +170,7 @@ public class TabBar extends LinearLayout {
         this.buttonClickListener = listener;
         // Fires at once with the current selection so the new listener learns the initial state. A
         // null listener therefore throws.
-        this.buttonClickListener.onButtonSelect(currentPosition, buttonsMap.b(currentPosition));
+        this.buttonClickListener.onButtonSelect(currentPosition, buttonsMap.keyAt(currentPosition));
     }
 
     public void setOnButtonUnreadNumTouchAndDoubleTouchListener(OnButtonUnreadNumTouchListener listener) {
@@ -237,7 +237,7 @@ public class TabBar extends LinearLayout {
      * 根据tag查找对应的按钮的position
      */
     public int getButtonPositionByTag(String tag) {
-        return buttonsMap.a(tag);
+        return buttonsMap.indexOfKey(tag);
     }
 
     public void updateUnreadNumByTag(String tag, int unreadNum) {

@@ -8,7 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -18,7 +18,7 @@ import com.ixlaren.memobile.mmuilayer.R;
  * Button with a rounded, single-colour background that is darkened while pressed. The colour can
  * come from the buttonbackgroundcolor attribute or from setButtonBackgroundColor.
  */
-public class ColorBackgroundButton extends z {
+public class ColorBackgroundButton extends AppCompatTextView {
 
   private GradientDrawable mGradientDrawable;
 

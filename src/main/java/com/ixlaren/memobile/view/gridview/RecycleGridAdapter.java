@@ -19,7 +19,7 @@ import java.util.List;
  * Grid adapter for AddressItemBean rows. Each bean's view type picks the item view, and every data
  * change triggers a full notifyDataSetChanged refresh.
  */
-public class RecycleGridAdapter extends RecyclerView.a_2<BaseRecyclerViewHolder> {
+public class RecycleGridAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder> {
     private ArrayList<AddressItemBean> adapterDatas=new ArrayList<AddressItemBean>();
     private boolean ShowNameTextView=false;
     private boolean mIsCanDelete=false;

@@ -52,7 +52,7 @@ public class RecycyleGridLayout extends LinearLayout {
     /**
      * Decorations are added, not replaced, so calling this twice applies both offsets.
      */
-    public void setSpaceItemDecoration(RecyclerView.g decoration) {
+    public void setSpaceItemDecoration(RecyclerView.ItemDecoration decoration) {
         mRecyclerView.addItemDecoration(decoration);
 
     }

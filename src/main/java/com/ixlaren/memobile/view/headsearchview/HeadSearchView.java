@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.as;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -346,7 +346,7 @@ public class HeadSearchView<T> extends ViewGroup {
         }
     }
 
-    private class HeadAdapter extends RecyclerView.a_2<HeadHolder> {
+    private class HeadAdapter extends RecyclerView.Adapter<HeadHolder> {
 
         @Override
         public HeadHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -388,12 +388,12 @@ public class HeadSearchView<T> extends ViewGroup {
         }
     };
 
-    private class HeadDecoration extends RecyclerView.g {
+    private class HeadDecoration extends RecyclerView.ItemDecoration {
 
         private int margin = dip2pxInt(getContext(), 4);
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int position = parent.getChildAdapterPosition(view);
             // Only heads after the first get the 4dp left gap, so the first head sits flush with
             // the start.
@@ -413,10 +413,10 @@ public class HeadSearchView<T> extends ViewGroup {
         }
 
         @Override
-        public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.r state, final int position) {
+        public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, final int position) {
             //平滑滚动
-            as linearSmoothScroller =
-                    new as(recyclerView.getContext()) {
+            LinearSmoothScroller linearSmoothScroller =
+                    new LinearSmoothScroller(recyclerView.getContext()) {
                         @Override
                         public PointF computeScrollVectorForPosition(int targetPosition) {
                             // Delegating to the layout manager makes the scroll direction follow

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.ixlaren.memobile.R;
 
-import space.sye.z.library.d.b_2;
+import space.sye.z.library.manager.RecyclerMode;
 
 /**
  * 
@@ -70,15 +70,15 @@ public class NestedContentLayout extends NestedPullToRereshLayout {
      * 向上拉
      * </p>
      */
-    public void setMode(b_2 mode) {
+    public void setMode(RecyclerMode mode) {
         // Any mode turns over-scrolling on; only TOP and BOTTOM also add a head or load-more view.
         mRefreshLayout.setMode(mode);
         this.setCanScrollOver(true);
-        if (mode == b_2.TOP) {
+        if (mode == RecyclerMode.TOP) {
             View head = LayoutInflater.from(mContext).inflate(R.layout.view_refresh_head, null);
             mRefreshLayout.addTopRefreshView(head);
         }
-        if (mode == b_2.BOTTOM) {
+        if (mode == RecyclerMode.BOTTOM) {
             View head = LayoutInflater.from(mContext).inflate(R.layout.view_load_more, null);
             mRefreshLayout.addBottomRefreshView(head);
         }

@@ -13,7 +13,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.widget.o;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.ixlaren.memobile.R;
@@ -24,7 +24,7 @@ import com.ixlaren.memobile.utils.ResourcesUtil;
  * Draws the image in a rounded rectangle. While progress is 0 to 99 it also draws a shaded overlay
  * with two spinning white arcs.
  */
-public class ProgressRoundImageView extends o {
+public class ProgressRoundImageView extends AppCompatImageView {
 
     private RectF mImageRectF;
     private float mRound;

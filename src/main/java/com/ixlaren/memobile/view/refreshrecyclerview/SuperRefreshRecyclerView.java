@@ -16,7 +16,6 @@ import android.view.View;
 import com.ixlaren.memobile.view.memrefreshrecyclerview.MEMRefreshRecyclerView;
 import com.ixlaren.memobile.view.refreshrecyclerview.listener.OnSizeChangeListener;
 
-import in.srain.cube.views.ptr.e;
 
 import java.lang.ref.WeakReference;
 
@@ -123,7 +122,7 @@ public class SuperRefreshRecyclerView extends MEMRefreshRecyclerView {
     protected void init() {
         mRecyclerView = new RecyclerView(mContext);
 
-        params = new e.a_2(-1, -1);
+        params = new LayoutParams(-1, -1);
         addView(mRecyclerView, params);
         // Must start true: while false, dispatchTouchEvent drops every event from a real finger.
         mKnowTouchEnable = true;
@@ -140,7 +139,7 @@ public class SuperRefreshRecyclerView extends MEMRefreshRecyclerView {
         setHeaderView(mHeadLoadingView);
         addPtrUIHandler(mHeadLoadingView);
 
-        mRecyclerView.addOnScrollListener(new RecyclerView.k() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Finishes a smoothScrollTopToPosition whose target started below the screen. The
@@ -191,7 +190,7 @@ public class SuperRefreshRecyclerView extends MEMRefreshRecyclerView {
     }
 
     private int getItemCount() {
-        RecyclerView.a_2 adapter = mRecyclerView.getAdapter();
+        RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         // No adapter counts as empty, so the scroll-to-bottom methods then do nothing.
         return adapter == null ? 0 : adapter.getItemCount();
     }

@@ -15,8 +15,8 @@ import com.ixlaren.memobile.view.secondmenu.entity.SecondMenuTitle;
 
 import java.util.ArrayList;
 
-import space.sye.z.library.a.a_2;
-import space.sye.z.library.d.b_2;
+import space.sye.z.library.adapter.RefreshRecyclerViewAdapter;
+import space.sye.z.library.manager.RecyclerMode;
 
 /**
  * Two lists, one of titles and one of their contents. Each setter builds a fresh adapter and
@@ -88,7 +88,7 @@ public class SecondMenuSelectView extends LinearLayout {
         }
         DefaultDecoration decoration = new DefaultDecoration(mContext, DefaultDecoration.Orientation.HORIZONTAL, R.drawable.divider_superrecyclerview_defalut);
         MEMRecyclerViewManager.with(mTitleAdapter, mLayoutManager)
-                .setMode(b_2.NONE)
+                .setMode(RecyclerMode.NONE)
                 .addItemDecoration(decoration)
                 .setOnItemClickListener(mTitleOnClickListener)
                 .into(mRcvTitle, getContext());
@@ -100,7 +100,7 @@ public class SecondMenuSelectView extends LinearLayout {
         mLayoutManager.setSpeed(0.3f);
         DefaultDecoration decoration = new DefaultDecoration(mContext, DefaultDecoration.Orientation.HORIZONTAL, R.drawable.divider_superrecyclerview_defalut);
         MEMRecyclerViewManager.with(mContentAdapter, mLayoutManager)
-                .setMode(b_2.NONE)
+                .setMode(RecyclerMode.NONE)
                 .addItemDecoration(decoration)
                 .setOnItemClickListener(mContentOnClickListener)
                 .into(mRcvContent, getContext());
@@ -114,7 +114,7 @@ public class SecondMenuSelectView extends LinearLayout {
      * from SecondMenuTitleAdapter. The listener is notified before focus moves, and the title's
      * selected flag in the data is not changed here.
      */
-    private a_2.a_3 mTitleOnClickListener = new a_2.a_3() {
+    private RefreshRecyclerViewAdapter.OnItemClickListener mTitleOnClickListener = new RefreshRecyclerViewAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(final RecyclerView.ViewHolder itemView, int position) {
             if (titleListener != null) {
@@ -128,7 +128,7 @@ public class SecondMenuSelectView extends LinearLayout {
      * Passes the text shown in the clicked row rather than the list element. The text is read only
      * when a listener is set.
      */
-    private a_2.a_3 mContentOnClickListener = new a_2.a_3() {
+    private RefreshRecyclerViewAdapter.OnItemClickListener mContentOnClickListener = new RefreshRecyclerViewAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(final RecyclerView.ViewHolder itemView, int position) {
             if (contentListener != null) {

@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.view.refreshrecyclerview.animators.holder;
 
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 
 import com.ixlaren.memobile.base.BaseRecyclerViewHolder;
@@ -15,9 +15,9 @@ public abstract class AnimateViewHolder extends BaseRecyclerViewHolder {
         super(itemView);
     }
 
-    public abstract void animateRemoveListener(ah listener);
+    public abstract void animateRemoveListener(ViewPropertyAnimatorListener listener);
 
-    public abstract void animateAddListener(ah listener);
+    public abstract void animateAddListener(ViewPropertyAnimatorListener listener);
 
     public void preAnimateAddImp() {}
 
