@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.base.BaseActivity;
 import com.ixlaren.memobile.base.CoreApplication;
+import com.ixlaren.memobile.countrypicker.CountryPickerActivity;
 import com.ixlaren.memobile.pattern.ActivityManager;
 import com.ixlaren.memobile.pattern.IPatternPresenter;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.ConfigurationManager;
@@ -106,6 +107,16 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // CountryPickerActivity is started from this activity, so its result is handed to the
+        // login fragment that asked for it.
+        if (requestCode == CountryPickerActivity.REQUEST_CODE && mFragment != null) {
+            mFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

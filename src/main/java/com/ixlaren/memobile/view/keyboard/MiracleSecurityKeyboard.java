@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gs.a.a_2;
+import com.gs.keyboard.KeyboardConfig;
+import com.gs.keyboard.KeyboardType;
 import com.gs.keyboard.SecurityEditText;
-import com.gs.keyboard.b_2;
-import com.gs.keyboard.c_2;
-import com.gs.keyboard.d_2;
+import com.gs.keyboard.SecurityKeyboard;
 import com.ixlaren.memobile.R;
 
 import java.util.List;
@@ -25,12 +25,12 @@ import java.util.List;
  * Keyboard for the SecurityEditText fields found under parentLayout. Each such field gets a touch
  * listener that opens it.
  */
-public class MiracleSecurityKeyboard extends d_2 {
+public class MiracleSecurityKeyboard extends SecurityKeyboard {
 
-    public MiracleSecurityKeyboard(final ViewGroup parentLayout, c_2 securityConfigure) {
-        // A null configuration falls back to a new default c_2.
+    public MiracleSecurityKeyboard(final ViewGroup parentLayout, KeyboardConfig securityConfigure) {
+        // A null configuration falls back to a new default KeyboardConfig.
         if (securityConfigure == null) {
-            this.configuration = new c_2();
+            this.configuration = new KeyboardConfig();
         } else {
             this.configuration = securityConfigure;
         }
@@ -75,23 +75,23 @@ public class MiracleSecurityKeyboard extends d_2 {
         tvLetter = (TextView) mMainView.findViewById(R.id.tv_letter);
         tvNumber = (TextView) mMainView.findViewById(R.id.tv_number);
 
-        if (!configuration.d())
+        if (!configuration.isLetterEnabled())
             tvLetter.setVisibility(View.GONE);
-        if (!configuration.c())
+        if (!configuration.isNumberEnabled())
             tvNumber.setVisibility(View.GONE);
-        if (!configuration.e())
+        if (!configuration.isSymbolEnabled())
             tvSymbol.setVisibility(View.GONE);
 
         switchKeyboardType(
-                configuration.f(),
-                configuration.a(),
-                configuration.b());
+                configuration.getKeyboardType(),
+                configuration.isNumberRandom(),
+                configuration.isLetterUpperCase());
 
         initNumbers();
         randomNumbers();
 
         // Any value other than 0, 1 or 2 shows the letter layout.
-        switch (configuration.f().b()) {
+        switch (configuration.getKeyboardType().getCode()) {
             case 0:
                 keyboardView.setKeyboard(mKeyboardLetter);
                 break;
@@ -113,9 +113,9 @@ public class MiracleSecurityKeyboard extends d_2 {
 
         tvNumber.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                switchKeyboardType(b_2.NUMBER,
-                        MiracleSecurityKeyboard.this.configuration.a(),
-                        MiracleSecurityKeyboard.this.configuration.b());
+                switchKeyboardType(KeyboardType.NUMBER,
+                        MiracleSecurityKeyboard.this.configuration.isNumberRandom(),
+                        MiracleSecurityKeyboard.this.configuration.isLetterUpperCase());
                 // Only the number tab reshuffles on each switch. The letter and symbol tabs reuse
                 // their layouts unchanged.
                 randomNumbers();
@@ -125,18 +125,18 @@ public class MiracleSecurityKeyboard extends d_2 {
 
         tvLetter.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                switchKeyboardType(b_2.LETTER,
-                        MiracleSecurityKeyboard.this.configuration.a(),
-                        MiracleSecurityKeyboard.this.configuration.b());
+                switchKeyboardType(KeyboardType.LETTER,
+                        MiracleSecurityKeyboard.this.configuration.isNumberRandom(),
+                        MiracleSecurityKeyboard.this.configuration.isLetterUpperCase());
                 keyboardView.setKeyboard(mKeyboardLetter);
             }
         });
 
         tvSymbol.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                switchKeyboardType(b_2.SYMBOL,
-                        MiracleSecurityKeyboard.this.configuration.a(),
-                        MiracleSecurityKeyboard.this.configuration.b());
+                switchKeyboardType(KeyboardType.SYMBOL,
+                        MiracleSecurityKeyboard.this.configuration.isNumberRandom(),
+                        MiracleSecurityKeyboard.this.configuration.isLetterUpperCase());
                 keyboardView.setKeyboard(mKeyboardSymbol);
             }
         });
