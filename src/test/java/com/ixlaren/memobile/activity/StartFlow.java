@@ -1,0 +1,396 @@
+package com.ixlaren.memobile.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixlaren.mmbusinesslogiclayer.statuscache.ConfigurationManager;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Drives the program the way a user does under Robolectric: the launcher intent, the screens each
+ * one starts, the texts they show; plus a plain client of the stand-in server to read its state.
+ */
+public final class StartFlow {
+
+    public static final long WAIT = 15000;
+
+    private StartFlow() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The storage and phone permissions the start-up and login ask for. */
+    public static void grantPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Runs the main looper and lets background threads work until cond holds. */
+    public static void idleUntil(BooleanSupplier cond, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting; screens started: " + started);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    public static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        idleUntil(() -> System.currentTimeMillis() >= end, ms + 1000);
+    }
+
+    private static final List<String> started = new ArrayList<>();
+
+    /** Waits for the app to start an activity of the given class (earlier other starts are passed over). */
+    public static Intent awaitStarted(Class<? extends Activity> clz) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                String name = next.getComponent() == null ? String.valueOf(next) : next.getComponent().getClassName();
+                started.add(name);
+                if (clz.getName().equals(name)) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        }, WAIT);
+        return found[0];
+    }
+
+    /** Waits for the next activity start of any class. */
+    public static Intent awaitAnyStarted() {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> (found[0] = shadowOf(app()).getNextStartedActivity()) != null, WAIT);
+        return found[0];
+    }
+
+    public static void clearStarted() {
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // drop
+        }
+    }
+
+    /** Creates, starts and resumes the activity an intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> clz = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(clz, intent).setup();
+            T activity = controller.get();
+            CONTROLLERS.put(activity, controller);
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static final Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS =
+            new java.util.WeakHashMap<>();
+
+    /** Pauses, stops and destroys a screen opened here, as leaving it with back does. */
+    public static void close(Activity activity) {
+        org.robolectric.android.controller.ActivityController<?> c = CONTROLLERS.remove(activity);
+        if (c != null) {
+            c.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The launcher the manifest declares, started as the home screen starts it. */
+    public static Activity launch() {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        if (launcher == null) {
+            throw new AssertionError("the manifest declares no launcher");
+        }
+        return open(launcher);
+    }
+
+    public static <T extends Activity> T follow(Class<T> clz) {
+        return open(awaitStarted(clz));
+    }
+
+    /** Texts of every shown TextView (hints of empty fields as "hint:..."). */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            CharSequence text = tv.getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            } else if (v instanceof EditText && tv.getHint() != null) {
+                out.add("hint:" + tv.getHint());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Texts of the dialog shown last, or an empty list. */
+    public static List<String> dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing() || d.getWindow() == null) {
+            return new ArrayList<>();
+        }
+        return texts(d.getWindow().getDecorView());
+    }
+
+    public static boolean anyContains(List<String> texts, String part) {
+        for (String t : texts) {
+            if (t.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static <V extends View> V view(Activity a, int id) {
+        V v = a.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " on " + a);
+        }
+        return v;
+    }
+
+    public static void type(Activity a, int id, String text) {
+        EditText et = view(a, id);
+        et.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity a, int id) {
+        View v = view(a, id);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Server-side settings for the next screens, through the app's own path: the stored client
+     * configuration of the current server, reloaded into ConfigurationManager.
+     */
+    public static void config(Map<String, String> settings) {
+        ConfigurationManager cm = ConfigurationManager.get();
+        String serverId = PermanentStatus.get().getConfigServerId(cm.getAppConnection(), cm.getConnectionStrategy());
+        StringBuilder json = new StringBuilder("[");
+        for (Map.Entry<String, String> e : settings.entrySet()) {
+            if (json.length() > 1) {
+                json.append(',');
+            }
+            json.append("{\"key\":\"").append(e.getKey()).append("\",\"value\":\"").append(e.getValue()).append("\"}");
+        }
+        json.append(']');
+        PermanentStatus.get().setSettingConfig(serverId, json.toString());
+        cm.reloadServerConfig(serverId);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // A plain client of the stand-in server, to read its state the way another device would.
+
+    /** Logs in on the message node as another device would; returns the reply line. */
+    public static String imLogin(String loginId, String password) {
+        try (Socket s = new Socket("127.0.0.1", 18000)) {
+            s.setSoTimeout(5000);
+            PrintWriter out = new PrintWriter(new java.io.OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8));
+            out.print("{\"id\":\"t1\",\"action\":\"request\",\"type\":\"login\",\"data\":{\"loginId\":\""
+                    + loginId + "\",\"password\":\"" + password + "\",\"deviceType\":\"android\"}}\r\n");
+            out.flush();
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+            String line;
+            while ((line = in.readLine()) != null) {
+                if (line.contains("\"t1\"")) {
+                    return line;
+                }
+            }
+            return "";
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static boolean imLoginOk(String loginId, String password) {
+        return imLogin(loginId, password).contains("\"code\":\"0000\"");
+    }
+
+    /**
+     * Asks the CA server for a sign-in code for this account, as a second phone would; the code
+     * issued last is the one the server accepts.
+     */
+    public static String captchaFor(String signInId, String action) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18090/api/v2/auth/get_captcha").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            String body = "signInId=" + URLEncoder.encode(signInId, "UTF-8") + "&mobile=" + URLEncoder.encode(signInId, "UTF-8")
+                    + "&action=" + action;
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            StringBuilder sb = new StringBuilder();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))) {
+                String l;
+                while ((l = in.readLine()) != null) {
+                    sb.append(l);
+                }
+            }
+            Matcher m = Pattern.compile("\"captcha\"\\s*:\\s*\"(\\d+)\"").matcher(sb);
+            if (!m.find()) {
+                throw new AssertionError("no captcha in " + sb);
+            }
+            return m.group(1);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first EditText inside a compound input view (or the view itself). */
+    public static EditText firstEditText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText e = firstEditText(g.getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses the confirming button of the dialog shown last (its text 确定/确认/OK, or its last button). */
+    public static void clickDialogOk() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || d.getWindow() == null) {
+            throw new AssertionError("no dialog");
+        }
+        List<TextView> candidates = new ArrayList<>();
+        collectClickable(d.getWindow().getDecorView(), candidates);
+        for (TextView tv : candidates) {
+            String t = tv.getText().toString();
+            if (t.contains("确定") || t.contains("确认") || t.equalsIgnoreCase("ok") || t.contains("知道")) {
+                tv.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        if (candidates.isEmpty()) {
+            throw new AssertionError("no button on the dialog");
+        }
+        candidates.get(candidates.size() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collectClickable(View v, List<TextView> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && v.isClickable()) {
+            out.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectClickable(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
+     * Another user's phone: logs in on the message node and sends one text message to a user.
+     */
+    public static void imSend(String loginId, String password, String toUserId, String text) {
+        try (Socket s = new Socket("127.0.0.1", 18000)) {
+            s.setSoTimeout(5000);
+            PrintWriter out = new PrintWriter(new java.io.OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8));
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+            out.print("{\"id\":\"t1\",\"action\":\"request\",\"type\":\"login\",\"data\":{\"loginId\":\""
+                    + loginId + "\",\"password\":\"" + password + "\",\"deviceType\":\"pc\"}}\r\n");
+            out.flush();
+            awaitReply(in, "t1");
+            out.print("{\"id\":\"t2\",\"action\":\"request\",\"type\":\"message\",\"data\":{\"targetId\":\""
+                    + toUserId + "\",\"type\":\"user\",\"msgType\":2,\"callback\":null,\"message\":{\"txt\":\""
+                    + text + "\"}}}\r\n");
+            out.flush();
+            String reply = awaitReply(in, "t2");
+            if (!reply.contains("\"0000\"")) {
+                throw new AssertionError("message refused: " + reply);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String awaitReply(BufferedReader in, String id) throws java.io.IOException {
+        String line;
+        while ((line = in.readLine()) != null) {
+            if (line.contains("\"" + id + "\"") && line.contains("response")) {
+                return line;
+            }
+        }
+        throw new AssertionError("no reply " + id);
+    }
+}

@@ -1,0 +1,355 @@
+package com.ixlaren.memobile.activity;
+
+import static com.ixlaren.memobile.activity.StartFlow.anyContains;
+import static com.ixlaren.memobile.activity.StartFlow.awaitStarted;
+import static com.ixlaren.memobile.activity.StartFlow.click;
+import static com.ixlaren.memobile.activity.StartFlow.dialogTexts;
+import static com.ixlaren.memobile.activity.StartFlow.follow;
+import static com.ixlaren.memobile.activity.StartFlow.idleUntil;
+import static com.ixlaren.memobile.activity.StartFlow.open;
+import static com.ixlaren.memobile.activity.StartFlow.texts;
+import static com.ixlaren.memobile.activity.StartFlow.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.address.transfer.TransferSelectMemberMainActivity;
+import com.ixlaren.memobile.activity.chat.ChatActivity;
+import com.ixlaren.memobile.activity.datamigration.DataMigrationActivity;
+import com.ixlaren.memobile.activity.forgetpassword.ForgetPasswordActivity;
+import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistant;
+import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
+import com.ixlaren.memobile.activity.getstureverify.GestureVerifyActivity;
+import com.ixlaren.memobile.activity.guide.GuideActivity;
+import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.activity.home.manager.HomeTabManager;
+import com.ixlaren.memobile.activity.login.LoginActivity;
+import com.ixlaren.memobile.activity.registeraccount.RegisterAccountActivity;
+import com.ixlaren.memobile.activity.registeraccountvalidate.RegisterAccountValidateActivity;
+import com.ixlaren.memobile.activity.serversetting.ServerSettingActivity;
+import com.ixlaren.memobile.activity.serversetting.ServerSettingOnClickId;
+import com.ixlaren.memobile.activity.welcome.DispatcherActivity;
+import com.ixlaren.memobile.activity.welcome.WelcomeActivity;
+import com.ixlaren.memobile.countrypicker.CountryPickerActivity;
+import com.ixlaren.memobile.event.EventManager;
+import com.ixlaren.memobile.event.UnreadCountEvent;
+import com.ixlaren.memobile.fragment.setting.SettingFragment;
+import com.ixlaren.mmbusinesslogiclayer.LoginRecords;
+import com.ixlaren.mmbusinesslogiclayer.bean.GestureBean;
+import com.ixlaren.mmbusinesslogiclayer.db.DbPath;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Jobs 1-13 of the start part, each from the program's start: the stand-in server, the manifest's
+ * Application and its launcher, input made on the screens, the result read on the screen or from
+ * the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+        StartFlow.clearStarted();
+    }
+
+    /** Launcher to the login screen, the introduction already seen. */
+    private static LoginActivity toLogin() {
+        PermanentStatus.get().setShowNavigate(false);
+        StartFlow.launch();
+        return follow(LoginActivity.class);
+    }
+
+    private static void submitLogin(Activity login, String account, String password) {
+        type(login, R.id.et_login_uername, account);
+        type(login, R.id.et_login_password, password);
+        click(login, R.id.login);
+    }
+
+    private static HomeActivity loginToHome(String account, String password) {
+        LoginActivity login = toLogin();
+        submitLogin(login, account, password);
+        return follow(HomeActivity.class);
+    }
+
+    // 1. Launch: the welcome screen, then the next screen.
+    @Test
+    public void job01_launchShowsWelcomeThenTheNextScreen() {
+        Activity welcome = StartFlow.launch();
+        assertTrue(welcome instanceof WelcomeActivity);
+        assertTrue(anyContains(texts(welcome), "高效沟通"));
+        // First run: no old data, no login; the introduction comes next.
+        follow(GuideActivity.class);
+        assertTrue(welcome.isFinishing());
+    }
+
+    // 1. Old data on the device: the migration screen runs before the next screen.
+    @Test
+    public void job01_oldDataIsMigratedFirst() {
+        loginToHome("zhangsan", "123456").finish();
+        // A database of the older, unencrypted kind and no encrypted one: version 2 migrates it.
+        String userId = LoginRecords.get().loginUserIds().get(0);
+        new File(DbPath.getDbPath(userId, true)).delete();
+        try {
+            assertTrue(new File(DbPath.getDbPath(userId, false)).createNewFile()
+                    || new File(DbPath.getDbPath(userId, false)).exists());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        StartFlow.clearStarted();
+        Activity welcome = StartFlow.launch();
+        Intent migration = awaitStarted(DataMigrationActivity.class);
+        Activity screen = open(migration);
+        idleUntil(screen::isFinishing, StartFlow.WAIT);
+        shadowOf(welcome).receiveResult(migration, Activity.RESULT_CANCELED, null);
+        // Start-up goes on after the migration screen closed itself.
+        Intent next = StartFlow.awaitAnyStarted();
+        assertTrue(String.valueOf(next.getComponent()), next.getComponent() != null);
+    }
+
+    // 2. First-run introduction pages, then login.
+    @Test
+    public void job02_introductionPagesThenLogin() {
+        StartFlow.launch();
+        GuideActivity guide = follow(GuideActivity.class);
+        assertTrue(anyContains(texts(guide), "功能介绍 1 / 3"));
+        assertEquals(View.GONE, guide.findViewById(R.id.tv_guide_enter).getVisibility());
+        ViewPager pager = guide.findViewById(R.id.vp_guide);
+        pager.setCurrentItem(2);
+        StartFlow.idle(50);
+        assertTrue(anyContains(texts(guide), "功能介绍 3 / 3"));
+        click(guide, R.id.tv_guide_enter);
+        follow(LoginActivity.class);
+        assertFalse(PermanentStatus.get().getShowNavigate());
+    }
+
+    // 3. Log in with account and password: right reaches home, wrong shows the server's message.
+    @Test
+    public void job03_loginWithAccountAndPassword() {
+        LoginActivity login = toLogin();
+        submitLogin(login, "zhangsan", "wrong-password");
+        idleUntil(() -> anyContains(dialogTexts(), "密码错误"), StartFlow.WAIT);
+        assertFalse(login.isFinishing());
+
+        submitLogin(login, "zhangsan", "123456");
+        HomeActivity home = follow(HomeActivity.class);
+        assertEquals("zhangsan", TempStatus.get().getUserId());
+        assertTrue(home.findViewById(R.id.tb_home).isShown());
+    }
+
+    // 4. Log in with a mobile number and SMS code, picking a country code.
+    @Test
+    public void job04_loginWithMobileAndSmsCode() {
+        PermanentStatus.get().setShowNavigate(false);
+        StartFlow.config(Collections.singletonMap("LoginViewType", "1"));
+        StartFlow.launch();
+        LoginActivity login = follow(LoginActivity.class);
+        click(login, R.id.mBtnChooseArea);
+        CountryPickerActivity picker = follow(CountryPickerActivity.class);
+        type(picker, R.id.et_country_search, "中国香港");
+        android.widget.ListView list = picker.findViewById(R.id.lv_country);
+        list.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(login).receiveResult(new Intent(login, CountryPickerActivity.class), Activity.RESULT_OK,
+                shadowOf(picker).getResultIntent());
+        assertEquals("+852", ((TextView) login.findViewById(R.id.mTvArea)).getText().toString());
+
+        // Back to +86 for the demo users, then code and login.
+        shadowOf(login).receiveResult(new Intent(login, CountryPickerActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("country", "{\"code\":86,\"name\":\"中国\",\"locale\":\"CN\"}"));
+        type(login, R.id.et_login_uername, "13800000001");
+        click(login, R.id.mBtnGetCode);
+        String code = StartFlow.captchaFor("13800000001", "SignIn");
+        type(login, R.id.mEtCaptcha, code);
+        click(login, R.id.login);
+        follow(HomeActivity.class);
+        assertEquals("zhangsan", TempStatus.get().getUserId());
+    }
+
+    // 5. Log in on the OA-mail login page type.
+    @Test
+    public void job05_loginOnTheOaMailPage() {
+        PermanentStatus.get().setShowNavigate(false);
+        StartFlow.config(Collections.singletonMap("LoginViewType", "2"));
+        StartFlow.launch();
+        LoginActivity login = follow(LoginActivity.class);
+        assertTrue(anyContains(texts(login), "邮件登录"));
+        submitLogin(login, "zhangsan", "123456");
+        follow(HomeActivity.class);
+        assertEquals("zhangsan", TempStatus.get().getUserId());
+    }
+
+    // 6. Server settings: a new port is saved and the next login goes there.
+    @Test
+    public void job06_serverSettingsDecideWhereTheNextLoginGoes() {
+        LoginActivity login = toLogin();
+        click(login, R.id.btnSetting);
+        ServerSettingActivity settings = follow(ServerSettingActivity.class);
+        assertTrue(anyContains(texts(settings), "18080"));
+        Intent asked = new Intent(settings, com.ixlaren.memobile.activity.serversetting.ServerSettingInfoInputActivity.class);
+        settings.startActivityForResult(asked, 301);
+        shadowOf(settings).receiveResult(asked, 28, new Intent()
+                .putExtra("id", ServerSettingOnClickId.PORT.toString()).putExtra("content", "18081"));
+        assertTrue(anyContains(texts(settings), "18081"));
+        // Leaving the screen saves it.
+        StartFlow.close(settings);
+        assertEquals(18081, PermanentStatus.get().getLocalConnConfiguration().getConnPort());
+
+        // Nothing listens there: the login stays and tells why.
+        submitLogin(login, "zhangsan", "123456");
+        idleUntil(() -> !dialogTexts().isEmpty(), StartFlow.WAIT);
+        assertFalse(login.isFinishing());
+
+        PermanentStatus.get().updateConnConfig("127.0.0.1", 18080);
+        submitLogin(login, "zhangsan", "123456");
+        follow(HomeActivity.class);
+    }
+
+    // 7. Recover a forgotten password; the server then takes the new one.
+    @Test
+    public void job07_recoverForgottenPassword() {
+        LoginActivity login = toLogin();
+        click(login, R.id.tvForgetpwd);
+        ForgetPasswordActivity forget = follow(ForgetPasswordActivity.class);
+        type(forget, R.id.mEtPhoneMail, "13800000002");
+        click(forget, R.id.mBtnGetCode);
+        String code = StartFlow.captchaFor("13800000002", "ForgetPassword");
+        StartFlow.idle(200);
+        android.widget.EditText codeField = StartFlow.firstEditText(forget.findViewById(R.id.mEtValidateCode));
+        codeField.setText(code);
+        type(forget, R.id.mEtPwd, "abc12345");
+        click(forget, R.id.mBtnSubmit);
+        idleUntil(() -> StartFlow.imLoginOk("lisi", "abc12345"), StartFlow.WAIT);
+        assertFalse(StartFlow.imLoginOk("lisi", "123456"));
+    }
+
+    // 8. Register an account and validate it; the new account can log in.
+    @Test
+    public void job08_registerAndValidate() {
+        LoginActivity login = toLogin();
+        click(login, R.id.mTvRegister);
+        RegisterAccountActivity register = follow(RegisterAccountActivity.class);
+        type(register, R.id.mEtPhoneMail, "13900000009");
+        click(register, R.id.mBtnNext);
+        RegisterAccountValidateActivity validate = follow(RegisterAccountValidateActivity.class);
+        assertTrue(anyContains(texts(validate), "13900000009"));
+        String code = StartFlow.captchaFor("13900000009", "Register");
+        StartFlow.firstEditText(validate.findViewById(R.id.mEtCode)).setText(code);
+        type(validate, R.id.mEtName, "赵六");
+        type(validate, R.id.mEtPwd, "pass6789");
+        click(validate, R.id.mBtnNext);
+        follow(LoginActivity.class);
+        assertTrue(StartFlow.imLoginOk("13900000009", "pass6789"));
+    }
+
+    // 9. Auto-login at the next launch; with a gesture lock the gesture check comes first.
+    @Test
+    public void job09_autoLoginAtNextLaunch() {
+        loginToHome("zhangsan", "123456").finish();
+        StartFlow.clearStarted();
+        StartFlow.launch();
+        HomeActivity home = follow(HomeActivity.class);
+        idleUntil(() -> com.ixlaren.memobile.activity.login.LoginDispatcher.get().isUserOnlineStrictly(), StartFlow.WAIT);
+        home.finish();
+
+        GestureBean gesture = new GestureBean();
+        gesture.setGesture("0124678");
+        gesture.setAuto(true);
+        gesture.setOpenLock(true);
+        SettingStatus.get().setGesture(gesture);
+        StartFlow.clearStarted();
+        StartFlow.launch();
+        awaitStarted(GestureVerifyActivity.class);
+    }
+
+    // 10. Kicked out: the prompt, then the login screen.
+    @Test
+    public void job10_kickedOutPromptThenLogin() {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        idleUntil(() -> com.ixlaren.memobile.activity.login.LoginDispatcher.get().isUserOnlineStrictly(), StartFlow.WAIT);
+        // The same account logs in on another phone.
+        assertTrue(StartFlow.imLoginOk("zhangsan", "123456"));
+        idleUntil(() -> anyContains(dialogTexts(), "其他设备登录"), StartFlow.WAIT);
+        StartFlow.clickDialogOk();
+        follow(LoginActivity.class);
+        assertTrue(home.isFinishing());
+    }
+
+    // 11. Home: every configured tab, switching, unread badges.
+    @Test
+    public void job11_homeTabsSwitchingAndBadges() {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        ViewGroup bar = home.findViewById(R.id.tb_home);
+        assertEquals(HomeTabManager.getTabViews().size(), bar.getChildCount());
+        assertEquals(7, bar.getChildCount());
+        ViewPager pager = home.findViewById(R.id.vp_home);
+        assertEquals(0, pager.getCurrentItem());
+        bar.getChildAt(1).performClick();
+        StartFlow.idle(50);
+        assertEquals(1, pager.getCurrentItem());
+
+        EventManager.postEvent(new UnreadCountEvent(5, HomeTabManager.TabSpec.RecentContacts, null), false);
+        StartFlow.idle(50);
+        assertTrue(anyContains(texts(bar.getChildAt(0)), "5"));
+    }
+
+    // 12. Open a message notification and land in that chat.
+    @Test
+    public void job12_notificationOpensThatChat() {
+        loginToHome("zhangsan", "123456");
+        // lisi writes from his phone; the app stores the chat and would notify.
+        StartFlow.imSend("lisi", "123456", "zhangsan", "你好，张三");
+        idleUntil(() -> com.ixlaren.memobile.activity.login.SyncingDispatcher.get().getSyncState()
+                == com.ixlaren.memobile.constant.CodeMode.SyncState.COMPLETE, StartFlow.WAIT);
+        StartFlow.idle(1000);
+        Intent tap = new Intent(StartFlow.app(), DispatcherActivity.class)
+                .putExtra("id", "lisi").putExtra("messageType", "user");
+        open(tap);
+        awaitStarted(ChatActivity.class);
+    }
+
+    // 12a. Text shared from another app goes to the member picker.
+    @Test
+    public void job12a_receiveSharedText() {
+        loginToHome("zhangsan", "123456");
+        Intent share = new Intent(Intent.ACTION_SEND).setClass(StartFlow.app(), HomeActivity.class)
+                .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "共享的一段文字");
+        open(share);
+        Intent picker = awaitStarted(TransferSelectMemberMainActivity.class);
+        assertEquals(0x12, picker.getIntExtra(TransferSelectMemberMainActivity.MODE, 0));
+    }
+
+    // 13. Log out from settings: back to the login screen, the session gone.
+    @Test
+    public void job13_logout() {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        FragmentAssistant.get().builder().toFragment(new SettingFragment()).start(home);
+        FragmentAssistantActivity settings = follow(FragmentAssistantActivity.class);
+        click(settings, R.id.mTvLogout);
+        follow(LoginActivity.class);
+        idleUntil(() -> TempStatus.get().getUserId() == null || TempStatus.get().getUserId().isEmpty(), StartFlow.WAIT);
+    }
+}
