@@ -129,7 +129,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import me.nereo.multi_image_selector.bean.f;
+import me.nereo.multi_image_selector.bean.MediaBean;
 
 import space.sye.z.library.c.d_2;
 
@@ -533,7 +533,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                 mHandler.removeCallbacks(mRecommendImageRunnable);
             }
             mRLRecommendImage.setVisibility(View.GONE);
-            f bean = new f();
+            MediaBean bean = new MediaBean();
             bean.a(LAST_RECOMMEND_IMAGE_PATH);
             // This sends the path that was last offered, which is the one the tapped thumbnail
             // shows.
@@ -1108,15 +1108,15 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                         // with a different result code falls through and does nothing.
                         if (requestCode == IMAGE_SELECT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                             //发送图片
-                            ArrayList<f> imageBeans = (ArrayList<f>) data.getSerializableExtra("select_result");
+                            ArrayList<MediaBean> imageBeans = (ArrayList<MediaBean>) data.getSerializableExtra("select_result");
                             sendImages(imageBeans);
                         } else if (requestCode == IMAGE_BROWSE_REQUEST_CODE && resultCode == 2001) {
                             //图片预览后回传图片data
-                            ArrayList<f> newSelectList = (ArrayList<f>) data.getSerializableExtra("image_data");
+                            ArrayList<MediaBean> newSelectList = (ArrayList<MediaBean>) data.getSerializableExtra("image_data");
                             sendImages(newSelectList);
                         } else if (requestCode == IMAGE_EDIT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                             EditorResult result = (EditorResult) data.getSerializableExtra(String.valueOf(resultCode));
-                            f bean = new f();
+                            MediaBean bean = new MediaBean();
                             bean.a(result.getOriginalPath());
                             bean.e(result.getEditor2SavedPath());
                             bean.a(false);
@@ -1124,14 +1124,14 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                         } else if (requestCode == TAKE_PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                             // If tmpFile was never set, the result is dropped.
                             if (tmpFile != null) {
-                                f bean = new f(tmpFile.getAbsolutePath());
-                                List<f> resultList = new ArrayList<>();
-                                List<f> selectList = new ArrayList<>();
+                                MediaBean bean = new MediaBean(tmpFile.getAbsolutePath());
+                                List<MediaBean> resultList = new ArrayList<>();
+                                List<MediaBean> selectList = new ArrayList<>();
                                 resultList.add(bean);
                                 selectList.add(bean);
                                 me.nereo.multi_image_selector.e.a_2.a_3.a().a(new me.nereo.multi_image_selector.e.a_2.c_2() {
                                     @Override
-                                    public void buildPaths(f bean,String[] paths){
+                                    public void buildPaths(MediaBean bean,String[] paths){
                                         if(bean.h()){
                                             paths[0]=bean.a();
                                             paths[1]=paths[2]=bean.i();
@@ -1144,7 +1144,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                                         }
                                     }
                                     @Override
-                                    public void update(f bean, EditorResult result) {
+                                    public void update(MediaBean bean, EditorResult result) {
                                     }
 
                                 }).a(false)
@@ -1169,7 +1169,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                                     //拍摄图片
                                     saveSystemMode = SettingStatus.get().isSaveImage2SystemGalleryModeOpen();
                                     msgType = MsgType.IMG;
-                                    f bean = new f(outSavePath);
+                                    MediaBean bean = new MediaBean(outSavePath);
                                     content = bean;
                                 }
                                 if (saveSystemMode) {
@@ -1222,8 +1222,8 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                                 }
                             }
                         } else if (requestCode == TAKE_PHOTO_EDIT_CODE && resultCode == 2001) {
-                            ArrayList<f> medias = (ArrayList<f>) data.getSerializableExtra("image_data");
-                            for (f bean : medias) {
+                            ArrayList<MediaBean> medias = (ArrayList<MediaBean>) data.getSerializableExtra("image_data");
+                            for (MediaBean bean : medias) {
                                 if (bean.h() && SettingStatus.get().isSaveImage2SystemGalleryModeOpen()) {
                                     saveToPublic(bean.i());
                                 }
@@ -1258,8 +1258,8 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
      * as IMG. All other types are dropped. The type must be non-null for entries that are not
      * video.
      */
-    private void sendImages(ArrayList<f> imageList) {
-        for (f bean : imageList) {
+    private void sendImages(ArrayList<MediaBean> imageList) {
+        for (MediaBean bean : imageList) {
             String type = bean.c();
             if ("video".equals(type)) {
                 sendMessage(MsgType.FILE, bean.a());
@@ -1327,7 +1327,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                     .d()
                     .a(new me.nereo.multi_image_selector.e.a_2.c_2() {
                         @Override
-                        public void buildPaths(f bean,String[] paths){
+                        public void buildPaths(MediaBean bean,String[] paths){
                             File file = new File(bean.a());
                             String cacheDir = PathManager.get().getImageEditorCacheDir();
                             if(bean.h()){
@@ -1341,7 +1341,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                         }
 
                         @Override
-                        public void update(f media, EditorResult result) {
+                        public void update(MediaBean media, EditorResult result) {
 
                         }
                     })

@@ -64,10 +64,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import rx.c.c_2;
-import rx.c.o;
-import rx.g_2;
-import rx.n;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscription;
 
 public class ChatModel extends BaseModel implements ChatContract.IChatModel {
     private static final int CHAT_LOAD_LIMIT = 10;
@@ -210,8 +210,8 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
         final BizAndUploadListener bizListener = new BizAndUploadListener(listener, chatBean.getMsgSvrId());
 
         chatBean2Message(chatBean, trace, updateSession)
-                .a(RxSchedulers.io2Main())
-                .b(
+                .compose(RxSchedulers.io2Main())
+                .subscribe(
                         message -> {
                             // The first offline check runs after the message is built and, with
                             // trace, stored, so a cached message also exists in the message table.
@@ -231,16 +231,16 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
     private void strategySend(Message message, boolean trace, boolean updateSession, boolean reissue, ActionListener<ChatBean> sendListener) {
         MsgHandleStrategy strategy = StrategyManager.getStrategy(message.getMsgType(), message.getMessage());
         strategy.apply(message, trace)
-                .d(RxSchedulers.io())
-                .c(holder -> {
+                .subscribeOn(RxSchedulers.io())
+                .doOnNext(holder -> {
                     if (holder.success) {
                         if (trace && holder.contentLength > 0) {
                             msgService.update(holder.message);
                         }
                     }
                 })
-                .a(RxSchedulers.main())
-                .b(
+                .compose(RxSchedulers.main())
+                .subscribe(
                     holder -> {
                         if (holder.success) {
                             // mainThreadCallback is true; the listener here is the
@@ -259,8 +259,8 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
      * message becomes this one without the strict check, so the session shows the message while it
      * is still being sent.
      */
-    private g_2<Message> chatBean2Message(ChatBean chatBean, boolean trace, boolean updateSession) {
-        return g_2.a((Callable<Message>) () -> {
+    private Observable<Message> chatBean2Message(ChatBean chatBean, boolean trace, boolean updateSession) {
+        return Observable.fromCallable((Callable<Message>) () -> {
             Message message = new MessageMapper().untransformed(chatBean);
 
             // 保存消息
@@ -372,13 +372,13 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
      */
     @Override
     public void deleteLocalMsg(String chatId, String msgId, ActionListener<Boolean> listener) {
-        g_2.a((Callable<Boolean>) () -> {
+        Observable.fromCallable((Callable<Boolean>) () -> {
             msgService.delete(msgId);
 
             afterDeleteMsg(chatId, msgId);
 
             return true;
-        }).a(RxSchedulers.io2Main()).b(
+        }).compose(RxSchedulers.io2Main()).subscribe(
                 listener::onResponse,
                 listener::onFailure
         );
@@ -391,8 +391,8 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
     @Override
     public void sendRetractMessage(ChatBean chatBean, ActionListener<ChatBean> listener) {
         chatBean2Message(chatBean, true, false)
-                .a(RxSchedulers.io2Main())
-                .b(
+                .compose(RxSchedulers.io2Main())
+                .subscribe(
                         chatMsg -> doRetractMsg(chatMsg, true, true, listener),
                         listener::onFailure
                 );
@@ -415,7 +415,7 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
     public void updateMsgAttachmentStatus(List<String> msgIds,
                                           String status,
                                           ActionListener<Boolean> listener) {
-        g_2.a((Callable<Boolean>) ()-> {
+        Observable.fromCallable((Callable<Boolean>) ()-> {
             if (msgIds == null || status == null) {
                 return false;
             } else if (msgIds.isEmpty()) {
@@ -425,8 +425,8 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
                 return true;
             }
         })
-                .a(RxSchedulers.io2Main())
-                .b(
+                .compose(RxSchedulers.io2Main())
+                .subscribe(
                 success -> {
                     if (listener != null) {
                         listener.onResponse(success);
@@ -449,19 +449,19 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
 
     @Override
     public void getChatImgList(final String chatId, final String msgId, final ActionListener<List<ChatImgInfo>> listener) {
-        g_2.a(new Callable<List<ChatImgInfo>>() {
+        Observable.fromCallable(new Callable<List<ChatImgInfo>>() {
             @Override
             public List<ChatImgInfo> call() throws Exception {
                 List<Message> msgList = msgService.listWithMsgType(chatId, msgId, MsgType.IMG.getKeyCode(), false);
                 return msgList == null ? new ArrayList<>() : new MessageChatFileMapper(chatId).transform(msgList);
             }
-        }).a(RxSchedulers.io2Main())
-                .b(new c_2<List<ChatImgInfo>>() {
+        }).compose(RxSchedulers.io2Main())
+                .subscribe(new Action1<List<ChatImgInfo>>() {
                     @Override
                     public void call(List<ChatImgInfo> chatImgInfoList) {
                         listener.onResponse(chatImgInfoList);
                     }
-                }, new c_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         listener.onFailure(throwable);
@@ -477,7 +477,7 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
      */
     @Override
     public Cancelable queryChatFileList(final String chatId, final int[] msgTypeArr, final String baselineId, final boolean includeSelf, final int leftRecords, final int rightRecords, final ActionListener<SplitChatFileInfo> listener) {
-        n subscription = g_2.a((Callable<SplitChatFileInfo>) () -> {
+        Subscription subscription = Observable.fromCallable((Callable<SplitChatFileInfo>) () -> {
             SplitChatFileInfo chatFileInfo = new SplitChatFileInfo();
             MessageChatFileMapper mapper = new MessageChatFileMapper(chatId);
             if (leftRecords>0) {
@@ -504,7 +504,7 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
             }
 
             return chatFileInfo;
-        }).a(RxSchedulers.io2Main()).b(
+        }).compose(RxSchedulers.io2Main()).subscribe(
                 o -> listener.onResponse(o),
                 listener::onFailure
         );
@@ -518,7 +518,7 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
      */
     @Override
     public void reSend(final ChatBean chatBean, final ActionListener<ChatBean> listener) {
-        g_2.a(new Callable<ChatBean>() {
+        Observable.fromCallable(new Callable<ChatBean>() {
             @Override
             public ChatBean call() throws Exception {
                 if (chatBean == null) {
@@ -550,13 +550,13 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
 
                 return chatBean;
             }
-        }).a(RxSchedulers.io2Main())
-                .b(new c_2<ChatBean>() {
+        }).compose(RxSchedulers.io2Main())
+                .subscribe(new Action1<ChatBean>() {
                     @Override
                     public void call(ChatBean chatBean) {
                         listener.onResponse(chatBean);
                     }
-                }, new c_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         listener.onFailure(throwable);
@@ -570,19 +570,19 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
     @Override
     public void getCurrentRecentBean(final String chatId, final ActionListener<RecentContactsBean> listener) {
         final NullableListener<RecentContactsBean> delegate = getNullableDelegate(listener);
-        g_2.a(new Callable<RecentContactsBean>() {
+        Observable.fromCallable(new Callable<RecentContactsBean>() {
             @Override
             public RecentContactsBean call() throws Exception {
                 Session session = sessionService.get(chatId);
                 return session == null ? null : new SessionMapper().transform(session);
             }
-        }).a(RxSchedulers.io2Main())
-                .b(new c_2<RecentContactsBean>() {
+        }).compose(RxSchedulers.io2Main())
+                .subscribe(new Action1<RecentContactsBean>() {
                     @Override
                     public void call(RecentContactsBean contactsBean) {
                         delegate.onResponse(contactsBean);
                     }
-                }, new c_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         delegate.onFailure(throwable);
@@ -669,7 +669,7 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
                         final ActionListener<ChatBean> listener,
                         boolean ignoreExistOfRaw) {
         final NullableListener<ChatBean> delegate = getNullableDelegate(listener);
-        g_2.a(new Callable<List<ChatBean>>() {
+        Observable.fromCallable(new Callable<List<ChatBean>>() {
             @Override
             public List<ChatBean> call() throws Exception {
                 if (!ignoreExistOfRaw) {
@@ -703,18 +703,18 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
 
                 return chatBeanList;
             }
-        }).c(new o<List<ChatBean>, g_2<ChatBean>>() {
+        }).concatMap(new Func1<List<ChatBean>, Observable<ChatBean>>() {
             @Override
-            public g_2<ChatBean> call(List<ChatBean> chatBeanList) {
-                return g_2.d(chatBeanList);
+            public Observable<ChatBean> call(List<ChatBean> chatBeanList) {
+                return Observable.from(chatBeanList);
             }
-        }).a(RxSchedulers.io2Main())
-                .b(new c_2<ChatBean>() {
+        }).compose(RxSchedulers.io2Main())
+                .subscribe(new Action1<ChatBean>() {
                     @Override
                     public void call(ChatBean chatBean) {
                         sendChatMessage(chatBean, delegate);
                     }
-                }, new c_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof BizException) {
@@ -734,18 +734,18 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
     @Override
     public void markRead(final String chatId, final String msgId, final ActionListener<Boolean> listener) {
         final NullableListener<Boolean> delegate = getNullableDelegate(listener);
-        g_2.a(new Callable<Boolean>() {
+        Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 msgService.setLocalRead(chatId, msgId);
                 return true;
             }
-        }).a(RxSchedulers.io2Main()).b(new c_2<Boolean>() {
+        }).compose(RxSchedulers.io2Main()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 delegate.onResponse(aBoolean);
             }
-        }, new c_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 delegate.onFailure(throwable);
@@ -758,17 +758,17 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
                                     final AttachmentStatus fileStatus,
                                     final Map<String, Object> messageBody,
                                     final ActionListener<File> listener) {
-        g_2.a(new Callable<File>() {
+        Observable.fromCallable(new Callable<File>() {
             @Override
             public File call() throws Exception {
                 return getChatFileByFileId(msgType, fileStatus, messageBody);
             }
-        }).a(RxSchedulers.io2Main()).b(new c_2<File>() {
+        }).compose(RxSchedulers.io2Main()).subscribe(new Action1<File>() {
             @Override
             public void call(File file) {
                 listener.onResponse(file);
             }
-        }, new c_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 listener.onFailure(throwable);
@@ -835,7 +835,7 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
                                   final String fromId,
                                   final String toId,
                                   final ActionListener<Boolean> listener) {
-        g_2.a(new Callable<Boolean>() {
+        Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 // The LocalMessageChangedEvent is posted only after this returns without error,
@@ -843,14 +843,14 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
                 msgService.clearLocalMessage(chatId, fromId, toId);
                 return true;
             }
-        }).a(RxSchedulers.io2Main()).b(new c_2<Boolean>() {
+        }).compose(RxSchedulers.io2Main()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 postEvent(new LocalMessageChangedEvent(chatId), false);
 
                 listener.onResponse(aBoolean);
             }
-        }, new c_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 listener.onFailure(throwable);
@@ -863,7 +863,7 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
      */
     @Override
     public void belong2User(final String identifier, final ActionListener<Boolean> listener) {
-        g_2.a(new Callable<Boolean>() {
+        Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 List<String> ites = settingService.listExcludes();
@@ -873,12 +873,12 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
                     return !ites.contains(identifier);
                 }
             }
-        }).a(RxSchedulers.io2Main()).b(new c_2<Boolean>() {
+        }).compose(RxSchedulers.io2Main()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 listener.onResponse(aBoolean);
             }
-        }, new c_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 listener.onFailure(throwable);
@@ -905,7 +905,7 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
                                         final boolean excludeFromId,
                                         final boolean excludeToId,
                                         final boolean desc) {
-        g_2.a(new Callable<List<T>>() {
+        Observable.fromCallable(new Callable<List<T>>() {
             @Override
             public List<T> call() throws Exception {
                 List<Message> messages = msgService.listMessageWithGap(chatId, fromId, toId, reverse, excludeFromId, excludeToId, desc);
@@ -917,13 +917,13 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
                 }
                 return data;
             }
-        }).a(RxSchedulers.io2Main())
-                .b(new c_2<List<T>>() {
+        }).compose(RxSchedulers.io2Main())
+                .subscribe(new Action1<List<T>>() {
                         @Override
                         public void call(List<T> data) {
                             listener.onResponse(data);
                         }
-                    }, new c_2<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             listener.onFailure(throwable);

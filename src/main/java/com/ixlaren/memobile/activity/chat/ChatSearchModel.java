@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import rx.functions.Action1;
-import rx.g_2;
+import rx.Observable;
 
 /**
  * Message searches within one session. In each method the service query and the mapping both run
@@ -29,13 +29,13 @@ public class ChatSearchModel extends BaseModel implements IChatSearchModel {
     @Override
     public <T> void searchByKeyword(final String sessionId, final String keyword, final ActionListener<List<T>> resultListener
             , final IMapper<Message, T> resultMapper) {
-        g_2.a(new Callable<List<T>>() {
+        Observable.fromCallable(new Callable<List<T>>() {
             @Override
             public List<T> call() throws Exception {
                 List<Message> list = messageService.searchByKeyword(sessionId, keyword, false);
                 return mapOrReturn(list, resultMapper);
             }
-        }).a(RxSchedulers.<List<T>>io2Main()).b(new Action1<List<T>>() {
+        }).compose(RxSchedulers.<List<T>>io2Main()).subscribe(new Action1<List<T>>() {
             @Override
             public void call(List<T> list) {
                 resultListener.onResponse(list);
@@ -59,7 +59,7 @@ public class ChatSearchModel extends BaseModel implements IChatSearchModel {
     @Override
     public <T> void searchBySourceId(final ActionListener<List<T>> listener, final IMapper<Message, T> mapper
             , final String sessionId, final String sourceId, final String fetchDate, final boolean fetchType, final int... excludeMsgType) {
-        g_2.a(new Callable<List<T>>() {
+        Observable.fromCallable(new Callable<List<T>>() {
             @Override
             public List<T> call() throws Exception {
                 // At most CHAT_SEARCH_LIMIT (15) messages are fetched per call. fetchDate,
@@ -67,7 +67,7 @@ public class ChatSearchModel extends BaseModel implements IChatSearchModel {
                 List<Message> messages = messageService.searchBySourceId(sessionId, sourceId, fetchDate, fetchType, CHAT_SEARCH_LIMIT, excludeMsgType);
                 return mapOrReturn(messages, mapper);
             }
-        }).a(RxSchedulers.<List<T>>io2Main()).b(new Action1<List<T>>() {
+        }).compose(RxSchedulers.<List<T>>io2Main()).subscribe(new Action1<List<T>>() {
             @Override
             public void call(List<T> list) {
                 listener.onResponse(list);
@@ -83,14 +83,14 @@ public class ChatSearchModel extends BaseModel implements IChatSearchModel {
     @Override
     public <T> void searchByTimeCategory(final String sessionId, final ActionListener<List<T>> resultListener
             , final IMapper<MessageByTime, T> resultMapper) {
-        g_2.a(new Callable<List<T>>() {
+        Observable.fromCallable(new Callable<List<T>>() {
             @Override
             public List<T> call() throws Exception {
                 // Passes a one-day TimeValue to the category search.
                 List<MessageByTime> list = messageService.searchByTimeCategory(sessionId, TimeValue.timeValueDays(1), false);
                 return mapOrReturn(list, resultMapper);
             }
-        }).a(RxSchedulers.<List<T>>io2Main()).b(new Action1<List<T>>() {
+        }).compose(RxSchedulers.<List<T>>io2Main()).subscribe(new Action1<List<T>>() {
             @Override
             public void call(List<T> list) {
                 resultListener.onResponse(list);
@@ -106,12 +106,12 @@ public class ChatSearchModel extends BaseModel implements IChatSearchModel {
     @Override
     public <T> void searchByAttachment(final String sessionId, final ActionListener<List<T>> resultListener
             , final IMapper<Message, T> resultMapper, final int... excludeMsgType) {
-        g_2.a(new Callable<List<T>>() {
+        Observable.fromCallable(new Callable<List<T>>() {
             @Override
             public List<T> call() throws Exception {
                 return mapOrReturn(messageService.searchAttachmentMessage(sessionId, false, excludeMsgType), resultMapper);
             }
-        }).a(RxSchedulers.<List<T>>io2Main()).b(new Action1<List<T>>() {
+        }).compose(RxSchedulers.<List<T>>io2Main()).subscribe(new Action1<List<T>>() {
             @Override
             public void call(List<T> list) {
                 resultListener.onResponse(list);

@@ -22,7 +22,7 @@ import com.ixlaren.settings.service.SettingService;
 import java.util.concurrent.Callable;
 
 import rx.functions.Action1;
-import rx.g_2;
+import rx.Observable;
 
 /**
  * Reads and updates per-chat settings for users, groups and app reminders. Updates go through the
@@ -139,12 +139,12 @@ public class ChatSettingModel extends BaseModel implements IChatSettingModel {
     private <T extends ChatSetting> void getChatSetting(final String identifier, final Class<T> clz, final ActionListener<T> onlyListener) {
         // The local setting is tried first. A null result triggers a server query instead of a
         // null response. Errors from the local read go straight to the listener.
-        g_2.a(new Callable<T>() {
+        Observable.fromCallable(new Callable<T>() {
             @Override
             public T call() throws Exception {
                 return settingService.getChatSetting(identifier, clz);
             }
-        }).a(RxSchedulers.<T>io2Main()).b(new Action1<T>() {
+        }).compose(RxSchedulers.<T>io2Main()).subscribe(new Action1<T>() {
             @Override
             public void call(T t) {
                 if (t != null) {

@@ -24,9 +24,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.c.Action1;
-import rx.c.Func1;
-import rx.g_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Des: 漫游
@@ -51,8 +51,8 @@ public class RoamModel extends BaseModel implements IRoamModel {
                                 final boolean desc,
                                 final ActionListener<List<ChatBean>> listener) {
 
-        g_2
-                .a(new Callable<RoamHolder>() {
+        Observable
+                .fromCallable(new Callable<RoamHolder>() {
                     @Override
                     public RoamHolder call() throws Exception {
                         RoamHolder reqHolder = new RoamHolder();
@@ -85,7 +85,7 @@ public class RoamModel extends BaseModel implements IRoamModel {
                         return reqHolder;
                     }
                 })
-                .r(new Func1<RoamHolder, RoamHolder>() {
+                .map(new Func1<RoamHolder, RoamHolder>() {
                     @Override
                     public RoamHolder call(RoamHolder roamHolder) {
                         if (roamHolder.startWithRoam) {
@@ -145,7 +145,7 @@ public class RoamModel extends BaseModel implements IRoamModel {
                         return roamHolder;
                     }
                 })
-                .r(new Func1<RoamHolder, List<ChatBean>>() {
+                .map(new Func1<RoamHolder, List<ChatBean>>() {
                     @Override
                     public List<ChatBean> call(RoamHolder roamHolder) {
                         VLogger.d("请求漫游消息记录如下: " + roamHolder);
@@ -230,8 +230,8 @@ public class RoamModel extends BaseModel implements IRoamModel {
                         return resultList;
                     }
                 })
-                .a(RxSchedulers.<List<ChatBean>>io2Main())
-                .b(new Action1<List<ChatBean>>() {
+                .compose(RxSchedulers.<List<ChatBean>>io2Main())
+                .subscribe(new Action1<List<ChatBean>>() {
                            @Override
                            public void call(List<ChatBean> chatBeanList) {
                                listener.onResponse(chatBeanList);

@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.activity.chat;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.api.ActionListener;
 import com.ixlaren.memobile.event.LocalMessageChangedEvent;
@@ -76,14 +76,14 @@ public class RoamPresenter extends ChatPresenter {
             }
         }, new IMapper<Message, ChatBean>() {
             @Override
-            public ChatBean transform(@af Message data) {
+            public ChatBean transform(@NonNull Message data) {
                 return new MessageMapper().transform(data);
             }
 
             // Each message is mapped on its own through a fresh MessageMapper, keeping the order
             // of data.
             @Override
-            public List<ChatBean> transform(@af List<Message> data) {
+            public List<ChatBean> transform(@NonNull List<Message> data) {
                 List<ChatBean> item = new ArrayList<>();
                 for (Message message : data) {
                     item.add(transform(message));

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import me.nereo.multi_image_selector.bean.f;
+import me.nereo.multi_image_selector.bean.MediaBean;
 
 /**
  * Lists the images of one chat for browsing. This activity finishes in every outcome: after the
@@ -55,11 +55,11 @@ public class ChatSettingImageActivity extends MultiImageSelectorActivity {
             @Override
             public void onResponse(List<ChatImgInfo> photoInfos) {
                 //获取到图片列表后展示
-                ArrayList<f> list = new ArrayList<>();
+                ArrayList<MediaBean> list = new ArrayList<>();
                 // The original file is preferred over the thumbnail. Entries with neither file are
                 // skipped and never reach the list.
                 for (ChatImgInfo info : photoInfos) {
-                    f bean = new f();
+                    MediaBean bean = new MediaBean();
                     if (info.getOriginalFile() != null) {
                         bean.a(info.getOriginalFile().getAbsolutePath());
                         // Keeps fileId and msgId so that loadImage can download the full image for
@@ -89,17 +89,17 @@ public class ChatSettingImageActivity extends MultiImageSelectorActivity {
                 } else {
                     me.nereo.multi_image_selector.b_2.a().a("聊天图片").a(list, new me.nereo.multi_image_selector.e.a_2.d_2() {
                         @Override
-                        public void preImageBrowse(ViewPager pager, List<f> items, int position) {
+                        public void preImageBrowse(ViewPager pager, List<MediaBean> items, int position) {
 
                         }
 
                         @Override
-                        public boolean shouldLoadOutSide(f media) {
+                        public boolean shouldLoadOutSide(MediaBean media) {
                             return true;
                         }
 
                         @Override
-                        public void loadImage(final f media, final me.nereo.multi_image_selector.view.a_2 itemView) {
+                        public void loadImage(final MediaBean media, final me.nereo.multi_image_selector.view.a_2 itemView) {
 
                             ImageLoadOption.Builder builder = new ImageLoadOption.Builder();
                             builder.fitCenter();
@@ -143,7 +143,7 @@ public class ChatSettingImageActivity extends MultiImageSelectorActivity {
                         }
 
                         @Override
-                        public void cancelImageLoad(final f media, final me.nereo.multi_image_selector.view.a_2 itemView) {
+                        public void cancelImageLoad(final MediaBean media, final me.nereo.multi_image_selector.view.a_2 itemView) {
                         }
                     }, null)
                             .a(ChatSettingImageActivity.this, 0);

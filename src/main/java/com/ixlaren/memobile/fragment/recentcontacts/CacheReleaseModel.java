@@ -35,7 +35,7 @@ import com.ixlaren.persistencelayer.http.rx.RxSchedulers;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * 预发送消息缓存处理Model
@@ -162,13 +162,13 @@ public class CacheReleaseModel extends BaseModel implements ICacheReleaseModel {
     public void onIoSilentlySuccess(final ChatBean bean) {
         // Runs onSilentlySuccess inside a Callable scheduled with RxSchedulers.io(), subscribed
         // with a DefaultSubscriber.
-        g_2.a(new Callable<Void>() {
+        Observable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 onSilentlySuccess(bean);
                 return null;
             }
-        }).d(RxSchedulers.io()).b(new DefaultSubscriber());
+        }).subscribeOn(RxSchedulers.io()).subscribe(new DefaultSubscriber());
     }
 
     @Override
@@ -181,13 +181,13 @@ public class CacheReleaseModel extends BaseModel implements ICacheReleaseModel {
 
     @Override
     public void onIoSilentlyFail(String msgId, Throwable throwable) {
-        g_2.a(new Callable<Void>() {
+        Observable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 onSilentlyFail(msgId, throwable);
                 return null;
             }
-        }).d(RxSchedulers.io()).b(new DefaultSubscriber());
+        }).subscribeOn(RxSchedulers.io()).subscribe(new DefaultSubscriber());
     }
 
     /**
@@ -220,13 +220,13 @@ public class CacheReleaseModel extends BaseModel implements ICacheReleaseModel {
 
     @Override
     public void onIoSilentlyProgress(final String msgId, final long bytesRead, final long contentLength) {
-        g_2.a(new Callable<Void>() {
+        Observable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 onSilentlyProgress(msgId, bytesRead, contentLength);
                 return null;
             }
-        }).d(RxSchedulers.io()).b(new DefaultSubscriber());
+        }).subscribeOn(RxSchedulers.io()).subscribe(new DefaultSubscriber());
     }
 
     /**

@@ -13,8 +13,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.c.c_2;
-import rx.g_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * 企业助手的最近联系人Model
@@ -30,7 +30,7 @@ public class CompactModel extends BaseModel implements ICompactModel {
     public void listSessionByType(final String sessionType, final ActionListener<List<RecentContactsBean>> listener) {
         // The lookup, mapping and sorting run inside this Callable under RxSchedulers.io2Main().
         // The listener gets either the list or the throwable through the two callbacks.
-        g_2.a(new Callable<List<RecentContactsBean>>() {
+        Observable.fromCallable(new Callable<List<RecentContactsBean>>() {
             @Override
             public List<RecentContactsBean> call() throws Exception {
                 List<Session> sessionList = CompactModel.this.sessionService.listBySessionType(sessionType);
@@ -45,12 +45,12 @@ public class CompactModel extends BaseModel implements ICompactModel {
                 Collections.sort(recentContactsBeanList);
                 return recentContactsBeanList;
             }
-        }).a(RxSchedulers.io2Main()).b(new c_2<List<RecentContactsBean>>() {
+        }).compose(RxSchedulers.io2Main()).subscribe(new Action1<List<RecentContactsBean>>() {
             @Override
             public void call(List<RecentContactsBean> recentContactsBeanList) {
                 listener.onResponse(recentContactsBeanList);
             }
-        }, new c_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 listener.onFailure(throwable);

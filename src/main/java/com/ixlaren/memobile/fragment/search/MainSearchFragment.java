@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -329,12 +329,12 @@ public class MainSearchFragment extends BaseSearchFragment {
         }, new IMapper<Message, ChatBean>() {
             //将底层bean转化成界面UI的bean
             @Override
-            public ChatBean transform(@af Message message) {
+            public ChatBean transform(@NonNull Message message) {
                 return new MessageMapper().transform(message);
             }
 
             @Override
-            public List<ChatBean> transform(@af List<Message> list) {
+            public List<ChatBean> transform(@NonNull List<Message> list) {
                 // Keeps the order of the source list, one ChatBean per Message.
                 List<ChatBean> keyWordMessages = new ArrayList<>();
                 for (Message message : list) {

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.ai;
 import android.text.TextUtils;
@@ -43,8 +43,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.g_2;
-import rx.c.c_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * description: 从日期搜索消息Fragment
@@ -278,7 +278,7 @@ public class SearchDateFragment extends BaseSearchFragment {
      * 处理日期数据
      */
     private void handleDateMessages(final List<MessageByTime> messages) {
-        g_2.a(new Callable<Void>() {
+        Observable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 mDateList = new ArrayList<>();
@@ -398,7 +398,7 @@ public class SearchDateFragment extends BaseSearchFragment {
                 }
                 return null;
             }
-        }).a(RxSchedulers.<Void>compute2Main()).g(new c_2<Void>() {
+        }).compose(RxSchedulers.<Void>compute2Main()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 mTVHint.setVisibility(View.GONE);
@@ -681,7 +681,7 @@ public class SearchDateFragment extends BaseSearchFragment {
         private int mHeaderLeftPadding = DensityUtil.dip2pxInt(getContext(), 18);
         private int mPaddingY = DensityUtil.dip2pxInt(getContext(), 4);
 
-        private DateAdapter(@af VirtualLayoutManager layoutManager) {
+        private DateAdapter(@NonNull VirtualLayoutManager layoutManager) {
             super(layoutManager);
         }
 

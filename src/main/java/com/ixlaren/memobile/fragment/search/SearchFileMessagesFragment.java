@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import rx.functions.Action1;
-import rx.g_2;
+import rx.Observable;
 
 public class SearchFileMessagesFragment extends BaseSearchFragment {
     /**
@@ -213,12 +213,12 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
             }
         }, new IMapper<Message, ChatBean>() {
             @Override
-            public ChatBean transform(@af Message from) {
+            public ChatBean transform(@NonNull Message from) {
                 return new MessageMapper().transform(from);
             }
 
             @Override
-            public List<ChatBean> transform(@af List<Message> from) {
+            public List<ChatBean> transform(@NonNull List<Message> from) {
                 List<ChatBean> chatBeans = new ArrayList<>();
                 // Messages are mapped one by one, keeping their order. An empty input gives an
                 // empty list.
@@ -234,7 +234,7 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
 
         // The callable finishes filling and sorting mClassificationList before the callback below
         // runs. The adapter is only notified after that, so it never sees a half-built list.
-        g_2.a(new Callable<Void>() {
+        Observable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 long weekFirstDayMS = me.nereo.multi_image_selector.f.a_2.a();
@@ -316,8 +316,8 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
 
                 return null;
             }
-        }).a(RxSchedulers.compute2Main())
-                .g(new Action1<Void>() {
+        }).compose(RxSchedulers.compute2Main())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // With no buckets the hint stays visible and only its text changes. With

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -192,14 +192,14 @@ public class SearchMemberMessagesFragment extends BaseSearchFragment {
             }
         }, new IMapper<Message, ChatBean>() {
             @Override
-            public ChatBean transform(@af Message message) {
+            public ChatBean transform(@NonNull Message message) {
                 return new MessageMapper().transform(message);
             }
 
             // Maps each Message in input order, so the result has the same order and size as the
             // input.
             @Override
-            public List<ChatBean> transform(@af List<Message> messages) {
+            public List<ChatBean> transform(@NonNull List<Message> messages) {
                 List<ChatBean> messageBeanList = new ArrayList<>();
                 for (Message message : messages) {
                     messageBeanList.add(transform(message));

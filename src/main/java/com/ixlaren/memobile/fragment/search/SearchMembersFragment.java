@@ -51,7 +51,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * 按群成员查找
@@ -337,7 +337,7 @@ public class SearchMembersFragment extends BaseSearchFragment {
      * callback, after the list is complete.
      */
     private void handleMembers(final List<Group.GroupMember> members) {
-        g_2.a(new Callable<List<ClassifyBean>>() {
+        Observable.fromCallable(new Callable<List<ClassifyBean>>() {
             @Override
             public List<ClassifyBean> call() throws Exception {
                 List<ClassifyBean> classifyList = new ArrayList<>();
@@ -390,9 +390,9 @@ public class SearchMembersFragment extends BaseSearchFragment {
                 }
                 return classifyList;
             }
-        }).d(rx.h.c_2.d())
-                .a(rx.android.b.a_2.a())
-                .g(new rx.c.c_2<List<ClassifyBean>>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<ClassifyBean>>() {
                     @Override
                     public void call(List<ClassifyBean> result) {
                         if (mTVHint.getVisibility() != View.GONE) {

@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.bean.f;
+import me.nereo.multi_image_selector.bean.MediaBean;
 import me.nereo.multi_image_selector.b_2;
 import me.nereo.multi_image_selector.browser.a_2;
 
@@ -236,10 +236,10 @@ public class ImageSelectView extends BaseItemView {
             if (mSendClickListener != null) {
                 // This is a fresh list, so the clear() below does not empty what the listener
                 // received. The selection is cleared even when no listener is set.
-                List<f> resultImageList = new ArrayList<>();
+                List<MediaBean> resultImageList = new ArrayList<>();
                 for (ImageInfoBaseBean item : mSelectedImageList) {
                     // 设置到浏览model
-                    f browseBean = transMultiBrowseBean(item);
+                    MediaBean browseBean = transMultiBrowseBean(item);
                     browseBean.a(mSendOriginal);
                     resultImageList.add(browseBean);
                 }
@@ -426,7 +426,7 @@ public class ImageSelectView extends BaseItemView {
 
     a_2.c_2 editorAction = new a_2.c_2() {
         @Override
-        public void buildPaths(f bean, String[] paths) {
+        public void buildPaths(MediaBean bean, String[] paths) {
             String path = bean.a();
             if (bean.h()) {
                 paths[0] = path;
@@ -439,13 +439,13 @@ public class ImageSelectView extends BaseItemView {
         }
 
         @Override
-        public void update(f bean, EditorResult result) {
+        public void update(MediaBean bean, EditorResult result) {
             // 编辑结果无需在此处理
         }
     };
 
     public interface OnSendClickListener {
-        void onClick(List<f> selectedImageList);
+        void onClick(List<MediaBean> selectedImageList);
     }
 
     /**
@@ -525,15 +525,15 @@ public class ImageSelectView extends BaseItemView {
 
         private void setImageClickListener(ImageSelectImageView iv) {
             iv.setOnClickListener(v -> {
-                List<f> imageList = new ArrayList<>();
-                List<f> selectList = new ArrayList<>();
+                List<MediaBean> imageList = new ArrayList<>();
+                List<MediaBean> selectList = new ArrayList<>();
                 // Read at click time, so it follows the holder after rebinding. -1 matches no
                 // index, and then no bean gets the view info.
                 int position = getAdapterPosition();
                 for (int i = 0; i < mImageList.size(); i++) {
                     ImageInfoBaseBean imageInfoBaseBean = mImageList.get(i);
                     //构建浏览model
-                    f browseBean = transMultiBrowseBean(imageInfoBaseBean);
+                    MediaBean browseBean = transMultiBrowseBean(imageInfoBaseBean);
                     if (position == i) {
                         // 被点击的图片带上当前控件的图片信息
                         browseBean.a(ImgMsgInfoManager.getInfo(iv));
@@ -604,7 +604,7 @@ public class ImageSelectView extends BaseItemView {
 
     private f transMultiBrowseBean(ImageInfoBaseBean imageInfoBaseBean) {
 
-        f browseBean = new f();
+        MediaBean browseBean = new MediaBean();
         browseBean.a(imageInfoBaseBean.getPath());
         browseBean.c(imageInfoBaseBean.getType());
         browseBean.a(mSendOriginal);

@@ -11,7 +11,7 @@ import com.ixlaren.memobile.utils.ToastUtils;
 
 import java.io.File;
 
-import me.nereo.multi_image_selector.bean.f;
+import me.nereo.multi_image_selector.bean.MediaBean;
 
 /**
  * 图像浏览时的编辑菜单项
@@ -20,7 +20,7 @@ public enum ImageBrowseRightEditAction {
 
     SAVE("保存图片") {
         @Override
-        public void doAction(final f media) {
+        public void doAction(final MediaBean media) {
             // Same save flow as ImageBrowseMenu.SAVE. Keep the two in step.
             ChatImgInfo data = (ChatImgInfo) media.d();
             File targetFile = data.getOriginalFile();
@@ -48,7 +48,7 @@ public enum ImageBrowseRightEditAction {
     },
     SHOW_ALL_IMG("显示全部图片") {
         @Override
-        public void doAction(f media) {
+        public void doAction(MediaBean media) {
             //目前没有任何功能
         }
     };
@@ -59,7 +59,7 @@ public enum ImageBrowseRightEditAction {
         this.title = title;
     }
 
-    public abstract void doAction(f media);
+    public abstract void doAction(MediaBean media);
 
     @Override
     public String toString() {

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.ak;
+import android.support.annotation.RequiresApi;
 import android.support.v4.app.ah;
 import android.text.TextUtils;
 
@@ -161,7 +161,7 @@ public abstract class RecentNotification extends NotificationFactory.CommonNotif
     }
 
     @Override
-    @ak(b = 24)
+    @RequiresApi(api = 24)
     protected int getChannelImportant() {
         return NotificationManager.IMPORTANCE_HIGH;
     }

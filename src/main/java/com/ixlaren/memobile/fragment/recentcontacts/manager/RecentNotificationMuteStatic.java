@@ -3,8 +3,8 @@ package com.ixlaren.memobile.fragment.recentcontacts.manager;
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.net.Uri;
-import android.support.annotation.af;
-import android.support.annotation.ak;
+import android.support.annotation.NonNull;
+import android.support.annotation.RequiresApi;
 
 /**
  * 最近聊天 无声音 无震动 Notification Factory
@@ -18,7 +18,7 @@ public class RecentNotificationMuteStatic extends RecentNotification {
 
     @Override
     protected
-    @af
+    @NonNull
     String getChannelId() {
         // Each of the four sound and vibration combinations has its own channel id. Keep this id
         // the same, because Android identifies a channel by its id.
@@ -42,7 +42,7 @@ public class RecentNotificationMuteStatic extends RecentNotification {
     }
 
     @Override
-    @ak(b = 21)
+    @RequiresApi(api = 21)
     protected AudioAttributes getAudioAttributes() {
         return null;
     }

@@ -3,8 +3,8 @@ package com.ixlaren.memobile.fragment.recentcontacts.manager;
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.net.Uri;
-import android.support.annotation.af;
-import android.support.annotation.ak;
+import android.support.annotation.NonNull;
+import android.support.annotation.RequiresApi;
 
 /**
  * 最近聊天 无声音 震动 Notification Factory
@@ -19,7 +19,7 @@ public class RecentNotificationMuteVibrate extends RecentNotification {
 
     @Override
     protected
-    @af
+    @NonNull
     String getChannelId() {
         // This is the channel for sound off with vibration on.
         return "消息提醒3";
@@ -42,7 +42,7 @@ public class RecentNotificationMuteVibrate extends RecentNotification {
     }
 
     @Override
-    @ak(b = 21)
+    @RequiresApi(api = 21)
     protected AudioAttributes getAudioAttributes() {
         return null;
     }

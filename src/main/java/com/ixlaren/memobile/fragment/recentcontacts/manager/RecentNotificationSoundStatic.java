@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.fragment.recentcontacts.manager;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /**
  * 最近聊天 有声音 无震动 Notification Factory
@@ -15,7 +15,7 @@ public class RecentNotificationSoundStatic extends RecentNotification {
 
     @Override
     protected
-    @af
+    @NonNull
     String getChannelId() {
         // This is the channel for sound on with vibration off.
         return "消息提醒2";

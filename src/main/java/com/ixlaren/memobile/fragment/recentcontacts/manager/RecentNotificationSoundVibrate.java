@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.fragment.recentcontacts.manager;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /**
  * 最近聊天 有声音 震动 Notification Factory
@@ -16,7 +16,7 @@ public class RecentNotificationSoundVibrate extends RecentNotification {
 
     @Override
     protected
-    @af
+    @NonNull
     String getChannelId() {
         // This is the channel for sound and vibration on. Both getSound and getVibrate come from
         // the parent.

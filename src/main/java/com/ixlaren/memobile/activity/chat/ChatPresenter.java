@@ -1,0 +1,4 @@
+package com.ixlaren.memobile.activity.chat;
+
+public class ChatPresenter {
+}

@@ -1,0 +1,4 @@
+package com.ixlaren.memobile.activity.chat.listener;
+
+public interface MessageChangeAction {
+}

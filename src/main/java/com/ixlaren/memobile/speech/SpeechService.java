@@ -1,0 +1,4 @@
+package com.ixlaren.memobile.speech;
+
+public interface SpeechService {
+}

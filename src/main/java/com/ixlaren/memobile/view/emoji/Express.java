@@ -1,0 +1,4 @@
+package com.ixlaren.memobile.view.emoji;
+
+public class Express {
+}

@@ -1,0 +1,4 @@
+package com.ixlaren.memobile.view.redpackagedialogview;
+
+public class RedPackageDialogAnimation {
+}

@@ -1,0 +1,4 @@
+package com.ixlaren.memobile.voiplib;
+
+public interface VoipService {
+}

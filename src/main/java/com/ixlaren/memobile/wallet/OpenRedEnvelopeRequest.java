@@ -1,0 +1,4 @@
+package com.ixlaren.memobile.wallet;
+
+public class OpenRedEnvelopeRequest {
+}
