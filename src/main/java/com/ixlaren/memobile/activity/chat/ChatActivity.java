@@ -534,7 +534,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
             }
             mRLRecommendImage.setVisibility(View.GONE);
             MediaBean bean = new MediaBean();
-            bean.a(LAST_RECOMMEND_IMAGE_PATH);
+            bean.setPath(LAST_RECOMMEND_IMAGE_PATH);
             // This sends the path that was last offered, which is the one the tapped thumbnail
             // shows.
             sendMessage(MsgType.IMG, bean);
@@ -1119,7 +1119,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                             MediaBean bean = new MediaBean();
                             bean.a(result.getOriginalPath());
                             bean.e(result.getEditor2SavedPath());
-                            bean.a(false);
+                            bean.setOriginal(false);
                             sendMessage(MsgType.IMG, bean);
                         } else if (requestCode == TAKE_PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                             // If tmpFile was never set, the result is dropped.
@@ -1132,14 +1132,14 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                                 me.nereo.multi_image_selector.e.a_2.a_3.a().a(new me.nereo.multi_image_selector.e.a_2.c_2() {
                                     @Override
                                     public void buildPaths(MediaBean bean,String[] paths){
-                                        if(bean.h()){
-                                            paths[0]=bean.a();
-                                            paths[1]=paths[2]=bean.i();
+                                        if(bean.hasEditPath()){
+                                            paths[0]=bean.getPath();
+                                            paths[1]=paths[2]=bean.getEditPath();
                                         } else{
-                                            File file = new File(bean.a());
+                                            File file = new File(bean.getPath());
                                             String cacheDir = PathManager.get().getImageEditorCacheDir();
                                             paths[0]=null;
-                                            paths[1]=bean.a();
+                                            paths[1]=bean.getPath();
                                             paths[2]=cacheDir+ File.separator+"edit_"+file.getName();
                                         }
                                     }
@@ -1224,8 +1224,8 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                         } else if (requestCode == TAKE_PHOTO_EDIT_CODE && resultCode == 2001) {
                             ArrayList<MediaBean> medias = (ArrayList<MediaBean>) data.getSerializableExtra("image_data");
                             for (MediaBean bean : medias) {
-                                if (bean.h() && SettingStatus.get().isSaveImage2SystemGalleryModeOpen()) {
-                                    saveToPublic(bean.i());
+                                if (bean.hasEditPath() && SettingStatus.get().isSaveImage2SystemGalleryModeOpen()) {
+                                    saveToPublic(bean.getEditPath());
                                 }
                                 sendMessage(MsgType.IMG, bean);
                             }
@@ -1260,12 +1260,12 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
      */
     private void sendImages(ArrayList<MediaBean> imageList) {
         for (MediaBean bean : imageList) {
-            String type = bean.c();
+            String type = bean.getType();
             if ("video".equals(type)) {
-                sendMessage(MsgType.FILE, bean.a());
+                sendMessage(MsgType.FILE, bean.getPath());
             } else if (type.contains("image")) {
-                if (bean.h() && SettingStatus.get().isSaveImage2SystemGalleryModeOpen()) {
-                    saveToPublic(bean.i());
+                if (bean.hasEditPath() && SettingStatus.get().isSaveImage2SystemGalleryModeOpen()) {
+                    saveToPublic(bean.getEditPath());
                 }
                 sendMessage(MsgType.IMG, bean);
             }
@@ -1328,14 +1328,14 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                     .a(new me.nereo.multi_image_selector.e.a_2.c_2() {
                         @Override
                         public void buildPaths(MediaBean bean,String[] paths){
-                            File file = new File(bean.a());
+                            File file = new File(bean.getPath());
                             String cacheDir = PathManager.get().getImageEditorCacheDir();
-                            if(bean.h()){
-                                paths[0]=bean.a();
-                                paths[1]=paths[2]=bean.i();
+                            if(bean.hasEditPath()){
+                                paths[0]=bean.getPath();
+                                paths[1]=paths[2]=bean.getEditPath();
                             } else{
                                 paths[0]=null;
-                                paths[1]=bean.a();
+                                paths[1]=bean.getPath();
                                 paths[2]=cacheDir+File.separator+"edit_"+file.getName();
                             }
                         }

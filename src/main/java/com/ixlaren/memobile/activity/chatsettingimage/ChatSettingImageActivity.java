@@ -61,23 +61,23 @@ public class ChatSettingImageActivity extends MultiImageSelectorActivity {
                 for (ChatImgInfo info : photoInfos) {
                     MediaBean bean = new MediaBean();
                     if (info.getOriginalFile() != null) {
-                        bean.a(info.getOriginalFile().getAbsolutePath());
+                        bean.setPath(info.getOriginalFile().getAbsolutePath());
                         // Keeps fileId and msgId so that loadImage can download the full image for
                         // this entry later.
                         ImageBean imageBean = new ImageBean();
                         imageBean.setFileId(info.getFileId());
                         imageBean.setMsgId(info.getMsgId());
-                        bean.a(imageBean);
+                        bean.setTag(imageBean);
                     } else if (info.getThumbnailFile() != null) {
-                        bean.a(info.getThumbnailFile().getAbsolutePath());
+                        bean.setPath(info.getThumbnailFile().getAbsolutePath());
                         ImageBean imageBean = new ImageBean();
                         imageBean.setFileId(info.getFileId());
                         imageBean.setMsgId(info.getMsgId());
-                        bean.a(imageBean);
+                        bean.setTag(imageBean);
                     } else {
                         continue;
                     }
-                    bean.c("image");
+                    bean.setType("image");
                     list.add(bean);
                 }
 
@@ -106,7 +106,7 @@ public class ChatSettingImageActivity extends MultiImageSelectorActivity {
                             ImageLoadOption option = builder.build();
                             // This cast holds because onResponse gave every listed item an
                             // ImageBean.
-                            ImageBean imageBean = (ImageBean) media.d();
+                            ImageBean imageBean = (ImageBean) media.getTag();
 
                             CommonImageDownloadBuilder commonImageDownloadBuilder = (CommonImageDownloadBuilder) new CommonImageDownloadBuilder()
                                     .msgId(imageBean.getMsgId())

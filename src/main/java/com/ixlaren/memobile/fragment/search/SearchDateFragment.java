@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.Gravity;
@@ -18,8 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b.i;
-import com.alibaba.android.vlayout.m;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.VirtualLayoutAdapter;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.ixlaren.api.ActionListener;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.chat.ChatSearchModel;
@@ -66,7 +67,7 @@ public class SearchDateFragment extends BaseSearchFragment {
     private int mColorLightGray; //通用浅灰色
     private int mDateItemHeight; //Item高度
     private int mDateItemDateSide; //Item日期边宽
-    private i mHelper; //Vlayout helper
+    private GridLayoutHelper mHelper; //Vlayout helper
     private ColorStateList mDateItemDateColor, mDateItemDesColor; //DateItemView字体颜色
     private boolean mShowAllDate = false; //是否显示所有的日期
 
@@ -193,16 +194,16 @@ public class SearchDateFragment extends BaseSearchFragment {
         // float before multiplying by 7 columns. Example: 1300 px usable height / 195 px per item
         // = 6.67, times 7 = 46.67, truncated to 46, plus 1 gives 47.
         int maxViewNum = (int) ((displayHeight - statusBarHeight - navigationBarHeight - topBarHeight) / mDateItemHeight * 7) + 1;
-        RecyclerView.l viewPool = new RecyclerView.l();
-        viewPool.a(SearchDateFragment.ListBean.ITEM, maxViewNum);
+        RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
+        viewPool.setMaxRecycledViews(SearchDateFragment.ListBean.ITEM, maxViewNum);
 
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getContext());
         // The 7 matches the seven weekday labels in initDayName and the span a header returns in
         // getSpanSize.
-        mHelper = new i(7);
-        mHelper.a(false);
+        mHelper = new GridLayoutHelper(7);
+        mHelper.setAutoExpand(false);
         //自定义Item跨越数量
-        mHelper.a(new i.b_2() {
+        mHelper.setSpanSizeLookup(new GridLayoutHelper.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // A header fills the whole 7-column row, while each day or empty cell takes one
@@ -212,15 +213,15 @@ public class SearchDateFragment extends BaseSearchFragment {
         });
 
         //添加helper
-        List<com.alibaba.android.vlayout.c_2> helpers = new ArrayList<>();
+        List<LayoutHelper> helpers = new ArrayList<>();
         helpers.add(mHelper);
-        layoutManager.a(helpers);
+        layoutManager.setLayoutHelpers(helpers);
 
         //初始化adapter
         mAdapter = new DateAdapter(layoutManager);
 
         //去掉动画
-        ai animator = new ai();
+        DefaultItemAnimator animator = new DefaultItemAnimator();
         // Selection changes call notifyItemChanged; with change animations off, those items rebind
         // without a cross-fade.
         animator.setSupportsChangeAnimations(false);
@@ -405,8 +406,8 @@ public class SearchDateFragment extends BaseSearchFragment {
 
                 // Both calls take the final list size. They must run after the Callable has filled
                 // mDateList and before the adapter is notified.
-                mHelper.c(mDateList.size());
-                mHelper.a(0, mDateList.size() - 1);
+                mHelper.setItemCount(mDateList.size());
+                mHelper.setRange(0, mDateList.size() - 1);
 
                 mAdapter.notifyDataSetChanged();
                 //显示最下面的今天一项
@@ -677,7 +678,7 @@ public class SearchDateFragment extends BaseSearchFragment {
         }
     }
 
-    private class DateAdapter extends m<BaseRecyclerViewHolder> {
+    private class DateAdapter extends VirtualLayoutAdapter<BaseRecyclerViewHolder> {
         private int mHeaderLeftPadding = DensityUtil.dip2pxInt(getContext(), 18);
         private int mPaddingY = DensityUtil.dip2pxInt(getContext(), 4);
 

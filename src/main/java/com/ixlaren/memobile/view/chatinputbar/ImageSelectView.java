@@ -240,7 +240,7 @@ public class ImageSelectView extends BaseItemView {
                 for (ImageInfoBaseBean item : mSelectedImageList) {
                     // 设置到浏览model
                     MediaBean browseBean = transMultiBrowseBean(item);
-                    browseBean.a(mSendOriginal);
+                    browseBean.setOriginal(mSendOriginal);
                     resultImageList.add(browseBean);
                 }
                 mSendClickListener.onClick(resultImageList);
@@ -427,13 +427,13 @@ public class ImageSelectView extends BaseItemView {
     a_2.c_2 editorAction = new a_2.c_2() {
         @Override
         public void buildPaths(MediaBean bean, String[] paths) {
-            String path = bean.a();
-            if (bean.h()) {
+            String path = bean.getPath();
+            if (bean.hasEditPath()) {
                 paths[0] = path;
-                paths[1] = paths[2] = bean.i();
+                paths[1] = paths[2] = bean.getEditPath();
             } else {
                 paths[0] = null;
-                paths[1] = bean.a();
+                paths[1] = bean.getPath();
                 paths[2] = createImageEditPath(path);
             }
         }
@@ -536,7 +536,7 @@ public class ImageSelectView extends BaseItemView {
                     MediaBean browseBean = transMultiBrowseBean(imageInfoBaseBean);
                     if (position == i) {
                         // 被点击的图片带上当前控件的图片信息
-                        browseBean.a(ImgMsgInfoManager.getInfo(iv));
+                        browseBean.setCropInfo(ImgMsgInfoManager.getInfo(iv));
                     }
                     // Every recent image goes into the browse list. Selected ones reuse the same
                     // bean object in selectList.
@@ -607,7 +607,7 @@ public class ImageSelectView extends BaseItemView {
         MediaBean browseBean = new MediaBean();
         browseBean.a(imageInfoBaseBean.getPath());
         browseBean.c(imageInfoBaseBean.getType());
-        browseBean.a(mSendOriginal);
+        browseBean.setOriginal(mSendOriginal);
         return browseBean;
     }
 

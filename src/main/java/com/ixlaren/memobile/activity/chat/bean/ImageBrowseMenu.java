@@ -29,7 +29,7 @@ public enum ImageBrowseMenu {
     SAVE("保存图片") {
         @Override
         public void doAction(final MediaBean media, ChatBean mChatBean, a_2 itemView, final Activity activity) {
-            final ChatImgInfo data = (ChatImgInfo) media.d();
+            final ChatImgInfo data = (ChatImgInfo) media.getTag();
             File targetFile = data.getOriginalFile();
             // The original must exist and be a regular file. Otherwise only the failure toast is
             // shown.
@@ -60,13 +60,13 @@ public enum ImageBrowseMenu {
         @Override
         public void doAction(final MediaBean media, ChatBean mChatBean, a_2 itemView, final Activity activity) {
             //把当前查看的图片消息发送给联系人
-            ChatImgInfo data = (ChatImgInfo) media.d();
+            ChatImgInfo data = (ChatImgInfo) media.getTag();
 
             // Compression is the negation of media.f(). The cast assumes the builder returned by
             // chatType() is a Universal.
             ChatBuilder.Universal resultBuilder = (ChatBuilder.Universal) new ChatBuilder.CompressibleUniversal(MsgType.create(data.getMsgType()))
                     .msgBody(data.getRawMsgBody())
-                    .compress(!media.f())
+                    .compress(!media.isOriginal())
                     .chatType(mChatBean.getChatType());
             //注意其中的targetId和targetName替换了
             ChatBean newChatBean = resultBuilder.targetId(mChatBean.getChatId())
@@ -86,7 +86,7 @@ public enum ImageBrowseMenu {
         @Override
         public void doAction(final MediaBean media, ChatBean mChatBean, a_2 itemView, final Activity activity) {
             // The string from media.g() is passed on unchanged as the page to load.
-            String resultString = media.g();
+            String resultString = media.getQrCodeUrl();
 
             Intent intent = new Intent(activity, WebViewJSActivity.class);
             intent.putExtra("web_load_url", resultString);

@@ -22,7 +22,7 @@ public enum ImageBrowseRightEditAction {
         @Override
         public void doAction(final MediaBean media) {
             // Same save flow as ImageBrowseMenu.SAVE. Keep the two in step.
-            ChatImgInfo data = (ChatImgInfo) media.d();
+            ChatImgInfo data = (ChatImgInfo) media.getTag();
             File targetFile = data.getOriginalFile();
             if (targetFile != null && targetFile.exists() && targetFile.isFile()) {
                 new CommonModel().saveAsPublic(targetFile, new ActionListener<File>() {
