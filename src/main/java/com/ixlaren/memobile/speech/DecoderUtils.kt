@@ -3,6 +3,7 @@ package com.ixlaren.memobile.speech
 import android.media.MediaCodec
 import android.media.MediaExtractor
 import android.media.MediaFormat
+import com.ixlaren.memobile.speech.DecoderUtilsKt.getMimeType
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

@@ -13,8 +13,8 @@ import com.ixlaren.resource.service.ResourceService;
 
 import java.util.Map;
 
-import org.e.a.NotNull;
-import org.e.a.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Maps a message to a ChatImgInfo carrying its attachment's thumbnail and original file. Returns

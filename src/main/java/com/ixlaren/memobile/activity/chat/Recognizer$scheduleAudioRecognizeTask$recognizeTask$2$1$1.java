@@ -21,7 +21,7 @@ public final class Recognizer$scheduleAudioRecognizeTask$recognizeTask$2$1$1 imp
 
     @Override
     public void onResult(@NotNull RecognizedResult t) {
-        Intrinsics.f(t, "t");
+        Intrinsics.checkParameterIsNotNull(t, "t");
         CompleteCallback.DefaultImpls.onResult(this, t);
         // A throw from onNext is turned into onError on the same subscriber, so it does not go
         // back into the speech service's callback.
@@ -40,7 +40,7 @@ public final class Recognizer$scheduleAudioRecognizeTask$recognizeTask$2$1$1 imp
 
     @Override
     public void onException(@NotNull Throwable ex) {
-        Intrinsics.f(ex, "ex");
+        Intrinsics.checkParameterIsNotNull(ex, "ex");
         CompleteCallback.DefaultImpls.onException(this, ex);
         this.$subscriber.onError(ex);
     }

@@ -46,13 +46,13 @@ public final class Recognizer {
 
     @NotNull
     public Cancelable recognize(@NotNull Message msg, @NotNull final ActionListener<String> callback) {
-        Intrinsics.f(msg, "msg");
-        Intrinsics.f(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         String id = msg.getId();
-        Intrinsics.b(id, "msg.id");
+        Intrinsics.checkExpressionValueIsNotNull(id, "msg.id");
         int msgType = msg.getMsgType();
         Map<String, Object> message = msg.getMessage();
-        Intrinsics.b(message, "msg.message");
+        Intrinsics.checkExpressionValueIsNotNull(message, "msg.message");
         return Recognizer.INSTANCE.recognize(id, msgType, message, false, new CompleteCallback<String>() {
             @Override
             public void onComplete() {
@@ -61,14 +61,14 @@ public final class Recognizer {
 
             @Override
             public void onResult(@NotNull String t) {
-                Intrinsics.f(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 CompleteCallback.DefaultImpls.onResult(this, t);
                 callback.onResponse(t);
             }
 
             @Override
             public void onException(@NotNull Throwable ex) {
-                Intrinsics.f(ex, "ex");
+                Intrinsics.checkParameterIsNotNull(ex, "ex");
                 CompleteCallback.DefaultImpls.onException(this, ex);
                 callback.onFailure(ex);
             }
@@ -78,8 +78,8 @@ public final class Recognizer {
 
     @NotNull
     public Cancelable recognize(@NotNull ChatBean chatBean, @NotNull final ActionListener<String> callback) {
-        Intrinsics.f(chatBean, "chatBean");
-        Intrinsics.f(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(chatBean, "chatBean");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         return Recognizer.INSTANCE.recognize(chatBean, false, new CompleteCallback<String>() {
             @Override
             public void onComplete() {
@@ -88,14 +88,14 @@ public final class Recognizer {
 
             @Override
             public void onResult(@NotNull String t) {
-                Intrinsics.f(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 CompleteCallback.DefaultImpls.onResult(this, t);
                 callback.onResponse(t);
             }
 
             @Override
             public void onException(@NotNull Throwable ex) {
-                Intrinsics.f(ex, "ex");
+                Intrinsics.checkParameterIsNotNull(ex, "ex");
                 CompleteCallback.DefaultImpls.onException(this, ex);
                 callback.onFailure(ex);
             }
@@ -104,27 +104,27 @@ public final class Recognizer {
 
     @NotNull
     public Cancelable recognize(@NotNull Message msg, boolean stream, @NotNull CompleteCallback<String> callback) {
-        Intrinsics.f(msg, "msg");
-        Intrinsics.f(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         String id = msg.getId();
-        Intrinsics.b(id, "msg.id");
+        Intrinsics.checkExpressionValueIsNotNull(id, "msg.id");
         int msgType = msg.getMsgType();
         Map<String, Object> message = msg.getMessage();
-        Intrinsics.b(message, "msg.message");
+        Intrinsics.checkExpressionValueIsNotNull(message, "msg.message");
         return recognize(id, msgType, message, stream, callback);
     }
 
     @NotNull
     public Cancelable recognize(@NotNull ChatBean chatBean, boolean stream, @NotNull CompleteCallback<String> callback) {
-        Intrinsics.f(chatBean, "chatBean");
-        Intrinsics.f(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(chatBean, "chatBean");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         String msgSvrId = chatBean.getMsgSvrId();
-        Intrinsics.b(msgSvrId, "chatBean.msgSvrId");
+        Intrinsics.checkExpressionValueIsNotNull(msgSvrId, "chatBean.msgSvrId");
         MsgType msgMediaType = chatBean.getMsgMediaType();
-        Intrinsics.b(msgMediaType, "chatBean.msgMediaType");
+        Intrinsics.checkExpressionValueIsNotNull(msgMediaType, "chatBean.msgMediaType");
         int keyCode = msgMediaType.getKeyCode();
         SimpleMap messageBody = chatBean.getMessageBody();
-        Intrinsics.b(messageBody, "chatBean.messageBody");
+        Intrinsics.checkExpressionValueIsNotNull(messageBody, "chatBean.messageBody");
         return recognize(msgSvrId, keyCode, (Map) messageBody, stream, callback);
     }
 
@@ -144,7 +144,7 @@ public final class Recognizer {
                 recognizeTask = Recognizer.INSTANCE.scheduleAudioRecognizeTask(msgId, body, new CompleteCallback<RecognizedResult>() {
                     @Override
                     public void onResult(@NotNull RecognizedResult t) {
-                        Intrinsics.f(t, "t");
+                        Intrinsics.checkParameterIsNotNull(t, "t");
                         CompleteCallback.DefaultImpls.onResult(this, t);
                         // Each delivered value is the whole readable text from asReadableParts,
                         // not just the new part. Streaming callers should replace earlier text
@@ -156,7 +156,7 @@ public final class Recognizer {
 
                     @Override
                     public void onException(@NotNull Throwable ex) {
-                        Intrinsics.f(ex, "ex");
+                        Intrinsics.checkParameterIsNotNull(ex, "ex");
                         CompleteCallback.DefaultImpls.onException(this, ex);
                         callback.onException(ex);
                     }
@@ -173,12 +173,12 @@ public final class Recognizer {
                 callback.onResult(recognizedText);
                 callback.onComplete();
                 recognizeTask = Cancelable.EMPTY;
-                Intrinsics.b(recognizeTask, "Cancelable.EMPTY");
+                Intrinsics.checkExpressionValueIsNotNull(recognizeTask, "Cancelable.EMPTY");
             }
         } else {
             callback.onException(new IllegalArgumentException("暂不支持识别当前消息类型!"));
             recognizeTask = Cancelable.EMPTY;
-            Intrinsics.b(recognizeTask, "Cancelable.EMPTY");
+            Intrinsics.checkExpressionValueIsNotNull(recognizeTask, "Cancelable.EMPTY");
         }
         return recognizeTask;
     }
@@ -190,7 +190,7 @@ public final class Recognizer {
      * subscriber.
      */
     private Cancelable scheduleAudioRecognizeTask(final String msgId, final Map<String, Object> body, final CompleteCallback<RecognizedResult> callback) {
-        Subscription recognizeTask = Observable.a(new Observable.OnSubscribe<File>() {
+        Subscription recognizeTask = Observable.create(new Observable.OnSubscribe<File>() {
             @Override
             public final void call(final Subscriber<? super File> subscriber) {
                 final Cancelable it = FileManager.get().loadAudio(null, new SimpleMap(body), new DefaultDetailProgressListener<File>() {
@@ -227,10 +227,10 @@ public final class Recognizer {
                     subscriber.add(new CancelableSubscription(it));
                 }
             }
-        }).c(new Func1<File, Observable<RecognizedResult>>() {
+        }).concatMap(new Func1<File, Observable<RecognizedResult>>() {
             @Override
             public final Observable<RecognizedResult> call(final File file) {
-                return Observable.a(new Observable.OnSubscribe<RecognizedResult>() {
+                return Observable.create(new Observable.OnSubscribe<RecognizedResult>() {
                     @Override
                     public final void call(Subscriber<? super RecognizedResult> subscriber) {
                         Cancelable cancelable = Recognizer.INSTANCE.speechRecognizer(file.getAbsolutePath(),
@@ -240,7 +240,7 @@ public final class Recognizer {
                     }
                 });
             }
-        }).a(RxSchedulers.io()).c(new Recognizer$scheduleAudioRecognizeTask$recognizeTask$3(msgId, body)).a(RxSchedulers.main()).b(new Action1<RecognizedResult>() {
+        }).subscribeOn(RxSchedulers.io()).doOnNext(new Recognizer$scheduleAudioRecognizeTask$recognizeTask$3(msgId, body)).observeOn(RxSchedulers.main()).subscribe(new Action1<RecognizedResult>() {
             @Override
             public final void call(RecognizedResult it) {
                 callback.onResult(it);
@@ -264,7 +264,7 @@ public final class Recognizer {
         // synchronously and the returned EMPTY makes cancel do nothing.
         SpeechService speechService = XRouter.get().navigation(SpeechService.class);
         if (speechService != null) {
-            Intrinsics.b(speechService, "XRouter.get().navigation…ancelable.EMPTY\n        }");
+            Intrinsics.checkExpressionValueIsNotNull(speechService, "XRouter.get().navigation…ancelable.EMPTY\n        }");
             final SpeechService finalSpeechService = speechService;
             // The id returned here is the only handle that cancelRecognize accepts, so it is kept
             // for the Cancelable.
@@ -279,7 +279,7 @@ public final class Recognizer {
         } else {
             callback.onException(new IllegalStateException("该功能暂未开启!"));
             Cancelable cancelable = Cancelable.EMPTY;
-            Intrinsics.b(cancelable, "Cancelable.EMPTY");
+            Intrinsics.checkExpressionValueIsNotNull(cancelable, "Cancelable.EMPTY");
             return cancelable;
         }
     }

@@ -184,7 +184,7 @@ public class RecentContactsFragment extends BaseFragment<RecentContactsContract.
         });
 
         //mSRRVRecentContacts滚动停止时记录是否在顶部
-        mSRRVRecentContacts.addOnScrollListener(new RecyclerView.k() {
+        mSRRVRecentContacts.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
@@ -296,14 +296,14 @@ public class RecentContactsFragment extends BaseFragment<RecentContactsContract.
 
     protected RecentContactsAdapter initAdapter() {
         RecentContactsAdapter adapter = new RecentContactsAdapter(context, null);
-        adapter.setOnPointDragListener(new com.javonlee.dragpointview.a_2() {
+        adapter.setOnPointDragListener(new com.javonlee.dragpointview.OnPointDragListener() {
             @Override
-            public void onRemoveStart(com.javonlee.dragpointview.b.a_2 absDragPointView) {
+            public void onRemoveStart(com.javonlee.dragpointview.view.AbsDragPointView absDragPointView) {
 
             }
 
             @Override
-            public void onRemoveEnd(com.javonlee.dragpointview.b.a_2 absDragPointView) {
+            public void onRemoveEnd(com.javonlee.dragpointview.view.AbsDragPointView absDragPointView) {
                 ViewParent parent = absDragPointView.getParent();
                 while (parent != null) {
                     if (parent instanceof RecentContactsItemView) {
@@ -318,7 +318,7 @@ public class RecentContactsFragment extends BaseFragment<RecentContactsContract.
             }
 
             @Override
-            public void onRecovery(com.javonlee.dragpointview.b.a_2 absDragPointView) {
+            public void onRecovery(com.javonlee.dragpointview.view.AbsDragPointView absDragPointView) {
 
             }
         });

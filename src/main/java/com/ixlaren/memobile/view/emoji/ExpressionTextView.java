@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.view.emoji;
 
 import android.content.Context;
-import android.support.v4.k.q;
+import android.support.v4.util.SimpleArrayMap;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
@@ -67,8 +67,8 @@ public class ExpressionTextView extends AppCompatTextView {
     private TextHandler.ContentOnClickAction mTempAction;
 
     //各文本处理器是否启用
-    private final q<Class<? extends TextHandler>, Boolean> handleEnableMap
-            = new q<>();
+    private final SimpleArrayMap<Class<? extends TextHandler>, Boolean> handleEnableMap
+            = new SimpleArrayMap<>();
 
     //伪焦点
     private boolean mCamouflageFocus = false;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -27,7 +27,7 @@ import java.io.IOException;
  *
  */
 @Deprecated
-public class VoiceRecordButton extends z {
+public class VoiceRecordButton extends AppCompatTextView {
 
     private String mDirName = null;
     private String mFileName = null;//文件名称

@@ -19,7 +19,7 @@ import com.ixlaren.mmbusinesslogiclayer.message.bean.ChatBean;
 import java.io.File;
 
 import me.nereo.multi_image_selector.bean.MediaBean;
-import me.nereo.multi_image_selector.view.a_2;
+import me.nereo.multi_image_selector.view.PreviewItemView;
 
 /**
  * 图像浏览时的菜单
@@ -28,7 +28,7 @@ public enum ImageBrowseMenu {
 
     SAVE("保存图片") {
         @Override
-        public void doAction(final MediaBean media, ChatBean mChatBean, a_2 itemView, final Activity activity) {
+        public void doAction(final MediaBean media, ChatBean mChatBean, PreviewItemView itemView, final Activity activity) {
             final ChatImgInfo data = (ChatImgInfo) media.getTag();
             File targetFile = data.getOriginalFile();
             // The original must exist and be a regular file. Otherwise only the failure toast is
@@ -58,7 +58,7 @@ public enum ImageBrowseMenu {
     },
     SEND_IMG_TO_FRIEND("发送给朋友") {
         @Override
-        public void doAction(final MediaBean media, ChatBean mChatBean, a_2 itemView, final Activity activity) {
+        public void doAction(final MediaBean media, ChatBean mChatBean, PreviewItemView itemView, final Activity activity) {
             //把当前查看的图片消息发送给联系人
             ChatImgInfo data = (ChatImgInfo) media.getTag();
 
@@ -84,7 +84,7 @@ public enum ImageBrowseMenu {
     },
     SCANNING_QRCODE("识别图中二维码") {
         @Override
-        public void doAction(final MediaBean media, ChatBean mChatBean, a_2 itemView, final Activity activity) {
+        public void doAction(final MediaBean media, ChatBean mChatBean, PreviewItemView itemView, final Activity activity) {
             // The string from media.g() is passed on unchanged as the page to load.
             String resultString = media.getQrCodeUrl();
 
@@ -101,7 +101,7 @@ public enum ImageBrowseMenu {
         this.title = title;
     }
 
-    public abstract void doAction(MediaBean media, ChatBean mChatBean, a_2 itemView, Activity activity);
+    public abstract void doAction(MediaBean media, ChatBean mChatBean, PreviewItemView itemView, Activity activity);
 
     @Override
     public String toString() {

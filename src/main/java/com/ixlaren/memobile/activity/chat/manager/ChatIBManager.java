@@ -9,7 +9,7 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.app.zxing.decode.QrCodeDecoder;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.zxing.Result;
@@ -260,7 +260,7 @@ public class ChatIBManager {
                             final View imageView = isGif ? view.getPhotoView() : view.getLargeImageView();
 
                             //标记ImageView，方便还原至原始位置
-                            ac.a(imageView, chatImgInfo.getFileId());
+                            ViewCompat.setTransitionName(imageView, chatImgInfo.getFileId());
 
                             // A local original is shown directly. No request is made and nothing
                             // goes into mBeanCancelableMap, so a later cancel is a no-op.
@@ -286,8 +286,8 @@ public class ChatIBManager {
                                 }
                                 if (bitmap != null) {
                                     //缩放图片大小，防止变形，达成自动缩小
-                                    bitmap = r.a(bitmap, l.b(mContext)
-                                            .c(), mPoint.x, mPoint.y);
+                                    bitmap = TransformationUtils.fitCenter(bitmap, Glide.get(mContext)
+                                            .getBitmapPool(), mPoint.x, mPoint.y);
                                     loadBuilder.placeDrawable(new BitmapDrawable(mContext.getResources(), bitmap));
                                 } else {
                                     //占位图

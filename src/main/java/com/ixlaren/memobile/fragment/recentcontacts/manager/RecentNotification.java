@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
-import android.support.v4.app.ah;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.ixlaren.memobile.R;
@@ -198,7 +198,7 @@ public abstract class RecentNotification extends NotificationFactory.CommonNotif
         }
 
         long now = System.currentTimeMillis();
-        ah.e builder = new ah.e(mContext, getChannelId());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, getChannelId());
 
         Intent intent = new Intent(CoreApplication.getAppContext(), DispatcherActivity.class);
         Bundle bundle = new Bundle();
@@ -212,8 +212,8 @@ public abstract class RecentNotification extends NotificationFactory.CommonNotif
         // The request code is the build time in milliseconds, cut to an int. Each build gets its
         // own request code, so it keeps its own id and messageType extras.
         PendingIntent pi = PendingIntent.getActivity(mContext, (int) now, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(pi);
-        builder.a(R.drawable.theme_app_icon);
+        builder.setContentIntent(pi);
+        builder.setSmallIcon(R.drawable.theme_app_icon);
 
         if (notifyBean.isDisplayNotifyDetails()) {
             String key = params.getNotifyKey();
@@ -241,9 +241,9 @@ public abstract class RecentNotification extends NotificationFactory.CommonNotif
                 message = params.builder.messageFormat(params.getUnreadNum(), msg);
             }
 
-            builder.a((CharSequence) params.getChatName());
-            builder.e((CharSequence) message);
-            builder.b((CharSequence) message);
+            builder.setContentTitle((CharSequence) params.getChatName());
+            builder.setTicker((CharSequence) message);
+            builder.setContentText((CharSequence) message);
 
             // The id is set before cancelNotify, so the cancel acts on this key's id and not on
             // the previous one.
@@ -253,8 +253,8 @@ public abstract class RecentNotification extends NotificationFactory.CommonNotif
             // Summary mode uses the total unreadCount. It shares the single NO_DETAIL_ID, which is
             // never put in mKeyIdMap, so onResume does not cancel it.
             String message = String.format(Locale.getDefault(), "你收到%d条消息", params.getUnreadCount());
-            builder.e((CharSequence) message);
-            builder.a((CharSequence) message);
+            builder.setTicker((CharSequence) message);
+            builder.setContentTitle((CharSequence) message);
 
             forceSetNotifyId(NO_DETAIL_ID);
             cancelNotify();
@@ -262,26 +262,26 @@ public abstract class RecentNotification extends NotificationFactory.CommonNotif
 
         // 设置是否有声音
         if (notifyBean.isVoiceNotify()) {
-            builder.a(getSound());
+            builder.setSound(getSound());
         } else {
             // A null is set on purpose, so that turning voice off leaves the notification with no
             // sound.
-            builder.a((Uri) null);
+            builder.setSound((Uri) null);
         }
         // 设置是否震动
         if (notifyBean.isVibrateNotify()) {
-            builder.a(getVibrate());
+            builder.setVibrate(getVibrate());
         } else {
-            builder.a((long[]) null);
+            builder.setVibrate((long[]) null);
         }
 
-        builder.a(now);
-        builder.f(true);
-        builder.d(1);
-        builder.f(1);
-        builder.a("msg");
+        builder.setWhen(now);
+        builder.setAutoCancel(true);
+        builder.setPriority(1);
+        builder.setVisibility(1);
+        builder.setCategory("msg");
 
-        return builder.c();
+        return builder.build();
     }
 
     /**

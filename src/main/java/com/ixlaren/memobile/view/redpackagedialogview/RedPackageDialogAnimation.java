@@ -1,4 +1,0 @@
-package com.ixlaren.memobile.view.redpackagedialogview;
-
-public class RedPackageDialogAnimation {
-}
