@@ -39,7 +39,7 @@ public class AssistantRecentActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         AssistantRecentFragment fragment = new AssistantRecentFragment();
         fragment.setArguments(bundle);
-        getSupportFragmentManager().a().a(getRootView().getId(), fragment).i();
+        getSupportFragmentManager().beginTransaction().add(getRootView().getId(), fragment).commit();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ixlaren.memobile.activity.chat;
 
+import space.sye.z.library.manager.RecyclerMode;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -129,9 +130,11 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import me.nereo.multi_image_selector.MultiImageSelector;
 import me.nereo.multi_image_selector.bean.MediaBean;
+import me.nereo.multi_image_selector.browser.ImageBrowser;
 
-import space.sye.z.library.c.d_2;
+import space.sye.z.library.listener.OnPullDownListener;
 
 /**
  * 聊天界面
@@ -499,7 +502,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                     // image offered in one chat is not offered again in another. filePath must be
                     // non-null here.
                     if (time < 30000 && !path.equals(LAST_RECOMMEND_IMAGE_PATH)) {
-                        Glide.with(mContext).load(path).j().f().b(R.drawable.common_empty_photo).a(mIVRecommendImage);
+                        Glide.with(mContext).load(path).asBitmap().centerCrop().placeholder(R.drawable.common_empty_photo).into(mIVRecommendImage);
                         mRLRecommendImage.setVisibility(View.VISIBLE);
                         LAST_RECOMMEND_IMAGE_PATH = path;
                         //自动消失
@@ -547,7 +550,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
             editable.append(reeditMessage);
             mCIBInputArea.showSoftKeyboardWithoutJudge();
         });
-        ActivityCompat.b(this, new SharedElementCallback() {
+        ActivityCompat.setExitSharedElementCallback(this, new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 if(sharedElements.isEmpty() && !names.isEmpty()){
@@ -614,7 +617,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
         mAnimator.setSupportsChangeAnimations(false);
         MEMRefreshRecyclerAdapterManager manager = MEMRecyclerViewManager.with(mAdapter, mLayoutManager)
                 .setItemAnimator(mAnimator);
-        manager.setMode(space.sye.z.library.d.b_2.TOP).setOnPullDownListener(pullDownListener);
+        manager.setMode(RecyclerMode.TOP).setOnPullDownListener(pullDownListener);
         manager.into(mSRRVChatArea, this);
         //分页，请求聊天数据
         RecentContactsBean bean = getRecentContactsBean();
@@ -643,7 +646,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
      * list is empty or holds only tips, the anchor stays null, which is the same anchor the first
      * page request uses.
      */
-    private d_2 pullDownListener = () -> {
+    private OnPullDownListener pullDownListener = () -> {
         RecentContactsBean bean = getRecentContactsBean();
         String chatId = bean.getChatId();
         String anchorMsgSvrId = null;
@@ -1117,8 +1120,8 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                         } else if (requestCode == IMAGE_EDIT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                             EditorResult result = (EditorResult) data.getSerializableExtra(String.valueOf(resultCode));
                             MediaBean bean = new MediaBean();
-                            bean.a(result.getOriginalPath());
-                            bean.e(result.getEditor2SavedPath());
+                            bean.setPath(result.getOriginalPath());
+                            bean.setEditPath(result.getEditor2SavedPath());
                             bean.setOriginal(false);
                             sendMessage(MsgType.IMG, bean);
                         } else if (requestCode == TAKE_PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
@@ -1129,7 +1132,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                                 List<MediaBean> selectList = new ArrayList<>();
                                 resultList.add(bean);
                                 selectList.add(bean);
-                                me.nereo.multi_image_selector.e.a_2.a_3.a().a(new me.nereo.multi_image_selector.e.a_2.c_2() {
+                                ImageBrowser.Builder.create().withEditorAction(new ImageBrowser.EditorActionListener() {
                                     @Override
                                     public void buildPaths(MediaBean bean,String[] paths){
                                         if(bean.hasEditPath()){
@@ -1147,9 +1150,9 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                                     public void update(MediaBean bean, EditorResult result) {
                                     }
 
-                                }).a(false)
-                                        .a(resultList).b(selectList).b(1)
-                                        .a(ChatActivity.this, TAKE_PHOTO_EDIT_CODE);
+                                }).withUnselected(false)
+                                        .withImages(resultList).withSelectedImages(selectList).withMaxSelect(1)
+                                        .startFromActivity(ChatActivity.this, TAKE_PHOTO_EDIT_CODE);
                             }
                         } else if (requestCode == SMALL_VIDEO_AND_TAKE_PHOTO_REQUEST_CODE) {
                             // Only result 128 (video) and result 127 (photo) send a message. Any
@@ -1322,10 +1325,10 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
 
     private void startFunction(List<FunctionBar.FunctionBean> functionBeans, String functionName) {
         if (FunctionBar.PICTURE.equals(functionName)) {
-            me.nereo.multi_image_selector.b_2.a()
-                    .a(false)
-                    .d()
-                    .a(new me.nereo.multi_image_selector.e.a_2.c_2() {
+            MultiImageSelector.create()
+                    .showCamera(false)
+                    .multi()
+                    .editorAction(new ImageBrowser.EditorActionListener() {
                         @Override
                         public void buildPaths(MediaBean bean,String[] paths){
                             File file = new File(bean.getPath());
@@ -1345,7 +1348,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
 
                         }
                     })
-                    .a(this, IMAGE_SELECT_REQUEST_CODE);
+                    .start(this, IMAGE_SELECT_REQUEST_CODE);
         } else if (FunctionBar.TAKEPHOTO.equals(functionName)) {
             requestForTakePhoto();
         } else if (FunctionBar.REDPACKAGE.equals(functionName)) {

@@ -22,7 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import me.nereo.multi_image_selector.MultiImageSelector;
 import me.nereo.multi_image_selector.bean.MediaBean;
+import me.nereo.multi_image_selector.browser.ImageBrowser;
+import me.nereo.multi_image_selector.view.PreviewItemView;
 
 /**
  * Lists the images of one chat for browsing. This activity finishes in every outcome: after the
@@ -87,7 +90,7 @@ public class ChatSettingImageActivity extends MultiImageSelectorActivity {
                     ToastUtils.showShort(getString(R.string.none_images_show));
                     finish();
                 } else {
-                    me.nereo.multi_image_selector.b_2.a().a("聊天图片").a(list, new me.nereo.multi_image_selector.e.a_2.d_2() {
+                    MultiImageSelector.create().title("聊天图片").images(list, new ImageBrowser.ImageControl() {
                         @Override
                         public void preImageBrowse(ViewPager pager, List<MediaBean> items, int position) {
 
@@ -99,7 +102,7 @@ public class ChatSettingImageActivity extends MultiImageSelectorActivity {
                         }
 
                         @Override
-                        public void loadImage(final MediaBean media, final me.nereo.multi_image_selector.view.a_2 itemView) {
+                        public void loadImage(final MediaBean media, final PreviewItemView itemView) {
 
                             ImageLoadOption.Builder builder = new ImageLoadOption.Builder();
                             builder.fitCenter();
@@ -129,24 +132,24 @@ public class ChatSettingImageActivity extends MultiImageSelectorActivity {
                                     NumberFormat nt = NumberFormat.getPercentInstance();
                                     //设置百分数精确度即保留几位小数
                                     nt.setMinimumFractionDigits(0);
-                                    itemView.b(Integer.valueOf(nt.format(v).replace("%", "")));
+                                    itemView.setProgress(Integer.valueOf(nt.format(v).replace("%", "")));
                                 }
 
                                 @Override
                                 public void onComplete() {
 
                                 }
-                            }).into(itemView.d());
+                            }).into(itemView.getPhotoView());
 
                             r.build()
                                     .load();
                         }
 
                         @Override
-                        public void cancelImageLoad(final MediaBean media, final me.nereo.multi_image_selector.view.a_2 itemView) {
+                        public void cancelImageLoad(final MediaBean media, final PreviewItemView itemView) {
                         }
                     }, null)
-                            .a(ChatSettingImageActivity.this, 0);
+                            .start(ChatSettingImageActivity.this, 0);
                     // Finishes right after the chained call, and no result is awaited here.
                     finish();
                 }

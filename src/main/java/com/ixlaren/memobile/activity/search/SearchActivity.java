@@ -142,7 +142,7 @@ public class SearchActivity extends BaseActivity {
         // A single remaining entry is treated as the last page, so back closes the activity
         // instead.
         if (mFragmentManager.getBackStackEntryCount() > 1) {
-            mFragmentManager.e();
+            mFragmentManager.popBackStackImmediate();
         } else {
             finish();
         }

@@ -220,7 +220,7 @@ public class MainSearchFragment extends BaseSearchFragment {
         mAdapter = new MainSearchAdapter();
         mSRRVSearchResult.setLayoutManager(new LinearLayoutManager(null));
         mSRRVSearchResult.addItemDecoration(new MainSearchDecoration());
-        mSRRVSearchResult.setMode(space.sye.z.library.d.b_2.NONE);
+        mSRRVSearchResult.setMode(RecyclerMode.NONE);
         mSRRVSearchResult.setAdapter(mAdapter);
     }
 

@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import rx.functions.Action1;
+import me.nereo.multi_image_selector.util.DateUtil;
 import rx.Observable;
 
 public class SearchFileMessagesFragment extends BaseSearchFragment {
@@ -237,8 +238,8 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
         Observable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                long weekFirstDayMS = me.nereo.multi_image_selector.f.a_2.a();
-                long mouthFirstDayMS = me.nereo.multi_image_selector.f.a_2.b();
+                long weekFirstDayMS = DateUtil.getWeekFirstDayMS();
+                long mouthFirstDayMS = DateUtil.getMonthFirstDayMS();
 
                 for (ChatBean chatBean : fileMessages) {
                     long msgTime = chatBean.getMsgTime();
@@ -254,7 +255,7 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
                     } else if (msgTime >= mouthFirstDayMS) {
                         targetTime = mouthFirstDayMS;
                     } else {
-                        targetTime = me.nereo.multi_image_selector.f.a_2.a(msgTime);
+                        targetTime = DateUtil.getDayStartMS(msgTime);
                     }
 
                     boolean isAdd = false;
@@ -277,7 +278,7 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
                         } else if (targetTime >= mouthFirstDayMS) {
                             targetTimeFormat = "这个月";
                         } else {
-                            targetTimeFormat = me.nereo.multi_image_selector.f.a_2.a("yyyy年MM月", targetTime);
+                            targetTimeFormat = DateUtil.formatDate("yyyy年MM月", targetTime);
                         }
 
                         // This list shadows the captured fileMessages parameter. It holds only the
@@ -343,7 +344,7 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
     private void initFileMessages() {
         mAdapter = new FileMessagesAdapter();
         mSRRVFileMessages.setAdapter(mAdapter);
-        mSRRVFileMessages.setMode(space.sye.z.library.d.b_2.NONE);
+        mSRRVFileMessages.setMode(RecyclerMode.NONE);
         mSRRVFileMessages.addItemDecoration(new FileManagerDecoration());
         // A span count of 1 lays out one item per row under each sticky header.
         mSRRVFileMessages.setLayoutManager(new StickyHeaderGridLayoutManager(1));

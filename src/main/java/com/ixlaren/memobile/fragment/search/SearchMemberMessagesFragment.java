@@ -1,5 +1,8 @@
 package com.ixlaren.memobile.fragment.search;
 
+import space.sye.z.library.adapter.RefreshRecyclerViewAdapter;
+import space.sye.z.library.listener.OnLoadMoreListener;
+import space.sye.z.library.manager.RecyclerMode;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -214,13 +217,13 @@ public class SearchMemberMessagesFragment extends BaseSearchFragment {
         MEMRecyclerViewManager
                 .with(mAdapter, new LinearLayoutManager(null))
                 .addItemDecoration(new MemberMessagesDecoration())
-                .setMode(space.sye.z.library.d.b_2.BOTTOM)
-                .setOnLoadMoreListener(new space.sye.z.library.c.c_2() {
+                .setMode(RecyclerMode.BOTTOM)
+                .setOnLoadMoreListener(new OnLoadMoreListener() {
                     @Override
                     public void onLoadMore() {
                         queryMemberMessages(true);
                     }
-                }).setOnItemClickListener(new space.sye.z.library.a.a_2.a_3() {
+                }).setOnItemClickListener(new RefreshRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, int position) {
                 // The position indexes mMemberMessages directly, so adapter rows must stay in list

@@ -1,5 +1,7 @@
 package com.ixlaren.memobile.fragment.search;
 
+import space.sye.z.library.listener.OnLoadMoreListener;
+import space.sye.z.library.manager.RecyclerMode;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
@@ -144,7 +146,7 @@ public class SearchMembersFragment extends BaseSearchFragment {
                 String content = s.toString();
                 if (!TextUtils.isEmpty(content)) {
                     if (mIsSystemGroup) {
-                        mRVMemberList.setMode(space.sye.z.library.d.b_2.NONE);
+                        mRVMemberList.setMode(RecyclerMode.NONE);
                         // A case-sensitive substring match on the name. Results go into a new
                         // list, so mSystemMembersList itself is never changed by a search.
                         mSearchSystemMembersList = new ArrayList<>();
@@ -171,7 +173,7 @@ public class SearchMembersFragment extends BaseSearchFragment {
                     // Empty text puts the full list back in the adapter. For system groups this
                     // also makes the identity check in onLoadMore pass again, so paging resumes.
                     if (mIsSystemGroup) {
-                        mRVMemberList.setMode(space.sye.z.library.d.b_2.BOTTOM);
+                        mRVMemberList.setMode(RecyclerMode.BOTTOM);
                         mSearchSystemMembersList.clear();
                         mSearchSystemMembersList = null;
                         mAdapter2.setCurrentMemberList(mSystemMembersList);
@@ -286,7 +288,7 @@ public class SearchMembersFragment extends BaseSearchFragment {
     private void initRV() {
         if (!mIsSystemGroup) {
             mRVMemberList.setLayoutManager(new LinearLayoutManager(null));
-            mRVMemberList.setMode(space.sye.z.library.d.b_2.NONE);
+            mRVMemberList.setMode(RecyclerMode.NONE);
             mRVMemberList.addItemDecoration(new MembersListDecoration());
 
             mAdapter = new MembersListAdapter();
@@ -294,9 +296,9 @@ public class SearchMembersFragment extends BaseSearchFragment {
         } else {
             mAdapter2 = new MembersListAdapter2();
             MEMRecyclerViewManager.with(mAdapter2, new LinearLayoutManager(null))
-                    .setMode(space.sye.z.library.d.b_2.BOTTOM)
+                    .setMode(RecyclerMode.BOTTOM)
                     .addItemDecoration(new MembersListDecoration2())
-                    .setOnLoadMoreListener(new space.sye.z.library.c.c_2() {
+                    .setOnLoadMoreListener(new OnLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
                             // Paging only runs while the adapter holds the very same list object

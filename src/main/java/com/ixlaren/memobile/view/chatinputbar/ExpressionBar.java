@@ -24,8 +24,8 @@ import com.ixlaren.persistencelayer.http.threadpool.ThreadFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import space.sye.z.library.a.a_2;
-import space.sye.z.library.d.b_2;
+import space.sye.z.library.adapter.RefreshRecyclerViewAdapter;
+import space.sye.z.library.manager.RecyclerMode;
 
 /**
  * Emoji panel with a single page holding a grid of expressions and no tab bar.
@@ -94,8 +94,8 @@ public class ExpressionBar extends BaseExtensionBar {
             // The column count is read when the page is first built, so setColumn must come before
             // init. GridLayoutManager rejects a span count below 1.
             MEMRecyclerViewManager.with(adapter, new GridLayoutManager(mContext, mColumn))
-                    .setMode(b_2.NONE)
-                    .setOnItemClickListener(new a_2.a_3() {
+                    .setMode(RecyclerMode.NONE)
+                    .setOnItemClickListener(new RefreshRecyclerViewAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(RecyclerView.ViewHolder itemViewHolder, int position) {
 

@@ -29,7 +29,7 @@ import com.ixlaren.mmbusinesslogiclayer.statuscache.ConfigurationManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import space.sye.z.library.d.b_2;
+import space.sye.z.library.manager.RecyclerMode;
 
 /**
  * 聊天输入框的功能Bar（PageView方式）
@@ -210,7 +210,7 @@ public class FunctionBar extends BaseExtensionBar {
             srrv.setPadding(PADDING, PADDING, PADDING, PADDING);
 
             MEMRecyclerViewManager.with(new FunctionViewAdapter(position), new GridLayoutManager(mContext, mColumn))
-                    .setMode(b_2.NONE).into(srrv, mContext);
+                    .setMode(RecyclerMode.NONE).into(srrv, mContext);
 
             srrv.finishInflate();
             functionViews.put(position, srrv);

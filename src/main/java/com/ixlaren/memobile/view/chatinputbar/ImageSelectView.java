@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.g.b.e;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.chat.manager.ImgMsgInfoManager;
 import com.ixlaren.memobile.base.BaseItemView;
@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.nereo.multi_image_selector.bean.MediaBean;
-import me.nereo.multi_image_selector.b_2;
-import me.nereo.multi_image_selector.browser.a_2;
+import me.nereo.multi_image_selector.MultiImageSelector;
+import me.nereo.multi_image_selector.browser.ImageBrowser;
 
 /**
  * 图片的选择view
@@ -222,11 +222,11 @@ public class ImageSelectView extends BaseItemView {
         // getContext() must be an Activity. The picker, browser and editor are all started for a
         // result through that cast.
         mTVAlbum.setOnClickListener(v -> {
-            b_2.a()
-                    .a(true)
-                    .d()
-                    .a(editorAction)
-                    .a(((Activity) getContext()), mAlbumRequestCode);
+            MultiImageSelector.create()
+                    .showCamera(true)
+                    .multi()
+                    .editorAction(editorAction)
+                    .start(((Activity) getContext()), mAlbumRequestCode);
 
             // The selection and the original flag are reset as soon as the picker opens, not when
             // it returns.
@@ -424,7 +424,7 @@ public class ImageSelectView extends BaseItemView {
         }
     }
 
-    a_2.c_2 editorAction = new a_2.c_2() {
+    ImageBrowser.EditorActionListener editorAction = new ImageBrowser.EditorActionListener() {
         @Override
         public void buildPaths(MediaBean bean, String[] paths) {
             String path = bean.getPath();
@@ -514,12 +514,12 @@ public class ImageSelectView extends BaseItemView {
             // The view gets the source dimensions. The load request gets mMaxImageWidth and
             // mMaxImageHeight, 100dp each unless setMaxImageWH changes them.
             iv.setImageWH(data.getWidth(), data.getHeight());
-            l.c(getContext())
-                    .a(data.getPath())
-                    .f()
-                    .d(R.drawable.ic_imageselect_item_default)
-                    .e(mMaxImageWidth, mMaxImageHeight)
-                    .b(new e(iv));
+            Glide.with(getContext())
+                    .load(data.getPath())
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_imageselect_item_default)
+                    .override(mMaxImageWidth, mMaxImageHeight)
+                    .into(new GlideDrawableImageViewTarget(iv));
             setImageClickListener(iv);
         }
 
@@ -545,15 +545,15 @@ public class ImageSelectView extends BaseItemView {
                         selectList.add(browseBean);
                     }
                 }
-                a_2.a_3.a()
-                        .b(true)
-                        .b(mMaxSelectedImageCount)
-                        .a(imageList)
-                        .b(selectList)
-                        .a(false)
-                        .a(position)
-                        .a(editorAction)
-                        .a(new a_2.b_2() {
+                ImageBrowser.Builder.create()
+                        .withAnimation(true)
+                        .withMaxSelect(mMaxSelectedImageCount)
+                        .withImages(imageList)
+                        .withSelectedImages(selectList)
+                        .withUnselected(false)
+                        .withFirstShow(position)
+                        .withEditorAction(editorAction)
+                        .withBrowseListener(new ImageBrowser.BrowseListener() {
                             @Override
                             public void onSelectClick(String path, boolean isSelected) {
                                 handleBrowseSelected(path, isSelected);
@@ -596,17 +596,17 @@ public class ImageSelectView extends BaseItemView {
                                 }
                             }
                         })
-                        .a(((Activity) getContext()), mImageBrowseRequestCode);
+                        .startFromActivity(((Activity) getContext()), mImageBrowseRequestCode);
             });
         }
 
     }
 
-    private f transMultiBrowseBean(ImageInfoBaseBean imageInfoBaseBean) {
+    private MediaBean transMultiBrowseBean(ImageInfoBaseBean imageInfoBaseBean) {
 
         MediaBean browseBean = new MediaBean();
-        browseBean.a(imageInfoBaseBean.getPath());
-        browseBean.c(imageInfoBaseBean.getType());
+        browseBean.setPath(imageInfoBaseBean.getPath());
+        browseBean.setType(imageInfoBaseBean.getType());
         browseBean.setOriginal(mSendOriginal);
         return browseBean;
     }

@@ -188,11 +188,11 @@ public class ExpressionTextView extends AppCompatTextView {
             for (TextHandler handler : textHandlerList) {
                 isHandled = false;
                 for (int i = 0; i < handleEnableMap.size(); i++) {
-                    Class<? extends TextHandler> keyClz = handleEnableMap.b(i);
+                    Class<? extends TextHandler> keyClz = handleEnableMap.keyAt(i);
                     // isInstance also matches subclasses, so a false flag on a parent class skips
                     // every handler derived from it.
                     if (keyClz.isInstance(handler)) {
-                        if (!handleEnableMap.c(i)) {
+                        if (!handleEnableMap.valueAt(i)) {
                             isHandled = true;
                         }
                     }
@@ -353,9 +353,9 @@ public class ExpressionTextView extends AppCompatTextView {
      * Takes effect on the next setText with different text, because equal text returns early.
      */
     public void setTextHandlerEnable(Class<? extends TextHandler> key, boolean enable) {
-        int index = handleEnableMap.a(key);
+        int index = handleEnableMap.indexOfKey(key);
         if (index >= 0) {
-            handleEnableMap.a(index, enable);
+            handleEnableMap.setValueAt(index, enable);
         }
     }
 }

@@ -79,8 +79,8 @@ public class VideoChatItemView extends CommonChatItemView {
     @Override
     protected boolean setMessageContent(RelativeLayout containView) {
         mBgView = new CardView(mContext);
-        mBgView.a(DensityUtil.dip2px(mContext, 5));
-        mBgView.b(0);
+        mBgView.setRadius(DensityUtil.dip2px(mContext, 5));
+        mBgView.setCardElevation(0);
         RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         containView.addView(mBgView, bgParams);
 
