@@ -119,11 +119,11 @@ class TransferSelectPresenter
     public void preForwardChat(List<ChatBean> messageList, Map<ChatType, List<SelectBean>> userList) {
         // Each message is checked first; one message that cannot be forwarded fails the whole
         // batch and only a toast is shown.
-        Observable.d(messageList)//
-                .n((ChatBean bean) -> checkCanForward(bean))//
-                .a(messageList.size())//
-                .a(RxSchedulers.compute2Main())//
-                .b((List<Pair<String, ChatBean>> forwardList) -> {
+        Observable.from(messageList)//
+                .flatMap((ChatBean bean) -> checkCanForward(bean))//
+                .buffer(messageList.size())//
+                .compose(RxSchedulers.compute2Main())//
+                .subscribe((List<Pair<String, ChatBean>> forwardList) -> {
                           askForward(forwardList, userList);
                       }
                         , (Throwable throwable) -> {
@@ -136,7 +136,7 @@ class TransferSelectPresenter
 
     //检测是否可以转发(下载是否完毕)
     private Observable<Pair<String, ChatBean>> checkCanForward(final ChatBean chatBean) {
-        return Observable.a((Observable.OnSubscribe<Pair<String, ChatBean>>) subscriber ->
+        return Observable.create((Observable.OnSubscribe<Pair<String, ChatBean>>) subscriber ->
                 getIModel().canForward(chatBean.getMsgMediaType(), chatBean.getMessageBody(), new ActionListener<String>() {
                     @Override
                     public void onResponse(String forwardId) {
@@ -173,7 +173,7 @@ class TransferSelectPresenter
             long id = SystemClock.uptimeMillis();
             // The id links the dialog to the stored list; the view hands it back to forwardChat to
             // send or to cancelSendMessage to drop it.
-            mTempForwardMap.b(id, forwardList);
+            mTempForwardMap.put(id, forwardList);
             view.showAskDialog(id, forwardMessageList, forwardTargetList);
         });
     }
@@ -182,22 +182,22 @@ class TransferSelectPresenter
     public void forwardChat(long id, final List<SimpleTarget> userList) {
         // The stored list is read and removed at once, so each list is forwarded at most once; a
         // repeated or unknown id finds nothing and does nothing.
-        final List<Pair<String, ChatBean>> forwardPair = mTempForwardMap.a(id);
-        mTempForwardMap.c(id);
+        final List<Pair<String, ChatBean>> forwardPair = mTempForwardMap.get(id);
+        mTempForwardMap.remove(id);
         if (forwardPair != null && !forwardPair.isEmpty()) {
             int forwardCount = forwardPair.size();
-            Observable.d(forwardPair)//
-                    .n((Pair<String, ChatBean> pair) ->
+            Observable.from(forwardPair)//
+                    .flatMap((Pair<String, ChatBean> pair) ->
                             handleForward(pair.first, userList, pair.second))//
-                    .a(forwardCount)//
-                    .a(RxSchedulers.compute2Main())//
-                    .b(() -> {
+                    .buffer(forwardCount)//
+                    .compose(RxSchedulers.compute2Main())//
+                    .doOnSubscribe(() -> {
                                 handleInView((ITransferView view) -> {
                                     view.showLoadingDialog("转发中，请稍后...", true);
                                 });
                             }
                     )//
-                    .b((List<ChatBean> chatBeans) -> {
+                    .subscribe((List<ChatBean> chatBeans) -> {
                                 // Only delivered messages come back here; for example, with 5
                                 // messages of which 2 fail, chatBeans holds 3 and the toast reads
                                 // 成功3个，失败2个.
@@ -243,7 +243,7 @@ class TransferSelectPresenter
 
     private Observable<ChatBean> handleForward(final String forwardId,
                                                List<SimpleTarget> userList, final ChatBean chatBean) {
-        return Observable.a((Observable.OnSubscribe<ChatBean>) subscriber ->
+        return Observable.create((Observable.OnSubscribe<ChatBean>) subscriber ->
                 getIModel().forward(forwardId, userList, chatBean.getMsgMediaType(),
                         chatBean.getMessageBody(), new ActionListener<ChatBean>() {
                             @Override
@@ -269,8 +269,8 @@ class TransferSelectPresenter
     @Override
     public void sendMessage(MsgType msgType, SimpleMap attachmentInfo,
                             Map<ChatType, List<SelectBean>> userMap) {
-        Observable.a(userMap)//
-                .c((Map<ChatType, List<SelectBean>> userSelections) -> {
+        Observable.just(userMap)//
+                .doOnNext((Map<ChatType, List<SelectBean>> userSelections) -> {
                     List<ChatBean> messages = new ArrayList<>();
                     List<SelectBean> selectGroupList = userSelections.get(ChatType.GROUP);//群组
                     // Both the GROUP and USER lists are iterated without a null check, so userMap
@@ -305,14 +305,14 @@ class TransferSelectPresenter
                         });
                     }
                 })
-                .d(Schedulers.d())//
-                .a(AndroidSchedulers.mainThread())//
-                .b(() -> {
+                .subscribeOn(Schedulers.io())//
+                .observeOn(AndroidSchedulers.mainThread())//
+                .doOnSubscribe(() -> {
                     handleInView((ITransferView view) -> {
                         view.showLoadingDialog("发送中…", true);
                     });
                 })//
-                .a(() -> {
+                .doOnCompleted(() -> {
                     ToastUtils.showShort("发送完成");
 
                     handleInView((ITransferView view) -> {
@@ -320,21 +320,21 @@ class TransferSelectPresenter
                         view.transferSuccess();
                     });
                 })
-                .b((Throwable throwable) -> {
+                .doOnError((Throwable throwable) -> {
                     ToastUtils.showShort("发送失败");
 
                     handleInView((ITransferView view) -> {
                         view.showLoadingDialog(null, false);
                     });
                 })//
-                .C();
+                .subscribe();
     }
 
     @Override
     public void cancelSendMessage(long id) {
         // Dropping the stored list on cancel keeps mTempForwardMap from holding lists for
         // dismissed dialogs.
-        mTempForwardMap.c(id);  //移除暂存的转发消息
+        mTempForwardMap.remove(id);  //移除暂存的转发消息
     }
 
     //构建消息体的MessageBody
@@ -370,7 +370,7 @@ class TransferSelectPresenter
     public void preSendMessageInShareMode(List<Integer> msgTypeList,
                                           List<Object> msgContentList,
                                           Map<ChatType, List<SelectBean>> selectMap) {
-        Observable.a((Callable<Pair<List<ChatBean>, List<SimpleTarget>>>) () -> {
+        Observable.fromCallable((Callable<Pair<List<ChatBean>, List<SimpleTarget>>>) () -> {
             List<ChatBean> messageList = new ArrayList<>();
             List<ChatBuilder.Chat> chatList = buildMessageChat(msgTypeList, msgContentList);
             for (ChatBuilder.Chat chat : chatList) {
@@ -385,8 +385,8 @@ class TransferSelectPresenter
             List<SimpleTarget> simpleTargetList = buildTargetList(selectMap);
 
             return new Pair<>(messageList, simpleTargetList);
-        }).a(RxSchedulers.compute2Main())//
-                .b((Pair<List<ChatBean>, List<SimpleTarget>> sharePair) -> {
+        }).compose(RxSchedulers.compute2Main())//
+                .subscribe((Pair<List<ChatBean>, List<SimpleTarget>> sharePair) -> {
                     handleInView((ITransferView view) -> {
                         if (!sharePair.first.isEmpty()) {
                             // Share mode stores nothing in mTempForwardMap and passes 0 as the id.
@@ -447,7 +447,7 @@ class TransferSelectPresenter
         // upper bound, because entries whose type is not IMG, FILE or TXT are skipped when the
         // chats are built.
         int buffer = msgContentList.size() * userList.size();
-        Observable.a((Observable.OnSubscribe<Object>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             //构建消息体，分享的只能是图片、文件及文本消息
             for (SimpleTarget target : userList) {
                 // The chats are rebuilt for each target, so every message gets its own builder
@@ -463,16 +463,16 @@ class TransferSelectPresenter
             }
 
             subscriber.onCompleted();
-        }).n(bean ->
+        }).flatMap(bean ->
                 sendMessage((ChatBean) bean))
-                .a(buffer)
-                .a(RxSchedulers.compute2Main())//
-                .b(() -> {
+                .buffer(buffer)
+                .compose(RxSchedulers.compute2Main())//
+                .doOnSubscribe(() -> {
                     handleInView((ITransferView view) -> {
                         view.showLoadingDialog("发送中…", true);
                     });
                 })
-                .b((List<ChatBean> resultList) -> {
+                .subscribe((List<ChatBean> resultList) -> {
                     // For example, 2 contents sent to 3 targets with one failed send gives 5 beans
                     // and 1 null, so success is 5 and fail is 1.
                     int success = 0, fail = 0;
@@ -501,7 +501,7 @@ class TransferSelectPresenter
     }
 
     private Observable<ChatBean> sendMessage(ChatBean chatBean) {
-        return Observable.a((Observable.OnSubscribe<ChatBean>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<ChatBean>) subscriber -> {
             mChatModel.sendChatMessage(chatBean
                     , new ActionListener<ChatBean>() {
                         @Override

@@ -18,7 +18,7 @@ public class CCUStrategy extends CUStrategy {
     @Override
     public Observable<Holder> apply(Message message, boolean trace) {
         return Observable.just((String) message.getMessage().get("filePath"))
-                .c(path -> Observable.fromCallable(() -> {
+                .concatMap(path -> Observable.fromCallable(() -> {
                     File file = imgCompressOperation(path, message);
                     // The length is set only when the produced file exists, so the body holds the
                     // size of the file that is sent.
@@ -26,7 +26,7 @@ public class CCUStrategy extends CUStrategy {
                         message.getMessage().put("length", file.length());
                     }
                     return file;
-                })).c(file -> doUpload(message, file.getAbsolutePath()));
+                })).concatMap(file -> doUpload(message, file.getAbsolutePath()));
     }
 
     private File imgCompressOperation(String path, Message message) throws Exception {

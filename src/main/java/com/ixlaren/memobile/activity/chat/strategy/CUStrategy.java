@@ -47,8 +47,8 @@ public class CUStrategy implements MsgHandleStrategy {
     @Override
     public Observable<Holder> apply(Message message, boolean trace) {
         return Observable.just((String) message.getMessage().get("filePath"))
-                .c(path -> rxCopy(message, path))
-                .c(messageStringPair -> doUpload(messageStringPair.first, messageStringPair.second));
+                .concatMap(path -> rxCopy(message, path))
+                .concatMap(messageStringPair -> doUpload(messageStringPair.first, messageStringPair.second));
     }
 
     /**
