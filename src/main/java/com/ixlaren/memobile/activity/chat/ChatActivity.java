@@ -563,7 +563,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                             if(transitionView == null){
                                 continue;
                             }
-                            String transitionName = ViewCompat.M(transitionView);
+                            String transitionName = ViewCompat.getTransitionName(transitionView);
                             if(transitionName!=null && transitionName.equals(name)){
                                 sharedElements.put(transitionName,transitionView);
                             }

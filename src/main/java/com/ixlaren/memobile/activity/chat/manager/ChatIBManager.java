@@ -564,7 +564,7 @@ public class ChatIBManager {
                             boolean start = position == 0;
                             updateMessageImages(start, object);
                             // The whole accumulated list is passed back, not just the new batch.
-                            callback.onMoreImagesLoaded(position, ChatIBManager.this.mMessageImages);
+                            callback.onMoreImages(position, ChatIBManager.this.mMessageImages);
                         }
                     }
 
@@ -573,7 +573,7 @@ public class ChatIBManager {
                         ImageBrowser.MoreImagesCallback callback = moreImagesCallback.get();
                         if (callback != null) {
                             // null tells the browser that this load failed.
-                            callback.onMoreImagesLoaded(position, null);
+                            callback.onMoreImages(position, null);
                         }
                     }
                 });

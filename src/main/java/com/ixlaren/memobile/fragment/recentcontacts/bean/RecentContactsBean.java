@@ -3,12 +3,11 @@ package com.ixlaren.memobile.fragment.recentcontacts.bean;
 import com.ixlaren.memobile.mapper.SessionComparator;
 import com.ixlaren.message.model.MsgCallback;
 import com.ixlaren.mmbusinesslogiclayer.message.ChatType;
+import com.ixlaren.mmbusinesslogiclayer.mapper.SimpleMap;
 import com.ixlaren.mmbusinesslogiclayer.message.TransportStatus;
 import com.ixlaren.mmbusinesslogiclayer.message.bean.AtBean;
 
 import java.io.Serializable;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 最近联系人(会话)列表的一项：会话ID、名称、类型、未读数、草稿、置顶、免打扰及最新一条消息。
@@ -48,7 +47,7 @@ public class RecentContactsBean implements Serializable, Cloneable, Comparable<R
     private boolean msgReadStatus;
     private MsgCallback callback;
     /** 其它附加字段，如"isSend" */
-    private HashMap<String, Object> extras = new HashMap<>();
+    private SimpleMap extras = new SimpleMap();
 
     public String getChatId() {
         return chatId;
@@ -202,7 +201,7 @@ public class RecentContactsBean implements Serializable, Cloneable, Comparable<R
         this.callback = callback;
     }
 
-    public Map<String, Object> getExtras() {
+    public SimpleMap getExtras() {
         return extras;
     }
 
@@ -218,10 +217,9 @@ public class RecentContactsBean implements Serializable, Cloneable, Comparable<R
      * 浅拷贝，extras另建一份，改动拷贝的附加字段不会影响原对象。
      */
     @Override
-    @SuppressWarnings("unchecked")
     public RecentContactsBean clone() throws CloneNotSupportedException {
         RecentContactsBean bean = (RecentContactsBean) super.clone();
-        bean.extras = (HashMap<String, Object>) extras.clone();
+        bean.extras = new SimpleMap(extras);
         return bean;
     }
 
