@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -50,7 +50,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import rx.functions.Action1;
-import rx.g_2;
+import me.nereo.multi_image_selector.util.DateUtil;
+import rx.Observable;
 
 public class SearchFileMessagesFragment extends BaseSearchFragment {
     /**
@@ -213,12 +214,12 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
             }
         }, new IMapper<Message, ChatBean>() {
             @Override
-            public ChatBean transform(@af Message from) {
+            public ChatBean transform(@NonNull Message from) {
                 return new MessageMapper().transform(from);
             }
 
             @Override
-            public List<ChatBean> transform(@af List<Message> from) {
+            public List<ChatBean> transform(@NonNull List<Message> from) {
                 List<ChatBean> chatBeans = new ArrayList<>();
                 // Messages are mapped one by one, keeping their order. An empty input gives an
                 // empty list.
@@ -234,11 +235,11 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
 
         // The callable finishes filling and sorting mClassificationList before the callback below
         // runs. The adapter is only notified after that, so it never sees a half-built list.
-        g_2.a(new Callable<Void>() {
+        Observable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                long weekFirstDayMS = me.nereo.multi_image_selector.f.a_2.a();
-                long mouthFirstDayMS = me.nereo.multi_image_selector.f.a_2.b();
+                long weekFirstDayMS = DateUtil.getWeekFirstDayMS();
+                long mouthFirstDayMS = DateUtil.getMonthFirstDayMS();
 
                 for (ChatBean chatBean : fileMessages) {
                     long msgTime = chatBean.getMsgTime();
@@ -254,7 +255,7 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
                     } else if (msgTime >= mouthFirstDayMS) {
                         targetTime = mouthFirstDayMS;
                     } else {
-                        targetTime = me.nereo.multi_image_selector.f.a_2.a(msgTime);
+                        targetTime = DateUtil.getDayStartMS(msgTime);
                     }
 
                     boolean isAdd = false;
@@ -277,7 +278,7 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
                         } else if (targetTime >= mouthFirstDayMS) {
                             targetTimeFormat = "这个月";
                         } else {
-                            targetTimeFormat = me.nereo.multi_image_selector.f.a_2.a("yyyy年MM月", targetTime);
+                            targetTimeFormat = DateUtil.formatDate("yyyy年MM月", targetTime);
                         }
 
                         // This list shadows the captured fileMessages parameter. It holds only the
@@ -316,8 +317,8 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
 
                 return null;
             }
-        }).a(RxSchedulers.compute2Main())
-                .g(new Action1<Void>() {
+        }).compose(RxSchedulers.compute2Main())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // With no buckets the hint stays visible and only its text changes. With
@@ -343,7 +344,7 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
     private void initFileMessages() {
         mAdapter = new FileMessagesAdapter();
         mSRRVFileMessages.setAdapter(mAdapter);
-        mSRRVFileMessages.setMode(space.sye.z.library.d.b_2.NONE);
+        mSRRVFileMessages.setMode(RecyclerMode.NONE);
         mSRRVFileMessages.addItemDecoration(new FileManagerDecoration());
         // A span count of 1 lays out one item per row under each sticky header.
         mSRRVFileMessages.setLayoutManager(new StickyHeaderGridLayoutManager(1));

@@ -1,10 +1,13 @@
 package com.ixlaren.memobile.fragment.search;
 
+import space.sye.z.library.adapter.RefreshRecyclerViewAdapter;
+import space.sye.z.library.listener.OnLoadMoreListener;
+import space.sye.z.library.manager.RecyclerMode;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -192,14 +195,14 @@ public class SearchMemberMessagesFragment extends BaseSearchFragment {
             }
         }, new IMapper<Message, ChatBean>() {
             @Override
-            public ChatBean transform(@af Message message) {
+            public ChatBean transform(@NonNull Message message) {
                 return new MessageMapper().transform(message);
             }
 
             // Maps each Message in input order, so the result has the same order and size as the
             // input.
             @Override
-            public List<ChatBean> transform(@af List<Message> messages) {
+            public List<ChatBean> transform(@NonNull List<Message> messages) {
                 List<ChatBean> messageBeanList = new ArrayList<>();
                 for (Message message : messages) {
                     messageBeanList.add(transform(message));
@@ -214,13 +217,13 @@ public class SearchMemberMessagesFragment extends BaseSearchFragment {
         MEMRecyclerViewManager
                 .with(mAdapter, new LinearLayoutManager(null))
                 .addItemDecoration(new MemberMessagesDecoration())
-                .setMode(space.sye.z.library.d.b_2.BOTTOM)
-                .setOnLoadMoreListener(new space.sye.z.library.c.c_2() {
+                .setMode(RecyclerMode.BOTTOM)
+                .setOnLoadMoreListener(new OnLoadMoreListener() {
                     @Override
                     public void onLoadMore() {
                         queryMemberMessages(true);
                     }
-                }).setOnItemClickListener(new space.sye.z.library.a.a_2.a_3() {
+                }).setOnItemClickListener(new RefreshRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, int position) {
                 // The position indexes mMemberMessages directly, so adapter rows must stay in list
