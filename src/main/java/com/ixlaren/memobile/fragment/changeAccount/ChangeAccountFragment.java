@@ -126,7 +126,7 @@ public class ChangeAccountFragment extends BaseFragment<ChangeAccountContract.IC
             // Every successful load builds a new adapter and manager, which replace the previous
             // list.
             MEMRecyclerViewManager.with(mAdapter = new ChangeAccountAdapter(getContext(), accounts), new LinearLayoutManager(getContext()))
-                    .setMode(space.sye.z.library.d.b_2.NONE)
+                    .setMode(space.sye.z.library.manager.RecyclerMode.NONE)
                     .addItemDecoration(spaceDecoration)
                     .into(mRV, getActivity());
             // position indexes mail4AAccounts directly, so the adapter must keep the same order

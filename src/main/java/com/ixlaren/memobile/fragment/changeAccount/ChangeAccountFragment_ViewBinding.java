@@ -25,9 +25,9 @@ public class ChangeAccountFragment_ViewBinding<T extends ChangeAccountFragment> 
     public ChangeAccountFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTopBar = Utils.b(source, R.id.mTopBar, "field 'mTopBar'", NavigationBar.class);
-        target.mRV = Utils.b(source, R.id.mRv, "field 'mRV'", SuperRefreshRecyclerView.class);
-        target.mLoading = Utils.b(source, R.id.mLoading, "field 'mLoading'", CircleLoadingView.class);
+        target.mTopBar = Utils.findRequiredViewAsType(source, R.id.mTopBar, "field 'mTopBar'", NavigationBar.class);
+        target.mRV = Utils.findRequiredViewAsType(source, R.id.mRv, "field 'mRV'", SuperRefreshRecyclerView.class);
+        target.mLoading = Utils.findRequiredViewAsType(source, R.id.mLoading, "field 'mLoading'", CircleLoadingView.class);
     }
 
     @Override

@@ -26,12 +26,12 @@ public class CacheCleanActivity_ViewBinding<T extends CacheCleanActivity> implem
 
         // Each field is assigned from source by its layout id. A changed id or view type has to be
         // updated here too.
-        target.mIVCacheCleanWaiting = Utils.b(source, R.id.iv_cache_clean_Waiting, "field 'mIVCacheCleanWaiting'", ImageView.class);
-        target.mNTBTitle = Utils.b(source, R.id.ntb_title, "field 'mNTBTitle'", NavigationTopBar.class);
-        target.mBTNCacheClean = Utils.b(source, R.id.btn_cache_clean, "field 'mBTNCacheClean'", Button.class);
-        target.mTVCacheSize = Utils.b(source, R.id.tv_cache_size, "field 'mTVCacheSize'", TextView.class);
-        target.mIVSaveCache = Utils.b(source, R.id.iv_save_cache, "field 'mIVSaveCache'", ImageView.class);
-        target.mTVCapacity = Utils.b(source, R.id.tv_capacity, "field 'mTVCapacity'", TextView.class);
+        target.mIVCacheCleanWaiting = Utils.findRequiredViewAsType(source, R.id.iv_cache_clean_Waiting, "field 'mIVCacheCleanWaiting'", ImageView.class);
+        target.mNTBTitle = Utils.findRequiredViewAsType(source, R.id.ntb_title, "field 'mNTBTitle'", NavigationTopBar.class);
+        target.mBTNCacheClean = Utils.findRequiredViewAsType(source, R.id.btn_cache_clean, "field 'mBTNCacheClean'", Button.class);
+        target.mTVCacheSize = Utils.findRequiredViewAsType(source, R.id.tv_cache_size, "field 'mTVCacheSize'", TextView.class);
+        target.mIVSaveCache = Utils.findRequiredViewAsType(source, R.id.iv_save_cache, "field 'mIVSaveCache'", ImageView.class);
+        target.mTVCapacity = Utils.findRequiredViewAsType(source, R.id.tv_capacity, "field 'mTVCapacity'", TextView.class);
     }
 
     @CallSuper

@@ -269,9 +269,9 @@ public class HomeActivity extends OAMailBaseActivity<HomeContract.IHomePresenter
      */
     private void initMailListComponent() {
         // 初始化刷新组件
-        BallPulseFooter footer = (BallPulseFooter) mSRLMailListParent.g();
+        BallPulseFooter footer = (BallPulseFooter) mSRLMailListParent.getRefreshFooter();
         if (footer != null) {
-            footer.a(getResources().getColor(R.color.colorLightGray));
+            footer.setNormalColor(getResources().getColor(R.color.colorLightGray));
         }
     }
 
@@ -384,12 +384,12 @@ public class HomeActivity extends OAMailBaseActivity<HomeContract.IHomePresenter
 
     @Override
     public void openRefresh(boolean open) {
-        mSRLMailListParent.b(open);
+        mSRLMailListParent.setEnableRefresh(open);
     }
 
     @Override
     public void showRefresh() {
-        mSRLMailListParent.n();
+        mSRLMailListParent.autoRefresh();
     }
 
     @Override
@@ -407,23 +407,23 @@ public class HomeActivity extends OAMailBaseActivity<HomeContract.IHomePresenter
         switch (finishType) {
             case -1:
                 if (isRefresh) {
-                    mSRLMailListParent.s(false);
+                    mSRLMailListParent.finishRefresh(false);
                 } else {
-                    mSRLMailListParent.t(false);
+                    mSRLMailListParent.finishLoadMore(false);
                 }
                 break;
             case 0:
                 if (isRefresh) {
-                    mSRLMailListParent.s(false);
+                    mSRLMailListParent.finishRefresh(false);
                 } else {
-                    mSRLMailListParent.m();
+                    mSRLMailListParent.finishLoadMoreWithNoMoreData();
                 }
                 break;
             case 1:
                 if (isRefresh) {
-                    mSRLMailListParent.s(true);
+                    mSRLMailListParent.finishRefresh(true);
                 } else {
-                    mSRLMailListParent.t(true);
+                    mSRLMailListParent.finishLoadMore(true);
                 }
                 break;
             default:
@@ -526,7 +526,7 @@ public class HomeActivity extends OAMailBaseActivity<HomeContract.IHomePresenter
     @Override
     public void showSelectUI(boolean show) {
         if (mIsSelectBarShow != show) {
-            mSRLMailListParent.b(!show).a(!show);
+            mSRLMailListParent.setEnableRefresh(!show).setEnableLoadMore(!show);
             // Entering select mode always starts with nothing selected and the select-all button
             // reset.
             if (show) {

@@ -28,17 +28,17 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
     public HomeActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mNTBTitle = Utils.b(source, R.id.ntb_title, "field 'mNTBTitle'", NavigationTopBar.class);
-        target.mSRLMailListParent = Utils.b(source, R.id.srl_mail_list_parent, "field 'mSRLMailListParent'", SmartRefreshLayout.class);
-        target.mRVMailList = Utils.b(source, R.id.rv_mail_list, "field 'mRVMailList'", EmptyRecyclerView.class);
-        target.mOAMEVMailListEmpty = Utils.b(source, R.id.oamev_mail_list_empty, "field 'mOAMEVMailListEmpty'", OAMailEmptyView.class);
-        target.mLLSelectTopBar = Utils.b(source, R.id.ll_select_top_bar, "field 'mLLSelectTopBar'", LinearLayout.class);
-        target.mLLSelectBottomBar = Utils.b(source, R.id.ll_select_bottom_bar, "field 'mLLSelectBottomBar'", LinearLayout.class);
-        target.mFLContentArea = Utils.b(source, R.id.fl_content_area, "field 'mFLContentArea'", FrameLayout.class);
-        target.mTVSelectCount = Utils.b(source, R.id.tv_select_count, "field 'mTVSelectCount'", TextView.class);
-        target.mTVAllSelect = Utils.b(source, R.id.tv_all_select, "field 'mTVAllSelect'", TextView.class);
-        target.mTVDelete = Utils.b(source, R.id.tv_delete, "field 'mTVDelete'", TextView.class);
-        target.mIVExitSelect = Utils.b(source, R.id.iv_exit_select, "field 'mIVExitSelect'", ImageView.class);
+        target.mNTBTitle = Utils.findRequiredViewAsType(source, R.id.ntb_title, "field 'mNTBTitle'", NavigationTopBar.class);
+        target.mSRLMailListParent = Utils.findRequiredViewAsType(source, R.id.srl_mail_list_parent, "field 'mSRLMailListParent'", SmartRefreshLayout.class);
+        target.mRVMailList = Utils.findRequiredViewAsType(source, R.id.rv_mail_list, "field 'mRVMailList'", EmptyRecyclerView.class);
+        target.mOAMEVMailListEmpty = Utils.findRequiredViewAsType(source, R.id.oamev_mail_list_empty, "field 'mOAMEVMailListEmpty'", OAMailEmptyView.class);
+        target.mLLSelectTopBar = Utils.findRequiredViewAsType(source, R.id.ll_select_top_bar, "field 'mLLSelectTopBar'", LinearLayout.class);
+        target.mLLSelectBottomBar = Utils.findRequiredViewAsType(source, R.id.ll_select_bottom_bar, "field 'mLLSelectBottomBar'", LinearLayout.class);
+        target.mFLContentArea = Utils.findRequiredViewAsType(source, R.id.fl_content_area, "field 'mFLContentArea'", FrameLayout.class);
+        target.mTVSelectCount = Utils.findRequiredViewAsType(source, R.id.tv_select_count, "field 'mTVSelectCount'", TextView.class);
+        target.mTVAllSelect = Utils.findRequiredViewAsType(source, R.id.tv_all_select, "field 'mTVAllSelect'", TextView.class);
+        target.mTVDelete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'mTVDelete'", TextView.class);
+        target.mIVExitSelect = Utils.findRequiredViewAsType(source, R.id.iv_exit_select, "field 'mIVExitSelect'", ImageView.class);
     }
 
     @Override

@@ -336,7 +336,7 @@ public class MailDetailsActivity extends OAMailBaseActivity<MailDetailsContract.
         if (mIsBottomBarShow != show) {
             // The value passed is 0 to show and the bar's current height to hide, for example 120
             // for a 120px bar. The height is read at call time, so before layout it is 0.
-            ViewCompat.A(mRLBottomBar).a(200L).d(show ? 0 : mRLBottomBar.getHeight()); // 设置 Y
+            ViewCompat.animate(mRLBottomBar).setDuration(200L).translationY(show ? 0 : mRLBottomBar.getHeight()); // 设置 Y
             mIsBottomBarShow = show;
         }
     }

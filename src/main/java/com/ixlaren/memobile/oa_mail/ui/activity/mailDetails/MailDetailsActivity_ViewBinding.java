@@ -22,13 +22,13 @@ public class MailDetailsActivity_ViewBinding<T extends MailDetailsActivity> impl
     public MailDetailsActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mNTBTitle = Utils.b(source, R.id.abl_top_bar, "field 'mNTBTitle'", NavigationTopBar.class);
-        target.mFLMainDetailsArea = Utils.b(source, R.id.fl_mail_details_area, "field 'mFLMainDetailsArea'", MailDetailsFrameLayout.class);
-        target.mRVMailDetails = Utils.b(source, R.id.rv_mail_details, "field 'mRVMailDetails'", EmptyRecyclerView.class);
-        target.mTVEmpty = Utils.b(source, R.id.tv_empty, "field 'mTVEmpty'", TextView.class);
-        target.mRLBottomBar = Utils.b(source, R.id.rl_bottom_bar, "field 'mRLBottomBar'", RelativeLayout.class);
-        target.mIVMore = Utils.b(source, R.id.iv_more, "field 'mIVMore'", ImageView.class);
-        target.mTVReply = Utils.b(source, R.id.tv_reply, "field 'mTVReply'", TextView.class);
+        target.mNTBTitle = Utils.findRequiredViewAsType(source, R.id.abl_top_bar, "field 'mNTBTitle'", NavigationTopBar.class);
+        target.mFLMainDetailsArea = Utils.findRequiredViewAsType(source, R.id.fl_mail_details_area, "field 'mFLMainDetailsArea'", MailDetailsFrameLayout.class);
+        target.mRVMailDetails = Utils.findRequiredViewAsType(source, R.id.rv_mail_details, "field 'mRVMailDetails'", EmptyRecyclerView.class);
+        target.mTVEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTVEmpty'", TextView.class);
+        target.mRLBottomBar = Utils.findRequiredViewAsType(source, R.id.rl_bottom_bar, "field 'mRLBottomBar'", RelativeLayout.class);
+        target.mIVMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'mIVMore'", ImageView.class);
+        target.mTVReply = Utils.findRequiredViewAsType(source, R.id.tv_reply, "field 'mTVReply'", TextView.class);
     }
 
     @Override

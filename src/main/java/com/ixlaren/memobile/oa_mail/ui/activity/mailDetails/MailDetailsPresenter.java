@@ -3,9 +3,9 @@ package com.ixlaren.memobile.oa_mail.ui.activity.mailDetails;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.annotation.af;
-import android.support.v4.k.i;
-import android.support.v4.k.m;
+import android.support.annotation.NonNull;
+import android.support.v4.util.LongSparseArray;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -63,20 +63,20 @@ import java.util.concurrent.Callable;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.g_2;
+import rx.Observable;
 
 public class MailDetailsPresenter
     extends OAMailBasePresenter<MailDetailsContract.IMailDetailsView, MailDetailsContract.IMailDetailModel>
     implements MailDetailsContract.IMailDetailsPresenter {
     private static final String TEMP_START_BEAN_KEY = "temp_start_bean_key";
-    private static final i<MailDetailsStartBean> TEMP_START_BEAN_MAP = new i<>();
+    private static final LongSparseArray<MailDetailsStartBean> TEMP_START_BEAN_MAP = new LongSparseArray<>();
 
-    public static void startMailDetails(@af Activity activity, @af MailDetailsStartBean startBean) {
+    public static void startMailDetails(@NonNull Activity activity, @NonNull MailDetailsStartBean startBean) {
         // The bean never goes into the intent; only this long key does. SystemClock.uptimeMillis()
         // counts from boot and is above zero, so the activity can treat a key of 0 or less as "no
         // key was passed".
         long tempKey = SystemClock.uptimeMillis();
-        TEMP_START_BEAN_MAP.b(tempKey, startBean);
+        TEMP_START_BEAN_MAP.put(tempKey, startBean);
         Intent intent = new Intent(activity, MailDetailsActivity.class);
         intent.putExtra(TEMP_START_BEAN_KEY, tempKey);
         activity.startActivity(intent);
@@ -149,7 +149,7 @@ public class MailDetailsPresenter
                 activity.finish();
                 return;
             }
-            MailDetailsStartBean startBean = TEMP_START_BEAN_MAP.a(key);
+            MailDetailsStartBean startBean = TEMP_START_BEAN_MAP.get(key);
             if (startBean == null) {
                 printLog("缺少基本参数实例");
                 activity.finish();
@@ -180,7 +180,7 @@ public class MailDetailsPresenter
             }
             // This is reached only when every check above passed and loading has begun; each early
             // return finishes the activity before it gets here.
-            TEMP_START_BEAN_MAP.c(key);
+            TEMP_START_BEAN_MAP.remove(key);
         });
     }
 
@@ -274,7 +274,7 @@ public class MailDetailsPresenter
         // the converted bean.
         final List<MailAttachment> attachmentList = mMailDetail.getAttachList();
         // The main-content conversion takes the mail and its detail together as one pair.
-        mConverter.convert(MailDetailsItemBean.class, new m(mMail, mMailDetail),
+        mConverter.convert(MailDetailsItemBean.class, new Pair(mMail, mMailDetail),
             new UIBeanConverter.ConvertResult<MailDetailsItemBean>() {
                 @Override public void onResult(MailDetailsItemBean result) {
                     printLog("邮件主要内容转换成功");
@@ -549,7 +549,7 @@ public class MailDetailsPresenter
     private void handleNewMail(final String subject, final String content) {
         // The MailEditor is built inside a Callable scheduled through RxSchedulers.compute2Main().
         // Sending starts from the success consumer.
-        g_2.a(new Callable<MailEditor>() {
+        Observable.fromCallable(new Callable<MailEditor>() {
             @Override public MailEditor call() throws Exception {
                 MailEditor.Builder builder = MailEditor.edit();
                 // The sender is the current account id, with no display name.
@@ -565,7 +565,7 @@ public class MailDetailsPresenter
                 builder.reference(MailEditor.ReferenceType.REPLAY, mMail.getUnid());
                 return builder.commit();
             }
-        }).a(RxSchedulers.compute2Main()).b(mailEditor -> {
+        }).compose(RxSchedulers.compute2Main()).subscribe(mailEditor -> {
             sendMail(mailEditor);
         }, throwable -> {
             printLog("生成MailEditor时出错，错误：" + throwable.getMessage());

@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.oa_mail.ui.activity.mailDetails;
 
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
 import com.ixlaren.common.util.FileUtils;
@@ -47,8 +47,8 @@ class MailDetailsUIBeanConverter extends UIBeanConverter {
             return new MailDetailsItemBean(titleBean, null);
         });
         // pair.a must be a Mail and pair.b a MailDetail; the casts throw if they are swapped.
-        setupBeanConverter(MailDetailsItemBean.class, m.class, (pair, type) -> {
-            Mail mail = (Mail) pair.a;
+        setupBeanConverter(MailDetailsItemBean.class, Pair.class, (pair, type) -> {
+            Mail mail = (Mail) pair.first;
             MailAddress mailFrom = mail.getMailFrom();
             // The header shows sender name and address, receiver names and send time, and the body
             // below holds the detail content.
@@ -58,7 +58,7 @@ class MailDetailsUIBeanConverter extends UIBeanConverter {
                     OAMailUtil.getReceiverNames(mail),
                     null,
                     OAMailUtil.getFormatSendDate(mail));
-            MailDetail mailDetail = (MailDetail) pair.b;
+            MailDetail mailDetail = (MailDetail) pair.second;
             MailDetailsMainDetailsBean mainDetailsBean = new MailDetailsMainDetailsBean(
                     mailDetail.getContent(),
                     null,

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 import android.text.format.Formatter;
@@ -94,7 +94,7 @@ public class NewMailPresenter extends OAMailBasePresenter<NewMailContract.INewMa
      * new presenter reads it. In a fresh process that map is empty, so the key finds nothing and
      * the screen finishes.
      */
-    public static void startNewMail(@af Activity activity,@af NewMailStartBean startBean){
+    public static void startNewMail(@NonNull Activity activity,@NonNull NewMailStartBean startBean){
         // 将数据暂存并返回key供start使用
         long behaviorKey = saveTempData(startBean);
         start(activity,behaviorKey);
@@ -112,7 +112,7 @@ public class NewMailPresenter extends OAMailBasePresenter<NewMailContract.INewMa
     /**
      * 暂存启动参数
      */
-    private static long saveTempData(@af NewMailStartBean mailStartBean){
+    private static long saveTempData(@NonNull NewMailStartBean mailStartBean){
         // The key is the uptime in milliseconds. obtainBaseData accepts only keys above 0, because
         // 0 is what getLongExtra returns when the extra is missing.
         long nowSystemTime = SystemClock.uptimeMillis();

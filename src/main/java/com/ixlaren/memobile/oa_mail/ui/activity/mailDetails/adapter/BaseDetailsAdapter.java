@@ -3,7 +3,7 @@ package com.ixlaren.memobile.oa_mail.ui.activity.mailDetails.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.codewaves.stickyheadergrid.b_2;
+import com.codewaves.stickyheadergrid.StickyHeaderGridAdapter;
 import com.ixlaren.memobile.oa_mail.ui.activity.mailDetails.bean.maildetailsbasedetailsbean.BaseDetailsBaseBean;
 import com.ixlaren.memobile.oa_mail.ui.activity.mailDetails.bean.maildetailsbasedetailsbean.BaseDetailsGroupBean;
 import com.ixlaren.memobile.oa_mail.ui.activity.mailDetails.bean.maildetailsbasedetailsbean.BaseDetailsType;
@@ -22,7 +22,7 @@ import java.util.List;
  * 邮件基本详情RecyclerView适配器
  */
 
-public class BaseDetailsAdapter extends b_2 {
+public class BaseDetailsAdapter extends StickyHeaderGridAdapter {
 
     /**
      * Set by setBaseDetails and held by reference, not copied. Outside changes to the list show up
@@ -55,7 +55,7 @@ public class BaseDetailsAdapter extends b_2 {
      * 创建头部的ItemView的viewHolder
      */
     @Override
-    public b_2.a_2 onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
         BaseDetailsType baseDetailsType = BaseDetailsType.whichType(headerType);
         Context context = parent.getContext();
         BaseDetailsHeaderHolder holder;
@@ -103,7 +103,7 @@ public class BaseDetailsAdapter extends b_2 {
      * 创建Item的viewHolder
      */
     @Override
-    public b_3 onCreateItemViewHolder(ViewGroup parent, int itemType) {
+    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
         BaseDetailsType baseDetailsType = BaseDetailsType.whichType(itemType);
         Context context = parent.getContext();
         BaseDetailsItemHolder holder;
@@ -122,7 +122,7 @@ public class BaseDetailsAdapter extends b_2 {
      * 绑定头布局Holder数据
      */
     @Override
-    public void onBindHeaderViewHolder(a_2 viewHolder, int section) {
+    public void onBindHeaderViewHolder(HeaderViewHolder viewHolder, int section) {
         if (viewHolder instanceof BaseDetailsHeaderHolder) {
             BaseDetailsGroupBean groupBean = mBaseDetails.get(section);
             ((BaseDetailsHeaderHolder) viewHolder).setData(groupBean.getFirstLevelBean());
@@ -133,7 +133,7 @@ public class BaseDetailsAdapter extends b_2 {
      * 绑定Item布局Holder数据
      */
     @Override
-    public void onBindItemViewHolder(b_3 viewHolder, int section, int offset) {
+    public void onBindItemViewHolder(ItemViewHolder viewHolder, int section, int offset) {
         if (viewHolder instanceof BaseDetailsItemHolder) {
             BaseDetailsGroupBean groupBean = mBaseDetails.get(section);
             List<BaseDetailsBaseBean> itemList = groupBean.getSecondLevelBeanList();

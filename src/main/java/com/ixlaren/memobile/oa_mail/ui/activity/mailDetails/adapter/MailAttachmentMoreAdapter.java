@@ -13,7 +13,7 @@ import java.util.List;
  * 附件更多Adapter
  */
 
-public class MailAttachmentMoreAdapter extends RecyclerView.a_2<MailAttachmentMoreBaseHolder> {
+public class MailAttachmentMoreAdapter extends RecyclerView.Adapter<MailAttachmentMoreBaseHolder> {
 
     private List<MailAttachmentMoreBaseBean> mAttachmentMoreList;
 

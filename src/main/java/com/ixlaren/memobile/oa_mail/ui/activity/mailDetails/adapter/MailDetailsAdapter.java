@@ -20,13 +20,13 @@ import com.ixlaren.memobile.oa_mail.ui.activity.mailDetails.interf.ViewLifeCircl
 import java.util.ArrayList;
 import java.util.List;
 
-import org.zakariya.stickyheaders.c_2;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 /**
  * 邮件详情RecyclerView适配器
  */
 
-public class MailDetailsAdapter extends c_2 {
+public class MailDetailsAdapter extends SectioningAdapter {
 
     /**
      * 邮件详情数据
@@ -68,7 +68,7 @@ public class MailDetailsAdapter extends c_2 {
      * @param headerUserType 头部类型 由 {@link #getSectionHeaderUserType(int sectionIndex)}得到
      */
     @Override
-    public c_3 onCreateHeaderViewHolder(ViewGroup parent, int headerUserType) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerUserType) {
         // Header type codes map back through MailDetailsContentType. Unknown codes fall back to a
         // no-match holder.
         MailDetailsContentType type = MailDetailsContentType.whichType(headerUserType);
@@ -93,7 +93,7 @@ public class MailDetailsAdapter extends c_2 {
      * @param headerUserType 被查询的章节的“UserType”值。这个值是通过 {@link #getSectionHeaderUserType(int sectionIndex)} 得到。
      */
     @Override
-    public void onBindHeaderViewHolder(c_3 viewHolder, int sectionIndex, int headerUserType) {
+    public void onBindHeaderViewHolder(HeaderViewHolder viewHolder, int sectionIndex, int headerUserType) {
         MailDetailsContentBean headerBean = mMailDetailsList.get(sectionIndex).getHeaderBean();
         MailDetailsHeaderHolder headerHolder = (MailDetailsHeaderHolder) viewHolder;
         headerHolder.fillContent(headerBean);
@@ -139,7 +139,7 @@ public class MailDetailsAdapter extends c_2 {
      * @param itemUserType 条目类型 由 {@link #getSectionItemUserType(int sectionIndex, int itemIndex)}得到
      */
     @Override
-    public d_2 onCreateItemViewHolder(ViewGroup parent, int itemUserType) {
+    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemUserType) {
         MailDetailsContentType type = MailDetailsContentType.whichType(itemUserType);
         Context context = parent.getContext();
         MailDetailsItemHolder holder;
@@ -157,7 +157,7 @@ public class MailDetailsAdapter extends c_2 {
      * 绑定条目绑定子布局数据
      */
     @Override
-    public void onBindItemViewHolder(d_2 viewHolder, int sectionIndex, int itemIndex, int itemUserType) {
+    public void onBindItemViewHolder(ItemViewHolder viewHolder, int sectionIndex, int itemIndex, int itemUserType) {
         MailDetailsItemHolder itemHolder = (MailDetailsItemHolder) viewHolder;
         MailDetailsContentBean bodyBean = mMailDetailsList.get(sectionIndex).getItemBean();
         itemHolder.fillContent(bodyBean);
@@ -167,7 +167,7 @@ public class MailDetailsAdapter extends c_2 {
      * 当布局挂载至屏幕时通知Holder恢复
      */
     @Override
-    public void onViewAttachedToWindow(h holder) {
+    public void onViewAttachedToWindow(ViewHolder holder) {
         // Holders that implement ViewLifeCircleListener follow their view: attach resumes, detach
         // stops, recycle destroys.
         super.onViewAttachedToWindow(holder);
@@ -180,7 +180,7 @@ public class MailDetailsAdapter extends c_2 {
      * 当布局从屏幕移除时通知Holder停止
      */
     @Override
-    public void onViewDetachedFromWindow(h holder) {
+    public void onViewDetachedFromWindow(ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof ViewLifeCircleListener) {
             ((ViewLifeCircleListener) holder).onStop();
@@ -191,7 +191,7 @@ public class MailDetailsAdapter extends c_2 {
      * 当布局已被回收时通知Holder销毁
      */
     @Override
-    public void onViewRecycled(h holder) {
+    public void onViewRecycled(ViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder instanceof ViewLifeCircleListener) {
             ((ViewLifeCircleListener) holder).onDestroy();

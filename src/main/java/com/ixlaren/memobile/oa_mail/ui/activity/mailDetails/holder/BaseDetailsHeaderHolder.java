@@ -2,14 +2,14 @@ package com.ixlaren.memobile.oa_mail.ui.activity.mailDetails.holder;
 
 import android.view.View;
 
-import com.codewaves.stickyheadergrid.b_2;
+import com.codewaves.stickyheadergrid.StickyHeaderGridAdapter;
 import com.ixlaren.memobile.oa_mail.ui.activity.mailDetails.bean.maildetailsbasedetailsbean.BaseDetailsBaseBean;
 
 /**
  * 邮件详情base headerHolder
  */
 
-public abstract class BaseDetailsHeaderHolder<V extends View, B extends BaseDetailsBaseBean> extends b_2.a_2 {
+public abstract class BaseDetailsHeaderHolder<V extends View, B extends BaseDetailsBaseBean> extends StickyHeaderGridAdapter.HeaderViewHolder {
 
     /**
      * The same view passed to super, kept typed as V so subclasses can call its setters without

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.ixlaren.memobile.oa_mail.ui.activity.mailDetails.bean.maildetailscontentbean.MailDetailsContentBean;
 
-import org.zakariya.stickyheaders.c_2;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 /**
  * 邮件详情 Header Holder
  */
 
-public abstract class MailDetailsHeaderHolder<V extends View, B extends MailDetailsContentBean> extends c_2.c_3 {
+public abstract class MailDetailsHeaderHolder<V extends View, B extends MailDetailsContentBean> extends SectioningAdapter.HeaderViewHolder {
 
     V mRealItemView;
 

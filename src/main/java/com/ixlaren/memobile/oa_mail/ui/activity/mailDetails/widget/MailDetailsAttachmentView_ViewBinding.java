@@ -25,11 +25,11 @@ public class MailDetailsAttachmentView_ViewBinding<T extends MailDetailsAttachme
 
     // Each line looks up one view by id. The quoted text names the field it fills, so keep it in
     // step if the field is renamed.
-    target.mTVAttachmentTitle = Utils.b(source, R.id.tv_attachment_title, "field 'mTVAttachmentTitle'", TextView.class);
-    target.mTVAttachmentSize = Utils.b(source, R.id.tv_attachment_size, "field 'mTVAttachmentSize'", TextView.class);
-    target.mIVAttachmentIcon = Utils.b(source, R.id.iv_attachment_icon, "field 'mIVAttachmentIcon'", ImageView.class);
-    target.mIVMore = Utils.b(source, R.id.iv_more, "field 'mIVMore'", ImageView.class);
-    target.mPBAttachmentProgress = Utils.b(source, R.id.pb_attachment_progress, "field 'mPBAttachmentProgress'", ProgressBar.class);
+    target.mTVAttachmentTitle = Utils.findRequiredViewAsType(source, R.id.tv_attachment_title, "field 'mTVAttachmentTitle'", TextView.class);
+    target.mTVAttachmentSize = Utils.findRequiredViewAsType(source, R.id.tv_attachment_size, "field 'mTVAttachmentSize'", TextView.class);
+    target.mIVAttachmentIcon = Utils.findRequiredViewAsType(source, R.id.iv_attachment_icon, "field 'mIVAttachmentIcon'", ImageView.class);
+    target.mIVMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'mIVMore'", ImageView.class);
+    target.mPBAttachmentProgress = Utils.findRequiredViewAsType(source, R.id.pb_attachment_progress, "field 'mPBAttachmentProgress'", ProgressBar.class);
   }
 
   @Override

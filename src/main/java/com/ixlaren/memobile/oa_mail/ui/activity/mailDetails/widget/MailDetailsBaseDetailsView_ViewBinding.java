@@ -22,11 +22,11 @@ public class MailDetailsBaseDetailsView_ViewBinding<T extends MailDetailsBaseDet
   public MailDetailsBaseDetailsView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mCIVSenderHead = Utils.b(source, R.id.civ_sender_head, "field 'mCIVSenderHead'", CircleImageView.class);
-    target.mTVMailSenderName = Utils.b(source, R.id.tv_mail_sender_name, "field 'mTVMailSenderName'", TextView.class);
-    target.mTVMailSendTime = Utils.b(source, R.id.tv_mail_send_time, "field 'mTVMailSendTime'", TextView.class);
-    target.mTVMailReceiverName = Utils.b(source, R.id.tv_receiver_name, "field 'mTVMailReceiverName'", TextView.class);
-    target.mTVDetails = Utils.b(source, R.id.tv_details, "field 'mTVDetails'", TextView.class);
+    target.mCIVSenderHead = Utils.findRequiredViewAsType(source, R.id.civ_sender_head, "field 'mCIVSenderHead'", CircleImageView.class);
+    target.mTVMailSenderName = Utils.findRequiredViewAsType(source, R.id.tv_mail_sender_name, "field 'mTVMailSenderName'", TextView.class);
+    target.mTVMailSendTime = Utils.findRequiredViewAsType(source, R.id.tv_mail_send_time, "field 'mTVMailSendTime'", TextView.class);
+    target.mTVMailReceiverName = Utils.findRequiredViewAsType(source, R.id.tv_receiver_name, "field 'mTVMailReceiverName'", TextView.class);
+    target.mTVDetails = Utils.findRequiredViewAsType(source, R.id.tv_details, "field 'mTVDetails'", TextView.class);
   }
 
   @Override

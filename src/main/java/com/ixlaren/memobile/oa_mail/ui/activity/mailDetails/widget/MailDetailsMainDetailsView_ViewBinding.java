@@ -18,9 +18,9 @@ public class MailDetailsMainDetailsView_ViewBinding<T extends MailDetailsMainDet
   public MailDetailsMainDetailsView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mMRLContentParent = Utils.b(source, R.id.mrl_content_parent, "field 'mMRLContentParent'", RelativeLayout.class);
-    target.mRLAttachmentArea = Utils.b(source, R.id.rl_attachment_area, "field 'mRLAttachmentArea'", RelativeLayout.class);
-    target.mRVAttachmentList = Utils.b(source, R.id.rv_attachment_list, "field 'mRVAttachmentList'", RecyclerView.class);
+    target.mMRLContentParent = Utils.findRequiredViewAsType(source, R.id.mrl_content_parent, "field 'mMRLContentParent'", RelativeLayout.class);
+    target.mRLAttachmentArea = Utils.findRequiredViewAsType(source, R.id.rl_attachment_area, "field 'mRLAttachmentArea'", RelativeLayout.class);
+    target.mRVAttachmentList = Utils.findRequiredViewAsType(source, R.id.rv_attachment_list, "field 'mRVAttachmentList'", RecyclerView.class);
   }
 
   @Override

@@ -58,11 +58,11 @@ public class MailDetailsReplyView extends BaseItemView {
                 // Removed before the animation starts, so later frames do not reset the
                 // translation.
                 MailDetailsReplyView.this.getViewTreeObserver().removeOnPreDrawListener(this);  // 移除掉监听器
-                ViewCompat.A(MailDetailsReplyView.this)
-                        .d(0.0F)
-                        .a(500L)
-                        .b(500L)
-                        .e();
+                ViewCompat.animate(MailDetailsReplyView.this)
+                        .translationY(0.0F)
+                        .setDuration(500L)
+                        .setStartDelay(500L)
+                        .start();
                 return true;
             }
             // Without an input manager the frame is drawn, but the listener stays registered.
@@ -160,7 +160,7 @@ public class MailDetailsReplyView extends BaseItemView {
                 .setDirection(2)
                 .setWindowAnimations(true, R.style.MailDetailsReplyDialogAnimation)
                 .setOnCancelListener(dialog -> {
-                    ViewCompat.A(MailDetailsReplyView.this).d();
+                    ViewCompat.animate(MailDetailsReplyView.this).cancel();
                     // Cleared on cancel, so a later cancelDialog does nothing.
                     mDialog = null;
                 })

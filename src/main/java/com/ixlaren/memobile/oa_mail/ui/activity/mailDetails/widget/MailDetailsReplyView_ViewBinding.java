@@ -23,12 +23,12 @@ public class MailDetailsReplyView_ViewBinding<T extends MailDetailsReplyView> im
   public MailDetailsReplyView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTVSendWho = Utils.b(source, R.id.tv_send_to_who, "field 'mTVSendWho'", TextView.class);
+    target.mTVSendWho = Utils.findRequiredViewAsType(source, R.id.tv_send_to_who, "field 'mTVSendWho'", TextView.class);
     // Must be bound before the pre-draw listener asks for the keyboard on it, and before
     // getReplyContent is called.
-    target.mSETReplyContent = Utils.b(source, R.id.et_reply_content, "field 'mSETReplyContent'", SuperEditText.class);
-    target.mIVFullScreen = Utils.b(source, R.id.iv_fullscreen, "field 'mIVFullScreen'", ImageView.class);
-    target.mTVSend = Utils.b(source, R.id.tv_send, "field 'mTVSend'", TextView.class);
+    target.mSETReplyContent = Utils.findRequiredViewAsType(source, R.id.et_reply_content, "field 'mSETReplyContent'", SuperEditText.class);
+    target.mIVFullScreen = Utils.findRequiredViewAsType(source, R.id.iv_fullscreen, "field 'mIVFullScreen'", ImageView.class);
+    target.mTVSend = Utils.findRequiredViewAsType(source, R.id.tv_send, "field 'mTVSend'", TextView.class);
   }
 
   @Override

@@ -20,9 +20,9 @@ public class MailDetailsSureDialogView_ViewBinding<T extends MailDetailsSureDial
   public MailDetailsSureDialogView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTVCancelTips = Utils.b(source, R.id.tv_cancel_tips, "field 'mTVCancelTips'", TextView.class);
-    target.mTVCancel = Utils.b(source, R.id.tv_cancel, "field 'mTVCancel'", TextView.class);
-    target.mTVSure = Utils.b(source, R.id.tv_sure, "field 'mTVSure'", TextView.class);
+    target.mTVCancelTips = Utils.findRequiredViewAsType(source, R.id.tv_cancel_tips, "field 'mTVCancelTips'", TextView.class);
+    target.mTVCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'mTVCancel'", TextView.class);
+    target.mTVSure = Utils.findRequiredViewAsType(source, R.id.tv_sure, "field 'mTVSure'", TextView.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.oa_mail.ui.activity.home.widget.homefolderlistitem;
 
 import android.content.Context;
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,7 +54,7 @@ public class HomeFolderListItem extends HomeFolderListBaseItem {
      *
      * @param resId 文件夹图标
      */
-    public void setResFolderIcon(@p int resId) {
+    public void setResFolderIcon(@DrawableRes int resId) {
         // Takes a drawable resource id, not a Bitmap or Drawable.
         mIVFolderIcon.setImageResource(resId);
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.ixlaren.memobile.R;
 
@@ -28,8 +28,8 @@ public class HomeFolderListItem_ViewBinding<T extends HomeFolderListItem> implem
 
         // Each view field is looked up by its id in source. The quoted field name identifies the
         // field for this lookup.
-        target.mIVFolderIcon = e.b(source, R.id.iv_folder_icon, "field 'mIVFolderIcon'", ImageView.class);
-        target.mTVFolderName = e.b(source, R.id.tv_folder_name, "field 'mTVFolderName'", TextView.class);
+        target.mIVFolderIcon = Utils.findRequiredViewAsType(source, R.id.iv_folder_icon, "field 'mIVFolderIcon'", ImageView.class);
+        target.mTVFolderName = Utils.findRequiredViewAsType(source, R.id.tv_folder_name, "field 'mTVFolderName'", TextView.class);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.oa_mail.ui.activity.home.widget.homemaillistitem;
 
 import android.content.Context;
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -95,7 +95,7 @@ public class HomeMailListItem extends HomeMailListBaseItem {
      *
      * @param resId 邮件图标
      */
-    public void setResMailIcon(@p int resId) {
+    public void setResMailIcon(@DrawableRes int resId) {
         mIVMailIcon.setImageResource(resId);
     }
 

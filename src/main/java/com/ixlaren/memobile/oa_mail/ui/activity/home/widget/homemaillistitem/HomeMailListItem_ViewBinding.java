@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.ixlaren.memobile.R;
 
@@ -28,12 +28,12 @@ public class HomeMailListItem_ViewBinding<T extends HomeMailListItem> implements
 
         // Every id here must exist in view_home_mail_list_item, the layout returned by
         // HomeMailListItem.getLayoutId.
-        target.mIVSelect = e.b(source, R.id.iv_select, "field 'mIVSelect'", ImageView.class);
-        target.mIVMailIcon = e.b(source, R.id.iv_mail_icon, "field 'mIVMailIcon'", ImageView.class);
-        target.mTVMailSendDate = e.b(source, R.id.tv_mail_send_date, "field 'mTVMailSendDate'", TextView.class);
-        target.mTVMailSender = e.b(source, R.id.tv_mail_sender, "field 'mTVMailSender'", TextView.class);
-        target.mTVMailTitle = e.b(source, R.id.tv_mail_title, "field 'mTVMailTitle'", TextView.class);
-        target.mIVAttachmentIcon = e.b(source, R.id.iv_attachment_icon, "field 'mIVAttachmentIcon'", ImageView.class);
+        target.mIVSelect = Utils.findRequiredViewAsType(source, R.id.iv_select, "field 'mIVSelect'", ImageView.class);
+        target.mIVMailIcon = Utils.findRequiredViewAsType(source, R.id.iv_mail_icon, "field 'mIVMailIcon'", ImageView.class);
+        target.mTVMailSendDate = Utils.findRequiredViewAsType(source, R.id.tv_mail_send_date, "field 'mTVMailSendDate'", TextView.class);
+        target.mTVMailSender = Utils.findRequiredViewAsType(source, R.id.tv_mail_sender, "field 'mTVMailSender'", TextView.class);
+        target.mTVMailTitle = Utils.findRequiredViewAsType(source, R.id.tv_mail_title, "field 'mTVMailTitle'", TextView.class);
+        target.mIVAttachmentIcon = Utils.findRequiredViewAsType(source, R.id.iv_attachment_icon, "field 'mIVAttachmentIcon'", ImageView.class);
     }
 
     @Override
