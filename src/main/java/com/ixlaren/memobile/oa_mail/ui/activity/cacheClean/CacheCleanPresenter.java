@@ -49,7 +49,7 @@ public class CacheCleanPresenter extends OAMailBasePresenter<CacheCleanContract.
     @Override
     public void obtainCacheSize(final boolean save7DaysCache) {
         Observable
-                .a((Observable.OnSubscribe<Long>) subscriber -> {
+                .create((Observable.OnSubscribe<Long>) subscriber -> {
                     int gap = save7DaysCache ? SEVEN_DAYS_CACHE_GAP : ALL_CACHE_GAP;
 
                     // Listing runs on the background side of io2Main. View updates happen on the
@@ -58,15 +58,15 @@ public class CacheCleanPresenter extends OAMailBasePresenter<CacheCleanContract.
                     subscriber.onNext(timeoutFiles.getSize());
                     subscriber.onCompleted();
                 })
-                .a(RxSchedulers.io2Main())
-                .b(() -> handleInView(iCacheCleanView -> {
+                .compose(RxSchedulers.io2Main())
+                .doOnSubscribe(() -> handleInView(iCacheCleanView -> {
                     iCacheCleanView.showCacheCleanWaitingAnim(true);
                     // The clean button is disabled while measuring.
                     iCacheCleanView.updateCacheCleanButtonEnable(false);
                     iCacheCleanView.updateCacheBackgroundState(false);
                 }))
-                .f(() -> handleInView(iCacheCleanView -> iCacheCleanView.showCacheCleanWaitingAnim(false)))
-                .b((Long cacheSize) -> {
+                .doOnTerminate(() -> handleInView(iCacheCleanView -> iCacheCleanView.showCacheCleanWaitingAnim(false)))
+                .subscribe((Long cacheSize) -> {
                     handleInView(iCacheCleanView -> {
                         CharSequence cacheSizeFormat = CacheCleanUtil.formatCacheSize(iCacheCleanView.getActivity(), cacheSize);
                         iCacheCleanView.updateObtainCacheSizeFormat(cacheSizeFormat);
@@ -109,13 +109,13 @@ public class CacheCleanPresenter extends OAMailBasePresenter<CacheCleanContract.
                         timeoutFiles.clear();
                         return true;
                     })
-                    .a(RxSchedulers.io2Main())
-                    .b(() -> handleInView(iCacheCleanView1 -> {
+                    .compose(RxSchedulers.io2Main())
+                    .doOnSubscribe(() -> handleInView(iCacheCleanView1 -> {
                         iCacheCleanView1.showCacheCleanWaitingAnim(true);
                         iCacheCleanView1.updateCacheCleanButtonEnable(false);
                         iCacheCleanView1.updateCacheBackgroundState(false);
                     }))
-                    .b(result -> handleInView(iCacheCleanView1 -> {
+                    .subscribe(result -> handleInView(iCacheCleanView1 -> {
                         iCacheCleanView1.showCacheCleanWaitingAnim(false);
                         iCacheCleanView1.updateCacheCleanResult(result);
                     }), throwable -> handleInView(iCacheCleanView1 -> {

@@ -116,7 +116,7 @@ public class NewMailPresenter extends OAMailBasePresenter<NewMailContract.INewMa
         // The key is the uptime in milliseconds. obtainBaseData accepts only keys above 0, because
         // 0 is what getLongExtra returns when the extra is missing.
         long nowSystemTime = SystemClock.uptimeMillis();
-        TEMP_NEW_MAIL_PARAMS_MAP.b(nowSystemTime,mailStartBean);
+        TEMP_NEW_MAIL_PARAMS_MAP.put(nowSystemTime,mailStartBean);
         return nowSystemTime;
     }
 
@@ -168,7 +168,7 @@ public class NewMailPresenter extends OAMailBasePresenter<NewMailContract.INewMa
                     activity.finish();
                 }else{
                     //移除内存中的邮件实例
-                    TEMP_NEW_MAIL_PARAMS_MAP.c(behaviorKey);
+                    TEMP_NEW_MAIL_PARAMS_MAP.remove(behaviorKey);
                     // The account id and behavior are required. A null or NONE behavior has no
                     // meaning for this screen, so it closes.
                     if(mNewMailStartBean.getNewMailBehavior() == null
