@@ -225,7 +225,7 @@ public class CacheCleanActivity extends OAMailBaseActivity<CacheCleanContract.IC
         final WarningStorageThreshold finalThreshold = threshold;
         AlertDialog capacityDialog = new AlertDialog
                 .Builder(this)
-                .a(R.string.please_select_alarm_threshold)
+                .setTitle(R.string.please_select_alarm_threshold)
                 .setSingleChoiceItems(capacities, threshold.getThresholdIndex(), (DialogInterface dialog, int which) -> {
                     // The chosen position is written into the shared threshold object, saved, and
                     // shown right away without reading it back.
@@ -234,8 +234,8 @@ public class CacheCleanActivity extends OAMailBaseActivity<CacheCleanContract.IC
                     loadAlarmCapacity(finalThreshold);
                     dialog.dismiss();
                 })
-                .b(R.string.cancel, null)
-                .b();
+                .setNegativeButton(R.string.cancel, null)
+                .create();
         capacityDialog.show();
         // The window is adjusted after show() to dock the dialog at the bottom. The null check
         // covers a dialog with no window.

@@ -717,7 +717,7 @@ public class NewMailPresenter extends OAMailBasePresenter<NewMailContract.INewMa
     public void onAddImageClick() {
         // Picked images go through the image editor cache directory before their paths come back
         // in onActivityResult.
-        handleInView(iNewMailView -> ImagePickerActivity.start(iNewMailView.getActivity(), REQUEST_CODE_ADD_IMAGE, SELECT_IMAGE_MAX_SIZE, true, PathManager.get().getImageEditorCacheDir()));
+        handleInView(iNewMailView -> ImagePickerActivity.startWithFileClick(iNewMailView.getActivity(), REQUEST_CODE_ADD_IMAGE, SELECT_IMAGE_MAX_SIZE, true, PathManager.get().getImageEditorCacheDir()));
     }
 
     /**
