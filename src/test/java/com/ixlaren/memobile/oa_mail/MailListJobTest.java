@@ -1,0 +1,72 @@
+package com.ixlaren.memobile.oa_mail;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.oa_mail.ui.activity.home.HomeActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+import static com.ixlaren.memobile.oa_mail.MailTestSupport.clickUp;
+import static com.ixlaren.memobile.oa_mail.MailTestSupport.containsText;
+import static com.ixlaren.memobile.oa_mail.MailTestSupport.findByText;
+import static com.ixlaren.memobile.oa_mail.MailTestSupport.itemCount;
+import static com.ixlaren.memobile.oa_mail.MailTestSupport.layout;
+import static com.ixlaren.memobile.oa_mail.MailTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 59: the mail list of the signed-in user, its folders, pull to refresh and load more.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MailListJobTest {
+
+    @Test
+    public void inboxListsTheMailThenFoldersRefreshAndLoadMoreWork() {
+        MailTestSupport.login("zhangsan");
+        HomeActivity home = MailTestSupport.openMailApp(HomeActivity.class);
+        View root = home.getWindow().getDecorView();
+        RecyclerView list = home.findViewById(R.id.rv_mail_list);
+        TextView title = home.findViewById(R.id.tv_main_title);
+
+        // The inbox opens first and shows the welcome mail of the starting data.
+        waitFor("inbox list", () -> itemCount(list) == 1);
+        assertEquals("收件箱", title.getText().toString());
+        layout(root);
+        assertTrue(containsText(list, "欢迎使用 Demo Corp 邮箱"));
+
+        // Pull to refresh asks the server again and finishes with the same single mail.
+        SmartRefreshLayout refresh = home.findViewById(R.id.srl_mail_list_parent);
+        assertTrue(refresh.autoRefresh());
+        waitFor("refresh finished", () -> !refresh.isRefreshing());
+        assertEquals(1, itemCount(list));
+
+        // Loading more past the only mail finds nothing older: the list stays and says so.
+        assertTrue(refresh.autoLoadMore());
+        waitFor("load more finished", () -> !refresh.isLoading());
+        assertEquals(1, itemCount(list));
+        assertTrue(refresh.isNoMoreData());
+
+        // The title opens the folder list; picking "已发送" shows that folder, empty for now.
+        clickUp(title);
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        assertNotNull(popup);
+        layout(popup.getContentView());
+        View sent = findByText(popup.getContentView(), "已发送");
+        assertNotNull(sent);
+        clickUp(sent);
+        waitFor("sent folder", () -> "已发送".equals(title.getText().toString()) && itemCount(list) == 0);
+        assertFalse(popup.isShowing());
+        assertTrue(home.findViewById(R.id.oamev_mail_list_empty).getVisibility() == View.VISIBLE);
+    }
+}

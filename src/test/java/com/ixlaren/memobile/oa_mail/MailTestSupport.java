@@ -1,0 +1,241 @@
+package com.ixlaren.memobile.oa_mail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixlaren.addressBook.model.User;
+import com.ixlaren.api.ActionListener;
+import com.ixlaren.gdmail.model.Mail;
+import com.ixlaren.gdmail.model.MailEditor;
+import com.ixlaren.gdmail.model.MailSubmitType;
+import com.ixlaren.gdmail.service.MailService;
+import com.ixlaren.memobile.base.CoreApplication;
+import com.ixlaren.memobile.activity.login.LoginModel;
+import com.ixlaren.memobile.plugins.InternalPluginUtils;
+import com.ixlaren.memobile.plugins.bean.InternalApp;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the mail job tests share: the stand-in server, a login through the app's own login model,
+ * opening the mail app as the app center does, and waiting for the app's background work.
+ */
+final class MailTestSupport {
+
+    private MailTestSupport() {
+    }
+
+    /** Starts the stand-in server with its starting data and signs the user in through LoginModel. */
+    static User login(String loginId) {
+        StubServer.startDefault().reset();
+        AtomicReference<Object> result = new AtomicReference<>();
+        new LoginModel().login(loginId, "123456", new ActionListener<User>() {
+            @Override
+            public void onResponse(User user) {
+                result.set(user);
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                result.set(e);
+            }
+        });
+        waitFor("login of " + loginId, () -> result.get() != null);
+        if (result.get() instanceof Throwable) {
+            throw new AssertionError("login failed", (Throwable) result.get());
+        }
+        if (TempStatus.get().getUser() == null) {
+            throw new AssertionError("no user cached after login");
+        }
+        return (User) result.get();
+    }
+
+    /**
+     * Sends a mail from the signed-in user through the app's MailService, as the compose screen
+     * does. cc may be null; attachments are local file paths.
+     */
+    static void sendMail(String to, String cc, String subject, String content, List<String> attachments) {
+        User me = TempStatus.get().getUser();
+        MailEditor.Builder builder = MailEditor.edit()
+                .fromAddress(null, me.getEmail())
+                .addToAddress(null, to)
+                .subject(subject)
+                .content(content)
+                .submitType(MailSubmitType.SEND_MAIL);
+        if (cc != null) {
+            builder.addCCAddress(null, cc);
+        }
+        if (attachments != null) {
+            builder.addAttachment(attachments);
+        }
+        AtomicReference<Object> result = new AtomicReference<>();
+        CoreApplication.getInstance().getJimInstance(MailService.class).sendOrSaveDraftMail(builder.commit(),
+                new ActionListener<Boolean>() {
+                    @Override
+                    public void onResponse(Boolean sent) {
+                        result.set(sent);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        result.set(e);
+                    }
+                });
+        waitFor("mail sent", () -> result.get() != null);
+        if (!Boolean.TRUE.equals(result.get())) {
+            throw new AssertionError("sending failed: " + result.get());
+        }
+    }
+
+    /** Mails of a folder of the signed-in user, newest first, asked from the server. */
+    static List<Mail> serverMails(String folderId) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        CoreApplication.getInstance().getJimInstance(MailService.class).listMail(
+                TempStatus.get().getUser().getEmail(), folderId, null, 0L, 50, false,
+                new ActionListener<List<Mail>>() {
+                    @Override
+                    public void onResponse(List<Mail> mails) {
+                        result.set(mails);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        result.set(e);
+                    }
+                });
+        waitFor("mail list of " + folderId, () -> result.get() != null);
+        if (result.get() instanceof Throwable) {
+            throw new AssertionError("listing " + folderId + " failed", (Throwable) result.get());
+        }
+        @SuppressWarnings("unchecked")
+        List<Mail> mails = (List<Mail>) result.get();
+        return mails;
+    }
+
+    /** Opens the mail app from a host screen the way an app center click does ("oamail"). */
+    static <A extends Activity> A openMailApp(Class<A> mailHome) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        InternalPluginUtils.handleInternalApp(host, new InternalApp("oamail", new HashMap<>()));
+        return startNext(host, mailHome);
+    }
+
+    /** Builds the activity the given one started last, and checks that it is of the given class. */
+    static <A extends Activity> A startNext(Activity from, Class<A> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null
+                || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
+        }
+        ActivityController<A> controller = Robolectric.buildActivity(expected, intent);
+        return controller.setup().get();
+    }
+
+    /** Runs the main looper until the condition holds; background replies are posted to it. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowLooper.idleMainLooper();
+            }
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static int itemCount(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** Lays the list out at a phone size so its rows exist as views. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Every TextView text under the root, in layout order. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collectTexts(root, out);
+        return out;
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    static boolean containsText(View root, String part) {
+        for (String text : texts(root)) {
+            if (text.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the nearest view, from the given one up, that has a click listener. */
+    static void clickUp(View view) {
+        View v = view;
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("nothing clickable above " + view);
+        }
+        v.performClick();
+    }
+
+    /** The first visible view under the root whose text equals the given one. */
+    static View findByText(View root, String text) {
+        if (root instanceof TextView && root.getVisibility() == View.VISIBLE
+                && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
