@@ -46,6 +46,28 @@ final class MailTestSupport {
     /** Starts the stand-in server with its starting data and signs the user in through LoginModel. */
     static User login(String loginId) {
         StubServer.startDefault().reset();
+        return signIn(loginId);
+    }
+
+    /** Signs the current user out through LoginModel and the given one in, keeping the server state. */
+    static User switchUser(String loginId) {
+        AtomicReference<Object> out = new AtomicReference<>();
+        new LoginModel().logout(true, new ActionListener<Boolean>() {
+            @Override
+            public void onResponse(Boolean done) {
+                out.set(done);
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                out.set(e);
+            }
+        });
+        waitFor("logout", () -> out.get() != null);
+        return signIn(loginId);
+    }
+
+    private static User signIn(String loginId) {
         AtomicReference<Object> result = new AtomicReference<>();
         new LoginModel().login(loginId, "123456", new ActionListener<User>() {
             @Override

@@ -1,0 +1,102 @@
+package com.ixlaren.memobile.oa_mail;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ixlaren.gdmail.model.Mail;
+import com.ixlaren.gdmail.model.MailAddress;
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.oa_mail.ui.activity.home.HomeActivity;
+import com.ixlaren.memobile.oa_mail.ui.activity.newMail.NewMailActivity;
+import com.ixlaren.memobile.oa_mail.ui.activity.newMail.widget.NewMailAddressView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static com.ixlaren.memobile.oa_mail.MailTestSupport.clickUp;
+import static com.ixlaren.memobile.oa_mail.MailTestSupport.itemCount;
+import static com.ixlaren.memobile.oa_mail.MailTestSupport.layout;
+import static com.ixlaren.memobile.oa_mail.MailTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 62: write a mail, take the recipient from the recent contacts, attach a file and send it;
+ * it lands in the recipient's inbox on the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComposeMailJobTest {
+
+    @Test
+    public void sendsAMailWithARecentContactAndAnAttachmentIntoTheRecipientsInbox() throws IOException {
+        MailTestSupport.login("zhangsan");
+        // An earlier mail to lisi makes her a recent contact.
+        MailTestSupport.sendMail("lisi@demo.example", null, "你好", "<p>你好</p>", null);
+
+        HomeActivity home = MailTestSupport.openMailApp(HomeActivity.class);
+        RecyclerView list = home.findViewById(R.id.rv_mail_list);
+        waitFor("inbox", () -> itemCount(list) == 1);
+        // Right of the back button sits the write button.
+        ((ViewGroup) home.findViewById(R.id.ntb_title)).getChildAt(1).performClick();
+        NewMailActivity compose = MailTestSupport.startNext(home, NewMailActivity.class);
+        View root = compose.getWindow().getDecorView();
+
+        // Focusing the To field shows the recent contacts; tapping lisi makes her the recipient.
+        NewMailAddressView to = compose.findViewById(R.id.nmav_receiver);
+        to.getEditText().requestFocus();
+        RecyclerView recent = compose.findViewById(R.id.mRvLastContacts);
+        waitFor("recent contacts", () -> itemCount(recent) == 1);
+        layout(root);
+        clickUp(recent.getChildAt(0));
+        assertEquals(1, to.getMembers().size());
+        assertEquals("lisi@demo.example", to.getMembers().get(0).getEmail());
+
+        ((EditText) compose.findViewById(R.id.set_mail_theme)).setText("项目周报");
+        ((EditText) compose.findViewById(R.id.nmcet_mail_content)).setText("本周进度见附件");
+
+        // The file picker hands back the chosen paths under "data" with result code 9999.
+        File report = new File(compose.getCacheDir(), "weekly.txt");
+        try (FileOutputStream out = new FileOutputStream(report)) {
+            out.write("进度：完成 80%".getBytes(StandardCharsets.UTF_8));
+        }
+        compose.findViewById(R.id.iv_add_file).performClick();
+        Intent picker = shadowOf(compose).getNextStartedActivity();
+        assertNotNull(picker);
+        Intent picked = new Intent().putStringArrayListExtra("data", new ArrayList<>(Collections.singletonList(report.getPath())));
+        shadowOf(compose).receiveResult(picker, 9999, picked);
+        waitFor("attachment row", () -> itemCount(compose.findViewById(R.id.rv_attachment_list)) == 1);
+
+        // Send is right of the cancel button; a sent mail closes the screen.
+        ((ViewGroup) compose.findViewById(R.id.ntb_title)).getChildAt(1).performClick();
+        waitFor("sent", compose::isFinishing);
+
+        MailTestSupport.switchUser("lisi");
+        List<Mail> inbox = MailTestSupport.serverMails("inbox");
+        Mail received = null;
+        for (Mail mail : inbox) {
+            if ("项目周报".equals(mail.getSubject())) {
+                received = mail;
+            }
+        }
+        assertNotNull("the mail is in lisi's inbox", received);
+        assertEquals("zhangsan@demo.example", received.getMailFrom().getEmail());
+        assertEquals(1, received.getAttachCount());
+        List<MailAddress> toUser = received.getToUser();
+        assertEquals("lisi@demo.example", toUser.get(0).getEmail());
+        assertTrue(received.isUnread());
+    }
+}
