@@ -650,7 +650,7 @@ final class ImActions {
         String name = s(d, "name", "groupName");
         String intro = s(d, "intro");
         String newOwner = s(d, "ownerId");
-        if (intro != null || newOwner != null) requireManager(g, newOwner != null);
+        if (newOwner != null) requireManager(g, true);
         if (newOwner != null) {
             if (!g.members.contains(newOwner)) throw new Fail("0402", "新群主不是群成员");
             g.admins.remove(newOwner);
@@ -670,7 +670,7 @@ final class ImActions {
 
     private JsonElement removeGroup(JsonObject d) {
         Store.Group g = groupOf(s(d, "groupId"), true);
-        requireManager(g, true);
+        requireManager(g, false);
         String id = st.nextId("b");
         long time = st.now();
         pushGroup(g.members, "removeGroup", groupNotice(g, id, time), false);
@@ -752,7 +752,7 @@ final class ImActions {
 
     private JsonElement groupAdmin(JsonObject d, boolean add) {
         Store.Group g = groupOf(s(d, "groupId"), true);
-        requireManager(g, true);
+        requireManager(g, false);
         List<String> changed = new ArrayList<>();
         List<String> names = new ArrayList<>();
         for (String uid : ids(s(d, "userIds"))) {

@@ -368,8 +368,9 @@ final class Store {
 
     // ---------------------------------------------------------------- groups
 
+    /** "1" for the group's managers (its owner and admins: the app shows them dissolve and set-admin), else "0". */
     String role(Group g, String userId) {
-        return userId.equals(g.ownerId) ? "2" : g.admins.contains(userId) ? "1" : "0";
+        return userId.equals(g.ownerId) || g.admins.contains(userId) ? "1" : "0";
     }
 
     JsonObject member(Group g, String userId) {
