@@ -1044,7 +1044,8 @@ final class ImActions {
         return Store.obj("token", Store.md5((roomId + ":" + ctx.userId).getBytes()), "video", video, "list", list);
     }
 
+    /** The corporate circle's counters: this server keeps no circle posts, so nothing is new. */
     private JsonElement circle() {
-        return Store.obj("newsCount", 0, "myNewsCount", 0, "myMessageCount", 0);
+        return Store.obj("update", false, "news", 0, "message", 0);
     }
 }
