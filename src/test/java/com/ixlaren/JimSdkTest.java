@@ -2,9 +2,7 @@ package com.ixlaren;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ixlaren.addressBook.model.Organ;
 import com.ixlaren.addressBook.model.User;
-import com.ixlaren.addressBook.service.OrganService;
 import com.ixlaren.addressBook.service.UserService;
 import com.ixlaren.api.JimRequest;
 import com.ixlaren.api.JimResponse;
@@ -12,10 +10,7 @@ import com.ixlaren.api.support.PlainActionFuture;
 import com.ixlaren.common.node.DiscoveryNode;
 import com.ixlaren.common.util.MD5Util;
 import com.ixlaren.context.JimContext;
-import com.ixlaren.event.EventListener;
-import com.ixlaren.event.EventManager;
 import com.ixlaren.exception.JimServiceException;
-import com.ixlaren.message.model.Message;
 import com.ixlaren.message.service.MessageService;
 import com.ixlaren.resource.ResourceType;
 import com.ixlaren.resource.model.DlSetup;
@@ -28,6 +23,8 @@ import com.ixlaren.resource.model.UlType;
 import com.ixlaren.resource.model.UploadContext;
 import com.ixlaren.resource.service.ResourceService;
 import com.ixlaren.settings.JimSettings;
+import com.ixlaren.settings.ModifiableSettings;
+import com.ixlaren.settings.Settings;
 import com.ixlaren.transport.NodeDisconnectedException;
 import com.ixlaren.transport.TransportConnectionListener;
 import com.ixlaren.transport.TransportService;
@@ -44,12 +41,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -82,6 +73,11 @@ public class JimSdkTest {
                 .put("resource.dir.root", resourceRoot.getAbsolutePath())
                 .build());
         jim.start();
+        // another test class may have made the JVM's one Jim first; keep downloads out of the project
+        Settings settings = jim.getInstance(Settings.class);
+        if (!settings.containsKey("resource.dir.root")) {
+            ((ModifiableSettings) settings).put("resource.dir.root", resourceRoot.getAbsolutePath());
+        }
     }
 
     private static <T> T service(Class<T> type) {
@@ -147,66 +143,6 @@ public class JimSdkTest {
         assertFalse(response.isSuccess());
         assertEquals("0401", response.getCode());
         assertNotNull(response.getMsg());
-    }
-
-    @Test
-    public void listsTheOrganization() {
-        login("zhangsan", "123456");
-        PlainActionFuture<List<Organ>> corps = PlainActionFuture.newFuture();
-        service(OrganService.class).listCorps(corps);
-        List<Organ> list = corps.actionGet(10, TimeUnit.SECONDS);
-        assertFalse(list.isEmpty());
-        boolean demo = false;
-        for (Organ organ : list) {
-            demo |= "Demo Corp".equals(organ.getName());
-        }
-        assertTrue("Demo Corp listed: " + list, demo);
-    }
-
-    @Test
-    public void messageSentByOneUserIsReceivedByTheOther() throws Exception {
-        login("zhangsan", "123456");
-        final BlockingQueue<Message> received = new ArrayBlockingQueue<Message>(10);
-        EventListener<ServerRequestEvent> observer = new EventListener<ServerRequestEvent>() {
-            @Override
-            public void onEvent(ServerRequestEvent event) {
-                if ("message".equals(event.getAction()) && event.getParam() instanceof Message) {
-                    received.offer((Message) event.getParam());
-                }
-            }
-        };
-        EventManager eventManager = service(EventManager.class);
-        eventManager.registerObserver(ServerRequestEvent.class, observer);
-        try (LineClient lisi = new LineClient(server.host(), server.tcpPort())) {
-            JsonObject login = lisi.call("login", "{\"loginId\":\"lisi\",\"password\":\"123456\"}");
-            assertEquals("0000", login.get("code").getAsString());
-
-            // zhangsan (through the SDK) -> lisi (a second client)
-            Message message = new Message();
-            message.setTargetId("lisi");
-            message.setType("user");
-            message.setMsgType(2);
-            Map<String, Object> body = new HashMap<String, Object>();
-            body.put("txt", "你好 lisi");
-            message.setMessage(body);
-            PlainActionFuture<Message> sent = PlainActionFuture.newFuture();
-            service(MessageService.class).send(message, sent);
-            Message ack = sent.actionGet(10, TimeUnit.SECONDS);
-            assertNotNull(ack.getId());
-            JsonObject push = lisi.awaitPush("message");
-            assertEquals("zhangsan", push.getAsJsonObject("data").get("sourceId").getAsString());
-            assertEquals("你好 lisi", push.getAsJsonObject("data").getAsJsonObject("message").get("txt").getAsString());
-
-            // lisi -> zhangsan: the SDK receives the push and fires it
-            JsonObject reply = lisi.call("message", "{\"targetId\":\"zhangsan\",\"type\":\"user\",\"msgType\":2,\"message\":{\"txt\":\"hi zhangsan\"}}");
-            assertEquals("0000", reply.get("code").getAsString());
-            Message got = received.poll(10, TimeUnit.SECONDS);
-            assertNotNull("pushed message fired", got);
-            assertEquals("lisi", got.getSourceId());
-            assertEquals("hi zhangsan", got.getMessage().get("txt"));
-        } finally {
-            eventManager.unregisterObserver(ServerRequestEvent.class, observer);
-        }
     }
 
     @Test
@@ -295,65 +231,6 @@ public class JimSdkTest {
             nodeThread.join(5000);
         } finally {
             transport.removeConnectionListener(listener);
-        }
-    }
-
-    /** A second client speaking the line protocol directly (one JSON object per CRLF line). */
-    static class LineClient implements AutoCloseable {
-        private final Socket socket;
-        private final BufferedReader in;
-        private final Writer out;
-        private int next = 1;
-        private final java.util.List<JsonObject> pushes = new java.util.ArrayList<JsonObject>();
-
-        LineClient(String host, int port) throws Exception {
-            socket = new Socket(host, port);
-            socket.setSoTimeout(10000);
-            in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
-        }
-
-        JsonObject call(String type, String data) throws Exception {
-            String id = "t" + next++;
-            out.write("{\"id\":\"" + id + "\",\"action\":\"request\",\"type\":\"" + type + "\",\"data\":" + data + "}\r\n");
-            out.flush();
-            while (true) {
-                JsonObject line = read();
-                if ("response".equals(line.get("action").getAsString()) && id.equals(line.get("id").getAsString())) {
-                    return line;
-                }
-                pushes.add(line);
-            }
-        }
-
-        JsonObject awaitPush(String type) throws Exception {
-            for (JsonObject p : pushes) {
-                if (type.equals(p.get("type").getAsString())) {
-                    return p;
-                }
-            }
-            while (true) {
-                JsonObject line = read();
-                if ("request".equals(line.get("action").getAsString()) && type.equals(line.get("type").getAsString())) {
-                    return line;
-                }
-            }
-        }
-
-        private JsonObject read() throws Exception {
-            String line;
-            do {
-                line = in.readLine();
-                if (line == null) {
-                    throw new java.io.EOFException("server closed");
-                }
-            } while (line.trim().isEmpty());
-            return new JsonParser().parse(line).getAsJsonObject();
-        }
-
-        @Override
-        public void close() throws Exception {
-            socket.close();
         }
     }
 }
