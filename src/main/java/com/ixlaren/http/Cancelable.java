@@ -26,7 +26,17 @@ public interface Cancelable {
 
     void cancel();
 
-    boolean isExecuted();
+    /**
+     * 是否已经开始执行,默认未知(false)
+     */
+    default boolean isExecuted() {
+        return false;
+    }
 
-    boolean isCanceled();
+    /**
+     * 是否已经取消,默认false
+     */
+    default boolean isCanceled() {
+        return false;
+    }
 }

@@ -171,4 +171,39 @@ public final class FileUtils {
         } while (new File(dir, candidate).exists());
         return candidate;
     }
+
+    /**
+     * dir中可以放file的文件名:从name开始,重名时加(1)、(2)...;
+     * 遇到内容相同(长度与md5相同,或就是file本身)的已有文件时返回它的名字且second为true,
+     * 否则返回第一个不存在的名字且second为false
+     */
+    public static Pair<String, Boolean> noneDuplicatedFileInPath(File file, String name, String dir, boolean alwaysCopy) {
+        String[] pair = getNamePair(name, true);
+        String candidate = name;
+        int i = 1;
+        while (true) {
+            File target = new File(dir, candidate);
+            if (!target.exists()) {
+                return Pair.create(candidate, Boolean.FALSE);
+            }
+            if (sameContent(file, target)) {
+                return Pair.create(candidate, Boolean.TRUE);
+            }
+            candidate = pair[0] + "(" + i++ + ")" + pair[1];
+        }
+    }
+
+    private static boolean sameContent(File a, File b) {
+        try {
+            if (a.getCanonicalFile().equals(b.getCanonicalFile())) {
+                return true;
+            }
+        } catch (IOException ignore) {
+        }
+        if (!a.isFile() || !b.isFile() || a.length() != b.length()) {
+            return false;
+        }
+        String md5 = MD5Util.getFileMd5WithNoException(a);
+        return md5 != null && md5.equals(MD5Util.getFileMd5WithNoException(b));
+    }
 }

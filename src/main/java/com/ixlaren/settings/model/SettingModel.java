@@ -5,9 +5,9 @@ import com.ixlaren.common.util.GsonUtils;
 import java.util.Map;
 
 /**
- * 一条配置:key、字符串值(对象以json保存)、类型、创建时间与附加信息
+ * 一条配置:key、字符串值(对象以json保存)、类型、创建时间与附加信息;T为以对象保存的值的类型
  */
-public class SettingModel {
+public class SettingModel<T> {
 
     private String key;
 
@@ -58,7 +58,7 @@ public class SettingModel {
     /**
      * 字符串原样保存,其它对象以json保存
      */
-    public void setObjValue(Object value) {
+    public void setObjValue(T value) {
         if (value == null || value instanceof String) {
             this.value = (String) value;
         } else {
