@@ -268,7 +268,11 @@ public class StartJobsTest {
     // 9. Auto-login at the next launch; with a gesture lock the gesture check comes first.
     @Test
     public void job09_autoLoginAtNextLaunch() {
-        loginToHome("zhangsan", "123456").finish();
+        StartFlow.close(loginToHome("zhangsan", "123456"));
+        // As after the process ended: no connection and no login flow running, the session stored.
+        com.ixlaren.memobile.activity.login.LoginCondition.get().tearDown();
+        new com.ixlaren.memobile.activity.login.LoginModel().disconnect();
+        assertFalse(com.ixlaren.memobile.activity.login.LoginDispatcher.get().isUserOnlineStrictly());
         StartFlow.clearStarted();
         StartFlow.launch();
         HomeActivity home = follow(HomeActivity.class);
