@@ -240,7 +240,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
     }
 
     @Override
-    protected void destroy(){
+    public void destroy(){
         // The draft is saved first. The session's last message is pushed only when the draft did
         // not change or the input is empty. A non-empty draft that was just saved is left to
         // updateSessionDraft.

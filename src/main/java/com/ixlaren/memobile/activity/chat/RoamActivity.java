@@ -24,7 +24,7 @@ import com.rallenex.video.PlayViewRegistry;
 import java.util.List;
 
 import space.sye.z.library.listener.OnPullDownListener;
-import space.sye.z.library.model.RefreshMode;
+import space.sye.z.library.manager.RecyclerMode;
 
 /**
  * 漫游 的activity
@@ -61,7 +61,7 @@ public class RoamActivity extends ChatActivity {
         DefaultItemAnimator animator = new DefaultItemAnimator();
         animator.setSupportsChangeAnimations(false);//防止在更新数据时，item整个刷新一次
         MEMRefreshRecyclerAdapterManager manager = MEMRecyclerViewManager.with(mAdapter, mLayoutManager).setItemAnimator(animator);
-        manager.setMode(RefreshMode.TOP).setOnPullDownListener(this.pullDownListener);
+        manager.setMode(RecyclerMode.TOP).setOnPullDownListener(this.pullDownListener);
         manager.into(mSRRVChatArea, this);
 
         String toId = getIntent().getStringExtra("to_message_id");
@@ -166,7 +166,7 @@ public class RoamActivity extends ChatActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         saveDraft();
         sendLastMessage();
         ChatAnimationManager.destroy(this);

@@ -377,7 +377,7 @@ public class MainSearchFragment extends BaseSearchFragment {
     }
 
     //列表间分割线
-    private class MainSearchDecoration extends RecyclerView.g {
+    private class MainSearchDecoration extends RecyclerView.ItemDecoration {
         private Paint mPaint;
 
         private MainSearchDecoration() {
@@ -389,7 +389,7 @@ public class MainSearchFragment extends BaseSearchFragment {
         }
 
         @Override
-        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.r state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             final int left = parent.getPaddingLeft();
             final int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -404,7 +404,7 @@ public class MainSearchFragment extends BaseSearchFragment {
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Reserves a gap under every item exactly as tall as the stroke; onDraw paints the
             // line into this gap.
             outRect.bottom = (int) mPaint.getStrokeWidth();
@@ -414,7 +414,7 @@ public class MainSearchFragment extends BaseSearchFragment {
     /**
      * 搜索结果列表适配器
      */
-    private class MainSearchAdapter extends RecyclerView.a_2<BaseRecyclerViewHolder> {
+    private class MainSearchAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder> {
 
         //关键字高亮，颜色
         private int mKeywordColor;

@@ -844,7 +844,7 @@ public class SearchDateFragment extends BaseSearchFragment {
         }
     }
 
-    private class DateDecoration extends RecyclerView.g {
+    private class DateDecoration extends RecyclerView.ItemDecoration {
         private int mHeaderTopMargin = DensityUtil.dip2pxInt(getContext(), 50);
         private Paint mPaint;
 
@@ -858,7 +858,7 @@ public class SearchDateFragment extends BaseSearchFragment {
         }
 
         @Override
-        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.r state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             int count = parent.getChildCount();
             for (int i = 0; i < count; i++) {
                 View child = parent.getChildAt(i);
@@ -874,7 +874,7 @@ public class SearchDateFragment extends BaseSearchFragment {
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int position = parent.getChildAdapterPosition(view);
             DateBean dateBean = mDateMessages.get(0);
             ListBean listBean = mDateList.get(position);

@@ -239,7 +239,7 @@ public class SearchMemberMessagesFragment extends BaseSearchFragment {
         TopBarBuilder.buildLeftArrowText(mNBarNavigation, getContext(), "返回");
     }
 
-    private class MemberMessagesAdapter extends RecyclerView.a_2<BaseRecyclerViewHolder> {
+    private class MemberMessagesAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder> {
         @Override
         public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new BaseRecyclerViewHolder(new MemberMessageItemView(getContext()));
@@ -294,7 +294,7 @@ public class SearchMemberMessagesFragment extends BaseSearchFragment {
     /**
      * Draws a thin divider under each row and reserves that much space below it.
      */
-    private class MemberMessagesDecoration extends RecyclerView.g {
+    private class MemberMessagesDecoration extends RecyclerView.ItemDecoration {
         private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         {
             int strokeWidth = DensityUtil.dip2pxInt(getContext(), 0.2f);
@@ -305,7 +305,7 @@ public class SearchMemberMessagesFragment extends BaseSearchFragment {
         }
 
         @Override
-        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.r state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             final int left = parent.getPaddingLeft();
             final int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -326,7 +326,7 @@ public class SearchMemberMessagesFragment extends BaseSearchFragment {
                 Rect outRect,
                 View view,
                 RecyclerView parent,
-                RecyclerView.r state
+                RecyclerView.State state
         ) {
             // The gap equals the stroke width, so the divider fits without overlapping the next
             // row.
