@@ -14,7 +14,10 @@ import com.ixlaren.gdmail.model.Mail;
 import com.ixlaren.gdmail.model.MailEditor;
 import com.ixlaren.gdmail.model.MailSubmitType;
 import com.ixlaren.gdmail.service.MailService;
+import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.base.CoreApplication;
+import com.ixlaren.memobile.oa_mail.ui.activity.home.HomeActivity;
+import com.ixlaren.memobile.oa_mail.ui.activity.mailDetails.MailDetailsActivity;
 import com.ixlaren.memobile.activity.login.LoginModel;
 import com.ixlaren.memobile.plugins.InternalPluginUtils;
 import com.ixlaren.memobile.plugins.bean.InternalApp;
@@ -22,6 +25,7 @@ import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -157,6 +161,50 @@ final class MailTestSupport {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         InternalPluginUtils.handleInternalApp(host, new InternalApp("oamail", new HashMap<>()));
         return startNext(host, mailHome);
+    }
+
+    /** Opens the mail at the given row of the mail list and returns its details screen. */
+    static MailDetailsActivity openMail(HomeActivity home, int row) {
+        RecyclerView list = home.findViewById(R.id.rv_mail_list);
+        layout(home.getWindow().getDecorView());
+        clickUp(list.getChildAt(row));
+        MailDetailsActivity details = startNext(home, MailDetailsActivity.class);
+        waitFor("mail details", () -> {
+            layout(details.getWindow().getDecorView());
+            return MailReadJobTest.loadedHtml(details.getWindow().getDecorView()).length() > 0;
+        });
+        return details;
+    }
+
+    /** Taps the entry with the given title in the dialog shown last (menus, confirmations). */
+    static void chooseInLatestDialog(String title) {
+        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialogRoot = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layout(dialogRoot);
+        View entry = findByText(dialogRoot, title);
+        if (entry == null) {
+            throw new AssertionError("no \"" + title + "\" in " + texts(dialogRoot));
+        }
+        clickUp(entry);
+    }
+
+    /** Presses "确定" in the confirmation dialog shown last. */
+    static void confirmLatestDialog() {
+        waitFor("a confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View sure = ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure);
+        if (sure == null) {
+            throw new AssertionError("the latest dialog has no sure button");
+        }
+        sure.performClick();
+    }
+
+    /** Subjects of the mails of a folder of the signed-in user on the server. */
+    static List<String> serverSubjects(String folderId) {
+        List<String> subjects = new ArrayList<>();
+        for (Mail mail : serverMails(folderId)) {
+            subjects.add(mail.getSubject());
+        }
+        return subjects;
     }
 
     /** Builds the activity the given one started last, and checks that it is of the given class. */
