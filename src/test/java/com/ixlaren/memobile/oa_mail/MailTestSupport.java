@@ -291,6 +291,23 @@ final class MailTestSupport {
         v.performClick();
     }
 
+    /** The first RecyclerView under the root, or null. */
+    static RecyclerView findRecyclerView(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findRecyclerView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The first visible view under the root whose text equals the given one. */
     static View findByText(View root, String text) {
         if (root instanceof TextView && root.getVisibility() == View.VISIBLE
