@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 import static com.ixlaren.memobile.oa_mail.MailTestSupport.clickUp;
@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ChangeAccountJobTest {
 
-    private final List<Go2HomeViewEvent> homeEvents = new ArrayList<>();
+    private final List<Go2HomeViewEvent> homeEvents = new CopyOnWriteArrayList<>();
 
     @Subscribe
     public void onGo2Home(Go2HomeViewEvent event) {
