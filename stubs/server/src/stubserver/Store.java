@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
 
 /** All server state. Every read and change happens while holding the Store's monitor. */
 final class Store {
@@ -134,7 +135,8 @@ final class Store {
     final Map<String, byte[]> assets = new LinkedHashMap<>();
     JsonObject clientConfig = new JsonObject(), releases = new JsonObject();
     JsonArray companyApps = new JsonArray(), industries = new JsonArray(), cities = new JsonArray();
-    private long seq;
+    /** Ids stay unique across reset() and restarts, so an app that kept old ones never mixes them up. */
+    private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis());
     private long lastTime;
 
     Store(String json) {
@@ -199,7 +201,7 @@ final class Store {
     // ---------------------------------------------------------------- ids, time, digests
 
     String nextId(String prefix) {
-        return prefix + (++seq);
+        return prefix + SEQ.incrementAndGet();
     }
 
     /** Epoch milliseconds, strictly increasing so that ordering by time is ordering by arrival. */
