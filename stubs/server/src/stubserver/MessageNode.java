@@ -199,9 +199,12 @@ final class MessageNode {
         }
     }
 
-    /** Drops every connection (used by reset and stop). */
-    void dropAll() {
-        for (Conn c : new ArrayList<>(conns)) c.close();
+    /** Logs every connection out, keeping it open (used by reset). */
+    void logoutAll() {
+        for (Conn c : conns) {
+            c.userId = null;
+            c.ticket = null;
+        }
     }
 
     void stop() {
@@ -210,6 +213,6 @@ final class MessageNode {
             socket.close();
         } catch (IOException ignored) {
         }
-        dropAll();
+        for (Conn c : new ArrayList<>(conns)) c.close();
     }
 }

@@ -110,14 +110,21 @@ public final class StubServer {
         return instance;
     }
 
-    /** Reloads the starting data and drops every connection (sessions, tickets and tokens go with the old state). */
+    /**
+     * Reloads the starting data and logs every connection out; the connections stay open, so a client
+     * can log in again at once. Tickets and CA tokens go with the old state.
+     */
     public void reset() {
+        Store fresh;
         try {
-            store = load();
+            fresh = load();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        node.dropAll();
+        synchronized (actions) {
+            store = fresh;
+            node.logoutAll();
+        }
     }
 
     public void stop() {
