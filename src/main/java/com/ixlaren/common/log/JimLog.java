@@ -3,7 +3,7 @@ package com.ixlaren.common.log;
 import java.io.PrintStream;
 
 /**
- * jim全局日志入口,委托给logImpl;未设置时输出到标准输出
+ * jim全局日志入口,委托给logImpl;未设置时info及以上输出到标准输出/错误
  */
 public final class JimLog {
 
@@ -89,10 +89,15 @@ public final class JimLog {
     }
 
     /**
-     * 默认日志:debug及以上输出到System.out/System.err
+     * 默认日志:info输出到System.out,warn及以上输出到System.err
      */
     static class ConsoleLog implements Log {
         static final ConsoleLog INSTANCE = new ConsoleLog();
+
+        /**
+         * debug输出默认关闭,系统属性jim.log.debug=true时打开
+         */
+        private final boolean debug = Boolean.getBoolean("jim.log.debug");
 
         private void print(PrintStream out, String level, Object message, Throwable t) {
             out.println("[jim][" + level + "][" + Thread.currentThread().getName() + "] " + message);
@@ -112,15 +117,19 @@ public final class JimLog {
         }
 
         public boolean isDebugEnabled() {
-            return true;
+            return debug;
         }
 
         public void debug(Object message) {
-            print(System.out, "DEBUG", message, null);
+            if (debug) {
+                print(System.out, "DEBUG", message, null);
+            }
         }
 
         public void debug(Object message, Throwable t) {
-            print(System.out, "DEBUG", message, t);
+            if (debug) {
+                print(System.out, "DEBUG", message, t);
+            }
         }
 
         public boolean isInfoEnabled() {

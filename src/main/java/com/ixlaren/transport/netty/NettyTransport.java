@@ -36,8 +36,6 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.net.ssl.SSLEngine;
-
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
@@ -56,7 +54,6 @@ import io.netty.handler.codec.string.StringEncoder;
 import io.netty.handler.ssl.SslContext;
 import io.netty.handler.ssl.SslContextBuilder;
 import io.netty.handler.ssl.SslHandler;
-import io.netty.handler.ssl.util.InsecureTrustManagerFactory;
 import io.netty.handler.timeout.IdleStateHandler;
 import io.netty.util.AttributeKey;
 
@@ -160,9 +157,17 @@ public class NettyTransport extends AbstractLifecycleComponent<Transport> implem
         serverOpen = System.currentTimeMillis();
     }
 
+    /**
+     * 信任settings.sslContext()给出的证书;没有给出时使用系统默认信任
+     */
     private SslContext buildSslContext() {
         try {
-            return SslContextBuilder.forClient().trustManager(InsecureTrustManagerFactory.INSTANCE).build();
+            SslContextBuilder builder = SslContextBuilder.forClient();
+            java.io.InputStream certificate = settings.sslContext();
+            if (certificate != null) {
+                builder.trustManager(certificate);
+            }
+            return builder.build();
         } catch (Exception e) {
             throw new JimException("failed to build ssl context", e);
         }
