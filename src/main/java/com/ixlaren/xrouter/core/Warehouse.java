@@ -55,7 +55,9 @@ public final class Warehouse {
      * For type "Root" and module "app" this gives "com.ixlaren.xrouter.routes.XRouter$$Root$$app".
      */
     private static String clzNameOfRoutes(String type, String moduleName) {
-        return XConstants.ROUTE_ROOT_PACKAGE + XConstants.DOT + XConstants.SDK_NAME + XConstants.SEPARATOR + type + XConstants.SEPARATOR + moduleName;
+        // Route classes are named after the module with everything but letters, digits and '_'
+        // dropped (as Components does for component names), so "xrouter-api" reads XRouter$$Root$$xrouterapi.
+        return XConstants.ROUTE_ROOT_PACKAGE + XConstants.DOT + XConstants.SDK_NAME + XConstants.SEPARATOR + type + XConstants.SEPARATOR + moduleName.replaceAll("[^0-9a-zA-Z_]+", "");
     }
 
     public synchronized static void addComponentRouter(String moduleName) {
