@@ -7,6 +7,7 @@ public class ModGroupRequest {
     private String groupId;
     private String name;
     private String intro;
+    private String groupName;
 
     public String getGroupId() {
         return groupId;
@@ -30,5 +31,12 @@ public class ModGroupRequest {
 
     public void setIntro(String intro) {
         this.intro = intro;
+    }
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
     }
 }

@@ -3,7 +3,7 @@ package com.ixlaren.gdmail.model;
 /**
  * A mail folder (mailboxlist). flag holds MailBoxFlag bits.
  */
-public class MailBox {
+public class MailBox implements Cloneable {
     private String folderId;
     private String accountId;
     private String title;
@@ -57,5 +57,16 @@ public class MailBox {
 
     public void setFlag(int flag) {
         this.flag = flag;
+    }
+    /**
+     * A copy of the folder (all fields are values).
+     */
+    @Override
+    public MailBox clone() {
+        try {
+            return (MailBox) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -135,7 +135,7 @@ public class Message extends BaseResponseModel {
         this.biz = biz;
     }
 
-    public Boolean getRead() {
+    public Boolean isRead() {
         return read;
     }
 
@@ -159,7 +159,7 @@ public class Message extends BaseResponseModel {
         this.attachmentStatus = attachmentStatus;
     }
 
-    public Boolean getNotContinuity() {
+    public Boolean isNotContinuity() {
         return notContinuity;
     }
 

@@ -24,7 +24,7 @@ public class H5AppUnread {
         this.message = message;
     }
 
-    public String getResult() {
+    public Integer getResult() {
         return result;
     }
 

@@ -4,6 +4,7 @@ package com.ixlaren.oaoperation.request;
  * company/update
  */
 public class UpdateCompanyRequest {
+    private String id;
     private String name;
     private String logo;
     private String phone;
@@ -93,5 +94,12 @@ public class UpdateCompanyRequest {
 
     public void setRefUserId(String refUserId) {
         this.refUserId = refUserId;
+    }
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }
