@@ -13,9 +13,11 @@ import com.ixlaren.context.JimContext;
 import com.ixlaren.event.EventListener;
 import com.ixlaren.event.EventManager;
 import com.ixlaren.message.model.Message;
+import com.ixlaren.message.model.Session;
 import com.ixlaren.message.model.MsgType;
 import com.ixlaren.message.request.ListMessageRequest;
 import com.ixlaren.message.service.MessageService;
+import com.ixlaren.message.service.SyncMessageService;
 import com.ixlaren.message.util.MsgUtils;
 import com.ixlaren.message.util.SessionParser;
 
@@ -123,6 +125,99 @@ public class MessageTest {
         } finally {
             eventManager.unregisterObserver(ServerRequestEvent.class, listener);
         }
+    }
+
+    /**
+     * A message the current user wrote on another device comes in as already read.
+     */
+    @Test
+    public void ownMessageFromAnotherDeviceArrivesRead() throws Exception {
+        StubServer server = SdkFixture.server();
+        SdkFixture.login("lisi", "123456");
+        EventManager eventManager = SdkFixture.service(EventManager.class);
+        final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+        EventListener<ServerRequestEvent> listener = event -> {
+            if ("message".equals(event.getAction()) && event.getParam() instanceof Message) {
+                received.add((Message) event.getParam());
+            }
+        };
+        eventManager.registerObserver(ServerRequestEvent.class, listener);
+        try (StandInClient pc = new StandInClient(server.host(), server.tcpPort())) {
+            JsonObject login = obj("loginId", "lisi", "password", "123456", "deviceType", "pc");
+            assertEquals("0000", pc.request("login", login).get("code").getAsString());
+            String txt = "from my pc " + System.nanoTime();
+            JsonObject data = obj("targetId", "wangwu", "type", "user");
+            data.addProperty("msgType", MsgType.TXT.getCode());
+            data.add("message", obj("txt", txt));
+            assertEquals("0000", pc.request("message", data).get("code").getAsString());
+
+            Message in = received.poll(10, TimeUnit.SECONDS);
+            while (in != null && !txt.equals(in.getMessage().get("txt"))) {
+                in = received.poll(10, TimeUnit.SECONDS);
+            }
+            if (in == null) {
+                fail("the SDK did not fire the message written on the other device");
+            }
+            assertEquals("lisi", in.getSourceId());
+            assertEquals(Boolean.TRUE, in.isRead());
+            assertEquals("wangwu", SessionParser.parse(in).chatId);
+        } finally {
+            eventManager.unregisterObserver(ServerRequestEvent.class, listener);
+        }
+    }
+
+    /**
+     * The offline sync lists the last contacts and pulls each chat's messages, then completes.
+     */
+    @Test
+    public void offlineSyncPullsEachChatsMessages() throws Exception {
+        SdkFixture.login("lisi", "123456");
+        String txt = "for the sync " + System.nanoTime();
+        PlainActionFuture<Message> sent = PlainActionFuture.newFuture();
+        SdkFixture.service(MessageService.class).send(text("wangwu", txt), sent);
+        SdkFixture.await(sent);
+
+        final Map<String, List<Message>> pulled = new HashMap<>();
+        final List<String> steps = new ArrayList<>();
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        SdkFixture.service(SyncMessageService.class).dispatchSyncing(new SyncMessageService.SyncingListener() {
+            public void onStart() {
+                steps.add("start");
+            }
+
+            public void onProgress(int index, int size) {
+                steps.add(index + "/" + size);
+            }
+
+            public void onSessionQuery(Session session, List<Message> lst) {
+                pulled.put(session.getSessionId(), lst);
+            }
+
+            public void onSessionQueryFailed(int sessionIndex) {
+                steps.add("failed " + sessionIndex);
+            }
+
+            public void onComplete() {
+                steps.add("complete");
+                done.countDown();
+            }
+
+            public void onListSessionFailed(Throwable e) {
+                steps.add("list failed " + e);
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals("start", steps.get(0));
+        assertEquals(steps.toString(), "complete", steps.get(steps.size() - 1));
+        assertFalse(steps.toString(), steps.toString().contains("failed"));
+        List<Message> chat = pulled.get("wangwu");
+        assertTrue(pulled.keySet().toString(), chat != null);
+        List<String> texts = new ArrayList<>();
+        for (Message m : chat) {
+            texts.add((String) m.getMessage().get("txt"));
+        }
+        assertTrue(texts.toString(), texts.contains(txt));
     }
 
     @Test
