@@ -4,10 +4,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixlaren.Jim;
 import com.ixlaren.addressBook.response.SyncBiz;
-import com.ixlaren.api.JimRequest;
 import com.ixlaren.api.JimResponse;
 import com.ixlaren.api.JsonParameter;
 import com.ixlaren.common.Strings;
+import com.ixlaren.common.log.JimLog;
 import com.ixlaren.common.util.GsonUtils;
 import com.ixlaren.context.JimContext;
 import com.ixlaren.global.handler.BaseBizTransportReceiveHandler;
@@ -116,7 +116,8 @@ public class MsgUtils {
     /**
      * Runs an action the current user applied (and the server confirmed) through the handler of
      * biz, as if it had been pushed: the handler stores it and fires it. Nothing happens when no
-     * handler is registered for biz.
+     * handler is registered for biz; a failing handler is logged, since the server has already
+     * applied the action.
      */
     public static void callLocalBizHandler(String requestId, String biz, Object obj) {
         TransportService transportService = Jim.getInstance().getInstance(TransportService.class);
@@ -133,7 +134,7 @@ public class MsgUtils {
                 handler.messageReceived(null, request, null);
             }
         } catch (Exception e) {
-            throw new IllegalStateException("local biz " + biz + " failed", e);
+            JimLog.error("本地处理业务失败: " + biz, e);
         }
     }
 
@@ -141,7 +142,7 @@ public class MsgUtils {
      * Turns the items of a pulled list (history or offline messages, each carrying its "biz",
      * "message" when absent) into Messages through their handlers, in list order. The handlers
      * store what they receive; nothing is fired and the sync points are not moved. Items whose
-     * biz has no handler, or which give no message, are left out.
+     * biz has no handler, which give no message or whose handler fails (logged) are left out.
      */
     public static List<Message> parseListMultipleMsgBiz(TransportService transportService, List<JsonObject> items, String requestId) {
         List<Message> result = new ArrayList<>();
@@ -162,7 +163,7 @@ public class MsgUtils {
                     result.add(message);
                 }
             } catch (Exception e) {
-                throw new IllegalStateException("parse " + biz + " failed", e);
+                JimLog.error("解析业务失败: " + item, e);
             }
         }
         return result;
