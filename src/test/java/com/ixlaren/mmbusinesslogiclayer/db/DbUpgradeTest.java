@@ -39,7 +39,7 @@ public class DbUpgradeTest {
         DaoMaster.createAllTables(new StandardDatabase(raw), false);
         // schema 14 had no unique index on the organ membership yet
         raw.execSQL("DROP INDEX IDX_ORGAN_USER_USER_ID_ORGAN_ID_OWNER_ID");
-        raw.execSQL("INSERT INTO SESSION (CHAT_ID, SESSION_TIME, UNREAD, DRAFT_TIME) VALUES ('lisi', 0, 0, 0)");
+        raw.execSQL("INSERT INTO SESSION (CHAT_ID, SESSION_TIME, UNREAD, DRAFT_TIME, PROMPT_POSITION) VALUES ('lisi', 0, 0, 0, 0)");
         String ok = Message.TransportStatus.SUCCESS.code();
         message(raw, "m1", 100, MsgType.TXT.getCode(), ok);
         message(raw, "m2", 200, MsgType.LOCAL_TIPS.getCode(), ok);
