@@ -1,0 +1,3 @@
+package com.ixlaren.memobile.base;
+// SKELETON
+public class BlankModel {}

@@ -1,0 +1,3 @@
+package com.ixlaren.memobile.image;
+// SKELETON
+public class ColorGenerator {}

@@ -1,0 +1,3 @@
+package com.ixlaren.memobile.image.glidemodule;
+// SKELETON
+public class LoadAvatarModel {}

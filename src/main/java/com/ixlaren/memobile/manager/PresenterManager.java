@@ -1,0 +1,3 @@
+package com.ixlaren.memobile.manager;
+// SKELETON
+public class PresenterManager {}

@@ -1,0 +1,3 @@
+package com.ixlaren.memobile.manager.cornernumberhandler;
+// SKELETON
+public class CornerNumberHandler {}

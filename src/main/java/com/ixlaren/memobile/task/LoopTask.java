@@ -1,0 +1,3 @@
+package com.ixlaren.memobile.task;
+// SKELETON
+public class LoopTask {}

@@ -1,0 +1,3 @@
+package com.ixlaren.memobile.utils.device;
+// SKELETON
+public class DeviceInfo {}

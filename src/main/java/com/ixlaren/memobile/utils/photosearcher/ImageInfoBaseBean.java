@@ -1,0 +1,3 @@
+package com.ixlaren.memobile.utils.photosearcher;
+// SKELETON
+public class ImageInfoBaseBean {}

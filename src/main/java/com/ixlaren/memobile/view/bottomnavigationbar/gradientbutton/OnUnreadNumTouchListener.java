@@ -1,0 +1,3 @@
+package com.ixlaren.memobile.view.bottomnavigationbar.gradientbutton;
+// SKELETON
+public interface OnUnreadNumTouchListener {}

@@ -1,0 +1,3 @@
+package com.ixlaren.memobile.view.horizontalrecycleview;
+// SKELETON
+public class HorizontalRecycleViewManger {}

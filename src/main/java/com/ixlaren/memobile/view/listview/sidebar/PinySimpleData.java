@@ -1,0 +1,3 @@
+package com.ixlaren.memobile.view.listview.sidebar;
+// SKELETON
+public class PinySimpleData {}

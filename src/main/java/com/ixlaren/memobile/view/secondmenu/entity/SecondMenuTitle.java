@@ -1,0 +1,3 @@
+package com.ixlaren.memobile.view.secondmenu.entity;
+// SKELETON
+public class SecondMenuTitle {}

@@ -1,0 +1,3 @@
+package com.ixlaren.memobile.view.sectionview;
+// SKELETON
+public class SectionAdapterHelper {}

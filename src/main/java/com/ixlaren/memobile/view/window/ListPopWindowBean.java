@@ -1,0 +1,3 @@
+package com.ixlaren.memobile.view.window;
+// SKELETON
+public class ListPopWindowBean {}
