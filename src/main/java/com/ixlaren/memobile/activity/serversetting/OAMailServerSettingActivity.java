@@ -274,7 +274,7 @@ public class OAMailServerSettingActivity extends
         // Dialog positions follow mProviders, which lines up with mServerInfos by index.
         String[] routes = mProviders.toArray(new String[mProviders.size()]);
 
-        builder.a(getString(R.string.please_choose_connect_route));
+        builder.setTitle(getString(R.string.please_choose_connect_route));
         // If the current provider is not found, position 0 is shown as checked.
         builder.setSingleChoiceItems(routes, getServerIndexByProvider(mSelectedServerInfo.getIpProvider()), new DialogInterface.OnClickListener() {
             @Override
@@ -289,7 +289,7 @@ public class OAMailServerSettingActivity extends
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
