@@ -1,4 +1,4 @@
-// Stand-in for Alibaba UTDID (a vendor device-id SDK that no registry serves).
+// Stand-in for Alibaba UTDID (com.ut.device.UTDevice), a vendor SDK no registry serves.
 package com.ut.device;
 
 import android.content.Context;
@@ -6,13 +6,19 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-/** A device id made once and kept in the app's own preferences. */
+/**
+ * Gives the device a stable id: made once at random and kept in the app's preferences.
+ */
 public class UTDevice {
+
     private static final String PREFS = "utdid";
     private static final String KEY = "utdid";
 
+    private UTDevice() {
+    }
+
     public static synchronized String getUtdid(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String id = sp.getString(KEY, null);
         if (id == null) {
             id = UUID.randomUUID().toString().replace("-", "");

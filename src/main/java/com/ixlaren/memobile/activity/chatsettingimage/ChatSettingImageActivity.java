@@ -22,7 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import me.nereo.multi_image_selector.bean.f;
+import me.nereo.multi_image_selector.MultiImageSelector;
+import me.nereo.multi_image_selector.bean.MediaBean;
+import me.nereo.multi_image_selector.browser.ImageBrowser;
+import me.nereo.multi_image_selector.view.PreviewItemView;
 
 /**
  * Lists the images of one chat for browsing. This activity finishes in every outcome: after the
@@ -55,29 +58,29 @@ public class ChatSettingImageActivity extends MultiImageSelectorActivity {
             @Override
             public void onResponse(List<ChatImgInfo> photoInfos) {
                 //获取到图片列表后展示
-                ArrayList<f> list = new ArrayList<>();
+                ArrayList<MediaBean> list = new ArrayList<>();
                 // The original file is preferred over the thumbnail. Entries with neither file are
                 // skipped and never reach the list.
                 for (ChatImgInfo info : photoInfos) {
-                    f bean = new f();
+                    MediaBean bean = new MediaBean();
                     if (info.getOriginalFile() != null) {
-                        bean.a(info.getOriginalFile().getAbsolutePath());
+                        bean.setPath(info.getOriginalFile().getAbsolutePath());
                         // Keeps fileId and msgId so that loadImage can download the full image for
                         // this entry later.
                         ImageBean imageBean = new ImageBean();
                         imageBean.setFileId(info.getFileId());
                         imageBean.setMsgId(info.getMsgId());
-                        bean.a(imageBean);
+                        bean.setTag(imageBean);
                     } else if (info.getThumbnailFile() != null) {
-                        bean.a(info.getThumbnailFile().getAbsolutePath());
+                        bean.setPath(info.getThumbnailFile().getAbsolutePath());
                         ImageBean imageBean = new ImageBean();
                         imageBean.setFileId(info.getFileId());
                         imageBean.setMsgId(info.getMsgId());
-                        bean.a(imageBean);
+                        bean.setTag(imageBean);
                     } else {
                         continue;
                     }
-                    bean.c("image");
+                    bean.setType("image");
                     list.add(bean);
                 }
 
@@ -87,26 +90,26 @@ public class ChatSettingImageActivity extends MultiImageSelectorActivity {
                     ToastUtils.showShort(getString(R.string.none_images_show));
                     finish();
                 } else {
-                    me.nereo.multi_image_selector.b_2.a().a("聊天图片").a(list, new me.nereo.multi_image_selector.e.a_2.d_2() {
+                    MultiImageSelector.create().title("聊天图片").images(list, new ImageBrowser.ImageControl() {
                         @Override
-                        public void preImageBrowse(ViewPager pager, List<f> items, int position) {
+                        public void preImageBrowse(ViewPager pager, List<MediaBean> items, int position) {
 
                         }
 
                         @Override
-                        public boolean shouldLoadOutSide(f media) {
+                        public boolean shouldLoadOutSide(MediaBean media) {
                             return true;
                         }
 
                         @Override
-                        public void loadImage(final f media, final me.nereo.multi_image_selector.view.a_2 itemView) {
+                        public void loadImage(final MediaBean media, final PreviewItemView itemView) {
 
                             ImageLoadOption.Builder builder = new ImageLoadOption.Builder();
                             builder.fitCenter();
                             ImageLoadOption option = builder.build();
                             // This cast holds because onResponse gave every listed item an
                             // ImageBean.
-                            ImageBean imageBean = (ImageBean) media.d();
+                            ImageBean imageBean = (ImageBean) media.getTag();
 
                             CommonImageDownloadBuilder commonImageDownloadBuilder = (CommonImageDownloadBuilder) new CommonImageDownloadBuilder()
                                     .msgId(imageBean.getMsgId())
@@ -129,24 +132,24 @@ public class ChatSettingImageActivity extends MultiImageSelectorActivity {
                                     NumberFormat nt = NumberFormat.getPercentInstance();
                                     //设置百分数精确度即保留几位小数
                                     nt.setMinimumFractionDigits(0);
-                                    itemView.b(Integer.valueOf(nt.format(v).replace("%", "")));
+                                    itemView.setProgress(Integer.valueOf(nt.format(v).replace("%", "")));
                                 }
 
                                 @Override
                                 public void onComplete() {
 
                                 }
-                            }).into(itemView.d());
+                            }).into(itemView.getPhotoView());
 
                             r.build()
                                     .load();
                         }
 
                         @Override
-                        public void cancelImageLoad(final f media, final me.nereo.multi_image_selector.view.a_2 itemView) {
+                        public void cancelImageLoad(final MediaBean media, final PreviewItemView itemView) {
                         }
                     }, null)
-                            .a(ChatSettingImageActivity.this, 0);
+                            .start(ChatSettingImageActivity.this, 0);
                     // Finishes right after the chained call, and no result is awaited here.
                     finish();
                 }

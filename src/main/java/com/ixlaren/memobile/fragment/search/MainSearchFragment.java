@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -220,7 +220,7 @@ public class MainSearchFragment extends BaseSearchFragment {
         mAdapter = new MainSearchAdapter();
         mSRRVSearchResult.setLayoutManager(new LinearLayoutManager(null));
         mSRRVSearchResult.addItemDecoration(new MainSearchDecoration());
-        mSRRVSearchResult.setMode(space.sye.z.library.d.b_2.NONE);
+        mSRRVSearchResult.setMode(RecyclerMode.NONE);
         mSRRVSearchResult.setAdapter(mAdapter);
     }
 
@@ -329,12 +329,12 @@ public class MainSearchFragment extends BaseSearchFragment {
         }, new IMapper<Message, ChatBean>() {
             //将底层bean转化成界面UI的bean
             @Override
-            public ChatBean transform(@af Message message) {
+            public ChatBean transform(@NonNull Message message) {
                 return new MessageMapper().transform(message);
             }
 
             @Override
-            public List<ChatBean> transform(@af List<Message> list) {
+            public List<ChatBean> transform(@NonNull List<Message> list) {
                 // Keeps the order of the source list, one ChatBean per Message.
                 List<ChatBean> keyWordMessages = new ArrayList<>();
                 for (Message message : list) {
@@ -377,7 +377,7 @@ public class MainSearchFragment extends BaseSearchFragment {
     }
 
     //列表间分割线
-    private class MainSearchDecoration extends RecyclerView.g {
+    private class MainSearchDecoration extends RecyclerView.ItemDecoration {
         private Paint mPaint;
 
         private MainSearchDecoration() {
@@ -389,7 +389,7 @@ public class MainSearchFragment extends BaseSearchFragment {
         }
 
         @Override
-        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.r state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             final int left = parent.getPaddingLeft();
             final int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -404,7 +404,7 @@ public class MainSearchFragment extends BaseSearchFragment {
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Reserves a gap under every item exactly as tall as the stroke; onDraw paints the
             // line into this gap.
             outRect.bottom = (int) mPaint.getStrokeWidth();
@@ -414,7 +414,7 @@ public class MainSearchFragment extends BaseSearchFragment {
     /**
      * 搜索结果列表适配器
      */
-    private class MainSearchAdapter extends RecyclerView.a_2<BaseRecyclerViewHolder> {
+    private class MainSearchAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder> {
 
         //关键字高亮，颜色
         private int mKeywordColor;

@@ -1,5 +1,7 @@
 package com.ixlaren.memobile.fragment.search;
 
+import space.sye.z.library.listener.OnLoadMoreListener;
+import space.sye.z.library.manager.RecyclerMode;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
@@ -51,7 +53,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * 按群成员查找
@@ -144,7 +146,7 @@ public class SearchMembersFragment extends BaseSearchFragment {
                 String content = s.toString();
                 if (!TextUtils.isEmpty(content)) {
                     if (mIsSystemGroup) {
-                        mRVMemberList.setMode(space.sye.z.library.d.b_2.NONE);
+                        mRVMemberList.setMode(RecyclerMode.NONE);
                         // A case-sensitive substring match on the name. Results go into a new
                         // list, so mSystemMembersList itself is never changed by a search.
                         mSearchSystemMembersList = new ArrayList<>();
@@ -171,7 +173,7 @@ public class SearchMembersFragment extends BaseSearchFragment {
                     // Empty text puts the full list back in the adapter. For system groups this
                     // also makes the identity check in onLoadMore pass again, so paging resumes.
                     if (mIsSystemGroup) {
-                        mRVMemberList.setMode(space.sye.z.library.d.b_2.BOTTOM);
+                        mRVMemberList.setMode(RecyclerMode.BOTTOM);
                         mSearchSystemMembersList.clear();
                         mSearchSystemMembersList = null;
                         mAdapter2.setCurrentMemberList(mSystemMembersList);
@@ -286,7 +288,7 @@ public class SearchMembersFragment extends BaseSearchFragment {
     private void initRV() {
         if (!mIsSystemGroup) {
             mRVMemberList.setLayoutManager(new LinearLayoutManager(null));
-            mRVMemberList.setMode(space.sye.z.library.d.b_2.NONE);
+            mRVMemberList.setMode(RecyclerMode.NONE);
             mRVMemberList.addItemDecoration(new MembersListDecoration());
 
             mAdapter = new MembersListAdapter();
@@ -294,9 +296,9 @@ public class SearchMembersFragment extends BaseSearchFragment {
         } else {
             mAdapter2 = new MembersListAdapter2();
             MEMRecyclerViewManager.with(mAdapter2, new LinearLayoutManager(null))
-                    .setMode(space.sye.z.library.d.b_2.BOTTOM)
+                    .setMode(RecyclerMode.BOTTOM)
                     .addItemDecoration(new MembersListDecoration2())
-                    .setOnLoadMoreListener(new space.sye.z.library.c.c_2() {
+                    .setOnLoadMoreListener(new OnLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
                             // Paging only runs while the adapter holds the very same list object
@@ -337,7 +339,7 @@ public class SearchMembersFragment extends BaseSearchFragment {
      * callback, after the list is complete.
      */
     private void handleMembers(final List<Group.GroupMember> members) {
-        g_2.a(new Callable<List<ClassifyBean>>() {
+        Observable.fromCallable(new Callable<List<ClassifyBean>>() {
             @Override
             public List<ClassifyBean> call() throws Exception {
                 List<ClassifyBean> classifyList = new ArrayList<>();
@@ -390,9 +392,9 @@ public class SearchMembersFragment extends BaseSearchFragment {
                 }
                 return classifyList;
             }
-        }).d(rx.h.c_2.d())
-                .a(rx.android.b.a_2.a())
-                .g(new rx.c.c_2<List<ClassifyBean>>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<ClassifyBean>>() {
                     @Override
                     public void call(List<ClassifyBean> result) {
                         if (mTVHint.getVisibility() != View.GONE) {

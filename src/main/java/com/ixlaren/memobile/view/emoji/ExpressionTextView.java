@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.view.emoji;
 
 import android.content.Context;
-import android.support.v4.k.q;
+import android.support.v4.util.SimpleArrayMap;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
@@ -67,8 +67,8 @@ public class ExpressionTextView extends AppCompatTextView {
     private TextHandler.ContentOnClickAction mTempAction;
 
     //各文本处理器是否启用
-    private final q<Class<? extends TextHandler>, Boolean> handleEnableMap
-            = new q<>();
+    private final SimpleArrayMap<Class<? extends TextHandler>, Boolean> handleEnableMap
+            = new SimpleArrayMap<>();
 
     //伪焦点
     private boolean mCamouflageFocus = false;
@@ -188,11 +188,11 @@ public class ExpressionTextView extends AppCompatTextView {
             for (TextHandler handler : textHandlerList) {
                 isHandled = false;
                 for (int i = 0; i < handleEnableMap.size(); i++) {
-                    Class<? extends TextHandler> keyClz = handleEnableMap.b(i);
+                    Class<? extends TextHandler> keyClz = handleEnableMap.keyAt(i);
                     // isInstance also matches subclasses, so a false flag on a parent class skips
                     // every handler derived from it.
                     if (keyClz.isInstance(handler)) {
-                        if (!handleEnableMap.c(i)) {
+                        if (!handleEnableMap.valueAt(i)) {
                             isHandled = true;
                         }
                     }
@@ -353,9 +353,9 @@ public class ExpressionTextView extends AppCompatTextView {
      * Takes effect on the next setText with different text, because equal text returns early.
      */
     public void setTextHandlerEnable(Class<? extends TextHandler> key, boolean enable) {
-        int index = handleEnableMap.a(key);
+        int index = handleEnableMap.indexOfKey(key);
         if (index >= 0) {
-            handleEnableMap.a(index, enable);
+            handleEnableMap.setValueAt(index, enable);
         }
     }
 }
