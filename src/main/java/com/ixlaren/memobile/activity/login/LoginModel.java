@@ -59,7 +59,7 @@ import com.ixlaren.xrouter.launcher.XRouter;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.RxObservableFactory;
+import rx.Observable;
 
 /**
  * IM登录逻辑
@@ -135,7 +135,7 @@ public class LoginModel extends OaAccountModel implements ILoginModel {
 
         // connectServer either returns true or throws. Failures in the config fetch and push
         // registration are only reported, so the login still goes ahead.
-        RxObservableFactory.fromCallable(() -> connectServer()).doOnNext(success -> {
+        Observable.fromCallable(() -> connectServer()).doOnNext(success -> {
             if (success) {
                 try {
                     ICommonModel.SettingConfig sc = new CommonModel().requestClientConfig();
@@ -159,7 +159,7 @@ public class LoginModel extends OaAccountModel implements ILoginModel {
                     PushManager.get().removeRegisterCallback(pf);
                 }
             }
-        }).observeOn(RxSchedulers.io2Main()).subscribe(success -> {
+        }).compose(RxSchedulers.io2Main()).subscribe(success -> {
             // Uses the same both-null rule as login() to choose auto or manual login.
             if (success) {
                 if (loginId == null && password == null) {
