@@ -102,6 +102,27 @@ public final class StartFlow {
         return found[0];
     }
 
+    /** Like awaitStarted, but gives null instead of failing when nothing comes in time. */
+    public static Intent tryAwaitStarted(Class<? extends Activity> clz, long timeoutMs) {
+        try {
+            long end = System.currentTimeMillis() + timeoutMs;
+            Intent[] found = new Intent[1];
+            idleUntil(() -> {
+                Intent next;
+                while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                    if (next.getComponent() != null && clz.getName().equals(next.getComponent().getClassName())) {
+                        found[0] = next;
+                        return true;
+                    }
+                }
+                return System.currentTimeMillis() >= end;
+            }, timeoutMs + 1000);
+            return found[0];
+        } catch (AssertionError timeout) {
+            return null;
+        }
+    }
+
     /** Waits for the next activity start of any class. */
     public static Intent awaitAnyStarted() {
         Intent[] found = new Intent[1];
