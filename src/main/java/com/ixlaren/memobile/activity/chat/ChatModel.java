@@ -239,7 +239,7 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
                         }
                     }
                 })
-                .compose(RxSchedulers.main())
+                .observeOn(RxSchedulers.main())
                 .subscribe(
                     holder -> {
                         if (holder.success) {

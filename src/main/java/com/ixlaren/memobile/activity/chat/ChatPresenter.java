@@ -16,6 +16,9 @@ import com.ixlaren.memobile.activity.chat.manager.RetractManager;
 import com.ixlaren.memobile.activity.map.entity.LocationResult;
 import com.ixlaren.memobile.base.BasePresenter;
 import com.ixlaren.memobile.base.CoreApplication;
+import com.ixlaren.memobile.event.ChatDestroyFailEvent;
+import com.ixlaren.memobile.event.ChatDestroySuccessEvent;
+import com.ixlaren.memobile.event.ChatDestroyUploadingEvent;
 import com.ixlaren.memobile.event.EventManager;
 import com.ixlaren.memobile.event.GroupShareSuccessEvent;
 import com.ixlaren.memobile.event.LocalMessageChangedEvent;
@@ -495,6 +498,46 @@ public class ChatPresenter extends BasePresenter<ChatContract.IChatView, ChatCon
         });
     }
 
+    /**
+     * 上传进度，交给界面的updateMessageFileStatus
+     */
+    public static SimpleMap getUploadInfo(String msgId, long bytesRead, long contentLength) {
+        SimpleMap data = new SimpleMap();
+        data.put("mesSvrId", msgId);
+        data.put("fileStatus", AttachmentStatus.Uploading.code());
+        data.put("currentSize", bytesRead);
+        data.put("totalSize", contentLength);
+        return data;
+    }
+
+    /**
+     * 离线缓存的消息后来发出成功
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChatDestroySuccessEvent(ChatDestroySuccessEvent event) {
+        ChatBean chatBean = event.getChatBean();
+        String chatId = currentChatId();
+        if (chatBean != null && chatId != null && chatId.equals(chatBean.getChatId())) {
+            handleInView(view -> view.messageSendSuccess(chatBean));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChatDestroyFailEvent(ChatDestroyFailEvent event) {
+        SimpleMap data = new SimpleMap();
+        data.put("mesSvrId", event.getMsgId());
+        data.put("messageStatus", TransportStatus.FAILURE.code());
+        handleInView(view -> view.messageSendFail(data));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChatDestroyUploadingEvent(ChatDestroyUploadingEvent event) {
+        SimpleMap data = event.getUploadingParam();
+        if (data != null) {
+            handleInView(view -> view.updateMessageFileStatus(data));
+        }
+    }
+
     @Override
     public void forwardTranslation(String msgContent, MsgCallback msgCallback) {
         sendChatMessage(MsgType.TXT, msgContent, msgCallback, true);
@@ -861,7 +904,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.IChatView, ChatCon
             return true;
         }).compose(RxSchedulers.io2Main()).subscribe(saved -> {
             if (saved) {
-                EventManager.postEvent(new SessionDraftUpdateEvent(recentContactsBean), false);
+                EventManager.postEvent(new SessionDraftUpdateEvent(recentContactsBean.getChatId(), draft), false);
             }
         }, throwable -> VLogger.e(throwable, "保存草稿失败"));
     }

@@ -386,11 +386,11 @@ public class RecentContactsPresenter
      */
     @Override
     public void onSessionDraftUpdateRequest(SessionDraftUpdateEvent updateEvent) {
-        RecentContactsBean update = updateEvent.getUpdate();
-        if (update == null) {
+        String chatId = updateEvent.getChatId();
+        if (chatId == null) {
             return;
         }
-        getIModel().loadRecentContacts(update.getChatId(), new ActionListener<RecentContactsBean>() {
+        getIModel().loadRecentContacts(chatId, new ActionListener<RecentContactsBean>() {
             @Override
             public void onResponse(RecentContactsBean bean) {
                 if (bean != null) {

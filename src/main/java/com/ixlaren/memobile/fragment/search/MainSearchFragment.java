@@ -1,5 +1,6 @@
 package com.ixlaren.memobile.fragment.search;
 
+import space.sye.z.library.manager.RecyclerMode;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;

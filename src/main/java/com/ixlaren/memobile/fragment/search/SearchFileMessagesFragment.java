@@ -1,5 +1,6 @@
 package com.ixlaren.memobile.fragment.search;
 
+import space.sye.z.library.manager.RecyclerMode;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;

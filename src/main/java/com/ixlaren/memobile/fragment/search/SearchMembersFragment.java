@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * 按群成员查找

@@ -20,7 +20,7 @@ public class MediaChatNotificationItemView_ViewBinding<T extends MediaChatNotifi
     public MediaChatNotificationItemView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTVMediaChatTips = Utils.b(source, R.id.tv_media_chat_tips, "field 'mTVMediaChatTips'", TextView.class);
+        target.mTVMediaChatTips = Utils.findRequiredViewAsType(source, R.id.tv_media_chat_tips, "field 'mTVMediaChatTips'", TextView.class);
     }
 
     @Override
