@@ -1,0 +1,140 @@
+package com.ixlaren.memobile.activity.chat;
+
+import static com.ixlaren.memobile.activity.StartFlow.anyContains;
+import static com.ixlaren.memobile.activity.StartFlow.texts;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.longPress;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.loginToHome;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.pickMenu;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.recentRow;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.textView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.home.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+/**
+ * Jobs 16, 28 and 21 from the program's start: zhangsan chats with lisi, whose phone is a second
+ * client of the stand-in server and sees what arrives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+        StartFlow.clearStarted();
+    }
+
+    /** zhangsan's chat with lisi, opened from the recent list after lisi wrote first. */
+    private static ChatActivity chatWithLisi(ChatFlow.Peer lisi) {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        lisi.sendText("zhangsan", "hi zhangsan");
+        recentRow(home, "hi zhangsan").performClick();
+        ChatActivity chat = StartFlow.follow(ChatActivity.class);
+        StartFlow.idleUntil(() -> anyContains(texts(chat), "hi zhangsan"), StartFlow.WAIT);
+        return chat;
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        StartFlow.type(chat, R.id.et_sendtext, text);
+        StartFlow.click(chat, R.id.tv_send);
+    }
+
+    // 16. A text with an emoji goes to lisi; lisi's answer shows up in the chat.
+    @Test
+    public void job16_sendAndReceiveTextAndEmoji() {
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi);
+            send(chat, "hello lisi [微笑]");
+            lisi.awaitLine("\"message\"", "hello lisi");
+            TextView shown = textView(chat.findViewById(R.id.srrv_chatarea), "hello lisi");
+            Spanned spanned = (Spanned) shown.getText();
+            assertEquals(1, spanned.getSpans(0, spanned.length(), ImageSpan.class).length);
+
+            lisi.sendText("zhangsan", "reply from lisi");
+            StartFlow.idleUntil(() -> anyContains(texts(chat), "reply from lisi"), StartFlow.WAIT);
+        }
+    }
+
+    // 28. Long-press a sent text: copy, revoke; another one: delete.
+    @Test
+    public void job28_copyRevokeDelete() {
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi);
+            View area = chat.findViewById(R.id.srrv_chatarea);
+            send(chat, "copy me");
+            lisi.awaitLine("\"message\"", "copy me");
+            StartFlow.idle(300);
+
+            longPress(textView(area, "copy me"));
+            assertTrue(StartFlow.dialogTexts().toString(), anyContains(StartFlow.dialogTexts(), "撤回"));
+            assertTrue(anyContains(StartFlow.dialogTexts(), "转发"));
+            pickMenu("复制");
+            ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("copy me", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+
+            longPress(textView(area, "copy me"));
+            pickMenu("撤回");
+            StartFlow.idleUntil(() -> anyContains(texts(chat), "你撤回了一条消息"), StartFlow.WAIT);
+            lisi.awaitLine("\"msgType\":10");
+
+            send(chat, "delete me");
+            lisi.awaitLine("\"message\"", "delete me");
+            StartFlow.idle(300);
+            longPress(textView(area, "delete me"));
+            pickMenu("删除");
+            StartFlow.idleUntil(() -> !anyContains(texts(chat), "delete me"), StartFlow.WAIT);
+        }
+    }
+
+    // 21. A file chosen from "+" -> 文件 is uploaded and sent; lisi gets a file message.
+    @Test
+    public void job21_sendFile() throws IOException {
+        File file = new File(StartFlow.app().getCacheDir(), "report-21.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("quarterly numbers".getBytes("UTF-8"));
+        }
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi);
+            StartFlow.click(chat, R.id.iv_more);
+            TextView fileItem = textView(chat.getWindow().getDecorView(), "文件");
+            View clickable = fileItem;
+            while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            clickable.performClick();
+            Intent picker = StartFlow.awaitAnyStarted();
+
+            ArrayList<String> chosen = new ArrayList<>();
+            chosen.add(file.getAbsolutePath());
+            shadowOf(chat).receiveResult(picker, 9999, new Intent().putStringArrayListExtra("data", chosen));
+            StartFlow.idle(400);
+            lisi.awaitLine("\"message\"", "report-21");
+            StartFlow.idleUntil(() -> anyContains(texts(chat), "report-21"), StartFlow.WAIT);
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.ixlaren.memobile.fragment.recentcontacts;
+
+import static com.ixlaren.memobile.activity.StartFlow.anyContains;
+import static com.ixlaren.memobile.activity.StartFlow.texts;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.longPress;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.loginToHome;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.pickMenu;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.recentRow;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.rowWith;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.address.createchat.CreateChatActivity;
+import com.ixlaren.memobile.activity.chat.ChatActivity;
+import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.view.recentcontactsitemview.RecentContactsItemView;
+import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+import stubserver.StubServer;
+
+/**
+ * Jobs 14, 15 and 37 from the program's start: zhangsan logs in, lisi writes from his phone, and
+ * the recent list shows, pins, marks read and deletes the conversation; the "+" menu opens its
+ * screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecentContactsJobsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+        StartFlow.clearStarted();
+    }
+
+    private static RecyclerView list(HomeActivity home) {
+        return home.findViewById(R.id.srrv_recentcontacts);
+    }
+
+    // 14. A received message makes a conversation with its unread count; leaving a draft shows it.
+    @Test
+    public void job14_recentConversationsWithUnreadAndDraft() {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        StartFlow.imSend("lisi", "123456", "zhangsan", "first hello");
+        StartFlow.imSend("lisi", "123456", "zhangsan", "second hello");
+        View row = recentRow(home, "second hello");
+        StartFlow.idleUntil(() -> anyContains(texts(rowWith(list(home), "second hello")), "2"), StartFlow.WAIT);
+        assertTrue(anyContains(texts(row), "李四"));
+
+        // Open the chat, type without sending, leave: the draft is what the list shows.
+        row.performClick();
+        ChatActivity chat = StartFlow.follow(ChatActivity.class);
+        StartFlow.type(chat, R.id.et_sendtext, "not sent yet");
+        StartFlow.close(chat);
+        View drafted = recentRow(home, "not sent yet");
+        assertTrue(anyContains(texts(drafted), "[草稿]"));
+        // Reading the chat cleared the unread count.
+        assertFalse(((RecentContactsItemView) drafted).findViewById(R.id.dpv_unread_count).isShown());
+    }
+
+    // 15. Long-press: mark read, pin (moves first), delete.
+    @Test
+    public void job15_pinMarkReadDelete() {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        StartFlow.imSend("wangwu", "123456", "zhangsan", "from wangwu");
+        StartFlow.imSend("lisi", "123456", "zhangsan", "from lisi");
+        recentRow(home, "from wangwu");
+        View lisi = recentRow(home, "from lisi");
+        assertEquals(lisi, list(home).getChildAt(0));
+
+        longPress(recentRow(home, "from wangwu"));
+        assertTrue(StartFlow.dialogTexts().toString(), anyContains(StartFlow.dialogTexts(), "标为已读"));
+        pickMenu("标为已读");
+        StartFlow.idleUntil(() -> !rowWith(list(home), "from wangwu").findViewById(R.id.dpv_unread_count).isShown(),
+                StartFlow.WAIT);
+
+        longPress(recentRow(home, "from wangwu"));
+        pickMenu("置顶聊天");
+        StartFlow.idleUntil(() -> rowWith(list(home), "from wangwu") == list(home).getChildAt(0), StartFlow.WAIT);
+        assertTrue(list(home).getChildAt(0).isSelected());
+
+        longPress(recentRow(home, "from lisi"));
+        pickMenu("删除该聊天");
+        StartFlow.idleUntil(() -> rowWith(list(home), "from lisi") == null, StartFlow.WAIT);
+        assertNull(rowWith(list(home), "from lisi"));
+    }
+
+    // 37. The top-right "+" menu: create a chat opens the member picker.
+    @Test
+    public void job37_plusMenuCreatesChat() {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        NavigationBar bar = home.findViewById(R.id.nBar_navigation);
+        bar.getViewByLocation(NavigationBar.Location.RIGHT_FIRST).performClick();
+        StartFlow.idle(100);
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        ListView menu = (ListView) popup.getContentView();
+        assertEquals(3, menu.getAdapter().getCount());
+        assertTrue(anyContains(texts(menu), "发起聊天"));
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        StartFlow.awaitStarted(CreateChatActivity.class);
+    }
+}
