@@ -49,10 +49,8 @@ public class DeleteMoveJobTest {
 
         // In the trash the mail's menu offers "恢复", which moves it back to the inbox.
         HomeActivity again = MailTestSupport.openMailApp(HomeActivity.class);
-        MailTestSupport.clickUp(again.findViewById(R.id.tv_main_title));
-        layout(org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow().getContentView());
-        MailTestSupport.clickUp(MailTestSupport.findByText(
-                org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow().getContentView(), "已删除"));
+        waitFor("inbox again", () -> itemCount(again.findViewById(R.id.rv_mail_list)) == 1);
+        MailTestSupport.openFolder(again, "已删除");
         RecyclerView trash = again.findViewById(R.id.rv_mail_list);
         waitFor("trash list", () -> itemCount(trash) == 1);
         MailDetailsActivity details = MailTestSupport.openMail(again, 0);

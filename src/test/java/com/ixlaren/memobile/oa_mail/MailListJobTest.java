@@ -12,7 +12,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 import static com.ixlaren.memobile.oa_mail.MailTestSupport.clickUp;
 import static com.ixlaren.memobile.oa_mail.MailTestSupport.containsText;
@@ -58,13 +57,8 @@ public class MailListJobTest {
         assertTrue(refresh.isNoMoreData());
 
         // The title opens the folder list; picking "已发送" shows that folder, empty for now.
-        clickUp(title);
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
-        assertNotNull(popup);
-        layout(popup.getContentView());
-        View sent = findByText(popup.getContentView(), "已发送");
-        assertNotNull(sent);
-        clickUp(sent);
+        MailTestSupport.openFolder(home, "已发送");
+        PopupWindow popup = MailTestSupport.latestPopup();
         waitFor("sent folder", () -> "已发送".equals(title.getText().toString()) && itemCount(list) == 0);
         assertFalse(popup.isShowing());
         assertTrue(home.findViewById(R.id.oamev_mail_list_empty).getVisibility() == View.VISIBLE);

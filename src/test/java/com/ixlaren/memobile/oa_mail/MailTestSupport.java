@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixlaren.addressBook.model.User;
@@ -24,6 +25,7 @@ import com.ixlaren.memobile.plugins.bean.InternalApp;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -186,6 +188,26 @@ final class MailTestSupport {
             throw new AssertionError("no \"" + title + "\" in " + texts(dialogRoot));
         }
         clickUp(entry);
+    }
+
+    /** The popup window shown last (the folder list of the mail home). */
+    static PopupWindow latestPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null) {
+            throw new AssertionError("no popup shown");
+        }
+        layout(popup.getContentView());
+        return popup;
+    }
+
+    /** Opens the folder list from the home title and picks the folder with the given name. */
+    static void openFolder(HomeActivity home, String folderName) {
+        clickUp(home.findViewById(R.id.tv_main_title));
+        View folder = findByText(latestPopup().getContentView(), folderName);
+        if (folder == null) {
+            throw new AssertionError("no folder " + folderName);
+        }
+        clickUp(folder);
     }
 
     /** Presses "确定" in the confirmation dialog shown last. */
