@@ -1,5 +1,6 @@
 package com.ixlaren.memobile.activity.chat;
 
+import space.sye.z.library.manager.RecyclerMode;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -129,9 +130,11 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import me.nereo.multi_image_selector.bean.f;
+import me.nereo.multi_image_selector.MultiImageSelector;
+import me.nereo.multi_image_selector.bean.MediaBean;
+import me.nereo.multi_image_selector.browser.ImageBrowser;
 
-import space.sye.z.library.c.d_2;
+import space.sye.z.library.listener.OnPullDownListener;
 
 /**
  * 聊天界面
@@ -237,7 +240,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
     }
 
     @Override
-    protected void destroy(){
+    public void destroy(){
         // The draft is saved first. The session's last message is pushed only when the draft did
         // not change or the input is empty. A non-empty draft that was just saved is left to
         // updateSessionDraft.
@@ -499,7 +502,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                     // image offered in one chat is not offered again in another. filePath must be
                     // non-null here.
                     if (time < 30000 && !path.equals(LAST_RECOMMEND_IMAGE_PATH)) {
-                        Glide.with(mContext).load(path).j().f().b(R.drawable.common_empty_photo).a(mIVRecommendImage);
+                        Glide.with(mContext).load(path).asBitmap().centerCrop().placeholder(R.drawable.common_empty_photo).into(mIVRecommendImage);
                         mRLRecommendImage.setVisibility(View.VISIBLE);
                         LAST_RECOMMEND_IMAGE_PATH = path;
                         //自动消失
@@ -533,8 +536,8 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                 mHandler.removeCallbacks(mRecommendImageRunnable);
             }
             mRLRecommendImage.setVisibility(View.GONE);
-            f bean = new f();
-            bean.a(LAST_RECOMMEND_IMAGE_PATH);
+            MediaBean bean = new MediaBean();
+            bean.setPath(LAST_RECOMMEND_IMAGE_PATH);
             // This sends the path that was last offered, which is the one the tapped thumbnail
             // shows.
             sendMessage(MsgType.IMG, bean);
@@ -547,7 +550,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
             editable.append(reeditMessage);
             mCIBInputArea.showSoftKeyboardWithoutJudge();
         });
-        ActivityCompat.b(this, new SharedElementCallback() {
+        ActivityCompat.setExitSharedElementCallback(this, new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 if(sharedElements.isEmpty() && !names.isEmpty()){
@@ -560,7 +563,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                             if(transitionView == null){
                                 continue;
                             }
-                            String transitionName = ViewCompat.M(transitionView);
+                            String transitionName = ViewCompat.getTransitionName(transitionView);
                             if(transitionName!=null && transitionName.equals(name)){
                                 sharedElements.put(transitionName,transitionView);
                             }
@@ -614,7 +617,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
         mAnimator.setSupportsChangeAnimations(false);
         MEMRefreshRecyclerAdapterManager manager = MEMRecyclerViewManager.with(mAdapter, mLayoutManager)
                 .setItemAnimator(mAnimator);
-        manager.setMode(space.sye.z.library.d.b_2.TOP).setOnPullDownListener(pullDownListener);
+        manager.setMode(RecyclerMode.TOP).setOnPullDownListener(pullDownListener);
         manager.into(mSRRVChatArea, this);
         //分页，请求聊天数据
         RecentContactsBean bean = getRecentContactsBean();
@@ -643,7 +646,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
      * list is empty or holds only tips, the anchor stays null, which is the same anchor the first
      * page request uses.
      */
-    private d_2 pullDownListener = () -> {
+    private OnPullDownListener pullDownListener = () -> {
         RecentContactsBean bean = getRecentContactsBean();
         String chatId = bean.getChatId();
         String anchorMsgSvrId = null;
@@ -1108,48 +1111,48 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                         // with a different result code falls through and does nothing.
                         if (requestCode == IMAGE_SELECT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                             //发送图片
-                            ArrayList<f> imageBeans = (ArrayList<f>) data.getSerializableExtra("select_result");
+                            ArrayList<MediaBean> imageBeans = (ArrayList<MediaBean>) data.getSerializableExtra("select_result");
                             sendImages(imageBeans);
                         } else if (requestCode == IMAGE_BROWSE_REQUEST_CODE && resultCode == 2001) {
                             //图片预览后回传图片data
-                            ArrayList<f> newSelectList = (ArrayList<f>) data.getSerializableExtra("image_data");
+                            ArrayList<MediaBean> newSelectList = (ArrayList<MediaBean>) data.getSerializableExtra("image_data");
                             sendImages(newSelectList);
                         } else if (requestCode == IMAGE_EDIT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                             EditorResult result = (EditorResult) data.getSerializableExtra(String.valueOf(resultCode));
-                            f bean = new f();
-                            bean.a(result.getOriginalPath());
-                            bean.e(result.getEditor2SavedPath());
-                            bean.a(false);
+                            MediaBean bean = new MediaBean();
+                            bean.setPath(result.getOriginalPath());
+                            bean.setEditPath(result.getEditor2SavedPath());
+                            bean.setOriginal(false);
                             sendMessage(MsgType.IMG, bean);
                         } else if (requestCode == TAKE_PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                             // If tmpFile was never set, the result is dropped.
                             if (tmpFile != null) {
-                                f bean = new f(tmpFile.getAbsolutePath());
-                                List<f> resultList = new ArrayList<>();
-                                List<f> selectList = new ArrayList<>();
+                                MediaBean bean = new MediaBean(tmpFile.getAbsolutePath());
+                                List<MediaBean> resultList = new ArrayList<>();
+                                List<MediaBean> selectList = new ArrayList<>();
                                 resultList.add(bean);
                                 selectList.add(bean);
-                                me.nereo.multi_image_selector.e.a_2.a_3.a().a(new me.nereo.multi_image_selector.e.a_2.c_2() {
+                                ImageBrowser.Builder.create().withEditorAction(new ImageBrowser.EditorActionListener() {
                                     @Override
-                                    public void buildPaths(f bean,String[] paths){
-                                        if(bean.h()){
-                                            paths[0]=bean.a();
-                                            paths[1]=paths[2]=bean.i();
+                                    public void buildPaths(MediaBean bean,String[] paths){
+                                        if(bean.hasEditPath()){
+                                            paths[0]=bean.getPath();
+                                            paths[1]=paths[2]=bean.getEditPath();
                                         } else{
-                                            File file = new File(bean.a());
+                                            File file = new File(bean.getPath());
                                             String cacheDir = PathManager.get().getImageEditorCacheDir();
                                             paths[0]=null;
-                                            paths[1]=bean.a();
+                                            paths[1]=bean.getPath();
                                             paths[2]=cacheDir+ File.separator+"edit_"+file.getName();
                                         }
                                     }
                                     @Override
-                                    public void update(f bean, EditorResult result) {
+                                    public void update(MediaBean bean, EditorResult result) {
                                     }
 
-                                }).a(false)
-                                        .a(resultList).b(selectList).b(1)
-                                        .a(ChatActivity.this, TAKE_PHOTO_EDIT_CODE);
+                                }).withUnselected(false)
+                                        .withImages(resultList).withSelectedImages(selectList).withMaxSelect(1)
+                                        .startFromActivity(ChatActivity.this, TAKE_PHOTO_EDIT_CODE);
                             }
                         } else if (requestCode == SMALL_VIDEO_AND_TAKE_PHOTO_REQUEST_CODE) {
                             // Only result 128 (video) and result 127 (photo) send a message. Any
@@ -1169,7 +1172,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                                     //拍摄图片
                                     saveSystemMode = SettingStatus.get().isSaveImage2SystemGalleryModeOpen();
                                     msgType = MsgType.IMG;
-                                    f bean = new f(outSavePath);
+                                    MediaBean bean = new MediaBean(outSavePath);
                                     content = bean;
                                 }
                                 if (saveSystemMode) {
@@ -1222,10 +1225,10 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                                 }
                             }
                         } else if (requestCode == TAKE_PHOTO_EDIT_CODE && resultCode == 2001) {
-                            ArrayList<f> medias = (ArrayList<f>) data.getSerializableExtra("image_data");
-                            for (f bean : medias) {
-                                if (bean.h() && SettingStatus.get().isSaveImage2SystemGalleryModeOpen()) {
-                                    saveToPublic(bean.i());
+                            ArrayList<MediaBean> medias = (ArrayList<MediaBean>) data.getSerializableExtra("image_data");
+                            for (MediaBean bean : medias) {
+                                if (bean.hasEditPath() && SettingStatus.get().isSaveImage2SystemGalleryModeOpen()) {
+                                    saveToPublic(bean.getEditPath());
                                 }
                                 sendMessage(MsgType.IMG, bean);
                             }
@@ -1258,14 +1261,14 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
      * as IMG. All other types are dropped. The type must be non-null for entries that are not
      * video.
      */
-    private void sendImages(ArrayList<f> imageList) {
-        for (f bean : imageList) {
-            String type = bean.c();
+    private void sendImages(ArrayList<MediaBean> imageList) {
+        for (MediaBean bean : imageList) {
+            String type = bean.getType();
             if ("video".equals(type)) {
-                sendMessage(MsgType.FILE, bean.a());
+                sendMessage(MsgType.FILE, bean.getPath());
             } else if (type.contains("image")) {
-                if (bean.h() && SettingStatus.get().isSaveImage2SystemGalleryModeOpen()) {
-                    saveToPublic(bean.i());
+                if (bean.hasEditPath() && SettingStatus.get().isSaveImage2SystemGalleryModeOpen()) {
+                    saveToPublic(bean.getEditPath());
                 }
                 sendMessage(MsgType.IMG, bean);
             }
@@ -1322,30 +1325,30 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
 
     private void startFunction(List<FunctionBar.FunctionBean> functionBeans, String functionName) {
         if (FunctionBar.PICTURE.equals(functionName)) {
-            me.nereo.multi_image_selector.b_2.a()
-                    .a(false)
-                    .d()
-                    .a(new me.nereo.multi_image_selector.e.a_2.c_2() {
+            MultiImageSelector.create()
+                    .showCamera(false)
+                    .multi()
+                    .editorAction(new ImageBrowser.EditorActionListener() {
                         @Override
-                        public void buildPaths(f bean,String[] paths){
-                            File file = new File(bean.a());
+                        public void buildPaths(MediaBean bean,String[] paths){
+                            File file = new File(bean.getPath());
                             String cacheDir = PathManager.get().getImageEditorCacheDir();
-                            if(bean.h()){
-                                paths[0]=bean.a();
-                                paths[1]=paths[2]=bean.i();
+                            if(bean.hasEditPath()){
+                                paths[0]=bean.getPath();
+                                paths[1]=paths[2]=bean.getEditPath();
                             } else{
                                 paths[0]=null;
-                                paths[1]=bean.a();
+                                paths[1]=bean.getPath();
                                 paths[2]=cacheDir+File.separator+"edit_"+file.getName();
                             }
                         }
 
                         @Override
-                        public void update(f media, EditorResult result) {
+                        public void update(MediaBean media, EditorResult result) {
 
                         }
                     })
-                    .a(this, IMAGE_SELECT_REQUEST_CODE);
+                    .start(this, IMAGE_SELECT_REQUEST_CODE);
         } else if (FunctionBar.TAKEPHOTO.equals(functionName)) {
             requestForTakePhoto();
         } else if (FunctionBar.REDPACKAGE.equals(functionName)) {
