@@ -31,6 +31,8 @@ import com.ixlaren.transport.TransportService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -55,6 +57,8 @@ import static org.junit.Assert.fail;
 /**
  * The SDK joined through its own entry (Jim.init/start) against the stand-in server on loopback.
  */
+/** Runs in Robolectric's sandbox like every other test that starts the stand-in server, so the JVM holds one server. */
+@RunWith(RobolectricTestRunner.class)
 public class JimSdkTest {
 
     private static StubServer server;
