@@ -12,6 +12,8 @@ import com.ixlaren.addressBook.service.UserService;
 import com.ixlaren.api.support.PlainActionFuture;
 import com.ixlaren.context.JimContext;
 import com.ixlaren.memobile.push.DeviceInfoImpl;
+import com.ixlaren.memobile.utils.log.StackTraceCounter;
+import com.ixlaren.memobile.utils.log.VLogger;
 import com.ixlaren.message.service.MessageService;
 import com.ixlaren.mmbusinesslogiclayer.db.DbManager;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.ConfigurationManager;
@@ -37,27 +39,31 @@ import stubserver.StubServer;
  * the client's process-wide singletons and in-memory attributes are dropped, what is on disk
  * (shared preferences, databases) stays.
  */
-final class ClientHarness {
+public final class ClientHarness {
     private ClientHarness() {
     }
 
-    static StubServer server() {
+    public static StubServer server() {
         StubServer server = StubServer.startDefault();
         server.reset();
         return server;
     }
 
-    static MMClient init() {
+    public static MMClient init() {
         Application app = RuntimeEnvironment.getApplication();
         MMClient client = MMClient.get();
         if (!client.hasInit()) {
+            // as the Application does before it starts the client (PathManager configures the log)
+            if (VLogger.settings() == null) {
+                VLogger.initialize(new StackTraceCounter(8), app);
+            }
             client.init(app, true, new DeviceInfoImpl());
         }
         return client;
     }
 
     /** Drops the client's in-memory state as a process end would, then starts it again. */
-    static MMClient restart() throws Exception {
+    public static MMClient restart() throws Exception {
         init();
         MessageService messageService = MMClient.get().getJimInstance(MessageService.class);
         if (messageService.isConnected()) {
@@ -81,7 +87,7 @@ final class ClientHarness {
     }
 
     /** Logs in through the SDK and keeps the user as the app's login does (LoginModel). */
-    static User login(String loginId, String password) throws Exception {
+    public static User login(String loginId, String password) throws Exception {
         MessageService messageService = MMClient.get().getJimInstance(MessageService.class);
         if (!messageService.isConnected()) {
             messageService.connect();
@@ -94,7 +100,7 @@ final class ClientHarness {
     }
 
     /** Waits for a value while letting the main looper run; null means "not yet". */
-    static <T> T await(Callable<T> probe) throws Exception {
+    public static <T> T await(Callable<T> probe) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         Exception last = null;
         while (System.currentTimeMillis() < end) {

@@ -22,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 public class MMClientTest {
 
     @Test
-    public void initReadsTheRawConfigAndPointsTheClientAtTheStandIn() {
+    public void initReadsTheRawConfigAndPointsTheClientAtTheStandIn() throws Exception {
         ClientHarness.server();
-        MMClient client = ClientHarness.init();
+        MMClient client = ClientHarness.restart();
 
         Configuration.AppConnection conn = ConfigurationManager.get().getAppConnection();
         assertEquals("127.0.0.1", conn.getConnHost());
@@ -41,7 +41,7 @@ public class MMClientTest {
     @Test
     public void loginKeepsTheUserAndAfterARestartTheTicketLogsInAgain() throws Exception {
         ClientHarness.server();
-        ClientHarness.init();
+        ClientHarness.restart();
         User user = ClientHarness.login("zhangsan", "123456");
         assertEquals("张三", user.getName());
         String ticket = TempStatus.get().getTicket();

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import com.ixlaren.gdmail.dao.MailDao;
 import com.ixlaren.gdmail.model.Mail;
+import com.ixlaren.mmbusinesslogiclayer.ClientHarness;
 import com.ixlaren.mmbusinesslogiclayer.MMClient;
 import com.ixlaren.mmbusinesslogiclayer.db.DbManager;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
-import com.ixlaren.memobile.push.DeviceInfoImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The mail list query of the per-user database: its account, folder, keyword, window and order rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,10 +24,8 @@ public class MailDaoQueryTest {
     private MailDao dao;
 
     @Before
-    public void mails() {
-        if (!MMClient.get().hasInit()) {
-            MMClient.get().init(RuntimeEnvironment.getApplication(), true, new DeviceInfoImpl());
-        }
+    public void mails() throws Exception {
+        ClientHarness.restart();
         DbManager.get().tearDown();
         TempStatus.get().setUserId("mail-query-" + System.nanoTime());
         dao = MMClient.get().getJimInstance(MailDao.class);
