@@ -47,10 +47,6 @@ public class SQLiteDatabase {
         return new SQLiteDatabase(android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(path, null));
     }
 
-    public static SQLiteDatabase openOrCreateDatabase(String path, char[] password, CursorFactory factory) {
-        return openOrCreateDatabase(path, password == null ? null : new String(password), factory);
-    }
-
     public void rawExecSQL(String sql) {
         Matcher attach = ATTACH_KEY.matcher(sql);
         Matcher export = EXPORT.matcher(sql);
@@ -139,10 +135,6 @@ public class SQLiteDatabase {
 
     public void setVersion(int version) {
         base.setVersion(version);
-    }
-
-    public String getPath() {
-        return base.getPath();
     }
 
     public void close() {

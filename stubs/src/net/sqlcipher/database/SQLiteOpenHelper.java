@@ -62,13 +62,6 @@ public abstract class SQLiteOpenHelper {
         return getWritableDatabase(password);
     }
 
-    public synchronized void close() {
-        if (database != null && database.isOpen()) {
-            database.close();
-        }
-        database = null;
-    }
-
     public abstract void onCreate(SQLiteDatabase db);
 
     public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);

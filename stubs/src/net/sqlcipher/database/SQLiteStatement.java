@@ -43,16 +43,8 @@ public class SQLiteStatement {
         return base.executeInsert();
     }
 
-    public int executeUpdateDelete() {
-        return base.executeUpdateDelete();
-    }
-
     public long simpleQueryForLong() {
         return base.simpleQueryForLong();
-    }
-
-    public String simpleQueryForString() {
-        return base.simpleQueryForString();
     }
 
     public void close() {
