@@ -1,10 +1,13 @@
 package com.ixlaren.memobile.fragment.search;
 
+import space.sye.z.library.adapter.RefreshRecyclerViewAdapter;
+import space.sye.z.library.listener.OnLoadMoreListener;
+import space.sye.z.library.manager.RecyclerMode;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -192,14 +195,14 @@ public class SearchMemberMessagesFragment extends BaseSearchFragment {
             }
         }, new IMapper<Message, ChatBean>() {
             @Override
-            public ChatBean transform(@af Message message) {
+            public ChatBean transform(@NonNull Message message) {
                 return new MessageMapper().transform(message);
             }
 
             // Maps each Message in input order, so the result has the same order and size as the
             // input.
             @Override
-            public List<ChatBean> transform(@af List<Message> messages) {
+            public List<ChatBean> transform(@NonNull List<Message> messages) {
                 List<ChatBean> messageBeanList = new ArrayList<>();
                 for (Message message : messages) {
                     messageBeanList.add(transform(message));
@@ -214,13 +217,13 @@ public class SearchMemberMessagesFragment extends BaseSearchFragment {
         MEMRecyclerViewManager
                 .with(mAdapter, new LinearLayoutManager(null))
                 .addItemDecoration(new MemberMessagesDecoration())
-                .setMode(space.sye.z.library.d.b_2.BOTTOM)
-                .setOnLoadMoreListener(new space.sye.z.library.c.c_2() {
+                .setMode(RecyclerMode.BOTTOM)
+                .setOnLoadMoreListener(new OnLoadMoreListener() {
                     @Override
                     public void onLoadMore() {
                         queryMemberMessages(true);
                     }
-                }).setOnItemClickListener(new space.sye.z.library.a.a_2.a_3() {
+                }).setOnItemClickListener(new RefreshRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, int position) {
                 // The position indexes mMemberMessages directly, so adapter rows must stay in list
@@ -236,7 +239,7 @@ public class SearchMemberMessagesFragment extends BaseSearchFragment {
         TopBarBuilder.buildLeftArrowText(mNBarNavigation, getContext(), "返回");
     }
 
-    private class MemberMessagesAdapter extends RecyclerView.a_2<BaseRecyclerViewHolder> {
+    private class MemberMessagesAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder> {
         @Override
         public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new BaseRecyclerViewHolder(new MemberMessageItemView(getContext()));
@@ -291,7 +294,7 @@ public class SearchMemberMessagesFragment extends BaseSearchFragment {
     /**
      * Draws a thin divider under each row and reserves that much space below it.
      */
-    private class MemberMessagesDecoration extends RecyclerView.g {
+    private class MemberMessagesDecoration extends RecyclerView.ItemDecoration {
         private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         {
             int strokeWidth = DensityUtil.dip2pxInt(getContext(), 0.2f);
@@ -302,7 +305,7 @@ public class SearchMemberMessagesFragment extends BaseSearchFragment {
         }
 
         @Override
-        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.r state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             final int left = parent.getPaddingLeft();
             final int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -323,7 +326,7 @@ public class SearchMemberMessagesFragment extends BaseSearchFragment {
                 Rect outRect,
                 View view,
                 RecyclerView parent,
-                RecyclerView.r state
+                RecyclerView.State state
         ) {
             // The gap equals the stroke width, so the divider fits without overlapping the next
             // row.

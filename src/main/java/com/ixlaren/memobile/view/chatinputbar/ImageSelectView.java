@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.g.b.e;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.chat.manager.ImgMsgInfoManager;
 import com.ixlaren.memobile.base.BaseItemView;
@@ -38,9 +38,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.bean.f;
-import me.nereo.multi_image_selector.b_2;
-import me.nereo.multi_image_selector.browser.a_2;
+import me.nereo.multi_image_selector.bean.MediaBean;
+import me.nereo.multi_image_selector.MultiImageSelector;
+import me.nereo.multi_image_selector.browser.ImageBrowser;
 
 /**
  * 图片的选择view
@@ -222,11 +222,11 @@ public class ImageSelectView extends BaseItemView {
         // getContext() must be an Activity. The picker, browser and editor are all started for a
         // result through that cast.
         mTVAlbum.setOnClickListener(v -> {
-            b_2.a()
-                    .a(true)
-                    .d()
-                    .a(editorAction)
-                    .a(((Activity) getContext()), mAlbumRequestCode);
+            MultiImageSelector.create()
+                    .showCamera(true)
+                    .multi()
+                    .editorAction(editorAction)
+                    .start(((Activity) getContext()), mAlbumRequestCode);
 
             // The selection and the original flag are reset as soon as the picker opens, not when
             // it returns.
@@ -236,11 +236,11 @@ public class ImageSelectView extends BaseItemView {
             if (mSendClickListener != null) {
                 // This is a fresh list, so the clear() below does not empty what the listener
                 // received. The selection is cleared even when no listener is set.
-                List<f> resultImageList = new ArrayList<>();
+                List<MediaBean> resultImageList = new ArrayList<>();
                 for (ImageInfoBaseBean item : mSelectedImageList) {
                     // 设置到浏览model
-                    f browseBean = transMultiBrowseBean(item);
-                    browseBean.a(mSendOriginal);
+                    MediaBean browseBean = transMultiBrowseBean(item);
+                    browseBean.setOriginal(mSendOriginal);
                     resultImageList.add(browseBean);
                 }
                 mSendClickListener.onClick(resultImageList);
@@ -424,28 +424,28 @@ public class ImageSelectView extends BaseItemView {
         }
     }
 
-    a_2.c_2 editorAction = new a_2.c_2() {
+    ImageBrowser.EditorActionListener editorAction = new ImageBrowser.EditorActionListener() {
         @Override
-        public void buildPaths(f bean, String[] paths) {
-            String path = bean.a();
-            if (bean.h()) {
+        public void buildPaths(MediaBean bean, String[] paths) {
+            String path = bean.getPath();
+            if (bean.hasEditPath()) {
                 paths[0] = path;
-                paths[1] = paths[2] = bean.i();
+                paths[1] = paths[2] = bean.getEditPath();
             } else {
                 paths[0] = null;
-                paths[1] = bean.a();
+                paths[1] = bean.getPath();
                 paths[2] = createImageEditPath(path);
             }
         }
 
         @Override
-        public void update(f bean, EditorResult result) {
+        public void update(MediaBean bean, EditorResult result) {
             // 编辑结果无需在此处理
         }
     };
 
     public interface OnSendClickListener {
-        void onClick(List<f> selectedImageList);
+        void onClick(List<MediaBean> selectedImageList);
     }
 
     /**
@@ -514,29 +514,29 @@ public class ImageSelectView extends BaseItemView {
             // The view gets the source dimensions. The load request gets mMaxImageWidth and
             // mMaxImageHeight, 100dp each unless setMaxImageWH changes them.
             iv.setImageWH(data.getWidth(), data.getHeight());
-            l.c(getContext())
-                    .a(data.getPath())
-                    .f()
-                    .d(R.drawable.ic_imageselect_item_default)
-                    .e(mMaxImageWidth, mMaxImageHeight)
-                    .b(new e(iv));
+            Glide.with(getContext())
+                    .load(data.getPath())
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_imageselect_item_default)
+                    .override(mMaxImageWidth, mMaxImageHeight)
+                    .into(new GlideDrawableImageViewTarget(iv));
             setImageClickListener(iv);
         }
 
         private void setImageClickListener(ImageSelectImageView iv) {
             iv.setOnClickListener(v -> {
-                List<f> imageList = new ArrayList<>();
-                List<f> selectList = new ArrayList<>();
+                List<MediaBean> imageList = new ArrayList<>();
+                List<MediaBean> selectList = new ArrayList<>();
                 // Read at click time, so it follows the holder after rebinding. -1 matches no
                 // index, and then no bean gets the view info.
                 int position = getAdapterPosition();
                 for (int i = 0; i < mImageList.size(); i++) {
                     ImageInfoBaseBean imageInfoBaseBean = mImageList.get(i);
                     //构建浏览model
-                    f browseBean = transMultiBrowseBean(imageInfoBaseBean);
+                    MediaBean browseBean = transMultiBrowseBean(imageInfoBaseBean);
                     if (position == i) {
                         // 被点击的图片带上当前控件的图片信息
-                        browseBean.a(ImgMsgInfoManager.getInfo(iv));
+                        browseBean.setCropInfo(ImgMsgInfoManager.getInfo(iv));
                     }
                     // Every recent image goes into the browse list. Selected ones reuse the same
                     // bean object in selectList.
@@ -545,15 +545,15 @@ public class ImageSelectView extends BaseItemView {
                         selectList.add(browseBean);
                     }
                 }
-                a_2.a_3.a()
-                        .b(true)
-                        .b(mMaxSelectedImageCount)
-                        .a(imageList)
-                        .b(selectList)
-                        .a(false)
-                        .a(position)
-                        .a(editorAction)
-                        .a(new a_2.b_2() {
+                ImageBrowser.Builder.create()
+                        .withAnimation(true)
+                        .withMaxSelect(mMaxSelectedImageCount)
+                        .withImages(imageList)
+                        .withSelectedImages(selectList)
+                        .withUnselected(false)
+                        .withFirstShow(position)
+                        .withEditorAction(editorAction)
+                        .withBrowseListener(new ImageBrowser.BrowseListener() {
                             @Override
                             public void onSelectClick(String path, boolean isSelected) {
                                 handleBrowseSelected(path, isSelected);
@@ -596,18 +596,18 @@ public class ImageSelectView extends BaseItemView {
                                 }
                             }
                         })
-                        .a(((Activity) getContext()), mImageBrowseRequestCode);
+                        .startFromActivity(((Activity) getContext()), mImageBrowseRequestCode);
             });
         }
 
     }
 
-    private f transMultiBrowseBean(ImageInfoBaseBean imageInfoBaseBean) {
+    private MediaBean transMultiBrowseBean(ImageInfoBaseBean imageInfoBaseBean) {
 
-        f browseBean = new f();
-        browseBean.a(imageInfoBaseBean.getPath());
-        browseBean.c(imageInfoBaseBean.getType());
-        browseBean.a(mSendOriginal);
+        MediaBean browseBean = new MediaBean();
+        browseBean.setPath(imageInfoBaseBean.getPath());
+        browseBean.setType(imageInfoBaseBean.getType());
+        browseBean.setOriginal(mSendOriginal);
         return browseBean;
     }
 
