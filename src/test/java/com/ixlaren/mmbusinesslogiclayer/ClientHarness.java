@@ -17,6 +17,7 @@ import com.ixlaren.memobile.utils.log.VLogger;
 import com.ixlaren.message.service.MessageService;
 import com.ixlaren.mmbusinesslogiclayer.db.DbManager;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.ConfigurationManager;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
 
 import java.io.BufferedReader;
@@ -37,7 +38,8 @@ import stubserver.StubServer;
 /**
  * Starts the client against the stand-in server as the app does, and simulates a process restart:
  * the client's process-wide singletons and in-memory attributes are dropped, what is on disk
- * (shared preferences, databases) stays.
+ * (shared preferences, databases) stays. Tests start with a restart too: the singletons outlive
+ * the Application of one test, and each test has its own.
  */
 public final class ClientHarness {
     private ClientHarness() {
@@ -77,6 +79,10 @@ public final class ClientHarness {
         clearStatic(MMClient.class, "client");
         clearStatic(TempStatus.class, "tempStatus");
         clearStatic(ConfigurationManager.class, "instance");
+        // a new process builds PermanentStatus again, on the Application of this run
+        Field context = PermanentStatus.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(PermanentStatus.get(), RuntimeEnvironment.getApplication());
         return init();
     }
 

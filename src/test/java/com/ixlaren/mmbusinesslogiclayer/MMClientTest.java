@@ -14,6 +14,8 @@ import com.ixlaren.mmbusinesslogiclayer.statuscache.ConfigurationManager;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
 
+import okhttp3.HttpUrl;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,8 +34,10 @@ public class MMClientTest {
         // the first start keeps the connection it was given, for the next start
         assertEquals(18080, PermanentStatus.get().getLocalConnConfiguration().getConnPort());
         // the CA host has no port of its own, so the configured CA port is put into the app url
-        assertEquals("http://127.0.0.1:18090",
-                client.getJimInstance(JimContext.class).getAttribute("user.appUrl", String.class));
+        HttpUrl appUrl = HttpUrl.parse(client.getJimInstance(JimContext.class).getAttribute("user.appUrl", String.class));
+        assertEquals("http", appUrl.scheme());
+        assertEquals("127.0.0.1", appUrl.host());
+        assertEquals(18090, appUrl.port());
         assertEquals(7, ConfigurationManager.get().getHomeTabs().size());
         assertFalse(ConfigurationManager.get().getLoginCategory().isEnableVPN());
     }
