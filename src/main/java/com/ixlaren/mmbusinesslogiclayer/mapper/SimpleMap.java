@@ -17,12 +17,6 @@ public class SimpleMap extends HashMap<String, Object> {
         super(map == null ? new HashMap<String, Object>() : map);
     }
 
-    @Override
-    public SimpleMap put(String key, Object value) {
-        super.put(key, value);
-        return this;
-    }
-
     public String getString(String key) {
         return getString(key, null);
     }
