@@ -61,20 +61,36 @@ public class AddressItemBean implements Serializable, Cloneable {
 
     /**
      * A copy whose settings objects are copies too, so changing the copy's images or edit text
-     * leaves this row as it is. The listener is shared.
+     * leaves this row as it is. The listeners are shared.
      */
     @Override
-    public Object clone() {
-        try {
-            AddressItemBean bean = (AddressItemBean) super.clone();
-            bean.headImgeSettings = headImgeSettings.copy();
-            bean.eidtSettings = eidtSettings.copy();
-            bean.rightFistImgeSettings = rightFistImgeSettings.copy();
-            bean.addressRightSecondImgSettings = addressRightSecondImgSettings.copy();
-            return bean;
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
+    public Object clone() throws CloneNotSupportedException {
+        AddressItemBean bean = (AddressItemBean) super.clone();
+        bean.headImgeSettings = headImgeSettings.copy();
+        bean.eidtSettings = eidtSettings.copy();
+        bean.rightFistImgeSettings = rightFistImgeSettings.copy();
+        bean.addressRightSecondImgSettings = addressRightSecondImgSettings.copy();
+        return bean;
+    }
+
+    /**
+     * Rows are the same row when their ids are (a copy matches its original).
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
         }
+        if (!(o instanceof AddressItemBean)) {
+            return false;
+        }
+        String otherId = ((AddressItemBean) o).id;
+        return id != null && id.equals(otherId);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? System.identityHashCode(this) : id.hashCode();
     }
 
     public String getId() {
