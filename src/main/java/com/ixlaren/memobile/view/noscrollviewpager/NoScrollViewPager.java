@@ -1,3 +1,40 @@
 package com.ixlaren.memobile.view.noscrollviewpager;
-// SKELETON
-public class NoScrollViewPager extends android.support.v4.view.ViewPager { public NoScrollViewPager(android.content.Context c){super(c);} public NoScrollViewPager(android.content.Context c, android.util.AttributeSet a){super(c,a);} }
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A ViewPager whose swiping can be turned off (pages then change only from code).
+ */
+public class NoScrollViewPager extends ViewPager {
+
+    private boolean mCanScroll = true;
+
+    public NoScrollViewPager(Context context) {
+        super(context);
+    }
+
+    public NoScrollViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCanScroll(boolean canScroll) {
+        mCanScroll = canScroll;
+    }
+
+    public boolean isCanScroll() {
+        return mCanScroll;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return mCanScroll && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return mCanScroll && super.onTouchEvent(ev);
+    }
+}

@@ -1,3 +1,12 @@
 package com.ixlaren.memobile.view.bottomnavigationbar.gradientbutton;
-// SKELETON
-public interface OnButtonUnreadNumTouchListener {}
+
+import android.view.MotionEvent;
+
+/**
+ * Hears touches on the unread badge of any tab of a tab bar.
+ */
+public interface OnButtonUnreadNumTouchListener {
+    void onTouch(GradientButton gButton, MotionEvent event);
+
+    void onDoubleTouch(GradientButton gButton, MotionEvent event);
+}
