@@ -1,3 +1,21 @@
 package com.ixlaren.memobile.base;
-// SKELETON
-public class BaseAnimationListener implements android.view.animation.Animation.AnimationListener { public void onAnimationStart(android.view.animation.Animation a){} public void onAnimationEnd(android.view.animation.Animation a){} public void onAnimationRepeat(android.view.animation.Animation a){} }
+
+import android.view.animation.Animation;
+
+/**
+ * An animation listener whose callbacks do nothing, so users override only the ones they need.
+ */
+public class BaseAnimationListener implements Animation.AnimationListener {
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

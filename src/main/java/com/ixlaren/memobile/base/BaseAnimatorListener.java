@@ -1,3 +1,25 @@
 package com.ixlaren.memobile.base;
-// SKELETON
-public class BaseAnimatorListener implements android.animation.Animator.AnimatorListener { public void onAnimationStart(android.animation.Animator a){} public void onAnimationEnd(android.animation.Animator a){} public void onAnimationCancel(android.animation.Animator a){} public void onAnimationRepeat(android.animation.Animator a){} }
+
+import android.animation.Animator;
+
+/**
+ * An animator listener whose callbacks do nothing, so users override only the ones they need.
+ */
+public class BaseAnimatorListener implements Animator.AnimatorListener {
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}
