@@ -3,21 +3,21 @@ package com.ixlaren.persistencelayer.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.v4.k.a_2;
-import android.support.v4.k.q;
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.SimpleArrayMap;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.b.m;
-import com.bumptech.glide.g.f;
-import com.bumptech.glide.h.d_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.p;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 import com.ixlaren.persistencelayer.http.rx.RxSchedulers;
 import com.ixlaren.persistencelayer.http.threadpool.ThreadFactory;
 import com.ixlaren.persistencelayer.image.callback.ImageRequestListener;
@@ -29,13 +29,13 @@ import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 
-import rx.g_2;
+import rx.Observable;
 
 public class ImageLoader {
     /**
      * One loader per config key. A null config is replaced by a new default config before lookup.
      */
-    private static final q<ImageGlobalConfig, ImageLoader> IMAGE_LOADER_MAP = new a_2<>();
+    private static final SimpleArrayMap<ImageGlobalConfig, ImageLoader> IMAGE_LOADER_MAP = new ArrayMap<>();
     private static volatile ImageLoader imageLoader;
     /**
      * Static. Every constructor call replaces it, so all loaders and XGlideModule read the config
@@ -77,13 +77,13 @@ public class ImageLoader {
     public <T> void load(T model, ImageView iv, ImageLoadOption option, Context context) {
         // Each overload resolves the option through buildTypeRequest, so a null option gets the
         // default.
-        h_2 builder = (h_2) buildTypeRequest(model, context, option);
-        builder.a(iv);
+        GenericRequestBuilder builder = (GenericRequestBuilder) buildTypeRequest(model, context, option);
+        builder.into(iv);
     }
 
-    public <T> void load(T model, ImageLoadOption option, Context context, m target) {
-        h_2 builder = (h_2) buildTypeRequest(model, context, option);
-        builder.b(target);
+    public <T> void load(T model, ImageLoadOption option, Context context, Target target) {
+        GenericRequestBuilder builder = (GenericRequestBuilder) buildTypeRequest(model, context, option);
+        builder.into(target);
     }
 
     public <T> void load(T model, ImageView iv) {
@@ -95,21 +95,21 @@ public class ImageLoader {
      * failure.
      */
     public <T, V> void load(T model, Context context, ImageLoadOption option, final ImageResponseListener<V> listener) {
-        h_2 builder = (h_2) buildTypeRequest(model, context, option);
-        builder.b(new j() {
+        GenericRequestBuilder builder = (GenericRequestBuilder) buildTypeRequest(model, context, option);
+        builder.into(new SimpleTarget() {
             @Override
-            public void onResourceReady(Object resource, c_2 glideAnimation) {
-                listener.onResourceReady(resource, glideAnimation);
+            public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+                listener.onResourceReady((V) resource, glideAnimation);
             }
         });
     }
 
     public <T, V> void load(T model, Context context, final ImageResponseListener<V> listener) {
-        h_2 builder = (h_2) buildTypeRequest(model, context, null);
-        builder.b(new j() {
+        GenericRequestBuilder builder = (GenericRequestBuilder) buildTypeRequest(model, context, null);
+        builder.into(new SimpleTarget() {
             @Override
-            public void onResourceReady(Object resource, c_2 glideAnimation) {
-                listener.onResourceReady(resource, glideAnimation);
+            public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+                listener.onResourceReady((V) resource, glideAnimation);
             }
         });
     }
@@ -118,51 +118,51 @@ public class ImageLoader {
     /**
      * size must be non-null. Its width and height are passed straight through.
      */
-    public <T> com.bumptech.glide.g.a_2<File> downloadOnly(T model, Context context, ImageLoadOption.OverrideSize size) {
-        return l.c(context).a(model).a(size.getWidth(), size.getHeight());
+    public <T> com.bumptech.glide.request.FutureTarget<File> downloadOnly(T model, Context context, ImageLoadOption.OverrideSize size) {
+        return Glide.with(context).load(model).downloadOnly(size.getWidth(), size.getHeight());
     }
 
-    public <T> com.bumptech.glide.g.a_2<Bitmap> downloadBitmap(T model, Context context, ImageLoadOption.OverrideSize size) {
-        return l.c(context).a(model).j().f(size.getWidth(), size.getHeight());
+    public <T> com.bumptech.glide.request.FutureTarget<Bitmap> downloadBitmap(T model, Context context, ImageLoadOption.OverrideSize size) {
+        return Glide.with(context).load(model).asBitmap().into(size.getWidth(), size.getHeight());
     }
 
-    public g_2<Void> clearDisk(final Context context) {
-        return g_2.a(new Callable<Void>() {
+    public Observable<Void> clearDisk(final Context context) {
+        return Observable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                l.b(context).l();
+                Glide.get(context).clearDiskCache();
                 return null;
             }
-        }).a(RxSchedulers.compute2Main());
+        }).compose(RxSchedulers.<Void>compute2Main());
     }
 
     /**
      * Memory clearing uses RxSchedulers.main(). Disk clearing above uses compute2Main() instead.
      */
-    public  g_2<Void> clearMemory(final Context context) {
-        return    g_2.a(new Callable<Void>() {
+    public  Observable<Void> clearMemory(final Context context) {
+        return    Observable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                l.b(context).k();
+                Glide.get(context).clearMemory();
                 return null;
             }
-        }).d(RxSchedulers.main());
+        }).subscribeOn(RxSchedulers.main());
     }
 
     public void cancelAllTasks(Context context) {
-        l.c(context).c();
+        Glide.with(context).pauseRequests();
     }
 
     public void resumeAllTasks(Context context) {
-        l.c(context).e();
+        Glide.with(context).resumeRequests();
     }
 
     public void clear(View view) {
-        l.a(view);
+        Glide.clear(view);
     }
 
-    public void clear(m target) {
-        l.a(target);
+    public void clear(Target target) {
+        Glide.clear(target);
     }
 
     /**
@@ -184,23 +184,23 @@ public class ImageLoader {
     /**
      * Bitmap requests have no cross-fade branch. Only a positive animation id is applied.
      */
-    private <T> com.bumptech.glide.c_2<T> asBitmap(T model, ImageLoadOption option, Context context) {
-        com.bumptech.glide.c_2<T> request = l.c(context).a(model).j();
+    private <T> com.bumptech.glide.BitmapTypeRequest<T> asBitmap(T model, ImageLoadOption option, Context context) {
+        com.bumptech.glide.BitmapTypeRequest<T> request = Glide.with(context).load(model).asBitmap();
         genericBuilder(request, option);
         if (option.getAnimationId() > 0) {
-            request.a(option.getAnimationId());
+            request.animate(option.getAnimationId());
         }
         // Crop types not listed make no call and leave the builder default.
         switch (option.getCropType()) {
             case CENTER_CROP:
-                request.f();
+                request.centerCrop();
                 break;
             case FIT_CENTER:
-                request.g();
+                request.fitCenter();
                 break;
         }
         if (option.getTransformation() != null) {
-            request.a(option.getTransformation());
+            request.transform(option.getTransformation());
         }
         return request;
     }
@@ -209,22 +209,22 @@ public class ImageLoader {
     /**
      * Unlike the bitmap and drawable paths, a transformation in the option is not applied here.
      */
-    private <T> k<T> asGif(T model, ImageLoadOption option, Context context) {
-        k<T> request = l.c(context).a(model).p();
+    private <T> GifTypeRequest<T> asGif(T model, ImageLoadOption option, Context context) {
+        GifTypeRequest<T> request = Glide.with(context).load(model).asGif();
         genericBuilder(request, option);
         // A positive animation id takes precedence over cross-fade. A cross duration of 0 or less
         // falls back to 300.
         if (option.getAnimationId() > 0) {
-            request.c(option.getAnimationId());
+            request.animate(option.getAnimationId());
         } else if (option.isCrossFade()) {
-            request.b(option.getCrossDuration() > 0 ? option.getCrossDuration() : 300);
+            request.crossFade(option.getCrossDuration() > 0 ? option.getCrossDuration() : 300);
         }
         switch (option.getCropType()) {
             case CENTER_CROP:
-                request.d();
+                request.centerCrop();
                 break;
             case FIT_CENTER:
-                request.e();
+                request.fitCenter();
                 break;
         }
         return request;
@@ -233,103 +233,103 @@ public class ImageLoader {
     /**
      * Same order as asGif: animation, then crop, then an optional transformation.
      */
-    private <T> com.bumptech.glide.g_2<T> asDrawable(T model, ImageLoadOption option, Context context) {
-        com.bumptech.glide.g_2<T> request = l.c(context).a(model);
+    private <T> com.bumptech.glide.DrawableTypeRequest<T> asDrawable(T model, ImageLoadOption option, Context context) {
+        com.bumptech.glide.DrawableTypeRequest<T> request = Glide.with(context).load(model);
         genericBuilder(request, option);
         if (option.getAnimationId() > 0) {
-            request.c(option.getAnimationId());
+            request.animate(option.getAnimationId());
         } else if (option.isCrossFade()) {
-            request.b(option.getCrossDuration() > 0 ? option.getCrossDuration() : 300);
+            request.crossFade(option.getCrossDuration() > 0 ? option.getCrossDuration() : 300);
         }
         switch (option.getCropType()) {
             case CENTER_CROP:
-                request.d();
+                request.centerCrop();
                 break;
             case FIT_CENTER:
-                request.e();
+                request.fitCenter();
                 break;
         }
         if (option.getTransformation() != null) {
-            request.a(option.getTransformation());
+            request.bitmapTransform(option.getTransformation());
         }
         return request;
     }
 
 
     @SuppressWarnings("unchecked")
-    private void genericBuilder(h_2 request, ImageLoadOption option) {
+    private void genericBuilder(GenericRequestBuilder request, ImageLoadOption option) {
         // Enum values not listed here add no call, so the builder keeps its own default.
         switch (option.getDiskCacheStrategy()) {
             case NONE:
-                request.b(com.bumptech.glide.load.b.c_2.NONE);
+                request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
                 break;
             case ALL:
-                request.b(com.bumptech.glide.load.b.c_2.ALL);
+                request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                 break;
             case SOURCE:
-                request.b(com.bumptech.glide.load.b.c_2.SOURCE);
+                request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
                 break;
             case RESULT:
-                request.b(com.bumptech.glide.load.b.c_2.RESULT);
+                request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
                 break;
         }
         switch (option.getPriority()) {
             case LOW:
-                request.b(p.LOW);
+                request.priority(Priority.LOW);
                 break;
             case NORMAL:
-                request.b(p.NORMAL);
+                request.priority(Priority.NORMAL);
                 break;
             case HIGH:
-                request.b(p.HIGH);
+                request.priority(Priority.HIGH);
                 break;
             case IMMEDIATE:
-                request.b(p.IMMEDIATE);
+                request.priority(Priority.IMMEDIATE);
                 break;
         }
-        request.b(option.isSkipMemoryCache());
+        request.skipMemoryCache(option.isSkipMemoryCache());
         Drawable drawable = option.getPlaceDrawable();
         // When a placeholder drawable is set, the placeholder and error resource ids are both
         // ignored.
         if (drawable != null) {
-            request.f(drawable);
+            request.placeholder(drawable);
         } else {
-            request.g(option.getPlaceHolderResId());
-            request.e(option.getErrorRes());
+            request.placeholder(option.getPlaceHolderResId());
+            request.error(option.getErrorRes());
         }
         // Applied only strictly between 0 and 1. For example 0.5 is used, while 0 and 1 are
         // skipped.
         if (option.getThumbnail() > 0 && option.getThumbnail() < 1) {
-            request.d(option.getThumbnail());
+            request.thumbnail(option.getThumbnail());
         }
         ImageLoadOption.OverrideSize size = option.getSize();
         // The override size is optional. Without it no size call is made.
         if (size != null) {//采样
-            request.b(size.getWidth(), size.getHeight());
+            request.override(size.getWidth(), size.getHeight());
         }
         if (option.isDontAnimate()) {
-            request.n();
+            request.dontAnimate();
         }
         if (option.isDontTransform()) {
-            request.o();
+            request.dontTransform();
         }
         //签名
         if (!TextUtils.isEmpty(option.getSignature())) {
-            request.b(new d_2(option.getSignature()));
+            request.signature(new StringSignature(option.getSignature()));
         }
         final ImageRequestListener listener = option.getRequestListener();
         if (listener != null) {
             // Both callbacks return false, so the listener only observes the result and never
             // reports the event as consumed.
-            request.b(new f() {
+            request.listener(new RequestListener() {
                 @Override
-                public boolean onException(Exception e, Object model, m target, boolean isFirstResource) {
+                public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                     listener.onError(e);
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Object resource, Object model, m target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                     listener.onSuccess(model, resource);
                     return false;
                 }

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.ixlaren.mmbusinesslogiclayer.db.DbManager;
 import com.ixlaren.mmbusinesslogiclayer.db.table.DaoSession;
@@ -9,21 +9,21 @@ import com.ixlaren.mmbusinesslogiclayer.mapper.ITransformer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
-import rx.c.n;
-import rx.c.o;
+import rx.functions.Func0;
+import rx.functions.Func1;
 
 /**
  * 操作Dao
  */
-public abstract class OperateDao<Model, OrmModel, PK, Dao extends a_2<OrmModel, PK>> {
+public abstract class OperateDao<Model, OrmModel, PK, Dao extends AbstractDao<OrmModel, PK>> {
 
     /**
      * Every public operation goes through dbOperation. When no session is available the database
      * is never touched, and the operation returns its fallback value instead.
      */
-    @ag
+    @Nullable
     private DaoSession getSession() {
         return DbManager.get().dbOperate();
     }
@@ -32,7 +32,7 @@ public abstract class OperateDao<Model, OrmModel, PK, Dao extends a_2<OrmModel, 
      * Returns null when there is no session. Only dbOperation calls this, and it checks for that
      * case.
      */
-    @ag
+    @Nullable
     private Dao getOperateDao() {
         DaoSession daoSession = getSession();
         return daoSession != null ? getOperateDao(daoSession) : null;
@@ -41,7 +41,7 @@ public abstract class OperateDao<Model, OrmModel, PK, Dao extends a_2<OrmModel, 
     /**
      * Only ever called with a non-null session.
      */
-    @ag
+    @Nullable
     protected abstract Dao getOperateDao(DaoSession session);
 
     /**
@@ -169,7 +169,7 @@ public abstract class OperateDao<Model, OrmModel, PK, Dao extends a_2<OrmModel, 
      * @param <Dao>
      * @param <R>
      */
-    public interface DaoHandler<Dao extends a_2, R> {
+    public interface DaoHandler<Dao extends AbstractDao, R> {
 
         /**
          * 进行数据库操作
@@ -196,7 +196,7 @@ public abstract class OperateDao<Model, OrmModel, PK, Dao extends a_2<OrmModel, 
      * A null handleFunc falls through to the fallback, and a null notHandleFunc makes the fallback
      * return null. This is why get and delete can pass null.
      */
-    protected <T> T dbOperation(final o<Dao, T> handleFunc, n<T> notHandleFunc) {
+    protected <T> T dbOperation(final Func1<Dao, T> handleFunc, Func0<T> notHandleFunc) {
         return dbOperation(new DaoHandler<Dao, T>() {
             @Override
             public T handle(Dao dao) {
@@ -206,6 +206,37 @@ public abstract class OperateDao<Model, OrmModel, PK, Dao extends a_2<OrmModel, 
             @Override
             public T notHandle() {
                 return notHandleFunc != null ? notHandleFunc.call() : null;
+            }
+        });
+    }
+
+    /**
+     * 数据库操作回调，Dao可用时调用operate
+     */
+    protected static abstract class DbOperationCallback<OrmModel, Dao extends AbstractDao<OrmModel, ?>, R> {
+        public abstract R operate(@Nullable Dao dao);
+    }
+
+    /**
+     * 数据库不可用（比如Dao为null）时提供默认返回值
+     */
+    protected static abstract class DefaultCallback<R> {
+        public abstract R getDefaultValue();
+    }
+
+    /**
+     * 进行数据库操作，没有Dao时返回defaultCallback的默认值（defaultCallback为null时返回null）
+     */
+    protected <T> T dbOperation(final DbOperationCallback<OrmModel, Dao, T> callback, final DefaultCallback<T> defaultCallback) {
+        return dbOperation(new DaoHandler<Dao, T>() {
+            @Override
+            public T handle(Dao dao) {
+                return callback.operate(dao);
+            }
+
+            @Override
+            public T notHandle() {
+                return defaultCallback != null ? defaultCallback.getDefaultValue() : null;
             }
         });
     }
@@ -223,7 +254,7 @@ public abstract class OperateDao<Model, OrmModel, PK, Dao extends a_2<OrmModel, 
         return null;
     }
 
-    protected <T> T txOperation(final o<Dao, T> handleFunc, n<T> notHandleFunc) {
+    protected <T> T txOperation(final Func1<Dao, T> handleFunc, Func0<T> notHandleFunc) {
         return txOperation(new DaoHandler<Dao, T>() {
             @Override
             public T handle(Dao dao) {

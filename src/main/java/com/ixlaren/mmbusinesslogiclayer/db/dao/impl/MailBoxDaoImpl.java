@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.ixlaren.gdmail.dao.MailBoxDao;
 import com.ixlaren.gdmail.model.MailBox;
@@ -14,8 +14,8 @@ import com.ixlaren.mmbusinesslogiclayer.mapper.ITransformer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.g.k;
-import org.greenrobot.a.g.m;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class MailBoxDaoImpl extends AbstractOperateDao<MailBox, MailBoxOrm, Long, MailBoxOrmDao> implements MailBoxDao {
 
@@ -23,15 +23,15 @@ public class MailBoxDaoImpl extends AbstractOperateDao<MailBox, MailBoxOrm, Long
     @Override
     public void delete(final String accountId, final String mailFolderId) {
         dbOperation(dao -> {
-            k<MailBoxOrm> qb = dao.queryBuilder();
+            QueryBuilder<MailBoxOrm> qb = dao.queryBuilder();
             // A null account id or folder id adds no condition for that column.
             if (accountId != null) {
-                qb.a(MailBoxOrmDao.Properties.AccountId.a((Object) accountId), new m[0]);
+                qb.where(MailBoxOrmDao.Properties.AccountId.eq(accountId));
             }
             if (mailFolderId != null) {
-                qb.a(MailBoxOrmDao.Properties.MailFolderId.a((Object) mailFolderId), new m[0]);
+                qb.where(MailBoxOrmDao.Properties.MailFolderId.eq(mailFolderId));
             }
-            qb.e().c();
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
             return null;
         }, null);
     }
@@ -39,15 +39,15 @@ public class MailBoxDaoImpl extends AbstractOperateDao<MailBox, MailBoxOrm, Long
     @Override
     public List<MailBox> query(final String accountId, final String mailFolderId) {
         return dbOperation(dao -> {
-            k<MailBoxOrm> qb = dao.queryBuilder();
+            QueryBuilder<MailBoxOrm> qb = dao.queryBuilder();
             // Filters the same way as delete: a null argument adds no condition.
             if (accountId != null) {
-                qb.a(MailBoxOrmDao.Properties.AccountId.a((Object) accountId), new m[0]);
+                qb.where(MailBoxOrmDao.Properties.AccountId.eq(accountId));
             }
             if (mailFolderId != null) {
-                qb.a(MailBoxOrmDao.Properties.MailFolderId.a((Object) mailFolderId), new m[0]);
+                qb.where(MailBoxOrmDao.Properties.MailFolderId.eq(mailFolderId));
             }
-            List<MailBoxOrm> mailBoxes = qb.g();
+            List<MailBoxOrm> mailBoxes = qb.list();
             // A null query result becomes an empty list before it is transformed.
             if (mailBoxes == null) {
                 mailBoxes = new ArrayList<>();
@@ -69,7 +69,7 @@ public class MailBoxDaoImpl extends AbstractOperateDao<MailBox, MailBoxOrm, Long
         return new MailBoxOrmTransformer();
     }
 
-    @ag
+    @Nullable
     @Override
     protected MailBoxOrmDao getOperateDao(DaoSession session) {
         return session.getMailBoxOrmDao();

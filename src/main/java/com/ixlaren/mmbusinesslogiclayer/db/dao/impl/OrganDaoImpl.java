@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.inject.Inject;
@@ -24,8 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.a.g.k;
-import org.greenrobot.a.g.m;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Description:组织结构操作接口实现类
@@ -44,7 +44,7 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
         return mOrganOrmTransformer;
     }
 
-    @ag
+    @Nullable
     @Override
     protected OrganOrmDao getOperateDao(DaoSession session) {
         return session.getOrganOrmDao();
@@ -102,7 +102,7 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
      * uses ownerId, so keys from both sides match. With both arguments null, the result is the
      * literal "null".
      */
-    private String getOrganIdentifier(@ag Organ organ, @ag OrganOrm organOrm) {
+    private String getOrganIdentifier(@Nullable Organ organ, @Nullable OrganOrm organOrm) {
         return organ != null ? organ.getOrganId() + "_" + organ.getOwner() : organOrm != null ? organOrm.getOrganId() + "_" + organOrm.getOwnerId() : "null";
     }
 
@@ -117,7 +117,7 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
             dbOperation(dao -> {
 
                 Map<String, Organ> organMap = new HashMap<>();
-                List<m> whereConditions = new ArrayList<>();
+                List<WhereCondition> whereConditions = new ArrayList<>();
 
                 for (Organ organ : organs) {
                     String id = organ.getOrganId();
@@ -135,31 +135,31 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
                     // rows.
                     if (insertWhenNotExist) {
                         // Each organ contributes one condition, made from its id and its owner.
-                        whereConditions.add(dao.queryBuilder().c(OrganOrmDao.Properties.OrganId.a((Object) id), OrganOrmDao.Properties.OwnerId.a((Object) owner)));
+                        whereConditions.add(dao.queryBuilder().and(OrganOrmDao.Properties.OrganId.eq(id), OrganOrmDao.Properties.OwnerId.eq(owner)));
                     }
                 }
 
                 if (!whereConditions.isEmpty()) {
-                    k<OrganOrm> qb = dao.queryBuilder();
+                    QueryBuilder<OrganOrm> qb = dao.queryBuilder();
 
                     // The call takes the first two conditions as separate arguments and the rest
                     // as an array. With 5 conditions, the array holds the last 3. With exactly 2
                     // there is no array, and with 1 the condition goes to a instead.
                     if (whereConditions.size() > 1) {
-                        m[] moreCondition = null;
+                        WhereCondition[] moreCondition = null;
                         if (whereConditions.size() > 2) {
-                            moreCondition = new m[whereConditions.size() - 2];
-                            List<m> subCondition = whereConditions.subList(2, whereConditions.size());
+                            moreCondition = new WhereCondition[whereConditions.size() - 2];
+                            List<WhereCondition> subCondition = whereConditions.subList(2, whereConditions.size());
                             subCondition.toArray(moreCondition);
-                            qb.b(whereConditions.get(0), whereConditions.get(1), moreCondition);
+                            qb.or(whereConditions.get(0), whereConditions.get(1), moreCondition);
                         } else {
-                            qb.b(whereConditions.get(0), whereConditions.get(1));
+                            qb.or(whereConditions.get(0), whereConditions.get(1));
                         }
                     } else {
-                        qb.a(whereConditions.get(0));
+                        qb.where(whereConditions.get(0));
                     }
 
-                    List<OrganOrm> savedOrgans = qb.c().c();
+                    List<OrganOrm> savedOrgans = qb.build().list();
 
                     if (savedOrgans != null && !savedOrgans.isEmpty()) {
                         for (OrganOrm li : savedOrgans) {
@@ -211,30 +211,30 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
     public List<Organ> listChildren(String organId, String owner, int maxLevel) {
         return dbOperation(dao -> {
 
-            m parentCondition = null;
-            m ownerCondition = null;
+            WhereCondition parentCondition = null;
+            WhereCondition ownerCondition = null;
 
             if (!TextUtils.isEmpty(organId)) {
-                parentCondition = OrganOrmDao.Properties.ParentId.a((Object) organId);
+                parentCondition = OrganOrmDao.Properties.ParentId.eq(organId);
             }
 
             if (!TextUtils.isEmpty(owner)) {
-                ownerCondition = OrganOrmDao.Properties.OwnerId.a((Object) owner);
+                ownerCondition = OrganOrmDao.Properties.OwnerId.eq(owner);
             }
 
             List<Organ> treeNode = null;
             if (parentCondition != null || ownerCondition != null) {
-                k<OrganOrm> qb = dao.queryBuilder();
+                QueryBuilder<OrganOrm> qb = dao.queryBuilder();
 
                 if (parentCondition != null) {
-                    qb.a(parentCondition);
+                    qb.where(parentCondition);
                 }
 
                 if (ownerCondition != null) {
-                    qb.a(ownerCondition);
+                    qb.where(ownerCondition);
                 }
 
-                List<OrganOrm> organList = qb.c().c();
+                List<OrganOrm> organList = qb.build().list();
 
                 treeNode = mOrganOrmTransformer.untransformed(organList, maxLevel);
                 // Collections.emptyList is immutable, so callers should not add to the result.
@@ -288,9 +288,9 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
             String corpType = OrganType.Enterprise.getType();
 
             List<OrganOrm> ormList = dao.queryBuilder()
-                    .a(OrganOrmDao.Properties.Type.a((Object) corpType))
-                    .c()
-                    .c();
+                    .where(OrganOrmDao.Properties.Type.eq(corpType))
+                    .build()
+                    .list();
 
             return ormList == null ? new ArrayList<Organ>() : mOrganOrmTransformer.untransformed(ormList, 0);
         }, ArrayList::new);
@@ -300,30 +300,30 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
     public void delete(String organId, String owner) {
         dbOperation(dao -> {
             // parentCondition here holds the OrganId condition, not ParentId.
-            m parentCondition = null;
-            m ownerCondition = null;
+            WhereCondition parentCondition = null;
+            WhereCondition ownerCondition = null;
 
             if (!TextUtils.isEmpty(organId)) {
-                parentCondition = OrganOrmDao.Properties.OrganId.a((Object) organId);
+                parentCondition = OrganOrmDao.Properties.OrganId.eq(organId);
             }
 
             if (!TextUtils.isEmpty(owner)) {
-                ownerCondition = OrganOrmDao.Properties.OwnerId.a((Object) owner);
+                ownerCondition = OrganOrmDao.Properties.OwnerId.eq(owner);
             }
 
             // With both arguments empty, nothing is run.
             if (parentCondition != null || ownerCondition != null) {
-                k<OrganOrm> qb = dao.queryBuilder();
+                QueryBuilder<OrganOrm> qb = dao.queryBuilder();
 
                 if (parentCondition != null) {
-                    qb.a(parentCondition);
+                    qb.where(parentCondition);
                 }
 
                 if (ownerCondition != null) {
-                    qb.a(ownerCondition);
+                    qb.where(ownerCondition);
                 }
 
-                qb.e().c();
+                qb.buildDelete().executeDeleteWithoutDetachingEntities();
             }
             return null;
         }, null);
@@ -336,29 +336,29 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
     @Override
     public void deleteByParentId(String parentNodeId, String owner) {
         dbOperation(dao -> {
-            m parentCondition = null;
-            m ownerCondition = null;
+            WhereCondition parentCondition = null;
+            WhereCondition ownerCondition = null;
 
             if (!TextUtils.isEmpty(parentNodeId)) {
-                parentCondition = OrganOrmDao.Properties.ParentId.a((Object) parentNodeId);
+                parentCondition = OrganOrmDao.Properties.ParentId.eq(parentNodeId);
             }
 
             if (!TextUtils.isEmpty(owner)) {
-                ownerCondition = OrganOrmDao.Properties.OwnerId.a((Object) owner);
+                ownerCondition = OrganOrmDao.Properties.OwnerId.eq(owner);
             }
 
             if (parentCondition != null || ownerCondition != null) {
-                k<OrganOrm> organQb = dao.queryBuilder();
+                QueryBuilder<OrganOrm> organQb = dao.queryBuilder();
 
                 if (parentCondition != null) {
-                    organQb.a(parentCondition);
+                    organQb.where(parentCondition);
                 }
 
                 if (ownerCondition != null) {
-                    organQb.a(ownerCondition);
+                    organQb.where(ownerCondition);
                 }
 
-                organQb.e().c();
+                organQb.buildDelete().executeDeleteWithoutDetachingEntities();
             }
             return null;
         }, null);
@@ -376,22 +376,22 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
             if (!(emptyTreeId && emptyOwner)) {
                 String enterPriseTypeValue = OrganType.Enterprise.getType();
 
-                k<OrganOrm> qb = dao.queryBuilder();
+                QueryBuilder<OrganOrm> qb = dao.queryBuilder();
 
                 if (!emptyTreeId) {
-                    qb.a(OrganOrmDao.Properties.OrganId.a((Object) treeId));
+                    qb.where(OrganOrmDao.Properties.OrganId.eq(treeId));
                 }
 
                 if (!emptyOwner) {
-                    qb.a(OrganOrmDao.Properties.OwnerId.a((Object) owner));
+                    qb.where(OrganOrmDao.Properties.OwnerId.eq(owner));
                 }
 
                 // With no treeId, the match is any Enterprise-type organ of that owner.
                 if (emptyTreeId) {
-                    qb.a(OrganOrmDao.Properties.Type.a((Object) enterPriseTypeValue));
+                    qb.where(OrganOrmDao.Properties.Type.eq(enterPriseTypeValue));
                 }
 
-                OrganOrm organOrm = qb.a(1).c().g();
+                OrganOrm organOrm = qb.limit(1).build().unique();
                 if (organOrm != null) {
                     organ = mOrganOrmTransformer.untransformed(organOrm, maxLevel);
                 }

@@ -1,6 +1,6 @@
 package com.ixlaren.mmbusinesslogiclayer.db.dao.impl;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.inject.Inject;
@@ -16,8 +16,8 @@ import com.ixlaren.mmbusinesslogiclayer.mapper.ITransformer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.g.k;
-import org.greenrobot.a.g.m;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * DAO for UserRelation rows, each tying a user id to a relation code.
@@ -32,7 +32,7 @@ public class UserRelationDaoImpl extends AbstractOperateDao<UserRelation, UserRe
         return mUserRelationOrmTransformer;
     }
 
-    @ag
+    @Nullable
     @Override
     protected UserRelationOrmDao getOperateDao(DaoSession session) {
         return session.getUserRelationOrmDao();
@@ -42,10 +42,10 @@ public class UserRelationDaoImpl extends AbstractOperateDao<UserRelation, UserRe
     public List<UserRelation> listRelation(final UserRelation.RelationShip relationShip) {
         return dbOperation(new DbOperationCallback<UserRelationOrm, UserRelationOrmDao, List<UserRelation>>() {
             @Override
-            public List<UserRelation> operate(@ag UserRelationOrmDao dao) {
+            public List<UserRelation> operate(@Nullable UserRelationOrmDao dao) {
                 List<UserRelationOrm> ormList = dao.queryBuilder()
-                        .a(UserRelationOrmDao.Properties.Relation.a((Object) relationShip.code()))
-                        .c().c();
+                        .where(UserRelationOrmDao.Properties.Relation.eq(relationShip.code()))
+                        .build().list();
                 // A null list becomes an empty list before transforming.
                 return ormList == null ? new ArrayList<UserRelation>() : mUserRelationOrmTransformer.untransformed
                         (ormList);
@@ -73,21 +73,21 @@ public class UserRelationDaoImpl extends AbstractOperateDao<UserRelation, UserRe
         }
         dbOperation(new DbOperationCallback<UserRelationOrm, UserRelationOrmDao, Void>() {
             @Override
-            public Void operate(@ag UserRelationOrmDao dao) {
-                m whereCondition;
-                k<UserRelationOrm> queryBuilder = dao.queryBuilder();
+            public Void operate(@Nullable UserRelationOrmDao dao) {
+                WhereCondition whereCondition;
+                QueryBuilder<UserRelationOrm> queryBuilder = dao.queryBuilder();
                 // Each supplied value adds its own condition, e.g. a null relationShip with user
                 // "u1" selects every relation row of u1, while a null user id selects that
                 // relation for all users.
                 if (!isRelationEmpty) {
-                    whereCondition = UserRelationOrmDao.Properties.Relation.a((Object) relationShip.code());
-                    queryBuilder = queryBuilder.a(whereCondition);
+                    whereCondition = UserRelationOrmDao.Properties.Relation.eq(relationShip.code());
+                    queryBuilder = queryBuilder.where(whereCondition);
                 }
                 if (!TextUtils.isEmpty(userId)) {
-                    whereCondition = UserRelationOrmDao.Properties.UserId.a((Object) userId);
-                    queryBuilder = queryBuilder.a(whereCondition);
+                    whereCondition = UserRelationOrmDao.Properties.UserId.eq(userId);
+                    queryBuilder = queryBuilder.where(whereCondition);
                 }
-                queryBuilder.e().c();
+                queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
                 return null;
             }
         }, null);
@@ -97,10 +97,10 @@ public class UserRelationDaoImpl extends AbstractOperateDao<UserRelation, UserRe
     public List<UserRelation> getRelationByUserId(final String userId) {
         return dbOperation(new DbOperationCallback<UserRelationOrm, UserRelationOrmDao, List<UserRelation>>() {
             @Override
-            public List<UserRelation> operate(@ag UserRelationOrmDao dao) {
+            public List<UserRelation> operate(@Nullable UserRelationOrmDao dao) {
                 List<UserRelationOrm> ormList = dao.queryBuilder()
-                        .a(UserRelationOrmDao.Properties.UserId.a((Object) userId))
-                        .g();
+                        .where(UserRelationOrmDao.Properties.UserId.eq(userId))
+                        .list();
                 // A null list becomes an empty list before transforming.
                 return ormList == null ? new ArrayList<UserRelation>() : mUserRelationOrmTransformer.untransformed
                         (ormList);
@@ -121,13 +121,13 @@ public class UserRelationDaoImpl extends AbstractOperateDao<UserRelation, UserRe
         }
         return dbOperation(new DbOperationCallback<UserRelationOrm, UserRelationOrmDao, UserRelation>() {
             @Override
-            public UserRelation operate(@ag UserRelationOrmDao dao) {
+            public UserRelation operate(@Nullable UserRelationOrmDao dao) {
                 // Looks for a stored row with the same user id and relation.
                 UserRelationOrm orm = dao.queryBuilder()
-                        .a(UserRelationOrmDao.Properties.UserId.a((Object) tst.getUserId()))
-                        .a(UserRelationOrmDao.Properties.Relation.a((Object) tst.getRelation()))
-                        .a(1)
-                        .m();
+                        .where(UserRelationOrmDao.Properties.UserId.eq(tst.getUserId()))
+                        .where(UserRelationOrmDao.Properties.Relation.eq(tst.getRelation()))
+                        .limit(1)
+                        .unique();
                 if (orm != null) {
                     // Copies the found id onto the caller's object, so the row saved below carries
                     // the existing id and the caller's object is changed in place.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 import android.text.format.Formatter;
@@ -94,7 +94,7 @@ public class NewMailPresenter extends OAMailBasePresenter<NewMailContract.INewMa
      * new presenter reads it. In a fresh process that map is empty, so the key finds nothing and
      * the screen finishes.
      */
-    public static void startNewMail(@af Activity activity,@af NewMailStartBean startBean){
+    public static void startNewMail(@NonNull Activity activity,@NonNull NewMailStartBean startBean){
         // 将数据暂存并返回key供start使用
         long behaviorKey = saveTempData(startBean);
         start(activity,behaviorKey);
@@ -112,11 +112,11 @@ public class NewMailPresenter extends OAMailBasePresenter<NewMailContract.INewMa
     /**
      * 暂存启动参数
      */
-    private static long saveTempData(@af NewMailStartBean mailStartBean){
+    private static long saveTempData(@NonNull NewMailStartBean mailStartBean){
         // The key is the uptime in milliseconds. obtainBaseData accepts only keys above 0, because
         // 0 is what getLongExtra returns when the extra is missing.
         long nowSystemTime = SystemClock.uptimeMillis();
-        TEMP_NEW_MAIL_PARAMS_MAP.b(nowSystemTime,mailStartBean);
+        TEMP_NEW_MAIL_PARAMS_MAP.put(nowSystemTime,mailStartBean);
         return nowSystemTime;
     }
 
@@ -168,7 +168,7 @@ public class NewMailPresenter extends OAMailBasePresenter<NewMailContract.INewMa
                     activity.finish();
                 }else{
                     //移除内存中的邮件实例
-                    TEMP_NEW_MAIL_PARAMS_MAP.c(behaviorKey);
+                    TEMP_NEW_MAIL_PARAMS_MAP.remove(behaviorKey);
                     // The account id and behavior are required. A null or NONE behavior has no
                     // meaning for this screen, so it closes.
                     if(mNewMailStartBean.getNewMailBehavior() == null
@@ -717,7 +717,7 @@ public class NewMailPresenter extends OAMailBasePresenter<NewMailContract.INewMa
     public void onAddImageClick() {
         // Picked images go through the image editor cache directory before their paths come back
         // in onActivityResult.
-        handleInView(iNewMailView -> ImagePickerActivity.start(iNewMailView.getActivity(), REQUEST_CODE_ADD_IMAGE, SELECT_IMAGE_MAX_SIZE, true, PathManager.get().getImageEditorCacheDir()));
+        handleInView(iNewMailView -> ImagePickerActivity.startWithFileClick(iNewMailView.getActivity(), REQUEST_CODE_ADD_IMAGE, SELECT_IMAGE_MAX_SIZE, true, PathManager.get().getImageEditorCacheDir()));
     }
 
     /**
