@@ -156,7 +156,7 @@ public class ListDialogBuilder<T> extends BaseDialogBuilder {
         }
 
         public CancelButtonOptions(Context context, @ColorRes int textColor, int textSize, T data) {
-            this.textColor = ResourceUtils.getColor(context, textColor);
+            this.textColor = ResourceUtils.getColorCompat(context, textColor);
             this.textSize = textSize;
             this.data = data;
         }

@@ -43,7 +43,7 @@ public class LoadingDialogBuilder extends BaseDialogBuilder<LoadingDialogBuilder
         View contentView = View.inflate(context, R.layout.view_content_loading_dialog, null);
         CircleLoadingView clv = contentView.findViewById(R.id.clv_loading);
         clv.setDuration(1500L);
-        float strokeWidth = ResourceUtils.getDimension(context, R.dimen.loading_dialog_circle_strokewidth);
+        float strokeWidth = ResourceUtils.getDimensionCompat(context, R.dimen.loading_dialog_circle_strokewidth);
         clv.setStrokeWidth(strokeWidth);
         // A tint of 0 means unset and falls back to white, so a fully transparent black cannot be
         // chosen.

@@ -58,7 +58,7 @@ public class SureDialogBuilder extends BaseDialogBuilder<SureDialogBuilder> {
         tvSureTips.setText(sureTips);
 
         if (sureTipsColorRes != 0) {
-            int sureTipsTextColor = ResourceUtils.getColor(context, sureTipsColorRes);
+            int sureTipsTextColor = ResourceUtils.getColorCompat(context, sureTipsColorRes);
             tvSureTips.setTextColor(sureTipsTextColor);
         }
         return contentView;
@@ -86,12 +86,12 @@ public class SureDialogBuilder extends BaseDialogBuilder<SureDialogBuilder> {
         });
 
         if (confirmTextColorRes != 0) {
-            int sureTextColor = ResourceUtils.getColor(context, confirmTextColorRes);
+            int sureTextColor = ResourceUtils.getColorCompat(context, confirmTextColorRes);
             tvSure.setTextColor(sureTextColor);
         }
 
         if(cancelTextColorRes != 0) {
-            int cancelTextColor = ResourceUtils.getColor(context, cancelTextColorRes);
+            int cancelTextColor = ResourceUtils.getColorCompat(context, cancelTextColorRes);
             tvCancel.setTextColor(cancelTextColor);
         }
     }

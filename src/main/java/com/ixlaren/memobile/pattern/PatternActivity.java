@@ -47,7 +47,7 @@ public abstract class PatternActivity<P extends IPatternPresenter> extends AppCo
         }
         afterSuperWindowOnCreated();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n();
+            getSupportActionBar().hide();
         }
 
         Window window = getWindow();

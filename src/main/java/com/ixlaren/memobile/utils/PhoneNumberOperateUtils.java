@@ -22,7 +22,7 @@ public class PhoneNumberOperateUtils {
         // The item order fixes the positions 0 to 3 checked in the listener, so reordering this
         // array means reordering the branches too. str must be non-null, since every branch calls
         // equals on it or passes it on.
-        final AlertDialog builder = new AlertDialog.Builder(activity).setItems(new String[]{activity.getString(R.string.send_sms), activity.getString(R.string.system_call), activity.getString(R.string.copy), activity.getString(R.string.save_to_adress)}, null).c();
+        final AlertDialog builder = new AlertDialog.Builder(activity).setItems(new String[]{activity.getString(R.string.send_sms), activity.getString(R.string.system_call), activity.getString(R.string.copy), activity.getString(R.string.save_to_adress)}, null).show();
         AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(position == 0) {
@@ -65,6 +65,6 @@ public class PhoneNumberOperateUtils {
             }
         };
         // setItems was given a null listener above, so clicks are handled only by this listener.
-        builder.a().setOnItemClickListener(listener);
+        builder.getListView().setOnItemClickListener(listener);
     }
 }

@@ -59,17 +59,17 @@ public class ProtectAPPNotification {
         int mRequestCode = (int) SystemClock.uptimeMillis();
         // 使用 PendingIntent 将Intent 包装起来，点击通知跳转到HomeActivity
         PendingIntent pIntent = PendingIntent.getActivity(mContext, mRequestCode, intent, FLAG);
-        mBuilder.a(pIntent);
+        mBuilder.setContentIntent(pIntent);
 
         // 设置通知栏的小图标
-        mBuilder.a(R.drawable.theme_app_icon);
+        mBuilder.setSmallIcon(R.drawable.theme_app_icon);
         String contentText = AppInfo.getAppName(mContext) + "正在受后台保护";
-        mBuilder.e(contentText);
-        mBuilder.a(AppInfo.getAppName(mContext));
-        mBuilder.b(contentText);
-        mBuilder.c(true);
+        mBuilder.setTicker(contentText);
+        mBuilder.setContentTitle(AppInfo.getAppName(mContext));
+        mBuilder.setContentText(contentText);
+        mBuilder.setOngoing(true);
 
-        mBuilder.d(2);
+        mBuilder.setPriority(2);
         // 发送通知
         sent();
     }
@@ -79,7 +79,7 @@ public class ProtectAPPNotification {
      */
     private void sent() {
 
-        Notification notify = mBuilder.c();
+        Notification notify = mBuilder.build();
 
         // The fixed ID makes each call replace the previous notification rather than add another.
         mNotificationManager.notify(NOTIFICATION_ID, notify);

@@ -82,7 +82,7 @@ public class TextBean<T> extends BaseBean<T> {
      * Stores the resolved color value, not the resource id.
      */
     public void setTextColorRes(Context context, @ColorRes int colorRes) {
-        this.textColor = ResourceUtils.getColor(context, colorRes);
+        this.textColor = ResourceUtils.getColorCompat(context, colorRes);
     }
 
     public int getTextSize() {

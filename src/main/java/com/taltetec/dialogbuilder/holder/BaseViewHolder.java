@@ -52,7 +52,7 @@ public abstract class BaseViewHolder<T, V extends View, B extends BaseBean<T>> e
         View view = getClickableView(realView);
         if (null != view) {
             if (shouldSetClickable()) {
-                ResourceUtils.setupView(view);
+                ResourceUtils.setSelectableBackground(view);
             }
             view.setOnClickListener(listener);
             // setOnClickListener makes the view clickable even for a null listener. Clickable is

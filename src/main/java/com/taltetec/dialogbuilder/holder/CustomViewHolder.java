@@ -75,7 +75,7 @@ public class CustomViewHolder<T> extends BaseViewHolder<T, FrameLayout, CustomBe
         // same id.
         customView.setId(R.id.id_custom_list_dialog_holder_child);
 
-        ResourceUtils.setupView(customView);
+        ResourceUtils.setSelectableBackground(customView);
 
         itemView.addView(customView);
     }

@@ -55,7 +55,7 @@ public class GroupIconStreamFetcher implements DataFetcher<InputStream> {
                 // Any decode failure is swallowed and falls through to the default icon, so every
                 // entry in loads still adds exactly one bitmap.
                 try {
-                    bitmap = bitmapDecoder.decode(new FileInputStream(file), viewSize, viewSize).b();
+                    bitmap = bitmapDecoder.decode(new FileInputStream(file), viewSize, viewSize).get();
                 } catch (Exception ignore) {
                 }
             }

@@ -153,7 +153,7 @@ public class PhotoSearcher implements LoaderManager.LoaderCallbacks<Cursor> {
         mQueryCount = queryCount;
 
         ((FragmentActivity) context).getSupportLoaderManager()
-                .a(R.id.utils_photo_searcher_loader_id, null, this);
+                .initLoader(R.id.utils_photo_searcher_loader_id, null, this);
     }
 
     @Override
