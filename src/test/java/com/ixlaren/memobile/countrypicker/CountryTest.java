@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ixlaren.memobile.activity.StartFlow;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ public class CountryTest {
 
     @Test
     public void searchByNamePinyinOrCode() {
-        List<Country> all = Country.getAll(StartFlow.app(), null);
+        List<Country> all = Country.getAll(RuntimeEnvironment.getApplication(), null);
         assertTrue(all.size() > 20);
         assertEquals(all.size(), CountryPickerActivity.match(all, " ").size());
         assertEquals("日本", CountryPickerActivity.match(all, "日本").get(0).name);

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.ixlaren.memobile.activity.StartFlow;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class CountdownRunnableTest {
 
     @Test
     public void countsDownOncePerSecondThenReEnables() {
-        TextView button = new TextView(StartFlow.app());
+        TextView button = new TextView(RuntimeEnvironment.getApplication());
         Handler handler = new Handler(Looper.getMainLooper());
         CountdownRunnable countdown = new CountdownRunnable(button, handler);
         countdown.setResendText("重新获取");
