@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
@@ -11,6 +13,7 @@ import java.util.Arrays;
  * Voice to text (job 18): the parts of a recognition and the engine's answers become the text
  * shown.
  */
+@RunWith(RobolectricTestRunner.class)
 public class RecognizedResultTest {
 
     @Test

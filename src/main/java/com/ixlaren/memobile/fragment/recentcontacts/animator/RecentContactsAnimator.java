@@ -37,7 +37,6 @@ public class RecentContactsAnimator extends BaseItemAnimator {
                 .setDuration(getRemoveDuration())
                 .setInterpolator(mRemoveInterpolator)
                 .setListener(new DefaultRemoveVPAListener(holder, this, mRemoveAnimations))
-                .setStartDelay(getRemoveDelay(holder))
                 .start();
     }
 
@@ -53,7 +52,6 @@ public class RecentContactsAnimator extends BaseItemAnimator {
                 .setDuration(getAddDuration())
                 .setInterpolator(mAddInterpolator)
                 .setListener(new DefaultAddVPAListener(holder, this, mAddAnimations))
-                .setStartDelay(getAddDelay(holder))
                 .start();
     }
 }
