@@ -126,7 +126,7 @@ class DecoderUtils private constructor() {
             val outputChannel = Channels.newChannel(outputStream)
 
             try {
-                val codec = MediaCodec.createDecoderByType(getMimeType(format))
+                val codec = MediaCodec.createDecoderByType(getMimeType(format)!!)
                 codec.configure(format, null, null, 0)
                 codec.start()
 
