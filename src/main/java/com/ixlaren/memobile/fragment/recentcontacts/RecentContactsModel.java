@@ -170,11 +170,13 @@ public class RecentContactsModel extends BaseModel implements RecentContactsCont
         }
     }
 
+    /**
+     * 先从服务端的最近联系人中移除，成功后删除本地会话
+     */
     @Override
     public void deleteSession(RecentContactsBean bean, ActionListener<Boolean> listener) {
-        io(() -> {
-            sessionService.deleteSessionById(bean.getChatId());
-            return true;
-        }, listener);
+        ChatType chatType = bean.getChatType();
+        sessionService.delete(bean.getChatId(), chatType == null ? null : chatType.getCode(),
+                chatType != ChatType.GROUP, getNullableDelegate(listener));
     }
 }
