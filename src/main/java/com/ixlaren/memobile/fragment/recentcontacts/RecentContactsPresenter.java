@@ -1,13 +1,16 @@
 package com.ixlaren.memobile.fragment.recentcontacts;
 
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixlaren.api.ActionListener;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.address.createchat.CreateChatActivity;
+import com.ixlaren.memobile.activity.assistantrecent.AssistantRecentActivity;
 import com.ixlaren.memobile.activity.zxing.ScanQRCodeActivity;
 import com.ixlaren.memobile.base.BasePresenter;
 import com.ixlaren.memobile.base.CoreApplication;
+import com.ixlaren.memobile.event.AssistantRecentUpdateEvent;
 import com.ixlaren.memobile.event.EventManager;
 import com.ixlaren.memobile.event.ServerRequestAction;
 import com.ixlaren.memobile.event.SessionDraftUpdateEvent;
@@ -156,7 +159,7 @@ public class RecentContactsPresenter
     }
 
     /**
-     * 打开会话(企业助手打开助手列表)，然后清除未读数和@提示并保存
+     * 打开会话(合并的企业助手打开助手列表，单个应用提醒打开助手聊天)，然后清除未读数和@提示并保存
      */
     @Override
     public void onRecentMsgItemClick(RecyclerView.ViewHolder holder, int pos) {
@@ -168,6 +171,11 @@ public class RecentContactsPresenter
                 RecentContactsBean bean = resBean.clone();
                 if (getIView() != null) {
                     if (CompactPanelMapper.PanelType.APP_REMIND.getPanelId().equals(bean.getChatId())) {
+                        // 合并后的企业助手：打开助手列表
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("recentContactsMap", bean);
+                        getIView().startActivity(AssistantRecentActivity.class, bundle);
+                    } else if (ChatType.APP_REMIND == bean.getChatType()) {
                         getIView().startAssistantChat(bean, holder);
                     } else {
                         getIView().startChat(bean, holder);
@@ -334,6 +342,22 @@ public class RecentContactsPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSessionUpdate(SessionUpdateEvent updateEvent) {
         onSessionUpdateRequest(updateEvent);
+    }
+
+    /**
+     * 助手列表关闭时带回的未读数更新到合并的助手会话上
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleAssistantRecentUpdate(AssistantRecentUpdateEvent event) {
+        RecentContactsContract.IRecentContactsAdapter adapter = getAdapter();
+        if (adapter != null) {
+            adapter.getItemById(event.getChatId(), bean -> {
+                if (bean != null) {
+                    bean.setNewMessageNum(event.getUnreadCount());
+                    adapter.notifyItem(bean);
+                }
+            });
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
