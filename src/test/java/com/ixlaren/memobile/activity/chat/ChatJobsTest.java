@@ -120,13 +120,7 @@ public class ChatJobsTest {
         }
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
-            StartFlow.click(chat, R.id.iv_more);
-            TextView fileItem = textView(chat.getWindow().getDecorView(), "文件");
-            View clickable = fileItem;
-            while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
-                clickable = (View) clickable.getParent();
-            }
-            clickable.performClick();
+            ChatFlow.clickFunction(chat, "文件");
             Intent picker = StartFlow.awaitAnyStarted();
 
             ArrayList<String> chosen = new ArrayList<>();
