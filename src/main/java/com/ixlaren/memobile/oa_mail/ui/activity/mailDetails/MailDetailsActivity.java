@@ -346,7 +346,7 @@ public class MailDetailsActivity extends OAMailBaseActivity<MailDetailsContract.
         // A new dialog is built on every call. An item click dismisses it before forwarding to the
         // listener, which may be null. Dismissal clears the field, so a finished dialog is not
         // dismissed twice.
-        mMoreDialog = DialogBuilders.createListBuilder(this)
+        mMoreDialog = DialogBuilders.<T>createListBuilder(this)
                 .setItemClickListener((v, t) -> {
                     if (mMoreDialog != null && mMoreDialog.isShowing()) {
                         mMoreDialog.dismiss();
