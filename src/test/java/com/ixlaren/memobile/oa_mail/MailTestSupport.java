@@ -52,11 +52,21 @@ final class MailTestSupport {
     /** Starts the stand-in server with its starting data and signs the user in through LoginModel. */
     static User login(String loginId) {
         StubServer.startDefault().reset();
+        // The client's singletons outlive a test's Application: a user left signed in by an
+        // earlier test is signed out first, as the app does before another login.
+        if (TempStatus.get().getUser() != null) {
+            signOut();
+        }
         return signIn(loginId);
     }
 
     /** Signs the current user out through LoginModel and the given one in, keeping the server state. */
     static User switchUser(String loginId) {
+        signOut();
+        return signIn(loginId);
+    }
+
+    private static void signOut() {
         AtomicReference<Object> out = new AtomicReference<>();
         new LoginModel().logout(true, new ActionListener<Boolean>() {
             @Override
@@ -70,7 +80,6 @@ final class MailTestSupport {
             }
         });
         waitFor("logout", () -> out.get() != null);
-        return signIn(loginId);
     }
 
     private static User signIn(String loginId) {
