@@ -7,8 +7,8 @@ import com.ixlaren.memobile.view.item.AddressItemBean;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.c.c_2;
-import rx.g_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 class AddressHomeModel extends UserModel implements IAddressModel{
 
@@ -17,17 +17,17 @@ class AddressHomeModel extends UserModel implements IAddressModel{
 
         // The entrance list is built inside a Callable. The list goes to listener.onResponse and
         // any thrown exception to listener.onFailure.
-        g_2.a(new Callable<List<AddressItemBean>>() {
+        Observable.fromCallable(new Callable<List<AddressItemBean>>() {
             @Override
             public List<AddressItemBean> call() throws Exception {
                 return AddressEntrancesManger.get().getEntrancesList();
             }
-        }).b(new c_2<List<AddressItemBean>>() {
+        }).subscribe(new Action1<List<AddressItemBean>>() {
             @Override
             public void call(List<AddressItemBean> gradientButtonBeen) {
                 listener.onResponse(gradientButtonBeen);
             }
-        }, new c_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 listener.onFailure(throwable);

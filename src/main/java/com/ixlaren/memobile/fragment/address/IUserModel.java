@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * Contact and profile operations for the current user. Several methods answer from local storage
@@ -24,7 +24,7 @@ public interface IUserModel extends IBaseModel {
     /**
      * 本地集合
      */
-    g_2<List<User>> localFriends();
+    Observable<List<User>> localFriends();
 
     /**
      * 获取好友列表
@@ -38,7 +38,7 @@ public interface IUserModel extends IBaseModel {
      *
      * @param userId   用户ID
      */
-    g_2<User> localUser(String userId);
+    Observable<User> localUser(String userId);
 
     /**
      * The listener may be called twice: first with the stored user, if it has an MD5, then with

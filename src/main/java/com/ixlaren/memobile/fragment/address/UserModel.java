@@ -55,10 +55,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import rx.c.c_2;
-import rx.c.o;
-import rx.g_2;
-import rx.m;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * User, friend, invitation, avatar and session operations. Work wrapped in a Callable is scheduled
@@ -69,7 +69,7 @@ public class UserModel extends BaseModel implements IUserModel {
     public void listFriends(ActionListener<List<User>> listener) {
         // 先加载本地数据
         localFriends()
-                .r(new o<List<User>, WrapSettingModel<List<User>>>() {
+                .map(new Func1<List<User>, WrapSettingModel<List<User>>>() {
                     @Override
                     public WrapSettingModel<List<User>> call(List<User> users) {
                         // The MD5 setting is read together with the local list, so the snapshot
@@ -80,7 +80,7 @@ public class UserModel extends BaseModel implements IUserModel {
                         return new WrapSettingModel<>(users, settingModel);
                     }
                 })
-                .b(new m<WrapSettingModel<List<User>>>() {
+                .subscribe(new Subscriber<WrapSettingModel<List<User>>>() {
                     private SettingModel settingModel;
 
                     @Override
@@ -157,22 +157,22 @@ public class UserModel extends BaseModel implements IUserModel {
     }
 
     @Override
-    public g_2<List<User>> localFriends() {
-        return g_2.a(new Callable<List<User>>() {
+    public Observable<List<User>> localFriends() {
+        return Observable.fromCallable(new Callable<List<User>>() {
             @Override
             public List<User> call() throws Exception {
                 UserService userService = getService(UserService.class);
                 List<User> userList = userService.localFriends();
                 return userList;
             }
-        }).a(RxSchedulers.io2Main());
+        }).compose(RxSchedulers.io2Main());
     }
 
     @Override
     public void queryUser(final String userId, ActionListener<User> listener) {
         // A stored user without an MD5 is neither shown nor remembered. The server copy is then
         // always delivered.
-        localUser(userId).b(new m<User>() {
+        localUser(userId).subscribe(new Subscriber<User>() {
             private User oldUser;
 
             @Override
@@ -224,8 +224,8 @@ public class UserModel extends BaseModel implements IUserModel {
     }
 
     @Override
-    public g_2<User> localUser(final String userId) {
-        return g_2.a(new Callable<User>() {
+    public Observable<User> localUser(final String userId) {
+        return Observable.fromCallable(new Callable<User>() {
                     @Override
                     public User call() throws Exception {
                         UserService userService = getService(UserService.class);
@@ -233,7 +233,7 @@ public class UserModel extends BaseModel implements IUserModel {
                         return user;
                     }
                 })
-                .a(RxSchedulers.io2Main());
+                .compose(RxSchedulers.io2Main());
     }
 
     @Override
@@ -241,8 +241,8 @@ public class UserModel extends BaseModel implements IUserModel {
         // Builds a full request from the cached user and then overlays the given fields. Fields
         // left out of the map keep their cached values. With no cached user, only the map fields
         // are set.
-        g_2
-                .a(new Callable<ModUserRequest>() {
+        Observable
+                .fromCallable(new Callable<ModUserRequest>() {
                     @Override
                     public ModUserRequest call() throws Exception {
                         User user = TempStatus.get().getUser();
@@ -256,14 +256,14 @@ public class UserModel extends BaseModel implements IUserModel {
                         return request;
                     }
                 })
-                .a(RxSchedulers.io2Main())
-                .b(new c_2<ModUserRequest>() {
+                .compose(RxSchedulers.io2Main())
+                .subscribe(new Action1<ModUserRequest>() {
                                @Override
                                public void call(ModUserRequest modUserRequest) {
                                    modUser(modUserRequest, listener);
                                }
                            },
-                        new c_2<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 // Errors while building the request go straight to the raw
@@ -417,8 +417,8 @@ public class UserModel extends BaseModel implements IUserModel {
 
     @Override
     public void listInvitation(ActionListener<List<Invitation>> listener) {
-        g_2
-                .a(new Callable<List<Invitation>>() {
+        Observable
+                .fromCallable(new Callable<List<Invitation>>() {
                     @Override
                     public List<Invitation> call() throws Exception {
                         List<Invitation> invitationList = getService(InvitationService.class).list();
@@ -430,13 +430,13 @@ public class UserModel extends BaseModel implements IUserModel {
                         return invitationList;
                     }
                 })
-                .a(RxSchedulers.io2Main())
-                .b(new c_2<List<Invitation>>() {
+                .compose(RxSchedulers.io2Main())
+                .subscribe(new Action1<List<Invitation>>() {
                     @Override
                     public void call(List<Invitation> invitations) {
                         listener.onResponse(invitations);
                     }
-                }, new c_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         listener.onFailure(throwable);
@@ -449,21 +449,21 @@ public class UserModel extends BaseModel implements IUserModel {
         // Reports true whenever the local delete does not throw, whether or not a matching
         // invitation existed.
         final NullableListener<Boolean> delegate = getNullableDelegate(listener);
-        g_2
-                .a(new Callable<Boolean>() {
+        Observable
+                .fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
                         getService(InvitationService.class).deleteByInvitationId(invitationId);
                         return true;
                     }
                 })
-                .a(RxSchedulers.io2Main())
-                .b(new c_2<Boolean>() {
+                .compose(RxSchedulers.io2Main())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean success) {
                         delegate.onResponse(success);
                     }
-                }, new c_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         delegate.onFailure(throwable);
@@ -484,8 +484,8 @@ public class UserModel extends BaseModel implements IUserModel {
      * new file. Decoding comes last and only supplies the bitmap returned to the caller.
      */
     private void uploadHeadImgSuccess(final File newHeadImg, final ActionListener<Bitmap> listener) {
-        g_2
-                .a(new Callable<Bitmap>() {
+        Observable
+                .fromCallable(new Callable<Bitmap>() {
                     @Override
                     public Bitmap call() throws Exception {
                         String userId = TempStatus.get().getUserId();
@@ -500,13 +500,13 @@ public class UserModel extends BaseModel implements IUserModel {
                         return bitmap;
                     }
                 })
-                .a(RxSchedulers.io2Main())
-                .b(new c_2<Bitmap>() {
+                .compose(RxSchedulers.io2Main())
+                .subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {
                         listener.onResponse(bitmap);
                     }
-                }, new c_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         listener.onFailure(throwable);
@@ -521,8 +521,8 @@ public class UserModel extends BaseModel implements IUserModel {
         // current milliseconds, e.g. user "42" at 1234 ms hashes "421234", so repeated updates get
         // different files.
         final String fileName = StringUtils.toMD5(tmpUserId + System.currentTimeMillis());
-        g_2
-                .a(new Callable<File>() {
+        Observable
+                .fromCallable(new Callable<File>() {
                     @Override
                     public File call() throws Exception {
                         // A null or recycled bitmap fails through the listener with a BizException
@@ -542,15 +542,15 @@ public class UserModel extends BaseModel implements IUserModel {
                         return file;
                     }
                 })
-                .a(RxSchedulers.io2Main())
-                .b(new c_2<File>() {
+                .compose(RxSchedulers.io2Main())
+                .subscribe(new Action1<File>() {
                     @Override
                     public void call(File file) {
                         // Hands the written file to the File overload, so the upload, cache and
                         // event steps are shared.
                         updateHeadImg(file, listener);
                     }
-                }, new c_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         listener.onFailure(throwable);
@@ -560,8 +560,8 @@ public class UserModel extends BaseModel implements IUserModel {
 
     @Override
     public void buildSession(final String sessionId, final String sessionName, final String chatType, final Message lastMessage, final ActionListener<RecentContactsBean> listener) {
-        g_2
-                .a(new Callable<RecentContactsBean>() {
+        Observable
+                .fromCallable(new Callable<RecentContactsBean>() {
                     @Override
                     public RecentContactsBean call() throws Exception {
                         // An existing session is returned as stored, and the arguments are ignored
@@ -586,13 +586,13 @@ public class UserModel extends BaseModel implements IUserModel {
                         return new SessionMapper().transform(session);
                     }
                 })
-                .a(RxSchedulers.io2Main())
-                .b(new c_2<RecentContactsBean>() {
+                .compose(RxSchedulers.io2Main())
+                .subscribe(new Action1<RecentContactsBean>() {
                     @Override
                     public void call(RecentContactsBean recentContactsBean) {
                         listener.onResponse(recentContactsBean);
                     }
-                }, new c_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         listener.onFailure(throwable);

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
-import me.nereo.multi_image_selector.bean.f;
+import me.nereo.multi_image_selector.bean.MediaBean;
 
 /**
  * Profile edit screen with basic, corporation and contact sections; taps on editable rows open an
@@ -352,11 +352,11 @@ public class EditInfoFragment extends TouchNotPassFragment<EditInfoContract.IEdi
                 try {
                     // The selector was started with count(1), so only the first path is used; an
                     // empty list throws and lands in the catch.
-                    List<f> files= (List<f>) data.getSerializableExtra("select_result");
+                    List<MediaBean> files= (List<MediaBean>) data.getSerializableExtra("select_result");
                     List<String> Images=new ArrayList<>();
-                    for (f file : files) {
-                        String path=file.a();
-                        file.c();
+                    for (MediaBean file : files) {
+                        String path=file.getPath();
+                        file.getType();
                         Images.add(path);
                     }
 

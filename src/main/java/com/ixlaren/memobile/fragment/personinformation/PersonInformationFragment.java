@@ -29,8 +29,8 @@ import com.ixlaren.resource.model.Resource;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.bean.f;
-import me.nereo.multi_image_selector.browser.a_2;
+import me.nereo.multi_image_selector.bean.MediaBean;
+import me.nereo.multi_image_selector.browser.ImageBrowser;
 
 /**
  * @description: 个人信息页面
@@ -116,15 +116,15 @@ public class PersonInformationFragment extends BaseFragment<PersonalInfoContract
     }
 
     private void toBrowseIconImage(String path) {
-        List<f> images = new ArrayList<>();
-        f bean = new f(path);
+        List<MediaBean> images = new ArrayList<>();
+        MediaBean bean = new MediaBean(path);
         images.add(bean);
-        a_2.a_3
-                .a()
-                .a(images)
-                .a(true)
-                .b(true)
-                .a(this, 0);
+        ImageBrowser.Builder
+                .create()
+                .withImages(images)
+                .withUnselected(true)
+                .withAnimation(true)
+                .startFromFragment(this, 0);
     }
 
     @Override

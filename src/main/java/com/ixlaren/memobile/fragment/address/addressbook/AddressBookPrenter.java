@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for the address book. The constructor registers it with EventManager, so it receives
@@ -197,7 +197,7 @@ public class AddressBookPrenter extends BasePresenter<IAddressBookView, IAddress
     }
 
     @Override
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void companyChange(CompanyChangedEvent event) {
         if (getIView() != null) {
             getIView().refresshCompany();

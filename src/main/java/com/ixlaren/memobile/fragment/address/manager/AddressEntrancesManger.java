@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.fragment.address.manager;
 
 import android.content.Context;
-import android.support.v4.k.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.ixlaren.memobile.R;
@@ -77,7 +77,7 @@ public class AddressEntrancesManger {
     /**
      * 地址本入口
      */
-    private final static a_2<String, AddressItemBean> ENTRANCES_CACHE = new a_2<>();
+    private final static ArrayMap<String, AddressItemBean> ENTRANCES_CACHE = new ArrayMap<>();
 
 
     /**
@@ -112,7 +112,7 @@ public class AddressEntrancesManger {
      * configuration's key set. A null or empty configuration yields an empty list. Configured
      * titles and icon names are written into the bean returned by cached.get.
      */
-    private List<AddressItemBean> getByTags(a_2<String, AddressItemBean> cached, Map<String, Configuration.AddressBookUpMenuItem> configs) {
+    private List<AddressItemBean> getByTags(ArrayMap<String, AddressItemBean> cached, Map<String, Configuration.AddressBookUpMenuItem> configs) {
         if (configs == null || configs.isEmpty()) {
             return new ArrayList<>();
         }

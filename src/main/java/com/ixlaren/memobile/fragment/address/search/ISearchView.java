@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.fragment.address.search;
 
-import android.support.annotation.ap;
+import android.support.annotation.StringRes;
 
 import com.ixlaren.memobile.base.interfaces.IBaseView;
 import com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean;
@@ -48,6 +48,6 @@ public interface ISearchView extends IBaseView<ISearchPresenter> {
      * 显示字符串资源的Toast
      * @param  resString
      */
-    void showToast( @ap int resString);
+    void showToast( @StringRes int resString);
 
 }

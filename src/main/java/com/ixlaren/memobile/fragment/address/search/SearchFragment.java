@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.fragment.address.search;
 
 import android.os.Bundle;
-import android.support.annotation.ap;
+import android.support.annotation.StringRes;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 
-import com.codewaves.stickyheadergrid.b_2;
+import com.codewaves.stickyheadergrid.StickyHeaderGridAdapter;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistant;
 import com.ixlaren.memobile.base.TouchNotPassFragment;
 import com.ixlaren.memobile.base.interfaces.IFragmentBackHandler;
@@ -249,11 +249,11 @@ public class SearchFragment extends TouchNotPassFragment<ISearchPresenter> imple
     }
 
     @Override
-    public void showToast(@ap int resString) {
+    public void showToast(@StringRes int resString) {
         ToastUtils.showShort(getString(resString));
     }
 
-    private class SearchAdapter extends b_2 {
+    private class SearchAdapter extends StickyHeaderGridAdapter {
 
         // 搜索结果数据源
         private ArrayList<Section> mSearchResult;
@@ -297,24 +297,24 @@ public class SearchFragment extends TouchNotPassFragment<ISearchPresenter> imple
         }
 
         @Override
-        public b_2.a_2 onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
-            return new b_2.a_2(new SectionView(getContext()));
+        public StickyHeaderGridAdapter.HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
+            return new StickyHeaderGridAdapter.HeaderViewHolder(new SectionView(getContext()));
         }
 
         @Override
-        public b_2.b_3 onCreateItemViewHolder(ViewGroup parent, int itemType) {
-            return new b_2.b_3(new ContentItemView(getContext()));
+        public StickyHeaderGridAdapter.ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
+            return new StickyHeaderGridAdapter.ItemViewHolder(new ContentItemView(getContext()));
         }
 
         @Override
-        public void onBindHeaderViewHolder(b_2.a_2 viewholder, int section) {
+        public void onBindHeaderViewHolder(StickyHeaderGridAdapter.HeaderViewHolder viewholder, int section) {
             Section section1 = mSearchResult.get(section);
             SectionView view = (SectionView) viewholder.itemView;
             view.initData(section1);
         }
 
         @Override
-        public void onBindItemViewHolder(b_2.b_3 viewholder, int section, int position) {
+        public void onBindItemViewHolder(StickyHeaderGridAdapter.ItemViewHolder viewholder, int section, int position) {
             AddressItemBean addressItemBean = mSearchResult.get(section).getDataMaps().get(position);
             // The listener is set at every bind, so each shown row calls this adapter's handler.
             addressItemBean.setOnItemListener(mListener);

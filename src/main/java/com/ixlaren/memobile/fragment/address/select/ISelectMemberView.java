@@ -7,7 +7,7 @@ import com.ixlaren.memobile.view.topnavigationbar.bean.NavigationBarLayoutBean;
 
 import java.util.List;
 
-import space.sye.z.library.mode.RecyclerMode;
+import space.sye.z.library.manager.RecyclerMode;
 
 /**
  * View contract for the member-select screen, driven by ISelectMemberPersenter.

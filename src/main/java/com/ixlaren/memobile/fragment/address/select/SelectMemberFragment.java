@@ -38,8 +38,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import space.sye.z.library.d.b_2;
-import space.sye.z.library.d.d_2;
+import space.sye.z.library.manager.RecyclerMode;
+import space.sye.z.library.manager.RefreshRecyclerAdapterManager;
 
 /**
  * Contact picker. The result goes out through OnSelectCallBack. Picks made in the mail member
@@ -71,8 +71,8 @@ public class SelectMemberFragment extends TouchNotPassFragment<ISelectMemberPers
    */
   private boolean mIsIntentDataCanEdit = true;
   private List<SelectBean> mIntentSelectedUserList = new ArrayList<>();
-  d_2 refreshManger;
-  b_2 mMode = b_2.NONE;
+  RefreshRecyclerAdapterManager refreshManger;
+  RecyclerMode mMode = RecyclerMode.NONE;
   SelectMemberContract.TransferRightButtonEnum mRightButtonEnum =
       SelectMemberContract.TransferRightButtonEnum.GET_USER_SINGLE;
   private SelectMemberContract.OnSelectCallBack mOnSelectCallBack;
@@ -114,28 +114,28 @@ public class SelectMemberFragment extends TouchNotPassFragment<ISelectMemberPers
     mLayoutManager = new SmoothScrollLinearLayoutManager(getActivity());
     mLayoutManager.setSpeed(0.3f);
     refreshManger =
-        space.sye.z.library.d.c_2
-            .a(
+        space.sye.z.library.manager.RecyclerViewManager
+            .with(
                 mAddressBookView.getAddressSortView()
                     .getSectionAdapterHelper().getAdapter(), mLayoutManager)
-            .a(b_2.BOTTOM).a(animator);
-    space.sye.z.library.c.c_2 listener = new space.sye.z.library.c.c_2() {
+            .setMode(RecyclerMode.BOTTOM).setItemAnimator(animator);
+    space.sye.z.library.listener.OnLoadMoreListener listener = new space.sye.z.library.listener.OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
         int count = mAddressBookView.getNaviSv().getDepatmentList().size();
         // Loads more only when the breadcrumb depth equals mCanloadMoreIndex and mMode is
-        // b_2.BOTTOM. The id comes from the crumb at mCanloadMoreIndex - 1. With the default of 2
+        // RecyclerMode.BOTTOM. The id comes from the crumb at mCanloadMoreIndex - 1. With the default of 2
         // and crumbs [root, A], it loads for A. Any other depth or mode skips the request.
-        if (count == mCanloadMoreIndex && mMode == b_2.BOTTOM) {
+        if (count == mCanloadMoreIndex && mMode == RecyclerMode.BOTTOM) {
           NaviBean itemBean = mAddressBookView.getNaviSv().getDepatmentList()
               .get(mCanloadMoreIndex - 1);
           getIPresenter().getFriendlyCorps(itemBean.getId(), false);
         } else {
-          refreshManger.b();
+          refreshManger.onRefreshCompleted();
         }
       }
     };
-    refreshManger.a(listener).a(mAddressBookView.getAddressSortView().getAddressBaseView(),
+    refreshManger.setOnLoadMoreListener(listener).into(mAddressBookView.getAddressSortView().getAddressBaseView(),
         getContext());
     // The section helper shares the layout manager given to refreshManger.
     mAddressBookView.getAddressSortView().getSectionAdapterHelper().initManger(mLayoutManager);
@@ -796,11 +796,11 @@ public class SelectMemberFragment extends TouchNotPassFragment<ISelectMemberPers
 
   @Override
   public void onRefreshCompleted() {
-    refreshManger.b();
+    refreshManger.onRefreshCompleted();
   }
 
   @Override
-  public void setRecyclerMode(b_2 mode) {
+  public void setRecyclerMode(RecyclerMode mode) {
     mMode = mode;
   }
 

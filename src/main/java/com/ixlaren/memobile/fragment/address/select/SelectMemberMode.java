@@ -14,8 +14,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.c.c_2;
-import rx.g_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * Model for the member picker. groupService is filled by Guice injection and stays null until that
@@ -30,19 +30,19 @@ public class SelectMemberMode extends AddressCommonMode implements ISelectMember
     public void buildsEntranceList(ActionListener<List<AddressItemBean>> listListener) {
         // The entrance list is built inside the Callable. Its result goes to
         // listListener.onResponse, and any exception it throws goes to onFailure.
-        g_2.a(new Callable<List<AddressItemBean>>(){
+        Observable.fromCallable(new Callable<List<AddressItemBean>>(){
 
             @Override
             public List<AddressItemBean> call() throws Exception {
                 SelectMemberEntrancesManger manger = new SelectMemberEntrancesManger();
                 return manger.getEntrancesList();
             }
-        }).b(new c_2<List<AddressItemBean>>() {
+        }).subscribe(new Action1<List<AddressItemBean>>() {
             @Override
             public void call(List<AddressItemBean> gradientButtonBeen) {
                 listListener.onResponse(gradientButtonBeen);
             }
-        }, new c_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 listListener.onFailure(throwable);

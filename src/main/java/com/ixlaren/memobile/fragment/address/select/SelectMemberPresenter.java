@@ -29,7 +29,7 @@ import com.ixlaren.memobile.view.topnavigationbar.bean.NavigationBarLayoutBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import space.sye.z.library.d.b_2;
+import space.sye.z.library.manager.RecyclerMode;
 
 /**
  * 功能描述： selectMember presenter
@@ -222,7 +222,7 @@ class SelectMemberPresenter extends BasePresenter<ISelectMemberView, ISelectMemb
                     if (typeEnum == IItemView.ClickTypeEnum.ITEM) {
                         // The recycler mode sent to the view stays NONE unless the
                         // friendly-corporation entry is tapped.
-                        b_2 mode = b_2.NONE;
+                        RecyclerMode mode = RecyclerMode.NONE;
                         if (item.getId().equals("address")) {
                             // This is set before the request, so later department and navigation
                             // clicks go to the organ tree.
@@ -239,7 +239,7 @@ class SelectMemberPresenter extends BasePresenter<ISelectMemberView, ISelectMemb
                             getGroupList();
 
                         } else if (item.getId().equals("friend_corporation")) {
-                            mode = b_2.BOTTOM;
+                            mode = RecyclerMode.BOTTOM;
                             getFriendlyCorps("", false);
                             mEntranceType = TypeFriendCompany;
                         }

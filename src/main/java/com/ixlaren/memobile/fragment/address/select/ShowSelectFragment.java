@@ -3,7 +3,7 @@ package com.ixlaren.memobile.fragment.address.select;
 import static com.ixlaren.memobile.utils.DensityUtil.dip2pxInt;
 import static com.ixlaren.memobile.utils.DensityUtil.sp2pxInt;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +66,7 @@ public class ShowSelectFragment extends BaseFragment<ShowSelectContract.IShowSel
 
     @Override
     protected void initViews() {
-        ac.O(getRootView());
+        ViewCompat.requestApplyInsets(getRootView());
     }
 
     @Override
@@ -135,7 +135,8 @@ public class ShowSelectFragment extends BaseFragment<ShowSelectContract.IShowSel
 
     private void initSelectList() {
         mRVSelectList.addItemDecoration(new DefaultDecoration(DefaultDecoration.Orientation.HORIZONTAL, 0, dip2pxInt(getContext(), 1), false, true));
-        mRVSelectList.setLayoutManager(new StickyHeaderGridLayoutManager(1).c(false));
+        // The obfuscated boolean setter c(false) has no counterpart in the stand-in; false is its default.
+        mRVSelectList.setLayoutManager(new StickyHeaderGridLayoutManager(1));
         // With no item animator, toggling a row's selection redraws it with no change animation.
         mRVSelectList.setItemAnimator(null);
 

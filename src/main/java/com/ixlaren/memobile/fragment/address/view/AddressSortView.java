@@ -63,7 +63,7 @@ public class AddressSortView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.view_address_sort, this, true);
         ButterKnife.bind(this);
         mSectionAdapterHelper = mAddressBaseView.getSectionAdapterHelper();
-        mSectionAdapterHelper.init(context, mAddressBaseView.getRefreshRecyclerView().v());
+        mSectionAdapterHelper.init(context, mAddressBaseView.getRefreshRecyclerView().getRecyclerView());
         // Whenever a section changes, the sidebar letters are rebuilt from the helper's current
         // section index.
         mSectionAdapterHelper.setUpdateListener(sectionId -> initIndex());
@@ -138,7 +138,7 @@ public class AddressSortView extends LinearLayout {
 
     public void smoothToBottom() {
         // Passes the item count as the target position, which scrolls to the end of the list.
-        mAddressBaseView.getRefreshRecyclerView().v()
+        mAddressBaseView.getRefreshRecyclerView().getRecyclerView()
                 .smoothScrollToPosition(mSectionAdapterHelper.getCount());
     }
 

@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.fragment.address.view;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -153,7 +153,7 @@ public class NaviScrollView extends LinearLayout {
         scrollToEnd();
     }
 
-    private boolean isExist(@af NaviBean naviBean) {
+    private boolean isExist(@NonNull NaviBean naviBean) {
         boolean isExist=false;
         for (int i = 0; i <mDepatmentList.size() ; i++) {
             NaviBean item = mDepatmentList.get(i);

@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.fragment.editinfo.manager;
 
 import android.content.Context;
-import android.support.v4.k.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.ixlaren.addressBook.model.User;
 import com.ixlaren.memobile.R;
@@ -37,7 +37,7 @@ public class EditInfoBasicEntranceManager {
     /**
      * 入口数据
      */
-    private static final a_2<String, AddressItemBean> ENTRANCES_CACHE = new a_2<>();
+    private static final ArrayMap<String, AddressItemBean> ENTRANCES_CACHE = new ArrayMap<>();
 
     private EditInfoBasicEntranceManager() {
     }
@@ -187,7 +187,7 @@ public class EditInfoBasicEntranceManager {
     /**
      * 根据id列表获取入口
      */
-    private List<AddressItemBean> getByTags(a_2<String, AddressItemBean> allData) {
+    private List<AddressItemBean> getByTags(ArrayMap<String, AddressItemBean> allData) {
         // Result order follows the key order; ids with no cached row are skipped.
         Context context = CoreApplication.getAppContext();
 

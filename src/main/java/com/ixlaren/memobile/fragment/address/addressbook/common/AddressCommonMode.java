@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import rx.Subscription;
-import rx.g_2;
+import rx.Observable;
 
 /**
  * 通讯录Model
@@ -29,7 +29,7 @@ public class AddressCommonMode extends UserModel implements IAddressCommonMode {
         // Both list methods share one subscription, so starting either request cancels any pending
         // one and its stale result is not delivered.
         cancelListSst();
-        mListSubscription = g_2.a((Callable<Organ>) () -> {
+        mListSubscription = Observable.fromCallable((Callable<Organ>) () -> {
             Organ organ;
             try {
                 ListOrganInfoRequest request = new ListOrganInfoRequest();
@@ -48,14 +48,14 @@ public class AddressCommonMode extends UserModel implements IAddressCommonMode {
                 throw new IOException("can't find organ info!");
             }
             return organ;
-        }).a(RxSchedulers.io2Main()).b(listener::onResponse,
+        }).compose(RxSchedulers.io2Main()).subscribe(listener::onResponse,
                 listener::onFailure);
     }
 
     @Override
     public <T> void listParent(String departmentId, String parentId, String corpId, int level, ActionListener<T> listener, IMapper<Organ, T> mapper) {
         cancelListSst();
-        mListSubscription = g_2.a((Callable<Organ>) () -> organService.listParent(departmentId, parentId, corpId, level)).r(t -> {
+        mListSubscription = Observable.fromCallable((Callable<Organ>) () -> organService.listParent(departmentId, parentId, corpId, level)).map(t -> {
             // A null organ passes through as null without invoking the mapper.
             if (t == null) {
                 return null;
@@ -66,7 +66,7 @@ public class AddressCommonMode extends UserModel implements IAddressCommonMode {
             }
             // without a mapper the organ is passed on unchanged
             return t;
-        }).a(RxSchedulers.io2Main()).f(this::cancelListSst).b(listener::onResponse,
+        }).compose(RxSchedulers.io2Main()).doAfterTerminate(this::cancelListSst).subscribe(listener::onResponse,
                 listener::onFailure);
     }
 

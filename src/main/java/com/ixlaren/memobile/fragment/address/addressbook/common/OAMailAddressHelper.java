@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.fragment.address.addressbook.common;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.ixlaren.addressBook.model.Organ;
 import com.ixlaren.api.ActionListener;
@@ -19,7 +19,7 @@ public class OAMailAddressHelper extends AddressHelper {
 
 
     @Override
-    public void doRequestOrgan(@ag String departmentId) {
+    public void doRequestOrgan(@Nullable String departmentId) {
         // Only one listing is tracked at a time. Starting a new one cancels the previous, so
         // mCancelable always refers to the newest request.
         cancelRequest();

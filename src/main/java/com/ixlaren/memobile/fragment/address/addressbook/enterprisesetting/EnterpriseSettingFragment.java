@@ -30,7 +30,7 @@ import com.ixlaren.resource.ResourceType;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.bean.f;
+import me.nereo.multi_image_selector.bean.MediaBean;
 
 import static android.app.Activity.RESULT_OK;
 
@@ -303,10 +303,10 @@ public class EnterpriseSettingFragment extends TouchNotPassFragment<IEnterpriseS
                 try {
                     // Album results arrive under "select_result"; any exception while reading them
                     // is shown only as a toast with its message.
-                    List<f> jsons = (List<f>) data.getSerializableExtra("select_result");
+                    List<MediaBean> jsons = (List<MediaBean>) data.getSerializableExtra("select_result");
                     List<String> Images = new ArrayList<>();
-                    for (f json : jsons) {
-                        String path = json.a();
+                    for (MediaBean json : jsons) {
+                        String path = json.getPath();
                         Images.add(path);
                     }
                     // Only the first selected path is uploaded.

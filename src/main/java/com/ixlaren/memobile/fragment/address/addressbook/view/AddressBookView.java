@@ -118,7 +118,7 @@ public class AddressBookView extends LinearLayout {
     }
 
     public RecyclerView getAdddressBaseView() {
-        return mSectionRecyclerView.getRefreshRecyclerView().v();
+        return mSectionRecyclerView.getRefreshRecyclerView().getRecyclerView();
     }
 
     public MangerLayoutView getMangerLayout() {

@@ -89,7 +89,7 @@ public class NaviRecycleView extends LinearLayout implements SoftKeyBoardSatusVi
 			int[] out = new int[2];
 			mRecyclerView.getLocationOnScreen(out);
 			// bottom edge of the focused item, relative to the list
-			int clickbuttonFocus = (int) mRecyclerView.getRefreshRecyclerView().v().getLayoutManager().getFocusedChild().getY() + mRecyclerView.getRefreshRecyclerView().v().getLayoutManager().getFocusedChild().getHeight();
+			int clickbuttonFocus = (int) mRecyclerView.getRefreshRecyclerView().getRecyclerView().getLayoutManager().getFocusedChild().getY() + mRecyclerView.getRefreshRecyclerView().getRecyclerView().getLayoutManager().getFocusedChild().getHeight();
 			// This is the space left below the focused row. With screen height 1920, list top at
 			// 200 and row bottom at 1500, 220 px remain.
 			int ftmp = mScreenHeight - out[1] - clickbuttonFocus;
