@@ -299,7 +299,7 @@ public class AddressBookPrenter extends BasePresenter<IAddressBookView, IAddress
     private void init(Organ clckOrgan) {
         this.mClickRootOrgan = clckOrgan;
         PermisstionUtils pu = new PermisstionUtils();
-        String mod = clckOrgan.getMod();
+        int mod = clckOrgan.getMod();
         pu.checkPermission(mod);
         // Reset on every call, then overridden in order. For example, edit plus delete gives
         // EDIT_DELET_USER, and edit alone gives EDIT_USER.

@@ -65,7 +65,7 @@ public class AddressCommonMode extends UserModel implements IAddressCommonMode {
                 }
             }
             // without a mapper the organ is passed on unchanged
-            return t;
+            return (T) t;
         }).compose(RxSchedulers.io2Main()).doAfterTerminate(this::cancelListSst).subscribe(listener::onResponse,
                 listener::onFailure);
     }

@@ -189,9 +189,9 @@ public class EnterpriseSettingFragment extends TouchNotPassFragment<IEnterpriseS
                     startActivityForResult(intent, 222);
                 } else if (which == 1) {
                     //本地相册
-                    me.nereo.multi_image_selector.b_2.a().a(false)
-                            .a(1)
-                            .a(EnterpriseSettingFragment.this, IMAGE_SELECT_REQUEST_CODE);
+                    me.nereo.multi_image_selector.MultiImageSelector.create().showCamera(false)
+                            .count(1)
+                            .start(EnterpriseSettingFragment.this, IMAGE_SELECT_REQUEST_CODE);
                 }
             }
         });

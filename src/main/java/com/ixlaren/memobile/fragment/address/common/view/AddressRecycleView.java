@@ -12,10 +12,15 @@ import butterknife.ButterKnife;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.utils.DensityUtil;
+import com.ixlaren.memobile.view.item.AddressItemBean;
 import com.ixlaren.memobile.view.item.ContentItemView;
 import com.ixlaren.memobile.view.item.IItemView;
 import com.ixlaren.memobile.view.item.SectionView;
+import com.ixlaren.memobile.view.sectionview.Section;
 import com.ixlaren.memobile.view.sectionview.SectionAdapterHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import space.sye.z.library.RefreshRecyclerView;
 
@@ -75,6 +80,55 @@ public class AddressRecycleView extends FrameLayout {
 
     public RefreshRecyclerView getRefreshRecyclerView() {
         return mRefreshRecyclerView;
+    }
+
+    /**
+     * 更新一个分组(没有就添加)并刷新列表。
+     */
+    public void updateSection(Section section) {
+        mSectionAdapterHelper.updateSection(section);
+    }
+
+    /**
+     * 按条目所在的分组更新一个条目。
+     */
+    public void updateItem(AddressItemBean bean) {
+        mSectionAdapterHelper.updateItem(bean.getSection(), bean);
+    }
+
+    /**
+     * 清空所有分组。
+     */
+    public void clean() {
+        mSectionAdapterHelper.clean();
+    }
+
+    /**
+     * 某一选择类型下已选中的条目; 没有时是空列表。
+     */
+    public List<AddressItemBean> getSelectList(String selectType) {
+        List<AddressItemBean> list = mSectionAdapterHelper.getSelectMap().get(selectType);
+        return list == null ? new ArrayList<AddressItemBean>() : list;
+    }
+
+    /**
+     * 取消所有选中的条目。
+     */
+    public void cleanSelected() {
+        for (List<AddressItemBean> list : mSectionAdapterHelper.getSelectMap().values()) {
+            for (AddressItemBean bean : list) {
+                bean.setLeftCheckBoxIsChecked(false);
+            }
+        }
+        mSectionAdapterHelper.getSelectMap().clear();
+        mSectionAdapterHelper.notifyDataSetChanged();
+    }
+
+    /**
+     * 滑动到列表底部。
+     */
+    public void scrollToBottom() {
+        mRefreshRecyclerView.getRecyclerView().smoothScrollToPosition(Math.max(mSectionAdapterHelper.getCount() - 1, 0));
     }
 
     public View getEmptyView() {

@@ -56,7 +56,7 @@ public class EnterpriseUpdateMessageFragment extends TouchNotPassFragment implem
 
     @Override
     protected void initViews() {
-        ButterKnife.a(getActivity());
+        ButterKnife.bind(getActivity());
 
     }
 
