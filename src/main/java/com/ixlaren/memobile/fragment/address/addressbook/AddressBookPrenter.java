@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for the address book. The constructor registers it with EventManager, so it receives
@@ -197,7 +197,7 @@ public class AddressBookPrenter extends BasePresenter<IAddressBookView, IAddress
     }
 
     @Override
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void companyChange(CompanyChangedEvent event) {
         if (getIView() != null) {
             getIView().refresshCompany();
@@ -299,7 +299,7 @@ public class AddressBookPrenter extends BasePresenter<IAddressBookView, IAddress
     private void init(Organ clckOrgan) {
         this.mClickRootOrgan = clckOrgan;
         PermisstionUtils pu = new PermisstionUtils();
-        String mod = clckOrgan.getMod();
+        int mod = clckOrgan.getMod();
         pu.checkPermission(mod);
         // Reset on every call, then overridden in order. For example, edit plus delete gives
         // EDIT_DELET_USER, and edit alone gives EDIT_USER.
