@@ -126,7 +126,7 @@ public class CorporationJoinFragment extends TouchNotPassFragment<CorporationJoi
                 DefaultDecoration.Orientation.HORIZONTAL,
                 R.drawable.divider_superrecyclerview_defalut);
         MEMRecyclerViewManager.with(mAdapter, new LinearLayoutManager(getContext()))
-                .setMode(space.sye.z.library.d.b_2.NONE)
+                .setMode(space.sye.z.library.manager.RecyclerMode.NONE)
                 .addItemDecoration(decoration)
                 .into(mRV, getActivity());
     }

@@ -2,7 +2,7 @@ package com.ixlaren.memobile.fragment.groupfileshare;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -83,7 +83,7 @@ public class GroupFileShareFragment extends TouchNotPassFragment<GroupFileShareC
      * Starts a new fragment, not this one. Group id and name travel in the arguments that initData
      * reads.
      */
-    public void toSelf(n fromSFragment, int outID, String groupId, String groupName) {
+    public void toSelf(FragmentActivity fromSFragment, int outID, String groupId, String groupName) {
         Bundle mBundle = new Bundle();
         mBundle.putString(CHAT_ID, groupId);
         mBundle.putString(CHAT_NAME, groupName);
@@ -200,7 +200,7 @@ public class GroupFileShareFragment extends TouchNotPassFragment<GroupFileShareC
 
             // Long press opens a menu. Row 0 is forward and row 1 is delete; this must match the
             // order of mStrings.
-            space.sye.z.library.a.a_2.b_2 itemLongClickListener = new space.sye.z.library.a.a_2.b_2() {
+            space.sye.z.library.adapter.RefreshRecyclerViewAdapter.OnItemLongClickListener itemLongClickListener = new space.sye.z.library.adapter.RefreshRecyclerViewAdapter.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongCLick(RecyclerView.ViewHolder holder, final int filePos) {
 
@@ -247,7 +247,7 @@ public class GroupFileShareFragment extends TouchNotPassFragment<GroupFileShareC
             };
 
             //初始化适配器
-            MEMRecyclerViewManager.with(mAdapter, new LinearLayoutManager(getContext())).setMode(space.sye.z.library.d.b_2.NONE).addItemDecoration(defultDecoration).setOnItemLongClickListener(itemLongClickListener).into(mRV, getActivity());
+            MEMRecyclerViewManager.with(mAdapter, new LinearLayoutManager(getContext())).setMode(space.sye.z.library.manager.RecyclerMode.NONE).addItemDecoration(defultDecoration).setOnItemLongClickListener(itemLongClickListener).into(mRV, getActivity());
 
         } else {
             mRV.setVisibility(View.INVISIBLE);

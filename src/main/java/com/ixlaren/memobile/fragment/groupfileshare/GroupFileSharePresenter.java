@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.fragment.groupfileshare;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.ixlaren.addressBook.request.ListGroupFileRequest;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 public class GroupFileSharePresenter extends BasePresenter<GroupFileShareContract.IGroupFileShareView, GroupFileShareContract.IGroupFileShareModel> implements GroupFileShareContract.IGroupFileSharePresenter{
 
@@ -84,7 +84,7 @@ public class GroupFileSharePresenter extends BasePresenter<GroupFileShareContrac
             }
         }, new AbstractMapper<GroupFileInfo, GroupFile>() {
             @Override
-            public GroupFile transform(@af GroupFileInfo groupFileInfo) {
+            public GroupFile transform(@NonNull GroupFileInfo groupFileInfo) {
                 GroupFile groupFile = new GroupFile();
                 FieldUtils.copyField(groupFileInfo, groupFile);
 
@@ -142,7 +142,7 @@ public class GroupFileSharePresenter extends BasePresenter<GroupFileShareContrac
         });
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveDownLoadProgress(DownloadEvent event) {
         GroupFileShareContract.IGroupFileShareView iView = getIView();
         if (iView != null) {
@@ -157,7 +157,7 @@ public class GroupFileSharePresenter extends BasePresenter<GroupFileShareContrac
             }
         }
     }
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveUpLoadProgress(ChatRegionUploadEvent event) {
         GroupFileShareContract.IGroupFileShareView iView = getIView();
         if (iView != null) {
@@ -200,7 +200,7 @@ public class GroupFileSharePresenter extends BasePresenter<GroupFileShareContrac
             public void onFailure(final Throwable e) {
                 handleInView(new PatternPresenter.ViewHandler<GroupFileShareContract.IGroupFileShareView>() {
                     @Override
-                    public void onHandle(@af GroupFileShareContract.IGroupFileShareView view) {
+                    public void onHandle(@NonNull GroupFileShareContract.IGroupFileShareView view) {
                         view.showForwardFailed(groupFile, PrettyExceptionUtils.prettyImTips(e, null));
                     }
                 });
@@ -217,7 +217,7 @@ public class GroupFileSharePresenter extends BasePresenter<GroupFileShareContrac
                 new CacheReleaseModel().onIoSilentlySuccess(chatBean);
                 handleInView(new PatternPresenter.ViewHandler<GroupFileShareContract.IGroupFileShareView>() {
                     @Override
-                    public void onHandle(@af GroupFileShareContract.IGroupFileShareView view) {
+                    public void onHandle(@NonNull GroupFileShareContract.IGroupFileShareView view) {
                         view.showForwardSuccess(groupFile);
                     }
                 });
@@ -227,7 +227,7 @@ public class GroupFileSharePresenter extends BasePresenter<GroupFileShareContrac
             public void onFailure(final Throwable e) {
                 handleInView(new PatternPresenter.ViewHandler<GroupFileShareContract.IGroupFileShareView>() {
                     @Override
-                    public void onHandle(@af GroupFileShareContract.IGroupFileShareView view) {
+                    public void onHandle(@NonNull GroupFileShareContract.IGroupFileShareView view) {
                         view.showForwardFailed(groupFile, PrettyExceptionUtils.prettyImTips(e, null));
                     }
                 });

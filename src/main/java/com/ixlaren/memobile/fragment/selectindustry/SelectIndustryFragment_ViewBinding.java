@@ -1,11 +1,11 @@
 package com.ixlaren.memobile.fragment.selectindustry;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.view.secondmenu.SecondMenuSelectView;
@@ -21,15 +21,15 @@ public class SelectIndustryFragment_ViewBinding<T extends SelectIndustryFragment
      */
     protected T target;
 
-    @at
+    @UiThread
     public SelectIndustryFragment_ViewBinding(T target, View source) {
         this.target = target;
-        target.mTopBar = e.b(source, R.id.mTopBar, "field 'mTopBar'", NavigationBar.class);
-        target.mSMSV = e.b(source, R.id.mSMSV, "field 'mSMSV'", SecondMenuSelectView.class);
+        target.mTopBar = Utils.findRequiredViewAsType(source, R.id.mTopBar, "field 'mTopBar'", NavigationBar.class);
+        target.mSMSV = Utils.findRequiredViewAsType(source, R.id.mSMSV, "field 'mSMSV'", SecondMenuSelectView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // A second unbind throws because target was already cleared.

@@ -23,7 +23,7 @@ import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBarListener;
 import com.ixlaren.memobile.view.topnavigationbar.bean.NavigationBarBean;
 
-import space.sye.z.library.d.d_2;
+import space.sye.z.library.manager.RefreshRecyclerAdapterManager;
 
 /**
  * Screen listing the group's companies. The navigation depth decides whether scrolling to the
@@ -33,7 +33,7 @@ public class EnterpriseGroupFragmemt extends TouchNotPassFragment<IEnterpriseGro
     EnterpriseGroupView mEnterpriseGroupView;
     //导航栏层级数等于该值时才允许加载更多
     private int mCanloadMoreIndex = 2;
-    d_2 refreshManger;
+    RefreshRecyclerAdapterManager refreshManger;
 
     @Override
     protected IEnterpriseGroupPresener initPresenter() {
@@ -95,7 +95,7 @@ public class EnterpriseGroupFragmemt extends TouchNotPassFragment<IEnterpriseGro
         });
 
         // The section adapter is bound to the recycler view before its adapter is passed on below.
-        mEnterpriseGroupView.getAddressSortView().getSectionAdapterHelper().init(getActivity(), mEnterpriseGroupView.getAddressSortView().getRefreshRecyclerView().v());
+        mEnterpriseGroupView.getAddressSortView().getSectionAdapterHelper().init(getActivity(), mEnterpriseGroupView.getAddressSortView().getRefreshRecyclerView().getRecyclerView());
         RecentContactsAnimator animator = new RecentContactsAnimator();
         animator.setAddInterpolator(new OvershootInterpolator());
         animator.setRemoveInterpolator(new AnticipateInterpolator());
@@ -106,8 +106,8 @@ public class EnterpriseGroupFragmemt extends TouchNotPassFragment<IEnterpriseGro
         SmoothScrollLinearLayoutManager mLayoutManager = new SmoothScrollLinearLayoutManager(getContext());
         //每次弹起速率
         mLayoutManager.setSpeed(0.3f);
-        refreshManger = space.sye.z.library.d.c_2.a(mEnterpriseGroupView.getAddressSortView().getSectionAdapterHelper().getAdapter(), mLayoutManager).a(space.sye.z.library.d.b_2.BOTTOM).a(animator);
-        space.sye.z.library.c.c_2 listener = new space.sye.z.library.c.c_2() {
+        refreshManger = space.sye.z.library.manager.RecyclerViewManager.with(mEnterpriseGroupView.getAddressSortView().getSectionAdapterHelper().getAdapter(), mLayoutManager).setMode(space.sye.z.library.manager.RecyclerMode.BOTTOM).setItemAnimator(animator);
+        space.sye.z.library.listener.OnLoadMoreListener listener = new space.sye.z.library.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The number of crumbs equals the current depth. For example, the root plus one
@@ -118,11 +118,11 @@ public class EnterpriseGroupFragmemt extends TouchNotPassFragment<IEnterpriseGro
                     NaviBean itemBean = mEnterpriseGroupView.getNaviScrollView().getDepatmentList().get(mCanloadMoreIndex - 1);
                     getIPresenter().listOwnCorps(itemBean.getId(), false);
                 } else {
-                    refreshManger.b();
+                    refreshManger.onRefreshCompleted();
                 }
             }
         };
-        refreshManger.a(listener).a(mEnterpriseGroupView.getAddressSortView().getRefreshRecyclerView(), getContext());
+        refreshManger.setOnLoadMoreListener(listener).into(mEnterpriseGroupView.getAddressSortView().getRefreshRecyclerView(), getContext());
         //开始默认加载列表
         getIPresenter().listOwnCorps("", false);
     }
@@ -144,7 +144,7 @@ public class EnterpriseGroupFragmemt extends TouchNotPassFragment<IEnterpriseGro
 
     @Override
     public void onRefreshCompleted() {
-        refreshManger.b();
+        refreshManger.onRefreshCompleted();
     }
 
     @Override

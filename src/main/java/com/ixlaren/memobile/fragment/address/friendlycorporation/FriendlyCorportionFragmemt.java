@@ -27,16 +27,16 @@ import com.ixlaren.memobile.view.topnavigationbar.bean.NavigationBarBean;
 
 import java.util.List;
 
-import space.sye.z.library.d.b_2;
-import space.sye.z.library.d.c_2;
-import space.sye.z.library.d.d_2;
+import space.sye.z.library.manager.RecyclerMode;
+import space.sye.z.library.manager.RecyclerViewManager;
+import space.sye.z.library.manager.RefreshRecyclerAdapterManager;
 
 public class FriendlyCorportionFragmemt extends TouchNotPassFragment<IFriendlyCorportionPresenter> implements IFriendlyCorportionView {
 
     IFriendlyCorportionPresenter iFriendlyCorportionPresenter;
     EnterpriseGroupView mEnterpriseGroupView;
 
-    d_2 refreshManger;
+    RefreshRecyclerAdapterManager refreshManger;
 
     /**
      * Breadcrumb depth at which load-more requests another page. It starts at 2 (top level plus
@@ -107,7 +107,7 @@ public class FriendlyCorportionFragmemt extends TouchNotPassFragment<IFriendlyCo
         // The section adapter must be initialised here, because its adapter is passed into the
         // refresh setup below.
         mEnterpriseGroupView.getAddressSortView().getSectionAdapterHelper().init(getActivity(),
-                mEnterpriseGroupView.getAddressSortView().getRefreshRecyclerView().v());
+                mEnterpriseGroupView.getAddressSortView().getRefreshRecyclerView().getRecyclerView());
 
         RecentContactsAnimator animator = new RecentContactsAnimator();
         animator.setAddInterpolator(new OvershootInterpolator());
@@ -119,29 +119,29 @@ public class FriendlyCorportionFragmemt extends TouchNotPassFragment<IFriendlyCo
                 new SmoothScrollLinearLayoutManager(getContext());
         layoutManager.setSpeed(0.3f);
 
-        refreshManger = c_2.a(mEnterpriseGroupView
+        refreshManger = RecyclerViewManager.with(mEnterpriseGroupView
                 .getAddressSortView().getSectionAdapterHelper().getAdapter(), layoutManager)
-                .a(b_2.BOTTOM).a(animator);
+                .setMode(RecyclerMode.BOTTOM).setItemAnimator(animator);
 
-        space.sye.z.library.c.c_2 onLoadMoreListener = new space.sye.z.library.c.c_2() {
+        space.sye.z.library.listener.OnLoadMoreListener onLoadMoreListener = new space.sye.z.library.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Paging only happens when the breadcrumb depth equals mCanloadMoreIndex, so the
                 // last crumb is the corporation being listed. With crumbs [root, corp] and index
                 // 2, the crumb at position 1 is paged. At any other depth no request is sent and
-                // refreshManger.b() is called as after a finished load.
+                // refreshManger.onRefreshCompleted() is called as after a finished load.
                 int count = mEnterpriseGroupView.getNaviScrollView().getDepatmentList().size();
                 if (count == mCanloadMoreIndex) {
                     NaviBean itemBean = mEnterpriseGroupView.getNaviScrollView().getDepatmentList().get(mCanloadMoreIndex - 1);
                     iFriendlyCorportionPresenter.getFriendlyCorps(itemBean.getId(), false);
                 } else {
-                    refreshManger.b();
+                    refreshManger.onRefreshCompleted();
                 }
             }
         };
 
-        refreshManger.a(onLoadMoreListener)
-                .a(mEnterpriseGroupView.getAddressSortView().getRefreshRecyclerView(), getContext());
+        refreshManger.setOnLoadMoreListener(onLoadMoreListener)
+                .into(mEnterpriseGroupView.getAddressSortView().getRefreshRecyclerView(), getContext());
 
         // Issued last, once the list and the load-more listener are wired, so the first result has
         // a view to land in.
@@ -167,7 +167,7 @@ public class FriendlyCorportionFragmemt extends TouchNotPassFragment<IFriendlyCo
         friendlySection.setShowSection(false);
         friendlySection.setDataMaps(corpList);
         mEnterpriseGroupView.getAddressSortView().updateSection(friendlySection);
-        refreshManger.b();
+        refreshManger.onRefreshCompleted();
         if (corpList.size() == 0){
             ToastUtils.showShort(getString(R.string.no_moredates));
         }
@@ -181,7 +181,7 @@ public class FriendlyCorportionFragmemt extends TouchNotPassFragment<IFriendlyCo
 
     @Override
     public void onRefreshCompleted(){
-        this.refreshManger.b();
+        this.refreshManger.onRefreshCompleted();
     }
 
 

@@ -109,7 +109,7 @@ public class GroupListFragment extends TouchNotPassFragment<IGroupListPresenter>
         mNaviRecycleView.updateSection(section);
         //更新adapter之后，等列表动画结束再关闭loading
         getRootView().post(() -> {
-            RecyclerView.ItemAnimator itemAnimator = mNaviRecycleView.getRecyclerView().getRefreshRecyclerView().v()
+            RecyclerView.ItemAnimator itemAnimator = mNaviRecycleView.getRecyclerView().getRefreshRecyclerView().getRecyclerView()
                     .getItemAnimator();
             if (itemAnimator!= null) {
                 boolean running = itemAnimator.isRunning();

@@ -23,7 +23,7 @@ import java.util.List;
  * Holds the caller's list by reference, not a copy. Changes the caller makes to it appear here
  * after a notify call.
  */
-public class GroupFileShareAdapter extends RecyclerView.a_2<GroupFileShareAdapter.GroupFileShareViewHolder> {
+public class GroupFileShareAdapter extends RecyclerView.Adapter<GroupFileShareAdapter.GroupFileShareViewHolder> {
     private final Context mContext;
     private final List<GroupFile> mFiles;
     OnPreviewFileListener listener;

@@ -211,7 +211,7 @@ class ChatGroupSettingsPresenter extends BasePresenter<IChatGroupSettingsView, I
         // member list is rebuilt from the whole usersList, so usersList must hold the full
         // selection, existing members included. mMemberMap is filled when the add-member row is
         // clicked; before that it is empty and every user is sent.
-        Observable.a(new Observable.OnSubscribe<Group>() {
+        Observable.create(new Observable.OnSubscribe<Group>() {
             @Override
             public void call(Subscriber<? super Group> subscriber) {
                 List<SimpleUser> userIds = new ArrayList<>();
@@ -259,7 +259,7 @@ class ChatGroupSettingsPresenter extends BasePresenter<IChatGroupSettingsView, I
                             }
                         });
             }
-        }).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Group>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Group>() {
             @Override
             public void onCompleted() {
 

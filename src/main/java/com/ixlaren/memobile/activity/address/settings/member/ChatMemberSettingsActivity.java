@@ -32,7 +32,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.bean.f;
+import me.nereo.multi_image_selector.bean.MediaBean;
 
 /**
  * 联系人消息列表设置界面
@@ -165,28 +165,28 @@ public class ChatMemberSettingsActivity extends BaseActivity<IChatMemberSettings
     }
 
     @Override
-    public void browseImages(ArrayList<f> images) {
-        me.nereo.multi_image_selector.b_2.a().a(images, new me.nereo.multi_image_selector.e.a_2.d_2() {
+    public void browseImages(ArrayList<MediaBean> images) {
+        me.nereo.multi_image_selector.MultiImageSelector.create().images(images, new me.nereo.multi_image_selector.browser.ImageBrowser.ImageControl() {
             @Override
-            public void preImageBrowse(ViewPager viewPager, List<f> images, int index) {
+            public void preImageBrowse(ViewPager viewPager, List<MediaBean> images, int index) {
 
             }
 
             @Override
-            public boolean shouldLoadOutSide(f media) {
+            public boolean shouldLoadOutSide(MediaBean media) {
                 return false;
             }
 
             @Override
-            public void loadImage(f media, me.nereo.multi_image_selector.view.a_2 view) {
+            public void loadImage(MediaBean media, me.nereo.multi_image_selector.view.PreviewItemView view) {
 
             }
 
             @Override
-            public void cancelImageLoad(f image, me.nereo.multi_image_selector.view.a_2 view) {
+            public void cancelImageLoad(MediaBean image, me.nereo.multi_image_selector.view.PreviewItemView view) {
 
             }
-        }, null).a(this, 0);
+        }, null).start(this, 0);
     }
 
     @Override

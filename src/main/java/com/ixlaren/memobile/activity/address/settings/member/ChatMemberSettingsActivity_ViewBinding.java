@@ -19,8 +19,8 @@ public class ChatMemberSettingsActivity_ViewBinding<T extends ChatMemberSettings
     this.target = target;
 
     // The ids must exist in the activity's layout and match these field types.
-    target.mNBarNavigation = Utils.b(source, R.id.navigationBar, "field 'mNBarNavigation'", NavigationBar.class);
-    target.mRecycleView = Utils.b(source, R.id.recycleView, "field 'mRecycleView'", GroupSettingRecycleView.class);
+    target.mNBarNavigation = Utils.findRequiredViewAsType(source, R.id.navigationBar, "field 'mNBarNavigation'", NavigationBar.class);
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'mRecycleView'", GroupSettingRecycleView.class);
   }
 
   @CallSuper

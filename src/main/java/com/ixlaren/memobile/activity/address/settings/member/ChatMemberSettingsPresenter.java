@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.bean.f;
+import me.nereo.multi_image_selector.bean.MediaBean;
 
 /**
  * 设置界面
@@ -272,23 +272,23 @@ class ChatMemberSettingsPresenter extends BasePresenter<IChatMemberSettingsView,
                             if (chatImgInfos.size() == 0) {
                                 getIView().showBrowseImagesError();
                             } else {
-                                ArrayList<f> images = new ArrayList<>();
+                                ArrayList<MediaBean> images = new ArrayList<>();
                                 for (ChatImgInfo info : chatImgInfos) {
-                                    f bean = new f();
+                                    MediaBean bean = new MediaBean();
                                     File originalFile = info.getOriginalFile();
                                     File thumbnailFile = info.getThumbnailFile();
                                     // The original file is preferred, the thumbnail is the
                                     // fallback, and entries with neither are skipped.
                                     if (originalFile != null) {
-                                        bean.a(originalFile.getAbsolutePath());
+                                        bean.setPath(originalFile.getAbsolutePath());
                                     } else {
                                         if (thumbnailFile != null) {
-                                            bean.a(thumbnailFile.getAbsolutePath());
+                                            bean.setPath(thumbnailFile.getAbsolutePath());
                                         } else {
                                             continue;
                                         }
                                     }
-                                    bean.c("image");
+                                    bean.setType("image");
 
                                     images.add(bean);
                                 }

@@ -6,7 +6,7 @@ import com.ixlaren.memobile.view.sectionview.Section;
 
 import java.util.ArrayList;
 
-import me.nereo.multi_image_selector.bean.f;
+import me.nereo.multi_image_selector.bean.MediaBean;
 
 /**
  * Callbacks the presenter uses to drive the one-to-one chat settings screen.
@@ -14,7 +14,7 @@ import me.nereo.multi_image_selector.bean.f;
 public interface IChatMemberSettingsView extends IBaseView<IChatMemberSettingsPresenter> {
      void updateListView(Section section, boolean notify);
 
-    void browseImages(ArrayList<f> images);
+    void browseImages(ArrayList<MediaBean> images);
 
     void showUserInfo();
 

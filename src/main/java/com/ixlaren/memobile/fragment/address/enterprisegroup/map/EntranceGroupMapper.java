@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.fragment.address.enterprisegroup.map;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.addressBook.model.User;
 import com.ixlaren.memobile.R;
@@ -22,7 +22,7 @@ public class EntranceGroupMapper extends EntranceAddressItemBeanMapper {
      * common radius, and always shows the struct_level hint.
      */
     @Override
-    public AddressItemBean transform(@af User.Entrance organ) {
+    public AddressItemBean transform(@NonNull User.Entrance organ) {
         int headImgRadius = (int) ResourcesUtil.getResourcesDimen(CoreApplication.getAppContext(),
                 R.dimen.common_head_radius);
         AddressItemBean showItemBean = super.transform(organ);

@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.fragment.address.enterprisegroup.map;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ixlaren.addressBook.response.OwnCrop;
 import com.ixlaren.memobile.R;
@@ -24,7 +24,7 @@ public class EntrancnOwnCropMapper extends AbstractMapper<OwnCrop, EnterPriseGro
      * and hint match EntranceGroupMapper.
      */
     @Override
-    public EnterPriseGroupItemBean transform(@af OwnCrop organ) {
+    public EnterPriseGroupItemBean transform(@NonNull OwnCrop organ) {
         int headImgRadius = (int) ResourcesUtil.getResourcesDimen(CoreApplication.getAppContext(),
                 R.dimen.common_head_radius);
         EnterPriseGroupItemBean showItemBean = new EnterPriseGroupItemBean();

@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.fragment.address.group.create;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.inject.Inject;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * Turns a member selection into a chat session: a one-to-one chat, a new group, or an existing
@@ -52,7 +52,7 @@ public class GroupCreateMode extends BaseModel implements IGroupCreateMode {
 
 
     @Override
-    public void launchChatSession(@ag String groupName, @ag Boolean fixed, List<AddressItemBean> users, ActionListener<RecentContactsBean> listener) {
+    public void launchChatSession(@Nullable String groupName, @Nullable Boolean fixed, List<AddressItemBean> users, ActionListener<RecentContactsBean> listener) {
         // users must already contain the current user. Two entries give a one-to-one chat, three
         // or more create a group, and null or fewer than two fail through the listener.
         if (users != null && users.size() > 1) {
@@ -86,7 +86,7 @@ public class GroupCreateMode extends BaseModel implements IGroupCreateMode {
         }
     }
 
-    private void createAndLaunchGroup(@ag Boolean fixed, List<String> userIds, List<String> userNames, String groupName, ActionListener<RecentContactsBean> listener) {
+    private void createAndLaunchGroup(@Nullable Boolean fixed, List<String> userIds, List<String> userNames, String groupName, ActionListener<RecentContactsBean> listener) {
         if (!ArraysUtils.isArrayLengthEqual(userIds, userNames) || (userIds == null)) {
             listener.onFailure(new BizException("创建人员与用户id不对应!"));
             return;
@@ -113,8 +113,8 @@ public class GroupCreateMode extends BaseModel implements IGroupCreateMode {
 
     @Override
     public void buildSession(String sessionId, String sessionName, String chatType, Message lastMessage, ActionListener<RecentContactsBean> listener) {
-        g_2 //
-                .a((Callable<RecentContactsBean>) () -> {
+        Observable //
+                .fromCallable((Callable<RecentContactsBean>) () -> {
                     // An existing session with this id is reused as is; a new one is built only
                     // when none exists.
                     Session session = sessionService.get(sessionId);
@@ -134,7 +134,7 @@ public class GroupCreateMode extends BaseModel implements IGroupCreateMode {
                     }
                     return new SessionMapper().transform(session);
                 })
-                .a(RxSchedulers.io2Main())
-                .b(listener::onResponse, listener::onFailure);
+                .compose(RxSchedulers.io2Main())
+                .subscribe(listener::onResponse, listener::onFailure);
     }
 }

@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.fragment.address.group.create;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.ixlaren.api.ActionListener;
 import com.ixlaren.memobile.base.interfaces.IBaseModel;
@@ -20,7 +20,7 @@ public interface IGroupCreateMode extends IBaseModel {
      * users includes the current user: two entries open a one-to-one chat, more create a group,
      * and fewer report failure through listener.
      */
-    void launchChatSession(@ag String groupName, @ag Boolean fixed, List<AddressItemBean> users, ActionListener<RecentContactsBean> listener);
+    void launchChatSession(@Nullable String groupName, @Nullable Boolean fixed, List<AddressItemBean> users, ActionListener<RecentContactsBean> listener);
 
     /**
      * Reuses the session with this id or builds one; a new session is stored only when lastMessage

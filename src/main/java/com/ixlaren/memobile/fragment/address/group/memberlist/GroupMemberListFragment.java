@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import space.sye.z.library.d.d_2;
+import space.sye.z.library.manager.RefreshRecyclerAdapterManager;
 
 /**
  * 说明：群成员列表
@@ -178,7 +178,7 @@ public class GroupMemberListFragment extends TouchNotPassFragment<IGroupMemberLi
         return mMemberListView;
     }
 
-    d_2 refreshManger;
+    RefreshRecyclerAdapterManager refreshManger;
 
     @Override
     protected void initViews() {
@@ -190,26 +190,26 @@ public class GroupMemberListFragment extends TouchNotPassFragment<IGroupMemberLi
         recentContactsAnimator.setMoveDuration(300);
         mLayoutManager = new SmoothScrollLinearLayoutManager(getContext());
         mLayoutManager.setSpeed(0.3f);
-        refreshManger = space.sye.z.library.d.c_2.a(mMemberListView.getAddressView().getSectionAdapterHelper().getAdapter(), mLayoutManager)
-                .a(space.sye.z.library.d.b_2.BOTTOM)
-                .a(recentContactsAnimator);
-        refreshManger.a(mMemberListView.getAddressView().getAddressBaseView(), getContext());
+        refreshManger = space.sye.z.library.manager.RecyclerViewManager.with(mMemberListView.getAddressView().getSectionAdapterHelper().getAdapter(), mLayoutManager)
+                .setMode(space.sye.z.library.manager.RecyclerMode.BOTTOM)
+                .setItemAnimator(recentContactsAnimator);
+        refreshManger.into(mMemberListView.getAddressView().getAddressBaseView(), getContext());
         // The section adapter helper gets the same layout manager that was given to refreshManger.
         mMemberListView.getAddressView().getSectionAdapterHelper().initManger(mLayoutManager);
 
         // A system group reloads its members through the presenter. For any other group,
-        // refreshManger.b() is called directly and nothing is reloaded. The same listener is
+        // refreshManger.onRefreshCompleted() is called directly and nothing is reloaded. The same listener is
         // registered on both refreshManger and the base view.
-        space.sye.z.library.c.c_2 v = () -> {
+        space.sye.z.library.listener.OnLoadMoreListener v = () -> {
             if (mGroupTypeEnum == GroupTypeEnum.SYSTEM_GROUP) {
                 //系统自定义群
                 getIPresenter().getGroupSystemMemberList(mGroup);
             } else {
-                refreshManger.b();
+                refreshManger.onRefreshCompleted();
             }
         };
-        refreshManger.a(v);
-        mMemberListView.getAddressView().getAddressBaseView().a(v);
+        refreshManger.setOnLoadMoreListener(v);
+        mMemberListView.getAddressView().getAddressBaseView().setOnLoadMoreListener(v);
     }
 
     @Override
@@ -457,7 +457,7 @@ public class GroupMemberListFragment extends TouchNotPassFragment<IGroupMemberLi
     public void onRefreshCompleted() {
         // refreshManger is assigned only in initViews, so it can still be null here.
         if (refreshManger != null) {
-            refreshManger.b();
+            refreshManger.onRefreshCompleted();
         }
     }
 
