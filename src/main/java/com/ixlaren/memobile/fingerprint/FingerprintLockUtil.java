@@ -19,7 +19,7 @@ public class FingerprintLockUtil {
         if (manager == null) {
             manager = FingerprintManagerCompat.from(context);
         }
-        return manager.b();
+        return manager.isHardwareDetected();
     }
 
 

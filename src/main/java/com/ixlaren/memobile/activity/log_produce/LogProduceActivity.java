@@ -275,10 +275,10 @@ public class LogProduceActivity extends
                     .build()
                     .share();
             return true;
-        }).a(RxSchedulers.compute2Main())
-                .b(()-> showLoading(false, null))
-                .f(this::dismissLoading)
-                .C();
+        }).compose(RxSchedulers.compute2Main())
+                .doOnSubscribe(()-> showLoading(false, null))
+                .doAfterTerminate(this::dismissLoading)
+                .subscribe();
     }
 
     /**

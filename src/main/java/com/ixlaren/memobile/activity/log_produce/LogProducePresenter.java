@@ -78,9 +78,9 @@ public class LogProducePresenter extends BasePresenter<
                 }
             }
             return headAndTailTime;
-        }).a(RxSchedulers.io2Main())
-                .b(() -> handleInView(iLogProduceView -> iLogProduceView.showLoading(true, this)))
-                .f(() -> {
+        }).compose(RxSchedulers.io2Main())
+                .doOnSubscribe(() -> handleInView(iLogProduceView -> iLogProduceView.showLoading(true, this)))
+                .doAfterTerminate(() -> {
                     handleInView(LogProduceContract.ILogProduceView::dismissLoading);
                     // Cleared on completion so that a later call can start again.
                     mDateRangeSub = null;
@@ -105,9 +105,9 @@ public class LogProducePresenter extends BasePresenter<
             handleInView(iLogProduceView -> iLogProduceView.responseLogsZipPath(mHolder.logsZipFile));
         } else {
             mBuildLogSub = Observable.fromCallable(() -> UploadLogTask.zipLogs(startDateMilli, endDateMilli, Integer.MAX_VALUE))
-                    .a(RxSchedulers.io2Main())
-                    .b(() -> handleInView(iLogProduceView -> iLogProduceView.showLoading(true, this)))
-                    .f(() -> {
+                    .compose(RxSchedulers.io2Main())
+                    .doOnSubscribe(() -> handleInView(iLogProduceView -> iLogProduceView.showLoading(true, this)))
+                    .doAfterTerminate(() -> {
                         handleInView(LogProduceContract.ILogProduceView::dismissLoading);
                         mBuildLogSub = null;
                     })

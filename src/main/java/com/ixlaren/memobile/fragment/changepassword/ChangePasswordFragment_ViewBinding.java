@@ -22,9 +22,9 @@ public class ChangePasswordFragment_ViewBinding<T extends ChangePasswordFragment
   public ChangePasswordFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTopBar = Utils.b(source, R.id.mTopBar, "field 'mTopBar'", NavigationBar.class);
-    target.mLayout = Utils.b(source, R.id.mLayout, "field 'mLayout'", LinearLayout.class);
-    target.mBtnEnablePwdShown = Utils.b(source, R.id.mBtnEnablePwdShown, "field 'mBtnEnablePwdShown'", IOSSwitchButton.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.mTopBar, "field 'mTopBar'", NavigationBar.class);
+    target.mLayout = Utils.findRequiredViewAsType(source, R.id.mLayout, "field 'mLayout'", LinearLayout.class);
+    target.mBtnEnablePwdShown = Utils.findRequiredViewAsType(source, R.id.mBtnEnablePwdShown, "field 'mBtnEnablePwdShown'", IOSSwitchButton.class);
   }
 
   @Override

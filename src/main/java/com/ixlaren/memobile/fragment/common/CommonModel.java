@@ -13,7 +13,7 @@ import com.ixlaren.persistencelayer.http.rx.RxSchedulers;
 import java.util.concurrent.Callable;
 
 import rx.functions.Action1;
-import rx.g_2;
+import rx.Observable;
 
 /**
  * Services are injected into fields and must be set before clearAllChatRecords runs.
@@ -28,7 +28,7 @@ public class CommonModel extends BaseModel implements CommonContract.ICommonMode
     @Override
     public void clearAllChatRecords(final ActionListener<Void> listener) {
         final NullableListener<Void> delegate = getNullableDelegate(listener);
-        g_2.a(new Callable<Void>() {
+        Observable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // Messages are cleared before sessions. If either call throws, the error goes to
@@ -37,8 +37,8 @@ public class CommonModel extends BaseModel implements CommonContract.ICommonMode
                 sessionService.clearAllSessions();
                 return null;
             }
-        }).a(RxSchedulers.<Void>io2Main())
-                .b(new Action1<Void>() {
+        }).compose(RxSchedulers.<Void>io2Main())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // The event is posted before the listener hears of success, so subscribers

@@ -28,8 +28,8 @@ public class CommonPresenter extends BasePresenter<CommonContract.ICommonView, C
         // tell it apart from this package's CommonModel.
         new com.ixlaren.memobile.fragment.webview.CommonModel()
                 .clearAppCache()
-                .a(RxSchedulers.<Long>io2Main())
-                .b(new Action1<Long>() {
+                .compose(RxSchedulers.<Long>io2Main())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if(getIView() != null){

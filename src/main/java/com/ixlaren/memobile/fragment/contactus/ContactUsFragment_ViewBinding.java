@@ -24,12 +24,12 @@ public class ContactUsFragment_ViewBinding<T extends ContactUsFragment> implemen
     public ContactUsFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTopBar = Utils.findRequiredViewAs(source, R.id.mTopBar, "field 'mTopBar'", NavigationBar.class);
-        target.mLayout = Utils.findRequiredViewAs(source, R.id.mLayout, "field 'mLayout'", LinearLayout.class);
-        target.mTvName = Utils.findRequiredViewAs(source, R.id.mTvName, "field 'mTvName'", TextView.class);
-        target.mTvVersion = Utils.findRequiredViewAs(source, R.id.mTvVersion, "field 'mTvVersion'", TextView.class);
-        target.mTvCopyRight = Utils.findRequiredViewAs(source, R.id.mTvCopyRight, "field 'mTvCopyRight'", TextView.class);
-        target.mIvApp = Utils.findRequiredViewAs(source, R.id.mIvApp, "field 'mIvApp'", ImageView.class);
+        target.mTopBar = Utils.findRequiredViewAsType(source, R.id.mTopBar, "field 'mTopBar'", NavigationBar.class);
+        target.mLayout = Utils.findRequiredViewAsType(source, R.id.mLayout, "field 'mLayout'", LinearLayout.class);
+        target.mTvName = Utils.findRequiredViewAsType(source, R.id.mTvName, "field 'mTvName'", TextView.class);
+        target.mTvVersion = Utils.findRequiredViewAsType(source, R.id.mTvVersion, "field 'mTvVersion'", TextView.class);
+        target.mTvCopyRight = Utils.findRequiredViewAsType(source, R.id.mTvCopyRight, "field 'mTvCopyRight'", TextView.class);
+        target.mIvApp = Utils.findRequiredViewAsType(source, R.id.mIvApp, "field 'mIvApp'", ImageView.class);
     }
 
     @Override

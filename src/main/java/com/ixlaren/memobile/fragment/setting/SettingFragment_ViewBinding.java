@@ -22,9 +22,9 @@ public class SettingFragment_ViewBinding<T extends SettingFragment> implements U
   public SettingFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTopBar = Utils.b(source, R.id.mTopBar, "field 'mTopBar'", NavigationBar.class);
-    target.mLayoutContent = Utils.b(source, R.id.mLayoutContent, "field 'mLayoutContent'", LinearLayout.class);
-    target.mTvLogout = Utils.b(source, R.id.mTvLogout, "field 'mTvLogout'", TextView.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.mTopBar, "field 'mTopBar'", NavigationBar.class);
+    target.mLayoutContent = Utils.findRequiredViewAsType(source, R.id.mLayoutContent, "field 'mLayoutContent'", LinearLayout.class);
+    target.mTvLogout = Utils.findRequiredViewAsType(source, R.id.mTvLogout, "field 'mTvLogout'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.ixlaren.memobile.fragment.spacemanagement.bean.SpaceHolder;
 
 import java.util.List;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * Ties the storage-space screen, its presenter and its model together.
@@ -33,14 +33,14 @@ public interface SpaceManagementContract {
          *
          * @return list
          */
-        g_2<List<ChatSpace>> loadSpaceInfo();
+        Observable<List<ChatSpace>> loadSpaceInfo();
 
         /**
          * 清理缓存
          *
          * @return 结果
          */
-        g_2<Long> clearSpaceCache();
+        Observable<Long> clearSpaceCache();
 
         /**
          * 空间占用情况

@@ -14,15 +14,15 @@ import com.ixlaren.mmbusinesslogiclayer.utils.FileSupport;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.g_2;
+import rx.Observable;
 
 public class SpaceManagementModel extends BaseModel implements SpaceManagementContract.IModel {
 
   @Override
-  public g_2<List<ChatSpace>> loadSpaceInfo() {
+  public Observable<List<ChatSpace>> loadSpaceInfo() {
     // The lookup sits in a Callable instead of being called here; SpaceManager throws if it runs
     // on the main thread.
-    return g_2.a(new Callable<List<ChatSpace>>() {
+    return Observable.fromCallable(new Callable<List<ChatSpace>>() {
       @Override
       public List<ChatSpace> call() throws Exception {
         return SpaceManager.get().getSpaceInfo();
@@ -31,7 +31,7 @@ public class SpaceManagementModel extends BaseModel implements SpaceManagementCo
   }
 
   @Override
-  public g_2<Long> clearSpaceCache() {
+  public Observable<Long> clearSpaceCache() {
     return new CommonModel().clearAppCache();
   }
 

@@ -10,7 +10,7 @@ import java.util.List;
 import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.g_2;
+import rx.Observable;
 
 public class SpaceManagementPresenter extends BasePresenter<SpaceManagementContract.IView, SpaceManagementContract.IModel> implements SpaceManagementContract.IPresenter {
   public SpaceManagementPresenter(SpaceManagementContract.IView iView) {
@@ -29,18 +29,18 @@ public class SpaceManagementPresenter extends BasePresenter<SpaceManagementContr
       iView.showLoading();
     }
     // The Long passed in is ignored; space info comes from SpaceManager, cached or freshly loaded.
-    Subscription subscription = getIModel().clearSpaceCache().c(new Func1<Long, g_2<List<ChatSpace>>>() {
+    Subscription subscription = getIModel().clearSpaceCache().concatMap(new Func1<Long, Observable<List<ChatSpace>>>() {
       @Override
-      public g_2<List<ChatSpace>> call(Long aLong) {
+      public Observable<List<ChatSpace>> call(Long aLong) {
         return getIModel().loadSpaceInfo();
       }
-    }).c(new Func1<List<ChatSpace>, g_2<SpaceHolder>>() {
+    }).concatMap(new Func1<List<ChatSpace>, Observable<SpaceHolder>>() {
       @Override
-      public g_2<SpaceHolder> call(List<ChatSpace> chatSpaces) {
+      public Observable<SpaceHolder> call(List<ChatSpace> chatSpaces) {
         // The occupancy scan runs inside this step, not when cleanAndCalculateSpace is called.
-        return g_2.a(new SpaceHolder(chatSpaces, getIModel().spaceOccupyInfo()));
+        return Observable.just(new SpaceHolder(chatSpaces, getIModel().spaceOccupyInfo()));
       }
-    }).b(new Action1<SpaceHolder>() {
+    }).subscribe(new Action1<SpaceHolder>() {
       @Override
       public void call(SpaceHolder spaceHolder) {
         // The view is read again in each callback because it may have detached meanwhile.

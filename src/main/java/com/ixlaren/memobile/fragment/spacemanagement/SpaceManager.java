@@ -216,9 +216,9 @@ public class SpaceManager {
     if (chatId == null || cacheMap == null) {
       return;
     }
-    int indexOfKey = cacheMap.a(chatId);
+    int indexOfKey = cacheMap.indexOfKey(chatId);
     if (indexOfKey >= 0) {
-      cacheMap.d(indexOfKey);
+      cacheMap.removeAt(indexOfKey);
     }
   }
 

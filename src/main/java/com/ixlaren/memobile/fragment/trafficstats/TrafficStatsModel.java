@@ -12,8 +12,8 @@ import com.ixlaren.persistencelayer.http.rx.RxSchedulers;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.c.c_2;
-import rx.g_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * Model for the traffic stats screen. The three synchronous loads and the delete pass straight to
@@ -68,17 +68,17 @@ public class TrafficStatsModel extends BaseModel implements TrafficStatsContract
     public void loadTRxBytesByTimeDiff(final TimeValue timeDiff, final ActionListener<Long[]> listener) {
         // The service call is wrapped in a Callable rather than made directly. Its two-element
         // array goes to onResponse, and any throwable goes to onFailure.
-        g_2.a(new Callable<Long[]>() {
+        Observable.fromCallable(new Callable<Long[]>() {
             @Override
             public Long[] call() throws Exception {
                 return trafficStatsService.loadTRxBytesByTimeDiff(timeDiff);
             }
-        }).a(RxSchedulers.io2Main()).b(new c_2<Long[]>() {
+        }).compose(RxSchedulers.<Long[]>io2Main()).subscribe(new Action1<Long[]>() {
             @Override
             public void call(Long[] param) {
                 listener.onResponse(param);
             }
-        }, new c_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable param) {
                 listener.onFailure(param);

@@ -1,7 +1,7 @@
 package com.ixlaren.memobile.fragment.mysettings.manager;
 
 import android.content.Context;
-import android.support.v4.k.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.base.CoreApplication;
@@ -45,7 +45,7 @@ public class MySettingsEntranceManager {
     /**
      * Returns rows in MY_SETTINGS_ENTRANCE order, not in the order the cache was filled.
      */
-    private static List<AddressItemBean> getByTags(a_2<String, AddressItemBean> cache) {
+    private static List<AddressItemBean> getByTags(ArrayMap<String, AddressItemBean> cache) {
         List<AddressItemBean> beans = new ArrayList<>();
         //如果配置为空,则使用本地默认配置
         List<String> config = new ArrayList<>();
@@ -69,7 +69,7 @@ public class MySettingsEntranceManager {
     public static List<AddressItemBean> getEntrancesList() {
         // A fresh cache is built on every call, so availability flags are read again each time the
         // list is requested.
-        a_2<String, AddressItemBean> ENTRANCES_CACHE = new a_2<>();
+        ArrayMap<String, AddressItemBean> ENTRANCES_CACHE = new ArrayMap<>();
         Context context = CoreApplication.getAppContext();
         Configuration.ContactSetting contactSetting = ConfigurationManager.get().getContactSetting();
         Entrances[] tabSpecs = Entrances.values();

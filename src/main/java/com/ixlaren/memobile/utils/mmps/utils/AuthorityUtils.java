@@ -52,7 +52,7 @@ public final class AuthorityUtils implements MMPSAuthorityUtils {
             classNameBuilder.append("MMPS$$Extractor$$NoGroup");
         }
         // e.g. "com.ixlaren.memobile.mmutilitylayer2.simple" gives
-        // ...extractor.MMPS$$Extractor$$com$$miracle$$memobile$$mmutilitylayer2 with key "simple".
+        // ...extractor.MMPS$$Extractor$$com$$ixlaren$$memobile$$mmutilitylayer2 with key "simple".
         return new String[]{"com.ixlaren.memobile.utils.mmps.extractor." + classNameBuilder, key};
     }
 }

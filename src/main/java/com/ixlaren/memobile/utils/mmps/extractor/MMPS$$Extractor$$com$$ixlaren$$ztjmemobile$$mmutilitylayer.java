@@ -11,7 +11,7 @@ import java.util.Map;
  * 向容器中注册对应 key 的路径策略
  *
  */
-public final class MMPS$$Extractor$$com$$miracle$$ztjmemobile$$mmutilitylayer implements MMPSExtractor {
+public final class MMPS$$Extractor$$com$$ixlaren$$ztjmemobile$$mmutilitylayer implements MMPSExtractor {
   /**
    * AuthorityUtils derives this class name from an authority prefixed
    * com.ixlaren.ztjmemobile.mmutilitylayer, taking key "simple" from its last segment.

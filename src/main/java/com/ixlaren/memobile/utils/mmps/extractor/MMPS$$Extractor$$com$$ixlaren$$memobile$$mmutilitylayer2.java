@@ -11,7 +11,7 @@ import java.util.Map;
  * 向容器中注册对应 key 的路径策略
  *
  */
-public final class MMPS$$Extractor$$com$$miracle$$memobile$$mmutilitylayer2 implements MMPSExtractor {
+public final class MMPS$$Extractor$$com$$ixlaren$$memobile$$mmutilitylayer2 implements MMPSExtractor {
   /**
    * AuthorityUtils derives this class name from an authority prefixed
    * com.ixlaren.memobile.mmutilitylayer2, taking key "simple" from its last segment.
