@@ -268,7 +268,7 @@ public class ClearStorageActivity extends BaseActivity<ClearStorageContract.ICle
                 .with(mAdapter, linearLayoutManager)
                 .addItemDecoration(decoration)
                 .setItemAnimator(itemAnimator)
-                .setOnItemClickListener(new space.sye.z.library.a.a_2.a_3() {
+                .setOnItemClickListener(new space.sye.z.library.adapter.RefreshRecyclerViewAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerView.ViewHolder vh, int position) {
                         boolean selected = mAdapter.isSelected(position);

@@ -22,14 +22,14 @@ public class LogProduceActivity_ViewBinding<T extends LogProduceActivity> implem
 		this.target = target;
 
 
-		target.mTBarNavigation = Utils.b(source, R.id.tbar_navigation, "field 'mTBarNavigation'", NavigationBar.class);
-		target.mTVStartTimeFormat = Utils.b(source, R.id.tv_start_time_format, "field 'mTVStartTimeFormat'", TextView.class);
-		target.mTVEndTimeFormat = Utils.b(source, R.id.tv_end_time_format, "field 'mTVEndTimeFormat'", TextView.class);
-		target.mTVLogFileName = Utils.b(source, R.id.tv_log_file_name, "field 'mTVLogFileName'", TextView.class);
-		target.mTVLogFileSize = Utils.b(source, R.id.tv_log_file_size, "field 'mTVLogFileSize'", TextView.class);
-		target.mBtnBuildLog = Utils.b(source, R.id.btn_build_log, "field 'mBtnBuildLog'", Button.class);
-		target.mBtnSendLog = Utils.b(source, R.id.btn_send_log, "field 'mBtnSendLog'", Button.class);
-		target.mLLLogArea = Utils.b(source, R.id.ll_log_area, "field 'mLLLogArea'", LinearLayout.class);
+		target.mTBarNavigation = Utils.findRequiredViewAsType(source, R.id.tbar_navigation, "field 'mTBarNavigation'", NavigationBar.class);
+		target.mTVStartTimeFormat = Utils.findRequiredViewAsType(source, R.id.tv_start_time_format, "field 'mTVStartTimeFormat'", TextView.class);
+		target.mTVEndTimeFormat = Utils.findRequiredViewAsType(source, R.id.tv_end_time_format, "field 'mTVEndTimeFormat'", TextView.class);
+		target.mTVLogFileName = Utils.findRequiredViewAsType(source, R.id.tv_log_file_name, "field 'mTVLogFileName'", TextView.class);
+		target.mTVLogFileSize = Utils.findRequiredViewAsType(source, R.id.tv_log_file_size, "field 'mTVLogFileSize'", TextView.class);
+		target.mBtnBuildLog = Utils.findRequiredViewAsType(source, R.id.btn_build_log, "field 'mBtnBuildLog'", Button.class);
+		target.mBtnSendLog = Utils.findRequiredViewAsType(source, R.id.btn_send_log, "field 'mBtnSendLog'", Button.class);
+		target.mLLLogArea = Utils.findRequiredViewAsType(source, R.id.ll_log_area, "field 'mLLLogArea'", LinearLayout.class);
 	}
 
 	@CallSuper
