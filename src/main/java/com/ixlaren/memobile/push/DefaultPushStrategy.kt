@@ -35,7 +35,7 @@ class DefaultPushStrategy : PushStrategy {
          * 这里提供的是一份默认的PUSH配置数据
          * */
         val namedPushConfigTypeToken = object : TypeToken<List<NamedPushConfig>>() {}
-        val namedPushConfigs = GsonUtils.toClass(
+        val namedPushConfigs = GsonUtils.toClass<List<NamedPushConfig>>(
             "[{\"name\":\"xinge\"," +
                     "\"config\":{\"id\":\"\"," +
                     "\"key\":\"\"," +

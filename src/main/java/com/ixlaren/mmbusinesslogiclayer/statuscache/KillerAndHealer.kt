@@ -25,7 +25,7 @@ object KillerAndHealer {
         val KILLER_HEALER_TAG_MAC = "mac"
         //MM设备码的所有Killers
         val macKillers = mutableListOf<Function2<Context, KillerChain<String>, String>>()
-        mTagKillers[KILLER_HEALER_TAG_MAC] = macKillers as MutableList<Function2<Context, KillerChain<*>, *>>
+        mTagKillers[KILLER_HEALER_TAG_MAC] = (macKillers as Any) as MutableList<Function2<Context, KillerChain<*>, *>>
 
 
         // Killers run in list order and each either returns a value or defers to the next one; the
@@ -79,7 +79,7 @@ object KillerAndHealer {
 
         //MM设备码的所有Healers
         val macHealers = mutableListOf<Function3<Context, String, HealerChain<String>, Unit>>()
-        mTagHealers[KILLER_HEALER_TAG_MAC] = macHealers as MutableList<Function3<Context, *, HealerChain<*>, Unit>>
+        mTagHealers[KILLER_HEALER_TAG_MAC] = (macHealers as Any) as MutableList<Function3<Context, *, HealerChain<*>, Unit>>
 
         // Healers write the id back to every place the killers read it from except the "uuid"
         // preference, so later lookups stop earlier in the chain.
