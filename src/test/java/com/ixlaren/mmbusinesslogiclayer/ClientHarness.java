@@ -67,6 +67,16 @@ public final class ClientHarness {
     /** Drops the client's in-memory state as a process end would, then starts it again. */
     public static MMClient restart() throws Exception {
         init();
+        // a new process builds these holders again, on the Application of this run
+        Field context = PermanentStatus.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(PermanentStatus.get(), RuntimeEnvironment.getApplication());
+        Field recordsContext = LoginRecords.class.getDeclaredField("context");
+        recordsContext.setAccessible(true);
+        recordsContext.set(LoginRecords.get(), RuntimeEnvironment.getApplication());
+        Field records = LoginRecords.class.getDeclaredField("loginRecords");
+        records.setAccessible(true);
+        ((java.util.List<?>) records.get(LoginRecords.get())).clear();
         MessageService messageService = MMClient.get().getJimInstance(MessageService.class);
         if (messageService.isConnected()) {
             messageService.disconnect();
@@ -79,10 +89,6 @@ public final class ClientHarness {
         clearStatic(MMClient.class, "client");
         clearStatic(TempStatus.class, "tempStatus");
         clearStatic(ConfigurationManager.class, "instance");
-        // a new process builds PermanentStatus again, on the Application of this run
-        Field context = PermanentStatus.class.getDeclaredField("context");
-        context.setAccessible(true);
-        context.set(PermanentStatus.get(), RuntimeEnvironment.getApplication());
         return init();
     }
 
