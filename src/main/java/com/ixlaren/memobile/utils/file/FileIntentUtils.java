@@ -27,7 +27,7 @@ public class FileIntentUtils {
      */
     public static Uri uriForFile(Context context, File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return MMFileProvider.getUriForFile(MiracleSimplePathStrategy.AUTHORITY, file);
+            return MMFileProvider.getUriForFile(context, MiracleSimplePathStrategy.AUTHORITY, file);
         }
         return Uri.fromFile(file);
     }

@@ -32,13 +32,19 @@ public class MMFileProvider extends ContentProvider {
 
     private static final String[] COLUMNS = {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
     private static final Map<String, IMMPathStrategy> STRATEGIES = new HashMap<>();
+    /** The application the cached strategies were made for. */
+    private static Context sStrategiesContext;
 
     /**
      * The content uri of the file under the authority; null when the authority shares no such
      * file.
      */
     public static Uri getUriForFile(@NonNull String authority, @NonNull File file) {
-        return getPathStrategy(CoreApplication.getAppContext(), authority).getUriForFile(file);
+        return getUriForFile(CoreApplication.getAppContext(), authority, file);
+    }
+
+    public static Uri getUriForFile(@NonNull Context context, @NonNull String authority, @NonNull File file) {
+        return getPathStrategy(context, authority).getUriForFile(file);
     }
 
     /**
@@ -46,6 +52,11 @@ public class MMFileProvider extends ContentProvider {
      * none is registered).
      */
     static synchronized IMMPathStrategy getPathStrategy(final Context context, String authority) {
+        final Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (app != sStrategiesContext) {
+            STRATEGIES.clear();
+            sStrategiesContext = app;
+        }
         IMMPathStrategy strategy = STRATEGIES.get(authority);
         if (strategy != null) {
             return strategy;
@@ -59,7 +70,6 @@ public class MMFileProvider extends ContentProvider {
             Class<? extends IMMPathStrategy> clz = container.get(classAndKey[1]);
             if (clz != null) {
                 strategy = clz.newInstance();
-                final Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
                 strategy.onCreate(new MMContext() {
                     @Override
                     public Context getContext() {
