@@ -12,9 +12,12 @@ import com.ixlaren.addressBook.service.UserService;
 import com.ixlaren.api.support.PlainActionFuture;
 import com.ixlaren.context.JimContext;
 import com.ixlaren.memobile.push.DeviceInfoImpl;
+import com.ixlaren.memobile.utils.log.StackTraceCounter;
+import com.ixlaren.memobile.utils.log.VLogger;
 import com.ixlaren.message.service.MessageService;
 import com.ixlaren.mmbusinesslogiclayer.db.DbManager;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.ConfigurationManager;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
 
 import java.io.BufferedReader;
@@ -35,29 +38,34 @@ import stubserver.StubServer;
 /**
  * Starts the client against the stand-in server as the app does, and simulates a process restart:
  * the client's process-wide singletons and in-memory attributes are dropped, what is on disk
- * (shared preferences, databases) stays.
+ * (shared preferences, databases) stays. Tests start with a restart too: the singletons outlive
+ * the Application of one test, and each test has its own.
  */
-final class ClientHarness {
+public final class ClientHarness {
     private ClientHarness() {
     }
 
-    static StubServer server() {
+    public static StubServer server() {
         StubServer server = StubServer.startDefault();
         server.reset();
         return server;
     }
 
-    static MMClient init() {
+    public static MMClient init() {
         Application app = RuntimeEnvironment.getApplication();
         MMClient client = MMClient.get();
         if (!client.hasInit()) {
+            // as the Application does before it starts the client (PathManager configures the log)
+            if (VLogger.settings() == null) {
+                VLogger.initialize(new StackTraceCounter(8), app);
+            }
             client.init(app, true, new DeviceInfoImpl());
         }
         return client;
     }
 
     /** Drops the client's in-memory state as a process end would, then starts it again. */
-    static MMClient restart() throws Exception {
+    public static MMClient restart() throws Exception {
         init();
         MessageService messageService = MMClient.get().getJimInstance(MessageService.class);
         if (messageService.isConnected()) {
@@ -71,6 +79,10 @@ final class ClientHarness {
         clearStatic(MMClient.class, "client");
         clearStatic(TempStatus.class, "tempStatus");
         clearStatic(ConfigurationManager.class, "instance");
+        // a new process builds PermanentStatus again, on the Application of this run
+        Field context = PermanentStatus.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(PermanentStatus.get(), RuntimeEnvironment.getApplication());
         return init();
     }
 
@@ -81,7 +93,7 @@ final class ClientHarness {
     }
 
     /** Logs in through the SDK and keeps the user as the app's login does (LoginModel). */
-    static User login(String loginId, String password) throws Exception {
+    public static User login(String loginId, String password) throws Exception {
         MessageService messageService = MMClient.get().getJimInstance(MessageService.class);
         if (!messageService.isConnected()) {
             messageService.connect();
@@ -94,7 +106,7 @@ final class ClientHarness {
     }
 
     /** Waits for a value while letting the main looper run; null means "not yet". */
-    static <T> T await(Callable<T> probe) throws Exception {
+    public static <T> T await(Callable<T> probe) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         Exception last = null;
         while (System.currentTimeMillis() < end) {
