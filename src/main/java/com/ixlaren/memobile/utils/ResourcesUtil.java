@@ -1,6 +1,7 @@
 package com.ixlaren.memobile.utils;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
@@ -44,6 +45,32 @@ public class ResourcesUtil {
 
     public static float getResourcesFloat(int resId) {
         return getResourcesFloat(CoreApplication.getAppContext(), resId);
+    }
+
+    /**
+     * Adjusts a value read from the resources (e.g. replaces a value that can't be used).
+     */
+    public interface ValueTransformer<T> {
+        T transform(T value);
+    }
+
+    public static int getResourceInteger(Context context, int resId) {
+        return context.getResources().getInteger(resId);
+    }
+
+    /**
+     * An integer resource passed through the transformer.
+     */
+    public static int getResourceInteger(Context context, int resId, ValueTransformer<Integer> transformer) {
+        int value = getResourceInteger(context, resId);
+        return transformer == null ? value : transformer.transform(value);
+    }
+
+    /**
+     * A colour resource with its states (a colour selector).
+     */
+    public static ColorStateList getResourcesColorList(Context context, int resId) {
+        return ContextCompat.getColorStateList(context, resId);
     }
 
     /**

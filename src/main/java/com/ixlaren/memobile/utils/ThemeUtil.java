@@ -2,6 +2,7 @@ package com.ixlaren.memobile.utils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.util.TypedValue;
 
 /**
  * Reads values of the theme, or of a given style, by attribute.
@@ -34,6 +35,17 @@ public class ThemeUtil {
         } finally {
             a.recycle();
         }
+    }
+
+    /**
+     * A float attribute of the context's theme; 0 when the theme has none.
+     */
+    public static float getThemeFloat(Context context, int attr) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(attr, value, true) && value.type == TypedValue.TYPE_FLOAT) {
+            return value.getFloat();
+        }
+        return 0f;
     }
 
     public static int getThemeColor(Context context, int attr) {

@@ -25,6 +25,8 @@ public class AddressItemBean implements Serializable, Cloneable {
     private int hintLeftMagin;
     private int contentLayoutMagin;
     private String leftSecondText;
+    private int leftSecondTextbg;
+    private int leftSecondImgResId;
     private String section;
     private boolean sectionShowDelete;
     private int viewType = IItemView.ViewTypeEnum.ITEM.value();
@@ -177,6 +179,28 @@ public class AddressItemBean implements Serializable, Cloneable {
 
     public void setLeftSecondText(String leftSecondText) {
         this.leftSecondText = leftSecondText;
+    }
+
+    public int getLeftSecondTextbg() {
+        return leftSecondTextbg;
+    }
+
+    /**
+     * A drawable behind the second text (a badge), 0 for none.
+     */
+    public void setLeftSecondTextbg(int leftSecondTextbg) {
+        this.leftSecondTextbg = leftSecondTextbg;
+    }
+
+    public int getLeftSecondImgResId() {
+        return leftSecondImgResId;
+    }
+
+    /**
+     * A small image after the title (a "new" mark), 0 for none.
+     */
+    public void setLeftSecondImgResId(int leftSecondImgResId) {
+        this.leftSecondImgResId = leftSecondImgResId;
     }
 
     public String getSection() {

@@ -146,10 +146,18 @@ public class ContentItemView extends LinearLayout implements IItemView {
         if (!TextUtils.isEmpty(bean.getLeftSecondText())) {
             mNoticeTextView.setVisibility(VISIBLE);
             mNoticeTextView.setText(bean.getLeftSecondText());
+            if (bean.getLeftSecondTextbg() != 0) {
+                mNoticeTextView.setBackgroundResource(bean.getLeftSecondTextbg());
+            }
         } else {
             mNoticeTextView.setVisibility(GONE);
         }
-        mNoticeImageView.setVisibility(GONE);
+        if (bean.getLeftSecondImgResId() != 0) {
+            mNoticeImageView.setVisibility(VISIBLE);
+            mNoticeImageView.setImageResource(bean.getLeftSecondImgResId());
+        } else {
+            mNoticeImageView.setVisibility(GONE);
+        }
     }
 
     private void showHint(AddressItemBean bean) {

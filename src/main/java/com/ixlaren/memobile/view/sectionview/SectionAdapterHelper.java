@@ -41,7 +41,7 @@ public class SectionAdapterHelper {
     /**
      * Makes the view of a row of the given view type.
      */
-    public interface ItemViewCreator {
+    public interface ItemViewFactory {
         View addItemView(int viewType);
     }
 
@@ -71,23 +71,52 @@ public class SectionAdapterHelper {
     private Context mContext;
     private RecyclerView mRecyclerView;
     private LinearLayoutManager mLayoutManager;
-    private ItemViewCreator mItemViewCreator;
+    private ItemViewFactory mItemViewFactory;
     private IItemView.onItemClick mOnItemClick;
     private OnUpdateListener mUpdateListener;
     private MutiTypeSelectUtils mSelectUtils;
     private State mState = State.NONE;
+    private View mEmptyView;
     private String mErrorMessage;
     private final SectionAdapter mAdapter = new SectionAdapter();
 
     public SectionAdapterHelper() {
     }
 
-    public SectionAdapterHelper(ItemViewCreator itemViewCreator) {
-        mItemViewCreator = itemViewCreator;
+    public SectionAdapterHelper(ItemViewFactory itemViewFactory) {
+        mItemViewFactory = itemViewFactory;
     }
 
-    public void setItemViewCreator(ItemViewCreator itemViewCreator) {
-        mItemViewCreator = itemViewCreator;
+    public void setItemViewFactory(ItemViewFactory itemViewFactory) {
+        mItemViewFactory = itemViewFactory;
+    }
+
+    /**
+     * A view of the screen shown instead of the list while it is loading, empty or failed (a text
+     * view gets the state's text); without one the list shows a row with the text.
+     */
+    public void setEmptyView(View emptyView) {
+        mEmptyView = emptyView;
+        updateEmptyView();
+    }
+
+    private void updateEmptyView() {
+        if (mEmptyView == null) {
+            return;
+        }
+        boolean show = mState == State.LOADING || mState == State.ERROR
+                || (mState == State.EMPTY && mDataArrayList.isEmpty());
+        mEmptyView.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show && mEmptyView instanceof TextView) {
+            ((TextView) mEmptyView).setText(stateText(mEmptyView.getContext()));
+        }
+    }
+
+    private String stateText(Context context) {
+        if (mState == State.ERROR) {
+            return mErrorMessage != null ? mErrorMessage : context.getString(R.string.load_fail);
+        }
+        return context.getString(mState == State.LOADING ? R.string.loading : R.string.search_no_recorde);
     }
 
     /**
@@ -344,6 +373,7 @@ public class SectionAdapterHelper {
      */
     public void notifyDataSetChanged() {
         rebuild();
+        updateEmptyView();
         mAdapter.notifyDataSetChanged();
     }
 
@@ -383,17 +413,20 @@ public class SectionAdapterHelper {
 
     public void showLoading() {
         mState = State.LOADING;
+        updateEmptyView();
         mAdapter.notifyDataSetChanged();
     }
 
     public void showEmpty() {
         mState = State.EMPTY;
+        updateEmptyView();
         mAdapter.notifyDataSetChanged();
     }
 
     public void showError(String message) {
         mState = State.ERROR;
         mErrorMessage = message;
+        updateEmptyView();
         mAdapter.notifyDataSetChanged();
     }
 
@@ -408,6 +441,7 @@ public class SectionAdapterHelper {
         if (mRecyclerView != null) {
             mRecyclerView.setVisibility(showList || visible ? View.VISIBLE : View.GONE);
         }
+        updateEmptyView();
         mAdapter.notifyDataSetChanged();
     }
 
@@ -605,7 +639,7 @@ public class SectionAdapterHelper {
             tv.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return tv;
         }
-        View view = mItemViewCreator == null ? null : mItemViewCreator.addItemView(viewType);
+        View view = mItemViewFactory == null ? null : mItemViewFactory.addItemView(viewType);
         if (view == null) {
             if (viewType == IItemView.ViewTypeEnum.SECTION.value()) {
                 view = new SectionView(mContext);
@@ -626,6 +660,9 @@ public class SectionAdapterHelper {
     private class SectionAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder> {
 
         private boolean stateRow() {
+            if (mEmptyView != null) {
+                return false;
+            }
             return mState == State.LOADING || mState == State.ERROR || (mState == State.EMPTY && mDataArrayList.isEmpty());
         }
 
@@ -649,9 +686,7 @@ public class SectionAdapterHelper {
         public void onBindViewHolder(BaseRecyclerViewHolder holder, int position) {
             View view = holder.getItemView();
             if (stateRow()) {
-                int text = mState == State.LOADING ? R.string.loading : R.string.search_no_recorde;
-                ((TextView) view).setText(mState == State.ERROR && mErrorMessage != null ? mErrorMessage
-                        : mContext.getString(mState == State.ERROR ? R.string.load_fail : text));
+                ((TextView) view).setText(stateText(mContext));
                 return;
             }
             AddressItemBean bean = mDataArrayList.get(position);
