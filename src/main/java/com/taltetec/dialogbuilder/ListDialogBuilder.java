@@ -17,7 +17,7 @@ import com.taltetec.dialogbuilder.util.ResourceUtils;
 import java.util.List;
 
 /** 列表对话框构建器 */
-public class ListDialogBuilder<T> extends BaseDialogBuilder {
+public class ListDialogBuilder<T> extends BaseDialogBuilder<ListDialogBuilder<T>> {
     /**
      * Extends the raw BaseDialogBuilder, so self() returns the raw type and each setter casts
      * back.
@@ -60,7 +60,7 @@ public class ListDialogBuilder<T> extends BaseDialogBuilder {
 
     /** 重写以改用 {@link #setDismissListener(DialogInterface.OnDismissListener)} */
     @Override
-    public BaseDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+    public ListDialogBuilder<T> setOnDismissListener(DialogInterface.OnDismissListener listener) {
         // customizeDialog sets dismissListener2 on the dialog, replacing the base builder's
         // dismiss listener. Routing here keeps a listener given through the base setter from being
         // lost.
