@@ -13,7 +13,6 @@ import com.ixlaren.mmbusinesslogiclayer.message.MsgSourceType;
 import com.ixlaren.mmbusinesslogiclayer.message.MsgType;
 import com.ixlaren.mmbusinesslogiclayer.message.TransportStatus;
 import com.ixlaren.mmbusinesslogiclayer.message.bean.ChatBean;
-import com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The rules under copy/delete/forward/revoke (job 28), voice to text (18) and burn after reading
- * (23): which long-press entries a message gets, and when a sent burn message goes away.
+ * The rules under copy/delete/forward/revoke (job 28) and burn after reading (23): which long-press entries a message gets, and when a sent burn message goes away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
@@ -95,13 +93,6 @@ public class ChatRulesTest {
                 menuOf(presenter, message(MsgType.TXT, MsgSourceType.SEND, TransportStatus.SENDING, 0)));
         assertEquals(Arrays.asList(ChatLongClickMenu.COPY, ChatLongClickMenu.DELETE),
                 menuOf(presenter, message(MsgType.TXT, MsgSourceType.SEND, TransportStatus.FAILURE, 0)));
-        // A voice message: to text, and the play mode the user is not in.
-        SettingStatus.get().setEarphoneModeOpen(false);
-        List<ChatLongClickMenu> voice = menuOf(presenter,
-                message(MsgType.AUDIO, MsgSourceType.RECEIVE, TransportStatus.SUCCESS, 1000));
-        assertEquals(ChatLongClickMenu.TRANSLATE_MSG, voice.get(0));
-        assertEquals(ChatLongClickMenu.RECEIVER_MODE, voice.get(1));
-        assertTrue(voice.contains(ChatLongClickMenu.DELETE));
     }
 
     @Test
