@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 /**
- * Jobs 16, 28 and 21 from the program's start: zhangsan chats with lisi, whose phone is a second
+ * Jobs 16, 28, 34 and 21 from the program's start: zhangsan chats with lisi, whose phone is a second
  * client of the stand-in server and sees what arrives.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +109,24 @@ public class ChatJobsTest {
             pickMenu("删除");
             StartFlow.idleUntil(() -> !anyContains(texts(chat), "delete me"), StartFlow.WAIT);
         }
+    }
+
+    // 34. The chat's history searched by a keyword shows the matching message.
+    @Test
+    public void job34_searchHistoryByKeyword() {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        StartFlow.imSend("lisi", "123456", "zhangsan", "find the needle here");
+        recentRow(home, "needle");
+        com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean lisi =
+                new com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean();
+        lisi.setChatId("lisi");
+        lisi.setChatName("李四");
+        lisi.setChatType(com.ixlaren.mmbusinesslogiclayer.message.ChatType.USER);
+        com.ixlaren.memobile.activity.search.SearchActivity search = StartFlow.open(
+                new Intent(StartFlow.app(), com.ixlaren.memobile.activity.search.SearchActivity.class)
+                        .putExtra(com.ixlaren.memobile.activity.search.SearchActivity.RECENTCONTACTS_BEAN, lisi));
+        StartFlow.type(search, R.id.et_search_input, "needle");
+        StartFlow.idleUntil(() -> anyContains(texts(search), "find the needle here"), StartFlow.WAIT);
     }
 
     // 21. A file chosen from "+" -> 文件 is uploaded and sent; lisi gets a file message.
