@@ -119,9 +119,9 @@ public class AddressHomeFragment extends BaseFragment<IAddressHomePresenter> imp
         // helper, so both act on one list.
         SmoothScrollLinearLayoutManager mLayoutManager = new SmoothScrollLinearLayoutManager(getActivity());
 
-        space.sye.z.library.d.c_2.a(mAddressView.getAddressSortView().getSectionAdapterHelper().getAdapter(),
-                mLayoutManager).a(space.sye.z.library.d.b_2.NONE)
-                          .a(mAddressView.getAddressSortView().getAddressBaseView(), getContext());
+        space.sye.z.library.manager.RecyclerViewManager.with(mAddressView.getAddressSortView().getSectionAdapterHelper().getAdapter(),
+                mLayoutManager).setMode(space.sye.z.library.manager.RecyclerMode.NONE)
+                          .into(mAddressView.getAddressSortView().getAddressBaseView(), getContext());
 
         mAddressView.getAddressSortView().getSectionAdapterHelper().initManger(mLayoutManager);
 

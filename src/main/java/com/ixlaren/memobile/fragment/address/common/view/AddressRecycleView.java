@@ -50,9 +50,9 @@ public class AddressRecycleView extends FrameLayout {
     private void initUI(Context context) {
         LayoutInflater.from(context).inflate(R.layout.common_address_recycleview, this, true);
         ButterKnife.bind(this);
-        mSectionAdapterHelper = new SectionAdapterHelper();
-        mSectionAdapterHelper.setEmptyView(mEmptyView);
-        mSectionAdapterHelper.setItemViewFactory(this::addItemView);
+        // 加载中/空/出错 由 helper 作为列表中的一行显示, 空视图本身保持隐藏
+        mEmptyView.setVisibility(GONE);
+        mSectionAdapterHelper = new SectionAdapterHelper(this::addItemView);
         mSectionAdapterHelper.init(context, mRefreshRecyclerView.getRecyclerView());
     }
 
