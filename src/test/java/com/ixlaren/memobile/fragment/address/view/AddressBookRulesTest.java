@@ -1,0 +1,144 @@
+package com.ixlaren.memobile.fragment.address.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+
+import com.ixlaren.memobile.fragment.address.addressbook.utils.PermisstionUtils;
+import com.ixlaren.memobile.fragment.address.bean.NaviBean;
+import com.ixlaren.memobile.fragment.address.select.view.AddressDepartmentSelectView;
+import com.ixlaren.memobile.fragment.address.utils.SortLetterHelper;
+import com.ixlaren.memobile.view.item.AddressItemBean;
+import com.ixlaren.memobile.view.sectionview.Section;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The rules the address-book jobs rest on: the department path of the organization tree (38), the
+ * letter sections of the friends list (39), the selected-department bar of the member picker (44)
+ * and the admin buttons an organ's permission mask grants (47).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressBookRulesTest {
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static List<String> ids(List<NaviBean> path) {
+        List<String> out = new ArrayList<>();
+        for (NaviBean bean : path) {
+            out.add(bean.getId());
+        }
+        return out;
+    }
+
+    // 38: going down adds a crumb; going back to a crumb cuts the path after it; a crumb tap
+    // reports its department.
+    @Test
+    public void organizationPathGrowsDownAndCutsBackToAKnownDepartment() {
+        NaviScrollView navi = new NaviScrollView(app());
+        navi.updateItem("democorp", "Demo Corp");
+        navi.updateItem("dept-rd", "研发部");
+        navi.updateItem("dept-rd-app", "应用组");
+        navi.updateItem("dept-rd", "研发部");
+        assertEquals(Arrays.asList("democorp", "dept-rd"), ids(navi.getDepatmentList()));
+        assertEquals(2, navi.mAddressLayout.getChildCount());
+        assertEquals("dept-rd", navi.getLastNaviId());
+        // Only the newest crumb hides its arrow.
+        PathViewButton first = (PathViewButton) navi.mAddressLayout.getChildAt(0);
+        PathViewButton last = (PathViewButton) navi.mAddressLayout.getChildAt(1);
+        assertEquals("研发部", last.getText());
+        assertEquals(View.VISIBLE, first.mArrowImageView.getVisibility());
+        assertEquals(View.GONE, last.mArrowImageView.getVisibility());
+
+        String[] clicked = new String[2];
+        navi.setOnItemClickListener((name, id) -> {
+            clicked[0] = name;
+            clicked[1] = id;
+        });
+        first.performClick();
+        assertEquals("Demo Corp", clicked[0]);
+        assertEquals("democorp", clicked[1]);
+
+        navi.clean();
+        assertEquals("", navi.getLastNaviId());
+    }
+
+    // 39: friends are sectioned by the pinyin initial of their name, "#" first for anything that
+    // does not start with a letter.
+    @Test
+    public void friendsAreSectionedByPinyinInitial() {
+        List<AddressItemBean> friends = new ArrayList<>();
+        for (String name : new String[]{"张三", "李四", "王五", "123", "lucy"}) {
+            AddressItemBean bean = new AddressItemBean();
+            bean.setTitle(name);
+            friends.add(bean);
+        }
+        List<Section> sections = SortLetterHelper.sortSection(friends);
+        List<String> letters = new ArrayList<>();
+        for (Section section : sections) {
+            letters.add(section.getId());
+        }
+        assertEquals(Arrays.asList("#", "L", "W", "Z"), letters);
+        assertEquals(2, sections.get(1).getDataMaps().size());
+        assertEquals("Z", friends.get(0).getSection());
+    }
+
+    // 44: a department picked twice shows once; tapping it in the bar reports it and takes it out.
+    @Test
+    public void selectedDepartmentBarKeepsEachDepartmentOnce() {
+        AddressDepartmentSelectView bar = new AddressDepartmentSelectView(app());
+        AddressItemBean rd = new AddressItemBean();
+        rd.setId("dept-rd");
+        rd.setTitle("研发部");
+        AddressItemBean sales = new AddressItemBean();
+        sales.setId("dept-sales");
+        sales.setTitle("销售部");
+        bar.addButton(rd);
+        bar.addButton(sales);
+        bar.addButton(rd);
+        assertEquals(2, bar.mContentLinearLayout.getChildCount());
+
+        AddressItemBean[] tapped = new AddressItemBean[1];
+        bar.setOnItemClickListener(bean -> tapped[0] = bean);
+        bar.mContentLinearLayout.getChildAt(0).performClick();
+        assertEquals("dept-rd", tapped[0].getId());
+        assertEquals(1, bar.mContentLinearLayout.getChildCount());
+        // Once out of the bar it can be picked again.
+        bar.addButton(rd);
+        assertEquals(2, bar.mContentLinearLayout.getChildCount());
+    }
+
+    // 47: only exact combinations of add (1), edit (2) and delete (4) grant buttons.
+    @Test
+    public void permissionMaskGrantsExactlyItsRights() {
+        PermisstionUtils addEdit = new PermisstionUtils();
+        addEdit.checkPermission(3);
+        assertTrue(addEdit.isHasAddPermisstion());
+        assertTrue(addEdit.isHasEditPermisstion());
+        assertFalse(addEdit.isHasDeletePersmission());
+
+        PermisstionUtils all = new PermisstionUtils();
+        all.checkPermission(7);
+        assertTrue(all.isHasAddPermisstion() && all.isHasEditPermisstion() && all.isHasDeletePersmission());
+
+        PermisstionUtils loading = new PermisstionUtils();
+        loading.checkPermission(256 | 1);
+        assertFalse(loading.isHasAddPermisstion() || loading.isHasEditPermisstion() || loading.isHasDeletePersmission());
+
+        PermisstionUtils none = new PermisstionUtils();
+        none.checkPermission(0);
+        assertFalse(none.isHasAddPermisstion() || none.isHasEditPermisstion() || none.isHasDeletePersmission());
+    }
+}
