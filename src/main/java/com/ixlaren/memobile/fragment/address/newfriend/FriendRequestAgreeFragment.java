@@ -135,13 +135,15 @@ public class FriendRequestAgreeFragment extends TouchNotPassFragment<IFriendRequ
             @Override
             public void onClick(View v) {
                // selectInvitation is set in initData, so the buttons only work after that has run.
-               getIPresenter().acceptFriend(selectInvitation.getMsgId());
+               // The server and UserService take the requester's user id (the invitation id), not
+               // the message id.
+               getIPresenter().acceptFriend(selectInvitation.getId());
             }
         });
         mRefuseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getIPresenter().refuseFriend(selectInvitation.getMsgId());
+                getIPresenter().refuseFriend(selectInvitation.getId());
             }
         });
         mNavigationBar.setNavigationBarListener(new NavigationBarListener() {
