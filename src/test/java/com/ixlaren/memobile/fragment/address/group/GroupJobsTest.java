@@ -1,0 +1,192 @@
+package com.ixlaren.memobile.fragment.address.group;
+
+import static com.ixlaren.memobile.activity.StartFlow.anyContains;
+import static com.ixlaren.memobile.activity.StartFlow.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.address.createchat.CreateChatActivity;
+import com.ixlaren.memobile.activity.address.settings.group.ChatGroupSettingsActivity;
+import com.ixlaren.memobile.activity.address.settings.member.ChatMemberSettingsActivity;
+import com.ixlaren.memobile.activity.chat.ChatActivity;
+import com.ixlaren.memobile.activity.chat.ChatFlow;
+import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
+import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.fragment.address.bean.SelectBean;
+import com.ixlaren.memobile.fragment.address.select.SelectMemberContract;
+import com.ixlaren.memobile.fragment.address.select.SelectMemberFragment;
+import com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean;
+import com.ixlaren.memobile.view.button.IOSSwitchButton;
+import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
+import com.ixlaren.mmbusinesslogiclayer.message.ChatType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The group jobs from the program's start: the stand-in server, the launcher, login as zhangsan
+ * (owner of "Demo Group" with lisi and wangwu), then the screens the way the app reaches them.
+ * The screen is tall so that every settings row is laid out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class GroupJobsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+        StartFlow.clearStarted();
+    }
+
+    /** The chat bean the group list hands to the chat screen when a group is tapped. */
+    private static RecentContactsBean openGroupChat(HomeActivity home, String groupName) {
+        FragmentAssistantActivity list = GroupFlow.openGroupList(home);
+        GroupFlow.tap(GroupFlow.row(list, groupName));
+        Intent chat = StartFlow.awaitStarted(ChatActivity.class);
+        return (RecentContactsBean) chat.getSerializableExtra("recentContactsMap");
+    }
+
+    /** The group settings screen, started as the group chat's top-right button starts it. */
+    private static ChatGroupSettingsActivity openSettings(HomeActivity home, RecentContactsBean bean) {
+        Intent intent = new Intent(home, ChatGroupSettingsActivity.class);
+        intent.putExtra("intent_itembean", bean);
+        ChatGroupSettingsActivity settings = StartFlow.open(intent);
+        GroupFlow.awaitText(settings, "群成员");
+        return settings;
+    }
+
+    // 49. My groups: the list shows the groups I am in, with their member count; tapping one opens its chat.
+    @Test
+    public void job49_myGroups() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        FragmentAssistantActivity list = GroupFlow.openGroupList(home);
+        assertTrue(anyContains(texts(GroupFlow.row(list, "Demo Group")), "3"));
+        GroupFlow.tap(GroupFlow.row(list, "Demo Group"));
+        RecentContactsBean bean = (RecentContactsBean) StartFlow.awaitStarted(ChatActivity.class)
+                .getSerializableExtra("recentContactsMap");
+        assertEquals("g-demo", bean.getChatId());
+        assertEquals(ChatType.GROUP, bean.getChatType());
+    }
+
+    // 48. Start a chat by selecting people: three people make a new group, and its members see it.
+    @Test
+    public void job48_createGroupChatBySelectingPeople() throws Exception {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        // The recent list's "+" menu, "发起聊天", starts this screen without extras.
+        CreateChatActivity create = StartFlow.open(new Intent(home, CreateChatActivity.class));
+        SelectMemberFragment picker = null;
+        for (android.support.v4.app.Fragment f : create.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SelectMemberFragment) {
+                picker = (SelectMemberFragment) f;
+            }
+        }
+        // The picker hands its choice to the screen's callback, as its confirm button does.
+        Field cb = SelectMemberFragment.class.getDeclaredField("mOnSelectCallBack");
+        cb.setAccessible(true);
+        SelectMemberContract.OnSelectCallBack callBack = (SelectMemberContract.OnSelectCallBack) cb.get(picker);
+        callBack.callBackSelectedList(new ArrayList<>(),
+                Arrays.asList(select("zhangsan", "张三"), select("lisi", "李四"), select("wangwu", "王五")), null);
+
+        RecentContactsBean bean = (RecentContactsBean) StartFlow.awaitStarted(ChatActivity.class)
+                .getSerializableExtra("recentContactsMap");
+        assertEquals(ChatType.GROUP, bean.getChatType());
+        assertTrue(bean.getChatName(), bean.getChatName().contains("李四"));
+        try (GroupFlow.Phone lisi = new GroupFlow.Phone("lisi", "123456")) {
+            List<String> names = lisi.groupNames();
+            assertTrue(names.toString(), names.contains(bean.getChatName()));
+            assertEquals(3, lisi.group(bean.getChatId()).getAsJsonArray("members").size());
+        }
+    }
+
+    private static SelectBean select(String id, String name) {
+        SelectBean b = new SelectBean();
+        b.setId(id);
+        b.setTitle(name);
+        return b;
+    }
+
+    // 51. Group settings: rename the group (the members see the new name), then dissolve it.
+    @Test
+    public void job51_renameThenDissolve() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        ChatGroupSettingsActivity settings = openSettings(home, openGroupChat(home, "Demo Group"));
+        assertTrue(anyContains(texts(settings), "Demo Group"));
+
+        GroupFlow.tap(GroupFlow.row(settings, "群名称"));
+        FragmentAssistantActivity edit = StartFlow.follow(FragmentAssistantActivity.class);
+        GroupFlow.awaitText(edit, "Demo Group");
+        EditText name = edit.findViewById(R.id.mEtContent);
+        name.setText("Team 51");
+        GroupFlow.pressBar(edit, NavigationBar.Location.RIGHT_FIRST);
+        GroupFlow.awaitText(settings, "Team 51");
+        try (GroupFlow.Phone lisi = new GroupFlow.Phone("lisi", "123456")) {
+            assertTrue(lisi.groupNames().contains("Team 51"));
+
+            StartFlow.click(settings, R.id.disolveGroupBtn);
+            StartFlow.clickDialogOk();
+            StartFlow.idleUntil(settings::isFinishing, StartFlow.WAIT);
+            assertFalse(lisi.groupNames().contains("Team 51"));
+        }
+    }
+
+    // 50. View and search the group's members.
+    @Test
+    public void job50_viewAndSearchMembers() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        ChatGroupSettingsActivity settings = openSettings(home, openGroupChat(home, "Demo Group"));
+        GroupFlow.tap(GroupFlow.row(settings, "群成员"));
+        FragmentAssistantActivity members = StartFlow.follow(FragmentAssistantActivity.class);
+        GroupFlow.awaitText(members, "王五");
+        assertTrue(anyContains(texts(members), "张三"));
+        assertTrue(anyContains(texts(members), "李四"));
+
+        StartFlow.click(members, R.id.layoutSearch);
+        FragmentAssistantActivity search = StartFlow.follow(FragmentAssistantActivity.class);
+        EditText box = StartFlow.firstEditText(search.getWindow().getDecorView());
+        box.setText("李");
+        GroupFlow.awaitText(search, "李四");
+        assertFalse(anyContains(texts(search), "王五"));
+    }
+
+    // 54. One-to-one chat settings: the rows, and pinning the chat (the server tells my other devices).
+    @Test
+    public void job54_oneToOneChatSettings() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        GroupFlow.Phone pc = new GroupFlow.Phone("zhangsan", "123456");
+        RecentContactsBean bean = new RecentContactsBean();
+        bean.setChatId("lisi");
+        bean.setChatName("李四");
+        bean.setChatType(ChatType.USER);
+        Intent intent = new Intent(home, ChatMemberSettingsActivity.class);
+        intent.putExtra("intent_itembean", bean);
+        ChatMemberSettingsActivity settings = StartFlow.open(intent);
+        GroupFlow.awaitText(settings, "置顶聊天");
+        List<String> shown = texts(settings);
+        assertTrue(shown.toString(), anyContains(shown, "李四"));
+        assertTrue(anyContains(shown, "消息免打扰"));
+        assertTrue(anyContains(shown, "清空聊天记录"));
+
+        IOSSwitchButton pin = ChatFlow.find(GroupFlow.row(settings, "置顶聊天"), IOSSwitchButton.class);
+        pin.performClick();
+        StartFlow.idle(200);
+        pc.awaitLine("setUser", "\"top\":true", "lisi");
+        pc.close();
+    }
+}
