@@ -30,7 +30,7 @@ import com.ixlaren.resource.ResourceType;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.bean.f;
+import me.nereo.multi_image_selector.bean.MediaBean;
 
 import static android.app.Activity.RESULT_OK;
 
@@ -189,9 +189,9 @@ public class EnterpriseSettingFragment extends TouchNotPassFragment<IEnterpriseS
                     startActivityForResult(intent, 222);
                 } else if (which == 1) {
                     //本地相册
-                    me.nereo.multi_image_selector.b_2.a().a(false)
-                            .a(1)
-                            .a(EnterpriseSettingFragment.this, IMAGE_SELECT_REQUEST_CODE);
+                    me.nereo.multi_image_selector.MultiImageSelector.create().showCamera(false)
+                            .count(1)
+                            .start(EnterpriseSettingFragment.this, IMAGE_SELECT_REQUEST_CODE);
                 }
             }
         });
@@ -303,10 +303,10 @@ public class EnterpriseSettingFragment extends TouchNotPassFragment<IEnterpriseS
                 try {
                     // Album results arrive under "select_result"; any exception while reading them
                     // is shown only as a toast with its message.
-                    List<f> jsons = (List<f>) data.getSerializableExtra("select_result");
+                    List<MediaBean> jsons = (List<MediaBean>) data.getSerializableExtra("select_result");
                     List<String> Images = new ArrayList<>();
-                    for (f json : jsons) {
-                        String path = json.a();
+                    for (MediaBean json : jsons) {
+                        String path = json.getPath();
                         Images.add(path);
                     }
                     // Only the first selected path is uploaded.
