@@ -164,6 +164,7 @@ public class NewMessageNoticeFragment extends TouchNotPassFragment<NewMessageNot
 
         AddressItemBean shockBean = new AddressItemBean();
         shockBean.setTitle(getString(R.string.shock));
+        shockBean.setId(NewMessageNoticeOnClickId.SHOCK.toString());
         shockBean.setShowRightCheckbox(true);
         shockBean.setRightCheckBoxSelect(mNotifyBean.isVibrateNotify());
         shockBean.setOnRightCheckBoxListener(new IOSSwitchButton.OnStateChangeListener() {

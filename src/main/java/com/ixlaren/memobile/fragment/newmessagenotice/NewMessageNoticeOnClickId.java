@@ -15,5 +15,6 @@ public enum NewMessageNoticeOnClickId {
     DETAIL,
     VOICE,
     SHOW_ASSISTANT,
+    SHOCK,
     VERIFY;
 }

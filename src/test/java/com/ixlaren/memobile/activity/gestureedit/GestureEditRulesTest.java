@@ -1,0 +1,126 @@
+package com.ixlaren.memobile.activity.gestureedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.gestureedit.view.GestureContentView;
+import com.ixlaren.memobile.activity.gestureedit.view.GestureDrawline;
+import com.ixlaren.memobile.activity.gesturesetting.GestureSettingActivity;
+import com.ixlaren.mmbusinesslogiclayer.bean.GestureBean;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The rules of drawing a gesture: at least four points, the second drawing must repeat the
+ * first, a reset keeps the lock mode and answers the settings screen; the pad in verify mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GestureEditRulesTest {
+
+    @Before
+    public void setUp() {
+        SettingStatus.get().clearGesture();
+    }
+
+    private static GestureEditActivity open(boolean replace) {
+        Intent intent = new Intent(StartFlow.app(), GestureEditActivity.class);
+        if (replace) {
+            intent.putExtra("replace", 1);
+        }
+        return StartFlow.open(intent);
+    }
+
+    private static String tip(GestureEditActivity a) {
+        return ((TextView) a.findViewById(R.id.text_tip)).getText().toString();
+    }
+
+    @Test
+    public void shortOrDifferentDrawingsAreNotSaved() {
+        GestureEditActivity edit = open(false);
+        GesturePad.draw(edit, 1, 2, 3);
+        assertEquals(edit.getString(R.string.gesture_too_short, GestureEditActivity.MIN_POINT_COUNT), tip(edit));
+        assertNull(SettingStatus.get().getGesture());
+
+        GesturePad.draw(edit, 1, 4, 7, 8);
+        assertEquals(edit.getString(R.string.gesture_draw_again), tip(edit));
+        GesturePad.draw(edit, 1, 4, 7, 9);
+        assertEquals(edit.getString(R.string.gesture_not_same), tip(edit));
+        assertNull(SettingStatus.get().getGesture());
+        assertFalse(edit.isFinishing());
+
+        // After a mismatch the next drawing is a new first one, not a confirmation.
+        StartFlow.idle(1500);
+        GesturePad.draw(edit, 1, 4, 7, 8);
+        assertNull(SettingStatus.get().getGesture());
+        GesturePad.draw(edit, 1, 4, 7, 8);
+        assertEquals("1478", SettingStatus.get().getGesture().getGesture());
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void resetKeepsTheLockModeAndAnswersTheSettings() {
+        GestureBean old = new GestureBean();
+        old.setGesture("1235");
+        old.setAuto(false);
+        old.setOpenLock(false);
+        SettingStatus.get().setGesture(old);
+
+        GestureEditActivity edit = open(true);
+        GesturePad.draw(edit, 9, 8, 7, 4);
+        GesturePad.draw(edit, 9, 8, 7, 4);
+        GestureBean saved = SettingStatus.get().getGesture();
+        assertEquals("9874", saved.getGesture());
+        assertFalse(saved.isAuto());
+        assertTrue(saved.isOpenLock());
+        assertEquals(GestureSettingActivity.RESPONE_CODE, shadowOf(edit).getResultCode());
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void padInVerifyModeComparesWithThePassword() {
+        List<String> results = new ArrayList<>();
+        GestureContentView pad = new GestureContentView(StartFlow.app(), true, "1235",
+                new GestureDrawline.GestureCallBack() {
+                    @Override
+                    public void onGestureCodeInput(String inputCode) {
+                        results.add("input " + inputCode);
+                    }
+
+                    @Override
+                    public void checkedSuccess() {
+                        results.add("ok");
+                    }
+
+                    @Override
+                    public void checkedFail() {
+                        results.add("fail");
+                    }
+                });
+        pad.setParentView(new android.widget.FrameLayout(StartFlow.app()));
+        int spec = android.view.View.MeasureSpec.makeMeasureSpec(900, android.view.View.MeasureSpec.EXACTLY);
+        pad.measure(spec, spec);
+        pad.layout(0, 0, 900, 900);
+
+        GesturePad.draw(pad, 1, 2, 3, 6);
+        pad.clearDrawlineState(0L);
+        StartFlow.idle(50);
+        // A point passed twice counts once.
+        GesturePad.draw(pad, 1, 2, 3, 2, 5);
+        assertEquals(java.util.Arrays.asList("fail", "ok"), results);
+    }
+}

@@ -1,0 +1,133 @@
+package com.ixlaren.memobile.fragment.setting;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
+import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.activity.login.LoginActivity;
+import com.ixlaren.memobile.view.button.IOSSwitchButton;
+import com.ixlaren.memobile.view.item.ContentItemView;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
+
+/**
+ * The way a user reaches the settings screens: launcher, login, home, the Mine tab and the rows
+ * of each settings page (found by their titles).
+ */
+public final class SettingsFlow {
+
+    private SettingsFlow() {
+    }
+
+    /** Launcher to home, logged in with the account (introduction already seen). */
+    public static HomeActivity loginToHome(String account, String password) {
+        PermanentStatus.get().setShowNavigate(false);
+        StartFlow.launch();
+        LoginActivity login = StartFlow.follow(LoginActivity.class);
+        StartFlow.type(login, R.id.et_login_uername, account);
+        StartFlow.type(login, R.id.et_login_password, password);
+        StartFlow.click(login, R.id.login);
+        return StartFlow.follow(HomeActivity.class);
+    }
+
+    /** Home, the Mine tab shown. */
+    public static HomeActivity mineTab(String account) {
+        HomeActivity home = loginToHome(account, "123456");
+        home.showTabByTag("MySetting");
+        StartFlow.idle(100);
+        return home;
+    }
+
+    /** Mine, then its 设置 row: the settings page. */
+    public static FragmentAssistantActivity settings(String account) {
+        HomeActivity home = mineTab(account);
+        clickRow(home, "设置");
+        return StartFlow.follow(FragmentAssistantActivity.class);
+    }
+
+    /** A row of a settings page opening a page of its own (a fragment screen). */
+    public static FragmentAssistantActivity openPage(Activity from, String title) {
+        clickRow(from, title);
+        return StartFlow.follow(FragmentAssistantActivity.class);
+    }
+
+    /** The shown TextView whose text is exactly title. */
+    public static TextView textView(Activity a, String title) {
+        TextView tv = find(a.getWindow().getDecorView(), title);
+        if (tv == null) {
+            throw new AssertionError("no \"" + title + "\" on " + a + ": " + StartFlow.texts(a));
+        }
+        return tv;
+    }
+
+    /** Clicks the row showing title (the nearest clickable view around its text). */
+    public static void clickRow(Activity a, String title) {
+        View v = textView(a, title);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("row \"" + title + "\" takes no clicks");
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The settings row (a ContentItemView) showing title. */
+    public static ContentItemView row(Activity a, String title) {
+        View v = textView(a, title);
+        while (v != null && !(v instanceof ContentItemView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("\"" + title + "\" is not a settings row");
+        }
+        return (ContentItemView) v;
+    }
+
+    /** Flips the switch of the row showing title, as a tap on it does. */
+    public static void toggle(Activity a, String title) {
+        IOSSwitchButton button = row(a, title).getSwitchButton();
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment of that class the activity shows, or null. */
+    @SuppressWarnings("unchecked")
+    public static <F extends Fragment> F fragment(FragmentActivity a, Class<F> clz) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (clz.isInstance(f)) {
+                return (F) f;
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

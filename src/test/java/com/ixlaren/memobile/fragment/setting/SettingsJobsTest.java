@@ -1,0 +1,307 @@
+package com.ixlaren.memobile.fragment.setting;
+
+import static com.ixlaren.memobile.activity.StartFlow.anyContains;
+import static com.ixlaren.memobile.activity.StartFlow.app;
+import static com.ixlaren.memobile.activity.StartFlow.awaitStarted;
+import static com.ixlaren.memobile.activity.StartFlow.click;
+import static com.ixlaren.memobile.activity.StartFlow.follow;
+import static com.ixlaren.memobile.activity.StartFlow.idleUntil;
+import static com.ixlaren.memobile.activity.StartFlow.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.clearstorage.ClearStorageActivity;
+import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
+import com.ixlaren.memobile.activity.gestureedit.GestureEditActivity;
+import com.ixlaren.memobile.activity.gestureedit.GesturePad;
+import com.ixlaren.memobile.activity.gesturesetting.GestureSettingActivity;
+import com.ixlaren.memobile.activity.getstureverify.GestureVerifyActivity;
+import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.activity.log_produce.LogProduceActivity;
+import com.ixlaren.memobile.activity.login.LoginCondition;
+import com.ixlaren.memobile.activity.login.LoginDispatcher;
+import com.ixlaren.memobile.activity.login.LoginModel;
+import com.ixlaren.memobile.activity.textsizesetting.TextSizeSettingActivity;
+import com.ixlaren.memobile.activity.textsizesetting.view.LevelBar;
+import com.ixlaren.memobile.fragment.aboutapp.AboutAppFragment;
+import com.ixlaren.memobile.fragment.changepassword.ChangePasswordFragment;
+import com.ixlaren.memobile.fragment.contactus.ContactUsFragment;
+import com.ixlaren.memobile.fragment.newmessagenotice.NewMessageNoticeFragment;
+import com.ixlaren.memobile.manager.LevelTextSizeManager;
+import com.ixlaren.memobile.utils.ThemeUtil;
+import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
+import com.ixlaren.mmbusinesslogiclayer.LoginRecords;
+import com.ixlaren.mmbusinesslogiclayer.bean.GestureBean;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Jobs 69-84 of the settings part, each from the program's start: the stand-in server, the
+ * manifest's Application and launcher, login, the Mine tab and the settings pages, input made on
+ * the screens, the result read on the screen, in the stored settings or from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+        StartFlow.clearStarted();
+    }
+
+    private static String str(int id) {
+        return app().getString(id);
+    }
+
+    // 69. The Mine page: the user's card, then settings, online service and contact us.
+    @Test
+    public void job69_minePageShowsCardAndEntrances() {
+        HomeActivity home = SettingsFlow.mineTab("zhangsan");
+        List<String> shown = texts(home);
+        assertTrue(shown.toString(), shown.contains("张三"));
+        assertTrue(shown.contains(str(R.string.setting)));
+        assertTrue(shown.contains(str(R.string.online_service)));
+        assertTrue(shown.contains(str(R.string.contact_us)));
+
+        SettingsFlow.clickRow(home, str(R.string.setting));
+        FragmentAssistantActivity settings = follow(FragmentAssistantActivity.class);
+        assertTrue(anyContains(texts(settings), str(R.string.account_and_safe)));
+    }
+
+    // 71. Change the password; the server then takes the new one at login.
+    @Test
+    public void job71_changePasswordThenLogInWithIt() {
+        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
+        FragmentAssistantActivity safe = SettingsFlow.openPage(settings, str(R.string.account_and_safe));
+        FragmentAssistantActivity change = SettingsFlow.openPage(safe, str(R.string.alter_password));
+        assertNotNull(SettingsFlow.fragment(change, ChangePasswordFragment.class));
+
+        EditText pwd = StartFlow.firstEditText(SettingsFlow.row(change, str(R.string.new_password)));
+        EditText again = StartFlow.firstEditText(SettingsFlow.row(change, str(R.string.confirm_password)));
+        pwd.setText("abc654");
+        again.setText("abc654");
+        NavigationBar bar = change.findViewById(R.id.mTopBar);
+        bar.getViewByLocation(NavigationBar.Location.RIGHT_FIRST).performClick();
+
+        idleUntil(() -> "abc654".equals(LoginRecords.get().getPassword(TempStatus.get().getUserId())), StartFlow.WAIT);
+        assertTrue(StartFlow.imLoginOk("zhangsan", "abc654"));
+        assertFalse(StartFlow.imLoginOk("zhangsan", "123456"));
+    }
+
+    // 72. Set a gesture lock: asked at the next start; turned off: not asked.
+    @Test
+    public void job72_gestureLockSetAskedAtNextStartThenTurnedOff() {
+        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
+        FragmentAssistantActivity safe = SettingsFlow.openPage(settings, str(R.string.account_and_safe));
+        SettingsFlow.clickRow(safe, str(R.string.gesture_password));
+        GestureSettingActivity gestureSetting = follow(GestureSettingActivity.class);
+        click(gestureSetting, R.id.creat_gesture);
+        GestureEditActivity edit = follow(GestureEditActivity.class);
+        GesturePad.draw(edit, 1, 2, 3, 5, 7);
+        GesturePad.draw(edit, 1, 2, 3, 5, 7);
+        GestureSettingActivity afterEdit = follow(GestureSettingActivity.class);
+        GestureBean saved = SettingStatus.get().getGesture();
+        assertEquals("12357", saved.getGesture());
+        assertTrue(saved.isOpenLock());
+
+        restart();
+        Intent verify = awaitStarted(GestureVerifyActivity.class);
+        assertNotNull(verify);
+
+        // Off again from the gesture settings: the next start goes straight home.
+        SettingsFlow.toggle(afterEdit, "开启密码锁定");
+        assertFalse(SettingStatus.get().getGesture().isOpenLock());
+        restart();
+        assertNull(StartFlow.tryAwaitStarted(GestureVerifyActivity.class, 3000));
+    }
+
+    /** As after the process ended: no connection and no login flow, the session stored; then the launcher. */
+    private static void restart() {
+        LoginCondition.get().tearDown();
+        new LoginModel().disconnect();
+        assertFalse(LoginDispatcher.get().isUserOnlineStrictly());
+        StartFlow.clearStarted();
+        StartFlow.launch();
+    }
+
+    // 77. Text size: the largest level chosen, the screens opened next use it.
+    @Test
+    public void job77_textSizeChangedScreensUseIt() {
+        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
+        FragmentAssistantActivity common = SettingsFlow.openPage(settings, str(R.string.common));
+        SettingsFlow.clickRow(common, str(R.string.font_size));
+        TextSizeSettingActivity textSize = follow(TextSizeSettingActivity.class);
+        LevelBar bar = textSize.findViewById(R.id.level_bar);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 600, 200);
+        GesturePad.tap(bar, 599, 150);
+
+        int last = LevelTextSizeManager.obtainLevelCount() - 1;
+        assertEquals(last, PermanentStatus.get().getTextSizeLevel());
+        float largest = ThemeUtil.getThemeDimension(textSize, LevelTextSizeManager.obtainStyleByLevel(last),
+                R.attr.common_widget_text_size);
+        TextView preview = textSize.findViewById(R.id.tv_preview);
+        assertEquals(largest, preview.getTextSize(), 0.5f);
+
+        // A settings page opened now: its rows and the logout text are in the new size.
+        FragmentAssistantActivity again = SettingsFlow.settings("zhangsan");
+        TextView logout = again.findViewById(R.id.mTvLogout);
+        assertEquals(largest, logout.getTextSize(), 0.5f);
+        assertEquals(largest, SettingsFlow.textView(again, str(R.string.common)).getTextSize(), 0.5f);
+    }
+
+    // 75. New-message notifications: sound off, then receiving off hides the other options.
+    @Test
+    public void job75_newMessageNotificationSettings() {
+        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
+        FragmentAssistantActivity notice = SettingsFlow.openPage(settings, str(R.string.new_message_notify));
+        assertNotNull(SettingsFlow.fragment(notice, NewMessageNoticeFragment.class));
+
+        SettingsFlow.toggle(notice, str(R.string.voice));
+        assertFalse(SettingStatus.get().getNotify().isVoiceNotify());
+        assertTrue(SettingStatus.get().getNotify().isReceiveNotify());
+
+        SettingsFlow.toggle(notice, str(R.string.accept_new_message_notice));
+        assertFalse(SettingStatus.get().getNotify().isReceiveNotify());
+        assertFalse(anyContains(texts(notice), str(R.string.shock)));
+    }
+
+    // 76. Chat settings: voice through the earpiece, Enter sends.
+    @Test
+    public void job76_chatSettingsEarpieceAndEnterSends() {
+        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
+        FragmentAssistantActivity common = SettingsFlow.openPage(settings, str(R.string.common));
+        boolean earpiece = SettingStatus.get().isEarphoneModeOpen();
+        boolean enter = SettingStatus.get().isEnterTriggerMessageModeOpen();
+        SettingsFlow.toggle(common, str(R.string.play_for_telephone_receiver));
+        SettingsFlow.toggle(common, str(R.string.enter_to_send));
+        assertEquals(!earpiece, SettingStatus.get().isEarphoneModeOpen());
+        assertEquals(!enter, SettingStatus.get().isEnterTriggerMessageModeOpen());
+    }
+
+    // 78. Screen rotation allowed: the screens opened next follow the sensor.
+    @Test
+    public void job78_screenRotation() {
+        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
+        FragmentAssistantActivity common = SettingsFlow.openPage(settings, str(R.string.common));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, common.getRequestedOrientation());
+        SettingsFlow.toggle(common, str(R.string.open_change_direction_mode));
+        assertTrue(PermanentStatus.get().isOpenChangeDiretion());
+        SettingsFlow.clickRow(common, str(R.string.font_size));
+        Activity next = follow(TextSizeSettingActivity.class);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, next.getRequestedOrientation());
+    }
+
+    // 79. Photos and videos: saving to the system gallery switched on and off.
+    @Test
+    public void job79_photoAndVideoSettings() {
+        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
+        FragmentAssistantActivity common = SettingsFlow.openPage(settings, str(R.string.common));
+        FragmentAssistantActivity media = SettingsFlow.openPage(common, str(R.string.photo_video));
+        boolean image = SettingStatus.get().isSaveImage2SystemGalleryModeOpen();
+        boolean video = SettingStatus.get().isSaveVideo2SystemGalleryModeOpen();
+        SettingsFlow.toggle(media, str(R.string.image));
+        SettingsFlow.toggle(media, str(R.string.video));
+        assertEquals(!image, SettingStatus.get().isSaveImage2SystemGalleryModeOpen());
+        assertEquals(!video, SettingStatus.get().isSaveVideo2SystemGalleryModeOpen());
+    }
+
+    // 80. Data traffic of the last days, sent and received.
+    @Test
+    public void job80_trafficStatistics() {
+        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
+        FragmentAssistantActivity common = SettingsFlow.openPage(settings, str(R.string.common));
+        FragmentAssistantActivity traffic = SettingsFlow.openPage(common, str(R.string.flow_statistics));
+        String prefix = str(R.string.traffic_stats_all) + " : ";
+        idleUntil(() -> ((TextView) traffic.findViewById(R.id.tv_traffic_tx)).getText().toString().startsWith(prefix),
+                StartFlow.WAIT);
+        assertTrue(((TextView) traffic.findViewById(R.id.tv_traffic_rx)).getText().toString().startsWith(prefix));
+    }
+
+    // 81. Clear storage: the screen lists the space the chats take.
+    @Test
+    public void job81_clearStorage() {
+        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
+        FragmentAssistantActivity common = SettingsFlow.openPage(settings, str(R.string.common));
+        SettingsFlow.clickRow(common, str(R.string.storage_space));
+        ClearStorageActivity storage = follow(ClearStorageActivity.class);
+        assertTrue(anyContains(texts(storage), str(R.string.clear_storage_space)));
+    }
+
+    // 82. About: check for a new version (the server's answer shown), share the app.
+    @Test
+    public void job82_aboutCheckVersionAndShare() {
+        StartFlow.config(java.util.Collections.singletonMap("SocialShare_Enable", "1"));
+        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
+        String aboutTitle = str(R.string.about) + str(R.string.app_name);
+        FragmentAssistantActivity about = SettingsFlow.openPage(settings, aboutTitle);
+        assertNotNull(SettingsFlow.fragment(about, AboutAppFragment.class));
+
+        SettingsFlow.clickRow(about, str(R.string.check_new_version));
+        idleUntil(() -> PermanentStatus.get().getLastNewestApp() != null, StartFlow.WAIT);
+        StartFlow.idle(200);
+        assertTrue(anyContains(StartFlow.dialogTexts(), str(R.string.check_new_version)));
+
+        StartFlow.clearStarted();
+        SettingsFlow.clickRow(about, str(R.string.share_to_friend));
+        Intent chooser = StartFlow.awaitAnyStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(str(R.string.app_name)));
+    }
+
+    // 83. Contact us from the Mine page.
+    @Test
+    public void job83_contactUs() {
+        HomeActivity home = SettingsFlow.mineTab("zhangsan");
+        SettingsFlow.clickRow(home, str(R.string.contact_us));
+        FragmentAssistantActivity contact = follow(FragmentAssistantActivity.class);
+        assertNotNull(SettingsFlow.fragment(contact, ContactUsFragment.class));
+        assertTrue(anyContains(texts(contact), str(R.string.service_hone)));
+    }
+
+    // 84. Produce the diagnostic logs and share them: the file goes out as this app's content uri.
+    @Test
+    public void job84_produceAndShareLogs() {
+        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
+        SettingsFlow.clickRow(settings, str(R.string.produce_log));
+        LogProduceActivity logs = follow(LogProduceActivity.class);
+        click(logs, R.id.btn_build_log);
+        idleUntil(() -> ((TextView) logs.findViewById(R.id.tv_log_file_name)).getText().length() > 0, StartFlow.WAIT);
+        StartFlow.clearStarted();
+        click(logs, R.id.btn_send_log);
+        Intent chooser = StartFlow.awaitAnyStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.ixlaren.ztjmemobile.mmutilitylayer.simple", uri.getAuthority());
+        assertNotNull(app().getContentResolver().getType(uri));
+    }
+}
