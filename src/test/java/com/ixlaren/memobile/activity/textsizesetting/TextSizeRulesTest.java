@@ -25,7 +25,7 @@ public class TextSizeRulesTest {
     public void levelsOutsideTheStylesAreIgnored() {
         PermanentStatus.get().setTextSizeLevel(1);
         TextSizeSettingActivity screen = StartFlow.open(new Intent(StartFlow.app(), TextSizeSettingActivity.class));
-        TextSizeSettingContract.ITextSizeSettingPresenter presenter = screen.getIPresenter();
+        TextSizeSettingContract.ITextSizeSettingPresenter presenter = new TextSizeSettingPresenter(screen);
 
         presenter.changeLevel(LevelTextSizeManager.obtainLevelCount());
         presenter.changeLevel(-1);

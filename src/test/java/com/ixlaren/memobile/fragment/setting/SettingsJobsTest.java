@@ -17,8 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,6 +39,8 @@ import com.ixlaren.memobile.activity.login.LoginDispatcher;
 import com.ixlaren.memobile.activity.login.LoginModel;
 import com.ixlaren.memobile.activity.textsizesetting.TextSizeSettingActivity;
 import com.ixlaren.memobile.activity.textsizesetting.view.LevelBar;
+import com.ixlaren.memobile.fingerprint.FingerpirntSettingActivity;
+import com.ixlaren.memobile.fingerprint.FingerprintVerifyActivity;
 import com.ixlaren.memobile.fragment.aboutapp.AboutAppFragment;
 import com.ixlaren.memobile.fragment.changepassword.ChangePasswordFragment;
 import com.ixlaren.memobile.fragment.contactus.ContactUsFragment;
@@ -55,6 +58,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.util.List;
 
@@ -92,6 +97,16 @@ public class SettingsJobsTest {
         SettingsFlow.clickRow(home, str(R.string.setting));
         FragmentAssistantActivity settings = follow(FragmentAssistantActivity.class);
         assertTrue(anyContains(texts(settings), str(R.string.account_and_safe)));
+    }
+
+    // 70. Online customer service: a chat with the service account opens.
+    @Test
+    public void job70_onlineServiceOpensAChat() {
+        HomeActivity home = SettingsFlow.mineTab("zhangsan");
+        StartFlow.clearStarted();
+        SettingsFlow.clickRow(home, str(R.string.online_service));
+        Intent chat = awaitStarted(com.ixlaren.memobile.activity.chat.ChatActivity.class);
+        assertNotNull(chat);
     }
 
     // 71. Change the password; the server then takes the new one at login.
@@ -148,6 +163,32 @@ public class SettingsJobsTest {
         assertFalse(LoginDispatcher.get().isUserOnlineStrictly());
         StartFlow.clearStarted();
         StartFlow.launch();
+    }
+
+    // 73. Fingerprint unlock: switched on with a matching finger, then asked at the next start.
+    @Test
+    public void job73_fingerprintUnlockAskedAtNextStart() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app().getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+
+        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
+        FragmentAssistantActivity safe = SettingsFlow.openPage(settings, str(R.string.account_and_safe));
+        SettingsFlow.clickRow(safe, str(R.string.finger_print));
+        FingerpirntSettingActivity fingerprint = follow(FingerpirntSettingActivity.class);
+        SettingsFlow.toggle(fingerprint, str(R.string.finger_print));
+        sensor.authenticationSucceeds();
+        StartFlow.idle(100);
+        assertTrue(SettingStatus.get().isOpenedFingerPrint());
+
+        restart();
+        FingerprintVerifyActivity verify = StartFlow.open(awaitStarted(FingerprintVerifyActivity.class));
+        StartFlow.idle(400);
+        StartFlow.clearStarted();
+        sensor.authenticationSucceeds();
+        follow(HomeActivity.class);
+        assertTrue(verify.isFinishing());
     }
 
     // 77. Text size: the largest level chosen, the screens opened next use it.
