@@ -2,7 +2,7 @@ package com.ixlaren.memobile.push;
 
 import android.content.Context;
 
-import b.b.u;
+import kotlin.collections.CollectionsKt;
 
 import com.coloros.mcssdk.PushManager;
 import com.coloros.mcssdk.callback.PushCallback;
@@ -94,7 +94,7 @@ public final class OPPOPush extends BasePush<PushObj> implements PushCallback {
     protected void doSetAlias(@Nullable String alias, @NotNull ActionListener<Boolean> listener) {
         setAliasCallbacks.addCallbackIfNotExist(listener);
         try {
-            PushManager.getInstance().setAliases(u.d(alias));
+            PushManager.getInstance().setAliases(CollectionsKt.listOf(alias));
         } catch (Throwable ex) {
             setAliasCallbacks.clear(it -> {
                 it.onFailure(ex);
@@ -120,7 +120,7 @@ public final class OPPOPush extends BasePush<PushObj> implements PushCallback {
     protected void doSetTag(@Nullable String tag, @NotNull ActionListener<Boolean> listener) {
         setTagCallbacks.addCallbackIfNotExist(listener);
         try {
-            PushManager.getInstance().setTags(u.d(tag));
+            PushManager.getInstance().setTags(CollectionsKt.listOf(tag));
         } catch (Throwable ex) {
             setTagCallbacks.clear(it -> {
                 it.onFailure(ex);
@@ -133,7 +133,7 @@ public final class OPPOPush extends BasePush<PushObj> implements PushCallback {
     protected void doUnsetTag(@Nullable String tag, @NotNull ActionListener<Boolean> listener) {
         unsetTagCallbacks.addCallbackIfNotExist(listener);
         try {
-            PushManager.getInstance().unsetTags(u.d(tag));
+            PushManager.getInstance().unsetTags(CollectionsKt.listOf(tag));
         } catch (Throwable ex) {
             unsetTagCallbacks.clear(it -> {
                 it.onFailure(ex);

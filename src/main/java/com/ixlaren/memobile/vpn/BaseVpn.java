@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * Shared base for VPN clients: host-to-IP lookup plus a listener list that every access reaches
@@ -30,8 +30,8 @@ public abstract class BaseVpn implements IVpn {
      * The lookup runs inside the Callable, so it happens only when subscribed. Numeric hosts are
      * returned as given; others go through DNS, which may block.
      */
-    protected g_2<String> getIp(final String host) {
-        return g_2.a(new Callable<String>() {
+    protected Observable<String> getIp(final String host) {
+        return Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 String ip;
@@ -51,7 +51,7 @@ public abstract class BaseVpn implements IVpn {
                 }
                 return ip;
             }
-        }).a(RxSchedulers.io2Main());
+        }).compose(RxSchedulers.io2Main());
     }
 
     private boolean isAllNumStr(String ipStr) {

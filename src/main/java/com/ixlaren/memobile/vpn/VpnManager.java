@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.vpn;
 
-import android.support.v4.k.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.ixlaren.api.ActionListener;
@@ -27,7 +27,7 @@ public class VpnManager implements IVpn.StatusChangeListener {
      * VPN instances keyed by vpn id. The same instance is reused across calls, so its connection
      * state and listeners persist.
      */
-    private a_2<String, IVpn> indexCache = new a_2<>();
+    private ArrayMap<String, IVpn> indexCache = new ArrayMap<>();
 
     private VpnManager() {
 

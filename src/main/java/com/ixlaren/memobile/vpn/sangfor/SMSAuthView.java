@@ -24,7 +24,7 @@ import com.sangfor.ssl.SmsMessage;
 import java.util.concurrent.Callable;
 
 import rx.Subscription;
-import rx.g_2;
+import rx.Observable;
 
 /**
  * usage: 处理深信服 短信认证流程
@@ -66,8 +66,8 @@ public class SMSAuthView extends SangforAuthView {
         tvRequestVerifyCode.setOnClickListener(v -> {
             // Drops any request still pending, so only the latest reply updates the screen.
             cancelSmsCodeTask();
-            mSmsCodeTask = g_2.a((Callable<SmsMessage>) () -> mSFManager.reacquireSmsCode())
-                    .a(RxSchedulers.io2Main()).b(smsMessage -> {
+            mSmsCodeTask = Observable.fromCallable((Callable<SmsMessage>) () -> mSFManager.reacquireSmsCode())
+                    .compose(RxSchedulers.io2Main()).subscribe(smsMessage -> {
                         onSmsCodeRequestResult(smsMessage, null);
                     }, ex -> {
                         onSmsCodeRequestResult(null, ex);

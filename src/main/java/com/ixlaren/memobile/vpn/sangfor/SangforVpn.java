@@ -318,7 +318,7 @@ public class SangforVpn extends BaseVpn implements LoginResultListener, OnStatus
                         FileUtils.closeQuietly((Closeable) authView);
                     }
                 })
-                .show();
+                .create();
         if (authView instanceof SMSCodeAuthView) {
             ((SMSCodeAuthView) authView).setCallback(new SMSCodeAuthView.Callback() {
                 @Override
