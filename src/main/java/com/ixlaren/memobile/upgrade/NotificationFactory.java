@@ -9,8 +9,8 @@ import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
-import android.support.annotation.ag;
-import android.support.annotation.ak;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.support.v4.app.ah;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
@@ -219,7 +219,7 @@ public class NotificationFactory {
             return Uri.parse("android.resource://"+mContext.getPackageName()+"/"+ R.raw.fs_recv_im_msg_new_v2);
         }
 
-        @ak(b = 21)
+        @RequiresApi(api = 21)
         protected AudioAttributes getAudioAttributes(){
             return new AudioAttributes.Builder().build();
         }
@@ -270,7 +270,7 @@ public class NotificationFactory {
             }
         }
 
-        @ag
+        @Nullable
         protected abstract Notification buildNotification(T params,@Style int style);
 
         /**
@@ -366,7 +366,7 @@ public class NotificationFactory {
             return getChannelId();
         }
 
-        @ak(b = 24)
+        @RequiresApi(api = 24)
         @Override
         protected int getChannelImportant() {
             return NotificationManager.IMPORTANCE_DEFAULT;

@@ -15,10 +15,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.c.c_2;
-import rx.c.o;
-import rx.c.x;
-import rx.g_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.FuncN;
+import rx.Observable;
 
 /**
  * <T> 待处理的数据
@@ -44,13 +44,13 @@ public abstract class Callback2Js<T, R, X> {
             listener.onFailure(new BizException("action为空！！!"));
             return;
         }
-        List<g_2<R>> resultList = new ArrayList<>();
+        List<Observable<R>> resultList = new ArrayList<>();
         for (T t : dataList) {
             // Action works on raw types, so this unchecked cast is where each source is tied to R.
-            g_2<R> observable = (g_2<R>) actionEnum.action(t, this);
+            Observable<R> observable = (Observable<R>) actionEnum.action(t, this);
             resultList.add(observable);
         }
-        g_2.c(resultList, new x<X>() {
+        Observable.zip(resultList, new FuncN<X>() {
             @Override
             public X call(Object... args) {
                 List<R> rList = new ArrayList<>(args.length);
@@ -61,13 +61,13 @@ public abstract class Callback2Js<T, R, X> {
                 return transformResult(rList);
             }
         }).
-                a(RxSchedulers.io2Main()).
-                b(new c_2<X>() {
+                compose(RxSchedulers.io2Main()).
+                subscribe(new Action1<X>() {
                     @Override
                     public void call(X x) {
                         listener.onResponse(x);
                     }
-                }, new c_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable r) {
                         listener.onFailure(r);
@@ -107,10 +107,10 @@ public abstract class Callback2Js<T, R, X> {
     }
 
 
-    private g_2<R> copyAction(final T t) {
+    private Observable<R> copyAction(final T t) {
         final String filePath = getFilePath(t);
         final File oldFile = new File(filePath);
-        return g_2.a(new Callable<File>() {
+        return Observable.fromCallable(new Callable<File>() {
             @Override
             public File call() throws Exception {
                 // A missing file or empty path raises BizException inside the Callable instead of
@@ -122,7 +122,7 @@ public abstract class Callback2Js<T, R, X> {
                 // source and the copy.
                 return FileSupport.copy2ResourceType(oldFile, ResourceType.AppFile);
             }
-        }).r(new o<File, R>() {
+        }).map(new Func1<File, R>() {
             @Override
             public R call(File newFile) {
                 return getUploadInfo(oldFile, newFile);
@@ -131,10 +131,10 @@ public abstract class Callback2Js<T, R, X> {
     }
 
 
-    private g_2<R> compressAndCopyAction(final T t) {
+    private Observable<R> compressAndCopyAction(final T t) {
         String filePath = getFilePath(t);
         return FileSupport.compressAndCopyImg(Collections.singletonList(filePath), ResourceType.AppFile, true).
-                r(new o<List<FileSupport.CompressInfo>, R>() {
+                map(new Func1<List<FileSupport.CompressInfo>, R>() {
                     @Override
                     public R call(List<FileSupport.CompressInfo> compressInfos) {
                         // Exactly one path is sent, so exactly one CompressInfo is expected back.
@@ -153,8 +153,8 @@ public abstract class Callback2Js<T, R, X> {
     /**
      * No file work happens here: the item is mapped straight to R by getUploadInfo(T).
      */
-    private g_2<R> noneAction(final T t) {
-        return g_2.a(new Callable<R>() {
+    private Observable<R> noneAction(final T t) {
+        return Observable.fromCallable(new Callable<R>() {
             @Override
             public R call() throws Exception {
                 return getUploadInfo(t);

@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.g_2;
+import rx.Observable;
 
 public interface ICommonModel extends IBaseModel {
 
@@ -46,7 +46,7 @@ public interface ICommonModel extends IBaseModel {
     Resource findImReceiveResourceByName(String messageId, String md5);
     void findImReceiveResourceByName(final String messageId, final String md5, final ActionListener<Resource> l);
 
-    g_2<Long> clearAppCache();
+    Observable<Long> clearAppCache();
 
     void requestNewestAppVersion(ActionListener<NewestApp> l);
 

@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.fragment.webview;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.ixlaren.common.Base64;
@@ -33,7 +33,7 @@ public class LocalIdCache {
         return localId;
     }
 
-    @ag
+    @Nullable
     public static String getLocalId(String name) {
         String localId = LOCAL_ID_CACHE.get(name);
         if (localId == null) {

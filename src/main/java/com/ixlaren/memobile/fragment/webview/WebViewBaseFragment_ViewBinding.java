@@ -20,10 +20,10 @@ public class WebViewBaseFragment_ViewBinding<T extends WebViewBaseFragment> impl
   public WebViewBaseFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTopBar = Utils.findRequiredViewAs(source, R.id.mTopBar, "field 'mTopBar'", NavigationBar.class);
-    target.mWebv = Utils.findRequiredViewAs(source, R.id.mWebv, "field 'mWebv'", WebView.class);
-    target.indicator = Utils.findRequiredViewAs(source, R.id.indicator, "field 'indicator'", CoolIndicator.class);
-    target.mWatermarkView = Utils.findRequiredViewAs(source, R.id.watermark, "field 'mWatermarkView'", WatermarkView.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.mTopBar, "field 'mTopBar'", NavigationBar.class);
+    target.mWebv = Utils.findRequiredViewAsType(source, R.id.mWebv, "field 'mWebv'", WebView.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CoolIndicator.class);
+    target.mWatermarkView = Utils.findRequiredViewAsType(source, R.id.watermark, "field 'mWatermarkView'", WatermarkView.class);
   }
 
   @Override

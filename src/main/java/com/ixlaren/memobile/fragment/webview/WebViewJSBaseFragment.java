@@ -15,8 +15,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.annotation.ag;
-import android.support.annotation.ak;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -95,7 +95,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import me.nereo.multi_image_selector.bean.f;
+import me.nereo.multi_image_selector.bean.MediaBean;
 
 import okhttp3.HttpUrl;
 
@@ -274,8 +274,8 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
                 }
             }
 
-            @ag
-            @ak(b = 21)
+            @Nullable
+            @RequiresApi(api = 21)
             private WebResourceResponse try2Intercept(String url) {
                 try {
                     String rawPath = CoreApplication.getInstance().getJimInstance(AssetsCacheInterceptor.class).intercept(url);
@@ -780,12 +780,12 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
     @Override
     public void previewImages(JSONObject data) {
         try {
-            final ArrayList<f> images = new ArrayList<f>();
+            final ArrayList<MediaBean> images = new ArrayList<MediaBean>();
             JSONArray urls = (JSONArray) data.get("urls");
             final String current = data.getString("current");
             int currentIndex = 0;
             for (int i = 0; i < urls.length(); i++) {
-                f bean = new f();
+                MediaBean bean = new MediaBean();
                 JSONObject urldata = urls.getJSONObject(i);
                 String url = urldata.getString("url");
                 bean.b(url);
@@ -802,18 +802,18 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
             final int finalCurrentIndex = currentIndex;
             me.nereo.multi_image_selector.e.a_2.a_3.a().a(new me.nereo.multi_image_selector.e.a_2.d_2() {
                 @Override
-                public void preImageBrowse(ViewPager vp, List<f> beans,
+                public void preImageBrowse(ViewPager vp, List<MediaBean> beans,
                                            int position) {
                     vp.setCurrentItem(finalCurrentIndex);
                 }
 
                 @Override
-                public boolean shouldLoadOutSide(f mediaBean) {
+                public boolean shouldLoadOutSide(MediaBean mediaBean) {
                     return true;
                 }
 
                 @Override
-                public void loadImage(f bean, final me.nereo.multi_image_selector.view.a_2 view) {
+                public void loadImage(MediaBean bean, final me.nereo.multi_image_selector.view.a_2 view) {
                     ImageLoadOption.Builder builder = new ImageLoadOption.Builder();
                     builder.fitCenter();
                     ImageLoadOption option = builder.build();
@@ -839,12 +839,12 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
                 }
 
                 @Override
-                public void cancelImageLoad(f mediaBean, me.nereo.multi_image_selector.view.a_2 view) {
+                public void cancelImageLoad(MediaBean mediaBean, me.nereo.multi_image_selector.view.a_2 view) {
 
                 }
             }).a(new me.nereo.multi_image_selector.e.a_2.h() {
                 @Override
-                public boolean onAction(final f bean, final me.nereo.multi_image_selector.view.a_2 view, final Activity activity) {
+                public boolean onAction(final MediaBean bean, final me.nereo.multi_image_selector.view.a_2 view, final Activity activity) {
                     final BottomMenuDialog parentView = new BottomMenuDialog(activity);
                     final ArrayList<String> items = new ArrayList<>();
                     items.add(getString(R.string.save_image));

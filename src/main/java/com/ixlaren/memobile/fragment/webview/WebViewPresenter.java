@@ -67,7 +67,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import me.nereo.multi_image_selector.bean.f;
+import me.nereo.multi_image_selector.bean.MediaBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,10 +99,10 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == IMAGE_SELECT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            List<f> list = (List<f>) data.getSerializableExtra("select_result");
+            List<MediaBean> list = (List<MediaBean>) data.getSerializableExtra("select_result");
             List<String> pathList = new ArrayList<>();
             boolean isOriginal = false;//原图、非原图选择短点。此处原图值会为客户选择的值，是否为原图最终为"下一步"为准
-            for (f mediaBean : list) {
+            for (MediaBean mediaBean : list) {
                 String path = mediaBean.a();
                 pathList.add(path);
                 isOriginal = mediaBean.f();
@@ -133,9 +133,9 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
             }
         } else if (requestCode == 34
                 && resultCode == Activity.RESULT_OK) {
-            List<f> list = (List<f>) data.getSerializableExtra("select_result");
+            List<MediaBean> list = (List<MediaBean>) data.getSerializableExtra("select_result");
             List<String> pathList = new ArrayList<>();
-            for (f mediaBean : list) {
+            for (MediaBean mediaBean : list) {
                 String path = mediaBean.a();
                 pathList.add(path);
             }

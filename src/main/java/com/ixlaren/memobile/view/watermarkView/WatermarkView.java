@@ -6,9 +6,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
-import android.support.annotation.ag;
-import android.support.annotation.q;
-import android.support.annotation.x;
+import android.support.annotation.Nullable;
+import android.support.annotation.FloatRange;
+import android.support.annotation.IntRange;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -34,11 +34,11 @@ public class WatermarkView extends View {
         this(context, null);
     }
 
-    public WatermarkView(Context context, @ag AttributeSet attrs) {
+    public WatermarkView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public WatermarkView(Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public WatermarkView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
@@ -173,7 +173,7 @@ public class WatermarkView extends View {
         refresh();
     }
 
-    public void setTextAlpha(@x(a = 0L, b = 255L) int alpha) {
+    public void setTextAlpha(@IntRange(from = 0L, to = 255L) int alpha) {
         paint.setAlpha(alpha);
         refresh();
     }
@@ -193,7 +193,7 @@ public class WatermarkView extends View {
         refresh();
     }
 
-    public void setWatermarkDegree(@q(a = 0.0, b = 90.0) float degree) {
+    public void setWatermarkDegree(@FloatRange(from = 0.0, to = 90.0) float degree) {
         this.degree = degree;
         // Only 0 to 90 inclusive is accepted. Any other value throws before refresh.
         if (degree < 0 || degree > 90) {

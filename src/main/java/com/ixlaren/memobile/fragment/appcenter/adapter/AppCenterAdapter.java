@@ -1,13 +1,13 @@
 package com.ixlaren.memobile.fragment.appcenter.adapter;
 
 import android.content.Context;
-import android.support.annotation.ag;
-import android.support.annotation.x;
+import android.support.annotation.Nullable;
+import android.support.annotation.IntRange;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.codewaves.stickyheadergrid.StickyHeaderGridLayoutManager;
-import com.codewaves.stickyheadergrid.b_2;
+import com.codewaves.stickyheadergrid.StickyHeaderGridAdapter;
 import com.ixlaren.memobile.fragment.appcenter.bean.CategoryH5AppDisplayBean;
 import com.ixlaren.memobile.fragment.appcenter.bean.H5AppDisplayBean;
 import com.ixlaren.memobile.fragment.appcenter.holder.AppCenterItemBaseHolder;
@@ -24,7 +24,7 @@ import java.util.List;
  * 应用中心界面的Adapter
  */
 
-public class AppCenterAdapter extends b_2 {
+public class AppCenterAdapter extends StickyHeaderGridAdapter {
 
 
     @Retention(RetentionPolicy.SOURCE)
@@ -142,14 +142,14 @@ public class AppCenterAdapter extends b_2 {
     /**
      * 需要考虑Null的情况
      */
-    private static int getType(@ag Integer type) {
+    private static int getType(@Nullable Integer type) {
         // A null type falls back to the default layout.
         return type == null ? TYPE_DEFAULT : type;
     }
 
 
     @Override
-    public a_2 onCreateHeaderViewHolder(ViewGroup parent, int type) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int type) {
         Context context = parent.getContext();
         View view;
         switch(type) {
@@ -169,7 +169,7 @@ public class AppCenterAdapter extends b_2 {
                 view = new AppCenterGroupHeaderView(context);
                 break;
         }
-        return new a_2(view);
+        return new HeaderViewHolder(view);
     }
 
     /**
@@ -181,7 +181,7 @@ public class AppCenterAdapter extends b_2 {
     private View buildNoHeightGroupHeaderView(Context context) {
         View view = new View(context);
         // Width fills the parent, height is 0 px.
-        StickyHeaderGridLayoutManager.f params = new StickyHeaderGridLayoutManager.f(
+        StickyHeaderGridLayoutManager.LayoutParams params = new StickyHeaderGridLayoutManager.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 0);
         view.setLayoutParams(params);
         return view;
@@ -189,7 +189,7 @@ public class AppCenterAdapter extends b_2 {
 
 
     @Override
-    public b_3 onCreateItemViewHolder(ViewGroup parent, int type) {
+    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int type) {
         Context context = parent.getContext();
         AppCenterItemBaseHolder holder;
         switch(type) {
@@ -218,7 +218,7 @@ public class AppCenterAdapter extends b_2 {
      * @param section   Section组的序号
      */
     @Override
-    public void onBindHeaderViewHolder(a_2 holder, int section) {
+    public void onBindHeaderViewHolder(HeaderViewHolder holder, int section) {
         int type = getSectionHeaderViewType(section);
         switch(type) {
             // Only default-type headers get a title; this case falls through to the break below.
@@ -241,7 +241,7 @@ public class AppCenterAdapter extends b_2 {
      * @param offset    位于Section内部的条目序号
      */
     @Override
-    public void onBindItemViewHolder(b_3 holder, int section, int offset) {
+    public void onBindItemViewHolder(ItemViewHolder holder, int section, int offset) {
         CategoryH5AppDisplayBean categoryBean = mH5Apps.get(getCorrectSection(section));
         AppCenterItemBaseHolder itemHolder = (AppCenterItemBaseHolder) holder;
         // For non-head sections this is the category's own type.
@@ -276,7 +276,7 @@ public class AppCenterAdapter extends b_2 {
      * Returns null for the head section; otherwise the app at the section offset, which may be a
      * placeholder with isEmptyApp true.
      */
-    public H5AppDisplayBean getItem(@x(a = 0) int position) {
+    public H5AppDisplayBean getItem(@IntRange(from = 0) int position) {
         int section = getAdapterPositionSection(position);
         H5AppDisplayBean bean;
         if (section == 0 && hasHead()) {
@@ -379,7 +379,7 @@ public class AppCenterAdapter extends b_2 {
      * @param section   当前无头View中的Section序号
      * @return          减1后对应Section组的序号
      */
-    private int getCorrectSection(@x(a = 0) int section) {
+    private int getCorrectSection(@IntRange(from = 0) int section) {
         // With a head, adapter section 1 is mH5Apps index 0; passing section 0 while a head is set
         // yields -1.
         return hasHead() ? section - 1 : section;
@@ -391,7 +391,7 @@ public class AppCenterAdapter extends b_2 {
      * <p>存在无效的数据（为用于多列展示意图而增加的空白应用ViewBean）</p>
      * @return  原始应用数据
      */
-    @ag
+    @Nullable
     public List<CategoryH5AppDisplayBean> getOriginalItems() {
         // The same list the adapter holds, placeholders included.
         return mH5Apps;

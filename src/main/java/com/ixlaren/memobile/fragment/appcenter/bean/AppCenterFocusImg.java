@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.fragment.appcenter.bean;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 /**
  * 应用中心滚动图片
@@ -13,10 +13,10 @@ public class AppCenterFocusImg {
      * Defaults to false; no constructor sets it.
      */
     private boolean clickable;
-    @ag private String iconUrl;
-    @ag private String iconPadUrl;
-    @ag private Integer iconId;
-    @ag private String requestUrl;
+    @Nullable private String iconUrl;
+    @Nullable private String iconPadUrl;
+    @Nullable private Integer iconId;
+    @Nullable private String requestUrl;
 
     /**
      * Leaves every field null and clickable false.
@@ -26,7 +26,7 @@ public class AppCenterFocusImg {
     /**
      * clickable is not taken here and stays false until setClickable.
      */
-    public AppCenterFocusImg(@ag String iconUrl, @ag String iconPadUrl, @ag Integer iconId, @ag String requestUrl) {
+    public AppCenterFocusImg(@Nullable String iconUrl, @Nullable String iconPadUrl, @Nullable Integer iconId, @Nullable String requestUrl) {
         this.iconUrl = iconUrl;
         this.iconPadUrl = iconPadUrl;
         this.iconId = iconId;
@@ -35,39 +35,39 @@ public class AppCenterFocusImg {
 
 
 
-    @ag
+    @Nullable
     public String getIconUrl() {
         return iconUrl;
     }
 
-    public void setIconUrl(@ag String iconUrl) {
+    public void setIconUrl(@Nullable String iconUrl) {
         this.iconUrl = iconUrl;
     }
 
-    @ag
+    @Nullable
     public String getIconPadUrl() {
         return iconPadUrl;
     }
 
-    public void setIconPadUrl(@ag String iconPadUrl) {
+    public void setIconPadUrl(@Nullable String iconPadUrl) {
         this.iconPadUrl = iconPadUrl;
     }
 
-    @ag
+    @Nullable
     public Integer getIconId() {
         return iconId;
     }
 
-    public void setIconId(@ag Integer iconId) {
+    public void setIconId(@Nullable Integer iconId) {
         this.iconId = iconId;
     }
 
-    @ag
+    @Nullable
     public String getRequestUrl() {
         return requestUrl;
     }
 
-    public void setRequestUrl(@ag String requestUrl) {
+    public void setRequestUrl(@Nullable String requestUrl) {
         this.requestUrl = requestUrl;
     }
 

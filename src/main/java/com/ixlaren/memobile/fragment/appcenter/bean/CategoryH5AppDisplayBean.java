@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.fragment.appcenter.bean;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class CategoryH5AppDisplayBean {
     /**
      * May be null; the adapter treats null as its default layout.
      */
-    @ag private Integer type;
+    @Nullable private Integer type;
 
     public String getTitle() {
         return title;
@@ -38,12 +38,12 @@ public class CategoryH5AppDisplayBean {
         this.appList = appList;
     }
 
-    @ag
+    @Nullable
     public Integer getType() {
         return type;
     }
 
-    public void setType(@ag Integer type) {
+    public void setType(@Nullable Integer type) {
         this.type = type;
     }
 }

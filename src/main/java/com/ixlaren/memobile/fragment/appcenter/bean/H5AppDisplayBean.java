@@ -1,6 +1,6 @@
 package com.ixlaren.memobile.fragment.appcenter.bean;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.ixlaren.memobile.plugins.bean.EmbedAppExtConfig;
 import com.ixlaren.preferences.CaUrls;
@@ -22,7 +22,7 @@ public class H5AppDisplayBean {
      * Defaults to 0.
      */
     private int unreadNum;
-    @ag private String unreadUrl;
+    @Nullable private String unreadUrl;
     private EmbedAppExtConfig extConfig;
     /**
      * 非数据后台的读取的数据，标记data是否有意义
@@ -64,7 +64,7 @@ public class H5AppDisplayBean {
         return GeneralUrlProtocol.appCAHostPlusRelativeURLOrSelf(appIconUrl);
     }
 
-    @ag
+    @Nullable
     public String getUnreadUrl() {
         // Like getAppRequestUrl, recomputed per call from unreadUrl and appId.
         DynamicReplaceablePattern.DynamicConvert dReplace = DynamicReplaceablePattern.APP_ID.replace(appId, true);
@@ -79,7 +79,7 @@ public class H5AppDisplayBean {
         this.appHomeUrl = appHomeUrl;
     }
 
-    public void setUnreadUrl(@ag String unreadUrl) {
+    public void setUnreadUrl(@Nullable String unreadUrl) {
         this.unreadUrl = unreadUrl;
     }
 
