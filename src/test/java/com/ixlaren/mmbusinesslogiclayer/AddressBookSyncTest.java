@@ -30,7 +30,7 @@ public class AddressBookSyncTest {
 
         PlainActionFuture<List<Organ>> corps = PlainActionFuture.newFuture();
         organService.listCorps(corps);
-        ClientHarness.await(corps::actionGet);
+        ClientHarness.await(corps);
         OrganDao organDao = MMClient.get().getJimInstance(OrganDao.class);
         List<Organ> local = organDao.listCorps();
         assertEquals(1, local.size());
@@ -42,7 +42,7 @@ public class AddressBookSyncTest {
         request.setLevel(3);
         PlainActionFuture<Organ> tree = PlainActionFuture.newFuture();
         organService.listOrganInfo(request, tree);
-        ClientHarness.await(tree::actionGet);
+        ClientHarness.await(tree);
 
         UserDao userDao = MMClient.get().getJimInstance(UserDao.class);
         assertEquals("李四", userDao.get("lisi").getName());

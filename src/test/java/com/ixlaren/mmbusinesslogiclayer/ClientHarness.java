@@ -106,9 +106,22 @@ public final class ClientHarness {
         }
         PlainActionFuture<User> future = PlainActionFuture.newFuture();
         MMClient.get().getJimInstance(UserService.class).login(loginId, password, future);
-        User user = await(future::actionGet);
+        User user = await(future);
         TempStatus.get().saveUserInfo(user);
         return user;
+    }
+
+    /** Waits for the future while letting the main looper run (callbacks may be posted to it). */
+    public static <T> T await(PlainActionFuture<T> future) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!future.isDone() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        if (!future.isDone()) {
+            throw new AssertionError("timed out");
+        }
+        return future.actionGet();
     }
 
     /** Waits for a value while letting the main looper run; null means "not yet". */

@@ -61,7 +61,7 @@ public class MMClientTest {
         MMClient.get().getJimInstance(com.ixlaren.message.service.MessageService.class).connect();
         PlainActionFuture<User> future = PlainActionFuture.newFuture();
         userService.loginAuto(future);
-        User again = ClientHarness.await(future::actionGet);
+        User again = ClientHarness.await(future);
         assertEquals(user.getUserId(), again.getUserId());
     }
 

@@ -1,0 +1,61 @@
+package com.ixlaren.mmbusinesslogiclayer.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.ixlaren.api.support.PlainActionFuture;
+import com.ixlaren.mmbusinesslogiclayer.ClientHarness;
+import com.ixlaren.mmbusinesslogiclayer.http.cb.DefaultDetailProgressListener;
+import com.ixlaren.mmbusinesslogiclayer.http.upload.ImUploadContext;
+import com.ixlaren.mmbusinesslogiclayer.http.upload.UploadCategory;
+import com.ixlaren.mmbusinesslogiclayer.http.upload.UploadHolder;
+import com.ixlaren.mmbusinesslogiclayer.message.MsgType;
+import com.ixlaren.resource.model.ImUpload;
+import com.ixlaren.resource.model.Resource;
+import com.ixlaren.resource.model.UlType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+
+    @Test
+    public void aFileForAChatIsCheckedAndUploadedToTheImServer() throws Exception {
+        ClientHarness.server();
+        ClientHarness.restart();
+        ClientHarness.login("zhangsan", "123456");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("周报".getBytes("UTF-8"));
+        }
+
+        UploadCategory<ImUpload> category = new ImUploadContext(file.getPath(), MsgType.FILE.getKeyCode())
+                .initializeObj(it -> it.setTargetId("lisi"))
+                .initializeObj(it -> it.setType(IFileLoader.UploadBiz.Offline.biz()))
+                .initializeContext(it -> it.ulType(UlType.IM_FILE))
+                .initializeContext(it -> it.sessionId("lisi"));
+        assertEquals(file.length(), (long) category.getInteractObj().getLength());
+        assertNotNull(category.getInteractObj().getMd5());
+
+        final PlainActionFuture<Resource> future = PlainActionFuture.newFuture();
+        TaskController.get().upload(new UploadHolder<>(category, "m-upload"), new DefaultDetailProgressListener<Resource>() {
+            @Override
+            public void onResponse(Resource resource) {
+                future.onResponse(resource);
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                future.onFailure(e);
+            }
+        });
+        Resource resource = ClientHarness.await(future);
+        assertNotNull(resource.getFileId());
+    }
+}
