@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import com.ixlaren.api.support.PlainActionFuture;
 import com.ixlaren.mmbusinesslogiclayer.ClientHarness;
 import com.ixlaren.mmbusinesslogiclayer.http.cb.DefaultDetailProgressListener;
+import com.ixlaren.mmbusinesslogiclayer.http.upload.DlHolder;
 import com.ixlaren.mmbusinesslogiclayer.http.upload.ImUploadContext;
 import com.ixlaren.mmbusinesslogiclayer.http.upload.UploadCategory;
 import com.ixlaren.mmbusinesslogiclayer.http.upload.UploadHolder;
 import com.ixlaren.mmbusinesslogiclayer.message.MsgType;
+import com.ixlaren.resource.ResourceType;
+import com.ixlaren.resource.model.DlSetup;
+import com.ixlaren.resource.model.DlType;
 import com.ixlaren.resource.model.ImUpload;
 import com.ixlaren.resource.model.Resource;
 import com.ixlaren.resource.model.UlType;
@@ -26,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class UploadTest {
 
     @Test
-    public void aFileForAChatIsCheckedAndUploadedToTheImServer() throws Exception {
+    public void aChatFileIsUploadedToTheImServerAndDownloadedBackByItsId() throws Exception {
         ClientHarness.server();
         ClientHarness.restart();
         ClientHarness.login("zhangsan", "123456");
@@ -57,5 +61,23 @@ public class UploadTest {
         });
         Resource resource = ClientHarness.await(future);
         assertNotNull(resource.getFileId());
+
+        // the same file comes back by its id
+        DlSetup dlSetup = new DlSetup.Builder().id(resource.getFileId()).type(DlType.IM_OTHERS)
+                .resType(ResourceType.ChatFile).fileName("back.txt").build();
+        final PlainActionFuture<Resource> download = PlainActionFuture.newFuture();
+        TaskController.get().download(new DlHolder(dlSetup, "m-download"), new DefaultDetailProgressListener<Resource>() {
+            @Override
+            public void onResponse(Resource resource) {
+                download.onResponse(resource);
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                download.onFailure(e);
+            }
+        });
+        File back = ClientHarness.await(download).getFile();
+        assertEquals("周报", new String(java.nio.file.Files.readAllBytes(back.toPath()), "UTF-8"));
     }
 }
