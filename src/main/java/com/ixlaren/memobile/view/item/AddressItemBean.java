@@ -25,6 +25,8 @@ public class AddressItemBean implements Serializable, Cloneable {
     private int hintLeftMagin;
     private int contentLayoutMagin;
     private String leftSecondText;
+    private int leftSecondTextbg;
+    private int leftSecondImgResId;
     private String section;
     private boolean sectionShowDelete;
     private int viewType = IItemView.ViewTypeEnum.ITEM.value();
@@ -61,20 +63,36 @@ public class AddressItemBean implements Serializable, Cloneable {
 
     /**
      * A copy whose settings objects are copies too, so changing the copy's images or edit text
-     * leaves this row as it is. The listener is shared.
+     * leaves this row as it is. The listeners are shared.
      */
     @Override
-    public Object clone() {
-        try {
-            AddressItemBean bean = (AddressItemBean) super.clone();
-            bean.headImgeSettings = headImgeSettings.copy();
-            bean.eidtSettings = eidtSettings.copy();
-            bean.rightFistImgeSettings = rightFistImgeSettings.copy();
-            bean.addressRightSecondImgSettings = addressRightSecondImgSettings.copy();
-            return bean;
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
+    public Object clone() throws CloneNotSupportedException {
+        AddressItemBean bean = (AddressItemBean) super.clone();
+        bean.headImgeSettings = headImgeSettings.copy();
+        bean.eidtSettings = eidtSettings.copy();
+        bean.rightFistImgeSettings = rightFistImgeSettings.copy();
+        bean.addressRightSecondImgSettings = addressRightSecondImgSettings.copy();
+        return bean;
+    }
+
+    /**
+     * Rows are the same row when their ids are (a copy matches its original).
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
         }
+        if (!(o instanceof AddressItemBean)) {
+            return false;
+        }
+        String otherId = ((AddressItemBean) o).id;
+        return id != null && id.equals(otherId);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? System.identityHashCode(this) : id.hashCode();
     }
 
     public String getId() {
@@ -161,6 +179,28 @@ public class AddressItemBean implements Serializable, Cloneable {
 
     public void setLeftSecondText(String leftSecondText) {
         this.leftSecondText = leftSecondText;
+    }
+
+    public int getLeftSecondTextbg() {
+        return leftSecondTextbg;
+    }
+
+    /**
+     * A drawable behind the second text (a badge), 0 for none.
+     */
+    public void setLeftSecondTextbg(int leftSecondTextbg) {
+        this.leftSecondTextbg = leftSecondTextbg;
+    }
+
+    public int getLeftSecondImgResId() {
+        return leftSecondImgResId;
+    }
+
+    /**
+     * A small image after the title (a "new" mark), 0 for none.
+     */
+    public void setLeftSecondImgResId(int leftSecondImgResId) {
+        this.leftSecondImgResId = leftSecondImgResId;
     }
 
     public String getSection() {

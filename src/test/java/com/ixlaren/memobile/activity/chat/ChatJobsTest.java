@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 /**
- * Jobs 16, 28 and 21 from the program's start: zhangsan chats with lisi, whose phone is a second
+ * Jobs 16, 28, 34 and 21 from the program's start: zhangsan chats with lisi, whose phone is a second
  * client of the stand-in server and sees what arrives.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +111,24 @@ public class ChatJobsTest {
         }
     }
 
+    // 34. The chat's history searched by a keyword shows the matching message.
+    @Test
+    public void job34_searchHistoryByKeyword() {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        StartFlow.imSend("lisi", "123456", "zhangsan", "find the needle here");
+        recentRow(home, "needle");
+        com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean lisi =
+                new com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean();
+        lisi.setChatId("lisi");
+        lisi.setChatName("李四");
+        lisi.setChatType(com.ixlaren.mmbusinesslogiclayer.message.ChatType.USER);
+        com.ixlaren.memobile.activity.search.SearchActivity search = StartFlow.open(
+                new Intent(StartFlow.app(), com.ixlaren.memobile.activity.search.SearchActivity.class)
+                        .putExtra(com.ixlaren.memobile.activity.search.SearchActivity.RECENTCONTACTS_BEAN, lisi));
+        StartFlow.type(search, R.id.et_search_input, "needle");
+        StartFlow.idleUntil(() -> anyContains(texts(search), "find the needle here"), StartFlow.WAIT);
+    }
+
     // 21. A file chosen from "+" -> 文件 is uploaded and sent; lisi gets a file message.
     @Test
     public void job21_sendFile() throws IOException {
@@ -120,13 +138,7 @@ public class ChatJobsTest {
         }
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
-            StartFlow.click(chat, R.id.iv_more);
-            TextView fileItem = textView(chat.getWindow().getDecorView(), "文件");
-            View clickable = fileItem;
-            while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
-                clickable = (View) clickable.getParent();
-            }
-            clickable.performClick();
+            ChatFlow.clickFunction(chat, "文件");
             Intent picker = StartFlow.awaitAnyStarted();
 
             ArrayList<String> chosen = new ArrayList<>();
