@@ -130,6 +130,21 @@ public final class StartFlow {
         return found[0];
     }
 
+    /**
+     * The state of a first start, as far as one JVM allows: nobody logged in (the app's own local
+     * logout), no gesture lock, the introduction not seen, the configuration as shipped.
+     */
+    public static void fresh() {
+        com.ixlaren.memobile.activity.login.LoginModel model = new com.ixlaren.memobile.activity.login.LoginModel();
+        model.disconnect();
+        model.resetUserCache();
+        com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus.get().clearGesture();
+        PermanentStatus.get().setShowNavigate(true);
+        config(java.util.Collections.emptyMap());
+        shadowOf(Looper.getMainLooper()).idle();
+        clearStarted();
+    }
+
     public static void clearStarted() {
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // drop

@@ -73,7 +73,7 @@ public class StartJobsTest {
     public void setUp() {
         StubServer.startDefault().reset();
         StartFlow.grantPermissions();
-        StartFlow.clearStarted();
+        StartFlow.fresh();
     }
 
     /** Launcher to the login screen, the introduction already seen. */

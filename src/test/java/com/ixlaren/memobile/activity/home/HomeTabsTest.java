@@ -29,6 +29,7 @@ public class HomeTabsTest {
 
     @After
     public void tearDown() {
+        StartFlow.config(java.util.Collections.emptyMap());
         HomeUIInterceptor.get().recycle();
     }
 
@@ -40,7 +41,9 @@ public class HomeTabsTest {
         StartFlow.config(cfg);
         List<Class<?>> views = HomeTabManager.getTabViews();
         assertEquals(Arrays.asList(MySettingsFragment.class, RecentContactsFragment.class), views);
-        assertEquals(2, HomeTabManager.getBottomTBars(StartFlow.app()).size());
+        // The tab bar reads its look from the home screen's theme.
+        assertEquals(2, HomeTabManager.getBottomTBars(
+                new android.view.ContextThemeWrapper(StartFlow.app(), com.ixlaren.memobile.R.style.Theme_Start_Home)).size());
         // The active tab is counted over the configured names, unknown ones included.
         assertEquals(2, HomeTabManager.getActivatePosition());
         assertTrue(HomeUIInterceptor.isMsgPanelDisplaying());

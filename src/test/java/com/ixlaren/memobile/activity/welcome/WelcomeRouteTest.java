@@ -47,6 +47,7 @@ public class WelcomeRouteTest {
 
     @Before
     public void setUp() {
+        StartFlow.config(Collections.emptyMap());
         SettingStatus.get().clearGesture();
         SettingStatus.get().setOpenedFingerPrint(false);
         PermanentStatus.get().setShowNavigate(true);
