@@ -39,6 +39,7 @@ public class HomeTabsTest {
         cfg.put("HomeView_Subviews", "MySetting,NoSuchTab,Recent");
         cfg.put("HomeView_ActivateTabId", "Recent");
         StartFlow.config(cfg);
+        HomeUIInterceptor.get().recycle();
         List<Class<?>> views = HomeTabManager.getTabViews();
         assertEquals(Arrays.asList(MySettingsFragment.class, RecentContactsFragment.class), views);
         // The tab bar reads its look from the home screen's theme.
