@@ -1,0 +1,153 @@
+package com.ixlaren.memobile.fragment.address;
+
+import static com.ixlaren.memobile.activity.StartFlow.anyContains;
+import static com.ixlaren.memobile.activity.StartFlow.texts;
+import static com.ixlaren.memobile.fragment.address.ContactsFlow.awaitText;
+import static com.ixlaren.memobile.fragment.address.ContactsFlow.im;
+import static com.ixlaren.memobile.fragment.address.ContactsFlow.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.chat.ChatActivity;
+import com.ixlaren.memobile.activity.chat.ChatFlow;
+import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.activity.personinformation.PersonInformationActivity;
+import com.ixlaren.memobile.fragment.address.addressbook.AddressBookFragment;
+import com.ixlaren.memobile.fragment.address.newfriend.FriendRequestListFragment;
+import com.ixlaren.memobile.fragment.address.newfriend.add.FriendApplyInputMessageFragment;
+import com.ixlaren.memobile.fragment.qrcode.QRCodeFragment;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * The address-book jobs (38-47) from the program's start: log in, then the contacts screens as a
+ * user reaches them, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsJobsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+    }
+
+    // 38. Browse the organization tree: companies, departments, their members; the path goes back.
+    @Test
+    public void job38_browseOrganizationTree() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        Activity book = ContactsFlow.openFragment(home, new AddressBookFragment(), null);
+        awaitText(book, "Demo Corp");
+        tap(book, "Demo Corp");
+        awaitText(book, "研发部");
+        assertTrue(anyContains(texts(book), "销售部"));
+        tap(book, "研发部");
+        awaitText(book, "李四");
+        assertTrue(anyContains(texts(book), "张三"));
+        // The path shows each level above; its company crumb leads back to the departments.
+        assertTrue(anyContains(texts(book), "企业通讯录"));
+        tap(book, "Demo Corp");
+        awaitText(book, "销售部");
+    }
+
+    // 39. The friends list on the contacts tab, and deleting a friend from it.
+    @Test
+    public void job39_friendsListAndDeleteFriend() {
+        ContactsFlow.befriend("lisi", "zhangsan");
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        ContactsFlow.contactsTab(home);
+        awaitText(home, "李四");
+        View row = ContactsFlow.textView(home.getWindow().getDecorView(), "李四");
+        while (!row.isLongClickable() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        ChatFlow.longPress(row);
+        ChatFlow.pickMenu("删除该好友");
+        StartFlow.idleUntil(() -> !ContactsFlow.friendsOnServer("lisi", "zhangsan"), StartFlow.WAIT);
+        StartFlow.idleUntil(() -> ContactsFlow.textView(home.getWindow().getDecorView(), "李四") == null, StartFlow.WAIT);
+    }
+
+    // 41. A contact's profile: name, phone numbers; "send message" opens the chat with them.
+    @Test
+    public void job41_profileThenSendMessage() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        StartFlow.clearStarted();
+        PersonInformationActivity.start(home, "lisi");
+        Activity profile = StartFlow.follow(PersonInformationActivity.class);
+        awaitText(profile, "李四");
+        awaitText(profile, "13800000002");
+        StartFlow.click(profile, R.id.mBtnSendMsg);
+        StartFlow.awaitStarted(ChatActivity.class);
+        assertTrue(profile.isFinishing());
+    }
+
+    // 42 + 43. lisi asks zhangsan with a message; zhangsan sees it among the new friends and
+    // agrees; lisi's side then has zhangsan as a friend. A request zhangsan refuses makes no
+    // friendship.
+    @Test
+    public void job42_43_friendRequestWithMessageAcceptedAndRefused() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        ContactsFlow.assertOk(im("lisi", "addFriend", "{\"userId\":\"zhangsan\",\"message\":\"我是李四\"}"));
+        ContactsFlow.assertOk(im("wangwu", "addFriend", "{\"userId\":\"zhangsan\",\"message\":\"我是王五\"}"));
+        StartFlow.idle(1500);
+
+        Activity requests = ContactsFlow.openFragment(home, new FriendRequestListFragment(), null);
+        awaitText(requests, "我是李四");
+        tap(requests, "李四");
+        awaitText(requests, "同意");
+        tap(requests, "同意");
+        StartFlow.idleUntil(() -> ContactsFlow.friendsOnServer("lisi", "zhangsan"), StartFlow.WAIT);
+
+        tap(requests, "王五");
+        awaitText(requests, "拒绝");
+        tap(requests, "拒绝");
+        StartFlow.idle(1000);
+        assertFalse(ContactsFlow.friendsOnServer("wangwu", "zhangsan"));
+        // The refused request is answered: wangwu can no longer be accepted.
+        assertFalse(im("zhangsan", "acceptFriend", "{\"userId\":\"wangwu\"}").contains("\"0000\""));
+    }
+
+    // 42. zhangsan asks wangwu with his own message; wangwu's side has the pending request.
+    @Test
+    public void job42_addFriendWithRequestMessage() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        Bundle args = new Bundle();
+        args.putString("userId", "wangwu");
+        args.putString("userName", "王五");
+        Activity apply = ContactsFlow.openFragment(home, new FriendApplyInputMessageFragment(), args);
+        awaitText(apply, "王五");
+        StartFlow.type(apply, R.id.msgEdit, "你好王五");
+        tap(apply, apply.getString(R.string.send));
+        StartFlow.idle(1000);
+        // A pending request from zhangsan exists exactly when wangwu can accept it.
+        ContactsFlow.assertOk(im("wangwu", "acceptFriend", "{\"userId\":\"zhangsan\"}"));
+        assertTrue(ContactsFlow.friendsOnServer("wangwu", "zhangsan"));
+    }
+
+    // 46. My QR code: a code image for the app's share address.
+    @Test
+    public void job46_myQrCode() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        Activity qr = ContactsFlow.openFragment(home, new QRCodeFragment(), null);
+        ImageView code = qr.findViewById(R.id.mIvCode);
+        StartFlow.idleUntil(() -> code.getDrawable() instanceof BitmapDrawable, StartFlow.WAIT);
+        assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
+        assertEquals("zhangsan", TempStatus.get().getUserId());
+    }
+}
