@@ -24,6 +24,7 @@ import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.activity.personinformation.PersonInformationActivity;
 import com.ixlaren.memobile.fragment.address.addressbook.AddressBookFragment;
 import com.ixlaren.memobile.fragment.address.newfriend.FriendRequestListFragment;
+import com.ixlaren.memobile.fragment.editinfo.EditInfoFragment;
 import com.ixlaren.memobile.fragment.address.newfriend.add.FriendApplyInputMessageFragment;
 import com.ixlaren.memobile.fragment.qrcode.QRCodeFragment;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
@@ -138,6 +139,22 @@ public class ContactsJobsTest {
         // A pending request from zhangsan exists exactly when wangwu can accept it.
         ContactsFlow.assertOk(im("wangwu", "acceptFriend", "{\"userId\":\"zhangsan\"}"));
         assertTrue(ContactsFlow.friendsOnServer("wangwu", "zhangsan"));
+    }
+
+    // 45. Edit my profile: the signature row opens its editor; saving changes it on the server.
+    @Test
+    public void job45_editMySignature() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        EditInfoFragment edit = new EditInfoFragment();
+        boolean[] updated = new boolean[1];
+        edit.setOnUpdateSuccessListener(() -> updated[0] = true);
+        Activity screen = ContactsFlow.openFragment(home, edit, null);
+        tap(screen, screen.getString(R.string.signature));
+        StartFlow.idleUntil(() -> screen.findViewById(R.id.mEtName) != null, StartFlow.WAIT);
+        StartFlow.firstEditText(screen.findViewById(R.id.mEtName)).setText("今天也要加油");
+        tap(screen, screen.getString(R.string.save));
+        StartFlow.idleUntil(() -> updated[0], StartFlow.WAIT);
+        assertTrue(im("lisi", "getUser", "{\"userId\":\"zhangsan\"}").contains("今天也要加油"));
     }
 
     // 46. My QR code: a code image for the app's share address.
