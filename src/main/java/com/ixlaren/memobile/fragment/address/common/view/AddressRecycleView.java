@@ -50,9 +50,9 @@ public class AddressRecycleView extends FrameLayout {
     private void initUI(Context context) {
         LayoutInflater.from(context).inflate(R.layout.common_address_recycleview, this, true);
         ButterKnife.bind(this);
-        // 加载中/空/出错 由 helper 作为列表中的一行显示, 空视图本身保持隐藏
-        mEmptyView.setVisibility(GONE);
+        // 加载中/空/出错 显示在空视图中
         mSectionAdapterHelper = new SectionAdapterHelper(this::addItemView);
+        mSectionAdapterHelper.setEmptyView(mEmptyView);
         mSectionAdapterHelper.init(context, mRefreshRecyclerView.getRecyclerView());
     }
 
