@@ -24,6 +24,7 @@ import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.activity.personinformation.PersonInformationActivity;
 import com.ixlaren.memobile.fragment.address.addressbook.AddressBookFragment;
 import com.ixlaren.memobile.fragment.address.newfriend.FriendRequestListFragment;
+import com.ixlaren.memobile.fragment.address.search.SearchFragment;
 import com.ixlaren.memobile.fragment.editinfo.EditInfoFragment;
 import com.ixlaren.memobile.fragment.address.newfriend.add.FriendApplyInputMessageFragment;
 import com.ixlaren.memobile.fragment.qrcode.QRCodeFragment;
@@ -82,6 +83,16 @@ public class ContactsJobsTest {
         ChatFlow.pickMenu("删除该好友");
         StartFlow.idleUntil(() -> !ContactsFlow.friendsOnServer("lisi", "zhangsan"), StartFlow.WAIT);
         StartFlow.idleUntil(() -> ContactsFlow.textView(home.getWindow().getDecorView(), "李四") == null, StartFlow.WAIT);
+    }
+
+    // 40. Search contacts: typing part of a name lists the matching people of the directory.
+    @Test
+    public void job40_searchContacts() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        Activity search = ContactsFlow.openFragment(home, new SearchFragment(), new Bundle());
+        StartFlow.firstEditText(search.getWindow().getDecorView()).setText("李");
+        awaitText(search, "李四");
+        assertFalse(anyContains(texts(search), "王五"));
     }
 
     // 41. A contact's profile: name, phone numbers; "send message" opens the chat with them.
