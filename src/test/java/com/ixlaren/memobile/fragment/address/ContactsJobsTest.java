@@ -23,6 +23,7 @@ import com.ixlaren.memobile.activity.chat.ChatFlow;
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.activity.personinformation.PersonInformationActivity;
 import com.ixlaren.memobile.fragment.address.addressbook.AddressBookFragment;
+import com.ixlaren.memobile.fragment.address.addressbook.departmemt.adddepartment.AddDepartmentFragment;
 import com.ixlaren.memobile.fragment.address.newfriend.FriendRequestListFragment;
 import com.ixlaren.memobile.fragment.address.search.SearchFragment;
 import com.ixlaren.memobile.fragment.editinfo.EditInfoFragment;
@@ -177,5 +178,21 @@ public class ContactsJobsTest {
         StartFlow.idleUntil(() -> code.getDrawable() instanceof BitmapDrawable, StartFlow.WAIT);
         assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
         assertEquals("zhangsan", TempStatus.get().getUserId());
+    }
+
+    // 47. Organization admin: a sub-department added under 研发部 is in the tree the server gives.
+    @Test
+    public void job47_addSubDepartment() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        Bundle args = new Bundle();
+        args.putString("id", "dept-rd");
+        args.putString("title", "研发部");
+        Activity add = ContactsFlow.openFragment(home, new AddDepartmentFragment(), args);
+        awaitText(add, "研发部");
+        StartFlow.firstEditText(add.getWindow().getDecorView()).setText("测试组");
+        tap(add, add.getString(R.string.submit));
+        StartFlow.idleUntil(() -> im("lisi", "listUser",
+                "{\"corpId\":\"democorp\",\"departmentId\":\"dept-rd\",\"level\":1,\"md5\":\"\"}").contains("测试组"),
+                StartFlow.WAIT);
     }
 }
