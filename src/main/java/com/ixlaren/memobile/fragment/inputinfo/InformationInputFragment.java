@@ -75,6 +75,7 @@ public class InformationInputFragment extends TouchNotPassFragment<InformationIn
                     mDelegate.popBackStack();
                 } else if (location == NavigationBar.Location.RIGHT_FIRST) {
                     mDialog = DialogManager.buildLoadingDialog(getActivity(), getString(R.string.saving));
+                    mDialog.show();
                     getIPresenter().saveInfo(mEt.getText().trim(), mId);
                 }
             }

@@ -250,6 +250,7 @@ public class AddressBookFragment extends TouchNotPassFragment<IAddressBookPrente
     public void showLoadingDialog(String s) {
         dimissLoadingDialog();
         mLoadingDialog = DialogManager.buildLoadingDialog(getActivity(), s);
+        mLoadingDialog.show();
     }
 
     @Override
