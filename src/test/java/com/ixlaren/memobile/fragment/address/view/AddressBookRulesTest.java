@@ -120,6 +120,30 @@ public class AddressBookRulesTest {
         assertEquals(2, bar.mContentLinearLayout.getChildCount());
     }
 
+    // 47: the admin bar shows one label per granted action, dividers between them, and a tap
+    // goes to that action's listener.
+    @Test
+    public void adminBarShowsGrantedActionsAndReportsTaps() {
+        com.ixlaren.memobile.fragment.address.addressbook.view.MangerLayoutView bar =
+                new com.ixlaren.memobile.fragment.address.addressbook.view.MangerLayoutView(app());
+        List<AddressItemBean> actions = new ArrayList<>();
+        String[] tapped = new String[1];
+        for (String id : new String[]{"ADD_USER", "DEPARTMENT_SETTING", "POSTION_SETTING"}) {
+            AddressItemBean bean = new AddressItemBean();
+            bean.setId(id);
+            bean.setTitle(id.toLowerCase());
+            bean.setOnItemListener((type, item) -> tapped[0] = item.getId());
+            actions.add(bean);
+        }
+        bar.init(actions);
+        assertEquals(5, bar.getChildCount());
+        bar.getChildAt(2).performClick();
+        assertEquals("DEPARTMENT_SETTING", tapped[0]);
+        // Built again from a shorter list, the bar holds only the new labels.
+        bar.init(actions.subList(0, 1));
+        assertEquals(1, bar.getChildCount());
+    }
+
     // 47: only exact combinations of add (1), edit (2) and delete (4) grant buttons.
     @Test
     public void permissionMaskGrantsExactlyItsRights() {
