@@ -146,6 +146,33 @@ public class GroupJobsTest {
         }
     }
 
+    // 52. Set an admin: the owner picks lisi from the plain members; the server gives lisi role "1".
+    @Test
+    public void job52_setAdmin() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        ChatGroupSettingsActivity settings = openSettings(home, openGroupChat(home, "Demo Group"));
+        GroupFlow.tap(GroupFlow.row(settings, "设置管理员"));
+        FragmentAssistantActivity admins = StartFlow.follow(FragmentAssistantActivity.class);
+        GroupFlow.tap(GroupFlow.row(admins, "添加管理员"));
+        GroupFlow.tap(GroupFlow.row(admins, "李四"));
+        GroupFlow.pressBar(admins, NavigationBar.Location.RIGHT_FIRST);
+        try (GroupFlow.Phone wangwu = new GroupFlow.Phone("wangwu", "123456")) {
+            StartFlow.idleUntil(() -> roleOf(wangwu.group("g-demo"), "lisi").equals("1"), StartFlow.WAIT);
+        }
+        // Back on the admin list, lisi is shown with the admins.
+        GroupFlow.awaitText(admins, "李四");
+    }
+
+    private static String roleOf(com.google.gson.JsonObject group, String userId) {
+        for (com.google.gson.JsonElement e : group.getAsJsonArray("members")) {
+            com.google.gson.JsonObject m = e.getAsJsonObject();
+            if (userId.equals(m.get("userId").getAsString())) {
+                return m.has("role") && !m.get("role").isJsonNull() ? m.get("role").getAsString() : "";
+            }
+        }
+        return "";
+    }
+
     // 50. View and search the group's members.
     @Test
     public void job50_viewAndSearchMembers() {
