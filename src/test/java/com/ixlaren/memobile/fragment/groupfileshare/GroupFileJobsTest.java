@@ -1,0 +1,79 @@
+package com.ixlaren.memobile.fragment.groupfileshare;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.address.settings.group.ChatGroupSettingsActivity;
+import com.ixlaren.memobile.activity.chat.ChatActivity;
+import com.ixlaren.memobile.activity.chat.ChatFlow;
+import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
+import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.fragment.address.group.GroupFlow;
+import com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+/**
+ * 53. Group files from the program's start: the group settings' "群共享" row, an upload the file
+ * picker hands back, and the file in the list for every member.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class GroupFileJobsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+        StartFlow.clearStarted();
+    }
+
+    @Test
+    public void job53_shareAFileWithTheGroup() throws IOException {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        FragmentAssistantActivity list = GroupFlow.openGroupList(home);
+        GroupFlow.tap(GroupFlow.row(list, "Demo Group"));
+        RecentContactsBean bean = (RecentContactsBean) StartFlow.awaitStarted(ChatActivity.class)
+                .getSerializableExtra("recentContactsMap");
+        Intent intent = new Intent(home, ChatGroupSettingsActivity.class);
+        intent.putExtra("intent_itembean", bean);
+        ChatGroupSettingsActivity settings = StartFlow.open(intent);
+
+        GroupFlow.tap(GroupFlow.row(settings, "群共享"));
+        FragmentAssistantActivity files = StartFlow.follow(FragmentAssistantActivity.class);
+        GroupFileShareFragment share = GroupFlow.fragment(files, GroupFileShareFragment.class);
+        GroupFlow.awaitText(files, "暂无群文件");
+
+        File file = new File(StartFlow.app().getCacheDir(), "plan-53.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("group plan".getBytes(StandardCharsets.UTF_8));
+        }
+        // The file picker answers with the chosen paths.
+        Intent picked = new Intent();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getAbsolutePath());
+        picked.putStringArrayListExtra("data", paths);
+        share.onActivityResult(8888, 9999, picked);
+
+        GroupFlow.awaitText(files, "plan-53.txt");
+        assertTrue(StartFlow.anyContains(StartFlow.texts(files), "张三"));
+        try (GroupFlow.Phone lisi = new GroupFlow.Phone("lisi", "123456")) {
+            String listed = lisi.request("listGroupFile", "{\"groupId\":\"g-demo\",\"start\":0,\"limit\":50}").toString();
+            assertTrue(listed, listed.contains("plan-53.txt"));
+        }
+    }
+}
