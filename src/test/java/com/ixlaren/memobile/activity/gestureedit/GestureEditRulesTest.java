@@ -64,7 +64,7 @@ public class GestureEditRulesTest {
         assertFalse(edit.isFinishing());
 
         // After a mismatch the next drawing is a new first one, not a confirmation.
-        StartFlow.idle(1500);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
         GesturePad.draw(edit, 1, 4, 7, 8);
         assertNull(SettingStatus.get().getGesture());
         GesturePad.draw(edit, 1, 4, 7, 8);
@@ -118,7 +118,7 @@ public class GestureEditRulesTest {
 
         GesturePad.draw(pad, 1, 2, 3, 6);
         pad.clearDrawlineState(0L);
-        StartFlow.idle(50);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         // A point passed twice counts once.
         GesturePad.draw(pad, 1, 2, 3, 2, 5);
         assertEquals(java.util.Arrays.asList("fail", "ok"), results);

@@ -43,7 +43,7 @@ public final class SettingsFlow {
     public static HomeActivity mineTab(String account) {
         HomeActivity home = loginToHome(account, "123456");
         home.showTabByTag("MySetting");
-        StartFlow.idle(100);
+        settle(100);
         return home;
     }
 
@@ -62,6 +62,7 @@ public final class SettingsFlow {
 
     /** The shown TextView whose text is exactly title. */
     public static TextView textView(Activity a, String title) {
+        settle(50);
         TextView tv = find(a.getWindow().getDecorView(), title);
         if (tv == null) {
             throw new AssertionError("no \"" + title + "\" on " + a + ": " + StartFlow.texts(a));
@@ -99,6 +100,11 @@ public final class SettingsFlow {
         IOSSwitchButton button = row(a, title).getSwitchButton();
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock run on by ms: delayed posts and the next frames happen. */
+    public static void settle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
     /** The fragment of that class the activity shows, or null. */

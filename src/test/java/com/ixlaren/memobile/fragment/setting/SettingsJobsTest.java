@@ -179,12 +179,12 @@ public class SettingsJobsTest {
         FingerpirntSettingActivity fingerprint = follow(FingerpirntSettingActivity.class);
         SettingsFlow.toggle(fingerprint, str(R.string.finger_print));
         sensor.authenticationSucceeds();
-        StartFlow.idle(100);
+        SettingsFlow.settle(100);
         assertTrue(SettingStatus.get().isOpenedFingerPrint());
 
         restart();
         FingerprintVerifyActivity verify = StartFlow.open(awaitStarted(FingerprintVerifyActivity.class));
-        StartFlow.idle(400);
+        SettingsFlow.settle(400);
         StartFlow.clearStarted();
         sensor.authenticationSucceeds();
         follow(HomeActivity.class);
@@ -307,7 +307,7 @@ public class SettingsJobsTest {
 
         SettingsFlow.clickRow(about, str(R.string.check_new_version));
         idleUntil(() -> PermanentStatus.get().getLastNewestApp() != null, StartFlow.WAIT);
-        StartFlow.idle(200);
+        SettingsFlow.settle(200);
         assertTrue(anyContains(StartFlow.dialogTexts(), str(R.string.check_new_version)));
 
         StartFlow.clearStarted();
