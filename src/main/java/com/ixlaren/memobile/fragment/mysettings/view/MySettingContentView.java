@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.ixlaren.memobile.fragment.address.common.view.AddressRecycleView;
 import com.ixlaren.memobile.view.item.IItemView;
-import com.ixlaren.memobile.view.sectionview.Section;
 
 /**
  * 我的页面列表: 通讯录通用列表加上个人信息卡片这一种行。
@@ -30,12 +29,5 @@ public class MySettingContentView extends AddressRecycleView {
             return new InfoCardView(getContext());
         }
         return super.addItemView(viewType);
-    }
-
-    /**
-     * Adds the section, or replaces the one with the same id.
-     */
-    public void updateSection(Section section) {
-        getSectionAdapterHelper().updateSection(section);
     }
 }
