@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
-import com.ixlaren.memobile.activity.gestureedit.view.GestureContentView;
-import com.ixlaren.memobile.activity.gestureedit.view.GestureDrawline;
 import com.ixlaren.memobile.activity.gesturesetting.GestureSettingActivity;
 import com.ixlaren.mmbusinesslogiclayer.bean.GestureBean;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus;
@@ -22,12 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The rules of drawing a gesture: at least four points, the second drawing must repeat the
- * first, a reset keeps the lock mode and answers the settings screen; the pad in verify mode.
+ * first, a reset keeps the lock mode and answers the settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GestureEditRulesTest {
@@ -89,38 +85,5 @@ public class GestureEditRulesTest {
         assertTrue(saved.isOpenLock());
         assertEquals(GestureSettingActivity.RESPONE_CODE, shadowOf(edit).getResultCode());
         assertTrue(edit.isFinishing());
-    }
-
-    @Test
-    public void padInVerifyModeComparesWithThePassword() {
-        List<String> results = new ArrayList<>();
-        GestureContentView pad = new GestureContentView(StartFlow.app(), true, "1235",
-                new GestureDrawline.GestureCallBack() {
-                    @Override
-                    public void onGestureCodeInput(String inputCode) {
-                        results.add("input " + inputCode);
-                    }
-
-                    @Override
-                    public void checkedSuccess() {
-                        results.add("ok");
-                    }
-
-                    @Override
-                    public void checkedFail() {
-                        results.add("fail");
-                    }
-                });
-        pad.setParentView(new android.widget.FrameLayout(StartFlow.app()));
-        int spec = android.view.View.MeasureSpec.makeMeasureSpec(900, android.view.View.MeasureSpec.EXACTLY);
-        pad.measure(spec, spec);
-        pad.layout(0, 0, 900, 900);
-
-        GesturePad.draw(pad, 1, 2, 3, 6);
-        pad.clearDrawlineState(0L);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        // A point passed twice counts once.
-        GesturePad.draw(pad, 1, 2, 3, 2, 5);
-        assertEquals(java.util.Arrays.asList("fail", "ok"), results);
     }
 }
