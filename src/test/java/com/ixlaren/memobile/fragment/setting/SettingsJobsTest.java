@@ -60,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -168,8 +169,7 @@ public class SettingsJobsTest {
     // 73. Fingerprint unlock: switched on with a matching finger, then asked at the next start.
     @Test
     public void job73_fingerprintUnlockAskedAtNextStart() {
-        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager sensor = Shadow.extract(app().getSystemService(FingerprintManager.class));
+        ShadowFingerprintManager sensor = sensorOfTheApp();
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
 
@@ -189,6 +189,18 @@ public class SettingsJobsTest {
         sensor.authenticationSucceeds();
         follow(HomeActivity.class);
         assertTrue(verify.isFinishing());
+    }
+
+    /**
+     * The fingerprint sensor as the app's FingerprintManager sees it: through the context it was
+     * made with (a process-wide singleton, so possibly an earlier test's application).
+     */
+    private static ShadowFingerprintManager sensorOfTheApp() {
+        Object compat = ReflectionHelpers.getField(com.ixlaren.memobile.manager.FingerprintManager.get(), "fingerprintManager");
+        android.content.Context context = ReflectionHelpers.getField(compat, "mContext");
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        return Shadow.extract(context.getSystemService(FingerprintManager.class));
     }
 
     // 77. Text size: the largest level chosen, the screens opened next use it.
