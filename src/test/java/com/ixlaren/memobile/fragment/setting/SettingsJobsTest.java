@@ -330,14 +330,19 @@ public class SettingsJobsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(str(R.string.app_name)));
     }
 
-    // 83. Contact us from the Mine page.
+    // 83. Contact us from the Mine page: the service phone the server configures, privacy policy.
     @Test
     public void job83_contactUs() {
+        StartFlow.config(java.util.Collections.singletonMap("AppContactUs_ServicePhone", "400-000-1234"));
         HomeActivity home = SettingsFlow.mineTab("zhangsan");
         SettingsFlow.clickRow(home, str(R.string.contact_us));
         FragmentAssistantActivity contact = follow(FragmentAssistantActivity.class);
         assertNotNull(SettingsFlow.fragment(contact, ContactUsFragment.class));
-        assertTrue(anyContains(texts(contact), str(R.string.service_hone)));
+        List<String> shown = texts(contact);
+        assertTrue(shown.contains(str(R.string.service_hone)));
+        assertTrue(shown.contains("400-000-1234"));
+        assertTrue(shown.contains(str(R.string.privacy)));
+        assertTrue(shown.contains(str(R.string.protocol)));
     }
 
     // 84. Produce the diagnostic logs and share them: the file goes out as this app's content uri.
