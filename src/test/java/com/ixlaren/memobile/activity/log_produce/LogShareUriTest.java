@@ -12,6 +12,7 @@ import com.ixlaren.memobile.utils.mmps.MMFileProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +27,8 @@ public class LogShareUriTest {
 
     @Test
     public void logFileGoesOutAsAContentUriOfTheAuthority() throws IOException {
+        // The strategies are kept per process; this test's application has its own folders.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(MMFileProvider.class, "STRATEGIES")).clear();
         File zip = new File(StartFlow.app().getFilesDir(), "logs/Androidlog.zip");
         zip.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(zip)) {

@@ -348,6 +348,9 @@ public class SettingsJobsTest {
     // 84. Produce the diagnostic logs and share them: the file goes out as this app's content uri.
     @Test
     public void job84_produceAndShareLogs() {
+        // The provider keeps its strategies per process; this test's application has its own folders.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(
+                com.ixlaren.memobile.utils.mmps.MMFileProvider.class, "STRATEGIES")).clear();
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
         SettingsFlow.clickRow(settings, str(R.string.produce_log));
         LogProduceActivity logs = follow(LogProduceActivity.class);
