@@ -306,6 +306,10 @@ public class SettingsJobsTest {
         SettingsFlow.clickRow(common, str(R.string.storage_space));
         ClearStorageActivity storage = follow(ClearStorageActivity.class);
         assertTrue(anyContains(texts(storage), str(R.string.clear_storage_space)));
+        // The space the listed chats take.
+        String releasable = app().getString(R.string.releasable_space, "");
+        idleUntil(() -> ((TextView) storage.findViewById(R.id.tv_clear_storage_size)).getText().toString()
+                .startsWith(releasable), StartFlow.WAIT);
     }
 
     // 82. About: check for a new version (the server's answer shown), share the app.
