@@ -60,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -168,8 +169,7 @@ public class SettingsJobsTest {
     // 73. Fingerprint unlock: switched on with a matching finger, then asked at the next start.
     @Test
     public void job73_fingerprintUnlockAskedAtNextStart() {
-        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager sensor = Shadow.extract(app().getSystemService(FingerprintManager.class));
+        ShadowFingerprintManager sensor = sensorOfTheApp();
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
 
@@ -179,16 +179,28 @@ public class SettingsJobsTest {
         FingerpirntSettingActivity fingerprint = follow(FingerpirntSettingActivity.class);
         SettingsFlow.toggle(fingerprint, str(R.string.finger_print));
         sensor.authenticationSucceeds();
-        StartFlow.idle(100);
+        SettingsFlow.settle(100);
         assertTrue(SettingStatus.get().isOpenedFingerPrint());
 
         restart();
         FingerprintVerifyActivity verify = StartFlow.open(awaitStarted(FingerprintVerifyActivity.class));
-        StartFlow.idle(400);
+        SettingsFlow.settle(400);
         StartFlow.clearStarted();
         sensor.authenticationSucceeds();
         follow(HomeActivity.class);
         assertTrue(verify.isFinishing());
+    }
+
+    /**
+     * The fingerprint sensor as the app's FingerprintManager sees it: through the context it was
+     * made with (a process-wide singleton, so possibly an earlier test's application).
+     */
+    private static ShadowFingerprintManager sensorOfTheApp() {
+        Object compat = ReflectionHelpers.getField(com.ixlaren.memobile.manager.FingerprintManager.get(), "fingerprintManager");
+        android.content.Context context = ReflectionHelpers.getField(compat, "mContext");
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        return Shadow.extract(context.getSystemService(FingerprintManager.class));
     }
 
     // 77. Text size: the largest level chosen, the screens opened next use it.
@@ -294,6 +306,10 @@ public class SettingsJobsTest {
         SettingsFlow.clickRow(common, str(R.string.storage_space));
         ClearStorageActivity storage = follow(ClearStorageActivity.class);
         assertTrue(anyContains(texts(storage), str(R.string.clear_storage_space)));
+        // The space the listed chats take.
+        String releasable = app().getString(R.string.releasable_space, "");
+        idleUntil(() -> ((TextView) storage.findViewById(R.id.tv_clear_storage_size)).getText().toString()
+                .startsWith(releasable), StartFlow.WAIT);
     }
 
     // 82. About: check for a new version (the server's answer shown), share the app.
@@ -307,7 +323,7 @@ public class SettingsJobsTest {
 
         SettingsFlow.clickRow(about, str(R.string.check_new_version));
         idleUntil(() -> PermanentStatus.get().getLastNewestApp() != null, StartFlow.WAIT);
-        StartFlow.idle(200);
+        SettingsFlow.settle(200);
         assertTrue(anyContains(StartFlow.dialogTexts(), str(R.string.check_new_version)));
 
         StartFlow.clearStarted();
@@ -318,19 +334,27 @@ public class SettingsJobsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(str(R.string.app_name)));
     }
 
-    // 83. Contact us from the Mine page.
+    // 83. Contact us from the Mine page: the service phone the server configures, privacy policy.
     @Test
     public void job83_contactUs() {
+        StartFlow.config(java.util.Collections.singletonMap("AppContactUs_ServicePhone", "400-000-1234"));
         HomeActivity home = SettingsFlow.mineTab("zhangsan");
         SettingsFlow.clickRow(home, str(R.string.contact_us));
         FragmentAssistantActivity contact = follow(FragmentAssistantActivity.class);
         assertNotNull(SettingsFlow.fragment(contact, ContactUsFragment.class));
-        assertTrue(anyContains(texts(contact), str(R.string.service_hone)));
+        List<String> shown = texts(contact);
+        assertTrue(shown.contains(str(R.string.service_hone)));
+        assertTrue(shown.contains("400-000-1234"));
+        assertTrue(shown.contains(str(R.string.privacy)));
+        assertTrue(shown.contains(str(R.string.protocol)));
     }
 
     // 84. Produce the diagnostic logs and share them: the file goes out as this app's content uri.
     @Test
     public void job84_produceAndShareLogs() {
+        // The provider keeps its strategies per process; this test's application has its own folders.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(
+                com.ixlaren.memobile.utils.mmps.MMFileProvider.class, "STRATEGIES")).clear();
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
         SettingsFlow.clickRow(settings, str(R.string.produce_log));
         LogProduceActivity logs = follow(LogProduceActivity.class);
