@@ -419,7 +419,7 @@ public class CommonModel extends BaseModel implements ICommonModel {
         return new HttpUrl.Builder().scheme("http")
                 .host(host)
                 .port(port)
-                .j(relativePath.substring(1))
+                .addPathSegments(relativePath.substring(1))
                 .build()
                 .toString();
     }
@@ -435,7 +435,7 @@ public class CommonModel extends BaseModel implements ICommonModel {
         return new HttpUrl.Builder().scheme("http")
                 .host(host)
                 .port(port)
-                .j(relativePath.substring(1))
+                .addPathSegments(relativePath.substring(1))
                 .build()
                 .toString();
     }

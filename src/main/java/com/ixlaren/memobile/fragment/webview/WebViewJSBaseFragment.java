@@ -348,7 +348,7 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
             return false;
         }
         String lowerCaseKey = url.toLowerCase();
-        HttpUrl httpUrl = HttpUrl.g(lowerCaseKey);
+        HttpUrl httpUrl = HttpUrl.parse(lowerCaseKey);
         boolean loadJs = httpUrl != null;
         if (loadJs) {
             String loadJsValue = httpUrl.queryParameter("loadjs");
@@ -554,7 +554,7 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
 
     @Override
     public void openImageSelector(int count) {
-        me.nereo.multi_image_selector.b_2.a().e().a(false).a(count).a(this, IMAGE_SELECT_REQUEST_CODE);
+        me.nereo.multi_image_selector.MultiImageSelector.create().multi().showCamera(false).count(count).start(this, IMAGE_SELECT_REQUEST_CODE);
     }
 
     @Override
@@ -564,7 +564,7 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
 
     @Override
     public void chooseImages(int count) {
-        me.nereo.multi_image_selector.b_2.a().e().a(false).b(false).a(count).a(this, IMAGE_CHOOSE_REQUEST_CODE);
+        me.nereo.multi_image_selector.MultiImageSelector.create().multi().showCamera(false).count(count).start(this, IMAGE_CHOOSE_REQUEST_CODE);
     }
 
 
@@ -624,7 +624,7 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
 
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -788,19 +788,19 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
                 MediaBean bean = new MediaBean();
                 JSONObject urldata = urls.getJSONObject(i);
                 String url = urldata.getString("url");
-                bean.b(url);
+                bean.setUrl(url);
                 String id = urldata.getString("id");
                 String path = PathManager.get().getAppResDir() + File.separator + id;
                 if (current.equals(url)) {
                     currentIndex = i;
                 }
-                bean.a(path);
-                bean.a((Object) id);
-                bean.c("image");
+                bean.setPath(path);
+                bean.setTag(id);
+                bean.setType("image");
                 images.add(bean);
             }
             final int finalCurrentIndex = currentIndex;
-            me.nereo.multi_image_selector.e.a_2.a_3.a().a(new me.nereo.multi_image_selector.e.a_2.d_2() {
+            me.nereo.multi_image_selector.browser.ImageBrowser.Builder.create().withControl(new me.nereo.multi_image_selector.browser.ImageBrowser.ImageControl() {
                 @Override
                 public void preImageBrowse(ViewPager vp, List<MediaBean> beans,
                                            int position) {
@@ -813,13 +813,13 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
                 }
 
                 @Override
-                public void loadImage(MediaBean bean, final me.nereo.multi_image_selector.view.a_2 view) {
+                public void loadImage(MediaBean bean, final me.nereo.multi_image_selector.view.PreviewItemView view) {
                     ImageLoadOption.Builder builder = new ImageLoadOption.Builder();
                     builder.fitCenter();
                     ImageLoadOption option = builder.build();
                     CommonImageDownloadBuilder commonImageDownloadBuilder = new CommonImageDownloadBuilder();
-                    ((CommonImageDownloadBuilder) commonImageDownloadBuilder.url(bean.b())
-                            .overrideCacheKeyword(getCacheKeyOfUrl(bean.b()))
+                    ((CommonImageDownloadBuilder) commonImageDownloadBuilder.url(bean.getUrl())
+                            .overrideCacheKeyword(getCacheKeyOfUrl(bean.getUrl()))
                             .dlType(DlType.URL))
                             .listener(new DefaultProgressListener<File>() {
                                 @Override
@@ -828,23 +828,23 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
                                     double percent = (double) bytesRead / (double) contentLength;
                                     NumberFormat nt = NumberFormat.getPercentInstance();
                                     nt.setMinimumFractionDigits(0);
-                                    view.b(Integer.valueOf(nt.format(percent).replace("%", "")));
+                                    view.setProgress(Integer.valueOf(nt.format(percent).replace("%", "")));
                                 }
                             })
                             .resourceType(ResourceType.AppImg)
-                            .into(view.d())
+                            .into(view.getPhotoView())
                             .option(option)
                             .build()
                             .load();
                 }
 
                 @Override
-                public void cancelImageLoad(MediaBean mediaBean, me.nereo.multi_image_selector.view.a_2 view) {
+                public void cancelImageLoad(MediaBean mediaBean, me.nereo.multi_image_selector.view.PreviewItemView view) {
 
                 }
-            }).a(new me.nereo.multi_image_selector.e.a_2.h() {
+            }).withAction(new me.nereo.multi_image_selector.browser.ImageBrowser.ItemActionListener() {
                 @Override
-                public boolean onAction(final MediaBean bean, final me.nereo.multi_image_selector.view.a_2 view, final Activity activity) {
+                public boolean onAction(final MediaBean bean, final me.nereo.multi_image_selector.view.PreviewItemView view, final Activity activity) {
                     final BottomMenuDialog parentView = new BottomMenuDialog(activity);
                     final ArrayList<String> items = new ArrayList<>();
                     items.add(getString(R.string.save_image));
@@ -856,7 +856,7 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
                         public void onClick(View view) {
                             if (view.getTag().equals(getString(R.string.save_image))) {
                                 CommonModel model = new CommonModel();
-                                Resource resource = model.findResourceByUrl(getCacheKeyOfUrl(bean.b()), ResourceType.AppImg);
+                                Resource resource = model.findResourceByUrl(getCacheKeyOfUrl(bean.getUrl()), ResourceType.AppImg);
                                 if (resource == null) {
                                     ToastUtils.showShort("该文件已经被删除!");
                                 } else {
@@ -877,7 +877,7 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
                                     });
                                 }
                             } else if (view.getTag().equals(getString(R.string.send_to_friend))) {
-                                String realUrl = getCacheKeyOfUrl(bean.b());
+                                String realUrl = getCacheKeyOfUrl(bean.getUrl());
                                 if (TextUtils.isEmpty(realUrl)) {
                                     showToast("图片未下载或下载失败，无法发送给朋友");
                                     return;
@@ -912,10 +912,10 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
                     };
                     parentView.addSelectItem(items, onClickListener);
                     // 在后台识别图片中的二维码，识别成功后追加菜单项
-                    final Subscription subscribe = Observable.a(new Observable.OnSubscribe<Void>() {
+                    final Subscription subscribe = Observable.create(new Observable.OnSubscribe<Void>() {
                         @Override
                         public void call(Subscriber<? super Void> subscriber) {
-                            Resource resource = new CommonModel().findResourceByUrl(bean.b(), ResourceType.AppImg);
+                            Resource resource = new CommonModel().findResourceByUrl(bean.getUrl(), ResourceType.AppImg);
                             if (resource != null) {
                                 File file = resource.getFile();
                                 if (file != null && file.exists() && file.isFile()) {
@@ -928,7 +928,7 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
                                 }
                             }
                         }
-                    }).d(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             parentView.addSelectItem(items, onClickListener);
@@ -945,7 +945,7 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
                     dialog.showListDialog();
                     return false;
                 }
-            }).a(images).a(true).b(true).a(this, 0);
+            }).withImages(images).withUnselected(true).withAnimation(true).startFromFragment(this, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -957,9 +957,9 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
             s = null;
         } else {
             s = url;
-            HttpUrl parsed = HttpUrl.g(url);
+            HttpUrl parsed = HttpUrl.parse(url);
             if (parsed != null) {
-                s = parsed.newBuilder().o("accessToken").build().toString();
+                s = parsed.newBuilder().removeAllQueryParameters("accessToken").build().toString();
             }
         }
         return s;

@@ -103,9 +103,9 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
             List<String> pathList = new ArrayList<>();
             boolean isOriginal = false;//原图、非原图选择短点。此处原图值会为客户选择的值，是否为原图最终为"下一步"为准
             for (MediaBean mediaBean : list) {
-                String path = mediaBean.a();
+                String path = mediaBean.getPath();
                 pathList.add(path);
-                isOriginal = mediaBean.f();
+                isOriginal = mediaBean.isOriginal();
             }
             //两个值互补，isOriginal为true （只有点击下一步才为true，此时是压缩图） compressed 为false  反之不存在问题
             callback2JS(pathList, !isOriginal);
@@ -136,7 +136,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
             List<MediaBean> list = (List<MediaBean>) data.getSerializableExtra("select_result");
             List<String> pathList = new ArrayList<>();
             for (MediaBean mediaBean : list) {
-                String path = mediaBean.a();
+                String path = mediaBean.getPath();
                 pathList.add(path);
             }
             if (mSizeType.equals("original")) {
@@ -466,7 +466,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
                 downloadURL = GeneralUrlProtocol.format(downloadURL, null);
             }
 
-            new UrlDownloadOnlyBuilder<File>()
+            new UrlDownloadOnlyBuilder()
                     .url(downloadURL)
                     .resourceType(ResourceType.AppFile)
                     .requestOption(RequestOption.newOption(4))
@@ -1083,7 +1083,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
                 url = mPrefixUrl + url;
             }
             VLogger.d("下载文件url为:" + url);
-            new UrlDownloadOnlyBuilder<File>()
+            new UrlDownloadOnlyBuilder()
                     .url(url)
                     .resourceType(ResourceType.AppFile)
                     .requestOption(RequestOption.newOption(4))
@@ -1336,7 +1336,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
             String url = data.optString("url");
             String localId = data.optString("localId");
             if (!TextUtils.isEmpty(url)) {
-                new UrlDownloadOnlyBuilder<File>()
+                new UrlDownloadOnlyBuilder()
                         .url(url)
                         .resourceType(ResourceType.AppFile)
                         .requestOption(RequestOption.newOption(4))
@@ -1510,7 +1510,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
                 url = mPrefixUrl + url;
             }
             VLogger.d("下载文件url为:" + url);
-            new UrlDownloadOnlyBuilder<File>()
+            new UrlDownloadOnlyBuilder()
                     .url(url)
                     .resourceType(ResourceType.AppFile)
                     .requestOption(RequestOption.newOption(4))
