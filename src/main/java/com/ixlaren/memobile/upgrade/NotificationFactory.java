@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
-import android.support.v4.app.ah;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -33,7 +33,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Factory for the app's notifications. The type constants are powers of two (1, 2, 4, 8, 16), and
@@ -154,7 +154,7 @@ public class NotificationFactory {
             EventManager.register(this);
         }
 
-        @j(a = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveEvent(NotificationChangeEvent event){};
 
         private void createGroupIfNeed() {
@@ -396,15 +396,15 @@ public class NotificationFactory {
 
             // The channel id passed here must equal the one created in the constructor, or the
             // notification is not tied to that channel on API 26 and above.
-            ah.e builder = new ah.e(context, getChannelId());
-            builder.e(AppInfo.getAppName(mContext));
-            builder.a(R.drawable.theme_app_icon);
-            builder.a(System.currentTimeMillis());
-            builder.c(true);
-            builder.f(false);
-            builder.d(0);
-            builder.f(Notification.PRIORITY_HIGH);
-            builder.a(Notification.CATEGORY_PROGRESS);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, getChannelId());
+            builder.setContentTitle(AppInfo.getAppName(mContext));
+            builder.setSmallIcon(R.drawable.theme_app_icon);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setOngoing(true);
+            builder.setAutoCancel(false);
+            builder.setDefaults(0);
+            builder.setPriority(Notification.PRIORITY_HIGH);
+            builder.setCategory(Notification.CATEGORY_PROGRESS);
 
             // The progress bar maximum is 100, so progress is a percentage. For example, 42 shows
             // "当前进度：42% " and fills 42 of 100. Params must be non-null.
@@ -414,8 +414,8 @@ public class NotificationFactory {
             remoteViews.setTextViewText(R.id.n_text, "当前进度：" + notificationParam.progress + "% ");
             remoteViews.setProgressBar(R.id.n_progress, 100, notificationParam.progress, false);
 
-            builder.b(remoteViews);
-            return builder.c();
+            builder.setContent(remoteViews);
+            return builder.build();
         }
 
         public static class Params extends CommonNotification.Params {

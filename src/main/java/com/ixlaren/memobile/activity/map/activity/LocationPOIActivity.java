@@ -224,7 +224,7 @@ public class LocationPOIActivity extends BaseActivity implements View.OnClickLis
         // The cached last position is shown first, before a fresh fix arrives.
         animateTo(cachePos);
         // 2秒后开始定位
-        Observable.b(2L, TimeUnit.SECONDS).g(l -> {
+        Observable.timer(2L, TimeUnit.SECONDS).subscribe(l -> {
             mapBusiness.onLocate(this);
         });
     }
