@@ -81,8 +81,9 @@ public class FriendRequestListPresenter extends BasePresenter<IFriendRequestList
             bean.getHeadImgeSettings().setHeadImgUserId(invitation.getInvitationId());
             bean.getHeadImgeSettings().setHeadImgUserName(invitation.getInvitationName());
             bean.getHeadImgeSettings().setHeadImgRadius(headImgRadius);
-            // 待处理的申请没有右侧文字, 可以在详情页同意或拒绝
-            if (invitation.getStatus() != ApplyEnum.UNDEAL.value()) {
+            // 别人发来的待处理申请没有右侧文字, 可以在详情页同意或拒绝; 已处理的和我发出的显示状态
+            if (invitation.getStatus() != ApplyEnum.UNDEAL.value()
+                    || invitation.getDes() == Invitation.Des.Send.getIdentifier()) {
                 bean.setRightFirstText(statusDesc(invitation.getStatus()));
             }
             bean.setOnItemListener(listener);
