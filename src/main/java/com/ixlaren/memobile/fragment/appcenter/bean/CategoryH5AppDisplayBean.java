@@ -46,4 +46,20 @@ public class CategoryH5AppDisplayBean {
     public void setType(@Nullable Integer type) {
         this.type = type;
     }
+
+    /**
+     * The server sends the layout type as text (CategoryH5App.type); a value that is not a number
+     * leaves the type null, which the adapter shows in its default layout.
+     */
+    public void setType(@Nullable String type) {
+        Integer value = null;
+        if (type != null) {
+            try {
+                value = Integer.valueOf(type.trim());
+            } catch (NumberFormatException e) {
+                value = null;
+            }
+        }
+        this.type = value;
+    }
 }
