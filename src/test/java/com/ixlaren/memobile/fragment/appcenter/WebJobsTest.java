@@ -1,0 +1,248 @@
+package com.ixlaren.memobile.fragment.appcenter;
+
+import static com.ixlaren.memobile.activity.StartFlow.anyContains;
+import static com.ixlaren.memobile.activity.StartFlow.app;
+import static com.ixlaren.memobile.activity.StartFlow.awaitStarted;
+import static com.ixlaren.memobile.activity.StartFlow.idleUntil;
+import static com.ixlaren.memobile.activity.StartFlow.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
+import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.activity.login.LoginActivity;
+import com.ixlaren.memobile.activity.webview.WebViewJSActivity;
+import com.ixlaren.memobile.fragment.address.addressbook.AddressBookFragment;
+import com.ixlaren.memobile.fragment.webview.CorpMomentCircleFragment;
+import com.ixlaren.memobile.fragment.webview.CorpOAWebViewFragment;
+import com.ixlaren.memobile.fragment.webview.WebViewBaseFragment;
+import com.ixlaren.memobile.fragment.webview.WebViewJSFragment;
+import com.ixlaren.memobile.fragment.webview.WebViewPresenter;
+import com.ixlaren.memobile.plugins.PluginUtils;
+import com.ixlaren.memobile.push.PushManager;
+import com.ixlaren.memobile.view.bannerview.BannerView;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+/**
+ * Jobs 95-101 of the web part, each from the program's start: the stand-in server, the app's
+ * launcher, login as zhangsan, the home tabs; results read on the screen, in the web view or from
+ * the server's answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebJobsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+        StartFlow.clearStarted();
+    }
+
+    private static HomeActivity home() {
+        PermanentStatus.get().setShowNavigate(false);
+        StartFlow.launch();
+        LoginActivity login = StartFlow.follow(LoginActivity.class);
+        StartFlow.type(login, R.id.et_login_uername, "zhangsan");
+        StartFlow.type(login, R.id.et_login_password, "123456");
+        StartFlow.click(login, R.id.login);
+        return StartFlow.follow(HomeActivity.class);
+    }
+
+    private static HomeActivity homeTab(int titleId) {
+        HomeActivity home = home();
+        home.showTabByTag(app().getString(titleId));
+        StartFlow.idle(100);
+        return home;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F fragment(FragmentActivity a, Class<F> clz) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (clz.isInstance(f)) {
+                return (F) f;
+            }
+        }
+        throw new AssertionError("no " + clz.getSimpleName() + " on " + a);
+    }
+
+    private static WebView webView(Fragment f) {
+        return f.getView().findViewById(R.id.mWebv);
+    }
+
+    private static TextView shown(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean has(View v, Class<? extends View> clz) {
+        if (clz.isInstance(v)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (has(((ViewGroup) v).getChildAt(i), clz)) return true;
+            }
+        }
+        return false;
+    }
+
+    // 95. The app center: the company's apps by category under the banner; tapping one opens it.
+    @Test
+    public void job95_appCenterListsTheAppsAndOpensOne() {
+        HomeActivity home = homeTab(R.string.appcenter);
+        AppCenterFragment center = fragment(home, AppCenterFragment.class);
+        idleUntil(() -> shown(center.getView(), "公告") != null, StartFlow.WAIT);
+        assertTrue(texts(center.getView()).toString(), shown(center.getView(), "办公") != null);
+        assertTrue("banner", has(center.mRv, BannerView.class));
+
+        StartFlow.clearStarted();
+        View cell = shown(center.getView(), "公告");
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        Intent opened = awaitStarted(WebViewJSActivity.class);
+        assertTrue(opened.getStringExtra(WebViewBaseFragment.WEB_LOAD_URL).contains("/mobile-app/notice/index.html"));
+    }
+
+    // 96. An H5 app and its JS bridge: the page (test resource web/h5-demo.html) asks the app for
+    // the login ticket and the device id through WebViewJavascriptBridge; the app answers into the page.
+    @Test
+    public void job96_h5PageCallsTheAppThroughTheBridge() throws Exception {
+        home();
+        URL page = WebJobsTest.class.getResource("/web/h5-demo.html");
+        Intent intent = new Intent(app(), WebViewJSActivity.class);
+        intent.putExtra(WebViewBaseFragment.WEB_LOAD_URL, page.toString());
+        intent.putExtra(WebViewBaseFragment.WEB_TOPBAR_VISIBLE, true);
+        WebViewJSActivity activity = StartFlow.open(intent);
+        WebViewJSFragment fragment = fragment(activity, WebViewJSFragment.class);
+        WebView web = webView(fragment);
+        assertEquals(page.toString(), shadowOf(web).getLastLoadedUrl());
+
+        // the page's calls, as the injected bridge makes them: handler(callbackName, {"data":{}})
+        Object device = shadowOf(web).getJavascriptInterface("_androidDeviceUtils");
+        assertTrue(device instanceof WebViewPresenter);
+        String html = new String(Files.readAllBytes(new File(page.toURI()).toPath()), StandardCharsets.UTF_8);
+        Matcher calls = Pattern.compile("callHandler\\('(\\w+)'").matcher(html);
+        List<String> handlers = new ArrayList<>();
+        int n = 0;
+        while (calls.find()) {
+            String handler = calls.group(1);
+            handlers.add(handler);
+            device.getClass().getMethod(handler, String.class, String.class).invoke(device, "cb_" + (++n), "{\"data\":{}}");
+        }
+        assertEquals(2, handlers.size());
+        String ticket = TempStatus.get().getTicket();
+        idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb_2"), StartFlow.WAIT);
+        String reply = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(reply, reply.startsWith("WebViewJavascriptBridge._handleMessageFromAndroid(\"cb_2\""));
+        assertTrue(reply, reply.contains(PermanentStatus.get().getMac()));
+        assertNotNull(ticket);
+    }
+
+    // 97. Native and internal plugin apps: an internal app opens its screen inside the app; an
+    // external app that is not installed opens its download page in a web view.
+    @Test
+    public void job97_internalAndExternalApps() {
+        HomeActivity home = home();
+        StartFlow.clearStarted();
+        Map<String, Object> internal = new HashMap<>();
+        internal.put("internalApp", "OAMailAddressbook");
+        assertTrue(PluginUtils.openEmbedApp(home, internal));
+        FragmentAssistantActivity book = StartFlow.follow(FragmentAssistantActivity.class);
+        fragment(book, AddressBookFragment.class);
+
+        Map<String, Object> download = new HashMap<>();
+        download.put("url", "http://127.0.0.1:18080/client/mobile.html");
+        download.put("request", 1);
+        Map<String, Object> external = new HashMap<>();
+        external.put("packageName", "com.example.notinstalled");
+        external.put("downloadUrl", download);
+        Map<String, Object> config = new HashMap<>();
+        config.put("externalAppAndroid", external);
+        StartFlow.clearStarted();
+        assertTrue(PluginUtils.openEmbedApp(home, config));
+        FragmentAssistantActivity web = StartFlow.follow(FragmentAssistantActivity.class);
+        WebViewJSFragment page = fragment(web, WebViewJSFragment.class);
+        idleUntil(() -> webView(page) != null && shadowOf(webView(page)).getLastLoadedUrl() != null, StartFlow.WAIT);
+        assertEquals("http://127.0.0.1:18080/client/mobile.html", shadowOf(webView(page)).getLastLoadedUrl());
+    }
+
+    // 98. The corporate moments circle tab loads the circle page of the user's company.
+    @Test
+    public void job98_circleTabLoadsTheCompanyCircle() {
+        HomeActivity home = homeTab(R.string.circle);
+        CorpMomentCircleFragment circle = fragment(home, CorpMomentCircleFragment.class);
+        WebView web = webView(circle);
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, StartFlow.WAIT);
+        String corpId = TempStatus.get().getPreferenceCorp().getId();
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains(corpId));
+    }
+
+    // 99. The OA tab opens the first app of the company's app list.
+    @Test
+    public void job99_oaTabOpensTheCompanysFirstApp() {
+        HomeActivity home = homeTab(R.string.crop_oA);
+        CorpOAWebViewFragment oa = fragment(home, CorpOAWebViewFragment.class);
+        WebView web = webView(oa);
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null
+                && shadowOf(web).getLastLoadedUrl().contains("/mobile-app/notice/index.html"), StartFlow.WAIT);
+    }
+
+    // 101. Push registration after login: this device has no vendor push service, so the app
+    // registers its fallback channel; the login goes on either way.
+    @Test
+    public void job101_pushRegisteredAfterLogin() {
+        home();
+        assertEquals("no-push", PushManager.get().getChannel());
+        boolean[] registered = new boolean[1];
+        PushManager.get().register(new com.ixlaren.api.ActionListener<Boolean>() {
+            @Override
+            public void onResponse(Boolean ok) {
+                registered[0] = ok != null && ok;
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+            }
+        });
+        idleUntil(() -> registered[0], StartFlow.WAIT);
+    }
+}
