@@ -32,6 +32,8 @@ import com.ixlaren.memobile.fragment.webview.WebViewJSFragment;
 import com.ixlaren.memobile.fragment.webview.WebViewPresenter;
 import com.ixlaren.memobile.plugins.PluginUtils;
 import com.ixlaren.memobile.push.PushManager;
+import com.ixlaren.memobile.vpn.VpnManager;
+import com.ixlaren.mmbusinesslogiclayer.bean.Vpn;
 import com.ixlaren.memobile.view.bannerview.BannerView;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
@@ -40,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URL;
@@ -244,5 +247,34 @@ public class WebJobsTest {
             }
         });
         idleUntil(() -> registered[0], StartFlow.WAIT);
+    }
+
+    // 103. The corporate VPN with SMS auth: with a VPN chosen, login first connects it through the
+    // Sangfor stand-in, which asks for an SMS code; the code entered in the dialog completes it.
+    @Test
+    public void job103_vpnWithSmsAuthBeforeLogin() {
+        Vpn vpn = new Vpn("SangForVpn", "深信服", "https://vpn.example", 443, "zhangsan", "vpnpass");
+        PermanentStatus.get().setLocalVpnList(java.util.Collections.singletonList(vpn));
+        PermanentStatus.get().setSelectedVpnId("SangForVpn", false);
+        try {
+            PermanentStatus.get().setShowNavigate(false);
+            StartFlow.launch();
+            LoginActivity login = StartFlow.follow(LoginActivity.class);
+            StartFlow.type(login, R.id.et_login_uername, "zhangsan");
+            StartFlow.type(login, R.id.et_login_password, "123456");
+            StartFlow.click(login, R.id.login);
+
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.et_input_sms_code) != null, StartFlow.WAIT);
+            android.app.Dialog sms = ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) sms.findViewById(R.id.et_input_sms_code)).setText("8866");
+            sms.findViewById(R.id.bt_validate_and_request).performClick();
+
+            StartFlow.follow(HomeActivity.class);
+            assertTrue(VpnManager.get().isConnected());
+        } finally {
+            VpnManager.get().disconnectVpn();
+            PermanentStatus.get().clearSelectedVpnId();
+        }
     }
 }
