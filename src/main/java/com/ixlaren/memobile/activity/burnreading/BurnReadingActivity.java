@@ -365,7 +365,7 @@ public class BurnReadingActivity extends BaseActivity {
   private void buildVideoMessageContent(ChatBean chatBean) {
     View videoRootView = View.inflate(this, R.layout.view_burn_reading_video, null);
     VideoPlayView vpvVideo = (VideoPlayView) videoRootView.findViewById(R.id.vpv_video);
-    vpvVideo.setOnStartFailListener(ScalableType.FIT_CENTER);
+    vpvVideo.setScalableType(ScalableType.FIT_CENTER);
     ProgressBar pbarProgress = (ProgressBar) videoRootView.findViewById(R.id.pbar_progress);
     TextView tvDownloadFileTips = (TextView) videoRootView.findViewById(R.id.tv_download_fail_tips);
 
