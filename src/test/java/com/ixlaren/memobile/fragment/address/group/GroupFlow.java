@@ -92,6 +92,32 @@ public final class GroupFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Presses and holds on a row: the first view inside it that listens for long presses. */
+    public static void longTap(View row) {
+        View target = firstLongClickable(row);
+        if (target == null) {
+            throw new AssertionError("nothing to hold in the row " + StartFlow.texts(row));
+        }
+        target.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View firstLongClickable(View v) {
+        if (v.isLongClickable()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = firstLongClickable(g.getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View firstClickable(View v) {
         if (v.hasOnClickListeners()) {
             return v;

@@ -146,7 +146,8 @@ public class GroupJobsTest {
         }
     }
 
-    // 52. Set an admin: the owner picks lisi from the plain members; the server gives lisi role "1".
+    // 52. Set an admin: the owner picks lisi from the plain members (the server gives lisi role "1"),
+    // then takes it back with a long press on lisi in the admin list.
     @Test
     public void job52_setAdmin() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
@@ -158,9 +159,12 @@ public class GroupJobsTest {
         GroupFlow.pressBar(admins, NavigationBar.Location.RIGHT_FIRST);
         try (GroupFlow.Phone wangwu = new GroupFlow.Phone("wangwu", "123456")) {
             StartFlow.idleUntil(() -> roleOf(wangwu.group("g-demo"), "lisi").equals("1"), StartFlow.WAIT);
+            // Back on the admin list, lisi is shown with the admins; a long press removes him again.
+            GroupFlow.awaitText(admins, "添加管理员");
+            GroupFlow.longTap(GroupFlow.row(admins, "李四"));
+            ChatFlow.pickMenu("删除");
+            StartFlow.idleUntil(() -> !roleOf(wangwu.group("g-demo"), "lisi").equals("1"), StartFlow.WAIT);
         }
-        // Back on the admin list, lisi is shown with the admins.
-        GroupFlow.awaitText(admins, "李四");
     }
 
     private static String roleOf(com.google.gson.JsonObject group, String userId) {
