@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -213,13 +213,13 @@ public class AllMediaFolderAdapter extends AbstractFolderAdapter {
                 MediaItem baseFile = (MediaItem) folder.getItems().get(0);
                 if (baseFile != null) {
                     int size2 = (int) (0.5 + DisplayUtils.getDimension(context, R.dimen.mis_folder_cover_size));
-                    l.c(context)
-                            .a(new File(baseFile.path))
-                            .j()
-                            .f()
-                            .a(size2, size2)
-                            .b(R.drawable.mis_default_error)
-                            .a(holder.cover);
+                    Glide.with(context)
+                            .load(new File(baseFile.path))
+                            .asBitmap()
+                            .centerCrop()
+                            .override(size2, size2)
+                            .error(R.drawable.mis_default_error)
+                            .into(holder.cover);
                 } else {
                     holder.cover.setImageResource(R.drawable.mis_default_error);
                 }
@@ -302,13 +302,13 @@ public class AllMediaFolderAdapter extends AbstractFolderAdapter {
                 int size = (int) (0.5 + DisplayUtils.getDimension(context, R.dimen.mis_folder_cover_size));
 
                 // 显示图片
-                l.c(context)
-                        .a(new File(data.getSelected()))
-                        .j()
-                        .f()
-                        .a(size, size)
-                        .b(R.drawable.mis_default_error)
-                        .a(cover);
+                Glide.with(context)
+                        .load(new File(data.getSelected()))
+                        .asBitmap()
+                        .centerCrop()
+                        .override(size, size)
+                        .error(R.drawable.mis_default_error)
+                        .into(cover);
             } else {
                 cover.setImageResource(R.drawable.mis_default_error);
             }

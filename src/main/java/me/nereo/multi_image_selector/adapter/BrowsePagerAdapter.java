@@ -1,17 +1,17 @@
 package me.nereo.multi_image_selector.adapter;
 
 import android.net.Uri;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.u;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
@@ -30,7 +30,7 @@ import me.nereo.multi_image_selector.view.VideoPreviewItemView;
 /**
  * 说明: 用于展示轮播的Adapter
  */
-public class BrowsePagerAdapter extends u implements ImageBrowser.MoreImagesCallback{
+public class BrowsePagerAdapter extends PagerAdapter implements ImageBrowser.MoreImagesCallback{
     private static final String TAG = BrowsePagerAdapter.class.getSimpleName();
 
     /**
@@ -165,12 +165,12 @@ public class BrowsePagerAdapter extends u implements ImageBrowser.MoreImagesCall
             // GIF 用 Glide 显示，其他用大图控件显示
             itemView.switchDisplay(isGif? 0 : 1);
             if(isGif){
-                g_2<String> load = l.a(activity).a(realPath);
-                h_2 builder = load.p().e();
-                builder.b(new com.bumptech.glide.h.d_2(String.valueOf(checkFile.lastModified())))
-                        .b(com.bumptech.glide.load.b.c_2.NONE)
-                        .g(R.drawable.mis_default_error)
-                        .a(itemView.getPhotoView());
+                DrawableTypeRequest<String> load = Glide.with(activity).load(realPath);
+                GenericRequestBuilder builder = load.asGif().fitCenter();
+                builder.signature(new com.bumptech.glide.signature.StringSignature(String.valueOf(checkFile.lastModified())))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .error(R.drawable.mis_default_error)
+                        .into(itemView.getPhotoView());
             }else{
                 itemView.getLargeImageView().setImage(ImageSource.uri(Uri.fromFile(checkFile)));//大图加载
             }
@@ -184,7 +184,7 @@ public class BrowsePagerAdapter extends u implements ImageBrowser.MoreImagesCall
         final SubsamplingScaleImageView.DefaultOnImageEventListener imageEventListener = new SubsamplingScaleImageView.DefaultOnImageEventListener() {
             @Override
             public void onReady() {
-                android.support.v4.app.b_2.f(activity);
+                android.support.v4.app.ActivityCompat.startPostponedEnterTransition(activity);
             }
         };
         // The ready callback is meant only for the page the pager currently shows. A view that
@@ -233,7 +233,7 @@ public class BrowsePagerAdapter extends u implements ImageBrowser.MoreImagesCall
 
         View imageView = itemView.getCurrentView();
         if(imageView instanceof ImageView){
-            l.a(imageView);
+            Glide.clear(imageView);
         }else if(imageView instanceof SubsamplingScaleImageView){
             ((SubsamplingScaleImageView)imageView).recycle();
         }
@@ -256,7 +256,7 @@ public class BrowsePagerAdapter extends u implements ImageBrowser.MoreImagesCall
     }
 
     @Override
-    public void onLoadResult(int direction,@ag List<MediaBean> data) {
+    public void onMoreImages(int direction,@Nullable List<MediaBean> data) {
         switch (direction){
             case 0:{
                 //通知读取完成

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class FolderAdapter extends AbstractFolderAdapter{
                 if(f != null){
                     // Rounds to the nearest pixel, so 72.6 gives 73.
                     int size = (int) (0.5 + DisplayUtils.getDimension(context, R.dimen.mis_folder_cover_size));
-                    l.c(context).a(new File(f.cover.path)).d(R.drawable.mis_default_error).e(size,size).d().a(holder.cover);
+                    Glide.with(context).load(new File(f.cover.path)).placeholder(R.drawable.mis_default_error).override(size,size).centerCrop().into(holder.cover);
                 }else{
                     holder.cover.setImageResource(R.drawable.mis_default_error);
                 }
@@ -190,7 +190,7 @@ public class FolderAdapter extends AbstractFolderAdapter{
 
             if(data.cover != null){
                 int size = (int) (0.5 + DisplayUtils.getDimension(context, R.dimen.mis_folder_cover_size));
-                l.c(context).a(new File(data.cover.path)).d(R.drawable.mis_default_error).e(size,size).d().a(cover);
+                Glide.with(context).load(new File(data.cover.path)).placeholder(R.drawable.mis_default_error).override(size,size).centerCrop().into(cover);
             }else{
                 cover.setImageResource(R.drawable.mis_default_error);
             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -260,14 +260,14 @@ public class ImageAdapter extends AbstractMediaAdapter<ImageItem> {
             File imageFile = new File(data.path);
             // A missing file shows the error drawable without starting a load.
             if (imageFile.exists()){
-                l.c(context)
-                        .a(imageFile)
-                        .j()
-                        .f()
-                        .a(itemSize, itemSize)
-                        .b(R.drawable.mis_default_error)
-                        .a(new com.bumptech.glide.h.d_2(String.valueOf(imageFile.lastModified())))
-                        .a(imageView);
+                Glide.with(context)
+                        .load(imageFile)
+                        .asBitmap()
+                        .centerCrop()
+                        .override(itemSize, itemSize)
+                        .error(R.drawable.mis_default_error)
+                        .signature(new com.bumptech.glide.signature.StringSignature(String.valueOf(imageFile.lastModified())))
+                        .into(imageView);
             }else{
                 imageView.setImageResource(R.drawable.mis_default_error);
             }

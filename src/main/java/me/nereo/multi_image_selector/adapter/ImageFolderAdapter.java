@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,12 +96,12 @@ public class ImageFolderAdapter extends AbstractFolderAdapter {
                 if (firstFolder != null) {
                     // Rounds the cover dimension to the nearest pixel, so 72.6 becomes 73.
                     int size = (int) (0.5 + DisplayUtils.getDimension(context, R.dimen.mis_folder_cover_size));
-                    l.c(context)
-                            .a(new File(firstFolder.cover.path))
-                            .d(R.drawable.mis_default_error)
-                            .e(size, size)
-                            .d()
-                            .a(holder.cover);
+                    Glide.with(context)
+                            .load(new File(firstFolder.cover.path))
+                            .placeholder(R.drawable.mis_default_error)
+                            .override(size, size)
+                            .centerCrop()
+                            .into(holder.cover);
                 } else {
                     holder.cover.setImageResource(R.drawable.mis_default_error);
                 }
@@ -197,11 +197,11 @@ public class ImageFolderAdapter extends AbstractFolderAdapter {
                 int size = (int) (0.5 + DisplayUtils.getDimension(context, R.dimen.mis_folder_cover_size));
 
                 // 显示图片
-                l.c(context).a(new File(data.cover.path))
-                        .d(R.drawable.mis_default_error)
-                        .e(size, size)
-                        .d()
-                        .a(cover);
+                Glide.with(context).load(new File(data.cover.path))
+                        .placeholder(R.drawable.mis_default_error)
+                        .override(size, size)
+                        .centerCrop()
+                        .into(cover);
             } else {
                 cover.setImageResource(R.drawable.mis_default_error);
             }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ixlaren.memobile.utils.TimeUtils;
 
 import java.io.File;
@@ -284,8 +284,8 @@ public class ImageGridAdapter extends AbstractMediaAdapter<MediaItem> {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(ImageGridAdapter.this.onItemClickListener != null){
-                        ImageGridAdapter.this.onItemClickListener.onClick(CAMERA_POSITION);
+                    if(ImageGridAdapter.this.previewListener != null){
+                        ImageGridAdapter.this.previewListener.onClick(CAMERA_POSITION);
                     }
                 }
             });
@@ -379,14 +379,14 @@ public class ImageGridAdapter extends AbstractMediaAdapter<MediaItem> {
             if (f.exists()) {
                 // The key text is the file's lastModified value, so it changes whenever the file
                 // is rewritten.
-                l.c(context)   // 使用Glide
-                        .a(f)
-                        .j()
-                        .f()
-                        .a(columnWidth,columnWidth)         // 缩略图大小
-                        .b(R.drawable.mis_default_error)    // 默认错误图片
-                        .a(new com.bumptech.glide.h.d_2(String.valueOf(f.lastModified())))// 签入的key
-                        .a(thumbnail);                      // 显示
+                Glide.with(context)   // 使用Glide
+                        .load(f)
+                        .asBitmap()
+                        .centerCrop()
+                        .override(columnWidth,columnWidth)         // 缩略图大小
+                        .error(R.drawable.mis_default_error)    // 默认错误图片
+                        .signature(new com.bumptech.glide.signature.StringSignature(String.valueOf(f.lastModified())))// 签入的key
+                        .into(thumbnail);                      // 显示
             } else {
                 thumbnail.setImageResource(R.drawable.mis_default_error); // 默认错误图片
             }
@@ -399,8 +399,8 @@ public class ImageGridAdapter extends AbstractMediaAdapter<MediaItem> {
             checkmark.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ImageGridAdapter.this.onCheckListener != null) {
-                        ImageGridAdapter.this.onCheckListener.onClick(baseFile, position);
+                    if (ImageGridAdapter.this.selectListener != null) {
+                        ImageGridAdapter.this.selectListener.onClick(baseFile, position);
                     }
                 }
             });
@@ -410,14 +410,14 @@ public class ImageGridAdapter extends AbstractMediaAdapter<MediaItem> {
             thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ImageGridAdapter.this.onItemClickListener != null) {
+                    if (ImageGridAdapter.this.previewListener != null) {
                         if(showCamera){
                             // Reports the data index, not the grid position. With the camera
                             // shown, grid position 3 is reported as 2, which matches
                             // images.get(2).
-                            ImageGridAdapter.this.onItemClickListener.onClick(position-1);
+                            ImageGridAdapter.this.previewListener.onClick(position-1);
                         }else{
-                            ImageGridAdapter.this.onItemClickListener.onClick(position);
+                            ImageGridAdapter.this.previewListener.onClick(position);
                         }
                     }
                 }

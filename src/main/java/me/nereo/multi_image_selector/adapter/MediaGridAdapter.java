@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ixlaren.memobile.utils.TimeUtils;
 
 import java.io.File;
@@ -251,12 +251,12 @@ public class MediaGridAdapter extends AbstractMediaAdapter<VideoItem> {
             File imageFile = new File(data.path);
             if (imageFile.exists()) {
                 // 显示图片
-                l.c(context)
-                        .a(imageFile)
-                        .d(R.drawable.mis_default_error)
-                        .e(itemWidth, itemWidth)
-                        .d()
-                        .a(imageView);
+                Glide.with(context)
+                        .load(imageFile)
+                        .placeholder(R.drawable.mis_default_error)
+                        .override(itemWidth, itemWidth)
+                        .centerCrop()
+                        .into(imageView);
             } else {
                 imageView.setImageResource(R.drawable.mis_default_error);
             }

@@ -1,6 +1,6 @@
 package me.nereo.multi_image_selector.bean;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -56,7 +56,7 @@ public class MediaBean implements Serializable, Cloneable {
     public MediaBean() {
     }
 
-    public MediaBean(@af String path) {
+    public MediaBean(@NonNull String path) {
         this(path, null);
     }
 
@@ -75,7 +75,7 @@ public class MediaBean implements Serializable, Cloneable {
      * Passing a String as the third argument selects the type overload instead, because String is
      * more specific than Object.
      */
-    public MediaBean(String path, String url, @af Object tag) {
+    public MediaBean(String path, String url, @NonNull Object tag) {
         this(path, url, IMAGE, tag);
     }
 

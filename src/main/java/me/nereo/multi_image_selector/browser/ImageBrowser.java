@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.app.Fragment;
@@ -458,7 +458,7 @@ public class ImageBrowser {
         void onCommitClick();
     }
     public interface MoreImagesCallback {
-        void onMoreImages(int direction, @ag List<MediaBean> others);
+        void onMoreImages(int direction, @Nullable List<MediaBean> others);
     }
     public interface EditorActionListener {
 

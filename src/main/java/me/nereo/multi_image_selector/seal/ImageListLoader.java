@@ -144,8 +144,8 @@ public class ImageListLoader implements LoaderManager.LoaderCallbacks {
                         ImageFolder imageFolder = findFolder(fp);
                         if (imageFolder == null) {
                             imageFolder = new ImageFolder();
-                            imageFolder.name = folderFile.getName();
-                            imageFolder.path = fp;
+                            imageFolder.title = folderFile.getName();
+                            imageFolder.key = fp;
                             // Rows are sorted by DATE_ADDED descending, so the first item seen in
                             // a folder, which becomes its cover, is the newest one.
                             imageFolder.cover = image;
@@ -190,7 +190,7 @@ public class ImageListLoader implements LoaderManager.LoaderCallbacks {
 
         if (imageFolders != null) {
             for (ImageFolder imageFolder : imageFolders) {
-                if (TextUtils.equals(imageFolder.path, path)) {
+                if (TextUtils.equals(imageFolder.key, path)) {
                     return imageFolder;
                 }
             }

@@ -132,8 +132,8 @@ public class VideoListLoader implements LoaderManager.LoaderCallbacks {
                             VideoFolder videoFolder = findFolder(fp);
                             if (videoFolder == null) {
                                 videoFolder = new VideoFolder();
-                                videoFolder.name = folderFile.getName();
-                                videoFolder.path = fp;
+                                videoFolder.title = folderFile.getName();
+                                videoFolder.key = fp;
                                 // Sorting by DATE_ADDED descending makes the first video seen in a
                                 // folder, the newest, its cover.
                                 videoFolder.cover = video;
@@ -177,7 +177,7 @@ public class VideoListLoader implements LoaderManager.LoaderCallbacks {
 
         if (videoFolders != null) {
             for (VideoFolder imageFolder : videoFolders) {
-                if (TextUtils.equals(imageFolder.path, path)) {
+                if (TextUtils.equals(imageFolder.key, path)) {
                     return imageFolder;
                 }
             }

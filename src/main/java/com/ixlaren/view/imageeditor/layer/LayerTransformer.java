@@ -2,15 +2,15 @@ package com.ixlaren.view.imageeditor.layer;
 
 import android.graphics.Matrix;
 
-import b.ac;
+import kotlin.Metadata;
 
-import org.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-@ac(a = 1, b = {1, 1, 6}, c = {1, 0, 1}, d = "\0\u0016\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\bf\u0018\u00002\u00020\u0001J\u0010\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0005H&\u00a8\u0006\u0006", e = {"Lcom/ixlaren/view/imageeditor/layer/LayerTransformer;", "Lcom/ixlaren/view/imageeditor/layer/GestureDetectorListener;", "resetEditorSupportMatrix", "", "matrix", "Landroid/graphics/Matrix;", "editor_release"})
+@Metadata(k = 1, mv = {1, 1, 6}, bv = {1, 0, 1}, d1 = "\0\u0016\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\bf\u0018\u00002\u00020\u0001J\u0010\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0005H&\u00a8\u0006\u0006", d2 = {"Lcom/ixlaren/view/imageeditor/layer/LayerTransformer;", "Lcom/ixlaren/view/imageeditor/layer/GestureDetectorListener;", "resetEditorSupportMatrix", "", "matrix", "Landroid/graphics/Matrix;", "editor_release"})
 public interface LayerTransformer extends GestureDetectorListener {
-    void resetEditorSupportMatrix(@d_2 Matrix matrix);
+    void resetEditorSupportMatrix(@NotNull Matrix matrix);
 
-    @ac(a = 3, b = {1, 1, 6}, c = {1, 0, 1})
+    @Metadata(k = 3, mv = {1, 1, 6}, bv = {1, 0, 1})
     public static final class DefaultImpls {
         public static void onFingerDown(LayerTransformer layerTransformer, float downX, float downY) {
             GestureDetectorListener.DefaultImpls.onFingerDown(layerTransformer, downX, downY);
