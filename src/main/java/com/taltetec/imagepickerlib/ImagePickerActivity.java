@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import me.nereo.multi_image_selector.bean.f;
-import me.nereo.multi_image_selector.b_2;
-import me.nereo.multi_image_selector.browser.a_2;
+import me.nereo.multi_image_selector.bean.MediaBean;
+import me.nereo.multi_image_selector.MultiImageSelector;
+import me.nereo.multi_image_selector.browser.ImageBrowser;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -163,29 +163,29 @@ public class ImagePickerActivity extends AppCompatActivity {
         imagePickerView.setAlbumListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a()
-                        .a(false)
-                        .d()
-                        .a(new a_2.c_2() {
+                MultiImageSelector.create()
+                        .showCamera(false)
+                        .multi()
+                        .editorAction(new ImageBrowser.EditorActionListener() {
                             @Override
-                            public void buildPaths(f media, String[] paths) {
+                            public void buildPaths(MediaBean media, String[] paths) {
                                 // Fills the three slots of paths. For a file named a.jpg with h()
                                 // false, slot 2 becomes editImageSavePath + "/edit_a.jpg".
-                                File file = new File(media.a());
-                                if (media.h()) {
-                                    paths[0] = media.a();
-                                    paths[1] = paths[2] = media.i();
+                                File file = new File(media.getPath());
+                                if (media.hasEditPath()) {
+                                    paths[0] = media.getPath();
+                                    paths[1] = paths[2] = media.getEditPath();
                                 } else {
                                     paths[0] = null;
-                                    paths[1] = media.a();
+                                    paths[1] = media.getPath();
                                     paths[2] = editImageSavePath + File.separator + "edit_" + file.getName();
                                 }
                             }
 
                             @Override
-                            public void update(f media, EditorResult result) {}
+                            public void update(MediaBean media, EditorResult result) {}
                         })
-                        .a(ImagePickerActivity.this, REQUEST_PICK_IMAGES);
+                        .start(ImagePickerActivity.this, REQUEST_PICK_IMAGES);
             }
         });
         imagePickerView.setFinishListener(new View.OnClickListener() {
@@ -374,20 +374,20 @@ public class ImagePickerActivity extends AppCompatActivity {
             case Activity.RESULT_OK :
                 // 选择结果
                 List<Serializable> sImageBeanList = (List<Serializable>) data.getSerializableExtra("select_result");
-                List<f> imageBeanList = new ArrayList<f>();
+                List<MediaBean> imageBeanList = new ArrayList<MediaBean>();
                 for (Serializable s : sImageBeanList) {
-                    imageBeanList.add((f) s);
+                    imageBeanList.add((MediaBean) s);
                 }
 
                 // 处理图片
                 ArrayList<String> imagePathList = new ArrayList<String>();
                 String imagePath;
                 // Same choice as in buildPaths: i() when h() is true, otherwise a().
-                for (f bean : imageBeanList) {
-                    if (bean.h()) {
-                        imagePath = bean.i();
+                for (MediaBean bean : imageBeanList) {
+                    if (bean.hasEditPath()) {
+                        imagePath = bean.getEditPath();
                     } else {
-                        imagePath = bean.a();
+                        imagePath = bean.getPath();
                     }
                     imagePathList.add(imagePath);
                 }

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g.b.e;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.taltetec.imagepickerlib.R;
 import com.taltetec.imagepickerlib.model.ImageClickEvent;
 import com.taltetec.imagepickerlib.model.SelectedImageBean;
@@ -75,11 +75,11 @@ public class RecentImageViewHolder<B extends SelectedImageBean> extends BaseView
      * The same thumbSize is used for both dimensions.
      */
     private void loadImage(String imagePath) {
-        l.c(this.view.getContext())
-                .a(imagePath)
-                .d(R.mipmap.icon_default)
-                .e(thumbSize, thumbSize)
-                .f()
-                .b(new e(view.getImageView()));
+        Glide.with(this.view.getContext())
+                .load(imagePath)
+                .placeholder(R.mipmap.icon_default)
+                .override(thumbSize, thumbSize)
+                .centerCrop()
+                .into(new GlideDrawableImageViewTarget(view.getImageView()));
     }
 }

@@ -1,5 +1,6 @@
 package com.taltetec.imagepickerlib.widgets;
 
+
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
