@@ -201,7 +201,7 @@ final class CaRole implements HttpHandler {
     private JsonObject getToken() {
         String u = need();
         return Store.obj("token", Store.md5((r.p("accessToken") + ":" + u).getBytes(StandardCharsets.UTF_8)),
-                "user", u, "userId", u, "userName", st.nameOf(u));
+                "user", st.userJson(st.users.get(u)), "userId", u, "userName", st.nameOf(u));
     }
 
     private JsonObject exist() {
@@ -319,7 +319,8 @@ final class CaRole implements HttpHandler {
         if (!byCategory) return field("companyApp", list);
         JsonArray cats = new JsonArray();
         for (Map.Entry<String, JsonArray> c : byCat.entrySet()) {
-            cats.add(Store.obj("type", c.getKey(), "title", c.getKey(), "appList", c.getValue()));
+            JsonElement layout = c.getValue().get(0).getAsJsonObject().get("categoryType");
+            cats.add(Store.obj("type", layout == null ? 0 : layout.getAsInt(), "title", c.getKey(), "appList", c.getValue()));
         }
         String hash = Store.md5(cats);
         JsonObject o = new JsonObject();

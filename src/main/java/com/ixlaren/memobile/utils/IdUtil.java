@@ -1,9 +1,9 @@
 package com.ixlaren.memobile.utils;
 
-import java.util.UUID;
+import android.view.View;
 
 /**
- * Makes ids no other row, request or message has.
+ * Makes ids no other view has.
  */
 public class IdUtil {
 
@@ -11,9 +11,9 @@ public class IdUtil {
     }
 
     /**
-     * A random UUID without dashes.
+     * A view id that no other view of the app uses.
      */
-    public static String generateOnlyId() {
-        return UUID.randomUUID().toString().replace("-", "");
+    public static int generateOnlyId() {
+        return View.generateViewId();
     }
 }

@@ -6,15 +6,15 @@ import java.util.List;
  * The H5 apps of one category.
  */
 public class CategoryH5App {
-    private String type;
+    private Integer type;
     private String title;
     private List<H5App> appList;
 
-    public String getType() {
+    public Integer getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(Integer type) {
         this.type = type;
     }
 

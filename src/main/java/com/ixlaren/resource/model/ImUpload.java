@@ -21,6 +21,8 @@ public class ImUpload {
 
     private String md5;
 
+    private String description;
+
     public ImUpload() {
     }
 
@@ -88,4 +90,12 @@ public class ImUpload {
         this.md5 = md5;
     }
 
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }
