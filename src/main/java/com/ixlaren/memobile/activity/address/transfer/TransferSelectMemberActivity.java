@@ -272,7 +272,7 @@ public class TransferSelectMemberActivity extends BaseActivity<ITransferSelectPr
         view.setContent(messageList);
         // Width is 320 dp; -2 is WRAP_CONTENT for the height. Cancelling drops the pending send in
         // the two chat modes but does nothing in share mode.
-        final Dialog dialog = DialogBuilders.createCustomBuilder(this).setContentView(view).setSize(DensityUtil.dip2pxInt(this, 320), -2).setCancelable(true).setCanceledOnTouchOutside(true).setOnCancelListener(dialog1 -> {
+        final Dialog dialog = DialogBuilders.createCustomBuilder(this).setView(view).setSize(DensityUtil.dip2pxInt(this, 320), -2).setCancelable(true).setCanceledOnTouchOutside(true).setOnCancelListener(dialog1 -> {
             switch (mMode) {
                 case NONE_MODE:
                 case SEND_MESSAGE_MODE:

@@ -939,7 +939,7 @@ public class TransferSelectMemberMainActivity extends BaseActivity<ITransferSele
         view.setContent(contents);
 
         Dialog dialog = DialogBuilders.createCustomBuilder(this)
-                .setContentView(view)
+                .setView(view)
                 .setSize(DensityUtil.dip2pxInt(this, 320), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
@@ -951,7 +951,7 @@ public class TransferSelectMemberMainActivity extends BaseActivity<ITransferSele
                             break;
                     }
                 })
-                .show();
+                .create();
         view.setOnSendClickListener(v -> {
             // The dialog is dismissed rather than cancelled, so the cancel listener does not also
             // cancel the send.

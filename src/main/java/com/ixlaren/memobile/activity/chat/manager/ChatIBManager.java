@@ -321,11 +321,11 @@ public class ChatIBManager {
                         // The dialog is dismissed on both success and failure of the full-list
                         // query.
                         final Dialog loadingDialog = DialogBuilders.createLoadingBuilder(contextRef.get())
-                                .setThemeColor(R.color.blue_theme)
-                                .setMessage("加载中，请稍后…")
+                                .setTintColorRes(R.color.blue_theme)
+                                .setTips("加载中，请稍后…")
                                 .setCancelable(true)
                                 .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                                .show();
+                                .create();
                         mIPresenter.getChatImgList(new ActionListener<List<ChatImgInfo>>() {
                             @Override
                             public void onResponse(List<ChatImgInfo> object) {
