@@ -125,7 +125,7 @@ public class VideoPreviewItemView extends PreviewItemView {
                     retriever.setDataSource(videoPath);
                     String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                    retriever.release();
+                    try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                     float videoWidth = Float.valueOf(widthStr);
                     float videoHeight = Float.valueOf(heightStr);
 
