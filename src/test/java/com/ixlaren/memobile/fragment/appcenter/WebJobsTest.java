@@ -277,4 +277,32 @@ public class WebJobsTest {
             PermanentStatus.get().clearSelectedVpnId();
         }
     }
+
+    // 100. Pick a place on the map: the map opens on the device's position (through the Baidu
+    // stand-in), the centre's address heads the list, confirming returns it to the caller.
+    @Test
+    public void job100_pickThePlaceAtTheMapCentre() {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        fix.setTime(System.currentTimeMillis());
+        android.location.LocationManager lm = (android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(fix);
+        home();
+
+        Intent intent = new Intent(app(), com.ixlaren.memobile.activity.map.activity.LocationPOIActivity.class);
+        intent.putExtra("handlerName", "mapLocateHandler");
+        com.ixlaren.memobile.activity.map.activity.LocationPOIActivity map = StartFlow.open(intent);
+        idleUntil(() -> shown(map.getWindow().getDecorView(), "39.908700,116.397500") != null, StartFlow.WAIT);
+
+        map.onClick(null, com.ixlaren.memobile.view.topnavigationbar.NavigationBar.Location.RIGHT_FIRST);
+        assertTrue(map.isFinishing());
+        com.ixlaren.memobile.activity.map.entity.LocationResult picked =
+                (com.ixlaren.memobile.activity.map.entity.LocationResult) shadowOf(map).getResultIntent().getSerializableExtra("data");
+        assertEquals(39.9087, picked.getLatitude(), 1e-6);
+        assertEquals("mapLocateHandler", picked.getHandlerName());
+    }
 }
