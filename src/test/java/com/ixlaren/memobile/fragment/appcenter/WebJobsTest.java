@@ -208,15 +208,16 @@ public class WebJobsTest {
         assertEquals("http://127.0.0.1:18080/client/mobile.html", shadowOf(webView(page)).getLastLoadedUrl());
     }
 
-    // 98. The corporate moments circle tab loads the circle page of the user's company.
+    // 98. The corporate moments circle tab loads the circle page, signed with the user's ticket.
     @Test
     public void job98_circleTabLoadsTheCompanyCircle() {
         HomeActivity home = homeTab(R.string.circle);
         CorpMomentCircleFragment circle = fragment(home, CorpMomentCircleFragment.class);
         WebView web = webView(circle);
         idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, StartFlow.WAIT);
-        String corpId = TempStatus.get().getPreferenceCorp().getId();
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains(corpId));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("/circle/"));
+        assertTrue(url, url.contains("ticket=" + TempStatus.get().getTicket()));
     }
 
     // 99. The OA tab opens the first app of the company's app list.
