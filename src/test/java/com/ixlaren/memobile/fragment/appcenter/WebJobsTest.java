@@ -164,20 +164,20 @@ public class WebJobsTest {
         assertTrue(device instanceof WebViewPresenter);
         String html = new String(Files.readAllBytes(new File(page.toURI()).toPath()), StandardCharsets.UTF_8);
         Matcher calls = Pattern.compile("callHandler\\('(\\w+)'").matcher(html);
+        String ticket = TempStatus.get().getTicket();
+        assertNotNull(ticket);
         List<String> handlers = new ArrayList<>();
-        int n = 0;
         while (calls.find()) {
             String handler = calls.group(1);
             handlers.add(handler);
-            device.getClass().getMethod(handler, String.class, String.class).invoke(device, "cb_" + (++n), "{\"data\":{}}");
+            String callback = "cb_" + handlers.size();
+            device.getClass().getMethod(handler, String.class, String.class).invoke(device, callback, "{\"data\":{}}");
+            idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(callback), StartFlow.WAIT);
+            String reply = shadowOf(web).getLastEvaluatedJavascript();
+            assertTrue(reply, reply.startsWith("WebViewJavascriptBridge._handleMessageFromAndroid(\"" + callback + "\""));
+            assertTrue(reply, "getTicket".equals(handler) ? reply.contains(ticket) : reply.contains("uuid"));
         }
-        assertEquals(2, handlers.size());
-        String ticket = TempStatus.get().getTicket();
-        idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb_2"), StartFlow.WAIT);
-        String reply = shadowOf(web).getLastEvaluatedJavascript();
-        assertTrue(reply, reply.startsWith("WebViewJavascriptBridge._handleMessageFromAndroid(\"cb_2\""));
-        assertTrue(reply, reply.contains(PermanentStatus.get().getMac()));
-        assertNotNull(ticket);
+        assertEquals(java.util.Arrays.asList("getTicket", "getUUID"), handlers);
     }
 
     // 97. Native and internal plugin apps: an internal app opens its screen inside the app; an
