@@ -146,7 +146,8 @@ public class WebJobsTest {
     }
 
     // 96. An H5 app and its JS bridge: the page (test resource web/h5-demo.html) asks the app for
-    // the login ticket and the device id through WebViewJavascriptBridge; the app answers into the page.
+    // the login ticket, the device id and a place on the map through WebViewJavascriptBridge; the
+    // app answers into the page.
     @Test
     public void job96_h5PageCallsTheAppThroughTheBridge() throws Exception {
         home();
@@ -170,6 +171,9 @@ public class WebJobsTest {
         while (calls.find()) {
             String handler = calls.group(1);
             handlers.add(handler);
+            if ("mapLocate".equals(handler)) {
+                continue; // asked on a tap, below
+            }
             String callback = "cb_" + handlers.size();
             device.getClass().getMethod(handler, String.class, String.class).invoke(device, callback, "{\"data\":{}}");
             idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(callback), StartFlow.WAIT);
@@ -177,7 +181,24 @@ public class WebJobsTest {
             assertTrue(reply, reply.startsWith("WebViewJavascriptBridge._handleMessageFromAndroid(\"" + callback + "\""));
             assertTrue(reply, "getTicket".equals(handler) ? reply.contains(ticket) : reply.contains("uuid"));
         }
-        assertEquals(java.util.Arrays.asList("getTicket", "getUUID"), handlers);
+        assertEquals(java.util.Arrays.asList("getTicket", "getUUID", "mapLocate"), handlers);
+
+        // the tap on 选择地点: the map screen opens; the place picked there comes back to the page
+        StartFlow.clearStarted();
+        device.getClass().getMethod("mapLocate", String.class, String.class)
+                .invoke(device, "cb_place", "{\"data\":{\"reLocatable\":true}}");
+        Intent map = awaitStarted(com.ixlaren.memobile.activity.map.activity.LocationPOIActivity.class);
+        assertEquals("cb_place", map.getStringExtra("handlerName"));
+        com.ixlaren.memobile.activity.map.entity.LocationResult place = new com.ixlaren.memobile.activity.map.entity.LocationResult();
+        place.setTitle("Demo Corp HQ");
+        place.setAddress("1 Example Road");
+        place.setLatitude(31.23);
+        place.setLongitude(121.47);
+        place.setHandlerName("cb_place");
+        shadowOf(activity).receiveResult(map, 1002, new Intent().putExtra("data", place));
+        idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb_place"), StartFlow.WAIT);
+        String reply = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(reply, reply.contains("Demo Corp HQ") && reply.contains("1 Example Road"));
     }
 
     // 97. Native and internal plugin apps: an internal app opens its screen inside the app; an
