@@ -91,6 +91,17 @@ public class ContentItemView extends LinearLayout implements IItemView {
         mSelectUtils = selectUtils;
     }
 
+    /**
+     * Shows or hides the left check box, whatever the bound bean says.
+     */
+    public void showLeftSelect(boolean show) {
+        mLeftCheckBox.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    public void setLeftSelected(boolean selected) {
+        mLeftCheckBox.setChecked(selected);
+    }
+
     public AddressItemBean getBindItemBean() {
         return mBindItemBean;
     }

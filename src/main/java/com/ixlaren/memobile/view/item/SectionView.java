@@ -1,5 +1,6 @@
 package com.ixlaren.memobile.view.item;
 
+import com.ixlaren.memobile.view.sectionview.Section;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -62,6 +63,14 @@ public class SectionView extends LinearLayout implements IItemView {
                 bean.getOnItemListener().onItemClick(ClickTypeEnum.RIGHTBUTTION, bean);
             }
         });
+    }
+
+    /**
+     * A search result's group header: the section's name, with no delete button.
+     */
+    public void initData(Section section) {
+        mTitleView.setText(TextUtils.isEmpty(section.getName()) ? "" : section.getName());
+        mDeleteView.setVisibility(GONE);
     }
 
     public TextView getTitleView() {
