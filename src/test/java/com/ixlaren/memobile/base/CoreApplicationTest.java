@@ -55,7 +55,8 @@ public class CoreApplicationTest {
 
         // the SDK services come through the application, configured for the stand-in
         assertSame(MMClient.get().getJimInstance(JimContext.class), app.getJimInstance(JimContext.class));
-        assertEquals("http://127.0.0.1:18090",
+        // the raw config's CA host has no port: the app url gets the configured CA port (built by HttpUrl)
+        assertEquals("http://127.0.0.1:18090/",
                 app.getJimInstance(JimContext.class).getAttribute("user.appUrl", String.class));
 
         MessageService messageService = app.getJimInstance(MessageService.class);
