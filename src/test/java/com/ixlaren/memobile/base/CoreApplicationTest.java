@@ -17,6 +17,8 @@ import com.ixlaren.mmbusinesslogiclayer.MMClient;
 import com.ixlaren.mmbusinesslogiclayer.PathManager;
 import com.ixlaren.xrouter.launcher.XRouter;
 
+import okhttp3.HttpUrl;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,9 +57,12 @@ public class CoreApplicationTest {
 
         // the SDK services come through the application, configured for the stand-in
         assertSame(MMClient.get().getJimInstance(JimContext.class), app.getJimInstance(JimContext.class));
-        // the raw config's CA host has no port: the app url gets the configured CA port (built by HttpUrl)
-        assertEquals("http://127.0.0.1:18090/",
+        // the raw config's CA host has no port: the app url gets the configured CA port
+        HttpUrl appUrl = HttpUrl.parse(
                 app.getJimInstance(JimContext.class).getAttribute("user.appUrl", String.class));
+        assertNotNull(appUrl);
+        assertEquals("127.0.0.1", appUrl.host());
+        assertEquals(18090, appUrl.port());
 
         MessageService messageService = app.getJimInstance(MessageService.class);
         if (!messageService.isConnected()) {
