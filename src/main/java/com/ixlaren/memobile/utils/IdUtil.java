@@ -1,9 +1,10 @@
 package com.ixlaren.memobile.utils;
 
-import java.util.UUID;
+import android.view.View;
 
 /**
- * Makes ids no other row, request or message has.
+ * Ids for views built in code: each one differs from every other id handed out in this process
+ * and from the ids aapt generates.
  */
 public class IdUtil {
 
@@ -11,9 +12,9 @@ public class IdUtil {
     }
 
     /**
-     * A random UUID without dashes.
+     * A view id no other view of the app has.
      */
-    public static String generateOnlyId() {
-        return UUID.randomUUID().toString().replace("-", "");
+    public static int generateOnlyId() {
+        return View.generateViewId();
     }
 }
