@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.fragment.address.select.MutiTypeSelectUtils;
+import com.ixlaren.memobile.view.sectionview.Section;
 
 /**
  * The header row of a section: its title on a grey band, and a delete word on the right when the
@@ -62,6 +63,18 @@ public class SectionView extends LinearLayout implements IItemView {
                 bean.getOnItemListener().onItemClick(ClickTypeEnum.RIGHTBUTTION, bean);
             }
         });
+    }
+
+    /**
+     * Shows a section's own header: its name, and the delete word when the section asks for it
+     * (a section carries no listener for it).
+     */
+    public void initData(Section section) {
+        if (section == null) {
+            return;
+        }
+        mTitleView.setText(TextUtils.isEmpty(section.getName()) ? "" : section.getName());
+        mDeleteView.setVisibility(section.isSectionShowDelete() ? VISIBLE : GONE);
     }
 
     public TextView getTitleView() {
