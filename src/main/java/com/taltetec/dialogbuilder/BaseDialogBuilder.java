@@ -151,6 +151,11 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
         return dialog;
     }
 
+    /** 创建并弹出对话框(create已将其弹出)，应用里的界面用这个名字 */
+    public Dialog show() {
+        return create();
+    }
+
     /** 定制对话框 */
     protected abstract void customizeDialog(Dialog dialog);
 

@@ -27,6 +27,11 @@ public class CustomDialogBuilder extends BaseDialogBuilder<CustomDialogBuilder> 
         return self();
     }
 
+    /** 同setView，应用里的界面用这个名字 */
+    public CustomDialogBuilder setContentView(@NonNull View view) {
+        return setView(view);
+    }
+
     /** 设置布局大小 (仅在布局没有LayoutParams时生效) */
     public CustomDialogBuilder setSize2(int width, int height) {
         width2 = width;

@@ -38,6 +38,16 @@ public class LoadingDialogBuilder extends BaseDialogBuilder<LoadingDialogBuilder
         return self();
     }
 
+    /** 同setTintColorRes，应用里的界面用这个名字 */
+    public LoadingDialogBuilder setThemeColor(@ColorRes int colorRes) {
+        return setTintColorRes(colorRes);
+    }
+
+    /** 同setTips，应用里的界面用这个名字 */
+    public LoadingDialogBuilder setMessage(String message) {
+        return setTips(message);
+    }
+
     @Override
     protected View createContentView() {
         View contentView = View.inflate(context, R.layout.view_content_loading_dialog, null);

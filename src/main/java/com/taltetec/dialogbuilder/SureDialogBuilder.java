@@ -51,6 +51,23 @@ public class SureDialogBuilder extends BaseDialogBuilder<SureDialogBuilder> {
         return self();
     }
 
+    /** 以下为应用里的界面所用的名字：提示语、确定/取消按钮文字颜色、确定监听 */
+    public SureDialogBuilder setMessage(String message) {
+        return setSureTips(message);
+    }
+
+    public SureDialogBuilder setSureColorRes(@ColorRes int resId) {
+        return setConfirmTextColorRes(resId);
+    }
+
+    public SureDialogBuilder setCancelColorRes(@ColorRes int resId) {
+        return setCancelTextColorRes(resId);
+    }
+
+    public SureDialogBuilder setSureListener(View.OnClickListener listener) {
+        return setConfirmListener(listener);
+    }
+
     @Override
     protected View createContentView() {
         View contentView = View.inflate(context, R.layout.view_sure_dialog, null);
