@@ -199,9 +199,10 @@ public class LogProduceActivity extends
                 .setCancelable(cancelable)
                 .setCanceledOnTouchOutside(cancelable)
                 .setOnCancelListener(cancelListener)
-                .setThemeColor(R.color.blue_theme)
-                .setMessage("请稍后…")
-                .show();
+                .setTintColorRes(R.color.blue_theme)
+                .setTips("请稍后…")
+                .create();
+        mLoadingDialog.show();
     }
 
     @Override
