@@ -59,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -228,6 +229,25 @@ public class SettingsJobsTest {
         TextView logout = again.findViewById(R.id.mTvLogout);
         assertEquals(largest, logout.getTextSize(), 0.5f);
         assertEquals(largest, SettingsFlow.textView(again, str(R.string.common)).getTextSize(), 0.5f);
+    }
+
+    // 74. Bind a mobile number: the code the server sent, then the page shows the number bound.
+    @Test
+    public void job74_bindMobileNumber() {
+        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
+        FragmentAssistantActivity safe = SettingsFlow.openPage(settings, str(R.string.account_and_safe));
+        FragmentAssistantActivity manage = SettingsFlow.openPage(safe, str(R.string.account_manage));
+        idleUntil(() -> anyContains(texts(manage), str(R.string.unbind)), StartFlow.WAIT);
+
+        SettingsFlow.clickRow(manage, str(R.string.mobile_n));
+        View bind = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) bind.findViewById(R.id.mEtInfo)).setText("13900000042");
+        bind.findViewById(R.id.mBtn).performClick();
+        StartFlow.idle(300);
+        String code = StartFlow.captchaFor("13900000042", "bind_sign_in_id");
+        ((EditText) bind.findViewById(R.id.mEtCode)).setText(code);
+        StartFlow.clickDialogOk();
+        idleUntil(() -> anyContains(texts(manage), "13900000042"), StartFlow.WAIT);
     }
 
     // 75. New-message notifications: sound off, then receiving off hides the other options.
