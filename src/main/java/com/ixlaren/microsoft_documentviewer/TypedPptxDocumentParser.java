@@ -72,7 +72,7 @@ public final class TypedPptxDocumentParser extends MicrosoftDocumentParser<Typed
             r.recycle();
             stringBuilder.append("</body>\n" + "</html>");
             File result = new File(destDir, destName);
-            FilesKt.writeText$default(result, stringBuilder.toString(), null, 2, null);
+            FilesKt.writeText(result, stringBuilder.toString(), kotlin.text.Charsets.UTF_8);
             String newFile = result.getAbsolutePath();
             Intrinsics.checkExpressionValueIsNotNull(newFile, "result.absolutePath");
             return new DVParsedResult(newFile, 0);
