@@ -111,7 +111,7 @@ public class FilePreviewActivity extends
                         });
                 mCancelDialog.setTitleSize(18);
                 mCancelDialog.setTitleLineVisible(View.GONE);
-                mCancelDialog.setBodyText(R.string.cancel_download_tips);
+                mCancelDialog.setBodyText(getString(R.string.cancel_download_tips));
                 // change the ok button color.
                 int okColor = ResourcesUtil.getResourcesColor(FilePreviewActivity.this,
                         R.color.blue_theme);

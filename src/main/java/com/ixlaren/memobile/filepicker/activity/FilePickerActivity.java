@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -157,13 +157,13 @@ public class FilePickerActivity extends BaseActivity implements OnCallBackPathLi
     private void initLocalTabs(){
         ArrayList<String> tabs = FilePickerLoadConfigManager.get().getLocalPageTabs();
         for (String tab : tabs) {
-            mTabLayoutLocal.a(mTabLayoutLocal.b().a(tab));
+            mTabLayoutLocal.addTab(mTabLayoutLocal.newTab().setText(tab));
         }
 
-        mTabLayoutLocal.a(new TabLayout.OnTabSelectedListener() {
+        mTabLayoutLocal.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int position = tab.d();
+                int position = tab.getPosition();
                 mViewPagerLocal.setCurrentItem(position);
             }
 
@@ -183,13 +183,13 @@ public class FilePickerActivity extends BaseActivity implements OnCallBackPathLi
     private void initRecentTabs(){
         ArrayList<String> tabs = FilePickerLoadConfigManager.get().getRecentPageTabs();
         for (String tab : tabs) {
-            mTabLayoutRecent.a(mTabLayoutRecent.b().a(tab));
+            mTabLayoutRecent.addTab(mTabLayoutRecent.newTab().setText(tab));
         }
 
-        mTabLayoutRecent.a(new TabLayout.OnTabSelectedListener() {
+        mTabLayoutRecent.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int position = tab.d();
+                int position = tab.getPosition();
                 mViewPagerRecent.setCurrentItem(position);
             }
 
@@ -223,7 +223,7 @@ public class FilePickerActivity extends BaseActivity implements OnCallBackPathLi
 
         mViewPagerLocal.setAdapter(new LocalFilePagerAdapter(getSupportFragmentManager(), fragments));
         mViewPagerLocal.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayoutLocal));
-        mViewPagerLocal.setOffscreenPageLimit(mTabLayoutLocal.c());
+        mViewPagerLocal.setOffscreenPageLimit(mTabLayoutLocal.getTabCount());
     }
 
     private void initRecentViewpager(){
@@ -265,7 +265,7 @@ public class FilePickerActivity extends BaseActivity implements OnCallBackPathLi
 
         mViewPagerRecent.setAdapter(new RecentFilePagerAdapter(getSupportFragmentManager(), fragments));
         mViewPagerRecent.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayoutRecent));
-        mViewPagerRecent.setOffscreenPageLimit(mTabLayoutRecent.c());
+        mViewPagerRecent.setOffscreenPageLimit(mTabLayoutRecent.getTabCount());
     }
 
     @Override
@@ -317,7 +317,7 @@ public class FilePickerActivity extends BaseActivity implements OnCallBackPathLi
                         // Local tabs and pager are built lazily on first use. FileHomePagerAdapter
                         // repeats this guard; keep both in step, since either path may open the
                         // local view first.
-                        if (mTabLayoutLocal.c() == 0){
+                        if (mTabLayoutLocal.getTabCount() == 0){
                             initLocalTabs();
                             initLocalViewPager();
                         }
@@ -451,7 +451,7 @@ public class FilePickerActivity extends BaseActivity implements OnCallBackPathLi
 
     }
 
-    private class LocalFilePagerAdapter extends u {
+    private class LocalFilePagerAdapter extends FragmentPagerAdapter {
 
         private final ArrayList<Fragment> fragments;
 
@@ -470,12 +470,12 @@ public class FilePickerActivity extends BaseActivity implements OnCallBackPathLi
         public int getCount() {
 
 
-            return mTabLayoutLocal.c();
+            return mTabLayoutLocal.getTabCount();
         }
 
     }
 
-    private class RecentFilePagerAdapter extends u {
+    private class RecentFilePagerAdapter extends FragmentPagerAdapter {
 
         private final ArrayList<Fragment> fragments;
 
@@ -494,7 +494,7 @@ public class FilePickerActivity extends BaseActivity implements OnCallBackPathLi
         public int getCount() {
 
 
-            return mTabLayoutRecent.c();
+            return mTabLayoutRecent.getTabCount();
         }
 
     }
@@ -503,7 +503,7 @@ public class FilePickerActivity extends BaseActivity implements OnCallBackPathLi
      * Single-page adapter. Each getItem call creates a new FileHomeFragment with a listener that
      * switches to the chosen folder view.
      */
-    private class FileHomePagerAdapter extends u {
+    private class FileHomePagerAdapter extends FragmentPagerAdapter {
 
         public FileHomePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -520,7 +520,7 @@ public class FilePickerActivity extends BaseActivity implements OnCallBackPathLi
                     mTopBar.setTitle(type.getFolderName());
                     switch (type){
                         case LOCAL_FILE:
-                            if (mTabLayoutLocal.c() == 0){
+                            if (mTabLayoutLocal.getTabCount() == 0){
                                 initLocalTabs();
                                 initLocalViewPager();
                             }

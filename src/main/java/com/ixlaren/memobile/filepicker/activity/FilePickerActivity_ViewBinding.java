@@ -21,14 +21,14 @@ public class FilePickerActivity_ViewBinding<T extends FilePickerActivity> implem
   public FilePickerActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTopBar = Utils.b(source, R.id.mTopBar, "field 'mTopBar'", FilePickerTopBar.class);
-    target.mTabLayoutRecent = Utils.b(source, R.id.mTabLayoutRecent, "field 'mTabLayoutRecent'", TabLayout.class);
-    target.mTabLayoutLocal = Utils.b(source, R.id.mTabLayoutLocal, "field 'mTabLayoutLocal'", TabLayout.class);
-    target.mViewPagerHome = Utils.b(source, R.id.mViewPagerHome, "field 'mViewPagerHome'", ViewPager.class);
-    target.mViewPagerRecent = Utils.b(source, R.id.mViewPagerRecent, "field 'mViewPagerRecent'", ViewPager.class);
-    target.mViewPagerLocal = Utils.b(source, R.id.mViewPagerLocal, "field 'mViewPagerLocal'", ViewPager.class);
-    target.mTvSize = Utils.b(source, R.id.mTvSize, "field 'mTvSize'", TextView.class);
-    target.mBtnSend = Utils.b(source, R.id.mBtnSend, "field 'mBtnSend'", ColorBackgroundButton.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.mTopBar, "field 'mTopBar'", FilePickerTopBar.class);
+    target.mTabLayoutRecent = Utils.findRequiredViewAsType(source, R.id.mTabLayoutRecent, "field 'mTabLayoutRecent'", TabLayout.class);
+    target.mTabLayoutLocal = Utils.findRequiredViewAsType(source, R.id.mTabLayoutLocal, "field 'mTabLayoutLocal'", TabLayout.class);
+    target.mViewPagerHome = Utils.findRequiredViewAsType(source, R.id.mViewPagerHome, "field 'mViewPagerHome'", ViewPager.class);
+    target.mViewPagerRecent = Utils.findRequiredViewAsType(source, R.id.mViewPagerRecent, "field 'mViewPagerRecent'", ViewPager.class);
+    target.mViewPagerLocal = Utils.findRequiredViewAsType(source, R.id.mViewPagerLocal, "field 'mViewPagerLocal'", ViewPager.class);
+    target.mTvSize = Utils.findRequiredViewAsType(source, R.id.mTvSize, "field 'mTvSize'", TextView.class);
+    target.mBtnSend = Utils.findRequiredViewAsType(source, R.id.mBtnSend, "field 'mBtnSend'", ColorBackgroundButton.class);
   }
 
   /**

@@ -10,6 +10,7 @@ public class RecentFileInfo extends FileInfo {
     private String localId;
     private String fromDesc;
     private long createTime;
+    private String md5;
 
     public String getFileId() {
         return fileId;
@@ -33,6 +34,14 @@ public class RecentFileInfo extends FileInfo {
 
     public void setFromDesc(String fromDesc) {
         this.fromDesc = fromDesc;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
     }
 
     public long getCreateTime() {

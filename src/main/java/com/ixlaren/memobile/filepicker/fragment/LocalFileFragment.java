@@ -112,41 +112,41 @@ public class LocalFileFragment extends BaseFragment implements ExpandableListVie
         //直接加载全局数据
         if (fileType.equals(FileType.AUDIOVIDEO)) {
             mTitles = new String[]{getString(R.string.audio), getString(R.string.video)};
-            Observable.a((Observable.OnSubscribe<Object>) s -> {
+            Observable.create((Observable.OnSubscribe<Object>) s -> {
                 mAudios = FileManager.getInstance(getActivity()).getAudios();
                 mVideos = FileManager.getInstance(getActivity()).getVideos();
                 s.onNext(mVideos);
                 s.onCompleted();
-            }).d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                    .g(infos -> setAdapter());
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(infos -> setAdapter());
         } else if (fileType.equals(FileType.DOCS)) {
             mTitles = new String[]{getString(R.string.doc), getString(R.string.excel), getString(R.string.ppt), getString(R.string.pdf)};
-            Observable.a((Observable.OnSubscribe<Object>) s -> {
+            Observable.create((Observable.OnSubscribe<Object>) s -> {
                 mDocs = FileManager.getInstance(getActivity()).getAllDocuments(FileType.DOC);
                 s.onNext(mDocs);
                 mExcels = FileManager.getInstance(getActivity()).getAllDocuments(FileType.EXCEL);
                 mPPTs = FileManager.getInstance(getActivity()).getAllDocuments(FileType.PPT);
                 mPDFs = FileManager.getInstance(getActivity()).getAllDocuments(FileType.PDF);
                 s.onCompleted();
-            }).d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                    .g(infos -> setAdapter());
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(infos -> setAdapter());
         } else if (fileType.equals(FileType.APP)) {
             mTitles = new String[]{getString(R.string.installed)};
-            Observable.a((Observable.OnSubscribe<Object>) s -> {
+            Observable.create((Observable.OnSubscribe<Object>) s -> {
                 mApks = FileManager.getInstance(getActivity()).getAllApks();
                 s.onNext(mApks);
                 s.onCompleted();
-            }).d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                    .g(infos -> setAdapter());
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(infos -> setAdapter());
         } else if (fileType.equals(FileType.OTHER)) {
             mTitles = new String[]{getString(R.string.electronicbook), getString(R.string.zip)};
-            Observable.a((Observable.OnSubscribe<Object>) s -> {
+            Observable.create((Observable.OnSubscribe<Object>) s -> {
                 mTxts = FileManager.getInstance(getActivity()).getAllDocuments(FileType.TXT);
                 mZips = FileManager.getInstance(getActivity()).getAllDocuments(FileType.ZIP);
                 s.onNext(mZips);
                 s.onCompleted();
-            }).d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                    .g(infos -> setAdapter());
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(infos -> setAdapter());
         }
 
         // Removes the default group arrow. getGroupView passes the expanded state to

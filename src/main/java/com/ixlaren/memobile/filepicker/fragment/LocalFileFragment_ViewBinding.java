@@ -21,8 +21,8 @@ public class LocalFileFragment_ViewBinding<T extends LocalFileFragment> implemen
     public LocalFileFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mElv = Utils.b(source, R.id.mElv, "field 'mElv'", ExpandableListView.class);
-        target.mPb = Utils.b(source, R.id.mPb, "field 'mPb'", ProgressBar.class);
+        target.mElv = Utils.findRequiredViewAsType(source, R.id.mElv, "field 'mElv'", ExpandableListView.class);
+        target.mPb = Utils.findRequiredViewAsType(source, R.id.mPb, "field 'mPb'", ProgressBar.class);
     }
 
     @Override
