@@ -1,7 +1,8 @@
 package com.vincent.loadfilelibrary;
 
 
-import com.ixlaren.memobile.base.CoreApplication;
+import android.content.Context;
+
 import com.ixlaren.memobile.fileload.LoadFileService;
 
 import java.io.File;
@@ -24,6 +25,15 @@ public class LoadFileServiceImpl implements LoadFileService {
 
     @Override
     public void loadFile(File file) {
-        FileLoader.getInstance().loadFile(CoreApplication.getAppContext(), file);
+        FileLoader.getInstance().loadFile(application(), file);
+    }
+
+    /** The running application (the router hands providers no context). */
+    private static Context application() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no application", e);
+        }
     }
 }
