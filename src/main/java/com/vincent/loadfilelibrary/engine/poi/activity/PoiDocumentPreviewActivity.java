@@ -143,19 +143,35 @@ public class PoiDocumentPreviewActivity extends SwipeBackActivity {
                 }
             }
         }, () -> {
-            String key = DVUtilsKt.md5OfStream(DVUtilsKt.uriAsStream(app, uri));
-            File dir = documentViewer.getContext().getDocumentCacheDir(app, key == null ? "unknown" : key);
-            File page = new File(dir, PAGE_NAME);
-            if (page.exists() && page.length() > 0) {
-                return new DVParsedResult(page.getAbsolutePath(), 0);
-            }
             try {
-                return document.convert2Html(app, dir, PAGE_NAME);
-            } catch (RuntimeException | Error e) {
-                page.delete();
-                throw e;
+                return convert(app, documentViewer, document, uri);
+            } catch (DocumentException e) {
+                // reported through onException as the DocumentException it is
+                throw PoiDocumentPreviewActivity.<RuntimeException>sneakyThrow(e);
             }
         });
+    }
+
+    /** Converts the document once; later opens of the same content reuse the page. */
+    private static DVParsedResult convert(Context app, MicrosoftDocumentViewer<?> documentViewer,
+                                          MicrosoftDocument document, Uri uri) throws DocumentException {
+        String key = DVUtilsKt.md5OfStream(DVUtilsKt.uriAsStream(app, uri));
+        File dir = documentViewer.getContext().getDocumentCacheDir(app, key == null ? "unknown" : key);
+        File page = new File(dir, PAGE_NAME);
+        if (page.exists() && page.length() > 0) {
+            return new DVParsedResult(page.getAbsolutePath(), 0);
+        }
+        try {
+            return document.convert2Html(app, dir, PAGE_NAME);
+        } catch (RuntimeException | Error e) {
+            page.delete();
+            throw e;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     private void showError(String message) {
