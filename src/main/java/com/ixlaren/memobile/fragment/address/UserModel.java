@@ -298,7 +298,7 @@ public class UserModel extends BaseModel implements IUserModel {
     @Override
     public void changePassword(final String newPassword, String oldPassword, final ActionListener<Boolean> listener) {
         final ActionDelegate<Boolean> delegate = getActionDelegate(listener);
-        getService(UserService.class).changePassword(newPassword, oldPassword, new ActionListener<Boolean>() {
+        getService(UserService.class).changePassword(oldPassword, newPassword, new ActionListener<Boolean>() {
             @Override
             public void onResponse(Boolean afterChange) {
                 // The saved login password is updated only when the server reports the change
