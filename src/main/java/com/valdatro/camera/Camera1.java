@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public final class Camera1 extends CameraDevice {
+public final class Camera1 extends CameraFunctionsBase {
 
 	public final static Companion companion = new Companion(null);
 	private final static int INVALID_CAMERA_ID = -1;
@@ -315,9 +315,9 @@ public final class Camera1 extends CameraDevice {
 
 			p.setPreviewFormat(ImageFormat.NV21);
 			p.setPreviewSize(previewResolutionSize.getWidth(), previewResolutionSize.getHeight());
-			Logs.logMED(this, "previewSize is " + previewResolutionSize);
+			MediaLogKt.logMED(this, "previewSize is " + previewResolutionSize);
 			p.setPictureSize(pictureResolutionSize.getWidth(), pictureResolutionSize.getHeight());
-			Logs.logMED(this, "pictureSize is " + pictureResolutionSize);
+			MediaLogKt.logMED(this, "pictureSize is " + pictureResolutionSize);
 			p.setRotation(calcCameraRotation(getDisplayOrientation()));
 			p.setRecordingHint(true);
 			// Focus and flash are written into the fresh parameters, and one setParameters call
@@ -400,7 +400,7 @@ public final class Camera1 extends CameraDevice {
 	@Override
 	public void startRecord() {
 		if (!getMRecordingFrameInProgress()) {
-			getCallback().onPictureCaptured(this.timeStampInNs());
+			getCallback().onStartRecordingFrame(this.timeStampInNs());
 			// Recording always runs with autofocus on.
 			if (!getAutoFocus()) {
 				setAutoFocus(true);
@@ -465,7 +465,7 @@ public final class Camera1 extends CameraDevice {
 
 				cameraParameters = cam.getParameters();
 				final int format = cameraParameters.getPreviewFormat();
-				Logs.logMED(this, "setPreviewBuffers discardGapInNano is " + discardGapInNano);
+				MediaLogKt.logMED(this, "setPreviewBuffers discardGapInNano is " + discardGapInNano);
 				cam.setPreviewCallbackWithBuffer(new Camera.PreviewCallback() {
 					@Override
 					public final void onPreviewFrame(final byte[] data, final Camera camera) {
@@ -474,7 +474,7 @@ public final class Camera1 extends CameraDevice {
 						// The camera gets a pool buffer only if one is free right away, with no
 						// wait, instead of data.
 						if (Camera1.this.getMPictureCaptureInProgress() && dataValidate) {
-							Camera1.this.getCallback().onFrameRecording(data, data.length, previewSize.width, previewSize.height, format, Camera1.this.calcCameraRotation(Camera1.this.getDisplayOrientation()), Camera1.this.getFacing(), Camera1.this.timeStampInNs());
+							Camera1.this.getCallback().onFrameRecording(data, data.length, Camera1.this.getMPreviewBytesPool(), previewSize.width, previewSize.height, format, Camera1.this.calcCameraRotation(Camera1.this.getDisplayOrientation()), Camera1.this.getFacing(), Camera1.this.timeStampInNs());
 							final byte[] bytes2 = Camera1.this.getMPreviewBytesPool().getBytes(Long.valueOf(0L), TimeUnit.NANOSECONDS);
 							if (bytes2 != null) {
 								cam.addCallbackBuffer(bytes2);

@@ -27,7 +27,7 @@ public abstract class CameraFunctionsBase extends CameraFunctions {
    @NotNull
    private final SparseArray<ChooseSizeStrategy> mSizeStrategyMaps;
    @NotNull
-   private final SparseArray<Size2> mSizeMaps;
+   private final SparseArray<Size> mSizeMaps;
    @NotNull
    private final ChooseSizeStrategy.AspectRatioStrategy mDefaultChooseSizeStrategy;
 
@@ -73,7 +73,7 @@ public abstract class CameraFunctionsBase extends CameraFunctions {
    }
 
    @NotNull
-   protected final SparseArray<Size2> getMSizeMaps() {
+   protected final SparseArray<Size> getMSizeMaps() {
       return this.mSizeMaps;
    }
 
@@ -137,12 +137,12 @@ public abstract class CameraFunctionsBase extends CameraFunctions {
    }
 
    @NotNull
-   public final Size2 getSize(int kind) {
-      Size2 size = (Size2)this.mSizeMaps.get(kind);
-      return size != null?size:new Size2(-1, -1);
+   public final Size getSize(int kind) {
+      Size size = (Size)this.mSizeMaps.get(kind);
+      return size != null?size:new Size(-1, -1);
    }
 
-   protected final void cacheCameraSize(int kind, @NotNull Size2 size) {
+   protected final void cacheCameraSize(int kind, @NotNull Size size) {
       Intrinsics.checkParameterIsNotNull(size, "size");
       this.mSizeMaps.put(kind, size);
    }
@@ -153,12 +153,12 @@ public abstract class CameraFunctionsBase extends CameraFunctions {
    }
 
    public CameraFunctionsBase(@NotNull CameraPreview preview, @NotNull Callback callback) {
+      super();
       Intrinsics.checkParameterIsNotNull(preview, "preview");
       Intrinsics.checkParameterIsNotNull(callback, "callback");
-      super();
       this.preview = preview;
       this.callback = callback;
-      this.mPreviewBytesPool = ByteArrayPool.Companion.getBytesForced();
+      this.mPreviewBytesPool = ByteArrayPool.Companion.getEmpty();
       this.mSizeStrategyMaps = new SparseArray();
       this.mSizeMaps = new SparseArray();
       ChooseSizeStrategy.Companion factory = ChooseSizeStrategy.Companion;
