@@ -3,7 +3,8 @@ package com.ixlaren.memobile.utils;
 import android.view.View;
 
 /**
- * Makes ids no other view has.
+ * Ids for views built in code: each one differs from every other id handed out in this process
+ * and from the ids aapt generates.
  */
 public class IdUtil {
 
@@ -11,7 +12,7 @@ public class IdUtil {
     }
 
     /**
-     * A view id that no other view of the app uses.
+     * A view id no other view of the app has.
      */
     public static int generateOnlyId() {
         return View.generateViewId();

@@ -1,0 +1,330 @@
+package com.ixlaren.memobile.fragment.appcenter;
+
+import static com.ixlaren.memobile.activity.StartFlow.anyContains;
+import static com.ixlaren.memobile.activity.StartFlow.app;
+import static com.ixlaren.memobile.activity.StartFlow.awaitStarted;
+import static com.ixlaren.memobile.activity.StartFlow.idleUntil;
+import static com.ixlaren.memobile.activity.StartFlow.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
+import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.activity.login.LoginActivity;
+import com.ixlaren.memobile.activity.webview.WebViewJSActivity;
+import com.ixlaren.memobile.fragment.address.addressbook.AddressBookFragment;
+import com.ixlaren.memobile.fragment.webview.CorpMomentCircleFragment;
+import com.ixlaren.memobile.fragment.webview.CorpOAWebViewFragment;
+import com.ixlaren.memobile.fragment.webview.WebViewBaseFragment;
+import com.ixlaren.memobile.fragment.webview.WebViewJSFragment;
+import com.ixlaren.memobile.fragment.webview.WebViewPresenter;
+import com.ixlaren.memobile.plugins.PluginUtils;
+import com.ixlaren.memobile.push.PushManager;
+import com.ixlaren.memobile.vpn.VpnManager;
+import com.ixlaren.mmbusinesslogiclayer.bean.Vpn;
+import com.ixlaren.memobile.view.bannerview.BannerView;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+/**
+ * Jobs 95-101 of the web part, each from the program's start: the stand-in server, the app's
+ * launcher, login as zhangsan, the home tabs; results read on the screen, in the web view or from
+ * the server's answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebJobsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+        StartFlow.clearStarted();
+    }
+
+    private static HomeActivity home() {
+        PermanentStatus.get().setShowNavigate(false);
+        StartFlow.launch();
+        LoginActivity login = StartFlow.follow(LoginActivity.class);
+        StartFlow.type(login, R.id.et_login_uername, "zhangsan");
+        StartFlow.type(login, R.id.et_login_password, "123456");
+        StartFlow.click(login, R.id.login);
+        return StartFlow.follow(HomeActivity.class);
+    }
+
+    private static HomeActivity homeTab(int titleId) {
+        HomeActivity home = home();
+        home.showTabByTag(app().getString(titleId));
+        StartFlow.idle(100);
+        return home;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F fragment(FragmentActivity a, Class<F> clz) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (clz.isInstance(f)) {
+                return (F) f;
+            }
+        }
+        throw new AssertionError("no " + clz.getSimpleName() + " on " + a);
+    }
+
+    private static WebView webView(Fragment f) {
+        return f.getView().findViewById(R.id.mWebv);
+    }
+
+    private static TextView shown(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean has(View v, Class<? extends View> clz) {
+        if (clz.isInstance(v)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (has(((ViewGroup) v).getChildAt(i), clz)) return true;
+            }
+        }
+        return false;
+    }
+
+    // 95. The app center: the company's apps by category under the banner; tapping one opens it.
+    @Test
+    public void job95_appCenterListsTheAppsAndOpensOne() {
+        HomeActivity home = homeTab(R.string.appcenter);
+        AppCenterFragment center = fragment(home, AppCenterFragment.class);
+        idleUntil(() -> shown(center.getView(), "公告") != null, StartFlow.WAIT);
+        assertTrue(texts(center.getView()).toString(), shown(center.getView(), "办公") != null);
+        assertTrue("banner", has(center.mRv, BannerView.class));
+
+        StartFlow.clearStarted();
+        View cell = shown(center.getView(), "公告");
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        Intent opened = awaitStarted(WebViewJSActivity.class);
+        assertTrue(opened.getStringExtra(WebViewBaseFragment.WEB_LOAD_URL).contains("/mobile-app/notice/index.html"));
+    }
+
+    // 96. An H5 app and its JS bridge: the page (test resource web/h5-demo.html) asks the app for
+    // the login ticket, the device id and a place on the map through WebViewJavascriptBridge; the
+    // app answers into the page.
+    @Test
+    public void job96_h5PageCallsTheAppThroughTheBridge() throws Exception {
+        home();
+        URL page = WebJobsTest.class.getResource("/web/h5-demo.html");
+        Intent intent = new Intent(app(), WebViewJSActivity.class);
+        intent.putExtra(WebViewBaseFragment.WEB_LOAD_URL, page.toString());
+        intent.putExtra(WebViewBaseFragment.WEB_TOPBAR_VISIBLE, true);
+        WebViewJSActivity activity = StartFlow.open(intent);
+        WebViewJSFragment fragment = fragment(activity, WebViewJSFragment.class);
+        WebView web = webView(fragment);
+        assertEquals(page.toString(), shadowOf(web).getLastLoadedUrl());
+
+        // the page's calls, as the injected bridge makes them: handler(callbackName, {"data":{}})
+        Object device = shadowOf(web).getJavascriptInterface("_androidDeviceUtils");
+        assertTrue(device instanceof WebViewPresenter);
+        String html = new String(Files.readAllBytes(new File(page.toURI()).toPath()), StandardCharsets.UTF_8);
+        Matcher calls = Pattern.compile("callHandler\\('(\\w+)'").matcher(html);
+        String ticket = TempStatus.get().getTicket();
+        assertNotNull(ticket);
+        List<String> handlers = new ArrayList<>();
+        while (calls.find()) {
+            String handler = calls.group(1);
+            handlers.add(handler);
+            if ("mapLocate".equals(handler)) {
+                continue; // asked on a tap, below
+            }
+            String callback = "cb_" + handlers.size();
+            device.getClass().getMethod(handler, String.class, String.class).invoke(device, callback, "{\"data\":{}}");
+            idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(callback), StartFlow.WAIT);
+            String reply = shadowOf(web).getLastEvaluatedJavascript();
+            assertTrue(reply, reply.startsWith("WebViewJavascriptBridge._handleMessageFromAndroid(\"" + callback + "\""));
+            assertTrue(reply, "getTicket".equals(handler) ? reply.contains(ticket) : reply.contains("uuid"));
+        }
+        assertEquals(java.util.Arrays.asList("getTicket", "getUUID", "mapLocate"), handlers);
+
+        // the tap on 选择地点: the map screen opens; the place picked there comes back to the page
+        StartFlow.clearStarted();
+        device.getClass().getMethod("mapLocate", String.class, String.class)
+                .invoke(device, "cb_place", "{\"data\":{\"reLocatable\":true}}");
+        Intent map = awaitStarted(com.ixlaren.memobile.activity.map.activity.LocationPOIActivity.class);
+        assertEquals("cb_place", map.getStringExtra("handlerName"));
+        com.ixlaren.memobile.activity.map.entity.LocationResult place = new com.ixlaren.memobile.activity.map.entity.LocationResult();
+        place.setTitle("Demo Corp HQ");
+        place.setAddress("1 Example Road");
+        place.setLatitude(31.23);
+        place.setLongitude(121.47);
+        place.setHandlerName("cb_place");
+        shadowOf(activity).receiveResult(map, 1002, new Intent().putExtra("data", place));
+        idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb_place"), StartFlow.WAIT);
+        String reply = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(reply, reply.contains("Demo Corp HQ") && reply.contains("1 Example Road"));
+    }
+
+    // 97. Native and internal plugin apps: an internal app opens its screen inside the app; an
+    // external app that is not installed opens its download page in a web view.
+    @Test
+    public void job97_internalAndExternalApps() {
+        HomeActivity home = home();
+        StartFlow.clearStarted();
+        Map<String, Object> internal = new HashMap<>();
+        internal.put("internalApp", "OAMailAddressbook");
+        assertTrue(PluginUtils.openEmbedApp(home, internal));
+        FragmentAssistantActivity book = StartFlow.follow(FragmentAssistantActivity.class);
+        fragment(book, AddressBookFragment.class);
+
+        Map<String, Object> download = new HashMap<>();
+        download.put("url", "http://127.0.0.1:18080/client/mobile.html");
+        download.put("request", 1);
+        Map<String, Object> external = new HashMap<>();
+        external.put("packageName", "com.example.notinstalled");
+        external.put("downloadUrl", download);
+        Map<String, Object> config = new HashMap<>();
+        config.put("externalAppAndroid", external);
+        StartFlow.clearStarted();
+        assertTrue(PluginUtils.openEmbedApp(home, config));
+        FragmentAssistantActivity web = StartFlow.follow(FragmentAssistantActivity.class);
+        WebViewJSFragment page = fragment(web, WebViewJSFragment.class);
+        idleUntil(() -> webView(page) != null && shadowOf(webView(page)).getLastLoadedUrl() != null, StartFlow.WAIT);
+        assertEquals("http://127.0.0.1:18080/client/mobile.html", shadowOf(webView(page)).getLastLoadedUrl());
+    }
+
+    // 98. The corporate moments circle tab loads the circle page, signed with the user's ticket.
+    @Test
+    public void job98_circleTabLoadsTheCompanyCircle() {
+        HomeActivity home = homeTab(R.string.circle);
+        CorpMomentCircleFragment circle = fragment(home, CorpMomentCircleFragment.class);
+        WebView web = webView(circle);
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, StartFlow.WAIT);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("/circle/"));
+        assertTrue(url, url.contains("ticket=" + TempStatus.get().getTicket()));
+    }
+
+    // 99. The OA tab opens the first app of the company's app list.
+    @Test
+    public void job99_oaTabOpensTheCompanysFirstApp() {
+        HomeActivity home = homeTab(R.string.crop_oA);
+        CorpOAWebViewFragment oa = fragment(home, CorpOAWebViewFragment.class);
+        WebView web = webView(oa);
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null
+                && shadowOf(web).getLastLoadedUrl().contains("/mobile-app/notice/index.html"), StartFlow.WAIT);
+    }
+
+    // 101. Push registration after login: this device has no vendor push service, so the app
+    // registers its fallback channel; the login goes on either way.
+    @Test
+    public void job101_pushRegisteredAfterLogin() {
+        home();
+        assertEquals("no-push", PushManager.get().getChannel());
+        boolean[] registered = new boolean[1];
+        PushManager.get().register(new com.ixlaren.api.ActionListener<Boolean>() {
+            @Override
+            public void onResponse(Boolean ok) {
+                registered[0] = ok != null && ok;
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+            }
+        });
+        idleUntil(() -> registered[0], StartFlow.WAIT);
+    }
+
+    // 103. The corporate VPN with SMS auth: with a VPN chosen, login first connects it through the
+    // Sangfor stand-in, which asks for an SMS code; the code entered in the dialog completes it.
+    @Test
+    public void job103_vpnWithSmsAuthBeforeLogin() {
+        Vpn vpn = new Vpn("SangForVpn", "深信服", "https://vpn.example", 443, "zhangsan", "vpnpass");
+        PermanentStatus.get().setLocalVpnList(java.util.Collections.singletonList(vpn));
+        PermanentStatus.get().setSelectedVpnId("SangForVpn", false);
+        try {
+            PermanentStatus.get().setShowNavigate(false);
+            StartFlow.launch();
+            LoginActivity login = StartFlow.follow(LoginActivity.class);
+            StartFlow.type(login, R.id.et_login_uername, "zhangsan");
+            StartFlow.type(login, R.id.et_login_password, "123456");
+            StartFlow.click(login, R.id.login);
+
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.et_input_sms_code) != null, StartFlow.WAIT);
+            android.app.Dialog sms = ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) sms.findViewById(R.id.et_input_sms_code)).setText("8866");
+            sms.findViewById(R.id.bt_validate_and_request).performClick();
+
+            StartFlow.follow(HomeActivity.class);
+            assertTrue(VpnManager.get().isConnected());
+        } finally {
+            VpnManager.get().disconnectVpn();
+            PermanentStatus.get().clearSelectedVpnId();
+        }
+    }
+
+    // 100. Pick a place on the map: the map opens on the device's position (through the Baidu
+    // stand-in), the centre's address heads the list, confirming returns it to the caller.
+    @Test
+    public void job100_pickThePlaceAtTheMapCentre() {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        fix.setTime(System.currentTimeMillis());
+        android.location.LocationManager lm = (android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(fix);
+        home();
+
+        Intent intent = new Intent(app(), com.ixlaren.memobile.activity.map.activity.LocationPOIActivity.class);
+        intent.putExtra("handlerName", "mapLocateHandler");
+        com.ixlaren.memobile.activity.map.activity.LocationPOIActivity map = StartFlow.open(intent);
+        idleUntil(() -> shown(map.getWindow().getDecorView(), "39.908700,116.397500") != null, StartFlow.WAIT);
+
+        map.onClick(null, com.ixlaren.memobile.view.topnavigationbar.NavigationBar.Location.RIGHT_FIRST);
+        assertTrue(map.isFinishing());
+        com.ixlaren.memobile.activity.map.entity.LocationResult picked =
+                (com.ixlaren.memobile.activity.map.entity.LocationResult) shadowOf(map).getResultIntent().getSerializableExtra("data");
+        assertEquals(39.9087, picked.getLatitude(), 1e-6);
+        assertEquals("mapLocateHandler", picked.getHandlerName());
+    }
+}
