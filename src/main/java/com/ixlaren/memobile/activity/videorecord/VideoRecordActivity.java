@@ -561,10 +561,10 @@ public class VideoRecordActivity extends AppCompatActivity {
             String[] noPermissionArray = new String[noPermissionList.size()];
             noPermissionList.toArray(noPermissionArray);
             mPermissionTipsDialog = new AlertDialog.Builder(this)
-                    .a("缺少以下权限，是否需要跳转到权限页面开启？")
+                    .setMessage("缺少以下权限，是否需要跳转到权限页面开启？")
                     .setItems(noPermissionArray, null)
-                    .a("需要", (dialog, which) -> PermissionUIUtils.goToPermission(VideoRecordActivity.this, PERMISSION_SETTING_REQUEST_CODE))
-                    .b("不需要", (dialog, which) -> {
+                    .setPositiveButton("需要", (dialog, which) -> PermissionUIUtils.goToPermission(VideoRecordActivity.this, PERMISSION_SETTING_REQUEST_CODE))
+                    .setNegativeButton("不需要", (dialog, which) -> {
                         // "Not needed" always closes the page. The toast appears only if something
                         // is still missing.
                         if (!isAllPermissionPass()) {
@@ -579,7 +579,7 @@ public class VideoRecordActivity extends AppCompatActivity {
                         mPermissionTipsDialog = null;
                         checkPermission();
                     })
-                    .b();
+                    .create();
             mPermissionTipsDialog.show();
         }
     }
