@@ -16,6 +16,13 @@ public final class JoinUtils {
     }
 
     /**
+     * 最多拼接max个元素
+     */
+    public static String join(Iterable<?> items, String separator, int max) {
+        return join(items, separator, max, null);
+    }
+
+    /**
      * 最多拼接max个元素,超出时在末尾加上ellipsis
      */
     public static String join(Iterable<?> items, String separator, int max, String ellipsis) {

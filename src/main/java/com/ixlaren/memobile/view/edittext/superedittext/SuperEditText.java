@@ -6,6 +6,9 @@ import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 
 /**
  * An edit box that tells a listener when the soft keyboard opens on it (it gets the focus or is
@@ -73,5 +76,40 @@ public class SuperEditText extends AppCompatEditText {
             notifyKeyboard(false);
         }
         return super.onKeyPreIme(keyCode, event);
+    }
+
+    /**
+     * Text typed through the input method passes through here, so subclasses hear each composing
+     * and each committed piece after it lands in the box.
+     */
+    @Override
+    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        InputConnection target = super.onCreateInputConnection(outAttrs);
+        if (target == null) {
+            return null;
+        }
+        return new InputConnectionWrapper(target, true) {
+            @Override
+            public boolean setComposingText(CharSequence text, int newCursorPosition) {
+                boolean done = super.setComposingText(text, newCursorPosition);
+                afterComposingText();
+                return done;
+            }
+
+            @Override
+            public boolean commitText(CharSequence text, int newCursorPosition) {
+                boolean done = super.commitText(text, newCursorPosition);
+                afterCommitText();
+                return done;
+            }
+        };
+    }
+
+    /** Runs after the input method has set composing text. */
+    protected void afterComposingText() {
+    }
+
+    /** Runs after the input method has committed text. */
+    protected void afterCommitText() {
     }
 }

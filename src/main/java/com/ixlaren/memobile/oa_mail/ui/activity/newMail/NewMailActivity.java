@@ -42,7 +42,7 @@ import com.ixlaren.memobile.view.edittext.superedittext.SuperEditText;
 import com.ixlaren.memobile.view.refreshrecyclerview.DefaultDecoration;
 import com.taltetec.dialogbuilder.DialogBuilders;
 import com.taltetec.dialogbuilder.LoadingDialogBuilder;
-import com.taltetec.imagepickerlib.event.ImageClickEvent;
+import com.taltetec.imagepickerlib.model.ImageClickEvent;
 import com.tokenautocomplete.TokenCompleteTextView;
 
 import java.util.ArrayList;
