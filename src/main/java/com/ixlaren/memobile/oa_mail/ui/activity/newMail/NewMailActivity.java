@@ -738,7 +738,7 @@ public class NewMailActivity extends OAMailBaseActivity<NewMailContract.INewMail
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEventMessage(ImageClickEvent message) {
         // Only FILE_CLICK is acted on. Other event types are ignored.
-        switch (message.getType()) {
+        switch (message.getAction()) {
             case FILE_CLICK:
                 getIPresenter().onAddFileClick();
                 break;
