@@ -822,8 +822,8 @@ final class ImActions {
 
     static JsonObject groupFileJson(Store st, Store.FileRec f) {
         return Store.obj("id", f.id, "groupId", f.targetId, "name", f.name,
-                "fileType", f.fileType == null ? "" : f.fileType, "ext", f.fileType == null ? "" : f.fileType,
-                "length", f.length, "size", f.length, "md5", f.md5,
+                "fileType", f.fileType == null ? "" : f.fileType,
+                "length", f.length, "md5", f.md5,
                 "ownerId", f.owner, "ownerName", st.nameOf(f.owner), "createTime", f.time);
     }
 

@@ -4,6 +4,7 @@ package com.ixlaren.addressBook.request;
  * ownCorp: the corps the current user belongs to, paged by start and limit.
  */
 public class ListOwnCropsRequest {
+    private String corpId;
     private int start;
     private int limit;
 
@@ -21,5 +22,13 @@ public class ListOwnCropsRequest {
 
     public void setLimit(int limit) {
         this.limit = limit;
+    }
+
+    public String getCorpId() {
+        return corpId;
+    }
+
+    public void setCorpId(String corpId) {
+        this.corpId = corpId;
     }
 }

@@ -6,8 +6,9 @@ package com.ixlaren.addressBook.response;
 public class GroupFileInfo {
     private String id;
     private String name;
-    private String ext;
-    private long size;
+    private String fileType;
+    private long length;
+    private String md5;
     private String ownerId;
     private String ownerName;
     private long createTime;
@@ -28,20 +29,28 @@ public class GroupFileInfo {
         this.name = name;
     }
 
-    public String getExt() {
-        return ext;
+    public String getFileType() {
+        return fileType;
     }
 
-    public void setExt(String ext) {
-        this.ext = ext;
+    public void setFileType(String fileType) {
+        this.fileType = fileType;
     }
 
-    public long getSize() {
-        return size;
+    public long getLength() {
+        return length;
     }
 
-    public void setSize(long size) {
-        this.size = size;
+    public void setLength(long length) {
+        this.length = length;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
     }
 
     public String getOwnerId() {

@@ -200,7 +200,8 @@ public class VoicePlayView extends BaseItemView implements VoiceRecordInterface 
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(mVoiceRecordSavePath);
                 String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                mmr.release();
+                // On SDK 29 and later release() declares IOException; the duration is already read.
+                try { mmr.release(); } catch (java.io.IOException ignored) { }
                 // METADATA_KEY_DURATION is in milliseconds.
                 mVoiceRecordDuration = Long.parseLong(duration);
                 resetPlayTime();
