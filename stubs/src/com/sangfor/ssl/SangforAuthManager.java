@@ -63,11 +63,9 @@ public class SangforAuthManager {
         });
     }
 
-    public SmsMessage reacquireSmsCode() throws SFException {
-        if (mAccount == null) {
-            throw new SFException("no login in progress");
-        }
-        return new SmsMessage(mAccount, SMS_COUNT_DOWN);
+    /** Null when no login is waiting for its SMS code. */
+    public SmsMessage reacquireSmsCode() {
+        return mAccount == null ? null : new SmsMessage(mAccount, SMS_COUNT_DOWN);
     }
 
     public void doSMSAuth(String code) throws SFException {

@@ -201,7 +201,7 @@ public class VoicePlayView extends BaseItemView implements VoiceRecordInterface 
                 mmr.setDataSource(mVoiceRecordSavePath);
                 String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // On SDK 29 and later release() declares IOException; the duration is already read.
-                try { mmr.release(); } catch (java.io.IOException ignored) { }
+                try { mmr.release(); } catch (IOException ignored) { }
                 // METADATA_KEY_DURATION is in milliseconds.
                 mVoiceRecordDuration = Long.parseLong(duration);
                 resetPlayTime();
