@@ -29,7 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import stubserver.StubServer;
 
@@ -107,7 +108,7 @@ public class RecentContactsJobsTest {
         NavigationBar bar = home.findViewById(R.id.nBar_navigation);
         bar.getViewByLocation(NavigationBar.Location.RIGHT_FIRST).performClick();
         StartFlow.idle(100);
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView menu = (ListView) popup.getContentView();
         assertEquals(3, menu.getAdapter().getCount());
         assertTrue(anyContains(texts(menu), "发起聊天"));
