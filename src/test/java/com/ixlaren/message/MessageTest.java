@@ -167,15 +167,23 @@ public class MessageTest {
     }
 
     /**
-     * The offline sync lists the last contacts and pulls each chat's messages, then completes.
+     * The offline sync lists the last contacts and pulls each chat's messages, then completes:
+     * wangwu writes while lisi is offline, and lisi's sync after the next login brings it.
      */
     @Test
     public void offlineSyncPullsEachChatsMessages() throws Exception {
+        StubServer server = SdkFixture.server();
         SdkFixture.login("lisi", "123456");
+        SdkFixture.service(MessageService.class).disconnect();
         String txt = "for the sync " + System.nanoTime();
-        PlainActionFuture<Message> sent = PlainActionFuture.newFuture();
-        SdkFixture.service(MessageService.class).send(text("wangwu", txt), sent);
-        SdkFixture.await(sent);
+        try (StandInClient wangwu = new StandInClient(server.host(), server.tcpPort())) {
+            assertEquals("0000", wangwu.request("login", obj("loginId", "wangwu", "password", "123456")).get("code").getAsString());
+            JsonObject data = obj("targetId", "lisi", "type", "user");
+            data.addProperty("msgType", MsgType.TXT.getCode());
+            data.add("message", obj("txt", txt));
+            assertEquals("0000", wangwu.request("message", data).get("code").getAsString());
+        }
+        SdkFixture.login("lisi", "123456");
 
         final Map<String, List<Message>> pulled = new HashMap<>();
         final List<String> steps = new ArrayList<>();
