@@ -86,6 +86,7 @@ public class OrganizationTest {
         SdkFixture.login("zhangsan", "123456");
         OrganService organService = SdkFixture.service(OrganService.class);
         Organ root = organService.listOrganInfo(request("democorp", "democorp", 1));
+        organService.delete("democorp", "democorp");
 
         ListOrganInfoRequest again = request("democorp", "democorp", 1);
         again.setMd5(root.getMd5());
