@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 
 import com.ixlaren.memobile.AppComponent;
 import com.ixlaren.memobile.activity.chat.manager.RetractManager;
+import com.ixlaren.memobile.event.EventModule;
+import com.ixlaren.memobile.event.sync.NodeConnectHelper;
 import com.ixlaren.memobile.pattern.ActivityManager;
 import com.ixlaren.memobile.push.DeviceInfoImpl;
 import com.ixlaren.memobile.service.ServiceChecker;
@@ -14,6 +16,7 @@ import com.ixlaren.memobile.utils.log.StackTraceCounter;
 import com.ixlaren.memobile.utils.log.VLogger;
 import com.ixlaren.mmbusinesslogiclayer.MMClient;
 import com.ixlaren.mmbusinesslogiclayer.service.network.NetworkStateService;
+import com.ixlaren.transport.TransportService;
 import com.ixlaren.xrouter.component.Components;
 import com.ixlaren.xrouter.launcher.XRouter;
 
@@ -28,6 +31,8 @@ public class CoreApplication extends Application {
     private static final int LOG_CALLER_DEPTH = 3;
 
     private static CoreApplication sInstance;
+
+    private static boolean sdkListenersAdded;
 
     public static CoreApplication getInstance() {
         return sInstance;
@@ -49,6 +54,13 @@ public class CoreApplication extends Application {
         // VLogger.settings().
         VLogger.initialize(new StackTraceCounter(LOG_CALLER_DEPTH), this);
         MMClient.get().init(this, debuggable, new DeviceInfoImpl());
+        // The app's listeners on the SDK, once for the SDK client's life: server requests
+        // (ServerListener) and node connections (NodeConnectHelper, the online state).
+        if (!sdkListenersAdded) {
+            sdkListenersAdded = true;
+            MMClient.get().startModules(new EventModule());
+            MMClient.get().getJimInstance(TransportService.class).addConnectionListener(NodeConnectHelper.get());
+        }
         XRouter.init(this, null);
         Components.startComponent(AppComponent.NAME);
         Components.startComponent(SpeechComponent.NAME);
