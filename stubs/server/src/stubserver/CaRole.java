@@ -214,7 +214,7 @@ final class CaRole implements HttpHandler {
         if (id == null) throw new ImActions.Fail("9405", "缺少手机号");
         String code = String.valueOf(100000 + Math.abs(Store.token().hashCode()) % 900000);
         st.captchas.put(id, code);
-        return Store.obj("captcha", code, "action", r.p("action") == null ? "" : r.p("action"));
+        return Store.obj("captcha", code, "action", r.p("action") == null ? "" : r.p("action"), "sendCaptcha", true);
     }
 
     private void checkCaptcha(String signInId) {

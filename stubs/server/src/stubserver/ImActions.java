@@ -263,9 +263,12 @@ final class ImActions {
             String claimed = s(d, "userId");
             if (u == null || (claimed != null && !claimed.equals(u.userId))) throw new Fail("9403", "登录凭证已失效，请重新登录");
         } else {
-            u = st.userByLogin(s(d, "loginId", "account", "loginAccount", "loginName", "userName", "userId", "mobile"));
+            String loginId = s(d, "loginId", "account", "loginAccount", "loginName", "userName", "userId", "mobile");
+            u = st.userByLogin(loginId);
             if (u == null) throw new Fail("0111", "用户不存在");
-            if (password == null || !password.equals(u.password)) throw new Fail("9403", "密码错误");
+            // Besides the password: an SMS code issued for this id (used once), or the OA-mail edition's key.
+            if (password == null || !password.equals(u.password) && !password.equals(st.captchas.remove(loginId))
+                    && !password.equals(st.oaMailLoginKey)) throw new Fail("9403", "密码错误");
             ticket = Store.token();
             st.tickets.put(ticket, u.userId);
         }

@@ -134,6 +134,8 @@ final class Store {
     /** Static pages and scripts of the CA server, by path. */
     final Map<String, byte[]> assets = new LinkedHashMap<>();
     JsonObject clientConfig = new JsonObject(), releases = new JsonObject();
+    /** The key the OA-mail edition logs in with on the message node (the user's password goes to its VPN). */
+    String oaMailLoginKey;
     JsonArray companyApps = new JsonArray(), industries = new JsonArray(), cities = new JsonArray();
     /** Ids stay unique across reset() and restarts, so an app that kept old ones never mixes them up. */
     private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis());
@@ -180,6 +182,7 @@ final class Store {
         }
         if (d.has("clientConfig")) clientConfig = d.getAsJsonObject("clientConfig");
         if (d.has("releases")) releases = d.getAsJsonObject("releases");
+        if (d.has("oaMailLoginKey")) oaMailLoginKey = d.get("oaMailLoginKey").getAsString();
         if (d.has("companyApps")) companyApps = d.getAsJsonArray("companyApps");
         if (d.has("industries")) industries = d.getAsJsonArray("industries");
         if (d.has("cities")) cities = d.getAsJsonArray("cities");
