@@ -19,6 +19,7 @@ import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -135,6 +136,7 @@ public final class StartFlow {
      * logout), no gesture lock, the introduction not seen, the configuration as shipped.
      */
     public static void fresh() {
+        sameProcess();
         com.ixlaren.memobile.activity.login.LoginModel model = new com.ixlaren.memobile.activity.login.LoginModel();
         model.disconnect();
         model.resetUserCache();
@@ -143,6 +145,25 @@ public final class StartFlow {
         config(java.util.Collections.emptyMap());
         shadowOf(Looper.getMainLooper()).idle();
         clearStarted();
+    }
+
+    /**
+     * Robolectric makes a new Application for each test while statics stay; what one process has
+     * once is made one again. ActivityManager, made by the first test's CoreApplication, follows
+     * this Application (no screens yet); the SDK client's settings, built anew by each
+     * CoreApplication.onCreate, are again those the running SDK reads (server settings write them).
+     */
+    private static void sameProcess() {
+        com.ixlaren.memobile.pattern.ActivityManager am = com.ixlaren.memobile.pattern.ActivityManager.init(app());
+        if (am.getApplication() != app()) {
+            ReflectionHelpers.setField(am, "application", app());
+            ReflectionHelpers.setField(am, "activityCount", 0);
+            ReflectionHelpers.setField(am, "isAppOnBackground", false);
+            ReflectionHelpers.callInstanceMethod(am, "registerActivityLifecycleCallbacks",
+                    ReflectionHelpers.ClassParameter.from(Application.class, app()));
+        }
+        com.ixlaren.mmbusinesslogiclayer.MMClient client = com.ixlaren.mmbusinesslogiclayer.MMClient.get();
+        ReflectionHelpers.setField(client, "settings", client.getJimInstance(com.ixlaren.settings.Settings.class));
     }
 
     public static void clearStarted() {

@@ -54,6 +54,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Collections;
@@ -181,7 +182,10 @@ public class StartJobsTest {
         shadowOf(login).receiveResult(new Intent(login, CountryPickerActivity.class), Activity.RESULT_OK,
                 new Intent().putExtra("country", "{\"code\":86,\"name\":\"中国\",\"locale\":\"CN\"}"));
         type(login, R.id.et_login_uername, "13800000001");
+        int toasts = ShadowToast.shownToastCount();
         click(login, R.id.mBtnGetCode);
+        // The app's own request is answered first: the code issued last is the one the server takes.
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts, StartFlow.WAIT);
         String code = StartFlow.captchaFor("13800000001", "SignIn");
         type(login, R.id.mEtCaptcha, code);
         click(login, R.id.login);
@@ -235,7 +239,9 @@ public class StartJobsTest {
         click(login, R.id.tvForgetpwd);
         ForgetPasswordActivity forget = follow(ForgetPasswordActivity.class);
         type(forget, R.id.mEtPhoneMail, "13800000002");
+        int toasts = ShadowToast.shownToastCount();
         click(forget, R.id.mBtnGetCode);
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts, StartFlow.WAIT);
         String code = StartFlow.captchaFor("13800000002", "ForgetPassword");
         StartFlow.idle(200);
         android.widget.EditText codeField = StartFlow.firstEditText(forget.findViewById(R.id.mEtValidateCode));

@@ -48,7 +48,8 @@ public class CoreApplicationTest {
         assertNotNull(CoreApplication.getAppContext());
 
         // the chain of onCreate, each step usable
-        assertSame(app, ActivityManager.get().getApplication());
+        // made by the first CoreApplication of the JVM: later tests' ones find it made
+        assertTrue(ActivityManager.get().getApplication() instanceof CoreApplication);
         assertNotNull(VLogger.settings());
         assertTrue(MMClient.get().hasInit());
         assertNotNull(PathManager.get());
