@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.ixlaren.memobile.AppComponent;
 import com.ixlaren.memobile.activity.chat.manager.RetractManager;
+import com.ixlaren.memobile.event.EventModule;
 import com.ixlaren.memobile.pattern.ActivityManager;
 import com.ixlaren.memobile.push.DeviceInfoImpl;
 import com.ixlaren.memobile.service.ServiceChecker;
@@ -48,7 +49,13 @@ public class CoreApplication extends Application {
         // Before the SDK client: MMClient.init ends in PathManager.init, which configures
         // VLogger.settings().
         VLogger.initialize(new StackTraceCounter(LOG_CALLER_DEPTH), this);
+        // The SDK keeps one injector per process: the app's module (ServerListener, the listener
+        // of server pushes) joins it once.
+        boolean firstInit = !MMClient.get().hasInit();
         MMClient.get().init(this, debuggable, new DeviceInfoImpl());
+        if (firstInit) {
+            MMClient.get().startModules(new EventModule());
+        }
         XRouter.init(this, null);
         Components.startComponent(AppComponent.NAME);
         Components.startComponent(SpeechComponent.NAME);

@@ -79,7 +79,12 @@ public class RefreshRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return mInner.onCreateViewHolder(parent, viewType);
+        RecyclerView.ViewHolder holder = mInner.onCreateViewHolder(parent, viewType);
+        // An inner adapter may add its new item view to the list itself; the list attaches it.
+        if (holder.itemView.getParent() == parent) {
+            parent.removeView(holder.itemView);
+        }
+        return holder;
     }
 
     @SuppressWarnings("unchecked")

@@ -122,6 +122,18 @@ public class NavigationBar extends RelativeLayout {
         mLine.setVisibility(GONE);
     }
 
+    /**
+     * Wrapped, the bar is its own height: its full-height slots and bottom-aligned line would
+     * otherwise take all the room the parent offers.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private LinearLayout newSlot(int id, final Location location) {
         final LinearLayout slot = new LinearLayout(getContext());
         slot.setId(id);
