@@ -31,7 +31,7 @@ public class ChangePasswordRulesTest {
     public void refusedPasswordsNeverReachTheServer() {
         StubServer.startDefault().reset();
         StartFlow.grantPermissions();
-        StartFlow.clearStarted();
+        StartFlow.fresh();
         HomeActivity home = SettingsFlow.loginToHome("lisi", "123456");
         FragmentAssistant.get().builder().toFragment(new ChangePasswordFragment()).start(home);
         FragmentAssistantActivity screen = StartFlow.follow(FragmentAssistantActivity.class);

@@ -3,6 +3,8 @@ package com.ixlaren.memobile.fragment.setting;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,9 +17,12 @@ import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.activity.login.LoginActivity;
+import com.ixlaren.memobile.pattern.ActivityManager;
 import com.ixlaren.memobile.view.button.IOSSwitchButton;
 import com.ixlaren.memobile.view.item.ContentItemView;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The way a user reaches the settings screens: launcher, login, home, the Mine tab and the rows
@@ -30,6 +35,7 @@ public final class SettingsFlow {
 
     /** Launcher to home, logged in with the account (introduction already seen). */
     public static HomeActivity loginToHome(String account, String password) {
+        followThisApplication();
         PermanentStatus.get().setShowNavigate(false);
         StartFlow.launch();
         LoginActivity login = StartFlow.follow(LoginActivity.class);
@@ -37,6 +43,21 @@ public final class SettingsFlow {
         StartFlow.type(login, R.id.et_login_password, password);
         StartFlow.click(login, R.id.login);
         return StartFlow.follow(HomeActivity.class);
+    }
+
+    /**
+     * ActivityManager is a process singleton following the activities of the Application it was
+     * made with; Robolectric makes a new Application per test in one JVM, so it is pointed at this
+     * test's, with no activities yet, as in a new process.
+     */
+    public static void followThisApplication() {
+        ActivityManager am = ActivityManager.get();
+        if (am.getApplication() != StartFlow.app()) {
+            ReflectionHelpers.setField(am, "application", StartFlow.app());
+            ReflectionHelpers.setField(am, "activityCount", 0);
+            ReflectionHelpers.callInstanceMethod(am, "registerActivityLifecycleCallbacks",
+                    ReflectionHelpers.ClassParameter.from(Application.class, StartFlow.app()));
+        }
     }
 
     /** Home, the Mine tab shown. */
@@ -54,10 +75,27 @@ public final class SettingsFlow {
         return StartFlow.follow(FragmentAssistantActivity.class);
     }
 
+    /**
+     * Settings, then 账号与安全 as its plain page: the shipped configuration turns the OA account
+     * switch on, which takes that row's place, so the server setting turns it off first.
+     */
+    public static FragmentAssistantActivity accountSafe(String account) {
+        StartFlow.config(java.util.Collections.singletonMap("AccountSecurity_OAAccount_Exchange_Enable", "0"));
+        return openPage(settings(account), StartFlow.app().getString(R.string.account_and_safe));
+    }
+
     /** A row of a settings page opening a page of its own (a fragment screen). */
     public static FragmentAssistantActivity openPage(Activity from, String title) {
         clickRow(from, title);
-        return StartFlow.follow(FragmentAssistantActivity.class);
+        Intent next = StartFlow.awaitStarted(FragmentAssistantActivity.class);
+        if (from instanceof FragmentAssistantActivity && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            // Single top: Android hands the intent to the page on top instead of making a new one.
+            ReflectionHelpers.callInstanceMethod(Activity.class, from, "onNewIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, next));
+            shadowOf(Looper.getMainLooper()).idle();
+            return (FragmentAssistantActivity) from;
+        }
+        return StartFlow.open(next);
     }
 
     /** The shown TextView whose text is exactly title. */

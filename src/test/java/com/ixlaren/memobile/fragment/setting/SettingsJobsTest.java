@@ -58,6 +58,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -73,13 +74,14 @@ import stubserver.StubServer;
  * the screens, the result read on the screen, in the stored settings or from the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class SettingsJobsTest {
 
     @Before
     public void setUp() {
         StubServer.startDefault().reset();
         StartFlow.grantPermissions();
-        StartFlow.clearStarted();
+        StartFlow.fresh();
     }
 
     private static String str(int id) {
@@ -114,8 +116,7 @@ public class SettingsJobsTest {
     // 71. Change the password; the server then takes the new one at login.
     @Test
     public void job71_changePasswordThenLogInWithIt() {
-        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
-        FragmentAssistantActivity safe = SettingsFlow.openPage(settings, str(R.string.account_and_safe));
+        FragmentAssistantActivity safe = SettingsFlow.accountSafe("zhangsan");
         FragmentAssistantActivity change = SettingsFlow.openPage(safe, str(R.string.alter_password));
         assertNotNull(SettingsFlow.fragment(change, ChangePasswordFragment.class));
 
@@ -123,7 +124,7 @@ public class SettingsJobsTest {
         EditText again = StartFlow.firstEditText(SettingsFlow.row(change, str(R.string.confirm_password)));
         pwd.setText("abc654");
         again.setText("abc654");
-        NavigationBar bar = change.findViewById(R.id.mTopBar);
+        NavigationBar bar = SettingsFlow.fragment(change, ChangePasswordFragment.class).getView().findViewById(R.id.mTopBar);
         bar.getViewByLocation(NavigationBar.Location.RIGHT_FIRST).performClick();
 
         idleUntil(() -> "abc654".equals(LoginRecords.get().getPassword(TempStatus.get().getUserId())), StartFlow.WAIT);
@@ -134,8 +135,7 @@ public class SettingsJobsTest {
     // 72. Set a gesture lock: asked at the next start; turned off: not asked.
     @Test
     public void job72_gestureLockSetAskedAtNextStartThenTurnedOff() {
-        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
-        FragmentAssistantActivity safe = SettingsFlow.openPage(settings, str(R.string.account_and_safe));
+        FragmentAssistantActivity safe = SettingsFlow.accountSafe("zhangsan");
         SettingsFlow.clickRow(safe, str(R.string.gesture_password));
         GestureSettingActivity gestureSetting = follow(GestureSettingActivity.class);
         click(gestureSetting, R.id.creat_gesture);
@@ -174,8 +174,7 @@ public class SettingsJobsTest {
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
 
-        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
-        FragmentAssistantActivity safe = SettingsFlow.openPage(settings, str(R.string.account_and_safe));
+        FragmentAssistantActivity safe = SettingsFlow.accountSafe("zhangsan");
         SettingsFlow.clickRow(safe, str(R.string.finger_print));
         FingerpirntSettingActivity fingerprint = follow(FingerpirntSettingActivity.class);
         SettingsFlow.toggle(fingerprint, str(R.string.finger_print));
@@ -224,7 +223,8 @@ public class SettingsJobsTest {
         TextView preview = textSize.findViewById(R.id.tv_preview);
         assertEquals(largest, preview.getTextSize(), 0.5f);
 
-        // A settings page opened now: its rows and the logout text are in the new size.
+        // A settings page opened now (after logging in again): its rows and the logout text are in the new size.
+        StartFlow.fresh();
         FragmentAssistantActivity again = SettingsFlow.settings("zhangsan");
         TextView logout = again.findViewById(R.id.mTvLogout);
         assertEquals(largest, logout.getTextSize(), 0.5f);
@@ -234,8 +234,7 @@ public class SettingsJobsTest {
     // 74. Bind a mobile number: the code the server sent, then the page shows the number bound.
     @Test
     public void job74_bindMobileNumber() {
-        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
-        FragmentAssistantActivity safe = SettingsFlow.openPage(settings, str(R.string.account_and_safe));
+        FragmentAssistantActivity safe = SettingsFlow.accountSafe("zhangsan");
         FragmentAssistantActivity manage = SettingsFlow.openPage(safe, str(R.string.account_manage));
         idleUntil(() -> anyContains(texts(manage), str(R.string.unbind)), StartFlow.WAIT);
 
