@@ -77,11 +77,12 @@ public final class SettingsFlow {
 
     /**
      * Settings, then 账号与安全 as its plain page: the shipped configuration turns the OA account
-     * switch on, which takes that row's place, so the server setting turns it off first.
+     * switch on, which takes that row's place, so a server setting turns it off once logged in.
      */
     public static FragmentAssistantActivity accountSafe(String account) {
+        FragmentAssistantActivity settings = settings(account);
         StartFlow.config(java.util.Collections.singletonMap("AccountSecurity_OAAccount_Exchange_Enable", "0"));
-        return openPage(settings(account), StartFlow.app().getString(R.string.account_and_safe));
+        return openPage(settings, StartFlow.app().getString(R.string.account_and_safe));
     }
 
     /** A row of a settings page opening a page of its own (a fragment screen). */

@@ -371,9 +371,10 @@ public class SettingsJobsTest {
     // 84. Produce the diagnostic logs and share them: the file goes out as this app's content uri.
     @Test
     public void job84_produceAndShareLogs() {
-        // The provider keeps its strategies per process; this test's application has its own folders.
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(
-                com.ixlaren.memobile.utils.mmps.MMFileProvider.class, "STRATEGIES")).clear();
+        // The disk roots are kept per process; this test's application has its own storage, as a new process would.
+        ReflectionHelpers.callInstanceMethod(com.ixlaren.mmbusinesslogiclayer.utils.FileSupport.get(), "initPath");
+        ReflectionHelpers.setStaticField(com.ixlaren.mmbusinesslogiclayer.PathManager.class, "sPathManager", null);
+        com.ixlaren.mmbusinesslogiclayer.PathManager.init(app(), false);
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
         SettingsFlow.clickRow(settings, str(R.string.produce_log));
         LogProduceActivity logs = follow(LogProduceActivity.class);
