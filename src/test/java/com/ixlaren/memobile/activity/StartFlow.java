@@ -82,6 +82,39 @@ public final class StartFlow {
         idleUntil(() -> System.currentTimeMillis() >= end, ms + 1000);
     }
 
+    /**
+     * Like idleUntil, but the main looper's clock goes on with the real time meanwhile, so what
+     * the app posts with a delay (a search box's pause, a list loaded after its screen) runs as
+     * on a phone.
+     */
+    public static void runUntil(BooleanSupplier cond, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        long last = System.currentTimeMillis();
+        while (true) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(1, now - last)));
+            last = now;
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (now > end) {
+                throw new AssertionError("timed out waiting; screens started: " + started);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Like idle, with the main looper's clock going on (see runUntil). */
+    public static void run(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        runUntil(() -> System.currentTimeMillis() >= end, ms + 1000);
+    }
+
     private static final List<String> started = new ArrayList<>();
 
     /** Waits for the app to start an activity of the given class (earlier other starts are passed over). */
@@ -135,6 +168,7 @@ public final class StartFlow {
      * logout), no gesture lock, the introduction not seen, the configuration as shipped.
      */
     public static void fresh() {
+        bindActivityManager();
         com.ixlaren.memobile.activity.login.LoginModel model = new com.ixlaren.memobile.activity.login.LoginModel();
         model.disconnect();
         model.resetUserCache();
@@ -143,6 +177,21 @@ public final class StartFlow {
         config(java.util.Collections.emptyMap());
         shadowOf(Looper.getMainLooper()).idle();
         clearStarted();
+    }
+
+    /**
+     * Robolectric makes a new Application for each test while ActivityManager keeps the one it
+     * was first given (whose screens never come): bind it to this test's, as a new process would.
+     */
+    private static void bindActivityManager() {
+        try {
+            java.lang.reflect.Field instance = com.ixlaren.memobile.pattern.ActivityManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        com.ixlaren.memobile.pattern.ActivityManager.init(app());
     }
 
     public static void clearStarted() {
@@ -189,6 +238,23 @@ public final class StartFlow {
 
     public static <T extends Activity> T follow(Class<T> clz) {
         return open(awaitStarted(clz));
+    }
+
+    /**
+     * Like follow, but as Android delivers a SINGLE_TOP start: when the app's top screen is of
+     * the class started, it gets the intent (onNewIntent) instead of a new screen being made.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T followOnTop(Class<T> clz) {
+        Intent intent = awaitStarted(clz);
+        Activity top = com.ixlaren.memobile.pattern.ActivityManager.get().currentActivity();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && clz.isInstance(top)
+                && CONTROLLERS.containsKey(top)) {
+            CONTROLLERS.get(top).newIntent(intent);
+            shadowOf(Looper.getMainLooper()).idle();
+            return (T) top;
+        }
+        return open(intent);
     }
 
     /** Texts of every shown TextView (hints of empty fields as "hint:..."). */

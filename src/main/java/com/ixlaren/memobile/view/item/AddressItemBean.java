@@ -15,7 +15,7 @@ import java.io.Serializable;
  */
 public class AddressItemBean implements Serializable, Cloneable {
 
-    private String id;
+    private String id = "";
     private String parentId;
     private String title;
     private int titleSize;
@@ -76,7 +76,8 @@ public class AddressItemBean implements Serializable, Cloneable {
     }
 
     /**
-     * Rows are the same row when their ids are (a copy matches its original).
+     * Rows are the same row when their ids are (a copy matches its original); a row without an
+     * id (a splitter, a header) is only itself.
      */
     @Override
     public boolean equals(Object o) {
@@ -87,12 +88,12 @@ public class AddressItemBean implements Serializable, Cloneable {
             return false;
         }
         String otherId = ((AddressItemBean) o).id;
-        return id != null && id.equals(otherId);
+        return id != null && !id.isEmpty() && id.equals(otherId);
     }
 
     @Override
     public int hashCode() {
-        return id == null ? System.identityHashCode(this) : id.hashCode();
+        return id == null || id.isEmpty() ? System.identityHashCode(this) : id.hashCode();
     }
 
     public String getId() {

@@ -291,8 +291,7 @@ public class ContentItemView extends LinearLayout implements IItemView {
     private void initListener(final AddressItemBean bean) {
         mRootLayout.setOnClickListener(v -> {
             if (bean.isShowLeftCheckBox() && bean.isItemSelectable()) {
-                bean.setLeftCheckBoxIsChecked(!bean.isLeftCheckBoxIsChecked());
-                mLeftCheckBox.setChecked(bean.isLeftCheckBoxIsChecked());
+                selectLeft(bean, !bean.isLeftCheckBoxIsChecked());
             }
             if (bean.getOnItemListener() != null) {
                 bean.getOnItemListener().onItemClick(ClickTypeEnum.ITEM, bean);
@@ -306,7 +305,7 @@ public class ContentItemView extends LinearLayout implements IItemView {
             return false;
         });
         mLeftCheckBox.setOnClickListener(v -> {
-            bean.setLeftCheckBoxIsChecked(mLeftCheckBox.isChecked());
+            selectLeft(bean, mLeftCheckBox.isChecked());
             if (bean.getOnItemListener() != null) {
                 bean.getOnItemListener().onItemClick(ClickTypeEnum.ITEM, bean);
             }
@@ -327,6 +326,14 @@ public class ContentItemView extends LinearLayout implements IItemView {
                 bean.getOnRightCheckBoxListener().onStateChanged(isOn);
             }
         });
+    }
+
+    /**
+     * The row's new selection goes to the list's select utils first, which say what it is now.
+     */
+    private void selectLeft(AddressItemBean bean, boolean checked) {
+        bean.setLeftCheckBoxIsChecked(mSelectUtils == null ? checked : mSelectUtils.select(checked, bean));
+        mLeftCheckBox.setChecked(bean.isLeftCheckBoxIsChecked());
     }
 
     private static void resize(View view, int w, int h) {

@@ -74,7 +74,13 @@ public class SectionAdapterHelper {
     private ItemViewFactory mItemViewFactory;
     private IItemView.onItemClick mOnItemClick;
     private OnUpdateListener mUpdateListener;
-    private MutiTypeSelectUtils mSelectUtils;
+    /** What the rows record their selection through: this list's selection unless one is set. */
+    private MutiTypeSelectUtils mSelectUtils = new MutiTypeSelectUtils() {
+        @Override
+        public boolean select(boolean isSelect, AddressItemBean bean) {
+            return addToSelectUtils(isSelect, bean);
+        }
+    };
     private State mState = State.NONE;
     private View mEmptyView;
     private String mErrorMessage;

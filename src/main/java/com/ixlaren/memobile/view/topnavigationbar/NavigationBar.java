@@ -122,6 +122,18 @@ public class NavigationBar extends RelativeLayout {
         mLine.setVisibility(GONE);
     }
 
+    /**
+     * Wrapping its content, the bar is a title bar high: its slots fill its height and its line
+     * sits at its bottom, which would otherwise stretch it over the whole screen.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getSuggestedMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private LinearLayout newSlot(int id, final Location location) {
         final LinearLayout slot = new LinearLayout(getContext());
         slot.setId(id);

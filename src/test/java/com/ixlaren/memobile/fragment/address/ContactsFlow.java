@@ -35,7 +35,7 @@ public final class ContactsFlow {
     public static View contactsTab(Activity home) {
         ViewGroup bar = home.findViewById(R.id.tb_home);
         bar.getChildAt(1).performClick();
-        StartFlow.idle(200);
+        StartFlow.run(200);
         return home.getWindow().getDecorView();
     }
 
@@ -44,12 +44,12 @@ public final class ContactsFlow {
         StartFlow.clearStarted();
         FragmentAssistant.get().builder().addBackStack(true).toFragment(fragment)
                 .bundle(bundle == null ? new Bundle() : bundle).start(from);
-        return StartFlow.follow(FragmentAssistantActivity.class);
+        return StartFlow.followOnTop(FragmentAssistantActivity.class);
     }
 
     /** Waits until a shown text of the screen contains the part. */
     public static void awaitText(Activity a, String part) {
-        StartFlow.idleUntil(() -> StartFlow.anyContains(StartFlow.texts(a), part), StartFlow.WAIT);
+        StartFlow.runUntil(() -> StartFlow.anyContains(StartFlow.texts(a), part), StartFlow.WAIT);
     }
 
     /** The shown TextView whose text equals the given one, or null. */
@@ -75,7 +75,7 @@ public final class ContactsFlow {
     /** Taps the text (a row, a button, a crumb) as a finger does: the nearest clickable view takes it. */
     public static void tap(Activity a, String text) {
         TextView[] label = new TextView[1];
-        StartFlow.idleUntil(() -> (label[0] = textView(a.getWindow().getDecorView(), text)) != null, StartFlow.WAIT);
+        StartFlow.runUntil(() -> (label[0] = textView(a.getWindow().getDecorView(), text)) != null, StartFlow.WAIT);
         View clickable = label[0];
         while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
             clickable = (View) clickable.getParent();

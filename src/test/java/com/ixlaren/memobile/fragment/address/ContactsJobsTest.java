@@ -82,8 +82,8 @@ public class ContactsJobsTest {
         }
         ChatFlow.longPress(row);
         ChatFlow.pickMenu("删除该好友");
-        StartFlow.idleUntil(() -> !ContactsFlow.friendsOnServer("lisi", "zhangsan"), StartFlow.WAIT);
-        StartFlow.idleUntil(() -> ContactsFlow.textView(home.getWindow().getDecorView(), "李四") == null, StartFlow.WAIT);
+        StartFlow.runUntil(() -> !ContactsFlow.friendsOnServer("lisi", "zhangsan"), StartFlow.WAIT);
+        StartFlow.runUntil(() -> ContactsFlow.textView(home.getWindow().getDecorView(), "李四") == null, StartFlow.WAIT);
     }
 
     // 40. Search contacts: typing part of a name lists the matching people of the directory.
@@ -118,19 +118,19 @@ public class ContactsJobsTest {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         ContactsFlow.assertOk(im("lisi", "addFriend", "{\"userId\":\"zhangsan\",\"message\":\"我是李四\"}"));
         ContactsFlow.assertOk(im("wangwu", "addFriend", "{\"userId\":\"zhangsan\",\"message\":\"我是王五\"}"));
-        StartFlow.idle(1500);
+        StartFlow.run(1500);
 
         Activity requests = ContactsFlow.openFragment(home, new FriendRequestListFragment(), null);
         awaitText(requests, "我是李四");
         tap(requests, "李四");
         awaitText(requests, "同意");
         tap(requests, "同意");
-        StartFlow.idleUntil(() -> ContactsFlow.friendsOnServer("lisi", "zhangsan"), StartFlow.WAIT);
+        StartFlow.runUntil(() -> ContactsFlow.friendsOnServer("lisi", "zhangsan"), StartFlow.WAIT);
 
         tap(requests, "王五");
         awaitText(requests, "拒绝");
         tap(requests, "拒绝");
-        StartFlow.idle(1000);
+        StartFlow.run(1000);
         assertFalse(ContactsFlow.friendsOnServer("wangwu", "zhangsan"));
         // The refused request is answered: wangwu can no longer be accepted.
         assertFalse(im("zhangsan", "acceptFriend", "{\"userId\":\"wangwu\"}").contains("\"0000\""));
@@ -147,7 +147,7 @@ public class ContactsJobsTest {
         awaitText(apply, "王五");
         StartFlow.type(apply, R.id.msgEdit, "你好王五");
         tap(apply, apply.getString(R.string.send));
-        StartFlow.idle(1000);
+        StartFlow.run(1000);
         // A pending request from zhangsan exists exactly when wangwu can accept it.
         ContactsFlow.assertOk(im("wangwu", "acceptFriend", "{\"userId\":\"zhangsan\"}"));
         assertTrue(ContactsFlow.friendsOnServer("wangwu", "zhangsan"));
@@ -162,10 +162,10 @@ public class ContactsJobsTest {
         edit.setOnUpdateSuccessListener(() -> updated[0] = true);
         Activity screen = ContactsFlow.openFragment(home, edit, null);
         tap(screen, screen.getString(R.string.signature));
-        StartFlow.idleUntil(() -> screen.findViewById(R.id.mEtName) != null, StartFlow.WAIT);
+        StartFlow.runUntil(() -> screen.findViewById(R.id.mEtName) != null, StartFlow.WAIT);
         StartFlow.firstEditText(screen.findViewById(R.id.mEtName)).setText("今天也要加油");
         tap(screen, screen.getString(R.string.save));
-        StartFlow.idleUntil(() -> updated[0], StartFlow.WAIT);
+        StartFlow.runUntil(() -> updated[0], StartFlow.WAIT);
         assertTrue(im("lisi", "getUser", "{\"userId\":\"zhangsan\"}").contains("今天也要加油"));
     }
 
@@ -175,7 +175,7 @@ public class ContactsJobsTest {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         Activity qr = ContactsFlow.openFragment(home, new QRCodeFragment(), null);
         ImageView code = qr.findViewById(R.id.mIvCode);
-        StartFlow.idleUntil(() -> code.getDrawable() instanceof BitmapDrawable, StartFlow.WAIT);
+        StartFlow.runUntil(() -> code.getDrawable() instanceof BitmapDrawable, StartFlow.WAIT);
         assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
         assertEquals("zhangsan", TempStatus.get().getUserId());
     }
@@ -191,7 +191,7 @@ public class ContactsJobsTest {
         awaitText(add, "研发部");
         StartFlow.firstEditText(add.getWindow().getDecorView()).setText("测试组");
         tap(add, add.getString(R.string.submit));
-        StartFlow.idleUntil(() -> im("lisi", "listUser",
+        StartFlow.runUntil(() -> im("lisi", "listUser",
                 "{\"corpId\":\"democorp\",\"departmentId\":\"dept-rd\",\"level\":1,\"md5\":\"\"}").contains("测试组"),
                 StartFlow.WAIT);
     }

@@ -46,7 +46,7 @@ public class CorporationJobsTest {
     private static FragmentAssistantActivity openCorporation(HomeActivity home) {
         FragmentAssistant.get().builder().addBackStack(true).defaultAnimation()
                 .toFragment(new CorporationFragment()).start(home);
-        return StartFlow.follow(FragmentAssistantActivity.class);
+        return StartFlow.followOnTop(FragmentAssistantActivity.class);
     }
 
     // 56. Join a corporation: search it by name, pick it, send the application with a reason.
@@ -55,11 +55,11 @@ public class CorporationJobsTest {
         HomeActivity home = ChatFlow.loginToHome("wangwu", "123456");
         FragmentAssistantActivity corp = openCorporation(home);
         StartFlow.click(corp, R.id.mBtnJoin);
-        FragmentAssistantActivity join = StartFlow.follow(FragmentAssistantActivity.class);
+        FragmentAssistantActivity join = StartFlow.followOnTop(FragmentAssistantActivity.class);
         StartFlow.type(join, R.id.mEtSearch, "Demo");
         StartFlow.click(join, R.id.mBtnSearch);
         GroupFlow.row(join, "Demo Corp").findViewById(R.id.mBtnJoin).performClick();
-        FragmentAssistantActivity apply = StartFlow.follow(FragmentAssistantActivity.class);
+        FragmentAssistantActivity apply = StartFlow.followOnTop(FragmentAssistantActivity.class);
         // The reason comes prefilled with my name and the company's.
         EditText reason = apply.findViewById(R.id.mEtApply);
         assertEquals("我是王五,申请加入Demo Corp", reason.getText().toString());
@@ -68,7 +68,7 @@ public class CorporationJobsTest {
         // The counter shows the length against the limit.
         assertTrue(((TextView) apply.findViewById(R.id.mTvlimit)).getText().toString().startsWith("4/"));
         GroupFlow.pressBar(apply, NavigationBar.Location.RIGHT_FIRST);
-        StartFlow.idleUntil(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()), StartFlow.WAIT);
+        StartFlow.runUntil(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()), StartFlow.WAIT);
     }
 
     // 55. Create a corporation: the form asks for the name first, then the industry; the location
@@ -78,7 +78,7 @@ public class CorporationJobsTest {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         FragmentAssistantActivity corp = openCorporation(home);
         StartFlow.click(corp, R.id.mBtnCreate);
-        FragmentAssistantActivity create = StartFlow.follow(FragmentAssistantActivity.class);
+        FragmentAssistantActivity create = StartFlow.followOnTop(FragmentAssistantActivity.class);
 
         GroupFlow.pressBar(create, NavigationBar.Location.RIGHT_FIRST);
         assertEquals("企业名称不能为空", String.valueOf(((EditText) create.findViewById(R.id.mEtCorpName)).getError()));
@@ -88,14 +88,14 @@ public class CorporationJobsTest {
         assertEquals("请选择行业", ShadowToast.getTextOfLatestToast());
 
         StartFlow.click(create, R.id.mBtnLocation);
-        FragmentAssistantActivity picker = StartFlow.follow(FragmentAssistantActivity.class);
+        FragmentAssistantActivity picker = StartFlow.followOnTop(FragmentAssistantActivity.class);
         SelectLocationFragment location = GroupFlow.fragment(picker, SelectLocationFragment.class);
         GroupFlow.awaitText(picker, "上海");
         // The user taps the province, then one of its cities.
         location.onTitleSelected(1);
         GroupFlow.awaitText(picker, "浦东新区");
         location.onContentSelected("浦东新区");
-        StartFlow.idle(300);
+        StartFlow.run(300);
         assertEquals("上海-浦东新区", ((TextView) create.findViewById(R.id.mTvLocation)).getText().toString());
     }
 }

@@ -54,7 +54,7 @@ public class GroupFileJobsTest {
         ChatGroupSettingsActivity settings = StartFlow.open(intent);
 
         GroupFlow.tap(GroupFlow.row(settings, "群共享"));
-        FragmentAssistantActivity files = StartFlow.follow(FragmentAssistantActivity.class);
+        FragmentAssistantActivity files = StartFlow.followOnTop(FragmentAssistantActivity.class);
         GroupFileShareFragment share = GroupFlow.fragment(files, GroupFileShareFragment.class);
         GroupFlow.awaitText(files, "暂无群文件");
 

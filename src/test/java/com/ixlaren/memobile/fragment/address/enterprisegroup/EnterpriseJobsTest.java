@@ -38,7 +38,7 @@ public class EnterpriseJobsTest {
         bundle.putString("title", title);
         FragmentAssistant.get().builder().defaultAnimation().bundle(bundle).addBackStack(true)
                 .toFragment(screen).start(home);
-        return StartFlow.follow(FragmentAssistantActivity.class);
+        return StartFlow.followOnTop(FragmentAssistantActivity.class);
     }
 
     @Test

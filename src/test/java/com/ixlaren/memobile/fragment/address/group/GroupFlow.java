@@ -45,18 +45,18 @@ public final class GroupFlow {
         bundle.putString("title", "群组");
         FragmentAssistant.get().builder().defaultAnimation().bundle(bundle).addBackStack(true)
                 .toFragment(new GroupListFragment()).start(home);
-        return StartFlow.follow(FragmentAssistantActivity.class);
+        return StartFlow.followOnTop(FragmentAssistantActivity.class);
     }
 
     /** Waits until the screen shows a text containing part. */
     public static void awaitText(Activity a, String part) {
-        StartFlow.idleUntil(() -> StartFlow.anyContains(StartFlow.texts(a), part), StartFlow.WAIT);
+        StartFlow.runUntil(() -> StartFlow.anyContains(StartFlow.texts(a), part), StartFlow.WAIT);
     }
 
     /** The shown list row (a direct child of any RecyclerView on screen) whose texts contain part. */
     public static View row(Activity a, String part) {
         View[] found = new View[1];
-        StartFlow.idleUntil(() -> (found[0] = rowIn(a.getWindow().getDecorView(), part)) != null, StartFlow.WAIT);
+        StartFlow.runUntil(() -> (found[0] = rowIn(a.getWindow().getDecorView(), part)) != null, StartFlow.WAIT);
         return found[0];
     }
 
@@ -134,9 +134,9 @@ public final class GroupFlow {
         return null;
     }
 
-    /** Presses a button of the screen's top bar (the first NavigationBar shown). */
+    /** Presses a button of the shown screen's top bar. */
     public static void pressBar(Activity a, NavigationBar.Location location) {
-        NavigationBar bar = ChatFlow.find(a.getWindow().getDecorView(), NavigationBar.class);
+        NavigationBar bar = shownBar(a.getWindow().getDecorView());
         if (bar == null) {
             throw new AssertionError("no top bar on " + a);
         }
@@ -144,10 +144,30 @@ public final class GroupFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The first shown top bar (screens under the top one are hidden). */
+    private static NavigationBar shownBar(View v) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof NavigationBar) {
+            return (NavigationBar) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                NavigationBar bar = shownBar(g.getChildAt(i));
+                if (bar != null) {
+                    return bar;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The fragment of the given type the FragmentAssistant screen shows, waiting for it. */
     public static <F extends Fragment> F fragment(FragmentAssistantActivity a, Class<F> type) {
         Object[] found = new Object[1];
-        StartFlow.idleUntil(() -> {
+        StartFlow.runUntil(() -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(f)) {
                     found[0] = f;

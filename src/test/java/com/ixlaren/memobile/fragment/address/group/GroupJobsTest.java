@@ -130,7 +130,7 @@ public class GroupJobsTest {
         assertTrue(anyContains(texts(settings), "Demo Group"));
 
         GroupFlow.tap(GroupFlow.row(settings, "群名称"));
-        FragmentAssistantActivity edit = StartFlow.follow(FragmentAssistantActivity.class);
+        FragmentAssistantActivity edit = StartFlow.followOnTop(FragmentAssistantActivity.class);
         GroupFlow.awaitText(edit, "Demo Group");
         EditText name = edit.findViewById(R.id.mEtContent);
         name.setText("Team 51");
@@ -141,7 +141,7 @@ public class GroupJobsTest {
 
             StartFlow.click(settings, R.id.disolveGroupBtn);
             StartFlow.clickDialogOk();
-            StartFlow.idleUntil(settings::isFinishing, StartFlow.WAIT);
+            StartFlow.runUntil(settings::isFinishing, StartFlow.WAIT);
             assertFalse(lisi.groupNames().contains("Team 51"));
         }
     }
@@ -153,17 +153,17 @@ public class GroupJobsTest {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         ChatGroupSettingsActivity settings = openSettings(home, openGroupChat(home, "Demo Group"));
         GroupFlow.tap(GroupFlow.row(settings, "设置管理员"));
-        FragmentAssistantActivity admins = StartFlow.follow(FragmentAssistantActivity.class);
+        FragmentAssistantActivity admins = StartFlow.followOnTop(FragmentAssistantActivity.class);
         GroupFlow.tap(GroupFlow.row(admins, "添加管理员"));
         GroupFlow.tap(GroupFlow.row(admins, "李四"));
         GroupFlow.pressBar(admins, NavigationBar.Location.RIGHT_FIRST);
         try (GroupFlow.Phone wangwu = new GroupFlow.Phone("wangwu", "123456")) {
-            StartFlow.idleUntil(() -> roleOf(wangwu.group("g-demo"), "lisi").equals("1"), StartFlow.WAIT);
+            StartFlow.runUntil(() -> roleOf(wangwu.group("g-demo"), "lisi").equals("1"), StartFlow.WAIT);
             // Back on the admin list, lisi is shown with the admins; a long press removes him again.
             GroupFlow.awaitText(admins, "添加管理员");
             GroupFlow.longTap(GroupFlow.row(admins, "李四"));
             ChatFlow.pickMenu("删除");
-            StartFlow.idleUntil(() -> !roleOf(wangwu.group("g-demo"), "lisi").equals("1"), StartFlow.WAIT);
+            StartFlow.runUntil(() -> !roleOf(wangwu.group("g-demo"), "lisi").equals("1"), StartFlow.WAIT);
         }
     }
 
@@ -183,13 +183,13 @@ public class GroupJobsTest {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         ChatGroupSettingsActivity settings = openSettings(home, openGroupChat(home, "Demo Group"));
         GroupFlow.tap(GroupFlow.row(settings, "群成员"));
-        FragmentAssistantActivity members = StartFlow.follow(FragmentAssistantActivity.class);
+        FragmentAssistantActivity members = StartFlow.followOnTop(FragmentAssistantActivity.class);
         GroupFlow.awaitText(members, "王五");
         assertTrue(anyContains(texts(members), "张三"));
         assertTrue(anyContains(texts(members), "李四"));
 
         StartFlow.click(members, R.id.layoutSearch);
-        FragmentAssistantActivity search = StartFlow.follow(FragmentAssistantActivity.class);
+        FragmentAssistantActivity search = StartFlow.followOnTop(FragmentAssistantActivity.class);
         EditText box = StartFlow.firstEditText(search.getWindow().getDecorView());
         box.setText("李");
         GroupFlow.awaitText(search, "李四");
@@ -216,7 +216,7 @@ public class GroupJobsTest {
 
         IOSSwitchButton pin = ChatFlow.find(GroupFlow.row(settings, "置顶聊天"), IOSSwitchButton.class);
         pin.performClick();
-        StartFlow.idle(200);
+        StartFlow.run(200);
         pc.awaitLine("setUser", "\"top\":true", "lisi");
         pc.close();
     }

@@ -84,7 +84,7 @@ public class GroupRulesTest {
         assertEquals(View.GONE, settings.findViewById(R.id.disolveGroupBtn).getVisibility());
 
         GroupFlow.tap(GroupFlow.row(settings, "群名称"));
-        FragmentAssistantActivity edit = StartFlow.follow(FragmentAssistantActivity.class);
+        FragmentAssistantActivity edit = StartFlow.followOnTop(FragmentAssistantActivity.class);
         GroupFlow.awaitText(edit, "Demo Group");
         EditText name = edit.findViewById(R.id.mEtContent);
         assertFalse(name.isEnabled());
@@ -93,7 +93,7 @@ public class GroupRulesTest {
 
         StartFlow.click(settings, R.id.exitGourpBtn);
         StartFlow.clickDialogOk();
-        StartFlow.idleUntil(settings::isFinishing, StartFlow.WAIT);
+        StartFlow.runUntil(settings::isFinishing, StartFlow.WAIT);
         try (GroupFlow.Phone zhangsan = new GroupFlow.Phone("zhangsan", "123456")) {
             assertEquals(2, zhangsan.group("g-demo").getAsJsonArray("members").size());
         }
@@ -118,7 +118,7 @@ public class GroupRulesTest {
         }
 
         Result await() {
-            StartFlow.idleUntil(() -> done, StartFlow.WAIT);
+            StartFlow.runUntil(() -> done, StartFlow.WAIT);
             return this;
         }
     }
