@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.ixlaren.memobile.AppComponent;
+import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.chat.manager.RetractManager;
+import com.ixlaren.memobile.oa_mail.ui.widget.navigationTopBar.NavigationTopBarBuilder;
 import com.ixlaren.memobile.pattern.ActivityManager;
 import com.ixlaren.memobile.push.DeviceInfoImpl;
 import com.ixlaren.memobile.service.ServiceChecker;
@@ -56,6 +58,8 @@ public class CoreApplication extends Application {
         Components.startComponent("xrouterapi");
         RetractManager.init(this);
         ServiceChecker.get().start(NetworkStateService.class);
+        // The back arrow every arrow-text creator of the top bars starts from.
+        NavigationTopBarBuilder.initArrowText().initArrowRes(R.drawable.navigation_back);
     }
 
     /**
