@@ -122,6 +122,16 @@ public class NavigationBar extends RelativeLayout {
         mLine.setVisibility(GONE);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Laid out with wrap_content the bar keeps its own height: the bottom line's
+        // ALIGN_PARENT_BOTTOM would otherwise stretch it over the whole parent.
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private LinearLayout newSlot(int id, final Location location) {
         final LinearLayout slot = new LinearLayout(getContext());
         slot.setId(id);
