@@ -100,6 +100,11 @@ final class CaRole implements HttpHandler {
 
     private Object route(List<Runnable> after) {
         String p = r.path;
+        // A call that names its user by token or ticket opens a session; its cookie names the
+        // user to later calls that carry neither (the 4A calls).
+        String credential = r.p("accessToken") != null && st.tokens.containsKey(r.p("accessToken"))
+                ? r.p("accessToken") : st.tickets.containsKey(r.p("ticket")) ? r.p("ticket") : null;
+        if (credential != null) r.ex.getResponseHeaders().add("Set-Cookie", "caSession=" + credential + "; Path=/");
         switch (p) {
             case "/api/v2/auth/sign_in": return signIn();
             case "/api/v2/auth/get_token": return getToken();
@@ -277,8 +282,19 @@ final class CaRole implements HttpHandler {
         return "mail/" + userId + ".nsf";
     }
 
+    /** The 4A account asked for; without an id, the user of the session cookie. */
+    private Store.User account4A() {
+        if (r.p("4aId") != null) return st.userByLogin(r.p("4aId"));
+        String cookies = r.ex.getRequestHeaders().getFirst("Cookie");
+        for (String c : cookies == null ? new String[0] : cookies.split(";")) {
+            String v = c.trim().startsWith("caSession=") ? c.trim().substring(10) : null;
+            if (v != null) return st.user(st.tokens.containsKey(v) ? st.tokens.get(v) : st.tickets.get(v));
+        }
+        return null;
+    }
+
     private JsonObject info4A() {
-        Store.User u = st.userByLogin(r.p("4aId"));
+        Store.User u = account4A();
         if (u == null) throw new ImActions.Fail("0111", "用户不存在");
         String[] bound = st.mailServers.getOrDefault(u.userId, new String[]{server.host(), oakPath(u.userId)});
         JsonObject srv = Store.obj("serverName", "stub-mail", "serverIP", bound[0], "oakPath", bound[1]);
@@ -292,7 +308,7 @@ final class CaRole implements HttpHandler {
     }
 
     private JsonObject rebind4A() {
-        Store.User u = st.userByLogin(r.p("4aId"));
+        Store.User u = account4A();
         if (u == null || !u.userId.equals(r.p("userId"))) throw new ImActions.Fail("9403", "账号不匹配");
         st.mailServers.put(u.userId, new String[]{r.p("serverIP"), r.p("oakPath")});
         return new JsonObject();
