@@ -62,7 +62,8 @@ public class ComposeMailJobTest {
         waitFor("recent contacts", () -> itemCount(recent) == 1);
         layout(root);
         clickUp(recent.getChildAt(0));
-        assertEquals(1, to.getMembers().size());
+        // The token field adds the member on its next turn of the main looper.
+        waitFor("lisi as recipient", () -> to.getMembers().size() == 1);
         assertEquals("lisi@demo.example", to.getMembers().get(0).getEmail());
 
         ((EditText) compose.findViewById(R.id.set_mail_theme)).setText("项目周报");

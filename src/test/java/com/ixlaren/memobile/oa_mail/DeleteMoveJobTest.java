@@ -39,6 +39,8 @@ public class DeleteMoveJobTest {
 
         // A long press starts selecting; a tap selects the newest mail.
         assertTrue(list.getChildAt(0).performLongClick());
+        // The select boxes come with the next frame, before the finger can tap again.
+        layout(home.getWindow().getDecorView());
         list.getChildAt(0).performClick();
         assertEquals("已选择1封邮件", ((TextView) home.findViewById(R.id.tv_select_count)).getText().toString());
         home.findViewById(R.id.tv_delete).performClick();

@@ -1,6 +1,7 @@
 package com.ixlaren.memobile.oa_mail;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +19,10 @@ import com.ixlaren.gdmail.service.MailService;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.base.CoreApplication;
 import com.ixlaren.memobile.oa_mail.ui.activity.home.HomeActivity;
+import com.ixlaren.memobile.pattern.ActivityManager;
 import com.ixlaren.memobile.oa_mail.ui.activity.mailDetails.MailDetailsActivity;
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.chat.ChatFlow;
 import com.ixlaren.memobile.activity.login.LoginModel;
 import com.ixlaren.memobile.plugins.InternalPluginUtils;
 import com.ixlaren.memobile.plugins.bean.InternalApp;
@@ -30,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,15 +55,41 @@ final class MailTestSupport {
     private MailTestSupport() {
     }
 
-    /** Starts the stand-in server with its starting data and signs the user in through LoginModel. */
+    /**
+     * Starts the stand-in server with its starting data and signs the user in from the program's
+     * start: a fresh state, the launcher, the login screen, the home screen.
+     */
     static User login(String loginId) {
         StubServer.startDefault().reset();
-        // The client's singletons outlive a test's Application: a user left signed in by an
-        // earlier test is signed out first, as the app does before another login.
-        if (TempStatus.get().getUser() != null) {
-            signOut();
+        StartFlow.grantPermissions();
+        trackActivitiesOfThisApplication();
+        ChatFlow.loginToHome(loginId, "123456");
+        waitFor("user cached after login", () -> TempStatus.get().getUser() != null);
+        StartFlow.clearStarted();
+        return TempStatus.get().getUser();
+    }
+
+    /**
+     * Robolectric gives each test a new Application, while the app's ActivityManager keeps the
+     * lifecycle callbacks of the first one: they are moved to this test's Application, so the
+     * current activity is known as at a real start.
+     */
+    private static void trackActivitiesOfThisApplication() {
+        ActivityManager manager = ActivityManager.get();
+        Application app = RuntimeEnvironment.getApplication();
+        if (manager.getApplication() == app) {
+            return;
         }
-        return signIn(loginId);
+        try {
+            Field application = ActivityManager.class.getDeclaredField("application");
+            application.setAccessible(true);
+            application.set(manager, app);
+            Method register = ActivityManager.class.getDeclaredMethod("registerActivityLifecycleCallbacks", Application.class);
+            register.setAccessible(true);
+            register.invoke(manager, app);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs the current user out through LoginModel and the given one in, keeping the server state. */
