@@ -1,7 +1,6 @@
 package com.ixlaren.memobile.oa_mail;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +18,6 @@ import com.ixlaren.gdmail.service.MailService;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.base.CoreApplication;
 import com.ixlaren.memobile.oa_mail.ui.activity.home.HomeActivity;
-import com.ixlaren.memobile.pattern.ActivityManager;
 import com.ixlaren.memobile.oa_mail.ui.activity.mailDetails.MailDetailsActivity;
 import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.chat.ChatFlow;
@@ -34,8 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -62,37 +58,12 @@ final class MailTestSupport {
     static User login(String loginId) {
         StubServer.startDefault().reset();
         StartFlow.grantPermissions();
-        trackActivitiesOfThisApplication();
         ChatFlow.loginToHome(loginId, "123456");
         waitFor("user cached after login", () -> TempStatus.get().getUser() != null);
         StartFlow.clearStarted();
         return TempStatus.get().getUser();
     }
 
-    /**
-     * Robolectric gives each test a new Application, while the app's ActivityManager keeps the
-     * lifecycle callbacks of the first one: they are moved to this test's Application, so the
-     * current activity is known as at a real start.
-     */
-    private static void trackActivitiesOfThisApplication() {
-        ActivityManager manager = ActivityManager.get();
-        Application app = RuntimeEnvironment.getApplication();
-        if (manager.getApplication() == app) {
-            return;
-        }
-        try {
-            Field application = ActivityManager.class.getDeclaredField("application");
-            application.setAccessible(true);
-            application.set(manager, app);
-            Method register = ActivityManager.class.getDeclaredMethod("registerActivityLifecycleCallbacks", Application.class);
-            register.setAccessible(true);
-            register.invoke(manager, app);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Signs the current user out through LoginModel and the given one in, keeping the server state. */
     static User switchUser(String loginId) {
         signOut();
         return signIn(loginId);
