@@ -138,6 +138,8 @@ public final class StartFlow {
     public static void fresh() {
         sameProcess();
         com.ixlaren.memobile.activity.login.LoginModel model = new com.ixlaren.memobile.activity.login.LoginModel();
+        // As the app's logout does first: the dropped connection starts no auto-login.
+        com.ixlaren.memobile.event.sync.NodeConnectHelper.get().setReconnectFlag(false);
         model.disconnect();
         model.resetUserCache();
         com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus.get().clearGesture();
