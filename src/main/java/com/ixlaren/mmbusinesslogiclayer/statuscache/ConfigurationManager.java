@@ -310,10 +310,6 @@ public class ConfigurationManager {
 
     public List<String> getHomeTabs() {
         String homeTabStr = (String) mConfigMapping.get("HomeView_Subviews");
-        // An empty value names no tab: an empty list, for HomeTabManager's fall-back to all tabs.
-        if (TextUtils.isEmpty(homeTabStr)) {
-            return new ArrayList<>();
-        }
         // Whole string split on commas with no trimming; the result is a fixed-size list.
         List<String> result = Arrays.asList(homeTabStr.split(","));
         return result;

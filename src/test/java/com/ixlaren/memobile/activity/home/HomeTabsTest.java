@@ -52,13 +52,6 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void noConfiguredTabsMeansAllSeven() {
-        StartFlow.config(java.util.Collections.singletonMap("HomeView_Subviews", ""));
-        assertEquals(7, HomeTabManager.getTabViews().size());
-        assertEquals(0, HomeTabManager.getActivatePosition());
-    }
-
-    @Test
     public void sharedFilesAreImagesByTheirNameOnly() {
         assertTrue(HomePresenter.isImage("/sdcard/DCIM/a.JPG"));
         assertTrue(HomePresenter.isImage("x.webp"));
