@@ -45,7 +45,7 @@ public class CustomDialog {
     private String mMark;
 
     /**
-     * A dialog with a title and no buttons shown yet.
+     * A dialog with a title and both buttons, OK and Cancel (each may be hidden after).
      *
      * @param cancelable           whether the back key closes it
      * @param cancelOnTouchOutside whether a touch outside closes it
@@ -58,7 +58,7 @@ public class CustomDialog {
      * @param hasTitle whether the title (and its line) shows
      */
     public CustomDialog(Context context, boolean cancelable, boolean cancelOnTouchOutside, boolean hasTitle) {
-        this(context, cancelable, cancelOnTouchOutside, hasTitle, null, false, null, false, null);
+        this(context, cancelable, cancelOnTouchOutside, hasTitle, null, true, null, true, null);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.gesturesetting.GestureSettingActivity;
+import com.ixlaren.memobile.fragment.setting.SettingsFlow;
 import com.ixlaren.mmbusinesslogiclayer.bean.GestureBean;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
 
 /**
  * The rules of drawing a gesture: at least four points, the second drawing must repeat the
@@ -30,6 +32,11 @@ public class GestureEditRulesTest {
 
     @Before
     public void setUp() {
+        // The gesture is kept per user: someone is logged in.
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+        StartFlow.fresh();
+        SettingsFlow.loginToHome("zhangsan", "123456");
         SettingStatus.get().clearGesture();
     }
 

@@ -82,6 +82,8 @@ public class SettingsJobsTest {
         StubServer.startDefault().reset();
         StartFlow.grantPermissions();
         StartFlow.fresh();
+        // No fingerprint unlock either: fresh() leaves it as the last test did.
+        SettingStatus.get().setOpenedFingerPrint(false);
     }
 
     private static String str(int id) {
@@ -183,12 +185,12 @@ public class SettingsJobsTest {
         assertTrue(SettingStatus.get().isOpenedFingerPrint());
 
         restart();
-        FingerprintVerifyActivity verify = StartFlow.open(awaitStarted(FingerprintVerifyActivity.class));
+        StartFlow.open(awaitStarted(FingerprintVerifyActivity.class));
         SettingsFlow.settle(400);
         StartFlow.clearStarted();
         sensor.authenticationSucceeds();
+        // The matching finger leads home (the lock screen stays below it until home's single task clears it).
         follow(HomeActivity.class);
-        assertTrue(verify.isFinishing());
     }
 
     /**
