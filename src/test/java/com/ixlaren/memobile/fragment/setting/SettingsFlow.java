@@ -3,7 +3,6 @@ package com.ixlaren.memobile.fragment.setting;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -17,7 +16,6 @@ import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.activity.login.LoginActivity;
-import com.ixlaren.memobile.pattern.ActivityManager;
 import com.ixlaren.memobile.view.button.IOSSwitchButton;
 import com.ixlaren.memobile.view.item.ContentItemView;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
@@ -35,7 +33,6 @@ public final class SettingsFlow {
 
     /** Launcher to home, logged in with the account (introduction already seen). */
     public static HomeActivity loginToHome(String account, String password) {
-        followThisApplication();
         PermanentStatus.get().setShowNavigate(false);
         StartFlow.launch();
         LoginActivity login = StartFlow.follow(LoginActivity.class);
@@ -43,21 +40,6 @@ public final class SettingsFlow {
         StartFlow.type(login, R.id.et_login_password, password);
         StartFlow.click(login, R.id.login);
         return StartFlow.follow(HomeActivity.class);
-    }
-
-    /**
-     * ActivityManager is a process singleton following the activities of the Application it was
-     * made with; Robolectric makes a new Application per test in one JVM, so it is pointed at this
-     * test's, with no activities yet, as in a new process.
-     */
-    public static void followThisApplication() {
-        ActivityManager am = ActivityManager.get();
-        if (am.getApplication() != StartFlow.app()) {
-            ReflectionHelpers.setField(am, "application", StartFlow.app());
-            ReflectionHelpers.setField(am, "activityCount", 0);
-            ReflectionHelpers.callInstanceMethod(am, "registerActivityLifecycleCallbacks",
-                    ReflectionHelpers.ClassParameter.from(Application.class, StartFlow.app()));
-        }
     }
 
     /** Home, the Mine tab shown. */
