@@ -191,6 +191,14 @@ final class Store {
             }
         }
         roles.addAll(list(d, "roles", new TypeToken<List<Role>>() {}));
+        // A release's package is one of the assets: it is stored as a file, the release names its id.
+        for (Map.Entry<String, JsonElement> e : releases.entrySet()) {
+            JsonObject rel = e.getValue().getAsJsonObject();
+            String path = rel.has("package") ? rel.get("package").getAsString() : null;
+            if (path != null && assets.containsKey(path)) {
+                rel.addProperty("fileId", storeFile(null, path.substring(path.lastIndexOf('/') + 1), "apk", assets.get(path)).id);
+            }
+        }
     }
 
     private static <T> List<T> list(JsonObject d, String key, TypeToken<List<T>> type) {

@@ -141,8 +141,34 @@ public final class StartFlow {
         com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus.get().clearGesture();
         PermanentStatus.get().setShowNavigate(true);
         config(java.util.Collections.emptyMap());
+        rebindActivityManager();
         shadowOf(Looper.getMainLooper()).idle();
         clearStarted();
+    }
+
+    /**
+     * A process has one Application; Robolectric makes one per test, while the app's static
+     * ActivityManager stays bound to the first. It follows this test's activities again, none yet.
+     */
+    private static void rebindActivityManager() {
+        com.ixlaren.memobile.pattern.ActivityManager am = com.ixlaren.memobile.pattern.ActivityManager.get();
+        if (am.getApplication() == app()) {
+            return;
+        }
+        try {
+            Class<?> c = am.getClass();
+            java.lang.reflect.Field application = c.getDeclaredField("application");
+            application.setAccessible(true);
+            application.set(am, app());
+            java.lang.reflect.Field count = c.getDeclaredField("activityCount");
+            count.setAccessible(true);
+            count.setInt(am, 0);
+            java.lang.reflect.Method register = c.getDeclaredMethod("registerActivityLifecycleCallbacks", Application.class);
+            register.setAccessible(true);
+            register.invoke(am, app());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void clearStarted() {

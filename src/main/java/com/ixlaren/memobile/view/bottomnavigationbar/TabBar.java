@@ -237,7 +237,8 @@ public class TabBar extends LinearLayout {
      * 根据tag查找对应的按钮的position
      */
     public int getButtonPositionByTag(String tag) {
-        return buttonsMap.indexOfKey(tag);
+        // The map keeps no order: the position is the button's place in the bar.
+        return indexOfChild(buttonsMap.get(tag));
     }
 
     public void updateUnreadNumByTag(String tag, int unreadNum) {

@@ -20,10 +20,12 @@ import android.widget.TextView;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistant;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.activity.login.LoginActivity;
 import com.ixlaren.memobile.activity.webview.WebViewJSActivity;
+import com.ixlaren.memobile.fragment.aboutapp.AboutAppFragment;
 import com.ixlaren.memobile.fragment.address.addressbook.AddressBookFragment;
 import com.ixlaren.memobile.fragment.webview.CorpMomentCircleFragment;
 import com.ixlaren.memobile.fragment.webview.CorpOAWebViewFragment;
@@ -32,8 +34,10 @@ import com.ixlaren.memobile.fragment.webview.WebViewJSFragment;
 import com.ixlaren.memobile.fragment.webview.WebViewPresenter;
 import com.ixlaren.memobile.plugins.PluginUtils;
 import com.ixlaren.memobile.push.PushManager;
+import com.ixlaren.memobile.utils.file.InstallApkActivity;
 import com.ixlaren.memobile.vpn.VpnManager;
 import com.ixlaren.mmbusinesslogiclayer.bean.Vpn;
+import com.ixlaren.mmbusinesslogiclayer.service.download.DownloadService;
 import com.ixlaren.memobile.view.bannerview.BannerView;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
@@ -58,7 +62,7 @@ import java.util.regex.Pattern;
 import stubserver.StubServer;
 
 /**
- * Jobs 95-101 of the web part, each from the program's start: the stand-in server, the app's
+ * Jobs 95-103 of the web part, each from the program's start: the stand-in server, the app's
  * launcher, login as zhangsan, the home tabs; results read on the screen, in the web view or from
  * the server's answers.
  */
@@ -69,7 +73,7 @@ public class WebJobsTest {
     public void setUp() {
         StubServer.startDefault().reset();
         StartFlow.grantPermissions();
-        StartFlow.clearStarted();
+        StartFlow.fresh();
     }
 
     private static HomeActivity home() {
@@ -82,9 +86,10 @@ public class WebJobsTest {
         return StartFlow.follow(HomeActivity.class);
     }
 
-    private static HomeActivity homeTab(int titleId) {
+    /** The tab whose tag is its title as the configuration names it (HomeView_Subviews_*_Title). */
+    private static HomeActivity homeTab(String title) {
         HomeActivity home = home();
-        home.showTabByTag(app().getString(titleId));
+        home.showTabByTag(title);
         StartFlow.idle(100);
         return home;
     }
@@ -129,7 +134,7 @@ public class WebJobsTest {
     // 95. The app center: the company's apps by category under the banner; tapping one opens it.
     @Test
     public void job95_appCenterListsTheAppsAndOpensOne() {
-        HomeActivity home = homeTab(R.string.appcenter);
+        HomeActivity home = homeTab("应用");
         AppCenterFragment center = fragment(home, AppCenterFragment.class);
         idleUntil(() -> shown(center.getView(), "公告") != null, StartFlow.WAIT);
         assertTrue(texts(center.getView()).toString(), shown(center.getView(), "办公") != null);
@@ -213,6 +218,8 @@ public class WebJobsTest {
         FragmentAssistantActivity book = StartFlow.follow(FragmentAssistantActivity.class);
         fragment(book, AddressBookFragment.class);
 
+        StartFlow.close(book);
+
         Map<String, Object> download = new HashMap<>();
         download.put("url", "http://127.0.0.1:18080/client/mobile.html");
         download.put("request", 1);
@@ -232,7 +239,7 @@ public class WebJobsTest {
     // 98. The corporate moments circle tab loads the circle page, signed with the user's ticket.
     @Test
     public void job98_circleTabLoadsTheCompanyCircle() {
-        HomeActivity home = homeTab(R.string.circle);
+        HomeActivity home = homeTab("企业圈");
         CorpMomentCircleFragment circle = fragment(home, CorpMomentCircleFragment.class);
         WebView web = webView(circle);
         idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, StartFlow.WAIT);
@@ -244,7 +251,7 @@ public class WebJobsTest {
     // 99. The OA tab opens the first app of the company's app list.
     @Test
     public void job99_oaTabOpensTheCompanysFirstApp() {
-        HomeActivity home = homeTab(R.string.crop_oA);
+        HomeActivity home = homeTab("办公");
         CorpOAWebViewFragment oa = fragment(home, CorpOAWebViewFragment.class);
         WebView web = webView(oa);
         idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null
@@ -257,8 +264,9 @@ public class WebJobsTest {
     public void job101_pushRegisteredAfterLogin() {
         home();
         assertEquals("no-push", PushManager.get().getChannel());
+        // the registration the login made: answered at once when done, else when it ends
         boolean[] registered = new boolean[1];
-        PushManager.get().register(new com.ixlaren.api.ActionListener<Boolean>() {
+        PushManager.get().addRegisterCallback(new com.ixlaren.api.ActionListener<Boolean>() {
             @Override
             public void onResponse(Boolean ok) {
                 registered[0] = ok != null && ok;
@@ -271,12 +279,47 @@ public class WebJobsTest {
         idleUntil(() -> registered[0], StartFlow.WAIT);
     }
 
+    // 102. A new version: About → 检查新版本 finds the server's release 9.9.9; 立即更新 downloads
+    // its package through the download service and hands it to the installer, which asks Android
+    // to install it.
+    @Test
+    public void job102_checkDownloadAndInstallANewVersion() {
+        HomeActivity home = home();
+        // the download service as Android binds it, and the user's leave to install packages
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app(), DownloadService.class),
+                org.robolectric.Robolectric.setupService(DownloadService.class).onBind(null));
+        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
+        StartFlow.clearStarted();
+        FragmentAssistant.get().builder().addBackStack(true).toFragment(new AboutAppFragment()).start(home);
+        FragmentAssistantActivity about = StartFlow.follow(FragmentAssistantActivity.class);
+        View row = shown(about.getWindow().getDecorView(), app().getString(R.string.check_new_version));
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idleUntil(() -> anyContains(StartFlow.dialogTexts(), "最新版本：9.9.9"), StartFlow.WAIT);
+
+        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.update_now)).performClick();
+        Intent install = awaitStarted(InstallApkActivity.class);
+        File apk = new File(install.getStringExtra(InstallApkActivity.APK_PATH));
+        assertTrue(apk.getName(), apk.getName().endsWith("_9.9.9.apk"));
+        assertEquals(22, apk.length());
+        StartFlow.open(install);
+        Intent view = StartFlow.awaitAnyStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/vnd.android.package-archive", view.getType());
+    }
+
     // 103. The corporate VPN with SMS auth: with a VPN chosen, login first connects it through the
     // Sangfor stand-in, which asks for an SMS code; the code entered in the dialog completes it.
     @Test
     public void job103_vpnWithSmsAuthBeforeLogin() {
+        // the VPN as the server's configuration lists it, then the user's entries for it on the
+        // server-setting screen
+        PermanentStatus.get().setLocalVpnList(java.util.Collections.singletonList(new Vpn("SangForVpn", "深信服")));
         Vpn vpn = new Vpn("SangForVpn", "深信服", "https://vpn.example", 443, "zhangsan", "vpnpass");
-        PermanentStatus.get().setLocalVpnList(java.util.Collections.singletonList(vpn));
+        PermanentStatus.get().addOrUpdateLocalVpn(vpn, false);
         PermanentStatus.get().setSelectedVpnId("SangForVpn", false);
         try {
             PermanentStatus.get().setShowNavigate(false);

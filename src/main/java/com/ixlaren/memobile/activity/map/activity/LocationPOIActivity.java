@@ -225,6 +225,8 @@ public class LocationPOIActivity extends BaseActivity implements View.OnClickLis
         animateTo(cachePos);
         // 2秒后开始定位
         Observable.timer(2L, TimeUnit.SECONDS).subscribe(l -> {
+            // As the locate button: the fix's centre is geocoded, not left at the cached one.
+            isNeedRefresh = true;
             mapBusiness.onLocate(this);
         });
     }
