@@ -407,6 +407,8 @@ public class SectionAdapterHelper {
                 if (bean.getSection() == null) {
                     bean.setSection(s.getId());
                 }
+                // A row knows its list position (removeItem(position) takes it back).
+                bean.setPosition(mDataArrayList.size());
                 mDataArrayList.add(bean);
             }
         }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
 import com.ixlaren.memobile.activity.chat.ChatActivity;
 import com.ixlaren.memobile.activity.chat.ChatFlow;
 import com.ixlaren.memobile.activity.home.HomeActivity;
@@ -58,8 +59,9 @@ public class ContactsJobsTest {
         Activity book = ContactsFlow.openFragment(home, new AddressBookFragment(), null);
         awaitText(book, "Demo Corp");
         tap(book, "Demo Corp");
-        awaitText(book, "研发部");
-        assertTrue(anyContains(texts(book), "销售部"));
+        // (研发部 shows at the top level too, as my department; 销售部 only inside the company)
+        awaitText(book, "销售部");
+        assertTrue(anyContains(texts(book), "研发部"));
         tap(book, "研发部");
         awaitText(book, "李四");
         assertTrue(anyContains(texts(book), "张三"));
@@ -92,6 +94,7 @@ public class ContactsJobsTest {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         Activity search = ContactsFlow.openFragment(home, new SearchFragment(), new Bundle());
         StartFlow.firstEditText(search.getWindow().getDecorView()).setText("李");
+        tap(search, "搜索");
         awaitText(search, "李四");
         assertFalse(anyContains(texts(search), "王五"));
     }
@@ -123,11 +126,13 @@ public class ContactsJobsTest {
         Activity requests = ContactsFlow.openFragment(home, new FriendRequestListFragment(), null);
         awaitText(requests, "我是李四");
         tap(requests, "李四");
+        StartFlow.followOnTop(FragmentAssistantActivity.class);
         awaitText(requests, "同意");
         tap(requests, "同意");
         StartFlow.runUntil(() -> ContactsFlow.friendsOnServer("lisi", "zhangsan"), StartFlow.WAIT);
 
         tap(requests, "王五");
+        StartFlow.followOnTop(FragmentAssistantActivity.class);
         awaitText(requests, "拒绝");
         tap(requests, "拒绝");
         StartFlow.run(1000);
@@ -162,6 +167,7 @@ public class ContactsJobsTest {
         edit.setOnUpdateSuccessListener(() -> updated[0] = true);
         Activity screen = ContactsFlow.openFragment(home, edit, null);
         tap(screen, screen.getString(R.string.signature));
+        StartFlow.followOnTop(FragmentAssistantActivity.class);
         StartFlow.runUntil(() -> screen.findViewById(R.id.mEtName) != null, StartFlow.WAIT);
         StartFlow.firstEditText(screen.findViewById(R.id.mEtName)).setText("今天也要加油");
         tap(screen, screen.getString(R.string.save));

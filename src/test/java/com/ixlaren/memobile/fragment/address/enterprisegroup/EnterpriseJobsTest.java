@@ -46,9 +46,9 @@ public class EnterpriseJobsTest {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         FragmentAssistantActivity groups = openEntry(home, new EnterpriseGroupFragmemt(), "企业集团");
         GroupFlow.row(groups, "Demo Corp");
-        groups.finish();
+        StartFlow.close(groups);
 
         FragmentAssistantActivity friendly = openEntry(home, new FriendlyCorportionFragmemt(), "友好企业");
-        GroupFlow.row(friendly, "Demo Corp");
+        GroupFlow.row(friendly, "Partner Corp");
     }
 }

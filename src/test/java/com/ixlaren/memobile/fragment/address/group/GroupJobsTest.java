@@ -185,8 +185,9 @@ public class GroupJobsTest {
         GroupFlow.tap(GroupFlow.row(settings, "群成员"));
         FragmentAssistantActivity members = StartFlow.followOnTop(FragmentAssistantActivity.class);
         GroupFlow.awaitText(members, "王五");
-        assertTrue(anyContains(texts(members), "张三"));
         assertTrue(anyContains(texts(members), "李四"));
+        // I am not listed among the members.
+        assertFalse(anyContains(texts(members), "张三"));
 
         StartFlow.click(members, R.id.layoutSearch);
         FragmentAssistantActivity search = StartFlow.followOnTop(FragmentAssistantActivity.class);
