@@ -8,8 +8,13 @@ import com.ixlaren.memobile.activity.chat.ChatFlow;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistant;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.fragment.address.ContactsFlow;
+import com.ixlaren.memobile.fragment.address.addressbook.enterprisesetting.EnterpriseSettingFragment;
+import com.ixlaren.memobile.fragment.address.addressbook.enterprisesetting.input.EnterpriseUpdateMessageFragment;
+import com.ixlaren.memobile.fragment.address.common.view.InputView;
 import com.ixlaren.memobile.fragment.address.friendlycorporation.FriendlyCorportionFragmemt;
 import com.ixlaren.memobile.fragment.address.group.GroupFlow;
+import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * 58. The address book's enterprise-group and friendly-corporation entries, from the program's
- * start: both open on the corporations I belong to.
+ * 57 and 58 from the program's start: the enterprise settings; the address book's
+ * enterprise-group and friendly-corporation entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseJobsTest {
@@ -50,5 +55,24 @@ public class EnterpriseJobsTest {
 
         FragmentAssistantActivity friendly = openEntry(home, new FriendlyCorportionFragmemt(), "友好企业");
         GroupFlow.row(friendly, "Partner Corp");
+    }
+
+    // 57. Enterprise settings: the name row opens its editor; back from it and save send the new
+    // name, which the members then see in their corporation list.
+    @Test
+    public void job57_renameTheEnterprise() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        Bundle args = new Bundle();
+        args.putString("pariend_id", "democorp");
+        FragmentAssistantActivity settings = (FragmentAssistantActivity) ContactsFlow.openFragment(home,
+                new EnterpriseSettingFragment(), args);
+        ContactsFlow.tap(settings, "Demo Corp");
+        StartFlow.followOnTop(FragmentAssistantActivity.class);
+        GroupFlow.fragment(settings, EnterpriseUpdateMessageFragment.class);
+        StartFlow.firstEditText(ChatFlow.find(settings.getWindow().getDecorView(), InputView.class)).setText("Acme 57");
+        GroupFlow.pressBar(settings, NavigationBar.Location.LEFT_FIRST);
+        ContactsFlow.awaitText(settings, "Acme 57");
+        GroupFlow.pressBar(settings, NavigationBar.Location.RIGHT_FIRST);
+        StartFlow.runUntil(() -> ContactsFlow.im("lisi", "listEntrance", "{}").contains("Acme 57"), StartFlow.WAIT);
     }
 }

@@ -19,6 +19,7 @@ import com.ixlaren.memobile.activity.chat.ChatFlow;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.fragment.address.bean.SelectBean;
+import com.ixlaren.memobile.fragment.address.group.memberlist.search.SearchMemberFragment;
 import com.ixlaren.memobile.fragment.address.select.SelectMemberContract;
 import com.ixlaren.memobile.fragment.address.select.SelectMemberFragment;
 import com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean;
@@ -190,11 +191,13 @@ public class GroupJobsTest {
         assertFalse(anyContains(texts(members), "张三"));
 
         StartFlow.click(members, R.id.layoutSearch);
+        // The search screen opens over the list, in the same screen.
         FragmentAssistantActivity search = StartFlow.followOnTop(FragmentAssistantActivity.class);
-        EditText box = StartFlow.firstEditText(search.getWindow().getDecorView());
-        box.setText("李");
-        GroupFlow.awaitText(search, "李四");
-        assertFalse(anyContains(texts(search), "王五"));
+        android.view.View searchView = GroupFlow.fragment(search, SearchMemberFragment.class).getView();
+        StartFlow.firstEditText(searchView).setText("李");
+        com.ixlaren.memobile.fragment.address.ContactsFlow.textView(searchView, "搜索").performClick();
+        StartFlow.runUntil(() -> anyContains(texts(searchView), "李四"), StartFlow.WAIT);
+        assertFalse(anyContains(texts(searchView), "王五"));
     }
 
     // 54. One-to-one chat settings: the rows, and pinning the chat (the server tells my other devices).
