@@ -37,7 +37,8 @@ public class User extends BaseResponseModel implements Serializable {
     private transient boolean open;
     private transient boolean talk;
     private transient boolean right;
-    private transient boolean group;
+    // may be added to groups unless the user's chat setting says otherwise (UserChatSetting starts true)
+    private transient boolean group = true;
 
     public String getUserId() {
         return userId;

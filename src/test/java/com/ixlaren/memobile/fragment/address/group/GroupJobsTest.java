@@ -18,10 +18,8 @@ import com.ixlaren.memobile.activity.chat.ChatActivity;
 import com.ixlaren.memobile.activity.chat.ChatFlow;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
-import com.ixlaren.memobile.fragment.address.bean.SelectBean;
+import com.ixlaren.memobile.fragment.address.ContactsFlow;
 import com.ixlaren.memobile.fragment.address.group.memberlist.search.SearchMemberFragment;
-import com.ixlaren.memobile.fragment.address.select.SelectMemberContract;
-import com.ixlaren.memobile.fragment.address.select.SelectMemberFragment;
 import com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean;
 import com.ixlaren.memobile.view.button.IOSSwitchButton;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
@@ -33,9 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -86,24 +81,24 @@ public class GroupJobsTest {
         assertEquals(ChatType.GROUP, bean.getChatType());
     }
 
-    // 48. Start a chat by selecting people: three people make a new group, and its members see it.
+    // 48, with 44 (the member picker): start a chat by picking people in the organization; with
+    // me that makes three, a new group, and its members see it.
     @Test
-    public void job48_createGroupChatBySelectingPeople() throws Exception {
+    public void job48_createGroupChatBySelectingPeople() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         // The recent list's "+" menu, "发起聊天", starts this screen without extras.
         CreateChatActivity create = StartFlow.open(new Intent(home, CreateChatActivity.class));
-        SelectMemberFragment picker = null;
-        for (android.support.v4.app.Fragment f : create.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SelectMemberFragment) {
-                picker = (SelectMemberFragment) f;
-            }
-        }
-        // The picker hands its choice to the screen's callback, as its confirm button does.
-        Field cb = SelectMemberFragment.class.getDeclaredField("mOnSelectCallBack");
-        cb.setAccessible(true);
-        SelectMemberContract.OnSelectCallBack callBack = (SelectMemberContract.OnSelectCallBack) cb.get(picker);
-        callBack.callBackSelectedList(new ArrayList<>(),
-                Arrays.asList(select("zhangsan", "张三"), select("lisi", "李四"), select("wangwu", "王五")), null);
+        ContactsFlow.tap(create, "地址");
+        ContactsFlow.tap(create, "Demo Corp");
+        ContactsFlow.awaitText(create, "销售部");
+        ContactsFlow.tap(create, "研发部");
+        ContactsFlow.tap(create, "李四");
+        ContactsFlow.tap(create, "企业通讯录");
+        ContactsFlow.tap(create, "Demo Corp");
+        ContactsFlow.tap(create, "销售部");
+        ContactsFlow.tap(create, "王五");
+        ContactsFlow.awaitText(create, "已选择3人");
+        ContactsFlow.tap(create, "确定");
 
         RecentContactsBean bean = (RecentContactsBean) StartFlow.awaitStarted(ChatActivity.class)
                 .getSerializableExtra("recentContactsMap");
@@ -114,13 +109,6 @@ public class GroupJobsTest {
             assertTrue(names.toString(), names.contains(bean.getChatName()));
             assertEquals(3, lisi.group(bean.getChatId()).getAsJsonArray("members").size());
         }
-    }
-
-    private static SelectBean select(String id, String name) {
-        SelectBean b = new SelectBean();
-        b.setId(id);
-        b.setTitle(name);
-        return b;
     }
 
     // 51. Group settings: rename the group (the members see the new name), then dissolve it.
