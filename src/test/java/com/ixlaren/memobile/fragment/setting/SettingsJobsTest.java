@@ -345,7 +345,7 @@ public class SettingsJobsTest {
         SettingsFlow.clickRow(about, str(R.string.check_new_version));
         idleUntil(() -> PermanentStatus.get().getLastNewestApp() != null, StartFlow.WAIT);
         SettingsFlow.settle(200);
-        assertTrue(anyContains(StartFlow.dialogTexts(), str(R.string.check_new_version)));
+        assertTrue(anyContains(StartFlow.dialogTexts(), "9.9.9"));
 
         StartFlow.clearStarted();
         SettingsFlow.clickRow(about, str(R.string.share_to_friend));
