@@ -199,6 +199,10 @@ public final class StartFlow {
         }
         com.ixlaren.mmbusinesslogiclayer.MMClient client = com.ixlaren.mmbusinesslogiclayer.MMClient.get();
         ReflectionHelpers.setField(client, "settings", client.getJimInstance(com.ixlaren.settings.Settings.class));
+        // The login records, read once per process from this Application's preferences (none yet).
+        com.ixlaren.mmbusinesslogiclayer.LoginRecords records = com.ixlaren.mmbusinesslogiclayer.LoginRecords.get();
+        ReflectionHelpers.setField(records, "context", app());
+        ((List<?>) ReflectionHelpers.getField(records, "loginRecords")).clear();
     }
 
     public static void clearStarted() {
