@@ -3,7 +3,7 @@ package com.ixlaren.memobile.base;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
  * Base of the item views made from a layout: the layout of {@link #getLayoutId()} is inflated into
  * the view and its views bound, before the subclass's constructor body runs.
  */
-public abstract class BaseItemView extends LinearLayout {
+public abstract class BaseItemView extends RelativeLayout {
 
     public BaseItemView(Context context) {
         this(context, null);
