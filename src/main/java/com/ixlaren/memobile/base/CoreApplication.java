@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import com.ixlaren.memobile.AppComponent;
 import com.ixlaren.memobile.activity.chat.manager.RetractManager;
 import com.ixlaren.memobile.event.EventModule;
+import com.ixlaren.memobile.event.sync.NodeConnectHelper;
 import com.ixlaren.memobile.pattern.ActivityManager;
 import com.ixlaren.memobile.push.DeviceInfoImpl;
 import com.ixlaren.memobile.service.ServiceChecker;
@@ -15,6 +16,7 @@ import com.ixlaren.memobile.utils.log.StackTraceCounter;
 import com.ixlaren.memobile.utils.log.VLogger;
 import com.ixlaren.mmbusinesslogiclayer.MMClient;
 import com.ixlaren.mmbusinesslogiclayer.service.network.NetworkStateService;
+import com.ixlaren.transport.TransportService;
 import com.ixlaren.xrouter.component.Components;
 import com.ixlaren.xrouter.launcher.XRouter;
 
@@ -55,6 +57,8 @@ public class CoreApplication extends Application {
         MMClient.get().init(this, debuggable, new DeviceInfoImpl());
         if (firstInit) {
             MMClient.get().startModules(new EventModule());
+            // The online state the screens check follows the node's connects and disconnects.
+            MMClient.get().getJimInstance(TransportService.class).addConnectionListener(NodeConnectHelper.get());
         }
         XRouter.init(this, null);
         Components.startComponent(AppComponent.NAME);

@@ -16,7 +16,7 @@ public class UserOrm {
     private String fillPY;
     private String shortPY;
     private String headImg;
-    private Integer sex;
+    private int sex;
     private String md5;
     private String birthday;
     private String qq;
@@ -28,7 +28,7 @@ public class UserOrm {
     public UserOrm() {
     }
 
-    public UserOrm(String userId, String name, String mobile, String email, String telephone, String signature, String fillPY, String shortPY, String headImg, Integer sex, String md5, String birthday, String qq, String weiXin, String idNumber, String room, Map<String, Object> extras) {
+    public UserOrm(String userId, String name, String mobile, String email, String telephone, String signature, String fillPY, String shortPY, String headImg, int sex, String md5, String birthday, String qq, String weiXin, String idNumber, String room, Map<String, Object> extras) {
         this.userId = userId;
         this.name = name;
         this.mobile = mobile;
@@ -120,11 +120,11 @@ public class UserOrm {
         this.headImg = headImg;
     }
 
-    public Integer getSex() {
+    public int getSex() {
         return sex;
     }
 
-    public void setSex(Integer sex) {
+    public void setSex(int sex) {
         this.sex = sex;
     }
 

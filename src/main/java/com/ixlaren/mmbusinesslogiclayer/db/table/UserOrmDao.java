@@ -280,7 +280,7 @@ public class UserOrmDao extends AbstractDao<UserOrm, String> {
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // fillPY
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // shortPY
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // headImg
-            cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9), // sex
+            cursor.isNull(offset + 9) ? 0 : cursor.getInt(offset + 9), // sex
             cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // md5
             cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // birthday
             cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // qq
@@ -303,7 +303,7 @@ public class UserOrmDao extends AbstractDao<UserOrm, String> {
         entity.setFillPY(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setShortPY(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setHeadImg(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setSex(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setSex(cursor.isNull(offset + 9) ? 0 : cursor.getInt(offset + 9));
         entity.setMd5(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setBirthday(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
         entity.setQq(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
