@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +28,8 @@ import stubserver.StubServer;
  * reading, shake, a video call and a red packet (the call and payment hosts are stand-ins).
  */
 @RunWith(RobolectricTestRunner.class)
+// A phone's screen: the chat area keeps room for a message while the "+" panel is open.
+@Config(qualifiers = "w360dp-h640dp")
 public class ChatFunctionJobsTest {
 
     @Before

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -40,6 +41,8 @@ import stubserver.StubServer;
  * screens.
  */
 @RunWith(RobolectricTestRunner.class)
+// A phone's screen: the chat area keeps room for a message while the "+" panel is open.
+@Config(qualifiers = "w360dp-h640dp")
 public class RecentContactsJobsTest {
 
     @Before
