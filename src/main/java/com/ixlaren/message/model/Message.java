@@ -27,7 +27,8 @@ public class Message extends BaseResponseModel {
     private String callback;
     private String biz;
     private Boolean read;
-    private String transportStatus;
+    // What comes from the server has been transported; a message being sent sets its own state.
+    private String transportStatus = TransportStatus.SUCCESS.code();
     private String attachmentStatus;
     private Boolean notContinuity;
 

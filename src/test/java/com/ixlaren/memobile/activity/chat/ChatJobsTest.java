@@ -147,7 +147,8 @@ public class ChatJobsTest {
             ArrayList<String> chosen = new ArrayList<>();
             chosen.add(file.getAbsolutePath());
             shadowOf(chat).receiveResult(picker, 9999, new Intent().putStringArrayListExtra("data", chosen));
-            StartFlow.idle(400);
+            // The chat takes a result up 300 ms after it comes back.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
             lisi.awaitLine("\"message\"", "report-21");
             StartFlow.idleUntil(() -> anyContains(texts(chat), "report-21"), StartFlow.WAIT);
         }
