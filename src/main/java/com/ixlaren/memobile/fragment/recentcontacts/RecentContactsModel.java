@@ -40,9 +40,13 @@ public class RecentContactsModel extends BaseModel implements RecentContactsCont
     MessageService msgService;
 
     private <T> void io(Callable<T> work, ActionListener<T> listener) {
+        run(work, RxSchedulers.<T>io2Main(), listener);
+    }
+
+    private <T> void run(Callable<T> work, Observable.Transformer<T, T> schedulers, ActionListener<T> listener) {
         final NullableListener<T> delegate = getNullableDelegate(listener);
         Observable.fromCallable(work)
-                .compose(RxSchedulers.<T>io2Main())
+                .compose(schedulers)
                 .subscribe(delegate::onResponse, delegate::onFailure);
     }
 
@@ -74,7 +78,9 @@ public class RecentContactsModel extends BaseModel implements RecentContactsCont
      * @param fromMe 是否是自己发的消息
      */
     public void receiveMessage(Message message, boolean fromMe, ActionListener<RecentContactsBean> listener) {
-        io(() -> {
+        // One at a time, in arrival order: each reads and rewrites its session's unread count and
+        // last message.
+        run(() -> {
             Session session = new MSTransformer().transform(message);
             String chatId = session.getSessionId();
             if (!fromMe && (TextUtils.isEmpty(chatId) || !ChatManager.isChatting(chatId))) {
@@ -82,7 +88,7 @@ public class RecentContactsModel extends BaseModel implements RecentContactsCont
                 sessionService.update(session);
             }
             return new SessionMapper().transform(session);
-        }, listener);
+        }, RxSchedulers.<RecentContactsBean>single2Main(), listener);
     }
 
     /**
