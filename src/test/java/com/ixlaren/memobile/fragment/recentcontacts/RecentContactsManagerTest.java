@@ -49,6 +49,8 @@ public class RecentContactsManagerTest {
         bean.setChatName(id);
         bean.setLastMessageTime(lastTime);
         bean.setNewMessageNum(unread);
+        // A conversation's own setting: it may disturb (not muted), as a new session starts.
+        bean.setDisturb(true);
         return bean;
     }
 
@@ -110,7 +112,7 @@ public class RecentContactsManagerTest {
     @Test
     public void unreadTotalLeavesOutMutedAndSearchFindsNextUnread() {
         RecentContactsBean muted = bean("muted", 300, 7);
-        muted.setDisturb(true);
+        muted.setDisturb(false);
         manager.setItemsWithOutAnimation(Arrays.asList(bean("a", 400, 2), muted, bean("b", 200, 0), bean("c", 100, 3)));
         assertEquals(Integer.valueOf(5), this.<Integer>await(manager::getUnreadCount));
 
@@ -119,7 +121,7 @@ public class RecentContactsManagerTest {
         assertEquals(Integer.valueOf(1), this.<Integer>await(cb -> manager.getPositionByCondition(1, -1, unread, cb)));
         assertEquals(Integer.valueOf(3), this.<Integer>await(cb -> manager.getPositionByCondition(2, -1, unread, cb)));
         assertEquals(Integer.valueOf(-1), this.<Integer>await(cb -> manager.getPositionByCondition(1, 2,
-                b -> b.getNewMessageNum() > 5 && !b.isDisturb(), cb)));
+                b -> b.getNewMessageNum() > 5 && b.isDisturb(), cb)));
         assertEquals("c", this.<RecentContactsBean>await(cb -> manager.getItemById("c", cb)).getChatId());
         assertEquals(null, this.<RecentContactsBean>await(cb -> manager.getItem(9, cb)));
     }

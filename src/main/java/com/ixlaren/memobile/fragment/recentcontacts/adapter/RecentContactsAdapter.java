@@ -58,9 +58,9 @@ public class RecentContactsAdapter extends RecyclerView.Adapter<RecentContactsHo
         itemView.setLastMessageContent(buildLastMessage(bean));
         itemView.setLastMessageTime(bean.getLastMessageFormatTime());
         itemView.setUnreadMessageCount(bean.getNewMessageNum());
-        // 免打扰要在未读数之后设置，才能保留免打扰图标
-        itemView.showDisturb(bean.isDisturb());
-        itemView.showUnreadTag(bean.isDisturb() && bean.getNewMessageNum() > 0);
+        // 免打扰要在未读数之后设置，才能保留免打扰图标; isDisturb() false means do not disturb
+        itemView.showDisturb(!bean.isDisturb());
+        itemView.showUnreadTag(!bean.isDisturb() && bean.getNewMessageNum() > 0);
         itemView.setTop(bean.isSticky());
         loadHead(itemView, bean);
     }

@@ -216,7 +216,7 @@ public class RecentContactsManager implements RecentContactsContract.IRecentCont
         post(() -> {
             int count = 0;
             for (RecentContactsBean bean : mData) {
-                if (!bean.isDisturb()) {
+                if (bean.isDisturb()) {
                     count += bean.getNewMessageNum();
                 }
             }
