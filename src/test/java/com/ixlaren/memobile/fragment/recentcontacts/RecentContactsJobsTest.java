@@ -88,7 +88,8 @@ public class RecentContactsJobsTest {
         assertEquals(lisi, list(home).getChildAt(0));
 
         longPress(recentRow(home, "from wangwu"));
-        assertTrue(StartFlow.dialogTexts().toString(), anyContains(StartFlow.dialogTexts(), "标为已读"));
+        // The menu comes once the list has looked the conversation up.
+        StartFlow.idleUntil(() -> anyContains(StartFlow.dialogTexts(), "标为已读"), StartFlow.WAIT);
         pickMenu("标为已读");
         StartFlow.idleUntil(() -> !rowWith(list(home), "from wangwu").findViewById(R.id.dpv_unread_count).isShown(),
                 StartFlow.WAIT);
