@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +41,8 @@ import stubserver.StubServer;
  * client of the stand-in server and sees what arrives.
  */
 @RunWith(RobolectricTestRunner.class)
+// A phone's screen: the chat area keeps room for a message while the "+" panel is open.
+@Config(qualifiers = "w360dp-h640dp")
 public class ChatJobsTest {
 
     @Before
@@ -144,7 +147,8 @@ public class ChatJobsTest {
             ArrayList<String> chosen = new ArrayList<>();
             chosen.add(file.getAbsolutePath());
             shadowOf(chat).receiveResult(picker, 9999, new Intent().putStringArrayListExtra("data", chosen));
-            StartFlow.idle(400);
+            // The chat takes a result up 300 ms after it comes back.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
             lisi.awaitLine("\"message\"", "report-21");
             StartFlow.idleUntil(() -> anyContains(texts(chat), "report-21"), StartFlow.WAIT);
         }

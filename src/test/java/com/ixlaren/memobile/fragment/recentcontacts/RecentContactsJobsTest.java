@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -40,6 +41,8 @@ import stubserver.StubServer;
  * screens.
  */
 @RunWith(RobolectricTestRunner.class)
+// A phone's screen: the chat area keeps room for a message while the "+" panel is open.
+@Config(qualifiers = "w360dp-h640dp")
 public class RecentContactsJobsTest {
 
     @Before
@@ -85,7 +88,8 @@ public class RecentContactsJobsTest {
         assertEquals(lisi, list(home).getChildAt(0));
 
         longPress(recentRow(home, "from wangwu"));
-        assertTrue(StartFlow.dialogTexts().toString(), anyContains(StartFlow.dialogTexts(), "标为已读"));
+        // The menu comes once the list has looked the conversation up.
+        StartFlow.idleUntil(() -> anyContains(StartFlow.dialogTexts(), "标为已读"), StartFlow.WAIT);
         pickMenu("标为已读");
         StartFlow.idleUntil(() -> !rowWith(list(home), "from wangwu").findViewById(R.id.dpv_unread_count).isShown(),
                 StartFlow.WAIT);
