@@ -60,22 +60,7 @@ public final class StartFlow {
 
     /** Runs the main looper and lets background threads work until cond holds. */
     public static void idleUntil(BooleanSupplier cond, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting; screens started: " + started);
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+        loopUntil(cond, timeoutMs, false);
     }
 
     public static void idle(long ms) {
@@ -89,16 +74,24 @@ public final class StartFlow {
      * on a phone.
      */
     public static void runUntil(BooleanSupplier cond, long timeoutMs) {
+        loopUntil(cond, timeoutMs, true);
+    }
+
+    private static void loopUntil(BooleanSupplier cond, long timeoutMs, boolean clockRuns) {
         long end = System.currentTimeMillis() + timeoutMs;
         long last = System.currentTimeMillis();
         while (true) {
             long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(1, now - last)));
+            if (clockRuns) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(1, now - last)));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             last = now;
             if (cond.getAsBoolean()) {
                 return;
             }
-            if (now > end) {
+            if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting; screens started: " + started);
             }
             try {
