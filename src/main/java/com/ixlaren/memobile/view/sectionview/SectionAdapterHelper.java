@@ -396,7 +396,7 @@ public class SectionAdapterHelper {
             if (s.isShowSection()) {
                 AddressItemBean header = new AddressItemBean();
                 header.setId(s.getId());
-                header.setTitle(TextUtils.isEmpty(s.getName()) ? s.getId() : s.getName());
+                header.setTitle(s.getName());
                 header.setSection(s.getId());
                 header.setSectionShowDelete(s.isSectionShowDelete());
                 header.setViewType(IItemView.ViewTypeEnum.SECTION.value());
