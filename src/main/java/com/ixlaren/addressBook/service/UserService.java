@@ -33,11 +33,12 @@ public interface UserService {
     UserContacts getUserContacts(String userid);
 
     /**
-     * Callback form of syncSearch, with the same keyword, fromServer and deep arguments.
+     * Searches users by keyword: on the server when fromServer, else in the local store.
      */
     void search(String keyword, boolean fromServer, int deep, ActionListener<List<User>> actionListener);
 
-    List<User> syncSearch(String keyword, boolean fromServer, int deep);
+    /** The server search, answered synchronously (GlobalSearchModel#searchUserOnline). */
+    List<User> syncSearch(String keyword, boolean allUser, int deep);
 
     void getUser(String userId, ActionListener<User> actionListener);
 

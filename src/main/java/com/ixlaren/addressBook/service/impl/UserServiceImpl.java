@@ -99,9 +99,10 @@ public class UserServiceImpl extends IMServiceEntrance implements UserService {
     }
 
     @Override
-    public List<User> syncSearch(String keyword, boolean fromServer, int deep) {
+    public List<User> syncSearch(String keyword, boolean allUser, int deep) {
+        // The online search (GlobalSearchModel#searchUserOnline); the offline one is searchOffline.
         PlainActionFuture<List<User>> future = PlainActionFuture.newFuture();
-        search(keyword, fromServer, deep, future);
+        search(keyword, true, deep, future);
         return future.actionGet();
     }
 

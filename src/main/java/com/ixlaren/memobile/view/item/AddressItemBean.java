@@ -35,7 +35,7 @@ public class AddressItemBean implements Serializable, Cloneable {
     private boolean itemCanEdit;
     private boolean itemSelectable = true;
     private String selectType;
-    private boolean talk;
+    private boolean talk = true;
 
     private boolean showLeftCheckBox;
     private boolean leftCheckBoxIsChecked;

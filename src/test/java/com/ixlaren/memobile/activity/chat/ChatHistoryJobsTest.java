@@ -6,6 +6,7 @@ import static com.ixlaren.memobile.activity.chat.ChatFlow.loginToHome;
 import static com.ixlaren.memobile.activity.chat.ChatFlow.recentRow;
 import static com.ixlaren.memobile.activity.chat.ChatFlow.textView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,9 +20,11 @@ import android.widget.TextView;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.activity.textshow.TextShowActivity;
 import com.ixlaren.memobile.activity.webview.WebViewJSActivity;
+import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +71,33 @@ public class ChatHistoryJobsTest {
         }
     }
 
+    /** Waits for a shown text containing the part; on time-out tells what is shown. */
+    private static void awaitText(android.app.Activity a, String part) {
+        try {
+            StartFlow.runUntil(() -> anyContains(texts(a), part), StartFlow.WAIT);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + part + " in " + texts(a), e);
+        }
+    }
+
+    /** Clicks the shown clickable TextView with exactly this text. */
+    private static void clickText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && v.hasOnClickListeners() && text.equals(((TextView) v).getText().toString())) {
+            v.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                clickText(g.getChildAt(i), text);
+            }
+        }
+    }
+
     // 32. A double tap on a text shows it full-screen; a tap on its link opens the web page.
     @Test
     public void job32_longTextFullScreenAndLink() {
@@ -84,5 +114,26 @@ public class ChatHistoryJobsTest {
             Intent web = StartFlow.awaitStarted(WebViewJSActivity.class);
             assertEquals("http://example.com/notes", web.getStringExtra("web_load_url"));
         }
+    }
+    // 36. The recent list's search finds a contact; tapping the contact opens the chat.
+    @Test
+    public void job36_globalSearchOpensChat() {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        NavigationBar bar = home.findViewById(R.id.nBar_navigation);
+        bar.getViewByLocation(NavigationBar.Location.RIGHT_SECOND).performClick();
+        Intent searchIntent = StartFlow.awaitStarted(FragmentAssistantActivity.class);
+        android.app.Activity search = StartFlow.open(searchIntent);
+        StartFlow.firstEditText(search.getWindow().getDecorView()).setText("李四");
+        clickText(search.getWindow().getDecorView(), "搜索");
+        awaitText(search, "联系人");
+        View row = textView(ChatFlow.find(search.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class), "李四");
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        StartFlow.runUntil(search::isFinishing, StartFlow.WAIT);
+        shadowOf(home).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Intent chat = StartFlow.awaitStarted(ChatActivity.class);
+        assertTrue(String.valueOf(chat.getExtras()), String.valueOf(chat.getExtras()).contains("lisi"));
     }
 }
