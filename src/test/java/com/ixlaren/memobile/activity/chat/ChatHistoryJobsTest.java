@@ -136,4 +136,34 @@ public class ChatHistoryJobsTest {
         Intent chat = StartFlow.awaitStarted(ChatActivity.class);
         assertTrue(String.valueOf(chat.getExtras()), String.valueOf(chat.getExtras()).contains("lisi"));
     }
+    /** The chat's settings page, from the chat's top-right button. */
+    private static android.app.Activity chatSettings(ChatActivity chat) {
+        NavigationBar bar = chat.findViewById(R.id.nBar_navigation);
+        bar.getViewByLocation(NavigationBar.Location.RIGHT_FIRST).performClick();
+        return StartFlow.follow(com.ixlaren.memobile.activity.address.settings.member.ChatMemberSettingsActivity.class);
+    }
+
+    /** Clicks the row of a settings list showing this title. */
+    private static void clickRow(android.app.Activity a, String title) {
+        awaitText(a, title);
+        View row = textView(a.getWindow().getDecorView(), title);
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // 33. The chat settings' cloud record loads the conversation from the server.
+    @Test
+    public void job33_cloudHistory() {
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi, "kept on the server");
+            android.app.Activity settings = chatSettings(chat);
+            clickRow(settings, "漫游聊天记录");
+            RoamActivity roam = StartFlow.follow(RoamActivity.class);
+            awaitText(roam, "kept on the server");
+            assertTrue(anyContains(texts(roam), "漫游聊天记录"));
+        }
+    }
 }
