@@ -166,4 +166,52 @@ public class ChatHistoryJobsTest {
             assertTrue(anyContains(texts(roam), "漫游聊天记录"));
         }
     }
+    /** Another member's phone writes one text into a group. */
+    private static void groupSend(String loginId, String groupId, String text) {
+        try (java.net.Socket s = new java.net.Socket("127.0.0.1", 18000)) {
+            s.setSoTimeout(5000);
+            java.io.PrintWriter out = new java.io.PrintWriter(new java.io.OutputStreamWriter(s.getOutputStream(), "UTF-8"));
+            java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream(), "UTF-8"));
+            out.print("{\"id\":\"g1\",\"action\":\"request\",\"type\":\"login\",\"data\":{\"loginId\":\"" + loginId
+                    + "\",\"password\":\"123456\",\"deviceType\":\"pc\"}}\r\n");
+            out.print("{\"id\":\"g2\",\"action\":\"request\",\"type\":\"message\",\"data\":{\"targetId\":\"" + groupId
+                    + "\",\"type\":\"group\",\"msgType\":2,\"message\":{\"txt\":\"" + text + "\"}}}\r\n");
+            out.flush();
+            String line;
+            while ((line = in.readLine()) != null && !(line.contains("\"g2\"") && line.contains("response"))) {
+                // wait for the answer to the message
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // 29. In a group chat "@" opens the member list; the member picked is mentioned in the text sent.
+    @Test
+    public void job29_atMentionInGroup() {
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            HomeActivity home = loginToHome("zhangsan", "123456");
+            groupSend("wangwu", "g-demo", "group hello");
+            recentRow(home, "group hello").performClick();
+            ChatActivity chat = StartFlow.follow(ChatActivity.class);
+            awaitText(chat, "group hello");
+            TextView input = chat.findViewById(R.id.et_sendtext);
+            input.append("@");
+            Intent pickerIntent = StartFlow.awaitStarted(FragmentAssistantActivity.class);
+            android.app.Activity picker = StartFlow.open(pickerIntent);
+            awaitText(picker, "李四");
+            View row = textView(ChatFlow.find(picker.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class), "李四");
+            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            StartFlow.runUntil(picker::isFinishing, StartFlow.WAIT);
+            shadowOf(chat).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            StartFlow.run(400);
+            assertTrue(input.getText().toString(), input.getText().toString().startsWith("@李四"));
+            input.append("see this");
+            StartFlow.click(chat, R.id.tv_send);
+            lisi.awaitLine("\"message\"", "@李四", "see this");
+        }
+    }
 }
