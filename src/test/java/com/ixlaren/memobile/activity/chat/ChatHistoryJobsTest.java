@@ -166,20 +166,23 @@ public class ChatHistoryJobsTest {
             assertTrue(anyContains(texts(roam), "漫游聊天记录"));
         }
     }
-    /** Another member's phone writes one text into a group. */
-    private static void groupSend(String loginId, String groupId, String text) {
+    /** Another phone sends one text of a chat type ("group", "appremind") to a target. */
+    private static void imText(String loginId, String type, String targetId, String text) {
         try (java.net.Socket s = new java.net.Socket("127.0.0.1", 18000)) {
             s.setSoTimeout(5000);
             java.io.PrintWriter out = new java.io.PrintWriter(new java.io.OutputStreamWriter(s.getOutputStream(), "UTF-8"));
             java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream(), "UTF-8"));
             out.print("{\"id\":\"g1\",\"action\":\"request\",\"type\":\"login\",\"data\":{\"loginId\":\"" + loginId
                     + "\",\"password\":\"123456\",\"deviceType\":\"pc\"}}\r\n");
-            out.print("{\"id\":\"g2\",\"action\":\"request\",\"type\":\"message\",\"data\":{\"targetId\":\"" + groupId
-                    + "\",\"type\":\"group\",\"msgType\":2,\"message\":{\"txt\":\"" + text + "\"}}}\r\n");
+            out.print("{\"id\":\"g2\",\"action\":\"request\",\"type\":\"message\",\"data\":{\"targetId\":\"" + targetId
+                    + "\",\"type\":\"" + type + "\",\"msgType\":2,\"message\":{\"txt\":\"" + text + "\"}}}\r\n");
             out.flush();
             String line;
             while ((line = in.readLine()) != null && !(line.contains("\"g2\"") && line.contains("response"))) {
                 // wait for the answer to the message
+            }
+            if (line == null || !line.contains("\"0000\"")) {
+                throw new AssertionError("message refused: " + line);
             }
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
@@ -191,7 +194,7 @@ public class ChatHistoryJobsTest {
     public void job29_atMentionInGroup() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             HomeActivity home = loginToHome("zhangsan", "123456");
-            groupSend("wangwu", "g-demo", "group hello");
+            imText("wangwu", "group", "g-demo", "group hello");
             recentRow(home, "group hello").performClick();
             ChatActivity chat = StartFlow.follow(ChatActivity.class);
             awaitText(chat, "group hello");
@@ -213,5 +216,23 @@ public class ChatHistoryJobsTest {
             StartFlow.click(chat, R.id.tv_send);
             lisi.awaitLine("\"message\"", "@李四", "see this");
         }
+    }
+    // 35. A work reminder shows under the work assistant entry and opens in the assistant chat.
+    @Test
+    public void job35_workReminder() {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        // The user's choice in the new-message settings: app reminders under one assistant entry.
+        com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus.get().setCompactAppRemind(true);
+        imText("cstSvr", "appremind", "zhangsan", "请审批报销单");
+        recentRow(home, "工作助手").performClick();
+        android.app.Activity assistants = StartFlow.follow(com.ixlaren.memobile.activity.assistantrecent.AssistantRecentActivity.class);
+        awaitText(assistants, "请审批报销单");
+        View row = textView(assistants.getWindow().getDecorView(), "请审批报销单");
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        android.app.Activity chat = StartFlow.follow(AssistantChatActivity.class);
+        awaitText(chat, "请审批报销单");
     }
 }
