@@ -163,18 +163,21 @@ public class ChatPresenter extends BasePresenter<ChatContract.IChatView, ChatCon
     }
 
     /**
-     * limit张在该消息之前的图片(旧的在前)和offSet张在其之后的图片，不含该消息本身
+     * limit张在该消息之前的图片(旧的在前)和offSet张在其之后的图片，含该消息本身（浏览从它开始；重复的由调用方去重）
      */
     @Override
     public void getChatImgListByLimit(String currentChatId, String currentChatMsgId, int limit, int offSet,
                                       ActionListener<List<ChatImgInfo>> listener) {
         add(getIModel().queryChatFileList(currentChatId, new int[]{MsgType.IMG.getKeyCode()}, currentChatMsgId,
-                false, limit, offSet, new ActionListener<SplitChatFileInfo>() {
+                true, limit, offSet, new ActionListener<SplitChatFileInfo>() {
                     @Override
                     public void onResponse(SplitChatFileInfo info) {
                         List<ChatImgInfo> result = new ArrayList<>();
                         if (info.getLeftChatImgInfo() != null) {
                             result.addAll(info.getLeftChatImgInfo());
+                        }
+                        if (info.getBaselineChatImageInfo() != null) {
+                            result.add(info.getBaselineChatImageInfo());
                         }
                         if (info.getRightChatImgInfo() != null) {
                             result.addAll(info.getRightChatImgInfo());

@@ -235,4 +235,53 @@ public class ChatHistoryJobsTest {
         android.app.Activity chat = StartFlow.follow(AssistantChatActivity.class);
         awaitText(chat, "请审批报销单");
     }
+    /** The first view under v carrying the tag of this key, or null. */
+    private static View tagged(View v, int key) {
+        if (v.getTag(key) != null) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = tagged(g.getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // 31 (first half). A picture sent in the chat opens in the image browser. The browser's
+    // long-press menu is not reached here: the page is a SubsamplingScaleImageView that takes a
+    // long press only once its image has been decoded, which does not happen under Robolectric.
+    @Test
+    public void job31_sentPictureOpensInBrowser() throws java.io.IOException {
+        java.io.File png = new java.io.File(StartFlow.app().getCacheDir(), "photo-31.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            out.write(java.util.Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGOQ63iKFTEMLQkAZEJiwfzHOWwAAAAASUVORK5CYII="));
+        }
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi, "send me the photo");
+            StartFlow.click(chat, R.id.iv_image_select);
+            StartFlow.click(chat, R.id.tv_album);
+            Intent album = StartFlow.awaitAnyStarted();
+            java.util.ArrayList<me.nereo.multi_image_selector.bean.MediaBean> chosen = new java.util.ArrayList<>();
+            chosen.add(new me.nereo.multi_image_selector.bean.MediaBean(png.getAbsolutePath()));
+            shadowOf(chat).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().putExtra("select_result", chosen));
+            StartFlow.run(400);
+            lisi.awaitLine("\"message\"", "\"msgType\":3");
+            StartFlow.run(1000);
+            View[] image = new View[1];
+            StartFlow.runUntil(() -> (image[0] = tagged(chat.findViewById(R.id.srrv_chatarea), R.id.chatbean_image_tag)) != null,
+                    StartFlow.WAIT);
+            StartFlow.clearStarted();
+            image[0].performClick();
+            android.app.Activity browser = StartFlow.open(StartFlow.awaitAnyStarted());
+            StartFlow.run(300);
+            assertTrue(ChatFlow.find(browser.getWindow().getDecorView(),
+                    me.nereo.multi_image_selector.view.PreviewItemView.class) != null);
+        }
+    }
 }
