@@ -1,0 +1,287 @@
+package com.ixlaren.memobile.activity.chat;
+
+import static com.ixlaren.memobile.activity.StartFlow.anyContains;
+import static com.ixlaren.memobile.activity.StartFlow.texts;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.loginToHome;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.recentRow;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.textView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
+import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.activity.textshow.TextShowActivity;
+import com.ixlaren.memobile.activity.webview.WebViewJSActivity;
+import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/**
+ * Jobs 29 to 36 (second half of the chat jobs) from the program's start: zhangsan's chats with
+ * lisi, whose phone is a second client of the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatHistoryJobsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+        StartFlow.clearStarted();
+    }
+
+    /** zhangsan's chat with lisi, opened from the recent list after lisi wrote the given text. */
+    private static ChatActivity chatWithLisi(ChatFlow.Peer lisi, String first) {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        lisi.sendText("zhangsan", first);
+        recentRow(home, first).performClick();
+        ChatActivity chat = StartFlow.follow(ChatActivity.class);
+        StartFlow.idleUntil(() -> anyContains(texts(chat), first), StartFlow.WAIT);
+        return chat;
+    }
+
+    /** Two quick taps, as a finger does. */
+    private static void doubleTap(View v) {
+        long t = SystemClock.uptimeMillis();
+        long[] at = {0, 60, 120, 180};
+        int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < at.length; i++) {
+            long down = i < 2 ? t : t + at[2];
+            v.dispatchTouchEvent(MotionEvent.obtain(down, t + at[i], action[i], 5, 5, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        }
+    }
+
+    /** Waits for a shown text containing the part; on time-out tells what is shown. */
+    private static void awaitText(android.app.Activity a, String part) {
+        try {
+            StartFlow.runUntil(() -> anyContains(texts(a), part), StartFlow.WAIT);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + part + " in " + texts(a), e);
+        }
+    }
+
+    /** Clicks the shown clickable TextView with exactly this text. */
+    private static void clickText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && v.hasOnClickListeners() && text.equals(((TextView) v).getText().toString())) {
+            v.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                clickText(g.getChildAt(i), text);
+            }
+        }
+    }
+
+    // 32. A double tap on a text shows it full-screen; a tap on its link opens the web page.
+    @Test
+    public void job32_longTextFullScreenAndLink() {
+        String text = "see http://example.com/notes for the full plan";
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi, text);
+            doubleTap(textView(chat.findViewById(R.id.srrv_chatarea), "full plan"));
+            TextShowActivity show = StartFlow.follow(TextShowActivity.class);
+            TextView shown = textView(show.getWindow().getDecorView(), "full plan");
+            Spanned spanned = (Spanned) shown.getText();
+            ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+            assertEquals(1, links.length);
+            links[0].onClick(shown);
+            Intent web = StartFlow.awaitStarted(WebViewJSActivity.class);
+            assertEquals("http://example.com/notes", web.getStringExtra("web_load_url"));
+        }
+    }
+    // 36. The recent list's search finds a contact; tapping the contact opens the chat.
+    @Test
+    public void job36_globalSearchOpensChat() {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        NavigationBar bar = home.findViewById(R.id.nBar_navigation);
+        bar.getViewByLocation(NavigationBar.Location.RIGHT_SECOND).performClick();
+        Intent searchIntent = StartFlow.awaitStarted(FragmentAssistantActivity.class);
+        android.app.Activity search = StartFlow.open(searchIntent);
+        StartFlow.firstEditText(search.getWindow().getDecorView()).setText("李四");
+        clickText(search.getWindow().getDecorView(), "搜索");
+        awaitText(search, "联系人");
+        View row = textView(ChatFlow.find(search.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class), "李四");
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        StartFlow.runUntil(search::isFinishing, StartFlow.WAIT);
+        shadowOf(home).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Intent chat = StartFlow.awaitStarted(ChatActivity.class);
+        assertTrue(String.valueOf(chat.getExtras()), String.valueOf(chat.getExtras()).contains("lisi"));
+    }
+    /** The chat's settings page, from the chat's top-right button. */
+    private static android.app.Activity chatSettings(ChatActivity chat) {
+        NavigationBar bar = chat.findViewById(R.id.nBar_navigation);
+        bar.getViewByLocation(NavigationBar.Location.RIGHT_FIRST).performClick();
+        return StartFlow.follow(com.ixlaren.memobile.activity.address.settings.member.ChatMemberSettingsActivity.class);
+    }
+
+    /** Clicks the row of a settings list showing this title. */
+    private static void clickRow(android.app.Activity a, String title) {
+        awaitText(a, title);
+        View row = textView(a.getWindow().getDecorView(), title);
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // 33. The chat settings' cloud record loads the conversation from the server.
+    @Test
+    public void job33_cloudHistory() {
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi, "kept on the server");
+            android.app.Activity settings = chatSettings(chat);
+            clickRow(settings, "漫游聊天记录");
+            RoamActivity roam = StartFlow.follow(RoamActivity.class);
+            awaitText(roam, "kept on the server");
+            assertTrue(anyContains(texts(roam), "漫游聊天记录"));
+        }
+    }
+    /** Another phone sends one text of a chat type ("group", "appremind") to a target. */
+    private static void imText(String loginId, String type, String targetId, String text) {
+        try (java.net.Socket s = new java.net.Socket("127.0.0.1", 18000)) {
+            s.setSoTimeout(5000);
+            java.io.PrintWriter out = new java.io.PrintWriter(new java.io.OutputStreamWriter(s.getOutputStream(), "UTF-8"));
+            java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream(), "UTF-8"));
+            out.print("{\"id\":\"g1\",\"action\":\"request\",\"type\":\"login\",\"data\":{\"loginId\":\"" + loginId
+                    + "\",\"password\":\"123456\",\"deviceType\":\"pc\"}}\r\n");
+            out.print("{\"id\":\"g2\",\"action\":\"request\",\"type\":\"message\",\"data\":{\"targetId\":\"" + targetId
+                    + "\",\"type\":\"" + type + "\",\"msgType\":2,\"message\":{\"txt\":\"" + text + "\"}}}\r\n");
+            out.flush();
+            String line;
+            while ((line = in.readLine()) != null && !(line.contains("\"g2\"") && line.contains("response"))) {
+                // wait for the answer to the message
+            }
+            if (line == null || !line.contains("\"0000\"")) {
+                throw new AssertionError("message refused: " + line);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // 29. In a group chat "@" opens the member list; the member picked is mentioned in the text sent.
+    @Test
+    public void job29_atMentionInGroup() {
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            HomeActivity home = loginToHome("zhangsan", "123456");
+            imText("wangwu", "group", "g-demo", "group hello");
+            recentRow(home, "group hello").performClick();
+            ChatActivity chat = StartFlow.follow(ChatActivity.class);
+            awaitText(chat, "group hello");
+            TextView input = chat.findViewById(R.id.et_sendtext);
+            input.append("@");
+            Intent pickerIntent = StartFlow.awaitStarted(FragmentAssistantActivity.class);
+            android.app.Activity picker = StartFlow.open(pickerIntent);
+            awaitText(picker, "李四");
+            View row = textView(ChatFlow.find(picker.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class), "李四");
+            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            StartFlow.runUntil(picker::isFinishing, StartFlow.WAIT);
+            shadowOf(chat).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            StartFlow.run(400);
+            assertTrue(input.getText().toString(), input.getText().toString().startsWith("@李四"));
+            input.append("see this");
+            StartFlow.click(chat, R.id.tv_send);
+            lisi.awaitLine("\"message\"", "@李四", "see this");
+        }
+    }
+    // 35. A work reminder shows under the work assistant entry and opens in the assistant chat.
+    @Test
+    public void job35_workReminder() {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        // The user's choice in the new-message settings: app reminders under one assistant entry.
+        com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus.get().setCompactAppRemind(true);
+        imText("cstSvr", "appremind", "zhangsan", "请审批报销单");
+        recentRow(home, "工作助手").performClick();
+        android.app.Activity assistants = StartFlow.follow(com.ixlaren.memobile.activity.assistantrecent.AssistantRecentActivity.class);
+        awaitText(assistants, "请审批报销单");
+        View row = textView(assistants.getWindow().getDecorView(), "请审批报销单");
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        android.app.Activity chat = StartFlow.follow(AssistantChatActivity.class);
+        awaitText(chat, "请审批报销单");
+    }
+    /** The first view under v carrying the tag of this key, or null. */
+    private static View tagged(View v, int key) {
+        if (v.getTag(key) != null) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = tagged(g.getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // 31 (first half). A picture sent in the chat opens in the image browser. The browser's
+    // long-press menu is not reached here: the page is a SubsamplingScaleImageView that takes a
+    // long press only once its image has been decoded, which does not happen under Robolectric.
+    @Test
+    public void job31_sentPictureOpensInBrowser() throws java.io.IOException {
+        java.io.File png = new java.io.File(StartFlow.app().getCacheDir(), "photo-31.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            out.write(java.util.Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGOQ63iKFTEMLQkAZEJiwfzHOWwAAAAASUVORK5CYII="));
+        }
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi, "send me the photo");
+            StartFlow.click(chat, R.id.iv_image_select);
+            StartFlow.click(chat, R.id.tv_album);
+            Intent album = StartFlow.awaitAnyStarted();
+            java.util.ArrayList<me.nereo.multi_image_selector.bean.MediaBean> chosen = new java.util.ArrayList<>();
+            chosen.add(new me.nereo.multi_image_selector.bean.MediaBean(png.getAbsolutePath()));
+            shadowOf(chat).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().putExtra("select_result", chosen));
+            StartFlow.run(400);
+            lisi.awaitLine("\"message\"", "\"msgType\":3");
+            StartFlow.run(1000);
+            View[] image = new View[1];
+            StartFlow.runUntil(() -> (image[0] = tagged(chat.findViewById(R.id.srrv_chatarea), R.id.chatbean_image_tag)) != null,
+                    StartFlow.WAIT);
+            StartFlow.clearStarted();
+            image[0].performClick();
+            android.app.Activity browser = StartFlow.open(StartFlow.awaitAnyStarted());
+            StartFlow.run(300);
+            assertTrue(ChatFlow.find(browser.getWindow().getDecorView(),
+                    me.nereo.multi_image_selector.view.PreviewItemView.class) != null);
+        }
+    }
+}
