@@ -936,7 +936,7 @@ final class ImActions {
                     "top", s.has("top") && s.get("top").getAsBoolean(),
                     "topTime", s.has("topTime") ? s.get("topTime").getAsLong() : 0,
                     "fixed", s.has("fixed") && s.get("fixed").getAsBoolean(),
-                    "disturb", s.has("disturb") ? s.get("disturb").getAsInt() : 0, "biz", "message"));
+                    "disturb", s.has("disturb") ? s.get("disturb").getAsInt() : 1, "biz", "message"));
         }
         return listOf(list);
     }

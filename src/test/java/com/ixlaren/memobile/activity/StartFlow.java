@@ -169,7 +169,9 @@ public final class StartFlow {
      * logout), no gesture lock, the introduction not seen, the configuration as shipped.
      */
     public static void fresh() {
+        closeLeftScreens();
         sameProcess();
+        clearChatRecords();
         com.ixlaren.memobile.activity.login.LoginModel model = new com.ixlaren.memobile.activity.login.LoginModel();
         // As the app's logout does first: the dropped connection starts no auto-login.
         com.ixlaren.memobile.event.sync.NodeConnectHelper.get().setReconnectFlag(false);
@@ -180,6 +182,39 @@ public final class StartFlow {
         config(java.util.Collections.emptyMap());
         shadowOf(Looper.getMainLooper()).idle();
         clearStarted();
+    }
+
+    /**
+     * A new process has no screens: those an earlier test left open are closed as leaving them
+     * does, so none still listens for messages (an open chat marks its messages read).
+     */
+    private static void closeLeftScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> c : new ArrayList<>(CONTROLLERS.values())) {
+            c.pause().stop().destroy();
+        }
+        CONTROLLERS.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The database stays with the process, so the last user's conversations and messages go as
+     * the app's own "clear chat records" removes them (it fails harmlessly when nobody was in).
+     */
+    private static void clearChatRecords() {
+        boolean[] done = new boolean[1];
+        new com.ixlaren.memobile.fragment.common.CommonModel().clearAllChatRecords(
+                new com.ixlaren.api.ActionListener<Void>() {
+                    @Override
+                    public void onResponse(Void v) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        done[0] = true;
+                    }
+                });
+        idleUntil(() -> done[0], WAIT);
     }
 
     /**

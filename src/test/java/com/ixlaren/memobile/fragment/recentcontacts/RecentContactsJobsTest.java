@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
@@ -63,7 +64,9 @@ public class RecentContactsJobsTest {
         StartFlow.imSend("lisi", "123456", "zhangsan", "first hello");
         StartFlow.imSend("lisi", "123456", "zhangsan", "second hello");
         View row = recentRow(home, "second hello");
-        StartFlow.idleUntil(() -> anyContains(texts(rowWith(list(home), "second hello")), "2"), StartFlow.WAIT);
+        StartFlow.idleUntil(() -> "2".equals(String.valueOf(((TextView) rowWith(list(home), "second hello")
+                .findViewById(R.id.dpv_unread_count)).getText())), StartFlow.WAIT);
+        assertTrue(rowWith(list(home), "second hello").findViewById(R.id.dpv_unread_count).isShown());
         assertTrue(anyContains(texts(row), "李四"));
 
         // Open the chat, type without sending, leave: the draft is what the list shows.
