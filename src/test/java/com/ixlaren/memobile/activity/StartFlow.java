@@ -183,7 +183,14 @@ public final class StartFlow {
      */
     private static void closeLeftScreens() {
         for (org.robolectric.android.controller.ActivityController<?> c : new ArrayList<>(CONTROLLERS.values())) {
-            c.pause().stop().destroy();
+            // A screen of an earlier test may be half gone with that test's windows: each step as far as it goes.
+            for (Runnable step : new Runnable[]{c::pause, c::stop, c::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException gone) {
+                    // nothing more of that step to undo
+                }
+            }
         }
         CONTROLLERS.clear();
         shadowOf(Looper.getMainLooper()).idle();
