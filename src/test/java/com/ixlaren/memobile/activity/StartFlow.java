@@ -395,13 +395,18 @@ public final class StartFlow {
     // ---------------------------------------------------------------------------------------
     // A plain client of the stand-in server, to read its state the way another device would.
 
-    /** Logs in on the message node as another device would; returns the reply line. */
+    /** Logs in on the message node as a PC would (a phone's session stays); returns the reply line. */
     public static String imLogin(String loginId, String password) {
+        return imLogin(loginId, password, "pc");
+    }
+
+    /** Logs in on the message node as a device of the given type would; returns the reply line. */
+    public static String imLogin(String loginId, String password, String deviceType) {
         try (Socket s = new Socket("127.0.0.1", 18000)) {
             s.setSoTimeout(5000);
             PrintWriter out = new PrintWriter(new java.io.OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8));
             out.print("{\"id\":\"t1\",\"action\":\"request\",\"type\":\"login\",\"data\":{\"loginId\":\""
-                    + loginId + "\",\"password\":\"" + password + "\",\"deviceType\":\"android\"}}\r\n");
+                    + loginId + "\",\"password\":\"" + password + "\",\"deviceType\":\"" + deviceType + "\"}}\r\n");
             out.flush();
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
             String line;

@@ -301,7 +301,7 @@ public class StartJobsTest {
         HomeActivity home = loginToHome("zhangsan", "123456");
         idleUntil(() -> com.ixlaren.memobile.activity.login.LoginDispatcher.get().isUserOnlineStrictly(), StartFlow.WAIT);
         // The same account logs in on another phone.
-        assertTrue(StartFlow.imLoginOk("zhangsan", "123456"));
+        assertTrue(StartFlow.imLogin("zhangsan", "123456", "android").contains("\"code\":\"0000\""));
         idleUntil(() -> anyContains(dialogTexts(), "其他设备登录"), StartFlow.WAIT);
         StartFlow.clickDialogOk();
         follow(LoginActivity.class);
