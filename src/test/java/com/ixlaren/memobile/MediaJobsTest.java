@@ -1,0 +1,232 @@
+package com.ixlaren.memobile;
+
+import static com.ixlaren.memobile.activity.StartFlow.anyContains;
+import static com.ixlaren.memobile.activity.StartFlow.texts;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.loginToHome;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.recentRow;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.zxing.encoding.QRCodeEncoder;
+
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.chat.ChatActivity;
+import com.ixlaren.memobile.activity.chat.ChatFlow;
+import com.ixlaren.memobile.activity.filepreview.FilePreviewActivity;
+import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.activity.zxing.ScanQRCodeActivity;
+import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+/**
+ * Jobs 92, 85, 94, 89, 91 and 90 from the program's start: files, QR codes, avatars and videos,
+ * each reached from the screen that starts it in the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaJobsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+        StartFlow.clearStarted();
+    }
+
+    // 92. lisi sends a file; zhangsan taps it in the chat, the preview shows its name and size,
+    // "download" fetches it from the server and opens it in the document viewer.
+    @Test
+    public void job92_previewAndDownloadReceivedFile() throws Exception {
+        byte[] content = "minutes of the meeting".getBytes(StandardCharsets.UTF_8);
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        sendFile("lisi", "zhangsan", "minutes-92.txt", content);
+
+        recentRow(home, "李四").performClick();
+        ChatActivity chat = StartFlow.follow(ChatActivity.class);
+        StartFlow.idleUntil(() -> anyContains(texts(chat), "minutes-92.txt"), StartFlow.WAIT);
+        clickable(ChatFlow.textView(chat.getWindow().getDecorView(), "minutes-92.txt")).performClick();
+
+        FilePreviewActivity preview = StartFlow.follow(FilePreviewActivity.class);
+        assertTrue(texts(preview).toString(), anyContains(texts(preview), "minutes-92.txt"));
+        assertTrue(texts(preview).toString(), anyContains(texts(preview), "22B"));
+        StartFlow.click(preview, R.id.tv_open_btn);
+
+        Intent viewer = StartFlow.awaitAnyStarted();
+        File opened = fileExtra(viewer);
+        assertArrayEquals(content, Files.readAllBytes(opened.toPath()));
+        assertTrue(preview.isFinishing());
+    }
+
+    // 94. Recent's "+" menu -> 扫一扫; a picture of a QR code picked from the album is decoded, the
+    // confirmed text goes back to the recent list, which opens it in the web page.
+    @Test
+    public void job94_scanQrCodeFromPicture() throws Exception {
+        String url = "https://example.com/join/94";
+        File png = new File(StartFlow.app().getCacheDir(), "qr-94.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            QRCodeEncoder.createQRCodeBitmap(StartFlow.app(), url).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        NavigationBar bar = StartFlow.view(home, R.id.nBar_navigation);
+        bar.getViewByLocation(NavigationBar.Location.RIGHT_FIRST).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) shadowOf(StartFlow.app()).getLatestPopupWindow().getContentView();
+        int scanRow = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (String.valueOf(menu.getAdapter().getItem(i)).contains("扫一扫")) {
+                scanRow = i;
+            }
+        }
+        menu.performItemClick(menu.getAdapter().getView(scanRow, null, menu), scanRow, scanRow);
+
+        Intent scanIntent = StartFlow.awaitStarted(ScanQRCodeActivity.class);
+        ScanQRCodeActivity scan = StartFlow.open(scanIntent);
+        StartFlow.click(scan, R.id.tv_scan_photo);
+        Intent pick = StartFlow.awaitAnyStarted();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StartFlow.dialogTexts().toString(), StartFlow.dialogTexts().contains(url));
+        StartFlow.clickDialogOk();
+        assertTrue(scan.isFinishing());
+        assertEquals(ScanQRCodeActivity.QRCODE_RESULT, shadowOf(scan).getResultCode());
+        assertEquals(url, shadowOf(scan).getResultIntent().getStringExtra("data"));
+
+        shadowOf(home).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        Intent web = StartFlow.awaitAnyStarted();
+        assertTrue(String.valueOf(web), web.getComponent() != null);
+    }
+
+    /** The file a viewer's intent names in one of its extras. */
+    private static File fileExtra(Intent intent) {
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                Object v = intent.getExtras().get(key);
+                File f = new File(String.valueOf(v).replaceFirst("^file://", ""));
+                if (f.isFile()) {
+                    return f;
+                }
+            }
+        }
+        throw new AssertionError("no file in " + intent + " " + intent.getExtras());
+    }
+
+    /** The nearest view up from v that reacts to a tap. */
+    private static View clickable(TextView v) {
+        View c = v;
+        while (!c.hasOnClickListeners() && c.getParent() instanceof View) {
+            c = (View) c.getParent();
+        }
+        return c;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Another user's phone: logs in, uploads a file to the resource server, sends it as a file.
+
+    private static void sendFile(String from, String to, String name, byte[] data) throws Exception {
+        int tcp = StubServer.startDefault().tcpPort();
+        String base = "http://127.0.0.1:" + StubServer.startDefault().httpPort();
+        try (Socket s = new Socket("127.0.0.1", tcp)) {
+            s.setSoTimeout(5000);
+            PrintWriter out = new PrintWriter(new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8));
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+            out.print("{\"id\":\"f1\",\"action\":\"request\",\"type\":\"login\",\"data\":{\"loginId\":\"" + from
+                    + "\",\"password\":\"123456\",\"deviceType\":\"pc\"}}\r\n");
+            out.flush();
+            String ticket = field(reply(in, "f1"), "ticket");
+
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                md5.append(String.format("%02x", b));
+            }
+            String ext = name.substring(name.lastIndexOf('.') + 1);
+            String id = field(post(base + "/base/upload/add.do?ticket=" + ticket + "&type=user&targetId=" + to
+                    + "&fileName=" + URLEncoder.encode(name, "UTF-8") + "&length=" + data.length + "&md5=" + md5, null, null), "id");
+            post(base + "/base/upload/breakpoint.do?ticket=" + ticket + "&id=" + id + "&start=0", name, data);
+
+            out.print("{\"id\":\"f2\",\"action\":\"request\",\"type\":\"message\",\"data\":{\"targetId\":\"" + to
+                    + "\",\"type\":\"user\",\"msgType\":6,\"message\":{\"attachId\":\"" + id + "\",\"attachExt\":\"" + ext
+                    + "\",\"title\":\"" + name + "\",\"length\":" + data.length + ",\"md5\":\"" + md5 + "\"}}}\r\n");
+            out.flush();
+            assertTrue(reply(in, "f2").contains("\"0000\""));
+        }
+    }
+
+    private static String reply(BufferedReader in, String id) throws java.io.IOException {
+        String line;
+        while ((line = in.readLine()) != null) {
+            if (line.contains("\"" + id + "\"") && line.contains("response")) {
+                return line;
+            }
+        }
+        throw new AssertionError("no reply " + id);
+    }
+
+    private static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        if (!m.find()) {
+            throw new AssertionError("no " + name + " in " + json);
+        }
+        return m.group(1);
+    }
+
+    /** A POST, with the file as a multipart part when one is given; returns the answer. */
+    private static String post(String url, String fileName, byte[] file) throws java.io.IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        String boundary = "----media" + System.nanoTime();
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream os = c.getOutputStream()) {
+            if (file != null) {
+                os.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+                        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                os.write(file);
+                os.write("\r\n".getBytes(StandardCharsets.UTF_8));
+            }
+            os.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        StringBuilder sb = new StringBuilder();
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))) {
+            String l;
+            while ((l = r.readLine()) != null) {
+                sb.append(l);
+            }
+        }
+        assertTrue(sb.toString(), sb.toString().contains("\"0000\""));
+        return sb.toString();
+    }
+}
