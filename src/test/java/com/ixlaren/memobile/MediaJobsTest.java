@@ -10,10 +10,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,14 +31,19 @@ import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.chat.ChatActivity;
 import com.ixlaren.memobile.activity.chat.ChatFlow;
 import com.ixlaren.memobile.activity.filepreview.FilePreviewActivity;
+import com.ixlaren.memobile.activity.clipimage.ClipImageActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.activity.zxing.ScanQRCodeActivity;
+import com.ixlaren.memobile.fragment.address.ContactsFlow;
+import com.ixlaren.memobile.fragment.editinfo.EditInfoFragment;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -128,6 +140,101 @@ public class MediaJobsTest {
         shadowOf(home).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         Intent web = StartFlow.awaitAnyStarted();
         assertTrue(String.valueOf(web), web.getComponent() != null);
+    }
+
+    // 89. Mine -> edit info -> avatar -> 拍照: the camera's photo is cropped and the crop becomes
+    // zhangsan's avatar on the server.
+    @Test
+    public void job89_cropAvatarFromPhoto() throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        String before = ContactsFlow.im("lisi", "getUser", "{\"userId\":\"zhangsan\"}");
+        Activity edit = ContactsFlow.openFragment(home, new EditInfoFragment(), null);
+        ContactsFlow.tap(edit, edit.getString(R.string.user_icon));
+        ChatFlow.pickMenu("拍照");
+
+        Intent clipIntent = StartFlow.awaitStarted(ClipImageActivity.class);
+        ClipImageActivity clip = StartFlow.open(clipIntent);
+        // The camera: a photo written where the capture intent asks.
+        Intent capture = StartFlow.awaitAnyStarted();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(30, 120, 200));
+        try (OutputStream out = StartFlow.app().getContentResolver().openOutputStream(output)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(clip).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertTrue("closed after the photo: " + ShadowToast.getTextOfLatestToast(), !clip.isFinishing());
+        StartFlow.click(clip, R.id.mBtnSend);
+        StartFlow.idleUntil(clip::isFinishing, StartFlow.WAIT);
+        Intent result = shadowOf(clip).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+        File cropped = new File(result.getStringExtra(ClipImageActivity.bound_String_filePath));
+        assertTrue(cropped.isFile());
+
+        shadowOf(edit).receiveResult(clipIntent, Activity.RESULT_OK, result);
+        StartFlow.runUntil(() -> {
+            String now = ContactsFlow.im("lisi", "getUser", "{\"userId\":\"zhangsan\"}");
+            return now.contains("headImg") && !now.equals(before);
+        }, StartFlow.WAIT);
+    }
+
+    /**
+     * The device's media store, as far as a camera intent needs it: Android hands a file:// output
+     * of a capture intent to the media scanner (scan_file) and passes on the content:// uri it
+     * gives; the camera writes through that uri into the file.
+     */
+    public static class MediaScanner extends ContentProvider {
+        private final java.util.List<File> files = new java.util.ArrayList<>();
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            if (!"scan_file".equals(method)) {
+                return null;
+            }
+            files.add(new File(arg));
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM,
+                    Uri.parse("content://" + MediaStore.AUTHORITY + "/external/images/media/" + files.size()));
+            return out;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            File f = files.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
+            return ParcelFileDescriptor.open(f, ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The file a viewer's intent names in one of its extras. */
