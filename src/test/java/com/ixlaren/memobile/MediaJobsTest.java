@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -31,10 +32,19 @@ import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.chat.ChatActivity;
 import com.ixlaren.memobile.activity.chat.ChatFlow;
 import com.ixlaren.memobile.activity.filepreview.FilePreviewActivity;
+import com.ixlaren.memobile.activity.address.settings.group.ChatGroupSettingsActivity;
 import com.ixlaren.memobile.activity.clipimage.ClipImageActivity;
+import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.activity.zxing.ScanQRCodeActivity;
+import com.ixlaren.memobile.filepicker.activity.FilePickerActivity;
+import com.ixlaren.memobile.filepicker.activity.LocalStorageFileListActivity;
+import com.ixlaren.memobile.filepicker.activity.LocalStorageListActivity;
+import com.ixlaren.memobile.filepicker.entity.BXFile;
+import com.ixlaren.memobile.filepicker.entity.FolderType;
 import com.ixlaren.memobile.fragment.address.ContactsFlow;
+import com.ixlaren.memobile.fragment.address.group.GroupFlow;
+import com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean;
 import com.ixlaren.memobile.fragment.editinfo.EditInfoFragment;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 
@@ -43,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -178,6 +189,66 @@ public class MediaJobsTest {
             String now = ContactsFlow.im("lisi", "getUser", "{\"userId\":\"zhangsan\"}");
             return now.contains("headImg") && !now.equals(before);
         }, StartFlow.WAIT);
+    }
+
+    // 85. Group files -> upload opens the file picker: 本地文件 -> 更多 -> SD card, a file is ticked
+    // and sent; the group's file list shows it.
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void job85_pickLocalFileToShare() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "plan-85.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("group plan".getBytes(StandardCharsets.UTF_8));
+        }
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        FragmentAssistantActivity list = GroupFlow.openGroupList(home);
+        GroupFlow.tap(GroupFlow.row(list, "Demo Group"));
+        RecentContactsBean bean = (RecentContactsBean) StartFlow.awaitStarted(ChatActivity.class)
+                .getSerializableExtra("recentContactsMap");
+        Intent intent = new Intent(home, ChatGroupSettingsActivity.class);
+        intent.putExtra("intent_itembean", bean);
+        ChatGroupSettingsActivity settings = StartFlow.open(intent);
+        GroupFlow.tap(GroupFlow.row(settings, "群共享"));
+        FragmentAssistantActivity files = StartFlow.followOnTop(FragmentAssistantActivity.class);
+        GroupFlow.awaitText(files, "暂无群文件");
+        GroupFlow.pressBar(files, NavigationBar.Location.RIGHT_FIRST);
+
+        Intent pickerIntent = StartFlow.awaitStarted(FilePickerActivity.class);
+        FilePickerActivity picker = StartFlow.open(pickerIntent);
+        ListView[] folders = new ListView[1];
+        StartFlow.runUntil(() -> (folders[0] = ChatFlow.find(picker.getWindow().getDecorView(), ListView.class)) != null
+                && folders[0].getAdapter() != null, StartFlow.WAIT);
+        clickRow(folders[0], "本地文件");
+        StartFlow.click(picker, R.id.mBtnRight);
+        Intent storageIntent = StartFlow.awaitStarted(LocalStorageListActivity.class);
+        LocalStorageListActivity storage = StartFlow.open(storageIntent);
+        StartFlow.click(storage, R.id.localefile_sdcard);
+        Intent browseIntent = StartFlow.awaitStarted(LocalStorageFileListActivity.class);
+        LocalStorageFileListActivity browse = StartFlow.open(browseIntent);
+        clickRow(StartFlow.view(browse, R.id.localefile_list), "plan-85.txt");
+        StartFlow.click(browse, R.id.localefile_send_btn);
+
+        // Each screen hands "send" back to the one that started it.
+        shadowOf(storage).receiveResult(browseIntent, shadowOf(browse).getResultCode(), null);
+        shadowOf(picker).receiveResult(storageIntent, shadowOf(storage).getResultCode(), null);
+        assertEquals(FilePickerActivity.FILE_RESULT_CODE, shadowOf(picker).getResultCode());
+        shadowOf(files).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        GroupFlow.awaitText(files, "plan-85.txt");
+    }
+
+    /** Taps the row of a list whose item shows the given name. */
+    private static void clickRow(ListView lv, String name) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Object item = lv.getAdapter().getItem(i);
+            String shown = item instanceof BXFile ? ((BXFile) item).getFileName()
+                    : item instanceof FolderType ? ((FolderType) item).getFolderName() : String.valueOf(item);
+            if (name.equals(shown)) {
+                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     /**

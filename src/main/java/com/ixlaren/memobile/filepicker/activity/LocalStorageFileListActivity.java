@@ -73,7 +73,8 @@ public class LocalStorageFileListActivity extends BaseActivity<IBasePresenter> i
         Bundle extras = getIntent().getExtras();
         String start = extras == null ? null : extras.getString("startPath");
         mRoot = new File(start == null ? "/" : start);
-        mAdapter = new LocaleFileAdapter<>(this, (BXFile) (Object) mFiles);
+        // The adapter takes its list through its item type (it keeps data as List<T>).
+        mAdapter = new LocaleFileAdapter(this, mFiles);
         mListView.setAdapter(mAdapter);
         open(mRoot);
         updateSelection();
