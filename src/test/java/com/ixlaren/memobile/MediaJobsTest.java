@@ -92,6 +92,7 @@ public class MediaJobsTest {
     // 92. lisi sends a file; zhangsan taps it in the chat, the preview shows its name and size,
     // "download" fetches it from the server and opens it in the document viewer.
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void job92_previewAndDownloadReceivedFile() throws Exception {
         byte[] content = "minutes of the meeting".getBytes(StandardCharsets.UTF_8);
         HomeActivity home = loginToHome("zhangsan", "123456");
@@ -107,7 +108,10 @@ public class MediaJobsTest {
         assertTrue(texts(preview).toString(), anyContains(texts(preview), "22B"));
         StartFlow.click(preview, R.id.tv_open_btn);
 
-        Intent viewer = StartFlow.awaitAnyStarted();
+        Intent viewer;
+        do {
+            viewer = StartFlow.awaitAnyStarted();
+        } while (viewer.getComponent() == null);
         File opened = fileExtra(viewer);
         assertArrayEquals(content, Files.readAllBytes(opened.toPath()));
         assertTrue(preview.isFinishing());

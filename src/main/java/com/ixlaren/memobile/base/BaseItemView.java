@@ -3,15 +3,16 @@ package com.ixlaren.memobile.base;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
 /**
  * Base of the item views made from a layout: the layout of {@link #getLayoutId()} is inflated into
- * the view and its views bound, before the subclass's constructor body runs.
+ * the view and its views bound, before the subclass's constructor body runs. Subclasses place
+ * children with RelativeLayout rules (BaseExtensionBar's pager sits above its tab bar).
  */
-public abstract class BaseItemView extends LinearLayout {
+public abstract class BaseItemView extends RelativeLayout {
 
     public BaseItemView(Context context) {
         this(context, null);
