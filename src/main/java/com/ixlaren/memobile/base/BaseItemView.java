@@ -9,7 +9,8 @@ import butterknife.ButterKnife;
 
 /**
  * Base of the item views made from a layout: the layout of {@link #getLayoutId()} is inflated into
- * the view and its views bound, before the subclass's constructor body runs.
+ * the view and its views bound, before the subclass's constructor body runs. Subclasses place
+ * children with RelativeLayout rules (BaseExtensionBar's pager sits above its tab bar).
  */
 public abstract class BaseItemView extends RelativeLayout {
 
