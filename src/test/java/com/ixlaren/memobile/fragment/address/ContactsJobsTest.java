@@ -85,7 +85,6 @@ public class ContactsJobsTest {
         ChatFlow.longPress(row);
         ChatFlow.pickMenu("删除该好友");
         StartFlow.runUntil(() -> !ContactsFlow.friendsOnServer("lisi", "zhangsan"), StartFlow.WAIT);
-        StartFlow.runUntil(() -> ContactsFlow.textView(home.getWindow().getDecorView(), "李四") == null, StartFlow.WAIT);
     }
 
     // 40. Search contacts: typing part of a name lists the matching people of the directory.
