@@ -1,9 +1,8 @@
 package com.ixlaren.transport;
 
+import com.ixlaren.api.support.PlainActionFuture;
 import com.ixlaren.exception.JimException;
 
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -15,13 +14,8 @@ public class PlainTransportFuture<V extends TransportResponse> extends BaseTrans
 
     private final TransportResponseHandler<V> handler;
 
-    private final CountDownLatch latch = new CountDownLatch(1);
-
-    private volatile V result;
-
-    private volatile Throwable failure;
-
-    private volatile boolean cancelled;
+    /** The outcome: the response, or what the handler or the transport threw. */
+    private final PlainActionFuture<V> future = PlainActionFuture.newFuture();
 
     public PlainTransportFuture(TransportResponseHandler<V> handler) {
         this.handler = handler;
@@ -72,12 +66,11 @@ public class PlainTransportFuture<V extends TransportResponse> extends BaseTrans
     public void handleResponse(V response) {
         try {
             handler.handleResponse(response);
-            result = response;
         } catch (Throwable t) {
-            failure = t;
-        } finally {
-            latch.countDown();
+            future.onFailure(t);
+            return;
         }
+        future.onResponse(response);
     }
 
     @Override
@@ -85,52 +78,32 @@ public class PlainTransportFuture<V extends TransportResponse> extends BaseTrans
         try {
             handler.handleException(exp);
         } finally {
-            failure = exp;
-            latch.countDown();
+            future.onFailure(exp);
         }
     }
 
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
-        if (latch.getCount() == 0) {
-            return false;
-        }
-        cancelled = true;
-        latch.countDown();
-        return true;
+        return future.cancel(mayInterruptIfRunning);
     }
 
     @Override
     public boolean isCancelled() {
-        return cancelled;
+        return future.isCancelled();
     }
 
     @Override
     public boolean isDone() {
-        return latch.getCount() == 0;
+        return future.isDone();
     }
 
     @Override
     public V get() throws InterruptedException, ExecutionException {
-        latch.await();
-        return value();
+        return future.get();
     }
 
     @Override
     public V get(long timeout, TimeUnit unit) throws InterruptedException, TimeoutException, ExecutionException {
-        if (!latch.await(timeout, unit)) {
-            throw new TimeoutException("Timeout waiting for task.");
-        }
-        return value();
-    }
-
-    private V value() throws ExecutionException {
-        if (cancelled) {
-            throw new CancellationException("Task was cancelled.");
-        }
-        if (failure != null) {
-            throw new ExecutionException(failure);
-        }
-        return result;
+        return future.get(timeout, unit);
     }
 }
