@@ -6,10 +6,26 @@ import static com.ixlaren.memobile.activity.chat.ChatFlow.clickFunction;
 import static com.ixlaren.memobile.activity.chat.ChatFlow.loginToHome;
 import static com.ixlaren.memobile.activity.chat.ChatFlow.recentRow;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.ixlaren.message.model.MsgType;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.activity.map.activity.LocationMapViewActivity;
+import com.ixlaren.memobile.activity.map.activity.LocationPOIActivity;
+import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 import com.ixlaren.memobile.voiplib.StandInVoipService;
 
 import org.junit.Before;
@@ -24,8 +40,9 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * Jobs 23, 25, 26 and 27 from the program's start, through the chat's "+" panel: burn after
- * reading, shake, a video call and a red packet (the call and payment hosts are stand-ins).
+ * Jobs 22 to 27 from the program's start, through the chat's "+" panel: a location, burn
+ * after reading, receipt mode, shake, a video call and a red packet (the map, call and payment
+ * hosts are stand-ins).
  */
 @RunWith(RobolectricTestRunner.class)
 // A phone's screen: the chat area keeps room for a message while the "+" panel is open.
@@ -53,6 +70,46 @@ public class ChatFunctionJobsTest {
         return chat;
     }
 
+    // 22. The place at the device's fix goes to lisi as a location message; tapping it shows the
+    // place on the map (the stand-in names a place by its coordinates).
+    @Test
+    public void job22_sendAndViewLocation() {
+        shadowOf(StartFlow.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) StartFlow.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(fix);
+        String place = "39.908700,116.397500";
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi);
+            clickFunction(chat, "位置");
+            Intent pick = StartFlow.awaitStarted(LocationPOIActivity.class);
+            LocationPOIActivity poi = StartFlow.open(pick);
+            StartFlow.idleUntil(() -> ChatFlow.textView(poi.getWindow().getDecorView(), place) != null, StartFlow.WAIT);
+            NavigationBar bar = poi.findViewById(R.id.mTopBar);
+            bar.getViewByLocation(NavigationBar.Location.RIGHT_FIRST).performClick();
+            shadowOf(chat).receiveResult(pick, shadowOf(poi).getResultCode(), shadowOf(poi).getResultIntent());
+            StartFlow.run(500);
+            lisi.awaitLine("\"message\"", "\"msgType\":" + MsgType.POSITION.getCode(), place);
+
+            StartFlow.idleUntil(() -> ChatFlow.textView(chat.getWindow().getDecorView(), place) != null, StartFlow.WAIT);
+            View row = ChatFlow.textView(chat.getWindow().getDecorView(), place);
+            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            LocationMapViewActivity shown = StartFlow.follow(LocationMapViewActivity.class);
+            BaiduMap map = ChatFlow.find(shown.getWindow().getDecorView(), MapView.class).getMap();
+            assertEquals(place, ((TextView) map.getInfoWindow().getView()).getText().toString());
+            assertEquals(39.9087, map.getMapStatus().target.latitude, 1e-6);
+            assertEquals(116.3975, map.getMapStatus().target.longitude, 1e-6);
+        }
+    }
+
     // 23 and 25. In burn mode a text goes out as a burn message; shake sends a shake.
     @Test
     public void job23_25_burnAfterReadingAndShake() {
@@ -65,6 +122,19 @@ public class ChatFunctionJobsTest {
             StartFlow.type(chat, R.id.et_sendtext, "burn me");
             StartFlow.click(chat, R.id.tv_send);
             lisi.awaitLine("\"message\"", "burn me", "\"callback\"");
+        }
+    }
+
+    // 24. A text sent in receipt mode reaches lisi. The panel builds no receipt entry (FunctionBar
+    // loads only its label, ChatActivity has no branch for it), so this stops at the panel.
+    @Test
+    public void job24_receiptMode() {
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi);
+            clickFunction(chat, "回执模式");
+            StartFlow.type(chat, R.id.et_sendtext, "receipt please");
+            StartFlow.click(chat, R.id.tv_send);
+            lisi.awaitLine("\"message\"", "receipt please");
         }
     }
 
