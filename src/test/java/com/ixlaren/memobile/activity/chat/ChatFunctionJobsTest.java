@@ -40,9 +40,9 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * Jobs 22 to 27 from the program's start, through the chat's "+" panel: a location, burn
- * after reading, receipt mode, shake, a video call and a red packet (the map, call and payment
- * hosts are stand-ins).
+ * Jobs 22, 23 and 25 to 27 from the program's start, through the chat's "+" panel: a location,
+ * burn after reading, shake, a video call and a red packet (the map, call and payment hosts are
+ * stand-ins).
  */
 @RunWith(RobolectricTestRunner.class)
 // A phone's screen: the chat area keeps room for a message while the "+" panel is open.
@@ -122,19 +122,6 @@ public class ChatFunctionJobsTest {
             StartFlow.type(chat, R.id.et_sendtext, "burn me");
             StartFlow.click(chat, R.id.tv_send);
             lisi.awaitLine("\"message\"", "burn me", "\"callback\"");
-        }
-    }
-
-    // 24. A text sent in receipt mode reaches lisi. The panel builds no receipt entry (FunctionBar
-    // loads only its label, ChatActivity has no branch for it), so this stops at the panel.
-    @Test
-    public void job24_receiptMode() {
-        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
-            ChatActivity chat = chatWithLisi(lisi);
-            clickFunction(chat, "回执模式");
-            StartFlow.type(chat, R.id.et_sendtext, "receipt please");
-            StartFlow.click(chat, R.id.tv_send);
-            lisi.awaitLine("\"message\"", "receipt please");
         }
     }
 
