@@ -1,0 +1,333 @@
+package com.ixlaren.memobile.activity.chat;
+
+import static com.ixlaren.memobile.activity.StartFlow.anyContains;
+import static com.ixlaren.memobile.activity.StartFlow.texts;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.longPress;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.loginToHome;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.pickMenu;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.recentRow;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.manager.VoiceRecordManager;
+import com.ixlaren.memobile.view.chatinputbar.VoiceRecordView;
+import com.ixlaren.memobile.view.chatitemview.common.VoiceChatItemView;
+import com.ixlaren.mmbusinesslogiclayer.PathManager;
+import com.ixlaren.mmbusinesslogiclayer.message.MsgType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+/**
+ * Jobs 17 and 18 from the program's start: zhangsan sends lisi a voice message, plays one lisi
+ * sends and has one turned into text. The phone's microphone, media framework and proximity
+ * sensor are Robolectric's; the speech engine is the stand-in, which reads a transcript beside the
+ * audio file.
+ */
+@RunWith(RobolectricTestRunner.class)
+// A phone's screen: the voice bar has room for its buttons.
+@Config(qualifiers = "w360dp-h640dp")
+public class ChatVoiceJobsTest {
+
+    private final List<MediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+        shadowOf(StartFlow.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        StartFlow.clearStarted();
+        // A phone has a proximity sensor; its media framework plays any audio file for 2 s.
+        SensorManager sensors = (SensorManager) StartFlow.app().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    private static ChatActivity chatWithLisi(ChatFlow.Peer lisi) {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        lisi.sendText("zhangsan", "hi zhangsan");
+        recentRow(home, "hi zhangsan").performClick();
+        ChatActivity chat = StartFlow.follow(ChatActivity.class);
+        StartFlow.idleUntil(() -> anyContains(texts(chat), "hi zhangsan"), StartFlow.WAIT);
+        return chat;
+    }
+
+    // 17. zhangsan holds the mic button and speaks: lisi gets the voice. lisi's voice, tapped, plays
+    // through the earpiece chosen from its menu, and its bubble shows it playing.
+    @Test
+    public void job17_sendAndPlayVoice() throws Exception {
+        byte[] spoken = "#!AMR\n zhangsan speaking".getBytes(StandardCharsets.UTF_8);
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi);
+            recordVoice(chat, spoken);
+            String line = lisi.awaitLine("\"message\"", "\"msgType\":" + MsgType.AUDIO.getKeyCode(), "attachId");
+            // 1.5 s, in whole seconds.
+            assertTrue(line, line.contains("\"voicelength\":2"));
+            Matcher attach = Pattern.compile("\"attachId\":\"([^\"]+)\"").matcher(line);
+            assertTrue(line, attach.find());
+            assertArrayEquals(spoken, download(ticket(lisi), attach.group(1)));
+
+            byte[] heard = "#!AMR\n lisi speaking".getBytes(StandardCharsets.UTF_8);
+            VoiceChatItemView voice = receiveVoice(chat, lisi, heard);
+            longPress(voice.getContentView());
+            pickMenu("使用听筒播放");
+            voice.getContentView().performClick();
+            StartFlow.idleUntil(() -> !players.isEmpty()
+                    && shadowOf(players.get(players.size() - 1)).getState() == ShadowMediaPlayer.State.STARTED, StartFlow.WAIT);
+            MediaPlayer player = players.get(players.size() - 1);
+            assertEquals(DataSource.toDataSource(kept(heard).getPath()), shadowOf(player).getDataSource());
+            AudioManager audio = (AudioManager) chat.getSystemService(Context.AUDIO_SERVICE);
+            assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+            assertFalse(audio.isSpeakerphoneOn());
+            StartFlow.idleUntil(() -> playing(lastVoice(chat)), StartFlow.WAIT);
+        }
+    }
+
+    // 18. A voice message lisi sent, long-pressed and "转换为文字": the recognized text shows under it.
+    @Test
+    public void job18_voiceToText() throws Exception {
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi);
+            byte[] heard = "#!AMR\n lisi about the meeting".getBytes(StandardCharsets.UTF_8);
+            VoiceChatItemView voice = receiveVoice(chat, lisi, heard);
+            // What the speech engine hears in this audio.
+            Files.write(new File(kept(heard).getPath() + ".txt").toPath(), "明天上午十点开会".getBytes(StandardCharsets.UTF_8));
+            longPress(voice.getContentView());
+            pickMenu("转换为文字");
+            StartFlow.runUntil(() -> anyContains(texts(chat), "明天上午十点开会"), StartFlow.WAIT);
+        }
+    }
+
+    /**
+     * Opens the voice bar and holds its mic button for 1.5 s as a finger does; meanwhile the
+     * microphone fills the file the recorder was given and the media framework knows its length.
+     */
+    private static void recordVoice(ChatActivity chat, byte[] sound) throws IOException {
+        StartFlow.click(chat, R.id.iv_inputmodel);
+        VoiceRecordView bar = ChatFlow.find(chat.getWindow().getDecorView(), VoiceRecordView.class);
+        assertNotNull(StartFlow.texts(chat).toString(), bar);
+        View mic = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageView) {
+                mic = bar.getChildAt(i);
+            }
+        }
+        touch(mic, MotionEvent.ACTION_DOWN);
+        // The recording starts when the press animation ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        VoiceRecordManager manager = ReflectionHelpers.getField(bar, "mRecordManager");
+        assertTrue("not recording", manager != null && manager.isRecording());
+        MediaRecorder recorder = ReflectionHelpers.getField(manager, "mRecorder");
+        String path = shadowOf(recorder).getOutputPath();
+        assertTrue(path, path.startsWith(PathManager.get().getRawDir(MsgType.AUDIO)));
+        Files.write(new File(path).toPath(), sound);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
+        StartFlow.idle(1500);
+        touch(mic, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static void touch(View v, int action) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** lisi uploads a voice and sends it; its bubble shows in the chat once the app holds the audio. */
+    private static VoiceChatItemView receiveVoice(ChatActivity chat, ChatFlow.Peer lisi, byte[] sound) throws IOException {
+        String id = upload(ticket(lisi), "zhangsan", sound);
+        lisi.sendMessage("zhangsan", MsgType.AUDIO.getKeyCode(), "{\"attachId\":\"" + id
+                + "\",\"attachExt\":\"amr\",\"voicelength\":2,\"length\":" + sound.length + "}");
+        StartFlow.idleUntil(() -> kept(sound) != null && lastVoice(chat) != null, StartFlow.WAIT);
+        return lastVoice(chat);
+    }
+
+    /** The voice bubble shown last in the chat, or null. */
+    private static VoiceChatItemView lastVoice(ChatActivity chat) {
+        List<VoiceChatItemView> found = new ArrayList<>();
+        collect(chat.findViewById(R.id.srrv_chatarea), found);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    private static void collect(View v, List<VoiceChatItemView> into) {
+        if (v instanceof VoiceChatItemView && v.getVisibility() == View.VISIBLE) {
+            into.add((VoiceChatItemView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** Whether the bubble's icon shows the playing animation (at rest it is a still picture). */
+    private static boolean playing(View v) {
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof AnimationDrawable) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (playing(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The file in the app's storage holding these bytes, or null. */
+    private static File kept(byte[] sound) {
+        return find(new File(PathManager.get().getRootDir()), sound);
+    }
+
+    private static File find(File f, byte[] sound) {
+        if (f.isDirectory()) {
+            File[] children = f.listFiles();
+            for (File c : children == null ? new File[0] : children) {
+                File found = find(c, sound);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (f.length() == sound.length) {
+            try {
+                if (Arrays.equals(sound, Files.readAllBytes(f.toPath()))) {
+                    return f;
+                }
+            } catch (IOException unreadable) {
+                // not this one
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // lisi's phone on the resource server: its ticket, uploads and downloads.
+
+    private static String ticket(ChatFlow.Peer peer) {
+        Matcher m = Pattern.compile("\"ticket\":\"([^\"]+)\"").matcher(peer.awaitLine("\"ticket\""));
+        assertTrue(m.find());
+        return m.group(1);
+    }
+
+    private static final String RESOURCE = "http://127.0.0.1:18080";
+
+    /** Uploads a chat attachment as the app does (pre-check, then the bytes); returns its id. */
+    private static String upload(String ticket, String targetId, byte[] data) throws IOException {
+        String form = "ticket=" + URLEncoder.encode(ticket, "UTF-8") + "&type=offline&targetId=" + targetId
+                + "&fileName=voice.amr&fileType=amr&length=" + data.length + "&md5=" + md5(data);
+        String added = post("/base/upload/add.do", "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8));
+        Matcher id = Pattern.compile("\"id\":\"([^\"]+)\"").matcher(added);
+        assertTrue(added, id.find());
+        String boundary = "----voice" + System.nanoTime();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (String[] field : new String[][]{{"ticket", ticket}, {"id", id.group(1)}, {"start", "0"}}) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n"
+                    + field[1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"voice.amr\"\r\n"
+                + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        body.write(data);
+        body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        post("/base/upload/breakpoint.do", "multipart/form-data; boundary=" + boundary, body.toByteArray());
+        return id.group(1);
+    }
+
+    private static byte[] download(String ticket, String id) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(RESOURCE + "/base/download.do?ticket="
+                + URLEncoder.encode(ticket, "UTF-8") + "&id=" + id).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return readAll(in);
+        }
+    }
+
+    private static String post(String path, String type, byte[] body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(RESOURCE + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body);
+        }
+        try (InputStream in = c.getInputStream()) {
+            String reply = new String(readAll(in), StandardCharsets.UTF_8);
+            assertTrue(path + ": " + reply, reply.contains("\"0000\""));
+            return reply;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
