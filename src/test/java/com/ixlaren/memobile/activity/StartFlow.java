@@ -162,6 +162,7 @@ public final class StartFlow {
      * logout), no gesture lock, the introduction not seen, the configuration as shipped.
      */
     public static void fresh() {
+        noPendingEvents();
         closeLeftScreens();
         sameProcess();
         clearChatRecords();
@@ -175,6 +176,21 @@ public final class StartFlow {
         config(java.util.Collections.emptyMap());
         shadowOf(Looper.getMainLooper()).idle();
         clearStarted();
+    }
+
+    /**
+     * A new process has no events waiting for the main thread. Robolectric drops the main
+     * looper's messages at the end of a test; when EventBus's main-thread poster had one queued,
+     * it stays "active" and holds every later event (a message pushed to the recent list) unsent.
+     */
+    private static void noPendingEvents() {
+        Object poster = ReflectionHelpers.getField(org.greenrobot.eventbus.EventBus.getDefault(), "mainThreadPoster");
+        synchronized (poster) {
+            Object queue = ReflectionHelpers.getField(poster, "queue");
+            ReflectionHelpers.setField(queue, "head", null);
+            ReflectionHelpers.setField(queue, "tail", null);
+            ReflectionHelpers.setField(poster, "handlerActive", false);
+        }
     }
 
     /**

@@ -78,13 +78,16 @@ public class ContactsJobsTest {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         ContactsFlow.contactsTab(home);
         awaitText(home, "李四");
-        View row = ContactsFlow.textView(home.getWindow().getDecorView(), "李四");
+        // The friend list of the contacts page (the recent page beside it shows the removal notice from 李四).
+        View friends = home.findViewById(R.id.addressView);
+        View row = ContactsFlow.textView(friends, "李四");
         while (!row.isLongClickable() && row.getParent() instanceof View) {
             row = (View) row.getParent();
         }
         ChatFlow.longPress(row);
         ChatFlow.pickMenu("删除该好友");
         StartFlow.runUntil(() -> !ContactsFlow.friendsOnServer("lisi", "zhangsan"), StartFlow.WAIT);
+        StartFlow.runUntil(() -> ContactsFlow.textView(friends, "李四") == null, StartFlow.WAIT);
     }
 
     // 40. Search contacts: typing part of a name lists the matching people of the directory.
