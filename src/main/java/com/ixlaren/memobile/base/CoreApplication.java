@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.ixlaren.addressBook.handler.MessageNotifyFactory;
 import com.ixlaren.memobile.AppComponent;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.chat.manager.RetractManager;
@@ -21,6 +22,9 @@ import com.ixlaren.mmbusinesslogiclayer.service.network.NetworkStateService;
 import com.ixlaren.transport.TransportService;
 import com.ixlaren.xrouter.component.Components;
 import com.ixlaren.xrouter.launcher.XRouter;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The app's Application: brings up the activity tracker, logging, the SDK client (which reads the
@@ -63,6 +67,12 @@ public class CoreApplication extends Application {
             MMClient.get().startModules(new EventModule());
             MMClient.get().getJimInstance(TransportService.class).addConnectionListener(NodeConnectHelper.get());
         }
+        // The wording of the friend and group notices, "action=tip" (MessageNotifyFactory).
+        Map<String, String> tips = new HashMap<>();
+        for (String tip : getResources().getStringArray(R.array.notify_tips)) {
+            tips.put(tip.substring(0, tip.indexOf('=')), tip.substring(tip.indexOf('=') + 1));
+        }
+        MessageNotifyFactory.initNotifyTips(tips);
         XRouter.init(this, null);
         Components.startComponent(AppComponent.NAME);
         Components.startComponent(SpeechComponent.NAME);

@@ -171,6 +171,8 @@ public final class StartFlow {
         com.ixlaren.memobile.event.sync.NodeConnectHelper.get().setReconnectFlag(false);
         model.disconnect();
         model.resetUserCache();
+        // A new install has no files: the databases (groups, friends) go too, as the app's reset does.
+        com.ixlaren.mmbusinesslogiclayer.PathManager.get().clearUserFiles(null);
         com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus.get().clearGesture();
         PermanentStatus.get().setShowNavigate(true);
         config(java.util.Collections.emptyMap());

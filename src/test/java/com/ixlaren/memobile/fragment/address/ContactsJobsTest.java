@@ -78,7 +78,7 @@ public class ContactsJobsTest {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         ContactsFlow.contactsTab(home);
         awaitText(home, "李四");
-        // The friend list of the contacts page (the recent page beside it shows the removal notice from 李四).
+        // The friend list of the contacts page (the recent page beside it shows the removal notice).
         View friends = home.findViewById(R.id.addressView);
         View row = ContactsFlow.textView(friends, "李四");
         while (!row.isLongClickable() && row.getParent() instanceof View) {
@@ -88,6 +88,8 @@ public class ContactsJobsTest {
         ChatFlow.pickMenu("删除该好友");
         StartFlow.runUntil(() -> !ContactsFlow.friendsOnServer("lisi", "zhangsan"), StartFlow.WAIT);
         StartFlow.runUntil(() -> ContactsFlow.textView(friends, "李四") == null, StartFlow.WAIT);
+        // The notice in the recent list is worded from the operator's side.
+        StartFlow.runUntil(() -> anyContains(texts(home), "你已删除该好友"), StartFlow.WAIT);
     }
 
     // 40. Search contacts: typing part of a name lists the matching people of the directory.
