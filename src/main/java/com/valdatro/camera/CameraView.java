@@ -180,7 +180,10 @@ public class CameraView extends FrameLayout {
         public void onFrameRecording(byte[] data, int len, ByteArrayPool bytesPool, int width, int height, int format, int orientation, int facing, long timeStampInNs) {
             FrameData frame = new FrameData();
             try {
-                if (mp4RecorderProcessor != null) {
+                // Camera1 hands over a picture's preview frame here too, while its capture is in progress.
+                if (camera.isCapturingPicture()) {
+                    onPictureCaptured(data, len, width, height, format, orientation, facing, timeStampInNs);
+                } else if (mp4RecorderProcessor != null) {
                     mp4RecorderProcessor.onFrameRecording(CameraView.this, data, len, timeStampInNs);
                 }
             } finally {
