@@ -175,7 +175,8 @@ public final class FileUtils {
     /**
      * dir中可以放file的文件名:从name开始,重名时加(1)、(2)...;
      * 遇到内容相同(长度与md5相同,或就是file本身)的已有文件时返回它的名字且second为true,
-     * 否则返回第一个不存在的名字且second为false
+     * 否则返回第一个不存在的名字且second为false.
+     * With alwaysCopy the caller copies to the name given, so it is always a free one (never file itself).
      */
     public static Pair<String, Boolean> noneDuplicatedFileInPath(File file, String name, String dir, boolean alwaysCopy) {
         String[] pair = getNamePair(name, true);
@@ -186,7 +187,7 @@ public final class FileUtils {
             if (!target.exists()) {
                 return Pair.create(candidate, Boolean.FALSE);
             }
-            if (sameContent(file, target)) {
+            if (!alwaysCopy && sameContent(file, target)) {
                 return Pair.create(candidate, Boolean.TRUE);
             }
             candidate = pair[0] + "(" + i++ + ")" + pair[1];
