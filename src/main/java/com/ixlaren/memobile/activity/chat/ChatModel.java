@@ -239,6 +239,8 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
                         }
                     }
                 })
+                // Progress comes faster than the main thread takes it; only the latest counts.
+                .onBackpressureLatest()
                 .observeOn(RxSchedulers.main())
                 .subscribe(
                     holder -> {
