@@ -1,0 +1,322 @@
+package com.ixlaren.memobile.activity.chat;
+
+import static com.ixlaren.memobile.activity.StartFlow.anyContains;
+import static com.ixlaren.memobile.activity.StartFlow.texts;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.loginToHome;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.recentRow;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.activity.videoplay.VideoPlayActivity;
+import com.ixlaren.memobile.activity.videorecord.VideoRecordActivity;
+import com.ixlaren.memobile.view.chatitemview.common.VideoChatItemView;
+import com.rallenex.video.views.VideoPlayView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+/**
+ * Jobs 20, 90 and 91 from the program's start: the chat input bar's camera opens the recorder, whose
+ * camera, encoders and player are the phone's (Robolectric's stand-ins: two cameras, encoders that
+ * pass the bytes through, a player that plays any file for 3 s); lisi is a second client of the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class ChatVideoJobsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+        shadowOf(StartFlow.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StartFlow.clearStarted();
+
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in)));
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC,
+                new ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16, (in, out) -> out.put(in)));
+        // The microphone gives its samples as they come: 16-bit mono at 44.1 kHz, 88 bytes a millisecond.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size / 88));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    // 20 (and 91). The input bar's camera, the button held: a short video is recorded, sent, and
+    // lisi gets it; a video lisi sends is tapped in the chat and plays full screen.
+    @Test
+    public void job20_recordSendAndPlayVideo() throws Exception {
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi);
+            StartFlow.click(chat, R.id.iv_take_photo);
+            Intent start = StartFlow.awaitStarted(VideoRecordActivity.class);
+            VideoRecordActivity recorder = StartFlow.open(start);
+            Camera camera = cameraReady(recorder);
+
+            View button = recorder.findViewById(R.id.vrb_record);
+            // Held: recording starts once the button's press animation is over.
+            touch(button, MotionEvent.ACTION_DOWN);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            byte[] frame = frame(camera);
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            // A second of frames at 25 a second, while the microphone goes on.
+            for (int i = 0; i < 25; i++) {
+                shadowOf(camera).invokePreviewCallback(frame.clone());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+                Thread.sleep(40);
+            }
+            touch(button, MotionEvent.ACTION_UP);
+            StartFlow.idleUntil(() -> recorder.findViewById(R.id.fl_choice_area).getVisibility() == View.VISIBLE,
+                    StartFlow.WAIT);
+            StartFlow.click(recorder, R.id.iv_check_btn);
+
+            assertEquals(VideoRecordActivity.RESULT_VIDEO, shadowOf(recorder).getResultCode());
+            Intent result = shadowOf(recorder).getResultIntent();
+            File video = new File(result.getStringExtra(VideoRecordActivity.RESULT_SAVE_PATH));
+            assertTrue(video + " " + video.length(), video.length() >= frame.length);
+            // What the phone's media framework reads out of the file.
+            ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+            ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(size.width));
+            ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(size.height));
+            StartFlow.close(recorder);
+            shadowOf(chat).receiveResult(start, VideoRecordActivity.RESULT_VIDEO, result);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            lisi.awaitLine("\"msgType\":8", "\"length\":" + video.length(), "\"width\":" + size.width);
+
+            // lisi's video, tapped in the chat, plays full screen.
+            byte[] clip = new byte[4096];
+            clip[7] = 'f';
+            sendVideo(lisi, "zhangsan", "clip-20.mp4", clip, 320, 240);
+            Intent[] play = new Intent[1];
+            StartFlow.runUntil(() -> {
+                // The video sent above, then lisi's.
+                List<VideoChatItemView> items = new ArrayList<>();
+                collectVideoItems(chat.findViewById(R.id.srrv_chatarea), items);
+                if (items.size() == 2) {
+                    items.get(1).getContentView().performClick();
+                }
+                play[0] = StartFlow.tryAwaitStarted(VideoPlayActivity.class, 50);
+                return play[0] != null;
+            }, StartFlow.WAIT);
+            File received = new File(play[0].getStringExtra(VideoPlayActivity.VIDEO_URL));
+            assertArrayEquals(clip, Files.readAllBytes(received.toPath()));
+
+            VideoPlayActivity player = StartFlow.open(play[0]);
+            VideoPlayView view = ChatFlow.find(player.getWindow().getDecorView(), VideoPlayView.class);
+            giveSurface(view);
+            StartFlow.idleUntil(view::isPlaying, StartFlow.WAIT);
+            MediaPlayer mp = ReflectionHelpers.getField(view, "mediaPlayer");
+            assertEquals(DataSource.toDataSource(received.getAbsolutePath()), shadowOf(mp).getDataSource());
+            // 320x240 fitted into the 360 dp wide screen.
+            assertEquals(360, view.getLayoutParams().width);
+            assertEquals(270, view.getLayoutParams().height);
+            StartFlow.close(player);
+        }
+    }
+
+    // 90. A tap on the button takes a picture; it is sent to lisi as an image.
+    @Test
+    public void job90_takePhotoAndSend() throws Exception {
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi);
+            StartFlow.click(chat, R.id.iv_take_photo);
+            Intent start = StartFlow.awaitStarted(VideoRecordActivity.class);
+            VideoRecordActivity recorder = StartFlow.open(start);
+            Camera camera = cameraReady(recorder);
+
+            View button = recorder.findViewById(R.id.vrb_record);
+            // A tap: the finger is up before the button's press animation has had a frame.
+            long t = SystemClock.uptimeMillis();
+            button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            touch(button, MotionEvent.ACTION_UP);
+            shadowOf(camera).invokePreviewCallback(frame(camera));
+            StartFlow.idleUntil(() -> recorder.findViewById(R.id.iv_browse).getVisibility() == View.VISIBLE,
+                    StartFlow.WAIT);
+            StartFlow.click(recorder, R.id.iv_check_btn);
+
+            assertEquals(VideoRecordActivity.RESULT_IMAGE, shadowOf(recorder).getResultCode());
+            Intent result = shadowOf(recorder).getResultIntent();
+            File picture = new File(result.getStringExtra(VideoRecordActivity.RESULT_SAVE_PATH));
+            // The preview frame, saved as a JPEG.
+            byte[] jpeg = Files.readAllBytes(picture.toPath());
+            assertTrue(picture.getName(), picture.getName().endsWith(".jpg")
+                    && jpeg.length > 2 && (jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
+            StartFlow.close(recorder);
+            shadowOf(chat).receiveResult(start, VideoRecordActivity.RESULT_IMAGE, result);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            lisi.awaitLine("\"msgType\":3");
+        }
+    }
+
+    /** zhangsan's chat with lisi, opened from the recent list after lisi wrote first. */
+    private static ChatActivity chatWithLisi(ChatFlow.Peer lisi) {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        lisi.sendText("zhangsan", "hi zhangsan");
+        recentRow(home, "hi zhangsan").performClick();
+        ChatActivity chat = StartFlow.follow(ChatActivity.class);
+        StartFlow.idleUntil(() -> anyContains(texts(chat), "hi zhangsan"), StartFlow.WAIT);
+        return chat;
+    }
+
+    /** The recorder's preview gets its surface, as its first draw on a phone gives it; the opened camera. */
+    private static Camera cameraReady(VideoRecordActivity recorder) {
+        Object functions = ReflectionHelpers.getField(recorder.findViewById(R.id.cv_video_preview), "camera");
+        Camera camera = ReflectionHelpers.getField(functions, "mCamera");
+        // A phone's camera gives its frame rates in thousandths.
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewFpsRange(15000, 30000);
+        camera.setParameters(parameters);
+        giveSurface(ChatFlow.find(recorder.findViewById(R.id.cv_video_preview), TextureView.class));
+        assertTrue(shadowOf(camera).isPreviewing());
+        return camera;
+    }
+
+    /** A texture view's surface comes with its first hardware draw, which Robolectric has not. */
+    private static void giveSurface(TextureView view) {
+        SurfaceTexture texture = new SurfaceTexture(0);
+        view.setSurfaceTexture(texture);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, view.getWidth(), view.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One preview frame (NV21) of the size the camera was set to. */
+    private static byte[] frame(Camera camera) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int i = 0; i < frame.length; i++) {
+            frame[i] = (byte) (i < size.width * size.height ? i % 251 : 128);
+        }
+        return frame;
+    }
+
+    private static void touch(View v, int action) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collectVideoItems(View v, List<VideoChatItemView> out) {
+        if (v instanceof VideoChatItemView) {
+            out.add((VideoChatItemView) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectVideoItems(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** lisi uploads the bytes to the resource server and sends them as a short video. */
+    private static void sendVideo(ChatFlow.Peer from, String to, String name, byte[] data, int width, int height)
+            throws Exception {
+        String ticket = field(from.awaitLine("\"login\"", "ticket"), "ticket");
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+            md5.append(String.format("%02x", b));
+        }
+        String base = "http://127.0.0.1:" + StubServer.startDefault().httpPort();
+        String id = field(post(base + "/base/upload/add.do?ticket=" + ticket + "&type=user&targetId=" + to
+                + "&fileName=" + name + "&length=" + data.length + "&md5=" + md5, null, null), "id");
+        post(base + "/base/upload/breakpoint.do?ticket=" + ticket + "&id=" + id + "&start=0", name, data);
+        from.sendMessage(to, 8, "{\"attachId\":\"" + id + "\",\"attachExt\":\"mp4\",\"title\":\"" + name
+                + "\",\"length\":" + data.length + ",\"md5\":\"" + md5 + "\",\"videolength\":3,\"width\":" + width
+                + ",\"height\":" + height + "}");
+    }
+
+    private static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        if (!m.find()) {
+            throw new AssertionError("no " + name + " in " + json);
+        }
+        return m.group(1);
+    }
+
+    /** A POST, with the file as a multipart part when one is given; returns the answer. */
+    private static String post(String url, String fileName, byte[] file) throws java.io.IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        String boundary = "----video" + System.nanoTime();
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream os = c.getOutputStream()) {
+            if (file != null) {
+                os.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+                        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                os.write(file);
+                os.write("\r\n".getBytes(StandardCharsets.UTF_8));
+            }
+            os.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        StringBuilder sb = new StringBuilder();
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))) {
+            String l;
+            while ((l = r.readLine()) != null) {
+                sb.append(l);
+            }
+        }
+        assertTrue(sb.toString(), sb.toString().contains("\"0000\""));
+        return sb.toString();
+    }
+}
