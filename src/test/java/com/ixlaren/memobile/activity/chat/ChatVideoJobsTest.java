@@ -146,8 +146,11 @@ public class ChatVideoJobsTest {
             lisi.awaitLine("\"msgType\":8", "\"length\":" + video.length(), "\"width\":" + size.width);
 
             // lisi's video, tapped in the chat, plays full screen.
+            // At least 1 KB: the player takes no smaller file.
             byte[] clip = new byte[4096];
-            clip[7] = 'f';
+            for (int i = 0; i < clip.length; i++) {
+                clip[i] = (byte) i;
+            }
             sendVideo(lisi, "zhangsan", "clip-20.mp4", clip, 320, 240);
             Intent[] play = new Intent[1];
             StartFlow.runUntil(() -> {
