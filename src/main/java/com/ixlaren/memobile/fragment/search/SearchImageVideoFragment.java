@@ -672,20 +672,20 @@ public class SearchImageVideoFragment extends BaseSearchFragment {
                             final File targetFile = file;
                             if (targetFile != null && targetFile.exists() && targetFile.isFile()){
                                 // QR decoding runs on a computation thread after the dialog is
-                                // already showing. On a hit, the scan entry is added and the URL
-                                // stored on the bean. The adapter is then notified through
-                                // itemView.post, so the refresh happens on the UI thread.
+                                // already showing. On a hit, the URL is stored on the bean; the
+                                // scan entry is added and the adapter notified through
+                                // itemView.post, so both happen on the UI thread.
                                 ThreadFactory.computation().execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         Result result = QrCodeDecoder.decodeFile(targetFile.getAbsolutePath());
                                         if (result != null){
-                                            menuList.add(ImageBrowseMenu.SCANNING_QRCODE);
                                             bean.setQrCodeUrl(result.toString());
 
                                             itemView.post(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    menuList.add(ImageBrowseMenu.SCANNING_QRCODE);
                                                     adapter.notifyDataSetChanged();
                                                 }
                                             });

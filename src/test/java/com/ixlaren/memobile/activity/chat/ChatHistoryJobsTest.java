@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -252,16 +253,29 @@ public class ChatHistoryJobsTest {
         return null;
     }
 
-    // 31 (first half). A picture sent in the chat opens in the image browser. The browser's
-    // long-press menu is not reached here: the page is a SubsamplingScaleImageView that takes a
-    // long press only once its image has been decoded, which does not happen under Robolectric.
-    @Test
-    public void job31_sentPictureOpensInBrowser() throws java.io.IOException {
-        java.io.File png = new java.io.File(StartFlow.app().getCacheDir(), "photo-31.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
-            out.write(java.util.Base64.getDecoder().decode(
-                    "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGOQ63iKFTEMLQkAZEJiwfzHOWwAAAAASUVORK5CYII="));
+    /** A picture holding a QR code of the text, as ZXing draws it. */
+    private static java.io.File qrPicture(java.io.File file, String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) {
+                image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xffffff);
+            }
         }
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    // 31. A picture sent in the chat opens in the image browser; a long press on it offers save,
+    // send to a friend and, as the picture holds a QR code, scanning it: the picture is saved, and
+    // the code's link opens in the web page.
+    @Test
+    // A phone's screen: the chat area keeps room for a message while the picture bar is open.
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void job31_savePictureAndScanItsCode() throws Exception {
+        java.io.File png = qrPicture(new java.io.File(StartFlow.app().getCacheDir(), "photo-31.png"), "http://example.com/qr-31");
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi, "send me the photo");
             StartFlow.click(chat, R.id.iv_image_select);
@@ -279,9 +293,24 @@ public class ChatHistoryJobsTest {
             StartFlow.clearStarted();
             image[0].performClick();
             android.app.Activity browser = StartFlow.open(StartFlow.awaitAnyStarted());
-            StartFlow.run(300);
-            assertTrue(ChatFlow.find(browser.getWindow().getDecorView(),
-                    me.nereo.multi_image_selector.view.PreviewItemView.class) != null);
+            // The page shows the picture once its view has decoded it; only then it takes a long press.
+            com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView page = ChatFlow.find(browser.getWindow().getDecorView(),
+                    me.nereo.multi_image_selector.view.PreviewItemView.class).getLargeImageView();
+            StartFlow.runUntil(page::isReady, StartFlow.WAIT);
+
+            ChatFlow.longPress(page);
+            assertTrue(StartFlow.dialogTexts().toString(), anyContains(StartFlow.dialogTexts(), "发送给朋友"));
+            ChatFlow.pickMenu("保存图片");
+            StartFlow.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到："), StartFlow.WAIT);
+            java.io.File saved = new java.io.File(ShadowToast.getTextOfLatestToast().toString().substring("图片已保存到：".length()));
+            assertTrue(saved.getPath(), saved.isFile() && saved.length() > 0);
+
+            ChatFlow.longPress(page);
+            // The scan entry joins the menu once the code in the picture has been read.
+            StartFlow.runUntil(() -> anyContains(StartFlow.dialogTexts(), "识别图中二维码"), StartFlow.WAIT);
+            ChatFlow.pickMenu("识别图中二维码");
+            Intent web = StartFlow.awaitStarted(WebViewJSActivity.class);
+            assertEquals("http://example.com/qr-31", web.getStringExtra("web_load_url"));
         }
     }
 }

@@ -619,9 +619,9 @@ public class ChatIBManager {
                 file = new File(bean.getPath());
             }
             final File originalFile = file;
-            // Decoding runs on the computation pool off the UI thread. The adapter refresh is
-            // posted back through itemView, so the scan entry can appear while the dialog is
-            // already open.
+            // Decoding runs on the computation pool off the UI thread. The scan entry is added and
+            // the adapter refreshed back on it through itemView, so the entry can appear while
+            // the dialog is already open.
             if (file != null && originalFile.exists() && originalFile.isFile()) {
                 //后台识别图片中的二维码，识别成功则追加扫描菜单
                 ThreadFactory.computation().execute(new Runnable() {
@@ -629,11 +629,11 @@ public class ChatIBManager {
                     public void run() {
                         Result result = QrCodeDecoder.decode(originalFile.getAbsolutePath());
                         if (result != null) {
-                            menuList.add(ImageBrowseMenu.SCANNING_QRCODE);
                             bean.setQrCodeUrl(result.toString());
                             itemView.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    menuList.add(ImageBrowseMenu.SCANNING_QRCODE);
                                     adapter.notifyDataSetChanged();
                                 }
                             });

@@ -1,0 +1,173 @@
+package com.ixlaren.memobile.activity.chat;
+
+import static com.ixlaren.memobile.activity.StartFlow.anyContains;
+import static com.ixlaren.memobile.activity.StartFlow.texts;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.loginToHome;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.recentRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.activity.videorecord.VideoRecordActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import me.nereo.multi_image_selector.R;
+import stubserver.StubServer;
+
+/**
+ * Job 19 from the program's start: zhangsan sends lisi a picture from the album and a photo from
+ * the camera; lisi's phone is a second client of the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+// A phone's screen: the chat area keeps room for a message while the "+" panel is open.
+@Config(qualifiers = "w360dp-h640dp")
+public class ChatImageJobsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+        StartFlow.clearStarted();
+    }
+
+    /** zhangsan's chat with lisi, opened from the recent list after lisi wrote first. */
+    private static ChatActivity chatWithLisi(ChatFlow.Peer lisi) {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        lisi.sendText("zhangsan", "hi zhangsan");
+        recentRow(home, "hi zhangsan").performClick();
+        ChatActivity chat = StartFlow.follow(ChatActivity.class);
+        StartFlow.idleUntil(() -> anyContains(texts(chat), "hi zhangsan"), StartFlow.WAIT);
+        return chat;
+    }
+
+    /** A small picture of one colour (PNG, or JPEG as a camera writes), as a phone holds it. */
+    static File picture(File file, int width, int height, int rgb) throws IOException {
+        file.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ImageIO.write(image, file.getName().endsWith(".jpg") ? "jpg" : "png", file);
+        return file;
+    }
+
+    /**
+     * The device's media store, as far as the picker reads it: the images table the media scanner
+     * fills, queried with the picker's own selection and order.
+     */
+    public static class MediaStoreImages extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT,"
+                    + " date_added INTEGER, date_modified INTEGER, mime_type TEXT, _size INTEGER, width INTEGER, height INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query("images", projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "vnd.android.cursor.dir/image";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, String.valueOf(db.insert("images", null, values)));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete("images", selection, args);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update("images", values, selection, args);
+        }
+    }
+
+    /** The media scanner's entry for a picture file. */
+    private static void scan(File picture) throws IOException {
+        BufferedImage image = ImageIO.read(picture);
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DATA, picture.getAbsolutePath());
+        v.put(MediaStore.Images.Media.DISPLAY_NAME, picture.getName());
+        v.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        v.put(MediaStore.Images.Media.DATE_MODIFIED, picture.lastModified() / 1000);
+        v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        v.put(MediaStore.Images.Media.SIZE, picture.length());
+        v.put(MediaStore.Images.Media.WIDTH, image.getWidth());
+        v.put(MediaStore.Images.Media.HEIGHT, image.getHeight());
+        StartFlow.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+    }
+
+    // 19. The picture button -> 相册: a picture ticked in the album is sent; the camera button: the
+    // camera's photo is sent too. lisi gets both as image messages.
+    @Test
+    public void job19_sendPictureAndPhoto() throws IOException {
+        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        scan(picture(new File(dcim, "album-19.png"), 64, 48, 0x3080c0));
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi);
+            StartFlow.click(chat, com.ixlaren.memobile.R.id.iv_image_select);
+            StartFlow.click(chat, com.ixlaren.memobile.R.id.tv_album);
+            Intent pickerIntent = StartFlow.awaitStarted(MultiImageSelectorActivity.class);
+            MultiImageSelectorActivity picker = StartFlow.open(pickerIntent);
+            GridView grid = picker.findViewById(R.id.mis_grid);
+            // The first cell is the camera's.
+            StartFlow.runUntil(() -> grid.getChildCount() > 1, StartFlow.WAIT);
+            grid.getChildAt(1).findViewById(R.id.checkmark).performClick();
+            StartFlow.click(picker, R.id.mis_commit);
+            assertTrue(picker.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+            shadowOf(chat).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            // The chat takes a result up 300 ms after it comes back.
+            StartFlow.run(400);
+            lisi.awaitLine("\"message\"", "\"msgType\":3", "\"attachExt\":\"png\"");
+
+            StartFlow.run(400);
+            StartFlow.click(chat, com.ixlaren.memobile.R.id.iv_take_photo);
+            Intent camera = StartFlow.awaitStarted(VideoRecordActivity.class);
+            File photo = picture(new File(camera.getStringExtra(VideoRecordActivity.IMAGE_SAVE_DIR_PATH), "photo-19.jpg"), 40, 30, 0xc04030);
+            shadowOf(chat).receiveResult(camera, VideoRecordActivity.RESULT_IMAGE,
+                    new Intent().putExtra(VideoRecordActivity.RESULT_SAVE_PATH, photo.getAbsolutePath()));
+            StartFlow.run(400);
+            lisi.awaitLine("\"message\"", "\"msgType\":3", "\"attachExt\":\"jpg\"");
+        }
+    }
+}
