@@ -269,15 +269,18 @@ public class ChatHistoryJobsTest {
     }
 
     // 31. A picture sent in the chat opens in the image browser; a long press on it offers save,
-    // send to a friend and, as the picture holds a QR code, scanning it: the picture is saved, and
-    // the code's link opens in the web page.
+    // send to a friend and, as the picture holds a QR code, scanning it: the picture is saved,
+    // wangwu gets it, and the code's link opens in the web page.
     @Test
     // A phone's screen: the chat area keeps room for a message while the picture bar is open.
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
-    public void job31_savePictureAndScanItsCode() throws Exception {
+    public void job31_saveSendAndScanPicture() throws Exception {
         java.io.File png = qrPicture(new java.io.File(StartFlow.app().getCacheDir(), "photo-31.png"), "http://example.com/qr-31");
-        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456");
+             ChatFlow.Peer wangwu = new ChatFlow.Peer("wangwu", "123456")) {
             ChatActivity chat = chatWithLisi(lisi, "send me the photo");
+            // wangwu is among zhangsan's recent chats, whom the picture can be sent to.
+            wangwu.sendText("zhangsan", "wangwu here");
             StartFlow.click(chat, R.id.iv_image_select);
             StartFlow.click(chat, R.id.tv_album);
             Intent album = StartFlow.awaitAnyStarted();
@@ -304,6 +307,21 @@ public class ChatHistoryJobsTest {
             StartFlow.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到："), StartFlow.WAIT);
             java.io.File saved = new java.io.File(ShadowToast.getTextOfLatestToast().toString().substring("图片已保存到：".length()));
             assertTrue(saved.getPath(), saved.isFile() && saved.length() > 0);
+
+            ChatFlow.longPress(page);
+            ChatFlow.pickMenu("发送给朋友");
+            android.app.Activity transfer = StartFlow.follow(
+                    com.ixlaren.memobile.activity.address.transfer.TransferSelectMemberMainActivity.class);
+            awaitText(transfer, "王五");
+            View row = textView(transfer.getWindow().getDecorView(), "王五");
+            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            StartFlow.runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                    && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_send) != null, StartFlow.WAIT);
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_send).performClick();
+            wangwu.awaitLine("\"message\"", "\"msgType\":3");
 
             ChatFlow.longPress(page);
             // The scan entry joins the menu once the code in the picture has been read.
