@@ -17,11 +17,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
 import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.activity.videorecord.VideoRecordActivity;
+import com.ixlaren.memobile.view.chatinputbar.ImageSelectView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +43,8 @@ import me.nereo.multi_image_selector.R;
 import stubserver.StubServer;
 
 /**
- * Job 19 from the program's start: zhangsan sends lisi a picture from the album and a photo from
- * the camera; lisi's phone is a second client of the stand-in server.
+ * Job 19 from the program's start: zhangsan sends lisi pictures from the recent ones and the album,
+ * and a photo from the camera; lisi's phone is a second client of the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 // A phone's screen: the chat area keeps room for a message while the "+" panel is open.
@@ -126,7 +128,7 @@ public class ChatImageJobsTest {
         ContentValues v = new ContentValues();
         v.put(MediaStore.Images.Media.DATA, picture.getAbsolutePath());
         v.put(MediaStore.Images.Media.DISPLAY_NAME, picture.getName());
-        v.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        v.put(MediaStore.Images.Media.DATE_ADDED, picture.lastModified() / 1000);
         v.put(MediaStore.Images.Media.DATE_MODIFIED, picture.lastModified() / 1000);
         v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         v.put(MediaStore.Images.Media.SIZE, picture.length());
@@ -135,30 +137,42 @@ public class ChatImageJobsTest {
         StartFlow.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
     }
 
-    // 19. The picture button -> 相册: a picture ticked in the album is sent; the camera button: the
-    // camera's photo is sent too. lisi gets both as image messages.
+    // 19. The picture button opens the bar of recent pictures: one ticked there is sent; its 相册
+    // opens the album, where another is ticked and sent; the camera button: the camera's photo is
+    // sent too. lisi gets the three as image messages.
     @Test
     public void job19_sendPictureAndPhoto() throws IOException {
         Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        scan(picture(new File(dcim, "album-19.png"), 64, 48, 0x3080c0));
+        File older = picture(new File(dcim, "album-19.png"), 64, 48, 0x3080c0);
+        older.setLastModified(System.currentTimeMillis() - 60_000);
+        scan(older);
+        scan(picture(new File(dcim, "recent-19.png"), 80, 60, 0x30c080));
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
             StartFlow.click(chat, com.ixlaren.memobile.R.id.iv_image_select);
+            ImageSelectView bar = ChatFlow.find(chat.getWindow().getDecorView(), ImageSelectView.class);
+            RecyclerView recent = bar.findViewById(com.ixlaren.memobile.R.id.rv_image_list);
+            // Newest first: recent-19.png.
+            StartFlow.runUntil(() -> recent.getChildCount() > 0, StartFlow.WAIT);
+            recent.getChildAt(0).findViewById(com.ixlaren.memobile.R.id.tv_select_index).performClick();
+            bar.findViewById(com.ixlaren.memobile.R.id.tv_send).performClick();
+            lisi.awaitLine("\"message\"", "\"msgType\":3", "\"thumbw\":80");
+
             StartFlow.click(chat, com.ixlaren.memobile.R.id.tv_album);
             Intent pickerIntent = StartFlow.awaitStarted(MultiImageSelectorActivity.class);
             MultiImageSelectorActivity picker = StartFlow.open(pickerIntent);
             GridView grid = picker.findViewById(R.id.mis_grid);
-            // The first cell is the camera's.
-            StartFlow.runUntil(() -> grid.getChildCount() > 1, StartFlow.WAIT);
-            grid.getChildAt(1).findViewById(R.id.checkmark).performClick();
+            // The first cell is the camera's, then the newest picture first: album-19.png is third.
+            StartFlow.runUntil(() -> grid.getChildCount() > 2, StartFlow.WAIT);
+            grid.getChildAt(2).findViewById(R.id.checkmark).performClick();
             StartFlow.click(picker, R.id.mis_commit);
             assertTrue(picker.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
             shadowOf(chat).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             // The chat takes a result up 300 ms after it comes back.
             StartFlow.run(400);
-            lisi.awaitLine("\"message\"", "\"msgType\":3", "\"attachExt\":\"png\"");
+            lisi.awaitLine("\"message\"", "\"msgType\":3", "\"thumbw\":64");
 
             StartFlow.run(400);
             StartFlow.click(chat, com.ixlaren.memobile.R.id.iv_take_photo);
