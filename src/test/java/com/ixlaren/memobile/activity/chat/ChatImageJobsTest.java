@@ -47,7 +47,7 @@ import stubserver.StubServer;
  * and a photo from the camera; lisi's phone is a second client of the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-// A phone's screen: the chat area keeps room for a message while the "+" panel is open.
+// A phone's screen: the chat area keeps room for a message while the picture bar is open.
 @Config(qualifiers = "w360dp-h640dp")
 public class ChatImageJobsTest {
 
