@@ -56,22 +56,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.io.PrintWriter;
-import java.net.HttpURLConnection;
-import java.net.Socket;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -339,76 +328,12 @@ public class MediaJobsTest {
     // Another user's phone: logs in, uploads a file to the resource server, sends it as a file.
 
     private static void sendFile(String from, String to, String name, byte[] data) throws Exception {
-        int tcp = StubServer.startDefault().tcpPort();
-        String base = "http://127.0.0.1:" + StubServer.startDefault().httpPort();
-        try (Socket s = new Socket("127.0.0.1", tcp)) {
-            s.setSoTimeout(5000);
-            PrintWriter out = new PrintWriter(new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8));
-            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
-            out.print("{\"id\":\"f1\",\"action\":\"request\",\"type\":\"login\",\"data\":{\"loginId\":\"" + from
-                    + "\",\"password\":\"123456\",\"deviceType\":\"pc\"}}\r\n");
-            out.flush();
-            String ticket = field(reply(in, "f1"), "ticket");
-
-            StringBuilder md5 = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                md5.append(String.format("%02x", b));
-            }
+        try (ChatFlow.Peer peer = new ChatFlow.Peer(from, "123456")) {
+            String id = peer.upload(to, name, data);
             String ext = name.substring(name.lastIndexOf('.') + 1);
-            String id = field(post(base + "/base/upload/add.do?ticket=" + ticket + "&type=user&targetId=" + to
-                    + "&fileName=" + URLEncoder.encode(name, "UTF-8") + "&length=" + data.length + "&md5=" + md5, null, null), "id");
-            post(base + "/base/upload/breakpoint.do?ticket=" + ticket + "&id=" + id + "&start=0", name, data);
-
-            out.print("{\"id\":\"f2\",\"action\":\"request\",\"type\":\"message\",\"data\":{\"targetId\":\"" + to
-                    + "\",\"type\":\"user\",\"msgType\":6,\"message\":{\"attachId\":\"" + id + "\",\"attachExt\":\"" + ext
-                    + "\",\"title\":\"" + name + "\",\"length\":" + data.length + ",\"md5\":\"" + md5 + "\"}}}\r\n");
-            out.flush();
-            assertTrue(reply(in, "f2").contains("\"0000\""));
+            peer.sendMessage(to, 6, "{\"attachId\":\"" + id + "\",\"attachExt\":\"" + ext + "\",\"title\":\"" + name
+                    + "\",\"length\":" + data.length + ",\"md5\":\"" + ChatFlow.md5(data) + "\"}");
+            peer.awaitLine("\"response\"", "\"type\":\"message\"", "\"0000\"");
         }
-    }
-
-    private static String reply(BufferedReader in, String id) throws java.io.IOException {
-        String line;
-        while ((line = in.readLine()) != null) {
-            if (line.contains("\"" + id + "\"") && line.contains("response")) {
-                return line;
-            }
-        }
-        throw new AssertionError("no reply " + id);
-    }
-
-    private static String field(String json, String name) {
-        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
-        if (!m.find()) {
-            throw new AssertionError("no " + name + " in " + json);
-        }
-        return m.group(1);
-    }
-
-    /** A POST, with the file as a multipart part when one is given; returns the answer. */
-    private static String post(String url, String fileName, byte[] file) throws java.io.IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        String boundary = "----media" + System.nanoTime();
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        try (OutputStream os = c.getOutputStream()) {
-            if (file != null) {
-                os.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
-                        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                os.write(file);
-                os.write("\r\n".getBytes(StandardCharsets.UTF_8));
-            }
-            os.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        StringBuilder sb = new StringBuilder();
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))) {
-            String l;
-            while ((l = r.readLine()) != null) {
-                sb.append(l);
-            }
-        }
-        assertTrue(sb.toString(), sb.toString().contains("\"0000\""));
-        return sb.toString();
     }
 }

@@ -4,7 +4,6 @@ import static com.ixlaren.memobile.activity.StartFlow.anyContains;
 import static com.ixlaren.memobile.activity.StartFlow.texts;
 import static com.ixlaren.memobile.activity.chat.ChatFlow.clickFunction;
 import static com.ixlaren.memobile.activity.chat.ChatFlow.loginToHome;
-import static com.ixlaren.memobile.activity.chat.ChatFlow.recentRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +55,7 @@ public class ChatFunctionJobsTest {
         StartFlow.clearStarted();
     }
 
+    /** zhangsan's chat with lisi, with burn after reading, video calls and red packets switched on. */
     private static ChatActivity chatWithLisi(ChatFlow.Peer lisi) {
         HomeActivity home = loginToHome("zhangsan", "123456");
         Map<String, String> settings = new HashMap<>();
@@ -63,11 +63,7 @@ public class ChatFunctionJobsTest {
         settings.put("MediaVoipChatEnable", "1");
         settings.put("EnableRedPacket", "1");
         StartFlow.config(settings);
-        lisi.sendText("zhangsan", "hi zhangsan");
-        recentRow(home, "hi zhangsan").performClick();
-        ChatActivity chat = StartFlow.follow(ChatActivity.class);
-        StartFlow.idleUntil(() -> anyContains(texts(chat), "hi zhangsan"), StartFlow.WAIT);
-        return chat;
+        return ChatFlow.chatWithLisi(home, lisi, "hi zhangsan");
     }
 
     // 22. The place at the device's fix goes to lisi as a location message; tapping it shows the

@@ -2,6 +2,7 @@ package com.ixlaren.memobile.activity.chat;
 
 import static com.ixlaren.memobile.activity.StartFlow.anyContains;
 import static com.ixlaren.memobile.activity.StartFlow.texts;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.chatWithLisi;
 import static com.ixlaren.memobile.activity.chat.ChatFlow.loginToHome;
 import static com.ixlaren.memobile.activity.chat.ChatFlow.recentRow;
 import static com.ixlaren.memobile.activity.chat.ChatFlow.textView;
@@ -50,16 +51,6 @@ public class ChatHistoryJobsTest {
         StartFlow.clearStarted();
     }
 
-    /** zhangsan's chat with lisi, opened from the recent list after lisi wrote the given text. */
-    private static ChatActivity chatWithLisi(ChatFlow.Peer lisi, String first) {
-        HomeActivity home = loginToHome("zhangsan", "123456");
-        lisi.sendText("zhangsan", first);
-        recentRow(home, first).performClick();
-        ChatActivity chat = StartFlow.follow(ChatActivity.class);
-        StartFlow.idleUntil(() -> anyContains(texts(chat), first), StartFlow.WAIT);
-        return chat;
-    }
-
     /** Two quick taps, as a finger does. */
     private static void doubleTap(View v) {
         long t = SystemClock.uptimeMillis();
@@ -104,7 +95,7 @@ public class ChatHistoryJobsTest {
     public void job32_longTextFullScreenAndLink() {
         String text = "see http://example.com/notes for the full plan";
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
-            ChatActivity chat = chatWithLisi(lisi, text);
+            ChatActivity chat = chatWithLisi(loginToHome("zhangsan", "123456"), lisi, text);
             doubleTap(textView(chat.findViewById(R.id.srrv_chatarea), "full plan"));
             TextShowActivity show = StartFlow.follow(TextShowActivity.class);
             TextView shown = textView(show.getWindow().getDecorView(), "full plan");
@@ -159,7 +150,7 @@ public class ChatHistoryJobsTest {
     @Test
     public void job33_cloudHistory() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
-            ChatActivity chat = chatWithLisi(lisi, "kept on the server");
+            ChatActivity chat = chatWithLisi(loginToHome("zhangsan", "123456"), lisi, "kept on the server");
             android.app.Activity settings = chatSettings(chat);
             clickRow(settings, "漫游聊天记录");
             RoamActivity roam = StartFlow.follow(RoamActivity.class);
@@ -278,7 +269,7 @@ public class ChatHistoryJobsTest {
         java.io.File png = qrPicture(new java.io.File(StartFlow.app().getCacheDir(), "photo-31.png"), "http://example.com/qr-31");
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456");
              ChatFlow.Peer wangwu = new ChatFlow.Peer("wangwu", "123456")) {
-            ChatActivity chat = chatWithLisi(lisi, "send me the photo");
+            ChatActivity chat = chatWithLisi(loginToHome("zhangsan", "123456"), lisi, "send me the photo");
             // wangwu is among zhangsan's recent chats, whom the picture can be sent to.
             wangwu.sendText("zhangsan", "wangwu here");
             StartFlow.click(chat, R.id.iv_image_select);

@@ -1,9 +1,6 @@
 package com.ixlaren.memobile.activity.chat;
 
-import static com.ixlaren.memobile.activity.StartFlow.anyContains;
-import static com.ixlaren.memobile.activity.StartFlow.texts;
-import static com.ixlaren.memobile.activity.chat.ChatFlow.loginToHome;
-import static com.ixlaren.memobile.activity.chat.ChatFlow.recentRow;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.chatWithLisi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
 import com.ixlaren.memobile.activity.StartFlow;
-import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.activity.videorecord.VideoRecordActivity;
 import com.ixlaren.memobile.view.chatinputbar.ImageSelectView;
 
@@ -56,16 +52,6 @@ public class ChatImageJobsTest {
         StubServer.startDefault().reset();
         StartFlow.grantPermissions();
         StartFlow.clearStarted();
-    }
-
-    /** zhangsan's chat with lisi, opened from the recent list after lisi wrote first. */
-    private static ChatActivity chatWithLisi(ChatFlow.Peer lisi) {
-        HomeActivity home = loginToHome("zhangsan", "123456");
-        lisi.sendText("zhangsan", "hi zhangsan");
-        recentRow(home, "hi zhangsan").performClick();
-        ChatActivity chat = StartFlow.follow(ChatActivity.class);
-        StartFlow.idleUntil(() -> anyContains(texts(chat), "hi zhangsan"), StartFlow.WAIT);
-        return chat;
     }
 
     /** A small picture of one colour (PNG, or JPEG as a camera writes), as a phone holds it. */

@@ -2,6 +2,7 @@ package com.ixlaren.memobile.activity.chat;
 
 import static com.ixlaren.memobile.activity.StartFlow.anyContains;
 import static com.ixlaren.memobile.activity.StartFlow.texts;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.chatWithLisi;
 import static com.ixlaren.memobile.activity.chat.ChatFlow.longPress;
 import static com.ixlaren.memobile.activity.chat.ChatFlow.loginToHome;
 import static com.ixlaren.memobile.activity.chat.ChatFlow.pickMenu;
@@ -50,16 +51,6 @@ public class ChatJobsTest {
         StubServer.startDefault().reset();
         StartFlow.grantPermissions();
         StartFlow.clearStarted();
-    }
-
-    /** zhangsan's chat with lisi, opened from the recent list after lisi wrote first. */
-    private static ChatActivity chatWithLisi(ChatFlow.Peer lisi) {
-        HomeActivity home = loginToHome("zhangsan", "123456");
-        lisi.sendText("zhangsan", "hi zhangsan");
-        recentRow(home, "hi zhangsan").performClick();
-        ChatActivity chat = StartFlow.follow(ChatActivity.class);
-        StartFlow.idleUntil(() -> anyContains(texts(chat), "hi zhangsan"), StartFlow.WAIT);
-        return chat;
     }
 
     private static void send(ChatActivity chat, String text) {

@@ -1,9 +1,6 @@
 package com.ixlaren.memobile.activity.chat;
 
-import static com.ixlaren.memobile.activity.StartFlow.anyContains;
-import static com.ixlaren.memobile.activity.StartFlow.texts;
-import static com.ixlaren.memobile.activity.chat.ChatFlow.loginToHome;
-import static com.ixlaren.memobile.activity.chat.ChatFlow.recentRow;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.chatWithLisi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +21,6 @@ import android.view.View;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
-import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.activity.videoplay.VideoPlayActivity;
 import com.ixlaren.memobile.activity.videorecord.VideoRecordActivity;
 import com.ixlaren.memobile.view.chatitemview.common.VideoChatItemView;
@@ -43,20 +39,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -213,16 +200,6 @@ public class ChatVideoJobsTest {
         }
     }
 
-    /** zhangsan's chat with lisi, opened from the recent list after lisi wrote first. */
-    private static ChatActivity chatWithLisi(ChatFlow.Peer lisi) {
-        HomeActivity home = loginToHome("zhangsan", "123456");
-        lisi.sendText("zhangsan", "hi zhangsan");
-        recentRow(home, "hi zhangsan").performClick();
-        ChatActivity chat = StartFlow.follow(ChatActivity.class);
-        StartFlow.idleUntil(() -> anyContains(texts(chat), "hi zhangsan"), StartFlow.WAIT);
-        return chat;
-    }
-
     /** The recorder's preview gets its surface, as its first draw on a phone gives it; the opened camera. */
     private static Camera cameraReady(VideoRecordActivity recorder) {
         Object functions = ReflectionHelpers.getField(recorder.findViewById(R.id.cv_video_preview), "camera");
@@ -274,52 +251,9 @@ public class ChatVideoJobsTest {
     /** lisi uploads the bytes to the resource server and sends them as a short video. */
     private static void sendVideo(ChatFlow.Peer from, String to, String name, byte[] data, int width, int height)
             throws Exception {
-        String ticket = field(from.awaitLine("\"login\"", "ticket"), "ticket");
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-            md5.append(String.format("%02x", b));
-        }
-        String base = "http://127.0.0.1:" + StubServer.startDefault().httpPort();
-        String id = field(post(base + "/base/upload/add.do?ticket=" + ticket + "&type=user&targetId=" + to
-                + "&fileName=" + name + "&length=" + data.length + "&md5=" + md5, null, null), "id");
-        post(base + "/base/upload/breakpoint.do?ticket=" + ticket + "&id=" + id + "&start=0", name, data);
+        String id = from.upload(to, name, data);
         from.sendMessage(to, 8, "{\"attachId\":\"" + id + "\",\"attachExt\":\"mp4\",\"title\":\"" + name
-                + "\",\"length\":" + data.length + ",\"md5\":\"" + md5 + "\",\"videolength\":3,\"width\":" + width
-                + ",\"height\":" + height + "}");
-    }
-
-    private static String field(String json, String name) {
-        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
-        if (!m.find()) {
-            throw new AssertionError("no " + name + " in " + json);
-        }
-        return m.group(1);
-    }
-
-    /** A POST, with the file as a multipart part when one is given; returns the answer. */
-    private static String post(String url, String fileName, byte[] file) throws java.io.IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        String boundary = "----video" + System.nanoTime();
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        try (OutputStream os = c.getOutputStream()) {
-            if (file != null) {
-                os.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
-                        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                os.write(file);
-                os.write("\r\n".getBytes(StandardCharsets.UTF_8));
-            }
-            os.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        StringBuilder sb = new StringBuilder();
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))) {
-            String l;
-            while ((l = r.readLine()) != null) {
-                sb.append(l);
-            }
-        }
-        assertTrue(sb.toString(), sb.toString().contains("\"0000\""));
-        return sb.toString();
+                + "\",\"length\":" + data.length + ",\"md5\":\"" + ChatFlow.md5(data)
+                + "\",\"videolength\":3,\"width\":" + width + ",\"height\":" + height + "}");
     }
 }

@@ -2,10 +2,9 @@ package com.ixlaren.memobile.activity.chat;
 
 import static com.ixlaren.memobile.activity.StartFlow.anyContains;
 import static com.ixlaren.memobile.activity.StartFlow.texts;
+import static com.ixlaren.memobile.activity.chat.ChatFlow.chatWithLisi;
 import static com.ixlaren.memobile.activity.chat.ChatFlow.longPress;
-import static com.ixlaren.memobile.activity.chat.ChatFlow.loginToHome;
 import static com.ixlaren.memobile.activity.chat.ChatFlow.pickMenu;
-import static com.ixlaren.memobile.activity.chat.ChatFlow.recentRow;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +30,6 @@ import android.widget.ImageView;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
-import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.manager.VoiceRecordManager;
 import com.ixlaren.memobile.view.chatinputbar.VoiceRecordView;
 import com.ixlaren.memobile.view.chatitemview.common.VoiceChatItemView;
@@ -49,17 +47,14 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,15 +90,6 @@ public class ChatVoiceJobsTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
-    private static ChatActivity chatWithLisi(ChatFlow.Peer lisi) {
-        HomeActivity home = loginToHome("zhangsan", "123456");
-        lisi.sendText("zhangsan", "hi zhangsan");
-        recentRow(home, "hi zhangsan").performClick();
-        ChatActivity chat = StartFlow.follow(ChatActivity.class);
-        StartFlow.idleUntil(() -> anyContains(texts(chat), "hi zhangsan"), StartFlow.WAIT);
-        return chat;
-    }
-
     // 17. zhangsan holds the mic button and speaks: lisi gets the voice. lisi's voice, tapped, plays
     // through the earpiece chosen from its menu, and its bubble shows it playing.
     @Test
@@ -117,7 +103,7 @@ public class ChatVoiceJobsTest {
             assertTrue(line, line.contains("\"voicelength\":2"));
             Matcher attach = Pattern.compile("\"attachId\":\"([^\"]+)\"").matcher(line);
             assertTrue(line, attach.find());
-            assertArrayEquals(spoken, download(ticket(lisi), attach.group(1)));
+            assertArrayEquals(spoken, download(lisi, attach.group(1)));
 
             byte[] heard = "#!AMR\n lisi speaking".getBytes(StandardCharsets.UTF_8);
             VoiceChatItemView voice = receiveVoice(chat, lisi, heard);
@@ -189,7 +175,7 @@ public class ChatVoiceJobsTest {
 
     /** lisi uploads a voice and sends it; its bubble shows in the chat once the app holds the audio. */
     private static VoiceChatItemView receiveVoice(ChatActivity chat, ChatFlow.Peer lisi, byte[] sound) throws IOException {
-        String id = upload(ticket(lisi), "zhangsan", sound);
+        String id = lisi.upload("zhangsan", "voice.amr", sound);
         lisi.sendMessage("zhangsan", MsgType.AUDIO.getKeyCode(), "{\"attachId\":\"" + id
                 + "\",\"attachExt\":\"amr\",\"voicelength\":2,\"length\":" + sound.length + "}");
         StartFlow.idleUntil(() -> kept(sound) != null && lastVoice(chat) != null, StartFlow.WAIT);
@@ -254,80 +240,12 @@ public class ChatVoiceJobsTest {
         return null;
     }
 
-    // ---------------------------------------------------------------------------------------
-    // lisi's phone on the resource server: its ticket, uploads and downloads.
-
-    private static String ticket(ChatFlow.Peer peer) {
-        Matcher m = Pattern.compile("\"ticket\":\"([^\"]+)\"").matcher(peer.awaitLine("\"ticket\""));
-        assertTrue(m.find());
-        return m.group(1);
-    }
-
-    private static final String RESOURCE = "http://127.0.0.1:18080";
-
-    /** Uploads a chat attachment as the app does (pre-check, then the bytes); returns its id. */
-    private static String upload(String ticket, String targetId, byte[] data) throws IOException {
-        String form = "ticket=" + URLEncoder.encode(ticket, "UTF-8") + "&type=offline&targetId=" + targetId
-                + "&fileName=voice.amr&fileType=amr&length=" + data.length + "&md5=" + md5(data);
-        String added = post("/base/upload/add.do", "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8));
-        Matcher id = Pattern.compile("\"id\":\"([^\"]+)\"").matcher(added);
-        assertTrue(added, id.find());
-        String boundary = "----voice" + System.nanoTime();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (String[] field : new String[][]{{"ticket", ticket}, {"id", id.group(1)}, {"start", "0"}}) {
-            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n"
-                    + field[1] + "\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"voice.amr\"\r\n"
-                + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        body.write(data);
-        body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        post("/base/upload/breakpoint.do", "multipart/form-data; boundary=" + boundary, body.toByteArray());
-        return id.group(1);
-    }
-
-    private static byte[] download(String ticket, String id) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(RESOURCE + "/base/download.do?ticket="
-                + URLEncoder.encode(ticket, "UTF-8") + "&id=" + id).openConnection();
+    /** An attachment as the resource server hands it out. */
+    private static byte[] download(ChatFlow.Peer peer, String id) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.startDefault().httpPort()
+                + "/base/download.do?ticket=" + URLEncoder.encode(peer.ticket(), "UTF-8") + "&id=" + id).openConnection();
         try (InputStream in = c.getInputStream()) {
-            return readAll(in);
-        }
-    }
-
-    private static String post(String path, String type, byte[] body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(RESOURCE + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body);
-        }
-        try (InputStream in = c.getInputStream()) {
-            String reply = new String(readAll(in), StandardCharsets.UTF_8);
-            assertTrue(path + ": " + reply, reply.contains("\"0000\""));
-            return reply;
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static String md5(byte[] data) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new AssertionError(e);
+            return in.readAllBytes();
         }
     }
 }
