@@ -18,6 +18,7 @@ import com.ixlaren.memobile.fragment.address.search.SearchFragment;
 import com.ixlaren.memobile.fragment.corporation.CorporationFragment;
 import com.ixlaren.memobile.utils.ResourcesUtil;
 import com.ixlaren.memobile.utils.ToastUtils;
+import com.ixlaren.memobile.utils.VersionUtils;
 import com.ixlaren.memobile.view.bottomnavigationbar.TabBar;
 import com.ixlaren.memobile.view.bottomnavigationbar.gradientbutton.bean.GradientButtonBean;
 
@@ -248,17 +249,8 @@ public class HomeActivity extends BaseActivity<HomeContract.IHomePresenter> impl
 
     @Override
     public void showAppNewVersionUpdatePrompt(String apkUrl) {
-        CustomDialog dialog = new CustomDialog(this, true, true);
-        dialog.setTitle(ResourcesUtil.getResourcesString(this, R.string.inserting_coil_notification));
-        dialog.setBodyText(ResourcesUtil.getResourcesString(this, R.string.app_new_version_found));
-        dialog.setOKListener(v -> {
-            dialog.dismiss();
-            File dir = getExternalFilesDir(null);
-            String path = (dir == null ? getFilesDir() : dir).getAbsolutePath();
-            getIPresenter().doAppNewVersionAPKDownLoadTask(apkUrl, path);
-        });
-        dialog.setCancelListener(v -> dialog.dismiss());
-        dialog.show();
+        // The stored check result: "remind me later" ignores this version, "update now" downloads and installs it.
+        VersionUtils.showVersionUpdateDialog(this, false);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.ixlaren.memobile.base.CoreApplication;
 import com.ixlaren.memobile.event.AutoLoginEvent;
 import com.ixlaren.memobile.event.EventManager;
 import com.ixlaren.memobile.event.Go2LoginViewEvent;
+import com.ixlaren.memobile.event.NewestAppEvent;
 import com.ixlaren.memobile.event.ReadyEvent;
 import com.ixlaren.memobile.event.ServerRequestAction;
 import com.ixlaren.memobile.event.UnreadCountEvent;
@@ -27,6 +28,7 @@ import com.ixlaren.memobile.utils.ShareUtil;
 import com.ixlaren.memobile.utils.log.VLogger;
 import com.ixlaren.mmbusinesslogiclayer.message.MsgType;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
+import com.ixlaren.nlb.model.NewestApp;
 import com.ixlaren.resource.ResourceType;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -174,6 +176,17 @@ public class HomePresenter extends BasePresenter<HomeContract.IHomeView, HomeCon
     @Override
     public void doRequestCheckAppNewVersionUpdate(ReadyEvent readyEvent) {
         UpgradeManager.get().checkForUpgrade(false);
+    }
+
+    /**
+     * The check after login (not one the user asked for on a page) found a newer version: home offers it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNewestAppEvent(NewestAppEvent event) {
+        NewestApp newestApp = event.getNewestApp();
+        if (event.isSuccess() && !event.isForce() && newestApp != null && !newestApp.isNewest()) {
+            handleInView(v -> v.showAppNewVersionUpdatePrompt(newestApp.getAppDownloadUrl()));
+        }
     }
 
     @Override

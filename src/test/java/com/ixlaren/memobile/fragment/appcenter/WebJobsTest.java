@@ -279,12 +279,16 @@ public class WebJobsTest {
         idleUntil(() -> registered[0], StartFlow.WAIT);
     }
 
-    // 102. A new version: About → 检查新版本 finds the server's release 9.9.9; 立即更新 downloads
+    // 102. A new version: the check after login offers the server's release 9.9.9 on home (later:
+    // this version is not offered again); About → 检查新版本 finds it; 立即更新 downloads
     // its package through the download service and hands it to the installer, which asks Android
     // to install it.
     @Test
     public void job102_checkDownloadAndInstallANewVersion() {
         HomeActivity home = home();
+        idleUntil(() -> anyContains(StartFlow.dialogTexts(), "最新版本：9.9.9"), StartFlow.WAIT);
+        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.remind_me_later)).performClick();
+        assertTrue(PermanentStatus.get().getIgnoresForThisVersion().contains("9.9.9"));
         // the download service as Android binds it, and the user's leave to install packages
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app(), DownloadService.class),
