@@ -11,6 +11,7 @@ import com.ixlaren.memobile.activity.zxing.ScanQRCodeActivity;
 import com.ixlaren.memobile.base.BasePresenter;
 import com.ixlaren.memobile.base.CoreApplication;
 import com.ixlaren.memobile.event.AssistantRecentUpdateEvent;
+import com.ixlaren.memobile.event.ChatRecordsClearedEvent;
 import com.ixlaren.memobile.event.EventManager;
 import com.ixlaren.memobile.event.ServerRequestAction;
 import com.ixlaren.memobile.event.SessionDraftUpdateEvent;
@@ -358,6 +359,14 @@ public class RecentContactsPresenter
                 }
             });
         }
+    }
+
+    /**
+     * 设置里清空了全部聊天记录
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleChatRecordsCleared(ChatRecordsClearedEvent event) {
+        handleInView(RecentContactsContract.IRecentContactsView::clearLastContacts);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -280,6 +280,21 @@ public class SettingsJobsTest {
         assertEquals(!enter, SettingStatus.get().isEnterTriggerMessageModeOpen());
     }
 
+    // 76. Chat records cleared from the common page: the recent list on home empties too.
+    @Test
+    public void job76_clearedChatRecordsLeaveTheRecentList() {
+        HomeActivity home = SettingsFlow.loginToHome("zhangsan", "123456");
+        StartFlow.imSend("lisi", "123456", "zhangsan", "to be cleared");
+        View list = home.findViewById(R.id.srrv_recentcontacts);
+        idleUntil(() -> anyContains(texts(list), "to be cleared"), StartFlow.WAIT);
+        home.showTabByTag("MySetting");
+        SettingsFlow.clickRow(home, str(R.string.setting));
+        FragmentAssistantActivity common = SettingsFlow.openPage(follow(FragmentAssistantActivity.class), str(R.string.common));
+        SettingsFlow.clickRow(common, str(R.string.clear_chat_history));
+        StartFlow.clickDialogOk();
+        idleUntil(() -> !anyContains(texts(list), "to be cleared"), StartFlow.WAIT);
+    }
+
     // 78. Screen rotation allowed: the screens opened next follow the sensor.
     @Test
     public void job78_screenRotation() {
