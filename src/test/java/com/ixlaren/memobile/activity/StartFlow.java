@@ -534,6 +534,11 @@ public final class StartFlow {
      * Another user's phone: logs in on the message node and sends one text message to a user.
      */
     public static void imSend(String loginId, String password, String toUserId, String text) {
+        imSend(loginId, password, toUserId, "user", text);
+    }
+
+    /** The same, as a chat of that type ("user", "group", "appremind"). */
+    public static void imSend(String loginId, String password, String toUserId, String chatType, String text) {
         try (Socket s = new Socket("127.0.0.1", 18000)) {
             s.setSoTimeout(5000);
             PrintWriter out = new PrintWriter(new java.io.OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8));
@@ -543,7 +548,7 @@ public final class StartFlow {
             out.flush();
             awaitReply(in, "t1");
             out.print("{\"id\":\"t2\",\"action\":\"request\",\"type\":\"message\",\"data\":{\"targetId\":\""
-                    + toUserId + "\",\"type\":\"user\",\"msgType\":2,\"callback\":null,\"message\":{\"txt\":\""
+                    + toUserId + "\",\"type\":\"" + chatType + "\",\"msgType\":2,\"callback\":null,\"message\":{\"txt\":\""
                     + text + "\"}}}\r\n");
             out.flush();
             String reply = awaitReply(in, "t2");

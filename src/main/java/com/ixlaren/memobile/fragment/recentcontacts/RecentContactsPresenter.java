@@ -12,6 +12,7 @@ import com.ixlaren.memobile.base.BasePresenter;
 import com.ixlaren.memobile.base.CoreApplication;
 import com.ixlaren.memobile.event.AssistantRecentUpdateEvent;
 import com.ixlaren.memobile.event.ChatRecordsClearedEvent;
+import com.ixlaren.memobile.event.CompactChangedEvent;
 import com.ixlaren.memobile.event.EventManager;
 import com.ixlaren.memobile.event.ServerRequestAction;
 import com.ixlaren.memobile.event.SessionDraftUpdateEvent;
@@ -367,6 +368,14 @@ public class RecentContactsPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChatRecordsCleared(ChatRecordsClearedEvent event) {
         handleInView(RecentContactsContract.IRecentContactsView::clearLastContacts);
+    }
+
+    /**
+     * 新消息通知设置里切换了助手合并显示：重新加载列表
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleCompactChanged(CompactChangedEvent event) {
+        loadLocalLastContacts();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -267,6 +267,21 @@ public class SettingsJobsTest {
         assertFalse(anyContains(texts(notice), str(R.string.shock)));
     }
 
+    // 75. Work reminders no longer under one assistant entry: the recent list shows them apart at once.
+    @Test
+    public void job75_assistantEntrySwitchedOffRegroupsTheRecentList() {
+        HomeActivity home = SettingsFlow.loginToHome("zhangsan", "123456");
+        StartFlow.imSend("cstSvr", "123456", "zhangsan", "appremind", "请审批报销单");
+        View list = home.findViewById(R.id.srrv_recentcontacts);
+        idleUntil(() -> anyContains(texts(list), "工作助手"), StartFlow.WAIT);
+        home.showTabByTag("MySetting");
+        SettingsFlow.clickRow(home, str(R.string.setting));
+        FragmentAssistantActivity notice = SettingsFlow.openPage(follow(FragmentAssistantActivity.class), str(R.string.new_message_notify));
+        SettingsFlow.toggle(notice, str(R.string.show_assistant_in_recent_contacts_list));
+        assertFalse(SettingStatus.get().isCompactAppRemind());
+        idleUntil(() -> !anyContains(texts(list), "工作助手") && anyContains(texts(list), "请审批报销单"), StartFlow.WAIT);
+    }
+
     // 76. Chat settings: voice through the earpiece, Enter sends.
     @Test
     public void job76_chatSettingsEarpieceAndEnterSends() {
