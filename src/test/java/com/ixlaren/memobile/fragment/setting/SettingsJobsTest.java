@@ -372,10 +372,11 @@ public class SettingsJobsTest {
         FragmentAssistantActivity about = SettingsFlow.openPage(settings, aboutTitle);
         assertNotNull(SettingsFlow.fragment(about, AboutAppFragment.class));
 
+        // A dialog of its own, not the one home showed after login.
+        android.app.Dialog homeDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         SettingsFlow.clickRow(about, str(R.string.check_new_version));
-        idleUntil(() -> PermanentStatus.get().getLastNewestApp() != null, StartFlow.WAIT);
-        SettingsFlow.settle(200);
-        assertTrue(anyContains(StartFlow.dialogTexts(), "9.9.9"));
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != homeDialog
+                && anyContains(StartFlow.dialogTexts(), "9.9.9"), StartFlow.WAIT);
 
         StartFlow.clearStarted();
         SettingsFlow.clickRow(about, str(R.string.share_to_friend));
