@@ -11,6 +11,7 @@ import com.ixlaren.memobile.activity.zxing.ScanQRCodeActivity;
 import com.ixlaren.memobile.base.BasePresenter;
 import com.ixlaren.memobile.base.CoreApplication;
 import com.ixlaren.memobile.event.AssistantRecentUpdateEvent;
+import com.ixlaren.memobile.event.ChatRecordsClearedEvent;
 import com.ixlaren.memobile.event.EventManager;
 import com.ixlaren.memobile.event.ServerRequestAction;
 import com.ixlaren.memobile.event.SessionDraftUpdateEvent;
@@ -363,6 +364,14 @@ public class RecentContactsPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSessionDraftUpdate(SessionDraftUpdateEvent updateEvent) {
         onSessionDraftUpdateRequest(updateEvent);
+    }
+
+    /**
+     * 设置中清空了本地聊天记录：会话已全部删除，列表随之清空
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleChatRecordsCleared(ChatRecordsClearedEvent event) {
+        handleInView(RecentContactsContract.IRecentContactsView::clearLastContacts);
     }
 
     /**

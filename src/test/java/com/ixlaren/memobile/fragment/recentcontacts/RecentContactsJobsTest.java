@@ -80,6 +80,25 @@ public class RecentContactsJobsTest {
         assertFalse(((RecentContactsItemView) drafted).findViewById(R.id.dpv_unread_count).isShown());
     }
 
+    // 14 with job 76's "清空聊天记录": once the records are cleared, the list has no conversation left.
+    @Test
+    public void job14_clearedChatRecordsEmptyTheList() {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        StartFlow.imSend("lisi", "123456", "zhangsan", "soon cleared");
+        recentRow(home, "soon cleared");
+        com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistant.get().builder()
+                .toFragment(new com.ixlaren.memobile.fragment.chat.ChatFragment()).start(home);
+        android.app.Activity settings =
+                StartFlow.follow(com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity.class);
+        View row = com.ixlaren.memobile.activity.chat.ChatFlow.textView(settings.getWindow().getDecorView(), "清空聊天记录");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        StartFlow.clickDialogOk();
+        StartFlow.idleUntil(() -> list(home).getAdapter().getItemCount() == 0, StartFlow.WAIT);
+    }
+
     // 15. Long-press: mark read, pin (moves first), delete.
     @Test
     public void job15_pinMarkReadDelete() {
