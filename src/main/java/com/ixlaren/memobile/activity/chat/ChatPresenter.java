@@ -473,6 +473,8 @@ public class ChatPresenter extends BasePresenter<ChatContract.IChatView, ChatCon
                                 ? location.getAddress() : location.getTitle() + " " + location.getAddress());
             case SHAKE:
                 return new ChatBuilder.Shake();
+            case SELF_DESTRUCT:
+                return new ChatBuilder.SelfDestruct().id((String) body);
             default:
                 return null;
         }

@@ -118,6 +118,14 @@ public class ChatFunctionJobsTest {
             StartFlow.type(chat, R.id.et_sendtext, "burn me");
             StartFlow.click(chat, R.id.tv_send);
             lisi.awaitLine("\"message\"", "burn me", "\"callback\"");
+
+            // lisi's burn message opens on a tap, and lisi is told it was read.
+            lisi.sendBurnText("zhangsan", "burnt by lisi");
+            StartFlow.idleUntil(() -> anyContains(texts(chat), "点击查看"), StartFlow.WAIT);
+            View content = ChatFlow.textView(chat.findViewById(R.id.srrv_chatarea), "点击查看");
+            ((View) content.getParent()).performClick();
+            StartFlow.awaitStarted(com.ixlaren.memobile.activity.burnreading.BurnReadingActivity.class);
+            lisi.awaitLine("\"message\"", "\"msgType\":" + MsgType.READ_SELF_DESTRUCT.getCode());
         }
     }
 
