@@ -443,6 +443,11 @@ public class ChatPresenter extends BasePresenter<ChatContract.IChatView, ChatCon
                 .targetName(bean.getChatName())
                 .callback(msgCallBack == null ? MsgCallback.INVALIDATE : msgCallBack)
                 .build();
+        if (mMessageType == MsgType.SELF_DESTRUCT) {
+            // 阅后即焚已读的通知只告诉对方，不在聊天和会话中出现
+            getIModel().sendChatMessage(chatBean, false, false, null);
+            return;
+        }
         handleInView(view -> {
             view.updateMessageList(chatBean);
             view.chatAreaSmoothScrollToBottom();

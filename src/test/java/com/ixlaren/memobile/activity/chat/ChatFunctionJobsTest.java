@@ -5,6 +5,7 @@ import static com.ixlaren.memobile.activity.StartFlow.texts;
 import static com.ixlaren.memobile.activity.chat.ChatFlow.clickFunction;
 import static com.ixlaren.memobile.activity.chat.ChatFlow.loginToHome;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -126,6 +127,8 @@ public class ChatFunctionJobsTest {
             ((View) content.getParent()).performClick();
             StartFlow.awaitStarted(com.ixlaren.memobile.activity.burnreading.BurnReadingActivity.class);
             lisi.awaitLine("\"message\"", "\"msgType\":" + MsgType.READ_SELF_DESTRUCT.getCode());
+            StartFlow.idle(300);
+            assertFalse(texts(chat).toString(), anyContains(texts(chat), "暂不支持该消息类型"));
         }
     }
 
