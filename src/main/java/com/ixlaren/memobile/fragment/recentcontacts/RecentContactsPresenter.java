@@ -7,6 +7,7 @@ import com.ixlaren.api.ActionListener;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.address.createchat.CreateChatActivity;
 import com.ixlaren.memobile.activity.assistantrecent.AssistantRecentActivity;
+import com.ixlaren.memobile.activity.home.manager.HomeTabManager;
 import com.ixlaren.memobile.activity.zxing.ScanQRCodeActivity;
 import com.ixlaren.memobile.base.BasePresenter;
 import com.ixlaren.memobile.base.CoreApplication;
@@ -16,6 +17,7 @@ import com.ixlaren.memobile.event.EventManager;
 import com.ixlaren.memobile.event.ServerRequestAction;
 import com.ixlaren.memobile.event.SessionDraftUpdateEvent;
 import com.ixlaren.memobile.event.SessionUpdateEvent;
+import com.ixlaren.memobile.event.UnreadCountEvent;
 import com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean;
 import com.ixlaren.memobile.fragment.recentcontacts.bean.RecentLongClickMenu;
 import com.ixlaren.memobile.fragment.recentcontacts.bean.RecentLongClickMenuBean;
@@ -77,6 +79,18 @@ public class RecentContactsPresenter
         }
     }
 
+    /**
+     * 列表变化后的未读总数交给首页的消息标签(及聊天页的返回按钮)；
+     * 企业助手列表的未读数经AssistantRecentUpdateEvent并入这里
+     */
+    private void postUnreadCount() {
+        RecentContactsContract.IRecentContactsAdapter adapter = getAdapter();
+        if (adapter != null && !(this instanceof AssistantRecentPresenter)) {
+            adapter.getUnreadCount(count -> EventManager.postEvent(new UnreadCountEvent(count,
+                    HomeTabManager.TabSpec.RecentContacts, RecentContactsFragment.class), false));
+        }
+    }
+
     @Override
     public void buildNavigationBar() {
         handleInView(v -> v.showNavigationBar(null));
@@ -94,6 +108,7 @@ public class RecentContactsPresenter
             @Override
             public void onResponse(List<RecentContactsBean> beans) {
                 handleInView(v -> v.setLocalLastContacts(new CompactPanelMapper().transform(beans)));
+                postUnreadCount();
             }
 
             @Override
@@ -213,6 +228,7 @@ public class RecentContactsPresenter
         if (adapter != null) {
             adapter.notifyItem(bean);
         }
+        postUnreadCount();
         ChatType chatType = bean.getChatType();
         getIModel().markRead(bean.getChatId(), chatType == null ? null : chatType.getCode(),
                 bean.getLastMessageId(), new ActionListener<Boolean>() {
@@ -303,6 +319,7 @@ public class RecentContactsPresenter
                     if (adapter != null) {
                         adapter.removeItem(bean);
                     }
+                    postUnreadCount();
                             }
 
                 @Override
@@ -329,6 +346,7 @@ public class RecentContactsPresenter
         if (adapter != null) {
             adapter.syncItems(new CompactPanelMapper().transform(list));
             }
+        postUnreadCount();
         handleInView(RecentContactsContract.IRecentContactsView::scrollToTopOrNotAfterSync);
     }
 
@@ -356,6 +374,7 @@ public class RecentContactsPresenter
                 if (bean != null) {
                     bean.setNewMessageNum(event.getUnreadCount());
                     adapter.notifyItem(bean);
+                    postUnreadCount();
                 }
             });
         }
@@ -372,6 +391,7 @@ public class RecentContactsPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChatRecordsCleared(ChatRecordsClearedEvent event) {
         handleInView(RecentContactsContract.IRecentContactsView::clearLastContacts);
+        postUnreadCount();
     }
 
     /**

@@ -68,6 +68,9 @@ public class RecentContactsJobsTest {
                 .findViewById(R.id.dpv_unread_count)).getText())), StartFlow.WAIT);
         assertTrue(rowWith(list(home), "second hello").findViewById(R.id.dpv_unread_count).isShown());
         assertTrue(anyContains(texts(row), "李四"));
+        // The Recent tab carries the unread total.
+        View tab = ((android.view.ViewGroup) home.findViewById(R.id.tb_home)).getChildAt(0);
+        StartFlow.idleUntil(() -> anyContains(texts(tab), "2"), StartFlow.WAIT);
 
         // Open the chat, type without sending, leave: the draft is what the list shows.
         row.performClick();
@@ -78,6 +81,7 @@ public class RecentContactsJobsTest {
         assertTrue(anyContains(texts(drafted), "[草稿]"));
         // Reading the chat cleared the unread count.
         assertFalse(((RecentContactsItemView) drafted).findViewById(R.id.dpv_unread_count).isShown());
+        assertFalse(texts(tab).toString(), anyContains(texts(tab), "2"));
     }
 
     // 14 with job 76's "清空聊天记录": once the records are cleared, the list has no conversation left.
