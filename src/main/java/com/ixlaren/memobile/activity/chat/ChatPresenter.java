@@ -996,6 +996,8 @@ public class ChatPresenter extends BasePresenter<ChatContract.IChatView, ChatCon
     public void onChatSettingUpdateRequest(ModChatSettingEvent modChatSettingEvent) {
         String chatId = currentChatId();
         if (chatId != null && chatId.equals(modChatSettingEvent.getIdentifier())) {
+            // 标题栏的免打扰图标读的是会话上的值
+            currentBean().setDisturb(modChatSettingEvent.getChatSetting().isDisturb());
             handleInView(ChatContract.IChatView::buildModeIcon);
         }
     }

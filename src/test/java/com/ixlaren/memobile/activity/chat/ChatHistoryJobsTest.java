@@ -146,6 +146,24 @@ public class ChatHistoryJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // 54 seen from the chat: muting lisi in the chat settings puts the do-not-disturb icon in the chat's title.
+    @Test
+    public void job54_muteShowsInTheChatTitle() {
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(loginToHome("zhangsan", "123456"), lisi, "quiet please");
+            android.view.ViewGroup title = ((NavigationBar) chat.findViewById(R.id.nBar_navigation)).getCenterLayout();
+            assertTrue(title.findViewWithTag("donotbother") == null);
+            android.app.Activity settings = chatSettings(chat);
+            awaitText(settings, "消息免打扰");
+            View row = textView(settings.getWindow().getDecorView(), "消息免打扰");
+            while (ChatFlow.find(row, com.ixlaren.memobile.view.button.IOSSwitchButton.class) == null) {
+                row = (View) row.getParent();
+            }
+            ChatFlow.find(row, com.ixlaren.memobile.view.button.IOSSwitchButton.class).performClick();
+            StartFlow.idleUntil(() -> title.findViewWithTag("donotbother") != null, StartFlow.WAIT);
+        }
+    }
+
     // 33. The chat settings' cloud record loads the conversation from the server.
     @Test
     public void job33_cloudHistory() {
