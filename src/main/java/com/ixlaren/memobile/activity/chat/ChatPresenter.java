@@ -443,6 +443,11 @@ public class ChatPresenter extends BasePresenter<ChatContract.IChatView, ChatCon
                 .targetName(bean.getChatName())
                 .callback(msgCallBack == null ? MsgCallback.INVALIDATE : msgCallBack)
                 .build();
+        if (mMessageType == MsgType.SELF_DESTRUCT) {
+            // 阅后即焚已读的通知只告诉对方，不在聊天和会话中出现
+            getIModel().sendChatMessage(chatBean, false, false, null);
+            return;
+        }
         handleInView(view -> {
             view.updateMessageList(chatBean);
             view.chatAreaSmoothScrollToBottom();
@@ -473,6 +478,8 @@ public class ChatPresenter extends BasePresenter<ChatContract.IChatView, ChatCon
                                 ? location.getAddress() : location.getTitle() + " " + location.getAddress());
             case SHAKE:
                 return new ChatBuilder.Shake();
+            case SELF_DESTRUCT:
+                return new ChatBuilder.SelfDestruct().id((String) body);
             default:
                 return null;
         }
@@ -989,6 +996,8 @@ public class ChatPresenter extends BasePresenter<ChatContract.IChatView, ChatCon
     public void onChatSettingUpdateRequest(ModChatSettingEvent modChatSettingEvent) {
         String chatId = currentChatId();
         if (chatId != null && chatId.equals(modChatSettingEvent.getIdentifier())) {
+            // 标题栏的免打扰图标读的是会话上的值
+            currentBean().setDisturb(modChatSettingEvent.getChatSetting().isDisturb());
             handleInView(ChatContract.IChatView::buildModeIcon);
         }
     }
