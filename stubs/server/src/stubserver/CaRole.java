@@ -484,8 +484,9 @@ final class CaRole implements HttpHandler {
         JsonObject o = new JsonObject();
         o.addProperty("content", m.content);
         JsonArray atts = new JsonArray();
+        // Names go out URL-encoded: the app decodes them and downloads by the plain name.
         for (Store.Att a : m.atts) {
-            atts.add(Store.obj("name", a.name, "size", a.size));
+            atts.add(Store.obj("name", Web.encode(a.name), "size", a.size));
         }
         o.add("attachList", atts);
         o.addProperty("readTime", m.readTime);

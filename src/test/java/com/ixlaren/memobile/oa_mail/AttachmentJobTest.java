@@ -40,7 +40,7 @@ public class AttachmentJobTest {
     @Test
     public void tappingTheAttachmentDownloadsAndOpensIt() throws IOException {
         MailTestSupport.login("zhangsan");
-        File plan = new File(CoreApplication.getAppContext().getCacheDir(), "plan.txt");
+        File plan = new File(CoreApplication.getAppContext().getCacheDir(), "plan v1+v2.txt");
         try (FileOutputStream out = new FileOutputStream(plan)) {
             out.write("第一阶段：调研".getBytes(StandardCharsets.UTF_8));
         }
@@ -58,11 +58,11 @@ public class AttachmentJobTest {
             layout(screen.getWindow().getDecorView());
             return itemCount(attachments) == 1;
         });
-        assertTrue(containsText(attachments, "plan.txt"));
+        assertTrue(containsText(attachments, "plan v1+v2.txt"));
 
         clickUp(screen.findViewById(R.id.tv_attachment_title));
-        waitFor("downloaded attachment", () -> details.localMailAttachment(account, sent.getUnid(), "plan.txt") != null);
-        File local = details.localMailAttachment(account, sent.getUnid(), "plan.txt");
+        waitFor("downloaded attachment", () -> details.localMailAttachment(account, sent.getUnid(), "plan v1+v2.txt") != null);
+        File local = details.localMailAttachment(account, sent.getUnid(), "plan v1+v2.txt");
         assertEquals("第一阶段：调研", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
         waitFor("file opened", () -> shadowOf(screen).peekNextStartedActivity() != null);
         assertNotNull(shadowOf(screen).getNextStartedActivity());
