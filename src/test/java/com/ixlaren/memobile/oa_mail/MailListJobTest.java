@@ -25,15 +25,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 59: the mail list of the signed-in user, its folders, pull to refresh and load more.
+ * Job 59: the mail list of the signed-in user, opened from the app center, its folders, pull to refresh
+ * and load more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailListJobTest {
 
     @Test
     public void inboxListsTheMailThenFoldersRefreshAndLoadMoreWork() {
-        MailTestSupport.login("zhangsan");
-        HomeActivity home = MailTestSupport.openMailApp(HomeActivity.class);
+        // The mail app opens from its icon in the app center.
+        HomeActivity home = MailTestSupport.openMailFromAppCenter("zhangsan");
         View root = home.getWindow().getDecorView();
         RecyclerView list = home.findViewById(R.id.rv_mail_list);
         TextView title = home.findViewById(R.id.tv_main_title);

@@ -177,6 +177,31 @@ final class MailTestSupport {
         return startNext(host, mailHome);
     }
 
+    /**
+     * Signs the user in from the program's start and opens the mail app from its "邮箱" icon in
+     * the home screen's app center.
+     */
+    static HomeActivity openMailFromAppCenter(String loginId) {
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+        com.ixlaren.memobile.activity.home.HomeActivity main = ChatFlow.loginToHome(loginId, "123456");
+        waitFor("user cached after login", () -> TempStatus.get().getUser() != null);
+        main.showTabByTag("应用");
+        AtomicReference<View> icon = new AtomicReference<>();
+        waitFor("the mail app in the app center", () -> {
+            layout(main.getWindow().getDecorView());
+            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f.getClass() == com.ixlaren.memobile.fragment.appcenter.AppCenterFragment.class && f.getView() != null) {
+                    icon.set(findByText(f.getView(), "邮箱"));
+                }
+            }
+            return icon.get() != null;
+        });
+        StartFlow.clearStarted();
+        clickUp(icon.get());
+        return StartFlow.follow(HomeActivity.class);
+    }
+
     /** Opens the mail at the given row of the mail list and returns its details screen. */
     static MailDetailsActivity openMail(HomeActivity home, int row) {
         RecyclerView list = home.findViewById(R.id.rv_mail_list);
