@@ -186,7 +186,7 @@ final class ImActions {
     }
 
     private JsonObject userJson(Store.User u) {
-        return st.userJson(u);
+        return st.userJson(u, ctx.userId);
     }
 
     static JsonObject listOf(JsonArray list) {
@@ -496,7 +496,7 @@ final class ImActions {
         String deptId = s(d, "departmentId");
         if (corpId == null && deptId != null && st.depts.containsKey(deptId)) corpId = st.depts.get(deptId).corpId;
         if (corpId == null) corpId = deptId;
-        JsonObject info = corpId == null ? null : st.organInfo(corpId, deptId, i(d, "level", 1));
+        JsonObject info = corpId == null ? null : st.organInfo(corpId, deptId, i(d, "level", 1), ctx.userId);
         if (info == null) throw new Fail("9405", "部门不存在");
         String md5 = info.get("md5").getAsString();
         if (md5.equals(s(d, "md5"))) {

@@ -285,6 +285,15 @@ final class Store {
         return obj("name", u == null ? email.trim() : u.name, "email", email.trim());
     }
 
+    /** The user as viewer sees it: with viewer's settings of the chat with u (none when viewer is null). */
+    JsonObject userJson(User u, String viewer) {
+        JsonObject o = userJson(u);
+        if (viewer != null) {
+            for (Map.Entry<String, JsonElement> e : chatSettingsFor(viewer, u.userId).entrySet()) o.add(e.getKey(), e.getValue());
+        }
+        return o;
+    }
+
     JsonObject userJson(User u) {
         JsonObject o = obj("userId", u.userId, "id", u.userId, "name", u.name, "sex", u.sex);
         for (String[] kv : new String[][]{{"mobile", u.mobile}, {"email", u.email}, {"telephone", u.telephone},
@@ -328,6 +337,11 @@ final class Store {
      * the corp id, else the department. Children (departments by sn, then users) go down level levels.
      */
     JsonObject organInfo(String corpId, String departmentId, int level) {
+        return organInfo(corpId, departmentId, level, null);
+    }
+
+    /** As above; users carry viewer's chat settings. */
+    JsonObject organInfo(String corpId, String departmentId, int level, String viewer) {
         Corp c = corps.get(corpId);
         if (c == null) return null;
         String nodeId = departmentId == null || departmentId.isEmpty() ? corpId : departmentId;
@@ -349,7 +363,7 @@ final class Store {
             for (Dept dp : depts.values()) if (nodeId.equals(dp.parentId) && corpId.equals(dp.corpId)) subs.add(dp);
             subs.sort(Comparator.comparingInt(x -> x.sn == null ? 0 : Integer.parseInt(x.sn)));
             for (Dept dp : subs) {
-                JsonObject child = organInfo(corpId, dp.departmentId, level - 1);
+                JsonObject child = organInfo(corpId, dp.departmentId, level - 1, viewer);
                 child.addProperty("department", true);
                 child.addProperty("md5", "");
                 children.add(child);
@@ -357,7 +371,7 @@ final class Store {
             for (User u : users.values()) {
                 for (Pos p : u.position) {
                     if (corpId.equals(p.corpId) && nodeId.equals(p.departmentId)) {
-                        JsonObject child = userJson(u);
+                        JsonObject child = userJson(u, viewer);
                         child.addProperty("user", true);
                         children.add(child);
                         break;
@@ -416,9 +430,20 @@ final class Store {
         o.add("heads", heads);
         o.add("members", members);
         o.add("extras", new JsonObject());
-        JsonObject s = settings(forUser, g.groupId);
+        JsonObject s = chatSettingsFor(forUser, g.groupId);
         for (Map.Entry<String, JsonElement> e : s.entrySet()) o.add(e.getKey(), e.getValue());
         return o;
+    }
+
+    /**
+     * The user's settings of a chat as sent with the user or group: notices stay on (disturb 1) and
+     * open, talk, right and group stay allowed until turned off.
+     */
+    JsonObject chatSettingsFor(String userId, String chatId) {
+        JsonObject s = settings(userId, chatId).deepCopy();
+        if (!s.has("disturb")) s.addProperty("disturb", 1);
+        for (String k : new String[]{"open", "talk", "right", "group"}) if (!s.has(k)) s.addProperty(k, true);
+        return s;
     }
 
     JsonObject settings(String userId, String chatId) {

@@ -30,15 +30,15 @@ public class User extends BaseResponseModel implements Serializable {
     private List<Entrance> entrance;
     private List<Position> position;
     private List<Favorite> favorite;
-    //聊天设置 (restored from the local chat settings, not sent by the server)
-    private transient boolean top;
-    private transient long topTime;
-    private transient int disturb;
-    private transient boolean open;
-    private transient boolean talk;
-    private transient boolean right;
+    //聊天设置 (my settings of the chat with this user, sent with the user and stored by UserOrmTransformer)
+    private boolean top;
+    private long topTime;
+    private int disturb;
+    private boolean open;
+    private boolean talk;
+    private boolean right;
     // may be added to groups unless the user's chat setting says otherwise (UserChatSetting starts true)
-    private transient boolean group = true;
+    private boolean group = true;
 
     public String getUserId() {
         return userId;

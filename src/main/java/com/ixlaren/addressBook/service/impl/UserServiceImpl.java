@@ -29,6 +29,8 @@ import com.ixlaren.exception.JimServiceException;
 import com.ixlaren.global.service.IMServiceEntrance;
 import com.ixlaren.message.util.MsgUtils;
 import com.ixlaren.settings.DeviceInfo;
+import com.ixlaren.settings.model.UserChatSetting;
+import com.ixlaren.settings.service.SettingService;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -49,6 +51,8 @@ public class UserServiceImpl extends IMServiceEntrance implements UserService {
     UserRelationService userRelationService;
     @Inject
     JimContext jimContext;
+    @Inject
+    SettingService settingService;
 
     @Override
     public void addUser(User user, UserRelation userRelation) {
@@ -494,9 +498,34 @@ public class UserServiceImpl extends IMServiceEntrance implements UserService {
         execute(JimCustomRequest.newRequest("setAppRemind", request), new SuccessListener(listener));
     }
 
+    /**
+     * Once the server accepts it, the top and disturb flags are merged into the stored chat
+     * setting as SetUserHandler merges them (the server tells only my other devices).
+     */
     @Override
-    public void setUserChat(SetUserRequest request, ActionListener<Boolean> listener) {
-        execute(JimCustomRequest.newRequest("setUser", request), new SuccessListener(listener));
+    public void setUserChat(final SetUserRequest request, final ActionListener<Boolean> listener) {
+        execute(JimCustomRequest.newRequest("setUser", request), new SuccessListener(new ActionListener<Boolean>() {
+            @Override
+            public void onResponse(Boolean result) {
+                UserChatSetting setting = settingService.getChatSetting(request.getUserId(), UserChatSetting.class);
+                if (setting == null) {
+                    setting = new UserChatSetting();
+                }
+                if (request.getTop() != null) {
+                    setting.setTopTime(request.getTop() ? System.currentTimeMillis() : -1);
+                }
+                if (request.getDisturb() != null) {
+                    setting.setDisturb(request.getDisturb() == 1);
+                }
+                settingService.createChatSetting(request.getUserId(), setting);
+                listener.onResponse(result);
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                listener.onFailure(e);
+            }
+        }));
     }
 
     /**

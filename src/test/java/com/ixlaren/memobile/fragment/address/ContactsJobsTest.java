@@ -112,6 +112,7 @@ public class ContactsJobsTest {
         Activity profile = StartFlow.follow(PersonInformationActivity.class);
         awaitText(profile, "李四");
         awaitText(profile, "13800000002");
+        assertTrue(profile.findViewById(R.id.mBtnSendMsg).isEnabled());
         StartFlow.click(profile, R.id.mBtnSendMsg);
         StartFlow.awaitStarted(ChatActivity.class);
         assertTrue(profile.isFinishing());

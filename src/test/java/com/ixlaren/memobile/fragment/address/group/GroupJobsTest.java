@@ -117,6 +117,8 @@ public class GroupJobsTest {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         ChatGroupSettingsActivity settings = openSettings(home, openGroupChat(home, "Demo Group"));
         assertTrue(anyContains(texts(settings), "Demo Group"));
+        // A group never muted has its notices on.
+        assertFalse(ChatFlow.find(GroupFlow.row(settings, "消息免打扰"), IOSSwitchButton.class).isOn());
 
         GroupFlow.tap(GroupFlow.row(settings, "群名称"));
         FragmentAssistantActivity edit = StartFlow.followOnTop(FragmentAssistantActivity.class);
@@ -188,7 +190,8 @@ public class GroupJobsTest {
         assertFalse(anyContains(texts(searchView), "王五"));
     }
 
-    // 54. One-to-one chat settings: the rows, and pinning the chat (the server tells my other devices).
+    // 54. One-to-one chat settings: the rows (notices on until muted), and pinning the chat (the
+    // server tells my other devices; the settings show it pinned when opened again).
     @Test
     public void job54_oneToOneChatSettings() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
@@ -206,10 +209,16 @@ public class GroupJobsTest {
         assertTrue(anyContains(shown, "消息免打扰"));
         assertTrue(anyContains(shown, "清空聊天记录"));
 
+        assertFalse(ChatFlow.find(GroupFlow.row(settings, "消息免打扰"), IOSSwitchButton.class).isOn());
+
         IOSSwitchButton pin = ChatFlow.find(GroupFlow.row(settings, "置顶聊天"), IOSSwitchButton.class);
         pin.performClick();
         StartFlow.run(200);
         pc.awaitLine("setUser", "\"top\":true", "lisi");
         pc.close();
+        StartFlow.close(settings);
+        ChatMemberSettingsActivity again = StartFlow.open(intent);
+        GroupFlow.awaitText(again, "置顶聊天");
+        assertTrue(ChatFlow.find(GroupFlow.row(again, "置顶聊天"), IOSSwitchButton.class).isOn());
     }
 }
