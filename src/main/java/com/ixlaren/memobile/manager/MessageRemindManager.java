@@ -2,6 +2,7 @@ package com.ixlaren.memobile.manager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.ixlaren.memobile.base.CoreApplication;
@@ -161,7 +162,7 @@ public class MessageRemindManager {
         }
         String message = bean.buildMessage();
         MessageNotification.get().show(bean.getId() == null ? 0 : bean.getId().hashCode(), intent, message,
-                bean.getName(), message, bean.getUnreadCount(), null);
+                bean.getName(), message, bean.getUnreadCount(), new Bundle());
         return true;
     }
 

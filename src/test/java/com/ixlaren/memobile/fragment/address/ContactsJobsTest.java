@@ -118,12 +118,14 @@ public class ContactsJobsTest {
         assertTrue(profile.isFinishing());
     }
 
-    // 42 + 43. lisi asks zhangsan with a message; zhangsan sees it among the new friends and
+    // 42 + 43. lisi asks zhangsan with a message while zhangsan is on the contacts tab (the
+    // request is announced with a notification); zhangsan sees it among the new friends and
     // agrees; lisi's side then has zhangsan as a friend. A request zhangsan refuses makes no
     // friendship.
     @Test
     public void job42_43_friendRequestWithMessageAcceptedAndRefused() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        ContactsFlow.contactsTab(home);
         ContactsFlow.assertOk(im("lisi", "addFriend", "{\"userId\":\"zhangsan\",\"message\":\"我是李四\"}"));
         ContactsFlow.assertOk(im("wangwu", "addFriend", "{\"userId\":\"zhangsan\",\"message\":\"我是王五\"}"));
         StartFlow.run(1500);
