@@ -17,7 +17,6 @@ import com.ixlaren.memobile.fragment.address.newfriend.FriendRequestListFragment
 import com.ixlaren.memobile.fragment.address.search.SearchFragment;
 import com.ixlaren.memobile.fragment.corporation.CorporationFragment;
 import com.ixlaren.memobile.utils.ResourcesUtil;
-import com.ixlaren.memobile.utils.ToastUtils;
 import com.ixlaren.memobile.utils.VersionUtils;
 import com.ixlaren.memobile.view.bottomnavigationbar.TabBar;
 import com.ixlaren.memobile.view.bottomnavigationbar.gradientbutton.bean.GradientButtonBean;
@@ -255,7 +254,8 @@ public class HomeActivity extends BaseActivity<HomeContract.IHomePresenter> impl
 
     @Override
     public void showAppNewVersionReady(String path, File file) {
-        ToastUtils.showShort(ResourcesUtil.getResourcesString(this, R.string.app_new_version_ready));
+        // The downloaded package: "remind me later" ignores it, "update now" installs it.
+        VersionUtils.showVersionReadyDialog(this, getString(R.string.app_new_version_ready_body), file, false);
     }
 
     @Override

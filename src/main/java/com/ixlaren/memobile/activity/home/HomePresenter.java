@@ -14,6 +14,7 @@ import com.ixlaren.memobile.activity.login.LoginCondition;
 import com.ixlaren.memobile.base.BasePresenter;
 import com.ixlaren.memobile.base.CoreApplication;
 import com.ixlaren.memobile.event.AutoLoginEvent;
+import com.ixlaren.memobile.event.AutoUpgradeAppEvent;
 import com.ixlaren.memobile.event.EventManager;
 import com.ixlaren.memobile.event.Go2LoginViewEvent;
 import com.ixlaren.memobile.event.NewestAppEvent;
@@ -187,6 +188,14 @@ public class HomePresenter extends BasePresenter<HomeContract.IHomeView, HomeCon
         if (event.isSuccess() && !event.isForce() && newestApp != null && !newestApp.isNewest()) {
             handleInView(v -> v.showAppNewVersionUpdatePrompt(newestApp.getAppDownloadUrl()));
         }
+    }
+
+    /**
+     * The silent download (on wifi) of the new version has finished: home offers to install it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAutoUpgradeAppEvent(AutoUpgradeAppEvent event) {
+        handleInView(v -> v.showAppNewVersionReady(event.getFile().getAbsolutePath(), event.getFile()));
     }
 
     @Override

@@ -74,6 +74,8 @@ public class WebJobsTest {
         StubServer.startDefault().reset();
         StartFlow.grantPermissions();
         StartFlow.fresh();
+        // a new install has put off no version (job 102 puts off 9.9.9)
+        PermanentStatus.get().clearIgnoresForThisVersion();
     }
 
     private static HomeActivity home() {
@@ -313,6 +315,25 @@ public class WebJobsTest {
         Intent view = StartFlow.awaitAnyStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/vnd.android.package-archive", view.getType());
+    }
+
+    // 102, silently: 9.9.9 once put off, the check after login on wifi downloads it in the background;
+    // home then offers the downloaded package, and 立即更新 hands it to the installer.
+    @Test
+    public void job102_silentDownloadOnWifiIsOfferedForInstall() {
+        PermanentStatus.get().addIgnoreForThisVersion("9.9.9");
+        shadowOf((android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
+                        true, android.net.NetworkInfo.State.CONNECTED));
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app(), DownloadService.class),
+                org.robolectric.Robolectric.setupService(DownloadService.class).onBind(null));
+        home();
+        idleUntil(() -> anyContains(StartFlow.dialogTexts(), app().getString(R.string.has_dowanloaded_new_version)), StartFlow.WAIT);
+        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.update_now)).performClick();
+        Intent install = awaitStarted(InstallApkActivity.class);
+        assertTrue(install.getStringExtra(InstallApkActivity.APK_PATH).endsWith("_9.9.9.apk"));
     }
 
     // 103. The corporate VPN with SMS auth: with a VPN chosen, login first connects it through the
