@@ -8,6 +8,7 @@ import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.address.createchat.CreateChatActivity;
 import com.ixlaren.memobile.activity.assistantrecent.AssistantRecentActivity;
 import com.ixlaren.memobile.activity.home.manager.HomeTabManager;
+import com.ixlaren.memobile.activity.login.SyncingDispatcher;
 import com.ixlaren.memobile.activity.zxing.ScanQRCodeActivity;
 import com.ixlaren.memobile.base.BasePresenter;
 import com.ixlaren.memobile.base.CoreApplication;
@@ -53,6 +54,12 @@ public class RecentContactsPresenter
     private static final String ACTION_MESSAGE = "message";
 
     private boolean mRegistered;
+
+    /**
+     * 登录/同步状态显示在标题上
+     */
+    private final SyncingDispatcher.OnSyncStateChangedListener mSyncStateListener =
+            state -> handleInView(v -> v.showSyncState(state));
 
     public RecentContactsPresenter(RecentContactsContract.IRecentContactsView recentContactsView) {
         super(recentContactsView);
@@ -124,6 +131,8 @@ public class RecentContactsPresenter
         if (!mRegistered) {
             mRegistered = true;
             EventManager.register(this);
+            SyncingDispatcher.get().addOnSyncStateChangedListener(mSyncStateListener);
+            mSyncStateListener.onSyncStateChanged(SyncingDispatcher.get().getSyncState());
         }
     }
 
@@ -131,6 +140,7 @@ public class RecentContactsPresenter
     public void onDestroy() {
         // BasePresenter.onDestroy unregisters from the event bus.
         mRegistered = false;
+        SyncingDispatcher.get().removeOnSyncStateChangedListener(mSyncStateListener);
         super.onDestroy();
     }
 

@@ -14,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.address.createchat.CreateChatActivity;
 import com.ixlaren.memobile.activity.chat.ChatActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.activity.login.SyncingDispatcher;
 import com.ixlaren.memobile.view.recentcontactsitemview.RecentContactsItemView;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 
@@ -61,6 +64,12 @@ public class RecentContactsJobsTest {
     @Test
     public void job14_recentConversationsWithUnreadAndDraft() {
         HomeActivity home = loginToHome("zhangsan", "123456");
+        // A sync shows the loading mark in the title until it completes.
+        ViewGroup title = (ViewGroup) ((NavigationBar) home.findViewById(R.id.nBar_navigation))
+                .getViewByLocation(NavigationBar.Location.CENTER);
+        SyncingDispatcher.get().dispatchSyncing();
+        assertTrue(title.getChildAt(0) instanceof ImageView);
+        StartFlow.idleUntil(() -> !(title.getChildAt(0) instanceof ImageView), StartFlow.WAIT);
         StartFlow.imSend("lisi", "123456", "zhangsan", "first hello");
         StartFlow.imSend("lisi", "123456", "zhangsan", "second hello");
         View row = recentRow(home, "second hello");
