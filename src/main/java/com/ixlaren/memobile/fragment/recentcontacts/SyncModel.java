@@ -89,6 +89,6 @@ public class SyncModel extends LoginModel implements ISyncModel {
 
     @Override
     public Message latestMsgOfUser(String peerId, String fromId, String toId, int... exceptTypes) {
-        return msgService.latestMsgOfUser(fromId, toId, peerId, exceptTypes);
+        return msgService.latestMsgOfUser(peerId, fromId, toId, exceptTypes);
     }
 }

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.base.CoreApplication;
+import com.ixlaren.message.service.SessionService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,6 +104,9 @@ public class ChatJobsTest {
             longPress(textView(area, "delete me"));
             pickMenu("删除");
             StartFlow.idleUntil(() -> !anyContains(texts(chat), "delete me"), StartFlow.WAIT);
+            // The chat's session falls back to the newest message left, the revoke notice.
+            StartFlow.idleUntil(() -> CoreApplication.getInstance().getJimInstance(SessionService.class)
+                    .get("lisi").getLastMessage() != null, StartFlow.WAIT);
         }
     }
 
