@@ -18,6 +18,7 @@ import com.ixlaren.memobile.speech.SpeechComponent;
 import com.ixlaren.memobile.utils.log.StackTraceCounter;
 import com.ixlaren.memobile.utils.log.VLogger;
 import com.ixlaren.mmbusinesslogiclayer.MMClient;
+import com.ixlaren.mmbusinesslogiclayer.service.image.ImageObserverService;
 import com.ixlaren.mmbusinesslogiclayer.service.network.NetworkStateService;
 import com.ixlaren.transport.TransportService;
 import com.ixlaren.xrouter.component.Components;
@@ -79,7 +80,8 @@ public class CoreApplication extends Application {
         Components.startComponent("loadfilelibrary");
         Components.startComponent("xrouterapi");
         RetractManager.init(this);
-        ServiceChecker.get().start(NetworkStateService.class);
+        // The image observer finds the newest picture that the chat's "+" panel recommends.
+        ServiceChecker.get().start(NetworkStateService.class, ImageObserverService.class);
         // The back arrow every arrow-text creator of the top bars starts from.
         NavigationTopBarBuilder.initArrowText().initArrowRes(R.drawable.navigation_back);
     }

@@ -20,6 +20,7 @@ import android.widget.GridView;
 import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.videorecord.VideoRecordActivity;
 import com.ixlaren.memobile.view.chatinputbar.ImageSelectView;
+import com.ixlaren.mmbusinesslogiclayer.service.image.ImageObserverService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,7 +95,9 @@ public class ChatImageJobsTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, String.valueOf(db.insert("images", null, values)));
+            Uri added = Uri.withAppendedPath(uri, String.valueOf(db.insert("images", null, values)));
+            getContext().getContentResolver().notifyChange(added, null);
+            return added;
         }
 
         @Override
@@ -168,6 +171,26 @@ public class ChatImageJobsTest {
                     new Intent().putExtra(VideoRecordActivity.RESULT_SAVE_PATH, photo.getAbsolutePath()));
             StartFlow.run(400);
             lisi.awaitLine("\"message\"", "\"msgType\":3", "\"attachExt\":\"jpg\"");
+        }
+    }
+
+    // 19. A picture that turns up while the app runs (the image observer the app starts sees it) is
+    // recommended when the chat's "+" panel opens.
+    @Test
+    public void job19_newPictureRecommendedOnPlus() throws IOException {
+        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi);
+            Intent observer;
+            do {
+                observer = shadowOf(StartFlow.app()).getNextStartedService();
+            } while (!observer.getComponent().getClassName().equals(ImageObserverService.class.getName()));
+            Robolectric.buildService(ImageObserverService.class, observer).create();
+            File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+            scan(picture(new File(dcim, "screenshot-19.png"), 32, 24, 0x8040c0));
+            StartFlow.run(100);
+            StartFlow.click(chat, com.ixlaren.memobile.R.id.iv_more);
+            assertTrue(chat.findViewById(com.ixlaren.memobile.R.id.rl_recommend_image).isShown());
         }
     }
 }
