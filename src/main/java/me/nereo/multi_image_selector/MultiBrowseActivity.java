@@ -1,5 +1,6 @@
 package me.nereo.multi_image_selector;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +15,7 @@ import com.ixlaren.view.imageeditor.ImageEditorActivity;
 import com.ixlaren.view.imageeditor.bean.EditorResult;
 import com.ixlaren.view.imageeditor.bean.EditorSetup;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +68,7 @@ public class MultiBrowseActivity extends FragmentActivity {
         mCommitButton = findViewById(R.id.mis_commit);
         TextView editText = findViewById(R.id.mis_edit);
         TextView rightEdit = findViewById(R.id.mis_right_edit);
+        TextView allImages = findViewById(R.id.mis_all_images);
         findViewById(R.id.mis_back).setOnClickListener(v -> finish());
 
         mSelectBox.setVisibility(mSelectMode ? View.VISIBLE : View.GONE);
@@ -73,6 +76,7 @@ public class MultiBrowseActivity extends FragmentActivity {
         mOriginalBox.setVisibility(mSelectMode && intent.getBooleanExtra("select_original", true) ? View.VISIBLE : View.GONE);
         editText.setVisibility(mBrowser.getEditorAction() != null ? View.VISIBLE : View.GONE);
         rightEdit.setVisibility(intent.getBooleanExtra("show_right_edit", false) ? View.VISIBLE : View.GONE);
+        allImages.setVisibility(rightEdit.getVisibility());
 
         mPager = findViewById(R.id.mis_pager);
         mAdapter = new BrowsePagerAdapter(this, mBrowser.getImages(), mBrowser);
@@ -103,6 +107,12 @@ public class MultiBrowseActivity extends FragmentActivity {
             ImageBrowser.RightEditActionListener action = mBrowser.getRightEditAction();
             if (action != null && current() != null) {
                 action.onDownAction(current());
+            }
+        });
+        allImages.setOnClickListener(v -> {
+            ImageBrowser.RightEditActionListener action = mBrowser.getRightEditAction();
+            if (action != null) {
+                action.onShowAllImgAction(new WeakReference<Context>(this));
             }
         });
         mCommitButton.setOnClickListener(v -> commit());

@@ -338,6 +338,11 @@ public class ChatHistoryJobsTest {
             ChatFlow.pickMenu("识别图中二维码");
             Intent web = StartFlow.awaitStarted(WebViewJSActivity.class);
             assertEquals("http://example.com/qr-31", web.getStringExtra("web_load_url"));
+
+            // 全部图片 shows all the chat's pictures in a browser of their own.
+            browser.findViewById(me.nereo.multi_image_selector.R.id.mis_all_images).performClick();
+            android.app.Activity all = StartFlow.open(StartFlow.awaitStarted(me.nereo.multi_image_selector.MultiBrowseActivity.class));
+            assertEquals("1/1", ((android.widget.TextView) all.findViewById(me.nereo.multi_image_selector.R.id.mis_title)).getText().toString());
         }
     }
 }
