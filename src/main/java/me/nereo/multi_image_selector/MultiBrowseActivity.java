@@ -26,11 +26,13 @@ import me.nereo.multi_image_selector.browser.ImageBrowser;
 /**
  * Pages through the images of one ImageBrowser (found by the "image_tag" extra): zoomable pages,
  * and in select mode a select box, an original box, editing and a commit button that returns the
- * selection under MultiImageSelector.EXTRA_RESULT.
+ * selection under EXTRA_RESULT with RESULT_COMMIT, as the chat's browse requests take it.
  */
 public class MultiBrowseActivity extends FragmentActivity {
 
     private static final int REQUEST_EDIT = 200;
+    public static final int RESULT_COMMIT = 2001;
+    public static final String EXTRA_RESULT = "image_data";
 
     private ImageBrowser mBrowser;
     private BrowsePagerAdapter mAdapter;
@@ -178,8 +180,8 @@ public class MultiBrowseActivity extends FragmentActivity {
         }
         mBrowser.notifyCommitClick();
         Intent data = new Intent();
-        data.putExtra(MultiImageSelector.EXTRA_RESULT, new ArrayList<>(mSelected));
-        setResult(RESULT_OK, data);
+        data.putExtra(EXTRA_RESULT, new ArrayList<>(mSelected));
+        setResult(RESULT_COMMIT, data);
         finish();
     }
 

@@ -171,7 +171,7 @@ public class MultiImageSelectorActivity extends FragmentActivity {
             } else if (mTmpFile != null) {
                 mTmpFile.delete();
             }
-        } else if (requestCode == REQUEST_BROWSE && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_BROWSE && resultCode == MultiBrowseActivity.RESULT_COMMIT) {
             commit();
         } else if (requestCode == REQUEST_BROWSE) {
             updateDoneText();

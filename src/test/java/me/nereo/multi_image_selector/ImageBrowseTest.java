@@ -97,10 +97,10 @@ public class ImageBrowseTest {
         browse.findViewById(R.id.mis_commit).performClick();
 
         assertTrue(browse.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(browse).getResultCode());
+        assertEquals(MultiBrowseActivity.RESULT_COMMIT, shadowOf(browse).getResultCode());
         @SuppressWarnings("unchecked")
         List<MediaBean> picked = (List<MediaBean>) shadowOf(browse).getResultIntent()
-                .getSerializableExtra(MultiImageSelector.EXTRA_RESULT);
+                .getSerializableExtra(MultiBrowseActivity.EXTRA_RESULT);
         assertEquals(Arrays.asList(all.get(0), all.get(1)), picked);
     }
 }

@@ -134,6 +134,9 @@ public class ChatImageJobsTest {
         older.setLastModified(System.currentTimeMillis() - 60_000);
         scan(older);
         scan(picture(new File(dcim, "recent-19.png"), 80, 60, 0x30c080));
+        File oldest = picture(new File(dcim, "preview-19.png"), 72, 54, 0xc0c030);
+        oldest.setLastModified(System.currentTimeMillis() - 120_000);
+        scan(oldest);
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
             StartFlow.click(chat, com.ixlaren.memobile.R.id.iv_image_select);
@@ -144,6 +147,17 @@ public class ChatImageJobsTest {
             recent.getChildAt(0).findViewById(com.ixlaren.memobile.R.id.tv_select_index).performClick();
             bar.findViewById(com.ixlaren.memobile.R.id.tv_send).performClick();
             lisi.awaitLine("\"message\"", "\"msgType\":3", "\"thumbw\":80");
+
+            // Tapping a picture of the bar previews it; ticked and 完成 there, it is sent.
+            StartFlow.runUntil(() -> recent.getChildCount() > 2, StartFlow.WAIT);
+            ChatFlow.find(recent.getChildAt(2), com.ixlaren.memobile.view.chatinputbar.ImageSelectImageView.class).performClick();
+            Intent browseIntent = StartFlow.awaitStarted(me.nereo.multi_image_selector.MultiBrowseActivity.class);
+            Activity browse = StartFlow.open(browseIntent);
+            browse.findViewById(R.id.mis_select).performClick();
+            browse.findViewById(R.id.mis_commit).performClick();
+            shadowOf(chat).receiveResult(browseIntent, shadowOf(browse).getResultCode(), shadowOf(browse).getResultIntent());
+            StartFlow.run(400);
+            lisi.awaitLine("\"message\"", "\"msgType\":3", "\"thumbw\":72");
 
             StartFlow.click(chat, com.ixlaren.memobile.R.id.tv_album);
             Intent pickerIntent = StartFlow.awaitStarted(MultiImageSelectorActivity.class);
