@@ -104,6 +104,14 @@ public class MediaJobsTest {
         File opened = fileExtra(viewer);
         assertArrayEquals(content, Files.readAllBytes(opened.toPath()));
         assertTrue(preview.isFinishing());
+
+        // 85. The file picker's 聊天文件 lists the file received.
+        FilePickerActivity picker = StartFlow.open(new Intent(home, FilePickerActivity.class));
+        ListView[] folders = new ListView[1];
+        StartFlow.runUntil(() -> (folders[0] = ChatFlow.find(picker.getWindow().getDecorView(), ListView.class)) != null
+                && folders[0].getAdapter() != null, StartFlow.WAIT);
+        clickRow(folders[0], FolderType.CHAT_FILE.getFolderName());
+        StartFlow.runUntil(() -> anyContains(texts(picker), "minutes-92.txt"), StartFlow.WAIT);
     }
 
     // 94. Recent's "+" menu -> 扫一扫; a picture of a QR code picked from the album is decoded, the
