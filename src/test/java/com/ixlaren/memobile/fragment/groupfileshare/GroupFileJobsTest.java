@@ -1,5 +1,6 @@
 package com.ixlaren.memobile.fragment.groupfileshare;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -75,5 +76,15 @@ public class GroupFileJobsTest {
             String listed = lisi.request("listGroupFile", "{\"groupId\":\"g-demo\",\"start\":0,\"limit\":50}").toString();
             assertTrue(listed, listed.contains("plan-53.txt"));
         }
+
+        // Tapping the file fetches it and opens it in the previewer.
+        StartFlow.clearStarted();
+        GroupFlow.tap(GroupFlow.row(files, "plan-53.txt"));
+        Intent viewer;
+        do {
+            viewer = StartFlow.awaitAnyStarted();
+        } while (viewer.getComponent() == null);
+        assertEquals("group plan", new String(java.nio.file.Files.readAllBytes(
+                new File(viewer.getStringExtra("filepath")).toPath()), StandardCharsets.UTF_8));
     }
 }
