@@ -208,6 +208,33 @@ public class WebJobsTest {
         assertTrue(reply, reply.contains("Demo Corp HQ") && reply.contains("1 Example Road"));
     }
 
+    // 96. A file the page picks (chooseFiles) is handed to it as a local id; uploadFile sends that
+    // file to the company's file server and answers the page with its server id.
+    @Test
+    public void job96_pickedFileIsUploadedForThePage() throws Exception {
+        home();
+        Intent intent = new Intent(app(), WebViewJSActivity.class);
+        intent.putExtra(WebViewBaseFragment.WEB_LOAD_URL, WebJobsTest.class.getResource("/web/h5-demo.html").toString());
+        WebViewJSFragment fragment = fragment(StartFlow.open(intent), WebViewJSFragment.class);
+        WebView web = webView(fragment);
+        Object device = shadowOf(web).getJavascriptInterface("_androidDeviceUtils");
+        device.getClass().getMethod("chooseFiles", String.class, String.class).invoke(device, "cb_pick", "{\"data\":{}}");
+        File picked = new File(app().getCacheDir(), "report.txt");
+        Files.write(picked.toPath(), "quarterly report".getBytes(StandardCharsets.UTF_8));
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picked.getAbsolutePath());
+        fragment.onActivityResult(8888, 9999, new Intent().putStringArrayListExtra("data", paths));
+        idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb_pick"), StartFlow.WAIT);
+        Matcher localId = Pattern.compile("localId\\\\\"?:\\\\\"([^\\\\\"]+)").matcher(shadowOf(web).getLastEvaluatedJavascript());
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript(), localId.find());
+
+        device.getClass().getMethod("uploadFile", String.class, String.class)
+                .invoke(device, "cb_upload", "{\"data\":{\"localIds\":[\"" + localId.group(1) + "\"]}}");
+        idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb_upload"), StartFlow.WAIT);
+        String reply = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(reply, reply.contains("serverId") && reply.contains(localId.group(1)));
+    }
+
     // 97. Native and internal plugin apps: an internal app opens its screen inside the app; an
     // external app that is not installed opens its download page in a web view.
     @Test
