@@ -21,7 +21,8 @@ public class SessionParser {
         info.sourceId = message.getSourceId();
         info.sourceName = message.getSourceName();
         if (ChatType.GROUP.getCode().equals(message.getType())) {
-            info.chatId = message.getTargetId();
+            // a group notice made on this device (GroupMessageNotify) carries only the group id
+            info.chatId = message.getGroupId() != null ? message.getGroupId() : message.getTargetId();
             info.chatName = message.getGroupName() != null ? message.getGroupName() : message.getTargetName();
         } else if (message.getSourceId() == null || MsgUtils.isSend(message.getSourceId())) {
             // sent by me (or a notice without a source): the chat is the target

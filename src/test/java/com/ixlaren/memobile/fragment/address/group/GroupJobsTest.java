@@ -137,6 +137,38 @@ public class GroupJobsTest {
         }
     }
 
+    // 51, from a member's side: lisi renames the group and then quits it; zhangsan's app takes
+    // both pushes: the recent chat shows each notice, the group list the new name and two members.
+    @Test
+    public void job51_changesByAnotherMemberReachMe() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        try (GroupFlow.Phone lisi = new GroupFlow.Phone("lisi", "123456")) {
+            lisi.request("modGroup", "{\"groupId\":\"g-demo\",\"name\":\"Renamed 51\"}");
+            ChatFlow.recentRow(home, "李四将群名称修改为“Renamed 51”");
+            lisi.request("quitGroup", "{\"groupId\":\"g-demo\"}");
+            ChatFlow.recentRow(home, "李四退出了群聊");
+        }
+        FragmentAssistantActivity list = GroupFlow.openGroupList(home);
+        List<String> row = texts(GroupFlow.row(list, "Renamed 51"));
+        assertTrue(row.toString(), anyContains(row, "2"));
+    }
+
+    // 51: lisi makes a group with me, then removes me from it; the chat tells me so and the
+    // group leaves my group list.
+    @Test
+    public void removedFromAnotherOwnersGroup() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        try (GroupFlow.Phone lisi = new GroupFlow.Phone("lisi", "123456")) {
+            String gid = lisi.request("createGroup", "{\"name\":\"Lisi Group\",\"userIds\":\"zhangsan,wangwu\"}")
+                    .get("groupId").getAsString();
+            lisi.request("removeGroupMember", "{\"groupId\":\"" + gid + "\",\"userIds\":\"zhangsan\"}");
+            ChatFlow.recentRow(home, "李四将你移出了群聊");
+        }
+        FragmentAssistantActivity list = GroupFlow.openGroupList(home);
+        GroupFlow.awaitText(list, "Demo Group");
+        assertFalse(anyContains(texts(list), "Lisi Group"));
+    }
+
     // 52. Set an admin: the owner picks lisi from the plain members (the server gives lisi role "1"),
     // then takes it back with a long press on lisi in the admin list.
     @Test
