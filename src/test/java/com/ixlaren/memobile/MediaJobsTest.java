@@ -44,7 +44,6 @@ import com.ixlaren.memobile.filepicker.entity.BXFile;
 import com.ixlaren.memobile.filepicker.entity.FolderType;
 import com.ixlaren.memobile.fragment.address.ContactsFlow;
 import com.ixlaren.memobile.fragment.address.group.GroupFlow;
-import com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean;
 import com.ixlaren.memobile.fragment.editinfo.EditInfoFragment;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 
@@ -202,13 +201,7 @@ public class MediaJobsTest {
             out.write("group plan".getBytes(StandardCharsets.UTF_8));
         }
         HomeActivity home = loginToHome("zhangsan", "123456");
-        FragmentAssistantActivity list = GroupFlow.openGroupList(home);
-        GroupFlow.tap(GroupFlow.row(list, "Demo Group"));
-        RecentContactsBean bean = (RecentContactsBean) StartFlow.awaitStarted(ChatActivity.class)
-                .getSerializableExtra("recentContactsMap");
-        Intent intent = new Intent(home, ChatGroupSettingsActivity.class);
-        intent.putExtra("intent_itembean", bean);
-        ChatGroupSettingsActivity settings = StartFlow.open(intent);
+        ChatGroupSettingsActivity settings = GroupFlow.groupSettings(home, "Demo Group");
         GroupFlow.tap(GroupFlow.row(settings, "群共享"));
         FragmentAssistantActivity files = StartFlow.followOnTop(FragmentAssistantActivity.class);
         GroupFlow.awaitText(files, "暂无群文件");

@@ -7,12 +7,10 @@ import android.content.Intent;
 
 import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.address.settings.group.ChatGroupSettingsActivity;
-import com.ixlaren.memobile.activity.chat.ChatActivity;
 import com.ixlaren.memobile.activity.chat.ChatFlow;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.fragment.address.group.GroupFlow;
-import com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,13 +44,7 @@ public class GroupFileJobsTest {
     @Test
     public void job53_shareAFileWithTheGroup() throws IOException {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
-        FragmentAssistantActivity list = GroupFlow.openGroupList(home);
-        GroupFlow.tap(GroupFlow.row(list, "Demo Group"));
-        RecentContactsBean bean = (RecentContactsBean) StartFlow.awaitStarted(ChatActivity.class)
-                .getSerializableExtra("recentContactsMap");
-        Intent intent = new Intent(home, ChatGroupSettingsActivity.class);
-        intent.putExtra("intent_itembean", bean);
-        ChatGroupSettingsActivity settings = StartFlow.open(intent);
+        ChatGroupSettingsActivity settings = GroupFlow.groupSettings(home, "Demo Group");
 
         GroupFlow.tap(GroupFlow.row(settings, "群共享"));
         FragmentAssistantActivity files = StartFlow.followOnTop(FragmentAssistantActivity.class);

@@ -3,6 +3,7 @@ package com.ixlaren.memobile.fragment.address.group;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,9 +16,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.address.settings.group.ChatGroupSettingsActivity;
+import com.ixlaren.memobile.activity.chat.ChatActivity;
 import com.ixlaren.memobile.activity.chat.ChatFlow;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistant;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
+import com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 
 import java.io.BufferedReader;
@@ -46,6 +50,20 @@ public final class GroupFlow {
         FragmentAssistant.get().builder().defaultAnimation().bundle(bundle).addBackStack(true)
                 .toFragment(new GroupListFragment()).start(home);
         return StartFlow.followOnTop(FragmentAssistantActivity.class);
+    }
+
+    /**
+     * The group's settings screen: the group tapped in the group list opens its chat, whose
+     * top-right button starts the settings with the chat's bean.
+     */
+    public static ChatGroupSettingsActivity groupSettings(Activity home, String groupName) {
+        tap(row(openGroupList(home), groupName));
+        RecentContactsBean bean = (RecentContactsBean) StartFlow.awaitStarted(ChatActivity.class)
+                .getSerializableExtra("recentContactsMap");
+        ChatGroupSettingsActivity settings = StartFlow.open(
+                new Intent(home, ChatGroupSettingsActivity.class).putExtra("intent_itembean", bean));
+        awaitText(settings, "群成员");
+        return settings;
     }
 
     /** Waits until the screen shows a text containing part. */

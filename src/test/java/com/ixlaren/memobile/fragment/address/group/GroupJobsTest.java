@@ -52,22 +52,6 @@ public class GroupJobsTest {
     }
 
     /** The chat bean the group list hands to the chat screen when a group is tapped. */
-    private static RecentContactsBean openGroupChat(HomeActivity home, String groupName) {
-        FragmentAssistantActivity list = GroupFlow.openGroupList(home);
-        GroupFlow.tap(GroupFlow.row(list, groupName));
-        Intent chat = StartFlow.awaitStarted(ChatActivity.class);
-        return (RecentContactsBean) chat.getSerializableExtra("recentContactsMap");
-    }
-
-    /** The group settings screen, started as the group chat's top-right button starts it. */
-    private static ChatGroupSettingsActivity openSettings(HomeActivity home, RecentContactsBean bean) {
-        Intent intent = new Intent(home, ChatGroupSettingsActivity.class);
-        intent.putExtra("intent_itembean", bean);
-        ChatGroupSettingsActivity settings = StartFlow.open(intent);
-        GroupFlow.awaitText(settings, "群成员");
-        return settings;
-    }
-
     // 49. My groups: the list shows the groups I am in, with their member count; tapping one opens its chat.
     @Test
     public void job49_myGroups() {
@@ -115,7 +99,7 @@ public class GroupJobsTest {
     @Test
     public void job51_renameThenDissolve() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
-        ChatGroupSettingsActivity settings = openSettings(home, openGroupChat(home, "Demo Group"));
+        ChatGroupSettingsActivity settings = GroupFlow.groupSettings(home, "Demo Group");
         assertTrue(anyContains(texts(settings), "Demo Group"));
         // A group never muted has its notices on.
         assertFalse(ChatFlow.find(GroupFlow.row(settings, "消息免打扰"), IOSSwitchButton.class).isOn());
@@ -174,7 +158,7 @@ public class GroupJobsTest {
     @Test
     public void job52_setAdmin() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
-        ChatGroupSettingsActivity settings = openSettings(home, openGroupChat(home, "Demo Group"));
+        ChatGroupSettingsActivity settings = GroupFlow.groupSettings(home, "Demo Group");
         GroupFlow.tap(GroupFlow.row(settings, "设置管理员"));
         FragmentAssistantActivity admins = StartFlow.followOnTop(FragmentAssistantActivity.class);
         GroupFlow.tap(GroupFlow.row(admins, "添加管理员"));
@@ -204,7 +188,7 @@ public class GroupJobsTest {
     @Test
     public void job50_viewAndSearchMembers() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
-        ChatGroupSettingsActivity settings = openSettings(home, openGroupChat(home, "Demo Group"));
+        ChatGroupSettingsActivity settings = GroupFlow.groupSettings(home, "Demo Group");
         GroupFlow.tap(GroupFlow.row(settings, "群成员"));
         FragmentAssistantActivity members = StartFlow.followOnTop(FragmentAssistantActivity.class);
         GroupFlow.awaitText(members, "王五");

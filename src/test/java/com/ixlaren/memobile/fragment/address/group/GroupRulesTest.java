@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,7 +14,6 @@ import com.ixlaren.api.ActionListener;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.address.settings.group.ChatGroupSettingsActivity;
-import com.ixlaren.memobile.activity.chat.ChatActivity;
 import com.ixlaren.memobile.activity.chat.ChatFlow;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
@@ -51,22 +49,10 @@ public class GroupRulesTest {
         StartFlow.clearStarted();
     }
 
-    private static ChatGroupSettingsActivity demoGroupSettings(HomeActivity home) {
-        FragmentAssistantActivity list = GroupFlow.openGroupList(home);
-        GroupFlow.tap(GroupFlow.row(list, "Demo Group"));
-        RecentContactsBean bean = (RecentContactsBean) StartFlow.awaitStarted(ChatActivity.class)
-                .getSerializableExtra("recentContactsMap");
-        Intent intent = new Intent(home, ChatGroupSettingsActivity.class);
-        intent.putExtra("intent_itembean", bean);
-        ChatGroupSettingsActivity settings = StartFlow.open(intent);
-        GroupFlow.awaitText(settings, "群成员");
-        return settings;
-    }
-
     // The owner manages the group: add members, set admins, dissolve.
     @Test
     public void ownerGetsTheManagerRowsAndDissolve() {
-        ChatGroupSettingsActivity settings = demoGroupSettings(ChatFlow.loginToHome("zhangsan", "123456"));
+        ChatGroupSettingsActivity settings = GroupFlow.groupSettings(ChatFlow.loginToHome("zhangsan", "123456"), "Demo Group");
         List<String> shown = texts(settings);
         assertTrue(shown.toString(), anyContains(shown, "添加成员"));
         assertTrue(anyContains(shown, "设置管理员"));
@@ -77,7 +63,7 @@ public class GroupRulesTest {
     // A plain member only reads the name, has no manager rows, and can quit: the others see it.
     @Test
     public void memberReadsTheNameOnlyAndCanQuit() {
-        ChatGroupSettingsActivity settings = demoGroupSettings(ChatFlow.loginToHome("lisi", "123456"));
+        ChatGroupSettingsActivity settings = GroupFlow.groupSettings(ChatFlow.loginToHome("lisi", "123456"), "Demo Group");
         List<String> shown = texts(settings);
         assertFalse(shown.toString(), anyContains(shown, "添加成员"));
         assertFalse(anyContains(shown, "设置管理员"));
