@@ -59,6 +59,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,7 +76,7 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h640dp")
 public class ChatVoiceJobsTest {
 
-    private final List<MediaPlayer> players = new ArrayList<>();
+    private final List<MediaPlayer> players = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() {
@@ -109,11 +110,12 @@ public class ChatVoiceJobsTest {
             VoiceChatItemView voice = receiveVoice(chat, lisi, heard);
             longPress(voice.getContentView());
             pickMenu("使用听筒播放");
+            int tapped = players.size();
             voice.getContentView().performClick();
-            StartFlow.idleUntil(() -> !players.isEmpty()
-                    && shadowOf(players.get(players.size() - 1)).getState() == ShadowMediaPlayer.State.STARTED, StartFlow.WAIT);
-            MediaPlayer player = players.get(players.size() - 1);
-            assertEquals(DataSource.toDataSource(kept(heard).getPath()), shadowOf(player).getDataSource());
+            // The voice's own player, created after the tap: the recording's sound effect may still play.
+            DataSource file = DataSource.toDataSource(kept(heard).getPath());
+            StartFlow.idleUntil(() -> players.stream().skip(tapped).anyMatch(p -> file.equals(shadowOf(p).getDataSource())
+                    && shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED), StartFlow.WAIT);
             AudioManager audio = (AudioManager) chat.getSystemService(Context.AUDIO_SERVICE);
             assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
             assertFalse(audio.isSpeakerphoneOn());
