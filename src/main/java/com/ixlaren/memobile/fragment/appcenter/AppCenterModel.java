@@ -197,8 +197,8 @@ public class AppCenterModel extends CommonModel implements AppCenterContract.IAp
     }
 
     @Override
-    public void h5AppChangeBind(String newAppId, String oldAppId, String type, ActionListener<Boolean> listener) {
-        oaAccountService.h5AppChangeBind(oldAppId, newAppId, type, getActionDelegate(listener));
+    public void h5AppChangeBind(String captcha, String oldSignInId, String newSignInId, ActionListener<Boolean> listener) {
+        oaAccountService.h5AppChangeBind(captcha, oldSignInId, newSignInId, getActionDelegate(listener));
     }
 
     // ----------------------------------------------------------------- 本地缓存

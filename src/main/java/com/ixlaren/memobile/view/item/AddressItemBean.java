@@ -19,7 +19,7 @@ public class AddressItemBean implements Serializable, Cloneable {
     private String parentId;
     private String title;
     private int titleSize;
-    private int titleSizeUnit;
+    private int titleSizeUnit = -1; // -1: no unit set, the size is in sp
     private String hint;
     private boolean hintShow;
     private int hintLeftMagin;
@@ -45,7 +45,7 @@ public class AddressItemBean implements Serializable, Cloneable {
 
     private String rightFirstText;
     private int rightFirstTextSize;
-    private int rightFirstTextSizeUnit;
+    private int rightFirstTextSizeUnit = -1; // -1: no unit set, the size is in sp
     private int rightFirstTvColor;
     private String rightFirstButtonText;
     private int rightFirstButtonBgResId;

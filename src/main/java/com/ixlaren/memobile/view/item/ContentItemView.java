@@ -151,7 +151,7 @@ public class ContentItemView extends LinearLayout implements IItemView {
     private void showTitle(AddressItemBean bean) {
         mTitleTextView.setText(bean.getTitle());
         if (bean.getTitleSize() > 0) {
-            int unit = bean.getTitleSizeUnit() == 0 ? TypedValue.COMPLEX_UNIT_SP : bean.getTitleSizeUnit();
+            int unit = bean.getTitleSizeUnit() < 0 ? TypedValue.COMPLEX_UNIT_SP : bean.getTitleSizeUnit();
             mTitleTextView.setTextSize(unit, bean.getTitleSize());
         }
         if (!TextUtils.isEmpty(bean.getLeftSecondText())) {
@@ -207,7 +207,7 @@ public class ContentItemView extends LinearLayout implements IItemView {
             mRightFirstTextView.setVisibility(VISIBLE);
             mRightFirstTextView.setText(bean.getRightFirstText());
             if (bean.getRightFirstTextSize() > 0) {
-                int unit = bean.getRightFirstTextSizeUnit() == 0 ? TypedValue.COMPLEX_UNIT_SP : bean.getRightFirstTextSizeUnit();
+                int unit = bean.getRightFirstTextSizeUnit() < 0 ? TypedValue.COMPLEX_UNIT_SP : bean.getRightFirstTextSizeUnit();
                 mRightFirstTextView.setTextSize(unit, bean.getRightFirstTextSize());
             }
             if (bean.getRightFirstTvColor() != 0) {

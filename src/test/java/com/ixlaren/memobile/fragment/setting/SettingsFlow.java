@@ -44,8 +44,18 @@ public final class SettingsFlow {
 
     /** Home, the Mine tab shown. */
     public static HomeActivity mineTab(String account) {
-        HomeActivity home = loginToHome(account, "123456");
-        home.showTabByTag("MySetting");
+        return mineTab(loginToHome(account, "123456"));
+    }
+
+    /** Taps the tab 我的 in home's bottom bar, as a user does (the bar names its tabs by their titles). */
+    public static HomeActivity mineTab(HomeActivity home) {
+        settle(50);
+        View bar = home.findViewById(R.id.tb_home);
+        TextView tab = find(bar, "我的");
+        if (tab == null) {
+            throw new AssertionError("no tab \"我的\" in " + StartFlow.texts(bar));
+        }
+        click(tab, "我的");
         settle(100);
         return home;
     }
@@ -93,7 +103,10 @@ public final class SettingsFlow {
 
     /** Clicks the row showing title (the nearest clickable view around its text). */
     public static void clickRow(Activity a, String title) {
-        View v = textView(a, title);
+        click(textView(a, title), title);
+    }
+
+    private static void click(View v, String title) {
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }

@@ -44,7 +44,9 @@ import com.ixlaren.memobile.fingerprint.FingerprintVerifyActivity;
 import com.ixlaren.memobile.fragment.aboutapp.AboutAppFragment;
 import com.ixlaren.memobile.fragment.changepassword.ChangePasswordFragment;
 import com.ixlaren.memobile.fragment.contactus.ContactUsFragment;
+import com.ixlaren.memobile.fragment.mysettings.MySettingsFragment;
 import com.ixlaren.memobile.fragment.newmessagenotice.NewMessageNoticeFragment;
+import com.ixlaren.memobile.fragment.webview.WebViewJSFragment;
 import com.ixlaren.memobile.manager.LevelTextSizeManager;
 import com.ixlaren.memobile.utils.ThemeUtil;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
@@ -62,6 +64,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -94,6 +97,7 @@ public class SettingsJobsTest {
     @Test
     public void job69_minePageShowsCardAndEntrances() {
         HomeActivity home = SettingsFlow.mineTab("zhangsan");
+        assertTrue(SettingsFlow.fragment(home, MySettingsFragment.class).getUserVisibleHint());
         List<String> shown = texts(home);
         assertTrue(shown.toString(), shown.contains("张三"));
         assertTrue(shown.contains(str(R.string.setting)));
@@ -124,9 +128,15 @@ public class SettingsJobsTest {
 
         EditText pwd = StartFlow.firstEditText(SettingsFlow.row(change, str(R.string.new_password)));
         EditText again = StartFlow.firstEditText(SettingsFlow.row(change, str(R.string.confirm_password)));
-        pwd.setText("abc654");
-        again.setText("abc654");
         NavigationBar bar = SettingsFlow.fragment(change, ChangePasswordFragment.class).getView().findViewById(R.id.mTopBar);
+        // Two different new passwords: the message says so.
+        pwd.setText("abc654");
+        again.setText("abc655");
+        bar.getViewByLocation(NavigationBar.Location.RIGHT_FIRST).performClick();
+        StartFlow.idle(100);
+        assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+
+        again.setText("abc654");
         bar.getViewByLocation(NavigationBar.Location.RIGHT_FIRST).performClick();
 
         idleUntil(() -> "abc654".equals(LoginRecords.get().getPassword(TempStatus.get().getUserId())), StartFlow.WAIT);
@@ -205,8 +215,10 @@ public class SettingsJobsTest {
         return Shadow.extract(context.getSystemService(FingerprintManager.class));
     }
 
-    // 77. Text size: the largest level chosen, the screens opened next use it.
+    // 77. Text size: the largest level chosen, the screens opened next use it (at xhdpi, where a
+    // size taken in sp instead of px would be twice as large).
     @Test
+    @Config(qualifiers = "+xhdpi")
     public void job77_textSizeChangedScreensUseIt() {
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
         FragmentAssistantActivity common = SettingsFlow.openPage(settings, str(R.string.common));
@@ -233,22 +245,37 @@ public class SettingsJobsTest {
         assertEquals(largest, SettingsFlow.textView(again, str(R.string.common)).getTextSize(), 0.5f);
     }
 
-    // 74. Bind a mobile number: the code the server sent, then the page shows the number bound.
+    // 74. Bind a mobile number: the code the server sent, then the page shows the number bound;
+    // then change it for another number the same way.
     @Test
-    public void job74_bindMobileNumber() {
+    public void job74_bindMobileNumberThenChangeIt() {
         FragmentAssistantActivity safe = SettingsFlow.accountSafe("zhangsan");
         FragmentAssistantActivity manage = SettingsFlow.openPage(safe, str(R.string.account_manage));
         idleUntil(() -> anyContains(texts(manage), str(R.string.unbind)), StartFlow.WAIT);
 
         SettingsFlow.clickRow(manage, str(R.string.mobile_n));
+        enterNumberAndCode("13900000042");
+        idleUntil(() -> anyContains(texts(manage), "13900000042"), StartFlow.WAIT);
+
+        SettingsFlow.clickRow(manage, str(R.string.mobile_n));
+        TextView changeBind = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.customdialog_ok);
+        assertEquals(str(R.string.change_bind), changeBind.getText().toString());
+        changeBind.performClick();
+        StartFlow.idle(100);
+        enterNumberAndCode("13900000043");
+        idleUntil(() -> anyContains(texts(manage), "13900000043"), StartFlow.WAIT);
+        assertFalse(anyContains(texts(manage), "13900000042"));
+    }
+
+    /** In the bind dialog shown: the number, 获取验证码, the code the server sent for it, OK. */
+    private static void enterNumberAndCode(String number) {
         View bind = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) bind.findViewById(R.id.mEtInfo)).setText("13900000042");
+        ((EditText) bind.findViewById(R.id.mEtInfo)).setText(number);
         bind.findViewById(R.id.mBtn).performClick();
         StartFlow.idle(300);
-        String code = StartFlow.captchaFor("13900000042", "bind_sign_in_id");
+        String code = StartFlow.captchaFor(number, "bind_sign_in_id");
         ((EditText) bind.findViewById(R.id.mEtCode)).setText(code);
         StartFlow.clickDialogOk();
-        idleUntil(() -> anyContains(texts(manage), "13900000042"), StartFlow.WAIT);
     }
 
     // 75. New-message notifications: sound off, then receiving off hides the other options.
@@ -274,7 +301,7 @@ public class SettingsJobsTest {
         StartFlow.imSend("cstSvr", "123456", "zhangsan", "appremind", "请审批报销单");
         View list = home.findViewById(R.id.srrv_recentcontacts);
         idleUntil(() -> anyContains(texts(list), "工作助手"), StartFlow.WAIT);
-        home.showTabByTag("MySetting");
+        SettingsFlow.mineTab(home);
         SettingsFlow.clickRow(home, str(R.string.setting));
         FragmentAssistantActivity notice = SettingsFlow.openPage(follow(FragmentAssistantActivity.class), str(R.string.new_message_notify));
         SettingsFlow.toggle(notice, str(R.string.show_assistant_in_recent_contacts_list));
@@ -302,7 +329,7 @@ public class SettingsJobsTest {
         StartFlow.imSend("lisi", "123456", "zhangsan", "to be cleared");
         View list = home.findViewById(R.id.srrv_recentcontacts);
         idleUntil(() -> anyContains(texts(list), "to be cleared"), StartFlow.WAIT);
-        home.showTabByTag("MySetting");
+        SettingsFlow.mineTab(home);
         SettingsFlow.clickRow(home, str(R.string.setting));
         FragmentAssistantActivity common = SettingsFlow.openPage(follow(FragmentAssistantActivity.class), str(R.string.common));
         SettingsFlow.clickRow(common, str(R.string.clear_chat_history));
@@ -363,7 +390,7 @@ public class SettingsJobsTest {
                 .startsWith(releasable), StartFlow.WAIT);
     }
 
-    // 82. About: check for a new version (the server's answer shown), share the app.
+    // 82. About: check for a new version (the server's answer shown), share the app, the user manual.
     @Test
     public void job82_aboutCheckVersionAndShare() {
         StartFlow.config(java.util.Collections.singletonMap("SocialShare_Enable", "1"));
@@ -384,9 +411,41 @@ public class SettingsJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(str(R.string.app_name)));
+
+        // 使用手册: a page the server has, titled as such.
+        assertEquals("使用手册", titleOfPageOpenedBy(about, str(R.string.guide_usage)));
     }
 
-    // 83. Contact us from the Mine page: the service phone the server configures, privacy policy.
+    /**
+     * Taps the row, which opens a web page in the app; the title of the page the web view loads
+     * (an asset of the app or a page of the server), which the screen's top bar takes.
+     */
+    private static String titleOfPageOpenedBy(Activity from, String row) {
+        FragmentAssistantActivity page = SettingsFlow.openPage(from, row);
+        WebViewJSFragment web = SettingsFlow.fragment(page, WebViewJSFragment.class);
+        android.webkit.WebView view = web.getView().findViewById(R.id.mWebv);
+        idleUntil(() -> shadowOf(view).getLastLoadedUrl() != null, StartFlow.WAIT);
+        String url = shadowOf(view).getLastLoadedUrl();
+        String html;
+        try {
+            String asset = "file:///android_asset/";
+            java.io.InputStream in = url.startsWith(asset)
+                    ? app().getAssets().open(url.substring(asset.length()).replaceFirst("\\?.*", ""))
+                    : new java.net.URL(url).openStream();
+            try (java.util.Scanner all = new java.util.Scanner(in, "UTF-8")) {
+                html = all.useDelimiter("\\A").next();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(url + " does not load: " + e);
+        }
+        java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(html);
+        assertTrue(html, title.find());
+        page.onBackPressed();
+        StartFlow.idle(100);
+        return title.group(1);
+    }
+
+    // 83. Contact us from the Mine page: the service phone the server configures, privacy policy and user agreement.
     @Test
     public void job83_contactUs() {
         StartFlow.config(java.util.Collections.singletonMap("AppContactUs_ServicePhone", "400-000-1234"));
@@ -399,6 +458,10 @@ public class SettingsJobsTest {
         assertTrue(shown.contains("400-000-1234"));
         assertTrue(shown.contains(str(R.string.privacy)));
         assertTrue(shown.contains(str(R.string.protocol)));
+
+        // Each opens its own page, shipped with the app.
+        assertEquals("隐私政策", titleOfPageOpenedBy(contact, str(R.string.privacy)));
+        assertEquals("用户协议", titleOfPageOpenedBy(contact, str(R.string.protocol)));
     }
 
     // 84. Produce the diagnostic logs and share them: the file goes out as this app's content uri.
