@@ -33,7 +33,7 @@ public class MMClientTest {
         assertEquals(18080, conn.getConnPort());
         // the first start keeps the connection it was given, for the next start
         assertEquals(18080, PermanentStatus.get().getLocalConnConfiguration().getConnPort());
-        // the CA host has no port of its own, so the configured CA port is put into the app url
+        // the CA host, with its port, is the app url
         HttpUrl appUrl = HttpUrl.parse(client.getJimInstance(JimContext.class).getAttribute("user.appUrl", String.class));
         assertEquals("http", appUrl.scheme());
         assertEquals("127.0.0.1", appUrl.host());

@@ -1,15 +1,16 @@
 package com.ixlaren.memobile.manager;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.ixlaren.memobile.base.CoreApplication;
+import com.ixlaren.memobile.fragment.recentcontacts.manager.RecentNotification;
 import com.ixlaren.memobile.pattern.ActivityManager;
-import com.ixlaren.memobile.utils.MessageNotification;
+import com.ixlaren.memobile.upgrade.NotificationFactory;
+import com.ixlaren.mmbusinesslogiclayer.bean.NotifyBean;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus;
 
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -101,6 +102,8 @@ public class MessageRemindManager {
     private static volatile MessageRemindManager sInstance;
 
     private final Map<MessageType, Integer> mUnreadCounts = new EnumMap<>(MessageType.class);
+    /** The message notifications by NotificationFactory type (one per sound/vibration channel). */
+    private final Map<Integer, RecentNotification> mNotifications = new HashMap<>();
     /** The kind the fragment in front of the user shows, NONE when none. */
     private MessageType mShowingType = MessageType.NONE;
     private Fragment mShowingFragment;
@@ -154,16 +157,25 @@ public class MessageRemindManager {
         if (!notify || bean.getType() == MessageType.NONE || getShowingType() == bean.getType()) {
             return false;
         }
-        Context context = CoreApplication.getAppContext();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (intent == null) {
-            intent = new Intent();
-            intent.setPackage(context.getPackageName());
+        // Through RecentNotification: a tap opens the chat (DispatcherActivity), the receive switch
+        // is honoured, and the channel matches the sound and vibration settings.
+        NotifyBean settings = SettingStatus.get().getNotify();
+        boolean voice = settings == null || settings.isVoiceNotify();
+        boolean vibrate = settings == null || settings.isVibrateNotify();
+        int type = voice ? (vibrate ? NotificationFactory.RECENT_SOUND_VIBRATE : NotificationFactory.RECENT_SOUND_STATIC)
+                : (vibrate ? NotificationFactory.RECENT_MUTE_VIBRATE : NotificationFactory.RECENT_MUTE_STATIC);
+        RecentNotification notification;
+        synchronized (this) {
+            notification = mNotifications.get(type);
+            if (notification == null) {
+                notification = NotificationFactory.create(CoreApplication.getAppContext(), NotificationFactory.COMMON, type);
+                mNotifications.put(type, notification);
+            }
         }
-        String message = bean.buildMessage();
-        MessageNotification.get().show(bean.getId() == null ? 0 : bean.getId().hashCode(), intent, message,
-                bean.getName(), message, bean.getUnreadCount(), new Bundle());
-        return true;
+        MessageFormatBuilder format = bean.messageFormatBuilder;
+        notification.dispatchNotify(new RecentNotification.Params(bean.getType().name(), bean.getId(), bean.getName(),
+                bean.getContent(), bean.getUnreadNum(), bean.getUnreadCount(), format == null ? null : format::build));
+        return notification.getNotification() != null;
     }
 
     public void onFragmentCreate(Fragment fragment) {

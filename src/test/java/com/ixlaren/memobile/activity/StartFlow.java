@@ -165,6 +165,8 @@ public final class StartFlow {
         noPendingEvents();
         closeLeftScreens();
         sameProcess();
+        // A new process has a new reminder manager: its notifications make their channels anew.
+        ReflectionHelpers.setStaticField(com.ixlaren.memobile.manager.MessageRemindManager.class, "sInstance", null);
         clearChatRecords();
         com.ixlaren.memobile.activity.login.LoginModel model = new com.ixlaren.memobile.activity.login.LoginModel();
         // As the app's logout does first: the dropped connection starts no auto-login.
@@ -176,6 +178,9 @@ public final class StartFlow {
         com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus.get().clearGesture();
         PermanentStatus.get().setShowNavigate(true);
         config(java.util.Collections.emptyMap());
+        // The app server as shipped: an earlier login in this JVM stored the one its reply named.
+        com.ixlaren.mmbusinesslogiclayer.bean.Configuration.AppConnection shipped = ConfigurationManager.get().getAppConnection();
+        PermanentStatus.get().updateCaHost(shipped.getCaHost(), shipped.getCaPort());
         shadowOf(Looper.getMainLooper()).idle();
         clearStarted();
     }
@@ -287,6 +292,24 @@ public final class StartFlow {
         org.robolectric.android.controller.ActivityController<?> c = CONTROLLERS.remove(activity);
         if (c != null) {
             c.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The home button: every screen still in front pauses and stops, as Android stops them when
+     * the user leaves the app; the app is then in the background.
+     */
+    public static void toBackground() {
+        for (org.robolectric.android.controller.ActivityController<?> c : new ArrayList<>(CONTROLLERS.values())) {
+            Object lifecycle = ReflectionHelpers.getField(c, "currentState");
+            String state = lifecycle.toString();
+            if (state.equals("RESUMED")) {
+                c.pause();
+            }
+            if (state.equals("RESUMED") || state.equals("PAUSED") || state.equals("STARTED")) {
+                c.stop();
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -11,10 +11,14 @@ import static com.ixlaren.memobile.activity.StartFlow.texts;
 import static com.ixlaren.memobile.activity.StartFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,6 +32,7 @@ import com.ixlaren.memobile.activity.datamigration.DataMigrationActivity;
 import com.ixlaren.memobile.activity.forgetpassword.ForgetPasswordActivity;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistant;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
+import com.ixlaren.memobile.activity.gestureedit.GesturePad;
 import com.ixlaren.memobile.activity.getstureverify.GestureVerifyActivity;
 import com.ixlaren.memobile.activity.guide.GuideActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
@@ -36,6 +41,7 @@ import com.ixlaren.memobile.activity.login.LoginActivity;
 import com.ixlaren.memobile.activity.registeraccount.RegisterAccountActivity;
 import com.ixlaren.memobile.activity.registeraccountvalidate.RegisterAccountValidateActivity;
 import com.ixlaren.memobile.activity.serversetting.ServerSettingActivity;
+import com.ixlaren.memobile.activity.serversetting.ServerSettingInfoInputActivity;
 import com.ixlaren.memobile.activity.serversetting.ServerSettingOnClickId;
 import com.ixlaren.memobile.activity.welcome.DispatcherActivity;
 import com.ixlaren.memobile.activity.welcome.WelcomeActivity;
@@ -43,6 +49,8 @@ import com.ixlaren.memobile.countrypicker.CountryPickerActivity;
 import com.ixlaren.memobile.event.EventManager;
 import com.ixlaren.memobile.event.UnreadCountEvent;
 import com.ixlaren.memobile.fragment.setting.SettingFragment;
+import com.ixlaren.memobile.fragment.setting.SettingsFlow;
+import com.ixlaren.memobile.vpn.VpnManager;
 import com.ixlaren.mmbusinesslogiclayer.LoginRecords;
 import com.ixlaren.mmbusinesslogiclayer.bean.GestureBean;
 import com.ixlaren.mmbusinesslogiclayer.db.DbPath;
@@ -54,6 +62,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -222,6 +231,15 @@ public class StartJobsTest {
         StartFlow.close(settings);
         assertEquals(18081, PermanentStatus.get().getLocalConnConfiguration().getConnPort());
 
+        // The app server, shown and saved back untouched, is still reached: a recovery code is sent.
+        click(login, R.id.tvForgetpwd);
+        ForgetPasswordActivity forget = follow(ForgetPasswordActivity.class);
+        type(forget, R.id.mEtPhoneMail, "13800000002");
+        click(forget, R.id.mBtnGetCode);
+        String sent = StartFlow.app().getString(R.string.has_send_validatecode);
+        idleUntil(() -> sent.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), StartFlow.WAIT);
+        StartFlow.close(forget);
+
         // Nothing listens there: the login stays and tells why.
         submitLogin(login, "zhangsan", "123456");
         idleUntil(() -> !dialogTexts().isEmpty(), StartFlow.WAIT);
@@ -230,6 +248,46 @@ public class StartJobsTest {
         PermanentStatus.get().updateConnConfig("127.0.0.1", 18080);
         submitLogin(login, "zhangsan", "123456");
         follow(HomeActivity.class);
+    }
+
+    // 6. A VPN chosen on the server settings: the next login connects it first (job 103: an SMS code).
+    @Test
+    public void job06_vpnChosenInServerSettingsConnectsAtLogin() {
+        LoginActivity login = toLogin();
+        click(login, R.id.btnSetting);
+        ServerSettingActivity settings = follow(ServerSettingActivity.class);
+        SettingsFlow.clickRow(settings, settings.getString(R.string.vpn_manufacterer));
+        android.support.v7.app.AlertDialog chooser = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        chooser.getListView().performItemClick(null, 0, 0);
+        editServerSetting(settings, R.string.vpn_host, "https://vpn.example");
+        editServerSetting(settings, R.string.vpn_port, "443");
+        editServerSetting(settings, R.string.vpn_name, "zhangsan");
+        editServerSetting(settings, R.string.vpn_pwd, "vpnpass");
+        StartFlow.close(settings);
+        try {
+            submitLogin(login, "zhangsan", "123456");
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.et_input_sms_code) != null, StartFlow.WAIT);
+            android.app.Dialog sms = ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) sms.findViewById(R.id.et_input_sms_code)).setText("8866");
+            sms.findViewById(R.id.bt_validate_and_request).performClick();
+            follow(HomeActivity.class);
+            assertTrue(VpnManager.get().isConnected());
+        } finally {
+            VpnManager.get().disconnectVpn();
+            PermanentStatus.get().clearSelectedVpnId();
+        }
+    }
+
+    /** A row of the server settings, edited on its input screen and kept with back. */
+    private static void editServerSetting(ServerSettingActivity settings, int title, String content) {
+        SettingsFlow.clickRow(settings, settings.getString(title));
+        Intent asked = awaitStarted(ServerSettingInfoInputActivity.class);
+        Activity input = open(asked);
+        StartFlow.firstEditText(input.findViewById(R.id.mEtName)).setText(content);
+        input.onBackPressed();
+        shadowOf(settings).receiveResult(asked, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        StartFlow.close(input);
     }
 
     // 7. Recover a forgotten password; the server then takes the new one.
@@ -286,13 +344,17 @@ public class StartJobsTest {
         home.finish();
 
         GestureBean gesture = new GestureBean();
-        gesture.setGesture("0124678");
+        gesture.setGesture("12369");
         gesture.setAuto(true);
         gesture.setOpenLock(true);
         SettingStatus.get().setGesture(gesture);
         StartFlow.clearStarted();
         StartFlow.launch();
-        awaitStarted(GestureVerifyActivity.class);
+        GestureVerifyActivity verify = follow(GestureVerifyActivity.class);
+        // The right gesture leads on to home.
+        GesturePad.draw(verify, 1, 2, 3, 6, 9);
+        follow(HomeActivity.class);
+        assertTrue(verify.isFinishing());
     }
 
     // 10. Kicked out: the prompt, then the login screen.
@@ -330,17 +392,24 @@ public class StartJobsTest {
     @Test
     public void job12_notificationOpensThatChat() {
         loginToHome("zhangsan", "123456");
-        // lisi writes from his computer; the app stores the chat and notifies.
+        idleUntil(() -> com.ixlaren.memobile.activity.login.LoginDispatcher.get().isUserOnlineStrictly(), StartFlow.WAIT);
+        // The user leaves the app; lisi writes from his computer: the app stores the chat and notifies.
+        StartFlow.toBackground();
         StartFlow.imSend("lisi", "123456", "zhangsan", "你好，张三");
-        StartFlow.idle(1500);
-        Intent tap = new Intent(StartFlow.app(), DispatcherActivity.class)
-                .putExtra("id", "lisi").putExtra("messageType", "user");
+        NotificationManager manager = (NotificationManager) StartFlow.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        idleUntil(() -> shadowOf(manager).size() > 0, StartFlow.WAIT);
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        // Android 8 and later show a notification only in a channel the app made.
+        assertNotNull(posted.getChannelId());
+        assertNotNull(manager.getNotificationChannel(posted.getChannelId()));
+
+        // The tap: what the notification's intent starts.
+        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(DispatcherActivity.class.getName(), tap.getComponent().getClassName());
         open(tap);
-        if (StartFlow.tryAwaitStarted(ChatActivity.class, 3000) == null) {
-            // The chat was not stored yet: home waits for its next message and opens it then.
-            StartFlow.imSend("lisi", "123456", "zhangsan", "在吗？");
-            awaitStarted(ChatActivity.class);
-        }
+        Intent chat = awaitStarted(ChatActivity.class);
+        assertEquals("lisi", ((com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean)
+                chat.getSerializableExtra("recentContactsMap")).getChatId());
     }
 
     // 12a. Text shared from another app goes to the member picker.
@@ -352,6 +421,10 @@ public class StartJobsTest {
         open(share);
         Intent picker = awaitStarted(TransferSelectMemberMainActivity.class);
         assertEquals(0x12, picker.getIntExtra(TransferSelectMemberMainActivity.MODE, 0));
+        // A user with no conversation yet: the picker opens all the same.
+        Activity screen = open(picker);
+        assertFalse(screen.isFinishing());
+        assertTrue(texts(screen).toString(), anyContains(texts(screen), "最近消息"));
     }
 
     // 13. Log out from settings: back to the login screen, the session gone.

@@ -58,7 +58,7 @@ public class CoreApplicationTest {
 
         // the SDK services come through the application, configured for the stand-in
         assertSame(MMClient.get().getJimInstance(JimContext.class), app.getJimInstance(JimContext.class));
-        // the raw config's CA host has no port: the app url gets the configured CA port
+        // the raw config's CA host, with its port, is the app url
         HttpUrl appUrl = HttpUrl.parse(
                 app.getJimInstance(JimContext.class).getAttribute("user.appUrl", String.class));
         assertNotNull(appUrl);

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.datamigration.DataMigrationActivity;
+import com.ixlaren.memobile.activity.getstureverify.GestureVerifyActivity;
+import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.base.BaseActivity;
 import com.ixlaren.memobile.dialog.CustomDialog;
 
@@ -107,7 +109,12 @@ public class WelcomeActivity extends BaseActivity<WelcomeContract.Presenter> imp
 
     @Override
     public void navigateNext(Class<? extends BaseActivity> clz) {
-        startActivity(new Intent(this, clz));
+        Intent intent = new Intent(this, clz);
+        if (clz == GestureVerifyActivity.class) {
+            // As PingChecker asks it: after the right gesture, home.
+            intent.putExtra("toclass", HomeActivity.class.getName());
+        }
+        startActivity(intent);
         finishActivity();
     }
 

@@ -15,6 +15,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -46,6 +48,7 @@ import com.ixlaren.memobile.fragment.changepassword.ChangePasswordFragment;
 import com.ixlaren.memobile.fragment.contactus.ContactUsFragment;
 import com.ixlaren.memobile.fragment.newmessagenotice.NewMessageNoticeFragment;
 import com.ixlaren.memobile.manager.LevelTextSizeManager;
+import com.ixlaren.memobile.manager.MessageRemindManager;
 import com.ixlaren.memobile.utils.ThemeUtil;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 import com.ixlaren.mmbusinesslogiclayer.LoginRecords;
@@ -265,6 +268,13 @@ public class SettingsJobsTest {
         SettingsFlow.toggle(notice, str(R.string.accept_new_message_notice));
         assertFalse(SettingStatus.get().getNotify().isReceiveNotify());
         assertFalse(anyContains(texts(notice), str(R.string.shock)));
+
+        // Receiving off: a message that comes while the app is in the background is not announced.
+        idleUntil(() -> LoginDispatcher.get().isUserOnlineStrictly(), StartFlow.WAIT);
+        StartFlow.toBackground();
+        StartFlow.imSend("lisi", "123456", "zhangsan", "你好，张三");
+        idleUntil(() -> MessageRemindManager.get().getUnreadCount(MessageRemindManager.MessageType.RECENT) > 0, StartFlow.WAIT);
+        assertEquals(0, shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     // 75. Work reminders no longer under one assistant entry: the recent list shows them apart at once.

@@ -471,7 +471,8 @@ public class TransferSelectMemberMainActivity extends BaseActivity<ITransferSele
 
         //获取最近联系人
         List<RecentContactsBean> data = new SyncModel().localLastContact();
-        data = new CompactPanelMapper().transform(data);
+        // No conversation yet gives null: an empty list then.
+        data = data == null ? new ArrayList<>() : new CompactPanelMapper().transform(data);
 
         //只保留群聊和单聊
         for (int i = data.size() - 1; i >= 0; i--) {
