@@ -1,5 +1,6 @@
 // Injected by WebViewJSBaseFragment once a page has loaded: the page calls the app through
-// WebViewJavascriptBridge.callHandler(name, data, callback); the app answers through
+// WebViewJavascriptBridge.callHandler(name, data, callback), each handler gets the page's keys both
+// at the top and under "data" (handlers read them in either place); the app answers through
 // WebViewJavascriptBridge._handleMessageFromAndroid(callbackName, json).
 (function () {
     if (window.WebViewJavascriptBridge) {
@@ -26,7 +27,14 @@
             console.log('WebViewJavascriptBridge: no native handler ' + handlerName);
             return;
         }
-        device[handlerName](callbackName, JSON.stringify({data: data || {}}));
+        var message = {};
+        if (data && typeof data === 'object') {
+            for (var key in data) {
+                message[key] = data[key];
+            }
+        }
+        message.data = data || {};
+        device[handlerName](callbackName, JSON.stringify(message));
     }
 
     function registerHandler(handlerName, handler) {

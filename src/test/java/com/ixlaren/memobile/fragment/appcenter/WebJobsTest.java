@@ -31,7 +31,6 @@ import com.ixlaren.memobile.fragment.webview.CorpMomentCircleFragment;
 import com.ixlaren.memobile.fragment.webview.CorpOAWebViewFragment;
 import com.ixlaren.memobile.fragment.webview.WebViewBaseFragment;
 import com.ixlaren.memobile.fragment.webview.WebViewJSFragment;
-import com.ixlaren.memobile.fragment.webview.WebViewPresenter;
 import com.ixlaren.memobile.plugins.PluginUtils;
 import com.ixlaren.memobile.push.PushManager;
 import com.ixlaren.memobile.utils.file.InstallApkActivity;
@@ -54,7 +53,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -152,60 +150,125 @@ public class WebJobsTest {
         assertTrue(opened.getStringExtra(WebViewBaseFragment.WEB_LOAD_URL).contains("/mobile-app/notice/index.html"));
     }
 
+    /**
+     * The page as a browser runs it (Robolectric's WebView runs no script): its scripts, then, once
+     * the load has finished, the bridge the app injects, beside the app's "_androidDeviceUtils";
+     * every answer the app evaluates in the web view runs in the page as it comes.
+     */
+    private static final class Page implements AutoCloseable {
+        private static final String DOCUMENT = "var window = this; var console = {log: function () {}};"
+                + "var document = (function () { var listeners = {}, elements = {}; return {"
+                + " addEventListener: function (type, f) { (listeners[type] = listeners[type] || []).push(f); },"
+                + " createEvent: function () { return {initEvent: function (type) { this.type = type; }}; },"
+                + " dispatchEvent: function (e) { (listeners[e.type] || []).forEach(function (f) { f(e); }); },"
+                + " getElementById: function (id) { return elements[id] || (elements[id] = {id: id, textContent: ''}); } }; })();";
+        private final WebView web;
+        private final org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+        private final org.mozilla.javascript.Scriptable scope = js.initStandardObjects();
+        private String answered;
+
+        Page(WebView web, String html) {
+            this.web = web;
+            js.setOptimizationLevel(-1);
+            org.mozilla.javascript.ScriptableObject.putProperty(scope, "_androidDeviceUtils",
+                    org.mozilla.javascript.Context.javaToJS(shadowOf(web).getJavascriptInterface("_androidDeviceUtils"), scope));
+            run(DOCUMENT);
+            Matcher script = Pattern.compile("<script>(.*?)</script>", Pattern.DOTALL).matcher(html);
+            while (script.find()) {
+                run(script.group(1));
+            }
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+            String bridge = shadowOf(web).getLastEvaluatedJavascript();
+            assertTrue("the app injects its bridge", bridge != null && bridge.contains("window.WebViewJavascriptBridge = {"));
+            answered = bridge;
+            run(bridge);
+        }
+
+        /** Runs a script in the page, then the answers the app gave meanwhile. */
+        Object run(String script) {
+            Object result = js.evaluateString(scope, script, "page", 1, null);
+            String last = shadowOf(web).getLastEvaluatedJavascript();
+            if (last != null && last != answered) {
+                answered = last;
+                run(last);
+            }
+            return result;
+        }
+
+        void tap(String id) {
+            run("document.getElementById('" + id + "').onclick()");
+        }
+
+        /** The element's text once the app has answered into it. */
+        String awaitText(String id, String before) {
+            idleUntil(() -> {
+                run("");
+                return !before.equals(text(id));
+            }, StartFlow.WAIT);
+            return text(id);
+        }
+
+        String text(String id) {
+            return org.mozilla.javascript.Context.toString(js.evaluateString(scope, "document.getElementById('" + id + "').textContent", "page", 1, null));
+        }
+
+        @Override
+        public void close() {
+            org.mozilla.javascript.Context.exit();
+        }
+    }
+
+    private static Page h5Demo(WebViewJSActivity[] opened) throws Exception {
+        URL page = WebJobsTest.class.getResource("/web/h5-demo.html");
+        Intent intent = new Intent(app(), WebViewJSActivity.class);
+        intent.putExtra(WebViewBaseFragment.WEB_LOAD_URL, page.toString());
+        intent.putExtra(WebViewBaseFragment.WEB_TOPBAR_VISIBLE, true);
+        intent.putExtra(com.ixlaren.memobile.fragment.webview.WebViewJSBaseFragment.JS_INJECT_REQUIRED_GLOBALLY, true);
+        opened[0] = StartFlow.open(intent);
+        WebView web = webView(fragment(opened[0], WebViewJSFragment.class));
+        assertEquals(page.toString(), shadowOf(web).getLastLoadedUrl());
+        return new Page(web, new String(Files.readAllBytes(new File(page.toURI()).toPath()), StandardCharsets.UTF_8));
+    }
+
     // 96. An H5 app and its JS bridge: the page (test resource web/h5-demo.html) asks the app for
     // the login ticket, the device id and a place on the map through WebViewJavascriptBridge; the
     // app answers into the page.
     @Test
     public void job96_h5PageCallsTheAppThroughTheBridge() throws Exception {
         home();
-        URL page = WebJobsTest.class.getResource("/web/h5-demo.html");
-        Intent intent = new Intent(app(), WebViewJSActivity.class);
-        intent.putExtra(WebViewBaseFragment.WEB_LOAD_URL, page.toString());
-        intent.putExtra(WebViewBaseFragment.WEB_TOPBAR_VISIBLE, true);
-        WebViewJSActivity activity = StartFlow.open(intent);
-        WebViewJSFragment fragment = fragment(activity, WebViewJSFragment.class);
-        WebView web = webView(fragment);
-        assertEquals(page.toString(), shadowOf(web).getLastLoadedUrl());
-
-        // the page's calls, as the injected bridge makes them: handler(callbackName, {"data":{}})
-        Object device = shadowOf(web).getJavascriptInterface("_androidDeviceUtils");
-        assertTrue(device instanceof WebViewPresenter);
-        String html = new String(Files.readAllBytes(new File(page.toURI()).toPath()), StandardCharsets.UTF_8);
-        Matcher calls = Pattern.compile("callHandler\\('(\\w+)'").matcher(html);
         String ticket = TempStatus.get().getTicket();
         assertNotNull(ticket);
-        List<String> handlers = new ArrayList<>();
-        while (calls.find()) {
-            String handler = calls.group(1);
-            handlers.add(handler);
-            if ("mapLocate".equals(handler)) {
-                continue; // asked on a tap, below
-            }
-            String callback = "cb_" + handlers.size();
-            device.getClass().getMethod(handler, String.class, String.class).invoke(device, callback, "{\"data\":{}}");
-            idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(callback), StartFlow.WAIT);
-            String reply = shadowOf(web).getLastEvaluatedJavascript();
-            assertTrue(reply, reply.startsWith("WebViewJavascriptBridge._handleMessageFromAndroid(\"" + callback + "\""));
-            assertTrue(reply, "getTicket".equals(handler) ? reply.contains(ticket) : reply.contains("uuid"));
-        }
-        assertEquals(java.util.Arrays.asList("getTicket", "getUUID", "mapLocate"), handlers);
+        WebViewJSActivity[] activity = new WebViewJSActivity[1];
+        try (Page page = h5Demo(activity)) {
+            assertEquals(ticket, page.text("ticket"));
+            assertTrue(page.text("uuid"), !page.text("uuid").isEmpty());
 
-        // the tap on 选择地点: the map screen opens; the place picked there comes back to the page
-        StartFlow.clearStarted();
-        device.getClass().getMethod("mapLocate", String.class, String.class)
-                .invoke(device, "cb_place", "{\"data\":{\"reLocatable\":true}}");
-        Intent map = awaitStarted(com.ixlaren.memobile.activity.map.activity.LocationPOIActivity.class);
-        assertEquals("cb_place", map.getStringExtra("handlerName"));
-        com.ixlaren.memobile.activity.map.entity.LocationResult place = new com.ixlaren.memobile.activity.map.entity.LocationResult();
-        place.setTitle("Demo Corp HQ");
-        place.setAddress("1 Example Road");
-        place.setLatitude(31.23);
-        place.setLongitude(121.47);
-        place.setHandlerName("cb_place");
-        shadowOf(activity).receiveResult(map, 1002, new Intent().putExtra("data", place));
-        idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb_place"), StartFlow.WAIT);
-        String reply = shadowOf(web).getLastEvaluatedJavascript();
-        assertTrue(reply, reply.contains("Demo Corp HQ") && reply.contains("1 Example Road"));
+            // the tap on 选择地点: the map screen opens; the place picked there comes back to the page
+            StartFlow.clearStarted();
+            page.tap("place");
+            Intent map = awaitStarted(com.ixlaren.memobile.activity.map.activity.LocationPOIActivity.class);
+            assertTrue(map.getBooleanExtra("movable", false));
+            com.ixlaren.memobile.activity.map.entity.LocationResult place = new com.ixlaren.memobile.activity.map.entity.LocationResult();
+            place.setTitle("Demo Corp HQ");
+            place.setAddress("1 Example Road");
+            place.setLatitude(31.23);
+            place.setLongitude(121.47);
+            place.setHandlerName(map.getStringExtra("handlerName"));
+            shadowOf(activity[0]).receiveResult(map, 1002, new Intent().putExtra("data", place));
+            assertEquals("Demo Corp HQ 1 Example Road", page.awaitText("place", ""));
+        }
+    }
+
+    // 96. The page opens a file by its address (previewFile): the app downloads it, opens it and
+    // tells the page it succeeded.
+    @Test
+    public void job96_pageOpensAFileThroughTheBridge() throws Exception {
+        home();
+        try (Page page = h5Demo(new WebViewJSActivity[1])) {
+            StartFlow.clearStarted();
+            page.tap("report");
+            assertEquals("已打开", page.awaitText("report", ""));
+        }
     }
 
     // 96. A file the page picks (chooseFiles) is handed to it as a local id; uploadFile sends that
