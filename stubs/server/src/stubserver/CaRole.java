@@ -329,6 +329,14 @@ final class CaRole implements HttpHandler {
                 String url = ImActions.s(a, k);
                 if (url != null && url.startsWith("/")) a.addProperty(k, server.caBase() + url);
             }
+            // A plugin app's package (extalConfig's androidPlugin url) is an asset too, named by its path.
+            JsonObject ext = a.has("extalConfig") ? new com.google.gson.JsonParser().parse(ImActions.s(a, "extalConfig")).getAsJsonObject() : null;
+            JsonObject plugin = ext == null ? null : ext.getAsJsonObject("androidPlugin");
+            String pluginUrl = plugin == null ? null : ImActions.s(plugin, "url");
+            if (pluginUrl != null && pluginUrl.startsWith("/")) {
+                plugin.addProperty("url", server.caBase() + pluginUrl);
+                a.addProperty("extalConfig", ext.toString());
+            }
             list.add(a);
             byCat.computeIfAbsent(ImActions.s(app, "category") == null ? "" : ImActions.s(app, "category"), k -> new JsonArray()).add(a);
         }

@@ -13,31 +13,42 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Keeps the table of installed plugins (name and version read from each APK's manifest) and
- * starts their activities by component; their code itself can't be loaded here.
+ * Keeps the table of installed plugins (name and version read from each APK's manifest, or, where
+ * that can't be read, from the host's file name for it) and starts their activities by component;
+ * their code itself can't be loaded here.
  */
 public class RePlugin {
     private static final Map<String, PluginInfo> sInstalled = new HashMap<>();
     private static final Set<String> sRunning = new HashSet<>();
     private static Context sContext;
+    private static boolean sStarted;
 
-    /** The host Application hands itself over when it starts. */
+    /** The host Application hands itself over when it starts; plugins install once it has started. */
     public static class App {
         public static void attachBaseContext(Context application) {
             sContext = application;
+        }
+
+        public static void onCreate() {
+            sStarted = sContext != null;
         }
     }
 
     public static synchronized PluginInfo install(String path) {
         File apk = new File(path);
-        if (!apk.isFile() || sContext == null) {
+        if (!apk.isFile() || !sStarted) {
             return null;
         }
         PackageInfo info = sContext.getPackageManager().getPackageArchiveInfo(path, 0);
-        String name = info != null ? info.packageName : apk.getName().replaceFirst("\\.apk$", "");
-        PluginInfo plugin = new PluginInfo(name, info != null ? info.versionCode : 0, path);
+        // An unreadable manifest: the host's name for the file, alias_versionCode.apk, names the plugin.
+        Matcher file = Pattern.compile("(.+)_(\\d+)\\.apk").matcher(apk.getName());
+        boolean byFile = info == null && file.matches();
+        String name = info != null ? info.packageName : byFile ? file.group(1) : apk.getName().replaceFirst("\\.apk$", "");
+        PluginInfo plugin = new PluginInfo(name, info != null ? info.versionCode : byFile ? Integer.parseInt(file.group(2)) : 0, path);
         sInstalled.put(name, plugin);
         return plugin;
     }

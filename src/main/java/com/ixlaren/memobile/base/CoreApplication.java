@@ -23,14 +23,16 @@ import com.ixlaren.mmbusinesslogiclayer.service.network.NetworkStateService;
 import com.ixlaren.transport.TransportService;
 import com.ixlaren.xrouter.component.Components;
 import com.ixlaren.xrouter.launcher.XRouter;
+import com.qihoo360.replugin.RePlugin;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's Application: brings up the activity tracker, logging, the SDK client (which reads the
- * raw config, connects and sets the paths), the router and its components, and the services the
- * app keeps alive; then hands out the application context and the SDK's services.
+ * The app's Application: joins the plugin host (RePlugin), brings up the activity tracker,
+ * logging, the SDK client (which reads the raw config, connects and sets the paths), the router
+ * and its components, and the services the app keeps alive; then hands out the application
+ * context and the SDK's services.
  */
 public class CoreApplication extends Application {
 
@@ -50,9 +52,18 @@ public class CoreApplication extends Application {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // The host of the plugin apps (PluginAppManager): RePlugin joins the Application here and
+        // in onCreate.
+        RePlugin.App.attachBaseContext(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        RePlugin.App.onCreate();
         boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
         // First: ActivityManager.get() (PingChecker, ServiceChecker, ...) needs the Application.

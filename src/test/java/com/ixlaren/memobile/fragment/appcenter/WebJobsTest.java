@@ -141,13 +141,17 @@ public class WebJobsTest {
         assertTrue("banner", has(center.mRv, BannerView.class));
 
         StartFlow.clearStarted();
-        View cell = shown(center.getView(), "公告");
+        tapApp(center, "公告");
+        Intent opened = awaitStarted(WebViewJSActivity.class);
+        assertTrue(opened.getStringExtra(WebViewBaseFragment.WEB_LOAD_URL).contains("/mobile-app/notice/index.html"));
+    }
+
+    private static void tapApp(AppCenterFragment center, String name) {
+        View cell = shown(center.getView(), name);
         while (!cell.hasOnClickListeners()) {
             cell = (View) cell.getParent();
         }
         cell.performClick();
-        Intent opened = awaitStarted(WebViewJSActivity.class);
-        assertTrue(opened.getStringExtra(WebViewBaseFragment.WEB_LOAD_URL).contains("/mobile-app/notice/index.html"));
     }
 
     /**
@@ -326,6 +330,24 @@ public class WebJobsTest {
         WebViewJSFragment page = fragment(web, WebViewJSFragment.class);
         idleUntil(() -> webView(page) != null && shadowOf(webView(page)).getLastLoadedUrl() != null, StartFlow.WAIT);
         assertEquals("http://127.0.0.1:18080/client/mobile.html", shadowOf(webView(page)).getLastLoadedUrl());
+    }
+
+    // 97. A plugin app (考勤, type androidPlugin) tapped in the app center: its package
+    // attendance_3.apk is downloaded, installed into RePlugin and its entrance activity started
+    // (the plugin's own code can't run on the JVM).
+    @Test
+    public void job97_pluginAppIsDownloadedInstalledAndStarted() {
+        HomeActivity home = homeTab("应用");
+        AppCenterFragment center = fragment(home, AppCenterFragment.class);
+        idleUntil(() -> shown(center.getView(), "考勤") != null, StartFlow.WAIT);
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app(), DownloadService.class),
+                org.robolectric.Robolectric.setupService(DownloadService.class).onBind(null));
+        StartFlow.clearStarted();
+        tapApp(center, "考勤");
+        Intent started = StartFlow.awaitAnyStarted();
+        assertEquals(new android.content.ComponentName("attendance", "com.democorp.attendance.CheckInActivity"), started.getComponent());
+        assertTrue(com.qihoo360.replugin.RePlugin.isPluginRunning("attendance"));
     }
 
     // 98. The corporate moments circle tab loads the circle page, signed with the user's ticket.
