@@ -125,6 +125,7 @@ final class CaRole implements HttpHandler {
             case "/api/v2/cache/resource/md5.do": return assetMd5();
             case "/api/v2/dict/get_industry": return field("industry", st.industries);
             case "/resource/includes/js/cities/zh-cn.js": return field("citylist", st.cities);
+            case "/mobile-app/v2.0/prod/circle/app-1.4.html": return circlePage();
             default:
         }
         if (p.startsWith("/api/v2/")) need();
@@ -315,6 +316,27 @@ final class CaRole implements HttpHandler {
     }
 
     // ------------------------------------------------------------------ H5 apps, assets
+
+    /** The circle page the CorpCircle tab loads (its ticket rides in the URL's fragment): every post, its author and comments. */
+    private byte[] circlePage() {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>企业圈</title></head><body><h1>企业圈</h1>");
+        for (JsonElement e : st.circlePosts) {
+            JsonObject post = e.getAsJsonObject();
+            html.append("<div class=\"post\"><p><b>").append(html(st.nameOf(ImActions.s(post, "userId")))).append("</b> ")
+                    .append(html(ImActions.s(post, "content"))).append("</p>");
+            for (JsonElement c : post.has("comments") ? post.getAsJsonArray("comments") : new JsonArray()) {
+                JsonObject comment = c.getAsJsonObject();
+                html.append("<p class=\"comment\">").append(html(st.nameOf(ImActions.s(comment, "userId")))).append("：")
+                        .append(html(ImActions.s(comment, "content"))).append("</p>");
+            }
+            html.append("</div>");
+        }
+        return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String html(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
 
     private JsonObject apps(boolean byCategory) {
         String dept = r.p("refDeptId");

@@ -1047,8 +1047,19 @@ final class ImActions {
         return Store.obj("token", Store.md5((roomId + ":" + ctx.userId).getBytes()), "video", video, "list", list);
     }
 
-    /** The corporate circle's counters: this server keeps no circle posts, so nothing is new. */
+    /** The corporate circle's counters for the user: others' posts (news) and others' comments on the user's posts (message). */
     private JsonElement circle() {
-        return Store.obj("update", false, "news", 0, "message", 0);
+        int news = 0, message = 0;
+        for (JsonElement e : st.circlePosts) {
+            JsonObject post = e.getAsJsonObject();
+            if (!ctx.userId.equals(s(post, "userId"))) {
+                news++;
+            } else if (post.has("comments")) {
+                for (JsonElement c : post.getAsJsonArray("comments")) {
+                    if (!ctx.userId.equals(s(c.getAsJsonObject(), "userId"))) message++;
+                }
+            }
+        }
+        return Store.obj("update", news > 0, "news", news, "message", message);
     }
 }

@@ -137,6 +137,8 @@ final class Store {
     /** The key the OA-mail edition logs in with on the message node (the user's password goes to its VPN). */
     String oaMailLoginKey;
     JsonArray companyApps = new JsonArray(), industries = new JsonArray(), cities = new JsonArray();
+    /** The corporate circle's posts: {postId, userId, content, comments: [{userId, content}]}. */
+    JsonArray circlePosts = new JsonArray();
     /** Ids stay unique across reset() and restarts, so an app that kept old ones never mixes them up. */
     private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis());
     private long lastTime;
@@ -186,6 +188,7 @@ final class Store {
         if (d.has("companyApps")) companyApps = d.getAsJsonArray("companyApps");
         if (d.has("industries")) industries = d.getAsJsonArray("industries");
         if (d.has("cities")) cities = d.getAsJsonArray("cities");
+        if (d.has("circlePosts")) circlePosts = d.getAsJsonArray("circlePosts");
         if (d.has("assets")) {
             for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("assets").entrySet()) {
                 String v = e.getValue().getAsString();

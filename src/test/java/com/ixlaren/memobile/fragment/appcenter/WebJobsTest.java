@@ -31,6 +31,7 @@ import com.ixlaren.memobile.fragment.webview.CorpMomentCircleFragment;
 import com.ixlaren.memobile.fragment.webview.CorpOAWebViewFragment;
 import com.ixlaren.memobile.fragment.webview.WebViewBaseFragment;
 import com.ixlaren.memobile.fragment.webview.WebViewJSFragment;
+import com.ixlaren.memobile.manager.MessageRemindManager;
 import com.ixlaren.memobile.plugins.PluginUtils;
 import com.ixlaren.memobile.push.PushManager;
 import com.ixlaren.memobile.utils.file.InstallApkActivity;
@@ -350,9 +351,12 @@ public class WebJobsTest {
         assertTrue(com.qihoo360.replugin.RePlugin.isPluginRunning("attendance"));
     }
 
-    // 98. The corporate moments circle tab loads the circle page, signed with the user's ticket.
+    // 98. The corporate moments circle tab loads the circle page, signed with the user's ticket:
+    // the company's posts with their comments; the counts of what is new to the user (others'
+    // posts: 2, others' comments on the user's post: 1) make the circle's reminder.
     @Test
-    public void job98_circleTabLoadsTheCompanyCircle() {
+    public void job98_circleTabLoadsTheCompanyCircle() throws Exception {
+        MessageRemindManager.get().init(MessageRemindManager.MessageType.CORP_CIRCLE, 0);
         HomeActivity home = homeTab("企业圈");
         CorpMomentCircleFragment circle = fragment(home, CorpMomentCircleFragment.class);
         WebView web = webView(circle);
@@ -360,6 +364,15 @@ public class WebJobsTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("/circle/"));
         assertTrue(url, url.contains("ticket=" + TempStatus.get().getTicket()));
+
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        String html;
+        try (java.io.InputStream in = page.getInputStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(html, html.contains("<b>李四</b> 周五下午团建，欢迎报名！") && html.contains("李四：已更新，很流畅"));
+        idleUntil(() -> MessageRemindManager.get().getUnreadCount(MessageRemindManager.MessageType.CORP_CIRCLE) == 3, StartFlow.WAIT);
     }
 
     // 99. The OA tab opens the first app of the company's app list.
