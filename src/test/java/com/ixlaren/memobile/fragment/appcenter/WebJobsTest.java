@@ -24,6 +24,8 @@ import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistant;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.activity.login.LoginActivity;
+import com.ixlaren.memobile.activity.map.activity.LocationPOIActivity;
+import com.ixlaren.memobile.activity.map.activity.LocationPOISearchActivity;
 import com.ixlaren.memobile.activity.webview.WebViewJSActivity;
 import com.ixlaren.memobile.fragment.aboutapp.AboutAppFragment;
 import com.ixlaren.memobile.fragment.address.addressbook.AddressBookFragment;
@@ -35,6 +37,7 @@ import com.ixlaren.memobile.manager.MessageRemindManager;
 import com.ixlaren.memobile.plugins.PluginUtils;
 import com.ixlaren.memobile.push.PushManager;
 import com.ixlaren.memobile.utils.file.InstallApkActivity;
+import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 import com.ixlaren.memobile.vpn.VpnManager;
 import com.ixlaren.mmbusinesslogiclayer.bean.Vpn;
 import com.ixlaren.mmbusinesslogiclayer.service.download.DownloadService;
@@ -251,7 +254,7 @@ public class WebJobsTest {
             // the tap on 选择地点: the map screen opens; the place picked there comes back to the page
             StartFlow.clearStarted();
             page.tap("place");
-            Intent map = awaitStarted(com.ixlaren.memobile.activity.map.activity.LocationPOIActivity.class);
+            Intent map = awaitStarted(LocationPOIActivity.class);
             assertTrue(map.getBooleanExtra("movable", false));
             com.ixlaren.memobile.activity.map.entity.LocationResult place = new com.ixlaren.memobile.activity.map.entity.LocationResult();
             place.setTitle("Demo Corp HQ");
@@ -493,10 +496,12 @@ public class WebJobsTest {
         }
     }
 
-    // 100. Pick a place on the map: the map opens on the device's position (through the Baidu
-    // stand-in), the centre's address heads the list, confirming returns it to the caller.
+    // 100. Pick a place on the map from a web page (选择地点): the map opens on the device's
+    // position (through the Baidu stand-in); under the centre's address the list shows the place
+    // there and the office buildings nearby; 搜索 finds places by keyword in the map's city;
+    // confirming returns the centre to the page.
     @Test
-    public void job100_pickThePlaceAtTheMapCentre() {
+    public void job100_pickAndSearchPlacesOnTheMap() throws Exception {
         shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
@@ -507,17 +512,41 @@ public class WebJobsTest {
         shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(fix);
         home();
+        WebViewJSActivity[] web = new WebViewJSActivity[1];
+        try (Page page = h5Demo(web)) {
+            StartFlow.clearStarted();
+            page.tap("place");
+            Intent pick = awaitStarted(LocationPOIActivity.class);
+            LocationPOIActivity map = StartFlow.open(pick);
+            View screen = map.getWindow().getDecorView();
+            idleUntil(() -> shown(screen, "39.908700,116.397500") != null && shown(screen, "长安大厦") != null, StartFlow.WAIT);
+            assertNotNull(shown(screen, "天安门"));
+            assertTrue(texts(screen).toString(), shown(screen, "东方广场") == null && shown(screen, "天安门广场") == null);
 
-        Intent intent = new Intent(app(), com.ixlaren.memobile.activity.map.activity.LocationPOIActivity.class);
-        intent.putExtra("handlerName", "mapLocateHandler");
-        com.ixlaren.memobile.activity.map.activity.LocationPOIActivity map = StartFlow.open(intent);
-        idleUntil(() -> shown(map.getWindow().getDecorView(), "39.908700,116.397500") != null, StartFlow.WAIT);
+            StartFlow.clearStarted();
+            map.onClick(null, NavigationBar.Location.RIGHT_SECOND);
+            Intent searching = awaitStarted(LocationPOISearchActivity.class);
+            assertEquals("北京市", searching.getStringExtra("city"));
+            LocationPOISearchActivity search = StartFlow.open(searching);
+            StartFlow.type(search, R.id.activity_search_et, "写字楼");
+            StartFlow.click(search, R.id.activity_search_btn);
+            View results = search.getWindow().getDecorView();
+            idleUntil(() -> shown(results, "东方广场") != null, StartFlow.WAIT);
+            assertTrue(texts(results).toString(), shown(results, "长安大厦") != null && shown(results, "上海中心大厦") == null);
+            android.widget.ListView list = search.findViewById(R.id.activity_search_lv);
+            View row = shown(results, "东方广场");
+            while (row.getParent() != list) {
+                row = (View) row.getParent();
+            }
+            list.performItemClick(row, list.getPositionForView(row), row.getId());
+            assertTrue(search.isFinishing());
+            assertEquals(39.9093, shadowOf(search).getResultIntent().getDoubleExtra("location_lat", 0), 1e-6);
 
-        map.onClick(null, com.ixlaren.memobile.view.topnavigationbar.NavigationBar.Location.RIGHT_FIRST);
-        assertTrue(map.isFinishing());
-        com.ixlaren.memobile.activity.map.entity.LocationResult picked =
-                (com.ixlaren.memobile.activity.map.entity.LocationResult) shadowOf(map).getResultIntent().getSerializableExtra("data");
-        assertEquals(39.9087, picked.getLatitude(), 1e-6);
-        assertEquals("mapLocateHandler", picked.getHandlerName());
+            map.onClick(null, NavigationBar.Location.RIGHT_FIRST);
+            assertTrue(map.isFinishing());
+            shadowOf(web[0]).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+            String picked = page.awaitText("place", "");
+            assertTrue(picked, picked.endsWith(" 39.908700,116.397500"));
+        }
     }
 }
