@@ -2,6 +2,7 @@
 package com.coloros.mcssdk;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,10 +12,11 @@ import com.coloros.mcssdk.mode.SubscribeResult;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
-/** This device has no OPPO push service: isSupportPush says no; a registered client keeps its aliases and tags locally. */
+/** The OPPO push service is there on an OPPO phone (Build.MANUFACTURER); a registered client keeps its aliases and tags locally. */
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
 
@@ -29,7 +31,7 @@ public class PushManager {
     }
 
     public static boolean isSupportPush(Context context) {
-        return false;
+        return Build.MANUFACTURER.toLowerCase(Locale.US).contains("oppo");
     }
 
     public void register(Context context, String key, String secret, PushCallback callback) {

@@ -2,21 +2,29 @@
 package com.vivo.push;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
-/** Keeps the push switch, alias and topics locally; a turned-on client gets a registration id. */
+/**
+ * The vivo push service is there on a vivo phone (Build.MANUFACTURER). Keeps the push switch, alias
+ * and topics locally; a turned-on client gets a registration id, which the service also hands to
+ * the app's receiver (action com.vivo.pushclient.action.RECEIVE, extra "regId").
+ */
 public class PushClient {
-    /** State answered to every call: the vendor service isn't on this device. */
+    /** State answered where the vendor service isn't on this device. */
     private static final int NOT_SUPPORTED = 101;
     private static PushClient sInstance;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Set<String> mTopics = new HashSet<>();
+    private Context mContext;
     private boolean mInitialized;
     private String mRegId;
     private String mAlias;
@@ -25,11 +33,16 @@ public class PushClient {
         if (sInstance == null) {
             sInstance = new PushClient();
         }
+        sInstance.mContext = context.getApplicationContext();
         return sInstance;
     }
 
+    public boolean isSupport() {
+        return Build.MANUFACTURER.toLowerCase(Locale.US).contains("vivo");
+    }
+
     public void initialize() {
-        mInitialized = true;
+        mInitialized = isSupport();
     }
 
     public String getRegId() {
@@ -39,6 +52,10 @@ public class PushClient {
     public void turnOnPush(IPushActionListener listener) {
         if (mInitialized && mRegId == null) {
             mRegId = UUID.randomUUID().toString();
+        }
+        if (mInitialized) {
+            mContext.sendBroadcast(new Intent("com.vivo.pushclient.action.RECEIVE")
+                    .setPackage(mContext.getPackageName()).putExtra("regId", mRegId));
         }
         answer(listener, mInitialized ? 0 : NOT_SUPPORTED);
     }

@@ -13,6 +13,7 @@ import com.ixlaren.memobile.event.sync.NodeConnectHelper;
 import com.ixlaren.memobile.oa_mail.ui.widget.navigationTopBar.NavigationTopBarBuilder;
 import com.ixlaren.memobile.pattern.ActivityManager;
 import com.ixlaren.memobile.push.DeviceInfoImpl;
+import com.ixlaren.memobile.push.PushManager;
 import com.ixlaren.memobile.service.ServiceChecker;
 import com.ixlaren.memobile.speech.SpeechComponent;
 import com.ixlaren.memobile.utils.log.StackTraceCounter;
@@ -30,9 +31,9 @@ import java.util.Map;
 
 /**
  * The app's Application: joins the plugin host (RePlugin), brings up the activity tracker,
- * logging, the SDK client (which reads the raw config, connects and sets the paths), the router
- * and its components, and the services the app keeps alive; then hands out the application
- * context and the SDK's services.
+ * logging, the SDK client (which reads the raw config, connects and sets the paths), the push
+ * channel, the router and its components, and the services the app keeps alive; then hands out
+ * the application context and the SDK's services.
  */
 public class CoreApplication extends Application {
 
@@ -72,6 +73,8 @@ public class CoreApplication extends Application {
         // VLogger.settings().
         VLogger.initialize(new StackTraceCounter(LOG_CALLER_DEPTH), this);
         MMClient.get().init(this, debuggable, new DeviceInfoImpl());
+        // The push channel of this phone's vendor (DefaultPushStrategy); login registers it.
+        PushManager.get().attachBaseApplicationContext(this);
         // The app's listeners on the SDK, once for the SDK client's life: server requests
         // (ServerListener) and node connections (NodeConnectHelper, the online state).
         if (!sdkListenersAdded) {

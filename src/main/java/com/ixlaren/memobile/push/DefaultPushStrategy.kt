@@ -53,13 +53,13 @@ class DefaultPushStrategy : PushStrategy {
                     "\"key\":\"\"," +
                     "\"secret\":\"\"}}," +
                     "{\"name\":\"vivo\"," +
-                    "\"config\":{\"id\":\"\"," +
-                    "\"key\":\"\"," +
-                    "\"secret\":\"\"}}," +
+                    "\"config\":{\"id\":\"10001\"," +
+                    "\"key\":\"demo-vivo-key\"," +
+                    "\"secret\":\"demo-vivo-secret\"}}," +
                     "{\"name\":\"oppo\"," +
-                    "\"config\":{\"id\":\"\"," +
-                    "\"key\":\"\"," +
-                    "\"secret\":\"\"}}]",
+                    "\"config\":{\"id\":\"20001\"," +
+                    "\"key\":\"demo-oppo-key\"," +
+                    "\"secret\":\"demo-oppo-secret\"}}]",
             namedPushConfigTypeToken.type
         )
 

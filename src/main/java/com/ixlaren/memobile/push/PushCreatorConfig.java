@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function1;
  */
 public enum PushCreatorConfig {
     OPPO(manufacturer -> manufacturer.contains("oppo"), OPPOPushCreator::new, Collections.singletonList("oppo")),
+    VIVO(manufacturer -> manufacturer.contains("vivo"), VIVOPushCreator::new, Collections.singletonList("vivo")),
     NO_PUSH(manufacturer -> true, NOPushCreator::new, Collections.emptyList());
 
     private final Function1<String, Boolean> filter;

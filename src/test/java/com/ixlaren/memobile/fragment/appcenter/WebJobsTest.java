@@ -27,6 +27,7 @@ import com.ixlaren.memobile.activity.login.LoginActivity;
 import com.ixlaren.memobile.activity.map.activity.LocationPOIActivity;
 import com.ixlaren.memobile.activity.map.activity.LocationPOISearchActivity;
 import com.ixlaren.memobile.activity.webview.WebViewJSActivity;
+import com.ixlaren.memobile.base.CoreApplication;
 import com.ixlaren.memobile.fragment.aboutapp.AboutAppFragment;
 import com.ixlaren.memobile.fragment.address.addressbook.AddressBookFragment;
 import com.ixlaren.memobile.fragment.webview.CorpMomentCircleFragment;
@@ -35,6 +36,7 @@ import com.ixlaren.memobile.fragment.webview.WebViewBaseFragment;
 import com.ixlaren.memobile.fragment.webview.WebViewJSFragment;
 import com.ixlaren.memobile.manager.MessageRemindManager;
 import com.ixlaren.memobile.plugins.PluginUtils;
+import com.ixlaren.memobile.push.PushContext;
 import com.ixlaren.memobile.push.PushManager;
 import com.ixlaren.memobile.utils.file.InstallApkActivity;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
@@ -49,6 +51,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -392,8 +396,50 @@ public class WebJobsTest {
     // registers its fallback channel; the login goes on either way.
     @Test
     public void job101_pushRegisteredAfterLogin() {
+        registeredAfterLogin("no-push");
+    }
+
+    /** The app on a vivo phone: the maker as Build names it, set before the app starts. */
+    public static class VivoPhone extends CoreApplication {
+        @Override
+        public void onCreate() {
+            ShadowBuild.setManufacturer("vivo");
+            super.onCreate();
+        }
+    }
+
+    /** The app on an OPPO phone. */
+    public static class OppoPhone extends CoreApplication {
+        @Override
+        public void onCreate() {
+            ShadowBuild.setManufacturer("OPPO");
+            super.onCreate();
+        }
+    }
+
+    // 101. On a vivo phone the vivo channel registers; its registration id becomes the push
+    // client id ("VIVO:<id>"), and so does a new one the vivo service hands to the app's receiver.
+    @Test
+    @Config(application = VivoPhone.class)
+    public void job101_vivoPhoneRegistersVivoPush() {
+        registeredAfterLogin("VIVO");
+        idleUntil(() -> String.valueOf(PushContext.get().getCI()).matches("VIVO:[0-9a-f-]{36}"), StartFlow.WAIT);
+        app().sendBroadcast(new Intent("com.vivo.pushclient.action.RECEIVE").setPackage(app().getPackageName())
+                .putExtra("regId", "4c1d2e3f-0000-4000-8000-000000000101"));
+        idleUntil(() -> "VIVO:4c1d2e3f-0000-4000-8000-000000000101".equals(PushContext.get().getCI()), StartFlow.WAIT);
+    }
+
+    // 101. On an OPPO phone the OPPO channel registers with the app's OPPO keys ("OPPO:<id>").
+    @Test
+    @Config(application = OppoPhone.class)
+    public void job101_oppoPhoneRegistersOppoPush() {
+        registeredAfterLogin("OPPO");
+        idleUntil(() -> String.valueOf(PushContext.get().getCI()).matches("OPPO:[0-9a-f-]{36}"), StartFlow.WAIT);
+    }
+
+    private static void registeredAfterLogin(String channel) {
         home();
-        assertEquals("no-push", PushManager.get().getChannel());
+        assertEquals(channel, PushManager.get().getChannel());
         // the registration the login made: answered at once when done, else when it ends
         boolean[] registered = new boolean[1];
         PushManager.get().addRegisterCallback(new com.ixlaren.api.ActionListener<Boolean>() {
