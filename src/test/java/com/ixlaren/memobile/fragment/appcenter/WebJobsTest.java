@@ -24,17 +24,22 @@ import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistant;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.activity.login.LoginActivity;
+import com.ixlaren.memobile.activity.map.activity.LocationPOIActivity;
+import com.ixlaren.memobile.activity.map.activity.LocationPOISearchActivity;
 import com.ixlaren.memobile.activity.webview.WebViewJSActivity;
+import com.ixlaren.memobile.base.CoreApplication;
 import com.ixlaren.memobile.fragment.aboutapp.AboutAppFragment;
 import com.ixlaren.memobile.fragment.address.addressbook.AddressBookFragment;
 import com.ixlaren.memobile.fragment.webview.CorpMomentCircleFragment;
 import com.ixlaren.memobile.fragment.webview.CorpOAWebViewFragment;
 import com.ixlaren.memobile.fragment.webview.WebViewBaseFragment;
 import com.ixlaren.memobile.fragment.webview.WebViewJSFragment;
-import com.ixlaren.memobile.fragment.webview.WebViewPresenter;
+import com.ixlaren.memobile.manager.MessageRemindManager;
 import com.ixlaren.memobile.plugins.PluginUtils;
+import com.ixlaren.memobile.push.PushContext;
 import com.ixlaren.memobile.push.PushManager;
 import com.ixlaren.memobile.utils.file.InstallApkActivity;
+import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 import com.ixlaren.memobile.vpn.VpnManager;
 import com.ixlaren.mmbusinesslogiclayer.bean.Vpn;
 import com.ixlaren.mmbusinesslogiclayer.service.download.DownloadService;
@@ -46,6 +51,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -54,7 +61,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -143,13 +149,97 @@ public class WebJobsTest {
         assertTrue("banner", has(center.mRv, BannerView.class));
 
         StartFlow.clearStarted();
-        View cell = shown(center.getView(), "公告");
+        tapApp(center, "公告");
+        Intent opened = awaitStarted(WebViewJSActivity.class);
+        assertTrue(opened.getStringExtra(WebViewBaseFragment.WEB_LOAD_URL).contains("/mobile-app/notice/index.html"));
+    }
+
+    private static void tapApp(AppCenterFragment center, String name) {
+        View cell = shown(center.getView(), name);
         while (!cell.hasOnClickListeners()) {
             cell = (View) cell.getParent();
         }
         cell.performClick();
-        Intent opened = awaitStarted(WebViewJSActivity.class);
-        assertTrue(opened.getStringExtra(WebViewBaseFragment.WEB_LOAD_URL).contains("/mobile-app/notice/index.html"));
+    }
+
+    /**
+     * The page as a browser runs it (Robolectric's WebView runs no script): its scripts, then, once
+     * the load has finished, the bridge the app injects, beside the app's "_androidDeviceUtils";
+     * every answer the app evaluates in the web view runs in the page as it comes.
+     */
+    private static final class Page implements AutoCloseable {
+        private static final String DOCUMENT = "var window = this; var console = {log: function () {}};"
+                + "var document = (function () { var listeners = {}, elements = {}; return {"
+                + " addEventListener: function (type, f) { (listeners[type] = listeners[type] || []).push(f); },"
+                + " createEvent: function () { return {initEvent: function (type) { this.type = type; }}; },"
+                + " dispatchEvent: function (e) { (listeners[e.type] || []).forEach(function (f) { f(e); }); },"
+                + " getElementById: function (id) { return elements[id] || (elements[id] = {id: id, textContent: ''}); } }; })();";
+        private final WebView web;
+        private final org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+        private final org.mozilla.javascript.Scriptable scope = js.initStandardObjects();
+        private String answered;
+
+        Page(WebView web, String html) {
+            this.web = web;
+            js.setOptimizationLevel(-1);
+            org.mozilla.javascript.ScriptableObject.putProperty(scope, "_androidDeviceUtils",
+                    org.mozilla.javascript.Context.javaToJS(shadowOf(web).getJavascriptInterface("_androidDeviceUtils"), scope));
+            run(DOCUMENT);
+            Matcher script = Pattern.compile("<script>(.*?)</script>", Pattern.DOTALL).matcher(html);
+            while (script.find()) {
+                run(script.group(1));
+            }
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+            String bridge = shadowOf(web).getLastEvaluatedJavascript();
+            assertTrue("the app injects its bridge", bridge != null && bridge.contains("window.WebViewJavascriptBridge = {"));
+            answered = bridge;
+            run(bridge);
+        }
+
+        /** Runs a script in the page, then the answers the app gave meanwhile. */
+        Object run(String script) {
+            Object result = js.evaluateString(scope, script, "page", 1, null);
+            String last = shadowOf(web).getLastEvaluatedJavascript();
+            if (last != null && last != answered) {
+                answered = last;
+                run(last);
+            }
+            return result;
+        }
+
+        void tap(String id) {
+            run("document.getElementById('" + id + "').onclick()");
+        }
+
+        /** The element's text once the app has answered into it. */
+        String awaitText(String id, String before) {
+            idleUntil(() -> {
+                run("");
+                return !before.equals(text(id));
+            }, StartFlow.WAIT);
+            return text(id);
+        }
+
+        String text(String id) {
+            return org.mozilla.javascript.Context.toString(js.evaluateString(scope, "document.getElementById('" + id + "').textContent", "page", 1, null));
+        }
+
+        @Override
+        public void close() {
+            org.mozilla.javascript.Context.exit();
+        }
+    }
+
+    private static Page h5Demo(WebViewJSActivity[] opened) throws Exception {
+        URL page = WebJobsTest.class.getResource("/web/h5-demo.html");
+        Intent intent = new Intent(app(), WebViewJSActivity.class);
+        intent.putExtra(WebViewBaseFragment.WEB_LOAD_URL, page.toString());
+        intent.putExtra(WebViewBaseFragment.WEB_TOPBAR_VISIBLE, true);
+        intent.putExtra(com.ixlaren.memobile.fragment.webview.WebViewJSBaseFragment.JS_INJECT_REQUIRED_GLOBALLY, true);
+        opened[0] = StartFlow.open(intent);
+        WebView web = webView(fragment(opened[0], WebViewJSFragment.class));
+        assertEquals(page.toString(), shadowOf(web).getLastLoadedUrl());
+        return new Page(web, new String(Files.readAllBytes(new File(page.toURI()).toPath()), StandardCharsets.UTF_8));
     }
 
     // 96. An H5 app and its JS bridge: the page (test resource web/h5-demo.html) asks the app for
@@ -158,54 +248,39 @@ public class WebJobsTest {
     @Test
     public void job96_h5PageCallsTheAppThroughTheBridge() throws Exception {
         home();
-        URL page = WebJobsTest.class.getResource("/web/h5-demo.html");
-        Intent intent = new Intent(app(), WebViewJSActivity.class);
-        intent.putExtra(WebViewBaseFragment.WEB_LOAD_URL, page.toString());
-        intent.putExtra(WebViewBaseFragment.WEB_TOPBAR_VISIBLE, true);
-        WebViewJSActivity activity = StartFlow.open(intent);
-        WebViewJSFragment fragment = fragment(activity, WebViewJSFragment.class);
-        WebView web = webView(fragment);
-        assertEquals(page.toString(), shadowOf(web).getLastLoadedUrl());
-
-        // the page's calls, as the injected bridge makes them: handler(callbackName, {"data":{}})
-        Object device = shadowOf(web).getJavascriptInterface("_androidDeviceUtils");
-        assertTrue(device instanceof WebViewPresenter);
-        String html = new String(Files.readAllBytes(new File(page.toURI()).toPath()), StandardCharsets.UTF_8);
-        Matcher calls = Pattern.compile("callHandler\\('(\\w+)'").matcher(html);
         String ticket = TempStatus.get().getTicket();
         assertNotNull(ticket);
-        List<String> handlers = new ArrayList<>();
-        while (calls.find()) {
-            String handler = calls.group(1);
-            handlers.add(handler);
-            if ("mapLocate".equals(handler)) {
-                continue; // asked on a tap, below
-            }
-            String callback = "cb_" + handlers.size();
-            device.getClass().getMethod(handler, String.class, String.class).invoke(device, callback, "{\"data\":{}}");
-            idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(callback), StartFlow.WAIT);
-            String reply = shadowOf(web).getLastEvaluatedJavascript();
-            assertTrue(reply, reply.startsWith("WebViewJavascriptBridge._handleMessageFromAndroid(\"" + callback + "\""));
-            assertTrue(reply, "getTicket".equals(handler) ? reply.contains(ticket) : reply.contains("uuid"));
-        }
-        assertEquals(java.util.Arrays.asList("getTicket", "getUUID", "mapLocate"), handlers);
+        WebViewJSActivity[] activity = new WebViewJSActivity[1];
+        try (Page page = h5Demo(activity)) {
+            assertEquals(ticket, page.text("ticket"));
+            assertTrue(page.text("uuid"), !page.text("uuid").isEmpty());
 
-        // the tap on 选择地点: the map screen opens; the place picked there comes back to the page
-        StartFlow.clearStarted();
-        device.getClass().getMethod("mapLocate", String.class, String.class)
-                .invoke(device, "cb_place", "{\"data\":{\"reLocatable\":true}}");
-        Intent map = awaitStarted(com.ixlaren.memobile.activity.map.activity.LocationPOIActivity.class);
-        assertEquals("cb_place", map.getStringExtra("handlerName"));
-        com.ixlaren.memobile.activity.map.entity.LocationResult place = new com.ixlaren.memobile.activity.map.entity.LocationResult();
-        place.setTitle("Demo Corp HQ");
-        place.setAddress("1 Example Road");
-        place.setLatitude(31.23);
-        place.setLongitude(121.47);
-        place.setHandlerName("cb_place");
-        shadowOf(activity).receiveResult(map, 1002, new Intent().putExtra("data", place));
-        idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb_place"), StartFlow.WAIT);
-        String reply = shadowOf(web).getLastEvaluatedJavascript();
-        assertTrue(reply, reply.contains("Demo Corp HQ") && reply.contains("1 Example Road"));
+            // the tap on 选择地点: the map screen opens; the place picked there comes back to the page
+            StartFlow.clearStarted();
+            page.tap("place");
+            Intent map = awaitStarted(LocationPOIActivity.class);
+            assertTrue(map.getBooleanExtra("movable", false));
+            com.ixlaren.memobile.activity.map.entity.LocationResult place = new com.ixlaren.memobile.activity.map.entity.LocationResult();
+            place.setTitle("Demo Corp HQ");
+            place.setAddress("1 Example Road");
+            place.setLatitude(31.23);
+            place.setLongitude(121.47);
+            place.setHandlerName(map.getStringExtra("handlerName"));
+            shadowOf(activity[0]).receiveResult(map, 1002, new Intent().putExtra("data", place));
+            assertEquals("Demo Corp HQ 1 Example Road", page.awaitText("place", ""));
+        }
+    }
+
+    // 96. The page opens a file by its address (previewFile): the app downloads it, opens it and
+    // tells the page it succeeded.
+    @Test
+    public void job96_pageOpensAFileThroughTheBridge() throws Exception {
+        home();
+        try (Page page = h5Demo(new WebViewJSActivity[1])) {
+            StartFlow.clearStarted();
+            page.tap("report");
+            assertEquals("已打开", page.awaitText("report", ""));
+        }
     }
 
     // 96. A file the page picks (chooseFiles) is handed to it as a local id; uploadFile sends that
@@ -265,9 +340,30 @@ public class WebJobsTest {
         assertEquals("http://127.0.0.1:18080/client/mobile.html", shadowOf(webView(page)).getLastLoadedUrl());
     }
 
-    // 98. The corporate moments circle tab loads the circle page, signed with the user's ticket.
+    // 97. A plugin app (考勤, type androidPlugin) tapped in the app center: its package
+    // attendance_3.apk is downloaded, installed into RePlugin and its entrance activity started
+    // (the plugin's own code can't run on the JVM).
     @Test
-    public void job98_circleTabLoadsTheCompanyCircle() {
+    public void job97_pluginAppIsDownloadedInstalledAndStarted() {
+        HomeActivity home = homeTab("应用");
+        AppCenterFragment center = fragment(home, AppCenterFragment.class);
+        idleUntil(() -> shown(center.getView(), "考勤") != null, StartFlow.WAIT);
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app(), DownloadService.class),
+                org.robolectric.Robolectric.setupService(DownloadService.class).onBind(null));
+        StartFlow.clearStarted();
+        tapApp(center, "考勤");
+        Intent started = StartFlow.awaitAnyStarted();
+        assertEquals(new android.content.ComponentName("attendance", "com.democorp.attendance.CheckInActivity"), started.getComponent());
+        assertTrue(com.qihoo360.replugin.RePlugin.isPluginRunning("attendance"));
+    }
+
+    // 98. The corporate moments circle tab loads the circle page, signed with the user's ticket:
+    // the company's posts with their comments; the counts of what is new to the user (others'
+    // posts: 2, others' comments on the user's post: 1) make the circle's reminder.
+    @Test
+    public void job98_circleTabLoadsTheCompanyCircle() throws Exception {
+        MessageRemindManager.get().init(MessageRemindManager.MessageType.CORP_CIRCLE, 0);
         HomeActivity home = homeTab("企业圈");
         CorpMomentCircleFragment circle = fragment(home, CorpMomentCircleFragment.class);
         WebView web = webView(circle);
@@ -275,6 +371,15 @@ public class WebJobsTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("/circle/"));
         assertTrue(url, url.contains("ticket=" + TempStatus.get().getTicket()));
+
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        String html;
+        try (java.io.InputStream in = page.getInputStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(html, html.contains("<b>李四</b> 周五下午团建，欢迎报名！") && html.contains("李四：已更新，很流畅"));
+        idleUntil(() -> MessageRemindManager.get().getUnreadCount(MessageRemindManager.MessageType.CORP_CIRCLE) == 3, StartFlow.WAIT);
     }
 
     // 99. The OA tab opens the first app of the company's app list.
@@ -291,8 +396,50 @@ public class WebJobsTest {
     // registers its fallback channel; the login goes on either way.
     @Test
     public void job101_pushRegisteredAfterLogin() {
+        registeredAfterLogin("no-push");
+    }
+
+    /** The app on a vivo phone: the maker as Build names it, set before the app starts. */
+    public static class VivoPhone extends CoreApplication {
+        @Override
+        public void onCreate() {
+            ShadowBuild.setManufacturer("vivo");
+            super.onCreate();
+        }
+    }
+
+    /** The app on an OPPO phone. */
+    public static class OppoPhone extends CoreApplication {
+        @Override
+        public void onCreate() {
+            ShadowBuild.setManufacturer("OPPO");
+            super.onCreate();
+        }
+    }
+
+    // 101. On a vivo phone the vivo channel registers; its registration id becomes the push
+    // client id ("VIVO:<id>"), and so does a new one the vivo service hands to the app's receiver.
+    @Test
+    @Config(application = VivoPhone.class)
+    public void job101_vivoPhoneRegistersVivoPush() {
+        registeredAfterLogin("VIVO");
+        idleUntil(() -> String.valueOf(PushContext.get().getCI()).matches("VIVO:[0-9a-f-]{36}"), StartFlow.WAIT);
+        app().sendBroadcast(new Intent("com.vivo.pushclient.action.RECEIVE").setPackage(app().getPackageName())
+                .putExtra("regId", "4c1d2e3f-0000-4000-8000-000000000101"));
+        idleUntil(() -> "VIVO:4c1d2e3f-0000-4000-8000-000000000101".equals(PushContext.get().getCI()), StartFlow.WAIT);
+    }
+
+    // 101. On an OPPO phone the OPPO channel registers with the app's OPPO keys ("OPPO:<id>").
+    @Test
+    @Config(application = OppoPhone.class)
+    public void job101_oppoPhoneRegistersOppoPush() {
+        registeredAfterLogin("OPPO");
+        idleUntil(() -> String.valueOf(PushContext.get().getCI()).matches("OPPO:[0-9a-f-]{36}"), StartFlow.WAIT);
+    }
+
+    private static void registeredAfterLogin(String channel) {
         home();
-        assertEquals("no-push", PushManager.get().getChannel());
+        assertEquals(channel, PushManager.get().getChannel());
         // the registration the login made: answered at once when done, else when it ends
         boolean[] registered = new boolean[1];
         PushManager.get().addRegisterCallback(new com.ixlaren.api.ActionListener<Boolean>() {
@@ -395,10 +542,12 @@ public class WebJobsTest {
         }
     }
 
-    // 100. Pick a place on the map: the map opens on the device's position (through the Baidu
-    // stand-in), the centre's address heads the list, confirming returns it to the caller.
+    // 100. Pick a place on the map from a web page (选择地点): the map opens on the device's
+    // position (through the Baidu stand-in); under the centre's address the list shows the place
+    // there and the office buildings nearby; 搜索 finds places by keyword in the map's city;
+    // confirming returns the centre to the page.
     @Test
-    public void job100_pickThePlaceAtTheMapCentre() {
+    public void job100_pickAndSearchPlacesOnTheMap() throws Exception {
         shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
@@ -409,17 +558,41 @@ public class WebJobsTest {
         shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(fix);
         home();
+        WebViewJSActivity[] web = new WebViewJSActivity[1];
+        try (Page page = h5Demo(web)) {
+            StartFlow.clearStarted();
+            page.tap("place");
+            Intent pick = awaitStarted(LocationPOIActivity.class);
+            LocationPOIActivity map = StartFlow.open(pick);
+            View screen = map.getWindow().getDecorView();
+            idleUntil(() -> shown(screen, "39.908700,116.397500") != null && shown(screen, "长安大厦") != null, StartFlow.WAIT);
+            assertNotNull(shown(screen, "天安门"));
+            assertTrue(texts(screen).toString(), shown(screen, "东方广场") == null && shown(screen, "天安门广场") == null);
 
-        Intent intent = new Intent(app(), com.ixlaren.memobile.activity.map.activity.LocationPOIActivity.class);
-        intent.putExtra("handlerName", "mapLocateHandler");
-        com.ixlaren.memobile.activity.map.activity.LocationPOIActivity map = StartFlow.open(intent);
-        idleUntil(() -> shown(map.getWindow().getDecorView(), "39.908700,116.397500") != null, StartFlow.WAIT);
+            StartFlow.clearStarted();
+            map.onClick(null, NavigationBar.Location.RIGHT_SECOND);
+            Intent searching = awaitStarted(LocationPOISearchActivity.class);
+            assertEquals("北京市", searching.getStringExtra("city"));
+            LocationPOISearchActivity search = StartFlow.open(searching);
+            StartFlow.type(search, R.id.activity_search_et, "写字楼");
+            StartFlow.click(search, R.id.activity_search_btn);
+            View results = search.getWindow().getDecorView();
+            idleUntil(() -> shown(results, "东方广场") != null, StartFlow.WAIT);
+            assertTrue(texts(results).toString(), shown(results, "长安大厦") != null && shown(results, "上海中心大厦") == null);
+            android.widget.ListView list = search.findViewById(R.id.activity_search_lv);
+            View row = shown(results, "东方广场");
+            while (row.getParent() != list) {
+                row = (View) row.getParent();
+            }
+            list.performItemClick(row, list.getPositionForView(row), row.getId());
+            assertTrue(search.isFinishing());
+            assertEquals(39.9093, shadowOf(search).getResultIntent().getDoubleExtra("location_lat", 0), 1e-6);
 
-        map.onClick(null, com.ixlaren.memobile.view.topnavigationbar.NavigationBar.Location.RIGHT_FIRST);
-        assertTrue(map.isFinishing());
-        com.ixlaren.memobile.activity.map.entity.LocationResult picked =
-                (com.ixlaren.memobile.activity.map.entity.LocationResult) shadowOf(map).getResultIntent().getSerializableExtra("data");
-        assertEquals(39.9087, picked.getLatitude(), 1e-6);
-        assertEquals("mapLocateHandler", picked.getHandlerName());
+            map.onClick(null, NavigationBar.Location.RIGHT_FIRST);
+            assertTrue(map.isFinishing());
+            shadowOf(web[0]).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+            String picked = page.awaitText("place", "");
+            assertTrue(picked, picked.endsWith(" 39.908700,116.397500"));
+        }
     }
 }
