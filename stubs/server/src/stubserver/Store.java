@@ -100,6 +100,8 @@ final class Store {
 
     static final class Role {
         String roleId, roleName, corpId;
+        /** What the role's users may do in the corporation's tree: add 1, edit 2, delete 4 (the OrganInfo mod). */
+        int mod;
         List<String> userIds = new ArrayList<>();
     }
 
@@ -340,7 +342,7 @@ final class Store {
         return organInfo(corpId, departmentId, level, null);
     }
 
-    /** As above; users carry viewer's chat settings. */
+    /** As above; users carry viewer's chat settings, and each node the viewer's rights there (mod, from the viewer's roles). */
     JsonObject organInfo(String corpId, String departmentId, int level, String viewer) {
         Corp c = corps.get(corpId);
         if (c == null) return null;
@@ -357,6 +359,9 @@ final class Store {
             o.addProperty("name", dp.name);
             o.addProperty("sn", dp.sn == null ? "0" : dp.sn);
         }
+        int mod = 0;
+        for (Role r : roles) if (corpId.equals(r.corpId) && r.userIds.contains(viewer)) mod |= r.mod;
+        o.addProperty("mod", mod);
         JsonArray children = new JsonArray();
         if (level > 0) {
             List<Dept> subs = new ArrayList<>();

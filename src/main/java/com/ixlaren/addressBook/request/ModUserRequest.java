@@ -1,12 +1,12 @@
 package com.ixlaren.addressBook.request;
 
 /**
- * modUser: the current user's new profile fields.
+ * modUser: the current user's new profile fields. A field left null is not sent and stays as it is.
  */
 public class ModUserRequest {
     private String userId;
     private String name;
-    private int sex;
+    private Integer sex;
     private String mobile;
     private String email;
     private String telephone;
@@ -33,7 +33,7 @@ public class ModUserRequest {
         this.name = name;
     }
 
-    public int getSex() {
+    public Integer getSex() {
         return sex;
     }
 

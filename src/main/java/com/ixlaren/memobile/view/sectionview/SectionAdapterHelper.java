@@ -360,14 +360,15 @@ public class SectionAdapterHelper {
     }
 
     /**
-     * The list position of each section's header that goes into the side index, with its id.
+     * The list position of each section's header that goes into the side index, with its name (the
+     * letter of a sorted address list; a section without a name, such as the entrances, has none).
      */
     public SimpleArrayMap<Integer, String> getSectionIndex() {
         SimpleArrayMap<Integer, String> index = new SimpleArrayMap<>();
         int position = 0;
         for (Section s : mSections) {
-            if (s.isAddSideBar() && !TextUtils.isEmpty(s.getId()) && !s.getDataMaps().isEmpty()) {
-                index.put(position, s.getId());
+            if (s.isAddSideBar() && !TextUtils.isEmpty(s.getName()) && !s.getDataMaps().isEmpty()) {
+                index.put(position, s.getName());
             }
             position += (s.isShowSection() ? 1 : 0) + s.getDataMaps().size();
         }

@@ -39,6 +39,20 @@ public final class ContactsFlow {
         return home.getWindow().getDecorView();
     }
 
+    /**
+     * The organization admin's panel: the contacts tab's 组织架构 entry, then the 管理 button of the
+     * company row (shown when the server gives the company a mod of add, edit and delete).
+     */
+    public static Activity orgAdminPanel(Activity home) {
+        contactsTab(home);
+        StartFlow.clearStarted();
+        tap(home, "组织架构");
+        Activity book = StartFlow.followOnTop(FragmentAssistantActivity.class);
+        tap(book, book.getString(R.string.manger));
+        awaitText(book, book.getString(R.string.corprotion_setting));
+        return book;
+    }
+
     /** Opens a screen of this part the way its callers do, through the fragment assistant. */
     public static Activity openFragment(Activity from, Fragment fragment, Bundle bundle) {
         StartFlow.clearStarted();

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v4.util.SimpleArrayMap;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -25,8 +26,10 @@ import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.activity.personinformation.PersonInformationActivity;
 import com.ixlaren.memobile.fragment.address.addressbook.AddressBookFragment;
 import com.ixlaren.memobile.fragment.address.addressbook.departmemt.adddepartment.AddDepartmentFragment;
+import com.ixlaren.memobile.fragment.address.group.GroupFlow;
 import com.ixlaren.memobile.fragment.address.newfriend.FriendRequestListFragment;
 import com.ixlaren.memobile.fragment.address.search.SearchFragment;
+import com.ixlaren.memobile.fragment.address.view.AddressSortView;
 import com.ixlaren.memobile.fragment.editinfo.EditInfoFragment;
 import com.ixlaren.memobile.fragment.address.newfriend.add.FriendApplyInputMessageFragment;
 import com.ixlaren.memobile.fragment.qrcode.QRCodeFragment;
@@ -80,6 +83,11 @@ public class ContactsJobsTest {
         awaitText(home, "李四");
         // The friend list of the contacts page (the recent page beside it shows the removal notice).
         View friends = home.findViewById(R.id.addressView);
+        // Its side index has the friends' letters only (the entrances above them have none).
+        SimpleArrayMap<Integer, String> index = ChatFlow.find(friends, AddressSortView.class)
+                .getSectionAdapterHelper().getSectionIndex();
+        assertEquals(1, index.size());
+        assertEquals("L", index.valueAt(0));
         View row = ContactsFlow.textView(friends, "李四");
         while (!row.isLongClickable() && row.getParent() instanceof View) {
             row = (View) row.getParent();
@@ -165,7 +173,8 @@ public class ContactsJobsTest {
         assertTrue(ContactsFlow.friendsOnServer("wangwu", "zhangsan"));
     }
 
-    // 45. Edit my profile: the signature row opens its editor; saving changes it on the server.
+    // 45. Edit my profile: the signature row opens its editor; saving changes it on the server,
+    // and only it (my sex stays 男).
     @Test
     public void job45_editMySignature() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
@@ -179,7 +188,10 @@ public class ContactsJobsTest {
         StartFlow.firstEditText(screen.findViewById(R.id.mEtName)).setText("今天也要加油");
         tap(screen, screen.getString(R.string.save));
         StartFlow.runUntil(() -> updated[0], StartFlow.WAIT);
-        assertTrue(im("lisi", "getUser", "{\"userId\":\"zhangsan\"}").contains("今天也要加油"));
+        String me = im("lisi", "getUser", "{\"userId\":\"zhangsan\"}");
+        assertTrue(me.contains("今天也要加油"));
+        assertTrue(me, me.contains("\"sex\":1"));
+        awaitText(screen, "男");
     }
 
     // 46. My QR code: a code image for the app's share address.
@@ -193,19 +205,19 @@ public class ContactsJobsTest {
         assertEquals("zhangsan", TempStatus.get().getUserId());
     }
 
-    // 47. Organization admin: a sub-department added under 研发部 is in the tree the server gives.
+    // 47. Organization admin (zhangsan is Demo Corp's): the company row's 管理 button opens the
+    // admin panel; a sub-department created from it is in the tree the server gives.
     @Test
     public void job47_addSubDepartment() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
-        Bundle args = new Bundle();
-        args.putString("id", "dept-rd");
-        args.putString("title", "研发部");
-        Activity add = ContactsFlow.openFragment(home, new AddDepartmentFragment(), args);
-        awaitText(add, "研发部");
-        StartFlow.firstEditText(add.getWindow().getDecorView()).setText("测试组");
-        tap(add, add.getString(R.string.submit));
+        Activity book = ContactsFlow.orgAdminPanel(home);
+        tap(book, book.getString(R.string.addchilddepartment));
+        AddDepartmentFragment add = GroupFlow.fragment(StartFlow.followOnTop(FragmentAssistantActivity.class),
+                AddDepartmentFragment.class);
+        StartFlow.firstEditText(add.getView()).setText("测试组");
+        tap(add.getActivity(), add.getString(R.string.submit));
         StartFlow.runUntil(() -> im("lisi", "listUser",
-                "{\"corpId\":\"democorp\",\"departmentId\":\"dept-rd\",\"level\":1,\"md5\":\"\"}").contains("测试组"),
+                "{\"corpId\":\"democorp\",\"departmentId\":\"democorp\",\"level\":1,\"md5\":\"\"}").contains("测试组"),
                 StartFlow.WAIT);
     }
 }

@@ -14,6 +14,7 @@ import com.ixlaren.memobile.activity.chat.ChatFlow;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistant;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.fragment.address.ContactsFlow;
 import com.ixlaren.memobile.fragment.address.group.GroupFlow;
 import com.ixlaren.memobile.fragment.selectlocation.SelectLocationFragment;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
@@ -71,8 +72,9 @@ public class CorporationJobsTest {
         StartFlow.runUntil(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()), StartFlow.WAIT);
     }
 
-    // 55. Create a corporation: the form asks for the name first, then the industry; the location
-    // comes from the picker's province and city.
+    // 55. Create a corporation: the form asks for the name first, then the industry (an industry
+    // and one of its directions, from the picker); the location comes from the picker's province
+    // and city; submitted, the corporation is mine on the server.
     @Test
     public void job55_createFormChecksAndLocationPicker() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
@@ -87,6 +89,15 @@ public class CorporationJobsTest {
         GroupFlow.pressBar(create, NavigationBar.Location.RIGHT_FIRST);
         assertEquals("请选择行业", ShadowToast.getTextOfLatestToast());
 
+        StartFlow.click(create, R.id.mBtnIndustry);
+        FragmentAssistantActivity industries = StartFlow.followOnTop(FragmentAssistantActivity.class);
+        // The first industry's directions show first.
+        GroupFlow.awaitText(industries, "软件");
+        ContactsFlow.tap(industries, "金融");
+        ContactsFlow.tap(industries, "银行");
+        StartFlow.run(300);
+        assertEquals("金融-银行", ((TextView) create.findViewById(R.id.mTvIndustry)).getText().toString());
+
         StartFlow.click(create, R.id.mBtnLocation);
         FragmentAssistantActivity picker = StartFlow.followOnTop(FragmentAssistantActivity.class);
         SelectLocationFragment location = GroupFlow.fragment(picker, SelectLocationFragment.class);
@@ -97,5 +108,9 @@ public class CorporationJobsTest {
         location.onContentSelected("浦东新区");
         StartFlow.run(300);
         assertEquals("上海-浦东新区", ((TextView) create.findViewById(R.id.mTvLocation)).getText().toString());
+
+        GroupFlow.pressBar(create, NavigationBar.Location.RIGHT_FIRST);
+        StartFlow.runUntil(() -> "创建企业成功！".equals(ShadowToast.getTextOfLatestToast()), StartFlow.WAIT);
+        assertTrue(ContactsFlow.im("zhangsan", "listEntrance", "{}").contains("Acme 55"));
     }
 }

@@ -1,8 +1,12 @@
 package com.ixlaren.memobile.fragment.address.enterprisegroup;
 
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.chat.ChatFlow;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistant;
@@ -49,23 +53,32 @@ public class EnterpriseJobsTest {
     @Test
     public void job58_enterpriseGroupsAndFriendlyCorporations() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
-        FragmentAssistantActivity groups = openEntry(home, new EnterpriseGroupFragmemt(), "企业集团");
-        GroupFlow.row(groups, "Demo Corp");
+        ContactsFlow.contactsTab(home);
+        ContactsFlow.tap(home, "企业群");
+        FragmentAssistantActivity groups = StartFlow.followOnTop(FragmentAssistantActivity.class);
+        // The company tapped shows its card, each row labelled.
+        GroupFlow.tap(GroupFlow.row(groups, "Demo Corp"));
+        ContactsFlow.awaitText(groups, "未设置");
+        for (int label : new int[]{R.string.corporate_loaction, R.string.contact, R.string.corporate_email,
+                R.string.corporate_tele, R.string.corporate_website}) {
+            assertTrue(StartFlow.anyContains(StartFlow.texts(groups), groups.getString(label)));
+        }
         StartFlow.close(groups);
 
         FragmentAssistantActivity friendly = openEntry(home, new FriendlyCorportionFragmemt(), "友好企业");
         GroupFlow.row(friendly, "Partner Corp");
     }
 
-    // 57. Enterprise settings: the name row opens its editor; back from it and save send the new
-    // name, which the members then see in their corporation list.
+    // 57. Enterprise settings, from the organization admin's panel (公司设置): the name row opens
+    // its editor; back from it and save send the new name, which the members then see in their
+    // corporation list.
     @Test
     public void job57_renameTheEnterprise() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
-        Bundle args = new Bundle();
-        args.putString("pariend_id", "democorp");
-        FragmentAssistantActivity settings = (FragmentAssistantActivity) ContactsFlow.openFragment(home,
-                new EnterpriseSettingFragment(), args);
+        Activity book = ContactsFlow.orgAdminPanel(home);
+        ContactsFlow.tap(book, book.getString(R.string.corprotion_setting));
+        FragmentAssistantActivity settings = StartFlow.followOnTop(FragmentAssistantActivity.class);
+        GroupFlow.fragment(settings, EnterpriseSettingFragment.class);
         ContactsFlow.tap(settings, "Demo Corp");
         StartFlow.followOnTop(FragmentAssistantActivity.class);
         GroupFlow.fragment(settings, EnterpriseUpdateMessageFragment.class);

@@ -152,6 +152,21 @@ public final class GroupFlow {
         return null;
     }
 
+    /** Taps the entry with this text in the bottom menu dialog shown last (a BottomMenuDialog's items). */
+    public static void pickBottomMenu(String title) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View item = d == null || !d.isShowing() ? null
+                : com.ixlaren.memobile.fragment.address.ContactsFlow.textView(d.getWindow().getDecorView(), title);
+        if (item == null) {
+            throw new AssertionError("no entry " + title + " in " + StartFlow.dialogTexts());
+        }
+        while (!item.hasOnClickListeners() && item.getParent() instanceof View) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Presses a button of the shown screen's top bar. */
     public static void pressBar(Activity a, NavigationBar.Location location) {
         NavigationBar bar = shownBar(a.getWindow().getDecorView());

@@ -4,15 +4,21 @@ import static com.ixlaren.memobile.activity.StartFlow.anyContains;
 import static com.ixlaren.memobile.activity.StartFlow.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.EditText;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.address.createchat.CreateChatActivity;
 import com.ixlaren.memobile.activity.address.settings.group.ChatGroupSettingsActivity;
+import com.ixlaren.memobile.activity.address.settings.group.view.GroupSettingMemGridView;
 import com.ixlaren.memobile.activity.address.settings.member.ChatMemberSettingsActivity;
 import com.ixlaren.memobile.activity.chat.ChatActivity;
 import com.ixlaren.memobile.activity.chat.ChatFlow;
@@ -30,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -95,7 +102,8 @@ public class GroupJobsTest {
         }
     }
 
-    // 51. Group settings: rename the group (the members see the new name), then dissolve it.
+    // 51. Group settings: rename the group (the members see the new name), change its intro (the
+    // name stays the new one), clear the chat's history, then dissolve it.
     @Test
     public void job51_renameThenDissolve() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
@@ -113,6 +121,20 @@ public class GroupJobsTest {
         GroupFlow.awaitText(settings, "Team 51");
         try (GroupFlow.Phone lisi = new GroupFlow.Phone("lisi", "123456")) {
             assertTrue(lisi.groupNames().contains("Team 51"));
+
+            // The name's editor finished on saving; Android destroys it.
+            StartFlow.close(edit);
+            GroupFlow.tap(GroupFlow.row(settings, "群介绍"));
+            FragmentAssistantActivity intro = StartFlow.followOnTop(FragmentAssistantActivity.class);
+            GroupFlow.awaitText(intro, "Demo Corp 全体");
+            ((EditText) intro.findViewById(R.id.mEtContent)).setText("Intro 51");
+            GroupFlow.pressBar(intro, NavigationBar.Location.RIGHT_FIRST);
+            StartFlow.runUntil(() -> "Intro 51".equals(lisi.group("g-demo").get("intro").getAsString()), StartFlow.WAIT);
+            assertEquals("Team 51", lisi.group("g-demo").get("name").getAsString());
+
+            GroupFlow.tap(GroupFlow.row(settings, "清空聊天记录"));
+            GroupFlow.pickBottomMenu("清空聊天记录");
+            StartFlow.runUntil(() -> "聊天记录已清空".equals(ShadowToast.getTextOfLatestToast()), StartFlow.WAIT);
 
             StartFlow.click(settings, R.id.disolveGroupBtn);
             StartFlow.clickDialogOk();
@@ -189,6 +211,19 @@ public class GroupJobsTest {
     public void job50_viewAndSearchMembers() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         ChatGroupSettingsActivity settings = GroupFlow.groupSettings(home, "Demo Group");
+        // The settings show each member's avatar whole, each drawn for its member (from the name,
+        // as they have no picture), not one picture for all.
+        ImageView lisiHead = memberHead(settings, "李四");
+        ImageView wangwuHead = memberHead(settings, "王五");
+        for (ImageView head : new ImageView[]{lisiHead, wangwuHead}) {
+            Rect shown = new Rect();
+            head.getGlobalVisibleRect(shown);
+            assertEquals(head.getWidth(), shown.width());
+        }
+        StartFlow.runUntil(() -> lisiHead.getDrawable() instanceof BitmapDrawable
+                && wangwuHead.getDrawable() instanceof BitmapDrawable, StartFlow.WAIT);
+        assertNotSame(((BitmapDrawable) lisiHead.getDrawable()).getBitmap(),
+                ((BitmapDrawable) wangwuHead.getDrawable()).getBitmap());
         GroupFlow.tap(GroupFlow.row(settings, "群成员"));
         FragmentAssistantActivity members = StartFlow.followOnTop(FragmentAssistantActivity.class);
         GroupFlow.awaitText(members, "王五");
@@ -206,8 +241,14 @@ public class GroupJobsTest {
         assertFalse(anyContains(texts(searchView), "王五"));
     }
 
-    // 54. One-to-one chat settings: the rows (notices on until muted), and pinning the chat (the
-    // server tells my other devices; the settings show it pinned when opened again).
+    /** The avatar of the member with this name in the settings' member grid. */
+    private static ImageView memberHead(ChatGroupSettingsActivity settings, String name) {
+        GroupSettingMemGridView grid = ChatFlow.find(settings.getWindow().getDecorView(), GroupSettingMemGridView.class);
+        return ChatFlow.rowWith(ChatFlow.find(grid, RecyclerView.class), name).findViewById(R.id.imgHead);
+    }
+
+    // 54. One-to-one chat settings: the rows (notices on until muted), pinning the chat (the
+    // server tells my other devices; the settings show it pinned when opened again), clearing it.
     @Test
     public void job54_oneToOneChatSettings() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
@@ -236,5 +277,10 @@ public class GroupJobsTest {
         ChatMemberSettingsActivity again = StartFlow.open(intent);
         GroupFlow.awaitText(again, "置顶聊天");
         assertTrue(ChatFlow.find(GroupFlow.row(again, "置顶聊天"), IOSSwitchButton.class).isOn());
+
+        // Clearing the history: the bottom menu's entry clears it.
+        GroupFlow.tap(GroupFlow.row(again, "清空聊天记录"));
+        GroupFlow.pickBottomMenu("清空聊天记录");
+        StartFlow.runUntil(() -> "聊天记录已清空".equals(ShadowToast.getTextOfLatestToast()), StartFlow.WAIT);
     }
 }

@@ -321,7 +321,7 @@ class ChatGroupSettingsPresenter extends BasePresenter<IChatGroupSettingsView, I
             request.setIntro(content);
         }
         // The request is sent only while a view is attached. On success only the matching row
-        // changes; a failure leaves the row as it was.
+        // changes (a new name is kept for later requests); a failure leaves the row as it was.
         if (getIView() != null) {
             getIModel().modGroup(request, new ActionListener<Boolean>() {
 
@@ -329,6 +329,7 @@ class ChatGroupSettingsPresenter extends BasePresenter<IChatGroupSettingsView, I
                 public void onResponse(Boolean aBoolean) {
                     if (aBoolean) {
                         if (onClickId.equals(GroupSettingIdEnum.GROUP_NAME.toString())) {
+                            mCurrentGroup.setName(content);
                             mGroupNameItem.setRightFirstText(content);
                             getIView().changeItemView(mGroupNameItem);
                         } else if (onClickId.equals(GroupSettingIdEnum.GROUP_INTRO.toString())) {
