@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.ixlaren.gdmail.model.Mail;
 import com.ixlaren.gdmail.model.MailAddress;
 import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.gestureedit.GesturePad;
 import com.ixlaren.memobile.oa_mail.ui.activity.home.HomeActivity;
 import com.ixlaren.memobile.oa_mail.ui.activity.newMail.NewMailActivity;
 import com.ixlaren.memobile.oa_mail.ui.activity.newMail.widget.NewMailAddressView;
@@ -43,11 +44,10 @@ public class ComposeMailJobTest {
 
     @Test
     public void sendsAMailWithARecentContactAndAnAttachmentIntoTheRecipientsInbox() throws IOException {
-        MailTestSupport.login("zhangsan");
+        HomeActivity home = MailTestSupport.openMailFromAppCenter("zhangsan");
         // An earlier mail to lisi makes her a recent contact.
         MailTestSupport.sendMail("lisi@demo.example", null, "你好", "<p>你好</p>", null);
 
-        HomeActivity home = MailTestSupport.openMailApp(HomeActivity.class);
         RecyclerView list = home.findViewById(R.id.rv_mail_list);
         waitFor("inbox", () -> itemCount(list) == 1);
         // Right of the back button sits the write button.
@@ -55,9 +55,11 @@ public class ComposeMailJobTest {
         NewMailActivity compose = MailTestSupport.startNext(home, NewMailActivity.class);
         View root = compose.getWindow().getDecorView();
 
-        // Focusing the To field shows the recent contacts; tapping lisi makes her the recipient.
+        // A tap on the To field focuses it and shows the recent contacts; tapping lisi makes her
+        // the recipient.
         NewMailAddressView to = compose.findViewById(R.id.nmav_receiver);
-        to.getEditText().requestFocus();
+        layout(root);
+        GesturePad.tap(to.getEditText(), 5, 5);
         RecyclerView recent = compose.findViewById(R.id.mRvLastContacts);
         waitFor("recent contacts", () -> itemCount(recent) == 1);
         layout(root);

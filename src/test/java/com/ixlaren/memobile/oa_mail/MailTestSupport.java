@@ -182,24 +182,32 @@ final class MailTestSupport {
      * the home screen's app center.
      */
     static HomeActivity openMailFromAppCenter(String loginId) {
+        openFromAppCenter(loginId, "邮箱");
+        return StartFlow.follow(HomeActivity.class);
+    }
+
+    /**
+     * Signs the user in from the program's start and taps the app of that name in the home
+     * screen's app center (the 应用 tab).
+     */
+    static void openFromAppCenter(String loginId, String appName) {
         StubServer.startDefault().reset();
         StartFlow.grantPermissions();
         com.ixlaren.memobile.activity.home.HomeActivity main = ChatFlow.loginToHome(loginId, "123456");
         waitFor("user cached after login", () -> TempStatus.get().getUser() != null);
         main.showTabByTag("应用");
         AtomicReference<View> icon = new AtomicReference<>();
-        waitFor("the mail app in the app center", () -> {
+        waitFor(appName + " in the app center", () -> {
             layout(main.getWindow().getDecorView());
             for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (f.getClass() == com.ixlaren.memobile.fragment.appcenter.AppCenterFragment.class && f.getView() != null) {
-                    icon.set(findByText(f.getView(), "邮箱"));
+                    icon.set(findByText(f.getView(), appName));
                 }
             }
             return icon.get() != null;
         });
         StartFlow.clearStarted();
         clickUp(icon.get());
-        return StartFlow.follow(HomeActivity.class);
     }
 
     /** Opens the mail at the given row of the mail list and returns its details screen. */
