@@ -296,21 +296,27 @@ final class CaRole implements HttpHandler {
     private JsonObject info4A() {
         Store.User u = account4A();
         if (u == null) throw new ImActions.Fail("0111", "用户不存在");
-        String[] bound = st.mailServers.getOrDefault(u.userId, new String[]{server.host(), oakPath(u.userId)});
-        JsonObject srv = Store.obj("serverName", "stub-mail", "serverIP", bound[0], "oakPath", bound[1]);
-        JsonArray servers = new JsonArray();
-        servers.add(srv);
-        JsonObject user = Store.obj("userID", u.userId, "servers", servers);
+        String[] bound = st.mailServers.getOrDefault(u.userId, new String[]{server.host(), oakPath(u.userId), u.userId});
         JsonArray users = new JsonArray();
-        users.add(user);
-        return Store.obj("mail4AId", r.p("4aId"), "currentUserId", u.userId, "currentServerIp", bound[0],
-                "currentOakPath", bound[1], "count", "1", "users", users);
+        for (String account : mailAccounts(u)) {
+            boolean current = account.equals(bound[2]);
+            JsonArray servers = new JsonArray();
+            servers.add(Store.obj("serverName", "stub-mail", "serverIP", current ? bound[0] : server.host(),
+                    "oakPath", current ? bound[1] : oakPath(account)));
+            users.add(Store.obj("userID", account, "servers", servers));
+        }
+        return Store.obj("mail4AId", r.p("4aId"), "currentUserId", bound[2], "currentServerIp", bound[0],
+                "currentOakPath", bound[1], "count", String.valueOf(users.size()), "users", users);
+    }
+
+    private static List<String> mailAccounts(Store.User u) {
+        return u.mailAccounts == null ? Collections.singletonList(u.userId) : u.mailAccounts;
     }
 
     private JsonObject rebind4A() {
         Store.User u = account4A();
-        if (u == null || !u.userId.equals(r.p("userId"))) throw new ImActions.Fail("9403", "账号不匹配");
-        st.mailServers.put(u.userId, new String[]{r.p("serverIP"), r.p("oakPath")});
+        if (u == null || !mailAccounts(u).contains(r.p("userId"))) throw new ImActions.Fail("9403", "账号不匹配");
+        st.mailServers.put(u.userId, new String[]{r.p("serverIP"), r.p("oakPath"), r.p("userId")});
         return new JsonObject();
     }
 

@@ -33,6 +33,8 @@ final class Store {
                 idNumber, room, ci, pushCode, mac;
         int sex;
         List<Pos> position = new ArrayList<>();
+        /** The mail accounts of the user's 4A account; without the field, the one named as the user. */
+        List<String> mailAccounts;
     }
 
     static final class Pos {
@@ -127,7 +129,7 @@ final class Store {
     final Map<String, Map<String, Boolean>> rooms = new HashMap<>();
     final Map<String, List<String>> friendlyCorps = new HashMap<>();
     final List<JsonObject> joinRequests = new ArrayList<>();
-    /** sign-in id → captcha issued for it; user → sign-in ids bound; user → bound mail server {ip, oakPath}. */
+    /** sign-in id → captcha issued for it; user → sign-in ids bound; user → bound mail server {ip, oakPath, mail account}. */
     final Map<String, String> captchas = new HashMap<>();
     final Map<String, List<String>> bindings = new HashMap<>();
     final Map<String, String[]> mailServers = new HashMap<>();

@@ -1,72 +1,114 @@
 package com.ixlaren.memobile.oa_mail;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixlaren.memobile.R;
-import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistant;
+import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
-import com.ixlaren.memobile.event.Go2HomeViewEvent;
-import com.ixlaren.memobile.fragment.changeAccount.ChangeAccountFragment;
+import com.ixlaren.memobile.activity.home.HomeActivity;
+import com.ixlaren.memobile.event.LoginProcessEvent;
+import com.ixlaren.memobile.fragment.setting.SettingsFlow;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.StubServer;
 
 import static com.ixlaren.memobile.oa_mail.MailTestSupport.clickUp;
-import static com.ixlaren.memobile.oa_mail.MailTestSupport.containsText;
+import static com.ixlaren.memobile.oa_mail.MailTestSupport.findByText;
 import static com.ixlaren.memobile.oa_mail.MailTestSupport.findRecyclerView;
 import static com.ixlaren.memobile.oa_mail.MailTestSupport.itemCount;
 import static com.ixlaren.memobile.oa_mail.MailTestSupport.layout;
 import static com.ixlaren.memobile.oa_mail.MailTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 /**
- * Job 67: the change-account page lists the user's 4A mail accounts; picking one rebinds it and
- * sends the app back to its home.
+ * Job 67, on the OA-mail edition: Mine → 设置 → 账号与安全 lists the mail accounts of the user's 4A
+ * account; picking the other one rebinds it, sends the app back to its home and logs in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeAccountJobTest {
 
-    private final List<Go2HomeViewEvent> homeEvents = new CopyOnWriteArrayList<>();
+    private final List<LoginProcessEvent> logins = new CopyOnWriteArrayList<>();
 
     @Subscribe
-    public void onGo2Home(Go2HomeViewEvent event) {
-        homeEvents.add(event);
+    public void onLoginProcess(LoginProcessEvent event) {
+        if (event.isSuccess()) {
+            logins.add(event);
+        }
     }
 
     @Test
-    public void listsTheMailAccountAndRebindsThePickedOne() {
-        MailTestSupport.login("zhangsan");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FragmentAssistant.get().builder().toFragment(new ChangeAccountFragment()).start(host);
-        FragmentAssistantActivity page = MailTestSupport.startNext(host, FragmentAssistantActivity.class);
-        View root = page.getWindow().getDecorView();
-
-        waitFor("account list", () -> {
-            layout(root);
-            RecyclerView accounts = findRecyclerView(page.findViewById(R.id.mRv));
-            return accounts != null && itemCount(accounts) == 1;
-        });
-        RecyclerView accounts = findRecyclerView(page.findViewById(R.id.mRv));
-        layout(root);
-        assertTrue(containsText(accounts, "zhangsan"));
+    public void switchesToTheOtherMailAccountThenHomeReconnects() {
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+        StartFlow.fresh();
+        StartFlow.config(Collections.singletonMap("LoginViewType", "2"));
+        HomeActivity home = SettingsFlow.mineTab("zhangsan");
+        FragmentAssistantActivity page = changeAccountPage(home);
+        RecyclerView accounts = accountList(page);
+        assertEquals(View.VISIBLE, selectMark(accounts, "zhangsan"));
+        assertEquals(View.INVISIBLE, selectMark(accounts, "zhangsan.archive"));
 
         EventBus.getDefault().register(this);
         try {
-            clickUp(accounts.getChildAt(0).findViewById(R.id.mTvName));
-            waitFor("rebind answered", () -> !homeEvents.isEmpty());
+            // The last login's sticky success came with the registration.
+            logins.clear();
+            clickUp(findByText(accounts, "zhangsan.archive"));
+            waitFor("back to home", page::isFinishing);
+            waitFor("logged in again", () -> !logins.isEmpty());
         } finally {
             EventBus.getDefault().unregister(this);
         }
-        assertEquals(View.VISIBLE, accounts.getChildAt(0).findViewById(R.id.mBtnSelect).getVisibility());
+        assertFalse(home.isFinishing());
+        // Android destroys the finished page (settings and change account share it).
+        StartFlow.close(page);
+
+        // The page opened again shows the picked account as the current one.
+        RecyclerView again = accountList(changeAccountPage(home));
+        assertEquals(View.INVISIBLE, selectMark(again, "zhangsan"));
+        assertEquals(View.VISIBLE, selectMark(again, "zhangsan.archive"));
+    }
+
+    /** Mine → 设置 → 账号与安全, which the shipped configuration makes the change-account page. */
+    private static FragmentAssistantActivity changeAccountPage(HomeActivity home) {
+        StartFlow.clearStarted();
+        // 设置 sits below the other rows of the Mine page: laid out at a phone's full height.
+        View root = home.getWindow().getDecorView();
+        layout(root);
+        clickUp(findByText(root, StartFlow.app().getString(R.string.setting)));
+        FragmentAssistantActivity settings = StartFlow.follow(FragmentAssistantActivity.class);
+        return SettingsFlow.openPage(settings, StartFlow.app().getString(R.string.account_and_safe));
+    }
+
+    private static RecyclerView accountList(FragmentAssistantActivity page) {
+        View root = page.getWindow().getDecorView();
+        waitFor("account list", () -> {
+            layout(root);
+            RecyclerView accounts = findRecyclerView(page.findViewById(R.id.mRv));
+            return accounts != null && itemCount(accounts) == 2;
+        });
+        layout(root);
+        return findRecyclerView(page.findViewById(R.id.mRv));
+    }
+
+    /** Visibility of the selection mark of the row showing that account. */
+    private static int selectMark(RecyclerView accounts, String account) {
+        for (int i = 0; i < accounts.getChildCount(); i++) {
+            View row = accounts.getChildAt(i);
+            if (findByText(row, account) != null) {
+                return row.findViewById(R.id.mBtnSelect).getVisibility();
+            }
+        }
+        throw new AssertionError("no row for " + account);
     }
 }

@@ -16,12 +16,14 @@ import com.ixlaren.memobile.base.CoreApplication;
 import com.ixlaren.memobile.event.AutoLoginEvent;
 import com.ixlaren.memobile.event.AutoUpgradeAppEvent;
 import com.ixlaren.memobile.event.EventManager;
+import com.ixlaren.memobile.event.Go2HomeViewEvent;
 import com.ixlaren.memobile.event.Go2LoginViewEvent;
 import com.ixlaren.memobile.event.NewestAppEvent;
 import com.ixlaren.memobile.event.ReadyEvent;
 import com.ixlaren.memobile.event.ServerRequestAction;
 import com.ixlaren.memobile.event.UnreadCountEvent;
 import com.ixlaren.memobile.event.UpdateHomeTabPositionEvent;
+import com.ixlaren.memobile.pattern.ActivityManager;
 import com.ixlaren.memobile.upgrade.DownloadUtils;
 import com.ixlaren.memobile.upgrade.UpgradeManager;
 import com.ixlaren.memobile.utils.ResourcesUtil;
@@ -162,6 +164,18 @@ public class HomePresenter extends BasePresenter<HomeContract.IHomeView, HomeCon
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGo2LoginViewEvent(Go2LoginViewEvent event) {
         handleInView(v -> v.showLoginPage(event.getDesc()));
+    }
+
+    /**
+     * Back to home (the mail account was switched): the screens above it close; with the flag the
+     * connection drops, so the app logs in again as after a lost connection (AutoLoginEvent).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGo2HomeViewEvent(Go2HomeViewEvent event) {
+        ActivityManager.get().clearTop(HomeActivity.class);
+        if (event.getReConnectServer()) {
+            getIModel().disconnect();
+        }
     }
 
     /**
