@@ -1,36 +1,29 @@
 package com.ixlaren.memobile.oa_mail;
 
-import android.app.Activity;
 import android.view.View;
 
+import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
-import com.ixlaren.memobile.plugins.InternalPluginUtils;
-import com.ixlaren.memobile.plugins.bean.InternalApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashMap;
 
 import static com.ixlaren.memobile.oa_mail.MailTestSupport.containsText;
 import static com.ixlaren.memobile.oa_mail.MailTestSupport.layout;
 import static com.ixlaren.memobile.oa_mail.MailTestSupport.waitFor;
 
 /**
- * Job 68: the app center's "OAMailAddressbook" entry opens the address book on the OA mail
- * interface, which lists the departments of the user's corporation.
+ * Job 68: the app center's 邮件通讯录 (internal app "OAMailAddressbook") opens the address book on
+ * the OA mail interface, which lists the departments of the user's corporation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailAddressBookJobTest {
 
     @Test
     public void opensTheOaMailAddressBookWithTheCorporationsDepartments() {
-        MailTestSupport.login("zhangsan");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        InternalPluginUtils.handleInternalApp(host, new InternalApp("OAMailAddressbook", new HashMap<>()));
-        FragmentAssistantActivity book = MailTestSupport.startNext(host, FragmentAssistantActivity.class);
+        MailTestSupport.openFromAppCenter("zhangsan", "邮件通讯录");
+        FragmentAssistantActivity book = StartFlow.follow(FragmentAssistantActivity.class);
         View root = book.getWindow().getDecorView();
         waitFor("departments", () -> {
             layout(root);
