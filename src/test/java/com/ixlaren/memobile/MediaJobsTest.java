@@ -78,9 +78,10 @@ public class MediaJobsTest {
     }
 
     // 92. lisi sends a file; zhangsan taps it in the chat, the preview shows its name and size,
-    // "download" fetches it from the server and opens it in the document viewer.
+    // "download" fetches it from the server and opens it in the document viewer. A file the app
+    // can't show itself goes to an app of the phone, which may read it through the app's provider.
     @Test
-    @Config(qualifiers = "w360dp-h1600dp")
+    @Config(qualifiers = "w360dp-h720dp")
     public void job92_previewAndDownloadReceivedFile() throws Exception {
         byte[] content = "minutes of the meeting".getBytes(StandardCharsets.UTF_8);
         HomeActivity home = loginToHome("zhangsan", "123456");
@@ -88,14 +89,7 @@ public class MediaJobsTest {
 
         recentRow(home, "李四").performClick();
         ChatActivity chat = StartFlow.follow(ChatActivity.class);
-        StartFlow.idleUntil(() -> anyContains(texts(chat), "minutes-92.txt"), StartFlow.WAIT);
-        clickable(ChatFlow.textView(chat.getWindow().getDecorView(), "minutes-92.txt")).performClick();
-
-        FilePreviewActivity preview = StartFlow.follow(FilePreviewActivity.class);
-        assertTrue(texts(preview).toString(), anyContains(texts(preview), "minutes-92.txt"));
-        assertTrue(texts(preview).toString(), anyContains(texts(preview), "22B"));
-        StartFlow.click(preview, R.id.tv_open_btn);
-
+        FilePreviewActivity preview = download(chat, "minutes-92.txt", "22B");
         Intent viewer;
         do {
             viewer = StartFlow.awaitAnyStarted();
@@ -103,6 +97,18 @@ public class MediaJobsTest {
         File opened = fileExtra(viewer);
         assertArrayEquals(content, Files.readAllBytes(opened.toPath()));
         assertTrue(preview.isFinishing());
+
+        byte[] archive = "PK archive of the photos".getBytes(StandardCharsets.UTF_8);
+        sendFile("lisi", "zhangsan", "photos-92.zip", archive);
+        download(chat, "photos-92.zip", "24B");
+        Intent chooser = StartFlow.awaitAnyStarted();
+        Intent other = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, other.getAction());
+        assertEquals("content", other.getData().getScheme());
+        assertTrue((other.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream in = StartFlow.app().getContentResolver().openInputStream(other.getData())) {
+            assertArrayEquals(archive, in.readAllBytes());
+        }
 
         // 85. The file picker's 聊天文件 lists the file received.
         FilePickerActivity picker = StartFlow.open(new Intent(home, FilePickerActivity.class));
@@ -156,6 +162,7 @@ public class MediaJobsTest {
     // 89. Mine -> edit info -> avatar -> 拍照: the camera's photo is cropped and the crop becomes
     // zhangsan's avatar on the server.
     @Test
+    @Config(qualifiers = "w360dp-h720dp")
     public void job89_cropAvatarFromPhoto() throws Exception {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         HomeActivity home = loginToHome("zhangsan", "123456");
@@ -177,7 +184,11 @@ public class MediaJobsTest {
         }
         shadowOf(clip).receiveResult(capture, Activity.RESULT_OK, new Intent());
         assertTrue("closed after the photo: " + ShadowToast.getTextOfLatestToast(), !clip.isFinishing());
-        StartFlow.click(clip, R.id.mBtnSend);
+        // The title bar over the picture, and 确定 under it.
+        assertTrue(texts(clip).toString(), texts(clip).contains(clip.getString(R.string.clip_image)));
+        assertEquals("确定", ((TextView) clip.findViewById(R.id.mBtnSend)).getText().toString());
+        StartFlow.onScreen(ChatFlow.textView(clip.findViewById(R.id.mTopBar), clip.getString(R.string.back)));
+        StartFlow.tap(clip, R.id.mBtnSend);
         StartFlow.idleUntil(clip::isFinishing, StartFlow.WAIT);
         Intent result = shadowOf(clip).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
@@ -228,6 +239,23 @@ public class MediaJobsTest {
         assertEquals(FilePickerActivity.FILE_RESULT_CODE, shadowOf(picker).getResultCode());
         shadowOf(files).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         GroupFlow.awaitText(files, "plan-85.txt");
+    }
+
+    /**
+     * Taps a received file in the chat; its preview shows its name and size, with 点击下载 and no
+     * download running yet; 点击下载 is tapped where it lies on the screen.
+     */
+    private static FilePreviewActivity download(ChatActivity chat, String name, String size) {
+        StartFlow.idleUntil(() -> anyContains(texts(chat), name), StartFlow.WAIT);
+        clickable(ChatFlow.textView(chat.getWindow().getDecorView(), name)).performClick();
+        FilePreviewActivity preview = StartFlow.follow(FilePreviewActivity.class);
+        assertTrue(texts(preview).toString(), anyContains(texts(preview), name));
+        assertTrue(texts(preview).toString(), anyContains(texts(preview), size));
+        assertTrue(!preview.findViewById(R.id.tv_cancel_download_btn).isShown());
+        assertEquals(preview.getString(R.string.click_to_download),
+                ((TextView) preview.findViewById(R.id.tv_open_btn)).getText().toString());
+        StartFlow.tap(preview, R.id.tv_open_btn);
+        return preview;
     }
 
     /** Taps the row of a list whose item shows the given name. */

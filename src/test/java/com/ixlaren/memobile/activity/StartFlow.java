@@ -256,6 +256,8 @@ public final class StartFlow {
         com.ixlaren.mmbusinesslogiclayer.LoginRecords records = com.ixlaren.mmbusinesslogiclayer.LoginRecords.get();
         ReflectionHelpers.setField(records, "context", app());
         ((List<?>) ReflectionHelpers.getField(records, "loginRecords")).clear();
+        // The file viewer's X5 engine keeps the context of the first file it opened.
+        ReflectionHelpers.setField(com.vincent.loadfilelibrary.engine.x5.X5Manager.getInstance(), "context", null);
     }
 
     public static void clearStarted() {
@@ -389,6 +391,83 @@ public final class StartFlow {
         View v = view(a, id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tap(Activity a, int id) {
+        tap(view(a, id));
+    }
+
+    /**
+     * A finger on the middle of a view, as the screen lays it out: the point must lie on the
+     * display, and no other view that takes taps may lie over it there; the touch goes in through
+     * the window, so the view on top at that point gets it.
+     */
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float[] at = onScreen(v);
+        View root = v.getRootView();
+        int[] origin = new int[2];
+        root.getLocationOnScreen(origin);
+        float x = at[0] - origin[0];
+        float y = at[1] - origin[1];
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The middle of a view on the display (x, y), when it is shown there and nothing that takes taps covers it. */
+    public static float[] onScreen(View v) {
+        // A change of what is shown is laid out with the next frame.
+        for (int i = 0; i < 10 && v.getRootView().isLayoutRequested(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+        String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError(name + " is not shown (" + v.getWidth() + "x" + v.getHeight() + ", visibility "
+                    + v.getVisibility() + ", shown " + v.isShown() + ")");
+        }
+        int[] loc = new int[2];
+        v.getLocationOnScreen(loc);
+        float x = loc[0] + v.getWidth() / 2f;
+        float y = loc[1] + v.getHeight() / 2f;
+        android.util.DisplayMetrics dm = v.getResources().getDisplayMetrics();
+        if (x < 0 || y < 0 || x >= dm.widthPixels || y >= dm.heightPixels) {
+            throw new AssertionError(name + " lies off the " + dm.widthPixels + "x" + dm.heightPixels + " screen at " + x + "," + y);
+        }
+        View top = topAt(v.getRootView(), v, x, y);
+        if (top != v) {
+            throw new AssertionError(name + " is covered at " + x + "," + y + " by " + top);
+        }
+        return new float[] {x, y};
+    }
+
+    /** The view a touch at x, y (on the display) reaches first: the target, or another view that takes taps over it. */
+    private static View topAt(View v, View target, float x, float y) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        int[] loc = new int[2];
+        v.getLocationOnScreen(loc);
+        if (x < loc[0] || y < loc[1] || x >= loc[0] + v.getWidth() || y >= loc[1] + v.getHeight()) {
+            return null;
+        }
+        if (v == target) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = topAt(g.getChildAt(i), target, x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return v.isClickable() || v.isLongClickable() ? v : null;
     }
 
     /**

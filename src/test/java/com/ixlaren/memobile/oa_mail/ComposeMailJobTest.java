@@ -9,13 +9,17 @@ import android.widget.EditText;
 import com.ixlaren.gdmail.model.Mail;
 import com.ixlaren.gdmail.model.MailAddress;
 import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.chat.ChatFlow;
 import com.ixlaren.memobile.oa_mail.ui.activity.home.HomeActivity;
 import com.ixlaren.memobile.oa_mail.ui.activity.newMail.NewMailActivity;
 import com.ixlaren.memobile.oa_mail.ui.activity.newMail.widget.NewMailAddressView;
+import com.taltetec.imagepickerlib.ImagePickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +28,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import me.nereo.multi_image_selector.bean.MediaBean;
 
 import static com.ixlaren.memobile.oa_mail.MailTestSupport.clickUp;
 import static com.ixlaren.memobile.oa_mail.MailTestSupport.itemCount;
@@ -99,5 +106,47 @@ public class ComposeMailJobTest {
         List<MailAddress> toUser = received.getToUser();
         assertEquals("lisi@demo.example", toUser.get(0).getEmail());
         assertTrue(received.isUnread());
+    }
+
+    // 86. 添加图片 in a new mail opens the picture sheet: 相册, 拍摄, 本地文件 and 取消 under the
+    // recent pictures, each where a finger finds it; 相册 opens the album, and the picture picked
+    // there joins the mail.
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void aPictureFromTheAlbumJoinsTheMail() throws IOException {
+        MailTestSupport.login("zhangsan");
+        HomeActivity home = MailTestSupport.openMailApp(HomeActivity.class);
+        // The write button answers once the mail account is read.
+        waitFor("compose", () -> {
+            ((ViewGroup) home.findViewById(R.id.ntb_title)).getChildAt(1).performClick();
+            return shadowOf(home).peekNextStartedActivity() != null;
+        });
+        NewMailActivity compose = MailTestSupport.startNext(home, NewMailActivity.class);
+        StartFlow.tap(compose, R.id.iv_add_image);
+        Intent sheetIntent = shadowOf(compose).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<ImagePickerActivity> shown =
+                org.robolectric.Robolectric.buildActivity(ImagePickerActivity.class, sheetIntent).setup();
+        ImagePickerActivity sheet = shown.get();
+        // The window gets the focus, as on a phone, and draws: the sheet slides up.
+        shown.windowFocusChanged(true);
+        sheet.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+        StartFlow.run(400);
+        for (String word : new String[] {"相册", "拍摄", "本地文件", "取消"}) {
+            StartFlow.onScreen(ChatFlow.textView(sheet.getWindow().getDecorView(), word));
+        }
+        StartFlow.tap(sheet, R.id.tv_album);
+        Intent album = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(MultiImageSelectorActivity.class.getName(), album.getComponent().getClassName());
+
+        File picture = new File(compose.getCacheDir(), "site-86.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<MediaBean> chosen = new ArrayList<>(Collections.singletonList(new MediaBean(picture.getPath())));
+        shadowOf(sheet).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().putExtra("select_result", chosen));
+        assertTrue(sheet.isFinishing());
+        shadowOf(compose).receiveResult(sheetIntent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        waitFor("picture row", () -> itemCount(compose.findViewById(R.id.rv_attachment_list)) == 1);
     }
 }

@@ -15,6 +15,17 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.chat.ChatFlow;
+import com.ixlaren.memobile.activity.chat.ChatImageJobsTest;
+import com.ixlaren.memobile.activity.chat.ChatVideoJobsTest;
+import com.ixlaren.memobile.activity.videorecord.VideoRecordActivity;
+import com.ixlaren.memobile.activity.webview.WebViewJSActivity;
+import com.ixlaren.memobile.fragment.webview.WebViewBaseFragment;
 
 import com.ixlaren.memobile.view.watermarkView.WatermarkView;
 
@@ -22,9 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+
+import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +136,47 @@ public class WatermarkJobsTest {
         Bitmap reread = ImageWaterMarkUtil.getBitmap(file.getAbsolutePath());
         assertTrue(brightPixels(reread, 0, 150, 200, 300) > 50);
         assertEquals(0, brightPixels(reread, 250, 0, 400, 100));
+    }
+
+    // 104. A web app asks for an attendance photo (chooseImage from the camera with a location
+    // watermark): the recorder opens with the time, date, place and person over the preview and
+    // its button where a finger finds it; the photo it hands back reaches the page.
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    // Drawn as the other jobs' tests, whose stand-in server (on fixed ports) it shares.
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void job104_attendancePhotoForTheWebApp() throws Exception {
+        StubServer.startDefault().reset();
+        StartFlow.grantPermissions();
+        ChatVideoJobsTest.phoneCamera();
+        ChatFlow.loginToHome("zhangsan", "123456");
+        Intent page = new Intent(StartFlow.app(), WebViewJSActivity.class);
+        page.putExtra(WebViewBaseFragment.WEB_LOAD_URL, WatermarkJobsTest.class.getResource("/web/h5-demo.html").toString());
+        WebViewJSActivity web = StartFlow.open(page);
+        WebView webView = web.findViewById(R.id.mWebv);
+        Object device = shadowOf(webView).getJavascriptInterface("_androidDeviceUtils");
+        StartFlow.clearStarted();
+        device.getClass().getMethod("chooseImage", String.class, String.class).invoke(device, "cb_photo",
+                "{\"data\":{\"count\":1,\"sourceType\":[\"camera\"],"
+                        + "\"waterMark\":{\"action\":\"attendanceRecord\",\"addition\":\"Demo Corp HQ\"}}}");
+
+        Intent start = StartFlow.awaitStarted(VideoRecordActivity.class);
+        VideoRecordActivity recorder = StartFlow.open(start);
+        ChatVideoJobsTest.cameraReady(recorder);
+        TextView place = recorder.findViewById(R.id.mTvLoc);
+        assertEquals("Demo Corp HQ", place.getText().toString());
+        StartFlow.onScreen(place);
+        assertTrue(((TextView) recorder.findViewById(R.id.mTvTime)).getText().toString().matches("\\d\\d:\\d\\d"));
+        StartFlow.onScreen(recorder.findViewById(R.id.vrb_record));
+
+        // The camera's photo, as the recorder hands it back.
+        File photo = ChatImageJobsTest.picture(new File(start.getStringExtra(VideoRecordActivity.IMAGE_SAVE_DIR_PATH),
+                "attendance-104.jpg"), 40, 30, 0x5a5a5a);
+        shadowOf(web).receiveResult(start, VideoRecordActivity.RESULT_IMAGE,
+                new Intent().putExtra(VideoRecordActivity.RESULT_SAVE_PATH, photo.getAbsolutePath()));
+        StartFlow.idleUntil(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("cb_photo"),
+                StartFlow.WAIT);
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript(), shadowOf(webView).getLastEvaluatedJavascript().contains("localId"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.view.imageeditor.bean.EditorResult;
 import com.ixlaren.view.imageeditor.bean.EditorSetup;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
@@ -68,6 +70,25 @@ public class ImageEditorActivityTest {
         assertTrue(result.getEditStatus());
         assertEquals(src.getPath(), result.getOriginalPath());
         assertEquals(target.getPath(), result.getEditor2SavedPath());
+        assertTrue(target.exists());
+    }
+
+    // A tall photo on a phone's screen: the picture fits above the buttons, and 旋转, 撤销 and
+    // 完成 are tapped where they lie.
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void aTallPhotoLeavesTheButtonsOnTheScreen() throws Exception {
+        File src = picture(900, 1600);
+        File target = new File(tmp.getRoot(), "edit_tall.jpg");
+        Activity activity = start(new EditorSetup(null, src.getPath(), target.getPath()));
+
+        StartFlow.tap(activity, R.id.image_editor_rotate);
+        StartFlow.tap(activity, R.id.image_editor_revoke);
+        StartFlow.tap(activity, R.id.image_editor_rotate);
+        StartFlow.tap(activity, R.id.image_editor_done);
+
+        assertTrue(activity.isFinishing());
+        assertTrue(result(activity).getEditStatus());
         assertTrue(target.exists());
     }
 

@@ -340,7 +340,7 @@ public class ChatHistoryJobsTest {
             assertEquals("http://example.com/qr-31", web.getStringExtra("web_load_url"));
 
             // 全部图片 shows all the chat's pictures in a browser of their own.
-            browser.findViewById(me.nereo.multi_image_selector.R.id.mis_all_images).performClick();
+            StartFlow.tap(browser, me.nereo.multi_image_selector.R.id.mis_all_images);
             android.app.Activity all = StartFlow.open(StartFlow.awaitStarted(me.nereo.multi_image_selector.MultiBrowseActivity.class));
             assertEquals("1/1", ((android.widget.TextView) all.findViewById(me.nereo.multi_image_selector.R.id.mis_title)).getText().toString());
         }

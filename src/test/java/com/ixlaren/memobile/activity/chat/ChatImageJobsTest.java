@@ -56,7 +56,7 @@ public class ChatImageJobsTest {
     }
 
     /** A small picture of one colour (PNG, or JPEG as a camera writes), as a phone holds it. */
-    static File picture(File file, int width, int height, int rgb) throws IOException {
+    public static File picture(File file, int width, int height, int rgb) throws IOException {
         file.getParentFile().mkdirs();
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < width; x++) {
@@ -156,8 +156,10 @@ public class ChatImageJobsTest {
             ChatFlow.find(recent.getChildAt(2), com.ixlaren.memobile.view.chatinputbar.ImageSelectImageView.class).performClick();
             Intent browseIntent = StartFlow.awaitStarted(me.nereo.multi_image_selector.MultiBrowseActivity.class);
             Activity browse = StartFlow.open(browseIntent);
-            browse.findViewById(R.id.mis_select).performClick();
-            browse.findViewById(R.id.mis_commit).performClick();
+            // 选择 and 完成 each where a finger finds them on the screen.
+            StartFlow.tap(browse, R.id.mis_select);
+            assertTrue(((android.widget.CheckBox) browse.findViewById(R.id.mis_select)).isChecked());
+            StartFlow.tap(browse, R.id.mis_commit);
             shadowOf(chat).receiveResult(browseIntent, shadowOf(browse).getResultCode(), shadowOf(browse).getResultIntent());
             StartFlow.run(400);
             lisi.awaitLine("\"message\"", "\"msgType\":3", "\"thumbw\":72");

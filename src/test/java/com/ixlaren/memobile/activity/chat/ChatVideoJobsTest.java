@@ -61,9 +61,14 @@ public class ChatVideoJobsTest {
     public void setUp() {
         StubServer.startDefault().reset();
         StartFlow.grantPermissions();
-        shadowOf(StartFlow.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         StartFlow.clearStarted();
+        phoneCamera();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
 
+    /** The phone's camera, encoders and microphone, allowed to the app. */
+    public static void phoneCamera() {
+        shadowOf(StartFlow.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
@@ -88,7 +93,6 @@ public class ChatVideoJobsTest {
                 return size;
             }
         });
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     // 20 (and 91). The input bar's camera, the button held: a short video is recorded, sent, and
@@ -102,9 +106,13 @@ public class ChatVideoJobsTest {
             VideoRecordActivity recorder = StartFlow.open(start);
             Camera camera = cameraReady(recorder);
 
+            // The preview has its close and switch buttons over it.
+            StartFlow.onScreen(recorder.findViewById(R.id.iv_close_btn));
+            StartFlow.onScreen(recorder.findViewById(R.id.iv_switch_btn));
             View button = recorder.findViewById(R.id.vrb_record);
+            float[] at = StartFlow.onScreen(button);
             // Held: recording starts once the button's press animation is over.
-            touch(button, MotionEvent.ACTION_DOWN);
+            touch(button, at, MotionEvent.ACTION_DOWN, true);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             byte[] frame = frame(camera);
             Camera.Size size = camera.getParameters().getPreviewSize();
@@ -114,10 +122,10 @@ public class ChatVideoJobsTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
                 Thread.sleep(40);
             }
-            touch(button, MotionEvent.ACTION_UP);
+            touch(button, at, MotionEvent.ACTION_UP, true);
             StartFlow.idleUntil(() -> recorder.findViewById(R.id.fl_choice_area).getVisibility() == View.VISIBLE,
                     StartFlow.WAIT);
-            StartFlow.click(recorder, R.id.iv_check_btn);
+            StartFlow.tap(recorder, R.id.iv_check_btn);
 
             assertEquals(VideoRecordActivity.RESULT_VIDEO, shadowOf(recorder).getResultCode());
             Intent result = shadowOf(recorder).getResultIntent();
@@ -178,12 +186,15 @@ public class ChatVideoJobsTest {
 
             View button = recorder.findViewById(R.id.vrb_record);
             // A tap: the finger is up before the button's press animation has had a frame.
-            long t = SystemClock.uptimeMillis();
-            button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            touch(button, MotionEvent.ACTION_UP);
+            float[] at = StartFlow.onScreen(button);
+            touch(button, at, MotionEvent.ACTION_DOWN, false);
+            touch(button, at, MotionEvent.ACTION_UP, true);
             shadowOf(camera).invokePreviewCallback(frame(camera));
             StartFlow.idleUntil(() -> recorder.findViewById(R.id.iv_browse).getVisibility() == View.VISIBLE,
                     StartFlow.WAIT);
+
+            // The picture is shown by decoding its file, which Robolectric's legacy graphics can't:
+            // the check button is pressed as it is (job 20 taps it on the screen).
             StartFlow.click(recorder, R.id.iv_check_btn);
 
             assertEquals(VideoRecordActivity.RESULT_IMAGE, shadowOf(recorder).getResultCode());
@@ -201,7 +212,7 @@ public class ChatVideoJobsTest {
     }
 
     /** The recorder's preview gets its surface, as its first draw on a phone gives it; the opened camera. */
-    private static Camera cameraReady(VideoRecordActivity recorder) {
+    public static Camera cameraReady(VideoRecordActivity recorder) {
         Object functions = ReflectionHelpers.getField(recorder.findViewById(R.id.cv_video_preview), "camera");
         Camera camera = ReflectionHelpers.getField(functions, "mCamera");
         // A phone's camera gives its frame rates in thousandths.
@@ -222,7 +233,7 @@ public class ChatVideoJobsTest {
     }
 
     /** One preview frame (NV21) of the size the camera was set to. */
-    private static byte[] frame(Camera camera) {
+    public static byte[] frame(Camera camera) {
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         for (int i = 0; i < frame.length; i++) {
@@ -231,10 +242,13 @@ public class ChatVideoJobsTest {
         return frame;
     }
 
-    private static void touch(View v, int action) {
+    /** A finger down or up at a point of the screen (StartFlow.onScreen), through the window of the view. */
+    public static void touch(View v, float[] at, int action, boolean idle) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0], at[1], 0));
+        if (idle) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void collectVideoItems(View v, List<VideoChatItemView> out) {

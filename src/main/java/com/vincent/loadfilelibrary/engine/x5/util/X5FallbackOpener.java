@@ -3,15 +3,17 @@ package com.vincent.loadfilelibrary.engine.x5.util;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
+
+import com.ixlaren.memobile.utils.file.FileIntentUtils;
 
 import java.io.File;
 import java.util.Locale;
 
 /**
- * Opens a file X5 can't show with another app, chosen by its MIME type.
+ * Opens a file X5 can't show with another app, chosen by its MIME type; the app gets it through
+ * the app's file provider, with leave to read it.
  */
 public final class X5FallbackOpener {
 
@@ -24,7 +26,7 @@ public final class X5FallbackOpener {
         String ext = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.US);
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), mime != null ? mime : "*/*");
+        intent.setDataAndType(FileIntentUtils.uriForFile(context, file), mime != null ? mime : "*/*");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(Intent.createChooser(intent, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
