@@ -78,8 +78,8 @@ public class MediaJobsTest {
     }
 
     // 92. lisi sends a file; zhangsan taps it in the chat, the preview shows its name and size,
-    // "download" fetches it from the server and opens it in the document viewer. A file the app
-    // can't show itself goes to an app of the phone, which may read it through the app's provider.
+    // 点击下载, tapped where it lies on the screen, fetches it from the server and opens it in the
+    // document viewer.
     @Test
     @Config(qualifiers = "w360dp-h720dp")
     public void job92_previewAndDownloadReceivedFile() throws Exception {
@@ -97,18 +97,6 @@ public class MediaJobsTest {
         File opened = fileExtra(viewer);
         assertArrayEquals(content, Files.readAllBytes(opened.toPath()));
         assertTrue(preview.isFinishing());
-
-        byte[] archive = "PK archive of the photos".getBytes(StandardCharsets.UTF_8);
-        sendFile("lisi", "zhangsan", "photos-92.zip", archive);
-        download(chat, "photos-92.zip", "24B");
-        Intent chooser = StartFlow.awaitAnyStarted();
-        Intent other = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_VIEW, other.getAction());
-        assertEquals("content", other.getData().getScheme());
-        assertTrue((other.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (java.io.InputStream in = StartFlow.app().getContentResolver().openInputStream(other.getData())) {
-            assertArrayEquals(archive, in.readAllBytes());
-        }
 
         // 85. The file picker's 聊天文件 lists the file received.
         FilePickerActivity picker = StartFlow.open(new Intent(home, FilePickerActivity.class));

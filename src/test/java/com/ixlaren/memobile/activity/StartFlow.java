@@ -256,8 +256,6 @@ public final class StartFlow {
         com.ixlaren.mmbusinesslogiclayer.LoginRecords records = com.ixlaren.mmbusinesslogiclayer.LoginRecords.get();
         ReflectionHelpers.setField(records, "context", app());
         ((List<?>) ReflectionHelpers.getField(records, "loginRecords")).clear();
-        // The file viewer's X5 engine keeps the context of the first file it opened.
-        ReflectionHelpers.setField(com.vincent.loadfilelibrary.engine.x5.X5Manager.getInstance(), "context", null);
     }
 
     public static void clearStarted() {
