@@ -73,8 +73,8 @@ public class ImageEditorActivityTest {
         assertTrue(target.exists());
     }
 
-    // A tall photo on a phone's screen: the picture fits above the buttons, and 旋转, 撤销 and
-    // 完成 are tapped where they lie.
+    // A tall photo on a phone's screen: the picture fits above the buttons, and 旋转 and 完成
+    // are tapped where they lie.
     @Test
     @Config(qualifiers = "w360dp-h720dp")
     public void aTallPhotoLeavesTheButtonsOnTheScreen() throws Exception {
@@ -82,9 +82,10 @@ public class ImageEditorActivityTest {
         File target = new File(tmp.getRoot(), "edit_tall.jpg");
         Activity activity = start(new EditorSetup(null, src.getPath(), target.getPath()));
 
+        // Turned twice: tall again, with 撤销 and 完成 still on the screen.
         StartFlow.tap(activity, R.id.image_editor_rotate);
-        StartFlow.tap(activity, R.id.image_editor_revoke);
         StartFlow.tap(activity, R.id.image_editor_rotate);
+        StartFlow.onScreen(activity.findViewById(R.id.image_editor_revoke));
         StartFlow.tap(activity, R.id.image_editor_done);
 
         assertTrue(activity.isFinishing());

@@ -339,6 +339,12 @@ public class ChatHistoryJobsTest {
             Intent web = StartFlow.awaitStarted(WebViewJSActivity.class);
             assertEquals("http://example.com/qr-31", web.getStringExtra("web_load_url"));
 
+            // 保存 in the top bar saves the picture as well.
+            int toasts = ShadowToast.shownToastCount();
+            StartFlow.tap(browser, me.nereo.multi_image_selector.R.id.mis_right_edit);
+            StartFlow.runUntil(() -> ShadowToast.shownToastCount() > toasts
+                    && String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到："), StartFlow.WAIT);
+
             // 全部图片 shows all the chat's pictures in a browser of their own.
             StartFlow.tap(browser, me.nereo.multi_image_selector.R.id.mis_all_images);
             android.app.Activity all = StartFlow.open(StartFlow.awaitStarted(me.nereo.multi_image_selector.MultiBrowseActivity.class));
