@@ -76,7 +76,12 @@ public class ComposeMailJobTest {
         assertEquals("lisi@demo.example", to.getMembers().get(0).getEmail());
 
         ((EditText) compose.findViewById(R.id.set_mail_theme)).setText("项目周报");
-        ((EditText) compose.findViewById(R.id.nmcet_mail_content)).setText("本周进度见附件");
+        // A tap on the mail's text focuses it, so it can be typed.
+        EditText content = compose.findViewById(R.id.nmcet_mail_content);
+        layout(root);
+        GesturePad.tap(content, 5, 5);
+        assertTrue("the text field takes the tap", content.hasFocus());
+        content.setText("本周进度见附件");
 
         // The file picker hands back the chosen paths under "data" with result code 9999.
         File report = new File(compose.getCacheDir(), "weekly.txt");
