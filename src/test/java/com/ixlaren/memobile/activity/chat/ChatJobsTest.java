@@ -24,6 +24,8 @@ import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.base.CoreApplication;
+import com.ixlaren.memobile.manager.LevelTextSizeManager;
+import com.ixlaren.memobile.utils.ThemeUtil;
 import com.ixlaren.message.service.SessionService;
 
 import org.junit.Before;
@@ -70,6 +72,9 @@ public class ChatJobsTest {
             TextView shown = textView(chat.findViewById(R.id.srrv_chatarea), "hello lisi");
             Spanned spanned = (Spanned) shown.getText();
             assertEquals(1, spanned.getSpans(0, spanned.length(), ImageSpan.class).length);
+            // Drawn in the chat text size of the user's text-size level (the standard one).
+            assertEquals(ThemeUtil.getThemeDimension(chat, LevelTextSizeManager.obtainStyleByLevel(1),
+                    R.attr.chat_text_message_text_size), shown.getTextSize(), 0.5f);
 
             lisi.sendText("zhangsan", "reply from lisi");
             StartFlow.idleUntil(() -> anyContains(texts(chat), "reply from lisi"), StartFlow.WAIT);

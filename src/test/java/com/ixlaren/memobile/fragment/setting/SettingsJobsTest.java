@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
+import com.ixlaren.memobile.activity.chat.ChatActivity;
+import com.ixlaren.memobile.activity.chat.ChatFlow;
 import com.ixlaren.memobile.activity.clearstorage.ClearStorageActivity;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
 import com.ixlaren.memobile.activity.gestureedit.GestureEditActivity;
@@ -231,6 +233,16 @@ public class SettingsJobsTest {
         TextView logout = again.findViewById(R.id.mTvLogout);
         assertEquals(largest, logout.getTextSize(), 0.5f);
         assertEquals(largest, SettingsFlow.textView(again, str(R.string.common)).getTextSize(), 0.5f);
+
+        // A chat opened now: its text bubbles are in the largest level's chat size, bigger than the standard one.
+        float chatLargest = ThemeUtil.getThemeDimension(textSize, LevelTextSizeManager.obtainStyleByLevel(last),
+                R.attr.chat_text_message_text_size);
+        assertTrue(chatLargest > ThemeUtil.getThemeDimension(textSize, LevelTextSizeManager.obtainStyleByLevel(1),
+                R.attr.chat_text_message_text_size));
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = ChatFlow.chatWithLisi(lisi);
+            assertEquals(chatLargest, ChatFlow.textView(chat.findViewById(R.id.srrv_chatarea), "hi zhangsan").getTextSize(), 0.5f);
+        }
     }
 
     // 74. Bind a mobile number: the code the server sent, then the page shows the number bound.

@@ -2,6 +2,7 @@ package com.ixlaren.memobile.activity.chat.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
 import android.view.ViewGroup;
 
 import com.ixlaren.memobile.activity.chat.ChatContract;
@@ -25,8 +26,10 @@ import com.ixlaren.memobile.activity.chat.holder.system.TempTipsChatHolder;
 import com.ixlaren.memobile.activity.chat.holder.system.TipsChatHolder;
 import com.ixlaren.memobile.activity.chat.listener.MessageChangeAction;
 import com.ixlaren.memobile.base.CoreApplication;
+import com.ixlaren.memobile.manager.LevelTextSizeManager;
 import com.ixlaren.mmbusinesslogiclayer.message.MsgType;
 import com.ixlaren.mmbusinesslogiclayer.message.bean.ChatBean;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,8 +67,10 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseChatHolder> implements
 
     @Override
     public BaseChatHolder onCreateViewHolder(ViewGroup parent, int msgType) {
-        // Holders are built with the application context, not the parent's context.
-        Context context = CoreApplication.getAppContext();
+        // Holders are built with the application context, not the parent's context, themed with
+        // the style of the user's text-size level (read for each holder, so a new level counts).
+        Context context = new ContextThemeWrapper(CoreApplication.getAppContext(),
+                LevelTextSizeManager.obtainStyleByLevel(PermanentStatus.get().getTextSizeLevel()));
         MsgType msgTypeEnum = MsgType.create(msgType);
         BaseChatHolder result;
         switch (msgTypeEnum) {
