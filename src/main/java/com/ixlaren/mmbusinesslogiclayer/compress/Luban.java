@@ -46,9 +46,12 @@ public class Luban {
     }
 
     /**
-     * 压缩到指定的目标文件
+     * 压缩到指定的目标文件；目标是目录时，写到目录里一个新命名的文件
      */
     public static Luban compress(File file, File targetFile) {
+        if (targetFile.isDirectory()) {
+            return new Luban(targetFile, Collections.singletonList(file), null);
+        }
         return new Luban(targetFile.getParentFile(), Collections.singletonList(file), targetFile);
     }
 

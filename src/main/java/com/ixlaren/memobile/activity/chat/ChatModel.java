@@ -58,6 +58,7 @@ import com.ixlaren.resource.model.Resource;
 import com.ixlaren.settings.service.SettingService;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -113,8 +114,10 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
 
         @Override
         public void onFailure(Throwable throwable) {
+            // An upload that broke off (its file gone, the connection lost) fails with an
+            // IOException; it is failed as well, not left sending.
             if (throwable instanceof UploadException
-                    || throwable instanceof BizException) {
+                    || throwable instanceof BizException || throwable instanceof IOException) {
                 // msgId is the bean's getMsgSvrId(); if no row has that id, only the caller is
                 // notified.
                 Message message = msgService.get(msgId);

@@ -30,8 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -126,9 +129,16 @@ public class ChatImageJobsTest {
         StartFlow.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
     }
 
+    /** The picture of the image message lisi got with this part, as the resource server hands it out. */
+    private static BufferedImage sentPicture(ChatFlow.Peer lisi, String part) throws IOException {
+        Matcher id = Pattern.compile("\"attachId\":\"([^\"]+)\"").matcher(lisi.awaitLine("\"message\"", "\"msgType\":3", part));
+        assertTrue(id.find());
+        return ImageIO.read(new ByteArrayInputStream(ChatVoiceJobsTest.download(lisi, id.group(1))));
+    }
+
     // 19. The picture button opens the bar of recent pictures: one ticked there is sent; its 相册
-    // opens the album, where another is ticked and sent; the camera button: the camera's photo is
-    // sent too. lisi gets the three as image messages.
+    // opens the album, where two more are ticked and sent together; the camera button: the camera's
+    // photo is sent too. lisi gets them all as image messages.
     @Test
     public void job19_sendPictureAndPhoto() throws IOException {
         Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
@@ -140,6 +150,9 @@ public class ChatImageJobsTest {
         File oldest = picture(new File(dcim, "preview-19.png"), 72, 54, 0xc0c030);
         oldest.setLastModified(System.currentTimeMillis() - 120_000);
         scan(oldest);
+        File second = picture(new File(dcim, "second-19.png"), 56, 42, 0x8030c0);
+        second.setLastModified(System.currentTimeMillis() - 180_000);
+        scan(second);
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
             StartFlow.click(chat, com.ixlaren.memobile.R.id.iv_image_select);
@@ -166,16 +179,21 @@ public class ChatImageJobsTest {
             Intent pickerIntent = StartFlow.awaitStarted(MultiImageSelectorActivity.class);
             MultiImageSelectorActivity picker = StartFlow.open(pickerIntent);
             GridView grid = picker.findViewById(R.id.mis_grid);
-            // The first cell is the camera's, then the newest picture first: album-19.png is third.
-            StartFlow.runUntil(() -> grid.getChildCount() > 2, StartFlow.WAIT);
+            // The first cell is the camera's, then the newest picture first: album-19.png is third,
+            // second-19.png fifth; the two are ticked and sent together.
+            StartFlow.runUntil(() -> grid.getChildCount() > 4, StartFlow.WAIT);
             grid.getChildAt(2).findViewById(R.id.checkmark).performClick();
+            grid.getChildAt(4).findViewById(R.id.checkmark).performClick();
+            assertEquals("完成(2/9)", ((android.widget.Button) picker.findViewById(R.id.mis_commit)).getText().toString());
             StartFlow.click(picker, R.id.mis_commit);
             assertTrue(picker.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
             shadowOf(chat).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             // The chat takes a result up 300 ms after it comes back.
             StartFlow.run(400);
-            lisi.awaitLine("\"message\"", "\"msgType\":3", "\"thumbw\":64");
+            // lisi gets both, each with its own picture.
+            assertEquals(64, sentPicture(lisi, "\"thumbw\":64").getWidth());
+            assertEquals(56, sentPicture(lisi, "\"thumbw\":56").getWidth());
 
             StartFlow.run(400);
             StartFlow.click(chat, com.ixlaren.memobile.R.id.iv_take_photo);

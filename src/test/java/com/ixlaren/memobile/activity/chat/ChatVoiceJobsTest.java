@@ -241,7 +241,7 @@ public class ChatVoiceJobsTest {
     }
 
     /** An attachment as the resource server hands it out. */
-    private static byte[] download(ChatFlow.Peer peer, String id) throws IOException {
+    static byte[] download(ChatFlow.Peer peer, String id) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.startDefault().httpPort()
                 + "/base/download.do?ticket=" + URLEncoder.encode(peer.ticket(), "UTF-8") + "&id=" + id).openConnection();
         try (InputStream in = c.getInputStream()) {
