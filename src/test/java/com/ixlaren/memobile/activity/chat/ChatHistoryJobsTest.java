@@ -25,6 +25,7 @@ import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.activity.textshow.TextShowActivity;
 import com.ixlaren.memobile.activity.webview.WebViewJSActivity;
+import com.ixlaren.memobile.fragment.address.group.GroupFlow;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 
 import org.junit.Before;
@@ -130,9 +131,14 @@ public class ChatHistoryJobsTest {
     }
     /** The chat's settings page, from the chat's top-right button. */
     private static android.app.Activity chatSettings(ChatActivity chat) {
+        return chatSettings(chat, com.ixlaren.memobile.activity.address.settings.member.ChatMemberSettingsActivity.class);
+    }
+
+    /** The settings page of this kind (a group's, a person's), from the chat's top-right button. */
+    private static android.app.Activity chatSettings(ChatActivity chat, Class<? extends android.app.Activity> kind) {
         NavigationBar bar = chat.findViewById(R.id.nBar_navigation);
         bar.getViewByLocation(NavigationBar.Location.RIGHT_FIRST).performClick();
-        return StartFlow.follow(com.ixlaren.memobile.activity.address.settings.member.ChatMemberSettingsActivity.class);
+        return StartFlow.follow(kind);
     }
 
     /** Clicks the row of a settings list showing this title. */
@@ -227,6 +233,27 @@ public class ChatHistoryJobsTest {
             lisi.awaitLine("\"message\"", "@李四", "see this");
         }
     }
+    // 34. A group's history searched by member: 查找聊天记录 -> 群成员 lists the members; the member
+    // picked shows the messages that member wrote.
+    @Test
+    // A tall screen: the group settings' list shows its record rows.
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
+    public void job34_searchGroupHistoryByMember() {
+        HomeActivity home = loginToHome("zhangsan", "123456");
+        imText("wangwu", "group", "g-demo", "wangwu wrote this");
+        recentRow(home, "wangwu wrote this").performClick();
+        ChatActivity chat = StartFlow.follow(ChatActivity.class);
+        awaitText(chat, "wangwu wrote this");
+        android.app.Activity settings = chatSettings(chat,
+                com.ixlaren.memobile.activity.address.settings.group.ChatGroupSettingsActivity.class);
+        clickRow(settings, "查找聊天记录");
+        android.app.Activity search = StartFlow.follow(com.ixlaren.memobile.activity.search.SearchActivity.class);
+        awaitText(search, "群成员");
+        clickText(search.getWindow().getDecorView(), "群成员");
+        GroupFlow.tap(GroupFlow.row(search, "王五"));
+        awaitText(search, "wangwu wrote this");
+    }
+
     // 35. A work reminder shows under the work assistant entry and opens in the assistant chat.
     @Test
     public void job35_workReminder() {
@@ -277,6 +304,48 @@ public class ChatHistoryJobsTest {
         return file;
     }
 
+    /** The picture bar's 相册, the picture chosen there comes back to the chat and is sent. */
+    private static void sendPicture(ChatActivity chat, java.io.File picture) {
+        StartFlow.click(chat, R.id.iv_image_select);
+        StartFlow.click(chat, R.id.tv_album);
+        Intent album = StartFlow.awaitAnyStarted();
+        java.util.ArrayList<me.nereo.multi_image_selector.bean.MediaBean> chosen = new java.util.ArrayList<>();
+        chosen.add(new me.nereo.multi_image_selector.bean.MediaBean(picture.getAbsolutePath()));
+        shadowOf(chat).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().putExtra("select_result", chosen));
+        StartFlow.run(400);
+    }
+
+    // 30. A chat's pictures from its settings' 聊天图片 row: with lisi they open in the image
+    // browser; in a group ChatSettingImageActivity gathers the group's and opens the browser.
+    @Test
+    // A tall screen: the group settings' list shows its record rows.
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
+    public void job30_chatPictures() throws Exception {
+        java.io.File png = ChatImageJobsTest.picture(new java.io.File(StartFlow.app().getCacheDir(), "photo-30.png"), 64, 48, 0x3080c0);
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            HomeActivity home = loginToHome("zhangsan", "123456");
+            ChatActivity chat = chatWithLisi(home, lisi, "a picture for lisi");
+            sendPicture(chat, png);
+            lisi.awaitLine("\"message\"", "\"msgType\":3");
+            StartFlow.clearStarted();
+            clickRow(chatSettings(chat), "聊天图片");
+            android.app.Activity browser = StartFlow.open(StartFlow.awaitStarted(me.nereo.multi_image_selector.MultiBrowseActivity.class));
+            assertEquals("1/1", ((TextView) browser.findViewById(me.nereo.multi_image_selector.R.id.mis_title)).getText().toString());
+
+            imText("wangwu", "group", "g-demo", "group pictures");
+            recentRow(home, "group pictures").performClick();
+            ChatActivity group = StartFlow.follow(ChatActivity.class);
+            awaitText(group, "group pictures");
+            sendPicture(group, png);
+            lisi.awaitLine("\"message\"", "\"msgType\":3", "g-demo");
+            StartFlow.clearStarted();
+            clickRow(chatSettings(group, com.ixlaren.memobile.activity.address.settings.group.ChatGroupSettingsActivity.class), "聊天图片");
+            StartFlow.follow(com.ixlaren.memobile.activity.chatsettingimage.ChatSettingImageActivity.class);
+            android.app.Activity groupBrowser = StartFlow.open(StartFlow.awaitStarted(me.nereo.multi_image_selector.MultiBrowseActivity.class));
+            assertEquals("1/1", ((TextView) groupBrowser.findViewById(me.nereo.multi_image_selector.R.id.mis_title)).getText().toString());
+        }
+    }
+
     // 31. A picture sent in the chat opens in the image browser; a long press on it offers save,
     // send to a friend and, as the picture holds a QR code, scanning it: the picture is saved,
     // wangwu gets it, and the code's link opens in the web page.
@@ -290,13 +359,7 @@ public class ChatHistoryJobsTest {
             ChatActivity chat = chatWithLisi(loginToHome("zhangsan", "123456"), lisi, "send me the photo");
             // wangwu is among zhangsan's recent chats, whom the picture can be sent to.
             wangwu.sendText("zhangsan", "wangwu here");
-            StartFlow.click(chat, R.id.iv_image_select);
-            StartFlow.click(chat, R.id.tv_album);
-            Intent album = StartFlow.awaitAnyStarted();
-            java.util.ArrayList<me.nereo.multi_image_selector.bean.MediaBean> chosen = new java.util.ArrayList<>();
-            chosen.add(new me.nereo.multi_image_selector.bean.MediaBean(png.getAbsolutePath()));
-            shadowOf(chat).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().putExtra("select_result", chosen));
-            StartFlow.run(400);
+            sendPicture(chat, png);
             lisi.awaitLine("\"message\"", "\"msgType\":3");
             StartFlow.run(1000);
             View[] image = new View[1];

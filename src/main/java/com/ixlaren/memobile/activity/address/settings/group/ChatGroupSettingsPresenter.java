@@ -586,6 +586,12 @@ class ChatGroupSettingsPresenter extends BasePresenter<IChatGroupSettingsView, I
                 updateSection(settingList, messSectionId, true, false, true);
 
                 List<AddressItemBean> recordList = new ArrayList<>();
+                AddressItemBean imageItem = new AddressItemBean();
+                imageItem.setTitle(CoreApplication.getAppContext().getString(R.string.chat_images));
+                imageItem.setId(GroupSettingIdEnum.GROUP_HISTOR_IMG.toString());
+                imageItem.setOnItemListener(mOnItemListener);
+                recordList.add(imageItem);
+
                 AddressItemBean serverMsgItem = new AddressItemBean();
                 serverMsgItem.setTitle(CoreApplication.getAppContext().getString(R.string.server_msg_recorder));
                 serverMsgItem.setId(GroupSettingIdEnum.GROUP_SERVER_RECORD.toString());

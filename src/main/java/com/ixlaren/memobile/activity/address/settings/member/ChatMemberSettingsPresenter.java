@@ -197,6 +197,14 @@ class ChatMemberSettingsPresenter extends BasePresenter<IChatMemberSettingsView,
                 addfrendItem.setOnItemListener(mOnItemListener);
 
 
+                //MARK:聊天图片
+                AddressItemBean imageItem = new AddressItemBean();
+                imageItem.setTitle(CoreApplication.getAppContext().getString(R.string.chat_images));
+                imageItem.setId(ChatMemberSettingsOnClickId.CHATIMAGE.toString());
+                imageItem.setOnItemListener(mOnItemListener);
+                settingList.add(imageItem);
+
+
                 //MARK:服务器消息记录查询
                 AddressItemBean serverMsgItem = new AddressItemBean();
                 serverMsgItem.setTitle(CoreApplication.getAppContext().getString(R.string.server_msg_recorder));
@@ -223,8 +231,8 @@ class ChatMemberSettingsPresenter extends BasePresenter<IChatMemberSettingsView,
                 settingList.add(cleanRecorderItem);
 
 
-                // A SPLITE row goes between each pair of entries but not after the last, so 7
-                // entries become 13 rows.
+                // A SPLITE row goes between each pair of entries but not after the last, so 8
+                // entries become 15 rows.
                 List<AddressItemBean> showList = new ArrayList<>();
                 for (int i = 0; i < settingList.size(); i++) {
                     showList.add(settingList.get(i));
