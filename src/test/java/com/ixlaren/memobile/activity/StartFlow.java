@@ -204,7 +204,7 @@ public final class StartFlow {
      * A new process has no screens: those an earlier test left open are closed as leaving them
      * does, so none still listens for messages (an open chat marks its messages read).
      */
-    private static void closeLeftScreens() {
+    public static void closeLeftScreens() {
         for (org.robolectric.android.controller.ActivityController<?> c : new ArrayList<>(CONTROLLERS.values())) {
             // A screen of an earlier test may be half gone with that test's windows: each step as far as it goes.
             for (Runnable step : new Runnable[]{c::pause, c::stop, c::destroy}) {
@@ -312,6 +312,17 @@ public final class StartFlow {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message notification the app posted for a chat (its tap names the chat), or null. */
+    public static android.app.Notification notificationOf(String chatId) {
+        android.app.NotificationManager manager = (android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(manager).getAllNotifications()) {
+            if (n.contentIntent != null && chatId.equals(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("id"))) {
+                return n;
+            }
+        }
+        return null;
     }
 
     /** The launcher the manifest declares, started as the home screen starts it. */

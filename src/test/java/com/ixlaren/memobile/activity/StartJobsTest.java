@@ -397,8 +397,9 @@ public class StartJobsTest {
         StartFlow.toBackground();
         StartFlow.imSend("lisi", "123456", "zhangsan", "你好，张三");
         NotificationManager manager = (NotificationManager) StartFlow.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        idleUntil(() -> shadowOf(manager).size() > 0, StartFlow.WAIT);
-        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        // lisi's chat's notification (the corporate circle's news may be announced beside it)
+        idleUntil(() -> StartFlow.notificationOf("lisi") != null, StartFlow.WAIT);
+        Notification posted = StartFlow.notificationOf("lisi");
         // Android 8 and later show a notification only in a channel the app made.
         assertNotNull(posted.getChannelId());
         assertNotNull(manager.getNotificationChannel(posted.getChannelId()));

@@ -25,6 +25,7 @@ import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.base.CoreApplication;
 import com.ixlaren.memobile.manager.LevelTextSizeManager;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 import com.ixlaren.memobile.utils.ThemeUtil;
 import com.ixlaren.message.service.SessionService;
 
@@ -72,8 +73,8 @@ public class ChatJobsTest {
             TextView shown = textView(chat.findViewById(R.id.srrv_chatarea), "hello lisi");
             Spanned spanned = (Spanned) shown.getText();
             assertEquals(1, spanned.getSpans(0, spanned.length(), ImageSpan.class).length);
-            // Drawn in the chat text size of the user's text-size level (the standard one).
-            assertEquals(ThemeUtil.getThemeDimension(chat, LevelTextSizeManager.obtainStyleByLevel(1),
+            // Drawn in the chat text size of the user's text-size level (an earlier test may have chosen one).
+            assertEquals(ThemeUtil.getThemeDimension(chat, LevelTextSizeManager.obtainStyleByLevel(PermanentStatus.get().getTextSizeLevel()),
                     R.attr.chat_text_message_text_size), shown.getTextSize(), 0.5f);
 
             lisi.sendText("zhangsan", "reply from lisi");

@@ -15,8 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -313,7 +311,7 @@ public class SettingsJobsTest {
         StartFlow.toBackground();
         StartFlow.imSend("lisi", "123456", "zhangsan", "你好，张三");
         idleUntil(() -> MessageRemindManager.get().getUnreadCount(MessageRemindManager.MessageType.RECENT) > 0, StartFlow.WAIT);
-        assertEquals(0, shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        assertNull(StartFlow.notificationOf("lisi"));
     }
 
     // 75. Work reminders no longer under one assistant entry: the recent list shows them apart at once.
