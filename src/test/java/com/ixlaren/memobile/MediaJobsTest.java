@@ -105,6 +105,12 @@ public class MediaJobsTest {
                 && folders[0].getAdapter() != null, StartFlow.WAIT);
         clickRow(folders[0], FolderType.CHAT_FILE.getFolderName());
         StartFlow.runUntil(() -> anyContains(texts(picker), "minutes-92.txt"), StartFlow.WAIT);
+        assertTrue(texts(picker).toString(), !texts(picker).contains("-"));
+        // A finger on the file's row ticks it.
+        StartFlow.tap(ChatFlow.textView(picker.getWindow().getDecorView(), "minutes-92.txt"));
+        StartFlow.run(200);
+        assertEquals(String.format(picker.getString(R.string.hasselect_count), 1),
+                ((TextView) picker.findViewById(R.id.mTvTitle)).getText().toString());
     }
 
     // 94. Recent's "+" menu -> 扫一扫; a picture of a QR code picked from the album is decoded, the
@@ -211,14 +217,23 @@ public class MediaJobsTest {
         ListView[] folders = new ListView[1];
         StartFlow.runUntil(() -> (folders[0] = ChatFlow.find(picker.getWindow().getDecorView(), ListView.class)) != null
                 && folders[0].getAdapter() != null, StartFlow.WAIT);
+        // Each screen shows words, none a bare "-": the picker's title, its folder rows, the local
+        // pages, the storage screens and their file rows.
+        assertEquals(picker.getString(R.string.title_filepicker), ((TextView) picker.findViewById(R.id.mTvTitle)).getText().toString());
+        assertTrue(texts(picker).toString(), !texts(picker).contains("-"));
         clickRow(folders[0], "本地文件");
+        assertTrue(texts(picker).toString(), !texts(picker).contains("-"));
         StartFlow.click(picker, R.id.mBtnRight);
         Intent storageIntent = StartFlow.awaitStarted(LocalStorageListActivity.class);
         LocalStorageListActivity storage = StartFlow.open(storageIntent);
+        assertTrue(texts(storage).toString(), !texts(storage).contains("-"));
         StartFlow.click(storage, R.id.localefile_sdcard);
         Intent browseIntent = StartFlow.awaitStarted(LocalStorageFileListActivity.class);
         LocalStorageFileListActivity browse = StartFlow.open(browseIntent);
-        clickRow(StartFlow.view(browse, R.id.localefile_list), "plan-85.txt");
+        assertTrue(texts(browse).toString(), !texts(browse).contains("-"));
+        // A finger on the file's row ticks it (a list takes a tap up once the row's pressed state is over).
+        StartFlow.tap(ChatFlow.textView(StartFlow.view(browse, R.id.localefile_list), "plan-85.txt"));
+        StartFlow.run(200);
         StartFlow.click(browse, R.id.localefile_send_btn);
 
         // Each screen hands "send" back to the one that started it.

@@ -169,6 +169,8 @@ public class ChatImageJobsTest {
             ChatFlow.find(recent.getChildAt(2), com.ixlaren.memobile.view.chatinputbar.ImageSelectImageView.class).performClick();
             Intent browseIntent = StartFlow.awaitStarted(me.nereo.multi_image_selector.MultiBrowseActivity.class);
             Activity browse = StartFlow.open(browseIntent);
+            // No bare "-" over the picture: the progress text shows only with its progress overlay.
+            assertTrue(StartFlow.texts(browse).toString(), !StartFlow.texts(browse).contains("-"));
             // 选择 and 完成 each where a finger finds them on the screen.
             StartFlow.tap(browse, R.id.mis_select);
             assertTrue(((android.widget.CheckBox) browse.findViewById(R.id.mis_select)).isChecked());
@@ -184,6 +186,8 @@ public class ChatImageJobsTest {
             // The first cell is the camera's, then the newest picture first: album-19.png is third,
             // second-19.png fifth; the two are ticked and sent together.
             StartFlow.runUntil(() -> grid.getChildCount() > 4, StartFlow.WAIT);
+            // The picture cells show no video label or length.
+            assertTrue(StartFlow.texts(picker).toString(), !StartFlow.texts(picker).contains("-"));
             grid.getChildAt(2).findViewById(R.id.checkmark).performClick();
             grid.getChildAt(4).findViewById(R.id.checkmark).performClick();
             assertEquals("完成(2/9)", ((android.widget.Button) picker.findViewById(R.id.mis_commit)).getText().toString());
