@@ -135,7 +135,9 @@ public class MessageMapper
         desMsg.setTargetId(dstModel.getChatId());
         desMsg.setTargetName(dstModel.getChatName());
         desMsg.setTime(dstModel.getMsgTime());
-        desMsg.setMessage(dstModel.getMessageBody());
+        // The message gets a body of its own, as transform gives the bean one: the bean stays in
+        // the chat's list, whose holders write into its body while the message is stored and sent.
+        desMsg.setMessage(dstModel.getMessageBody() == null ? null : new SimpleMap(dstModel.getMessageBody()));
         desMsg.setExtras(new SimpleMap());
         desMsg.setTransportStatus(dstModel.getMsgStatus().code());
         desMsg.setMsgType(dstModel.getMsgMediaType().getKeyCode());

@@ -265,9 +265,10 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
      * is still being sent.
      */
     private Observable<Message> chatBean2Message(ChatBean chatBean, boolean trace, boolean updateSession) {
+        // Built on the caller's thread, before the chat's list binds the bean and its holder writes
+        // into the bean's body; the io work below has the message's own copy.
+        Message message = new MessageMapper().untransformed(chatBean);
         return Observable.fromCallable((Callable<Message>) () -> {
-            Message message = new MessageMapper().untransformed(chatBean);
-
             // 保存消息
             if (trace) {
                 msgService.create(message);
