@@ -205,8 +205,6 @@ public final class StartFlow {
      * does, so none still listens for messages (an open chat marks its messages read).
      */
     private static void closeLeftScreens() {
-        // Retired at this test's start: added again, so that closing them detaches their views.
-        leftWindowsAdded(true);
         for (org.robolectric.android.controller.ActivityController<?> c : new ArrayList<>(CONTROLLERS.values())) {
             // A screen of an earlier test may be half gone with that test's windows: each step as far as it goes.
             for (Runnable step : new Runnable[]{c::pause, c::stop, c::destroy}) {
@@ -291,19 +289,13 @@ public final class StartFlow {
 
     /**
      * The windows of the screens an earlier test left open are laid out no more (LeftWindowsPlugin):
-     * their roots count as removed, as Android's removal of a window marks them, until
-     * closeLeftScreens closes them.
+     * their roots count as removed, as Android's removal of a window marks them.
      */
     static void retireLeftWindows() {
-        leftWindowsAdded(false);
-    }
-
-    /** Whether the windows of the screens still open here count as added to the screen. */
-    private static void leftWindowsAdded(boolean added) {
         for (Activity a : new ArrayList<>(CONTROLLERS.keySet())) {
             android.view.ViewParent root = a.getWindow().getDecorView().getParent();
             if (root != null) {
-                ReflectionHelpers.setField(root, "mAdded", added);
+                ReflectionHelpers.setField(root, "mAdded", false);
             }
         }
     }
