@@ -204,7 +204,7 @@ public final class StartFlow {
      * A new process has no screens: those an earlier test left open are closed as leaving them
      * does, so none still listens for messages (an open chat marks its messages read).
      */
-    private static void closeLeftScreens() {
+    public static void closeLeftScreens() {
         for (org.robolectric.android.controller.ActivityController<?> c : new ArrayList<>(CONTROLLERS.values())) {
             // A screen of an earlier test may be half gone with that test's windows: each step as far as it goes.
             for (Runnable step : new Runnable[]{c::pause, c::stop, c::destroy}) {
@@ -286,19 +286,6 @@ public final class StartFlow {
 
     private static final Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS =
             new java.util.WeakHashMap<>();
-
-    /**
-     * The windows of the screens an earlier test left open are laid out no more (LeftWindowsPlugin):
-     * their roots count as removed, as Android's removal of a window marks them.
-     */
-    static void retireLeftWindows() {
-        for (Activity a : new ArrayList<>(CONTROLLERS.keySet())) {
-            android.view.ViewParent root = a.getWindow().getDecorView().getParent();
-            if (root != null) {
-                ReflectionHelpers.setField(root, "mAdded", false);
-            }
-        }
-    }
 
     /** Pauses, stops and destroys a screen opened here, as leaving it with back does. */
     public static void close(Activity activity) {

@@ -47,6 +47,7 @@ import com.ixlaren.memobile.view.bannerview.BannerView;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,15 @@ public class WebJobsTest {
         StartFlow.fresh();
         // a new install has put off no version (job 102 puts off 9.9.9)
         PermanentStatus.get().clearIgnoresForThisVersion();
+    }
+
+    /**
+     * Home's screens close with the test: an answer that comes after it (the circle's counts) would
+     * lay out their web tabs while Robolectric sets up the next test, before it has an Application.
+     */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 
     private static HomeActivity home() {
