@@ -105,7 +105,7 @@ public class MediaJobsTest {
                 && folders[0].getAdapter() != null, StartFlow.WAIT);
         clickRow(folders[0], FolderType.CHAT_FILE.getFolderName());
         StartFlow.runUntil(() -> anyContains(texts(picker), "minutes-92.txt"), StartFlow.WAIT);
-        assertTrue(texts(picker).toString(), !texts(picker).contains("-"));
+        StartFlow.assertNoDash(picker);
         // A finger on the file's row ticks it.
         StartFlow.tap(ChatFlow.textView(picker.getWindow().getDecorView(), "minutes-92.txt"));
         StartFlow.run(200);
@@ -220,17 +220,17 @@ public class MediaJobsTest {
         // Each screen shows words, none a bare "-": the picker's title, its folder rows, the local
         // pages, the storage screens and their file rows.
         assertEquals(picker.getString(R.string.title_filepicker), ((TextView) picker.findViewById(R.id.mTvTitle)).getText().toString());
-        assertTrue(texts(picker).toString(), !texts(picker).contains("-"));
+        StartFlow.assertNoDash(picker);
         clickRow(folders[0], "本地文件");
-        assertTrue(texts(picker).toString(), !texts(picker).contains("-"));
+        StartFlow.assertNoDash(picker);
         StartFlow.click(picker, R.id.mBtnRight);
         Intent storageIntent = StartFlow.awaitStarted(LocalStorageListActivity.class);
         LocalStorageListActivity storage = StartFlow.open(storageIntent);
-        assertTrue(texts(storage).toString(), !texts(storage).contains("-"));
+        StartFlow.assertNoDash(storage);
         StartFlow.click(storage, R.id.localefile_sdcard);
         Intent browseIntent = StartFlow.awaitStarted(LocalStorageFileListActivity.class);
         LocalStorageFileListActivity browse = StartFlow.open(browseIntent);
-        assertTrue(texts(browse).toString(), !texts(browse).contains("-"));
+        StartFlow.assertNoDash(browse);
         // A finger on the file's row ticks it (a list takes a tap up once the row's pressed state is over).
         StartFlow.tap(ChatFlow.textView(StartFlow.view(browse, R.id.localefile_list), "plan-85.txt"));
         StartFlow.run(200);

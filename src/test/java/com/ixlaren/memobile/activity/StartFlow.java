@@ -366,6 +366,14 @@ public final class StartFlow {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** The screen shows words: no shown text is a bare "-", the placeholder of a layout. */
+    public static void assertNoDash(Activity activity) {
+        List<String> shown = texts(activity);
+        if (shown.contains("-")) {
+            throw new AssertionError("a bare \"-\" among " + shown);
+        }
+    }
+
     private static void collect(View v, List<String> out) {
         if (v == null || v.getVisibility() != View.VISIBLE) {
             return;

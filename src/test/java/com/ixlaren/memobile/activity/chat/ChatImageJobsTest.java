@@ -170,7 +170,7 @@ public class ChatImageJobsTest {
             Intent browseIntent = StartFlow.awaitStarted(me.nereo.multi_image_selector.MultiBrowseActivity.class);
             Activity browse = StartFlow.open(browseIntent);
             // No bare "-" over the picture: the progress text shows only with its progress overlay.
-            assertTrue(StartFlow.texts(browse).toString(), !StartFlow.texts(browse).contains("-"));
+            StartFlow.assertNoDash(browse);
             // 选择 and 完成 each where a finger finds them on the screen.
             StartFlow.tap(browse, R.id.mis_select);
             assertTrue(((android.widget.CheckBox) browse.findViewById(R.id.mis_select)).isChecked());
@@ -187,7 +187,7 @@ public class ChatImageJobsTest {
             // second-19.png fifth; the two are ticked and sent together.
             StartFlow.runUntil(() -> grid.getChildCount() > 4, StartFlow.WAIT);
             // The picture cells show no video label or length.
-            assertTrue(StartFlow.texts(picker).toString(), !StartFlow.texts(picker).contains("-"));
+            StartFlow.assertNoDash(picker);
             grid.getChildAt(2).findViewById(R.id.checkmark).performClick();
             grid.getChildAt(4).findViewById(R.id.checkmark).performClick();
             assertEquals("完成(2/9)", ((android.widget.Button) picker.findViewById(R.id.mis_commit)).getText().toString());
