@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ixlaren.gdmail.model.Mail;
-import com.ixlaren.gdmail.model.MailAddress;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.gestureedit.GesturePad;
 import com.ixlaren.memobile.activity.StartFlow;
@@ -28,7 +27,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import me.nereo.multi_image_selector.bean.MediaBean;
@@ -43,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 62: write a mail, take the recipient from the recent contacts, attach a file and send it;
- * it lands in the recipient's inbox on the stand-in server.
+ * Job 62: write a mail, take the recipient and the cc from the recent contacts, attach a file and
+ * send it; it lands in both inboxes on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeMailJobTest {
@@ -52,8 +50,8 @@ public class ComposeMailJobTest {
     @Test
     public void sendsAMailWithARecentContactAndAnAttachmentIntoTheRecipientsInbox() throws IOException {
         HomeActivity home = MailTestSupport.openMailFromAppCenter("zhangsan");
-        // An earlier mail to lisi makes her a recent contact.
-        MailTestSupport.sendMail("lisi@demo.example", null, "你好", "<p>你好</p>", null);
+        // An earlier mail to wangwu, cc lisi, makes them recent contacts.
+        MailTestSupport.sendMail("wangwu@demo.example", "lisi@demo.example", "你好", "<p>你好</p>", null);
 
         RecyclerView list = home.findViewById(R.id.rv_mail_list);
         waitFor("inbox", () -> itemCount(list) == 1);
@@ -62,18 +60,33 @@ public class ComposeMailJobTest {
         NewMailActivity compose = MailTestSupport.startNext(home, NewMailActivity.class);
         View root = compose.getWindow().getDecorView();
 
-        // A tap on the To field focuses it and shows the recent contacts; tapping lisi makes her
+        // A tap on the To field focuses it and shows the recent contacts; tapping wangwu makes him
         // the recipient.
         NewMailAddressView to = compose.findViewById(R.id.nmav_receiver);
         layout(root);
         GesturePad.tap(to.getEditText(), 5, 5);
         RecyclerView recent = compose.findViewById(R.id.mRvLastContacts);
-        waitFor("recent contacts", () -> itemCount(recent) == 1);
+        waitFor("recent contacts", () -> itemCount(recent) == 2);
         layout(root);
         clickUp(recent.getChildAt(0));
         // The token field adds the member on its next turn of the main looper.
-        waitFor("lisi as recipient", () -> to.getMembers().size() == 1);
-        assertEquals("lisi@demo.example", to.getMembers().get(0).getEmail());
+        waitFor("wangwu as recipient", () -> to.getMembers().size() == 1);
+        assertEquals("wangwu@demo.example", to.getMembers().get(0).getEmail());
+
+        // A tap on the collapsed 抄送/密送 row opens the Bcc row; lisi, the contact left, is the cc.
+        NewMailAddressView cc = compose.findViewById(R.id.nmav_cc);
+        View bcc = compose.findViewById(R.id.nmav_bcc);
+        assertTrue("抄送/密送 shows, 密送 not", cc.isShown() && !bcc.isShown());
+        GesturePad.tap(cc.getEditText(), 5, 5);
+        assertTrue("the Bcc row opens", bcc.isShown());
+        waitFor("lisi left in the recent contacts", () -> itemCount(recent) == 1);
+        layout(root);
+        clickUp(recent.getChildAt(0));
+        waitFor("lisi as cc", () -> cc.getMembers().size() == 1);
+        // Back in the To field the Bcc row closes, and lisi stays in the 抄送/密送 row.
+        GesturePad.tap(to.getEditText(), 5, 5);
+        assertTrue("抄送/密送 shows, 密送 not", cc.isShown() && !bcc.isShown());
+        assertEquals("lisi@demo.example", cc.getMembers().get(0).getEmail());
 
         ((EditText) compose.findViewById(R.id.set_mail_theme)).setText("项目周报");
         // A tap on the mail's text focuses it, so it can be typed.
@@ -99,20 +112,21 @@ public class ComposeMailJobTest {
         ((ViewGroup) compose.findViewById(R.id.ntb_title)).getChildAt(1).performClick();
         waitFor("sent", compose::isFinishing);
 
-        MailTestSupport.switchUser("lisi");
-        List<Mail> inbox = MailTestSupport.serverMails("inbox");
-        Mail received = null;
-        for (Mail mail : inbox) {
-            if ("项目周报".equals(mail.getSubject())) {
-                received = mail;
+        for (String user : new String[] {"wangwu", "lisi"}) {
+            MailTestSupport.switchUser(user);
+            Mail received = null;
+            for (Mail mail : MailTestSupport.serverMails("inbox")) {
+                if ("项目周报".equals(mail.getSubject())) {
+                    received = mail;
+                }
             }
+            assertNotNull("the mail is in " + user + "'s inbox", received);
+            assertEquals("zhangsan@demo.example", received.getMailFrom().getEmail());
+            assertEquals(1, received.getAttachCount());
+            assertEquals("wangwu@demo.example", received.getToUser().get(0).getEmail());
+            assertEquals("lisi@demo.example", received.getToCC().get(0).getEmail());
+            assertTrue(received.isUnread());
         }
-        assertNotNull("the mail is in lisi's inbox", received);
-        assertEquals("zhangsan@demo.example", received.getMailFrom().getEmail());
-        assertEquals(1, received.getAttachCount());
-        List<MailAddress> toUser = received.getToUser();
-        assertEquals("lisi@demo.example", toUser.get(0).getEmail());
-        assertTrue(received.isUnread());
     }
 
     // 86. 添加图片 in a new mail opens the picture sheet: 相册, 拍摄, 本地文件 and 取消 under the
