@@ -750,6 +750,14 @@ final class CaRole implements HttpHandler {
         pos.departmentId = c.corpId;
         pos.position = r.p("position") == null ? "" : r.p("position");
         user(uid).position.add(pos);
+        // its creator is its admin: may add, edit and delete in its tree
+        Store.Role admin = new Store.Role();
+        admin.roleId = st.nextId("role");
+        admin.roleName = "管理员";
+        admin.corpId = c.corpId;
+        admin.mod = 7;
+        admin.userIds.add(uid);
+        st.roles.add(admin);
         JsonObject o = companyJson(c);
         o.addProperty("refUserId", uid);
         o.addProperty("position", pos.position);

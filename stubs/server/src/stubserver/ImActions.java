@@ -274,6 +274,8 @@ final class ImActions {
         }
         String mac = s(d, "mac");
         if (mac != null) u.mac = mac;
+        String ci = s(d, "ci");
+        if (ci != null) u.ci = ci;
         ctx.userId = u.userId;
         JsonObject o = userJson(u);
         o.addProperty("ticket", ticket);

@@ -1,6 +1,9 @@
 // Stand-in for the Baidu Map SDK (not served by any registry): a plain map host that lets the app run.
 package com.baidu.mapapi.map;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,13 +101,21 @@ public class BaiduMap {
         return mStatus;
     }
 
-    /** Moves the camera at once and tells the status listener, as a finished animation would. */
+    /**
+     * Moves the camera at once and tells the status listener; the end of the move comes later on the
+     * main thread, as a real map reports the end of its animation.
+     */
     public void animateMapStatus(MapStatusUpdate update) {
         mStatus = update.apply(mStatus);
         if (mStatusListener != null) {
             mStatusListener.onMapStatusChangeStart(mStatus);
             mStatusListener.onMapStatusChange(mStatus);
-            mStatusListener.onMapStatusChangeFinish(mStatus);
+            MapStatus moved = mStatus;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (mStatusListener != null) {
+                    mStatusListener.onMapStatusChangeFinish(moved);
+                }
+            });
         }
     }
 

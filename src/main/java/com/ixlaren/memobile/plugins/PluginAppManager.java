@@ -83,6 +83,7 @@ public class PluginAppManager {
                 });
             } else {
                 start(context, alias, pluginApp.getEntranceName(), pluginApp.getLifecycleName());
+                downloadListener.onResponse(null);
                 if (needUpgrade) {
                     // 后台更新.
                     VLogger.d("后台更新插件信息！");

@@ -66,6 +66,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubserver.ServerState;
 import stubserver.StubServer;
 
 /**
@@ -352,7 +353,7 @@ public class WebJobsTest {
 
     // 97. A plugin app (考勤, type androidPlugin) tapped in the app center: its package
     // attendance_3.apk is downloaded, installed into RePlugin and its entrance activity started
-    // (the plugin's own code can't run on the JVM).
+    // (the plugin's own code can't run on the JVM); a second tap starts it again.
     @Test
     public void job97_pluginAppIsDownloadedInstalledAndStarted() {
         HomeActivity home = homeTab("应用");
@@ -363,9 +364,14 @@ public class WebJobsTest {
                 org.robolectric.Robolectric.setupService(DownloadService.class).onBind(null));
         StartFlow.clearStarted();
         tapApp(center, "考勤");
+        assertTrue(anyContains(StartFlow.dialogTexts(), "应用下载中"));
         Intent started = StartFlow.awaitAnyStarted();
         assertEquals(new android.content.ComponentName("attendance", "com.democorp.attendance.CheckInActivity"), started.getComponent());
         assertTrue(com.qihoo360.replugin.RePlugin.isPluginRunning("attendance"));
+        // tapped again, the installed plugin starts at once and leaves no dialog over the app center
+        tapApp(center, "考勤");
+        assertEquals(started.getComponent(), StartFlow.awaitAnyStarted().getComponent());
+        assertTrue(StartFlow.dialogTexts().toString(), StartFlow.dialogTexts().isEmpty());
     }
 
     // 98. The corporate moments circle tab loads the circle page, signed with the user's ticket:
@@ -428,23 +434,27 @@ public class WebJobsTest {
     }
 
     // 101. On a vivo phone the vivo channel registers; its registration id becomes the push
-    // client id ("VIVO:<id>"), and so does a new one the vivo service hands to the app's receiver.
+    // client id ("VIVO:<id>"), which the server holds for the user, and so does a new one the vivo
+    // service hands to the app's receiver.
     @Test
     @Config(application = VivoPhone.class)
     public void job101_vivoPhoneRegistersVivoPush() {
         registeredAfterLogin("VIVO");
         idleUntil(() -> String.valueOf(PushContext.get().getCI()).matches("VIVO:[0-9a-f-]{36}"), StartFlow.WAIT);
+        idleUntil(() -> PushContext.get().getCI().equals(ServerState.clientId("zhangsan")), StartFlow.WAIT);
         app().sendBroadcast(new Intent("com.vivo.pushclient.action.RECEIVE").setPackage(app().getPackageName())
                 .putExtra("regId", "4c1d2e3f-0000-4000-8000-000000000101"));
         idleUntil(() -> "VIVO:4c1d2e3f-0000-4000-8000-000000000101".equals(PushContext.get().getCI()), StartFlow.WAIT);
     }
 
-    // 101. On an OPPO phone the OPPO channel registers with the app's OPPO keys ("OPPO:<id>").
+    // 101. On an OPPO phone the OPPO channel registers with the app's OPPO keys ("OPPO:<id>"), which
+    // the server holds for the user.
     @Test
     @Config(application = OppoPhone.class)
     public void job101_oppoPhoneRegistersOppoPush() {
         registeredAfterLogin("OPPO");
         idleUntil(() -> String.valueOf(PushContext.get().getCI()).matches("OPPO:[0-9a-f-]{36}"), StartFlow.WAIT);
+        idleUntil(() -> PushContext.get().getCI().equals(ServerState.clientId("zhangsan")), StartFlow.WAIT);
     }
 
     private static void registeredAfterLogin(String channel) {
@@ -555,7 +565,7 @@ public class WebJobsTest {
     // 100. Pick a place on the map from a web page (选择地点): the map opens on the device's
     // position (through the Baidu stand-in); under the centre's address the list shows the place
     // there and the office buildings nearby; 搜索 finds places by keyword in the map's city;
-    // confirming returns the centre to the page.
+    // the picked result moves the map there; confirming returns the new centre to the page.
     @Test
     public void job100_pickAndSearchPlacesOnTheMap() throws Exception {
         shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
@@ -597,12 +607,15 @@ public class WebJobsTest {
             list.performItemClick(row, list.getPositionForView(row), row.getId());
             assertTrue(search.isFinishing());
             assertEquals(39.9093, shadowOf(search).getResultIntent().getDoubleExtra("location_lat", 0), 1e-6);
+            // the map moves to the picked place and names it under the centre
+            shadowOf(map).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+            idleUntil(() -> shown(screen, "39.909300,116.411500") != null, StartFlow.WAIT);
 
             map.onClick(null, NavigationBar.Location.RIGHT_FIRST);
             assertTrue(map.isFinishing());
             shadowOf(web[0]).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
             String picked = page.awaitText("place", "");
-            assertTrue(picked, picked.endsWith(" 39.908700,116.397500"));
+            assertTrue(picked, picked.endsWith(" 39.909300,116.411500"));
         }
     }
 }

@@ -3,6 +3,7 @@ package com.ixlaren.memobile.fragment.corporation;
 import static com.ixlaren.memobile.activity.StartFlow.anyContains;
 import static com.ixlaren.memobile.activity.StartFlow.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -74,7 +75,7 @@ public class CorporationJobsTest {
 
     // 55. Create a corporation: the form asks for the name first, then the industry (an industry
     // and one of its directions, from the picker); the location comes from the picker's province
-    // and city; submitted, the corporation is mine on the server.
+    // and city; submitted, the corporation is mine on the server, and I am its admin.
     @Test
     public void job55_createFormChecksAndLocationPicker() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
@@ -112,5 +113,13 @@ public class CorporationJobsTest {
         GroupFlow.pressBar(create, NavigationBar.Location.RIGHT_FIRST);
         StartFlow.runUntil(() -> "创建企业成功！".equals(ShadowToast.getTextOfLatestToast()), StartFlow.WAIT);
         assertTrue(ContactsFlow.im("zhangsan", "listEntrance", "{}").contains("Acme 55"));
+        // its creator is its admin: back on home, its row under 组织架构 has 管理
+        StartFlow.close(create);
+        StartFlow.close(corp);
+        ContactsFlow.contactsTab(home);
+        StartFlow.clearStarted();
+        ContactsFlow.tap(home, "组织架构");
+        FragmentAssistantActivity book = StartFlow.followOnTop(FragmentAssistantActivity.class);
+        assertNotNull(ContactsFlow.textView(GroupFlow.row(book, "Acme 55"), book.getString(R.string.manger)));
     }
 }
