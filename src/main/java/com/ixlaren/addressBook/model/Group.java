@@ -4,6 +4,7 @@ import com.ixlaren.dao.BaseResponseModel;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 群组. md5 covers the group fields, headMd5 the head members, memberMd5 the member list; the
@@ -171,6 +172,24 @@ public class Group extends BaseResponseModel {
 
     public void setJoinTime(long joinTime) {
         this.joinTime = joinTime;
+    }
+
+    /**
+     * The same group with the same three digests: a copy that holds nothing new (GroupModel
+     * delivers a server answer only when it differs from the local copy).
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        Group that = (Group) o;
+        return Objects.equals(groupId, that.groupId) && Objects.equals(md5, that.md5)
+                && Objects.equals(headMd5, that.headMd5) && Objects.equals(memberMd5, that.memberMd5);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(groupId, md5, headMd5, memberMd5);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.ixlaren.mmbusinesslogiclayer.http.cb.DefaultDetailProgressListener;
 import com.ixlaren.mmbusinesslogiclayer.http.loader.GenericDownloadBuilder;
 import com.ixlaren.persistencelayer.image.option.ImageLoadOption;
 import com.ixlaren.resource.ResourceType;
+import com.ixlaren.resource.model.DlType;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -115,6 +116,7 @@ public class ChatSettingImageActivity extends MultiImageSelectorActivity {
                                     .msgId(imageBean.getMsgId())
                                     .fileId(imageBean.getFileId())
                                     .option(option)
+                                    .dlType(DlType.IM_OTHERS)
                                     .resourceType(ResourceType.ChatImg);
 
                             GenericDownloadBuilder r = commonImageDownloadBuilder.listener(new DefaultDetailProgressListener<File>() {

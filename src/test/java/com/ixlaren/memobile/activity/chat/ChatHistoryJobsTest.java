@@ -250,7 +250,13 @@ public class ChatHistoryJobsTest {
         android.app.Activity search = StartFlow.follow(com.ixlaren.memobile.activity.search.SearchActivity.class);
         awaitText(search, "群成员");
         clickText(search.getWindow().getDecorView(), "群成员");
-        GroupFlow.tap(GroupFlow.row(search, "王五"));
+        View row = GroupFlow.row(search, "王五");
+        // The index bar lists each member's letter once, also after the server has answered.
+        View bar = search.findViewById(R.id.viBar_index);
+        StartFlow.runUntil(() -> !texts(bar).isEmpty(), StartFlow.WAIT);
+        StartFlow.run(1000);
+        assertEquals(java.util.Arrays.asList("l", "w", "z"), texts(bar));
+        GroupFlow.tap(row);
         awaitText(search, "wangwu wrote this");
     }
 
@@ -316,7 +322,8 @@ public class ChatHistoryJobsTest {
     }
 
     // 30. A chat's pictures from its settings' 聊天图片 row: with lisi they open in the image
-    // browser; in a group ChatSettingImageActivity gathers the group's and opens the browser.
+    // browser; in a group ChatSettingImageActivity gathers the group's and opens the browser,
+    // which draws them.
     @Test
     // A tall screen: the group settings' list shows its record rows.
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
@@ -343,6 +350,11 @@ public class ChatHistoryJobsTest {
             StartFlow.follow(com.ixlaren.memobile.activity.chatsettingimage.ChatSettingImageActivity.class);
             android.app.Activity groupBrowser = StartFlow.open(StartFlow.awaitStarted(me.nereo.multi_image_selector.MultiBrowseActivity.class));
             assertEquals("1/1", ((TextView) groupBrowser.findViewById(me.nereo.multi_image_selector.R.id.mis_title)).getText().toString());
+            // The page draws the group's picture (64x48) in place of the loading placeholder.
+            android.widget.ImageView page = ChatFlow.find(groupBrowser.getWindow().getDecorView(),
+                    me.nereo.multi_image_selector.view.PreviewItemView.class).getPhotoView();
+            StartFlow.runUntil(() -> page.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable
+                    && page.getDrawable().getIntrinsicWidth() * 3 == page.getDrawable().getIntrinsicHeight() * 4, StartFlow.WAIT);
         }
     }
 

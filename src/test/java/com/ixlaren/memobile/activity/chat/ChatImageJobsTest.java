@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 
 import com.ixlaren.memobile.activity.StartFlow;
@@ -136,7 +137,7 @@ public class ChatImageJobsTest {
         return ImageIO.read(new ByteArrayInputStream(ChatVoiceJobsTest.download(lisi, id.group(1))));
     }
 
-    // 19. The picture button opens the bar of recent pictures: one ticked there is sent; its 相册
+    // 19. The picture button opens the bar of recent pictures: two ticked there are sent; its 相册
     // opens the album, where two more are ticked and sent together; the camera button: the camera's
     // photo is sent too. lisi gets them all as image messages.
     @Test
@@ -153,16 +154,22 @@ public class ChatImageJobsTest {
         File second = picture(new File(dcim, "second-19.png"), 56, 42, 0x8030c0);
         second.setLastModified(System.currentTimeMillis() - 180_000);
         scan(second);
+        File oldest2 = picture(new File(dcim, "oldest-19.png"), 48, 36, 0xc03080);
+        oldest2.setLastModified(System.currentTimeMillis() - 240_000);
+        scan(oldest2);
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
             StartFlow.click(chat, com.ixlaren.memobile.R.id.iv_image_select);
             ImageSelectView bar = ChatFlow.find(chat.getWindow().getDecorView(), ImageSelectView.class);
             RecyclerView recent = bar.findViewById(com.ixlaren.memobile.R.id.rv_image_list);
-            // Newest first: recent-19.png.
-            StartFlow.runUntil(() -> recent.getChildCount() > 0, StartFlow.WAIT);
-            recent.getChildAt(0).findViewById(com.ixlaren.memobile.R.id.tv_select_index).performClick();
+            // Newest first: recent-19.png and album-19.png, each ticked with a finger on its mark.
+            StartFlow.runUntil(() -> recent.getChildCount() > 1, StartFlow.WAIT);
+            StartFlow.tap(recent.getChildAt(0).findViewById(com.ixlaren.memobile.R.id.tv_select_index));
+            StartFlow.tap(recent.getChildAt(1).findViewById(com.ixlaren.memobile.R.id.tv_select_index));
+            assertEquals("发送(2)", ((android.widget.TextView) bar.findViewById(com.ixlaren.memobile.R.id.tv_send)).getText().toString());
             bar.findViewById(com.ixlaren.memobile.R.id.tv_send).performClick();
             lisi.awaitLine("\"message\"", "\"msgType\":3", "\"thumbw\":80");
+            lisi.awaitLine("\"message\"", "\"msgType\":3", "\"thumbw\":64");
 
             // Tapping a picture of the bar previews it; ticked and 完成 there, it is sent.
             StartFlow.runUntil(() -> recent.getChildCount() > 2, StartFlow.WAIT);
@@ -183,13 +190,17 @@ public class ChatImageJobsTest {
             Intent pickerIntent = StartFlow.awaitStarted(MultiImageSelectorActivity.class);
             MultiImageSelectorActivity picker = StartFlow.open(pickerIntent);
             GridView grid = picker.findViewById(R.id.mis_grid);
-            // The first cell is the camera's, then the newest picture first: album-19.png is third,
-            // second-19.png fifth; the two are ticked and sent together.
-            StartFlow.runUntil(() -> grid.getChildCount() > 4, StartFlow.WAIT);
+            // The first cell is the camera's, then the newest picture first: second-19.png is fifth,
+            // oldest-19.png sixth; the two are ticked and sent together.
+            StartFlow.runUntil(() -> grid.getChildCount() > 5, StartFlow.WAIT);
             // The picture cells show no video label or length.
             StartFlow.assertNoDash(picker);
-            grid.getChildAt(2).findViewById(R.id.checkmark).performClick();
-            grid.getChildAt(4).findViewById(R.id.checkmark).performClick();
+            // The camera's cell shows as a square, as a picture's; a picture's tick mark is a box on it.
+            View cameraCell = grid.getChildAt(0), mark = grid.getChildAt(4).findViewById(R.id.checkmark);
+            assertEquals(cameraCell.getWidth(), cameraCell.getHeight());
+            assertEquals(mark.getWidth(), mark.getHeight());
+            StartFlow.tap(mark);
+            StartFlow.tap(grid.getChildAt(5).findViewById(R.id.checkmark));
             assertEquals("完成(2/9)", ((android.widget.Button) picker.findViewById(R.id.mis_commit)).getText().toString());
             StartFlow.click(picker, R.id.mis_commit);
             assertTrue(picker.isFinishing());
@@ -198,8 +209,8 @@ public class ChatImageJobsTest {
             // The chat takes a result up 300 ms after it comes back.
             StartFlow.run(400);
             // lisi gets both, each with its own picture.
-            assertEquals(64, sentPicture(lisi, "\"thumbw\":64").getWidth());
             assertEquals(56, sentPicture(lisi, "\"thumbw\":56").getWidth());
+            assertEquals(48, sentPicture(lisi, "\"thumbw\":48").getWidth());
 
             StartFlow.run(400);
             StartFlow.click(chat, com.ixlaren.memobile.R.id.iv_take_photo);
