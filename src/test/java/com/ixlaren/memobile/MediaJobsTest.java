@@ -47,6 +47,7 @@ import com.ixlaren.memobile.fragment.address.group.GroupFlow;
 import com.ixlaren.memobile.fragment.editinfo.EditInfoFragment;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -367,5 +368,11 @@ public class MediaJobsTest {
                     + "\",\"length\":" + data.length + ",\"md5\":\"" + ChatFlow.md5(data) + "\"}");
             peer.awaitLine("\"response\"", "\"type\":\"message\"", "\"0000\"");
         }
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

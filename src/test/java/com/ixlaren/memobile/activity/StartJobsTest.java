@@ -58,6 +58,7 @@ import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -437,5 +438,11 @@ public class StartJobsTest {
         click(settings, R.id.mTvLogout);
         follow(LoginActivity.class);
         idleUntil(() -> TempStatus.get().getUserId() == null || TempStatus.get().getUserId().isEmpty(), StartFlow.WAIT);
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

@@ -5,11 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import com.ixlaren.gdmail.model.Mail;
 import com.ixlaren.gdmail.service.MailDetailsService;
 import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.base.CoreApplication;
 import com.ixlaren.memobile.oa_mail.ui.activity.home.HomeActivity;
 import com.ixlaren.memobile.oa_mail.ui.activity.mailDetails.MailDetailsActivity;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,5 +68,11 @@ public class AttachmentJobTest {
         assertEquals("第一阶段：调研", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
         waitFor("file opened", () -> shadowOf(screen).peekNextStartedActivity() != null);
         assertNotNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

@@ -12,6 +12,7 @@ import com.ixlaren.memobile.fragment.setting.SettingsFlow;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -110,5 +111,11 @@ public class ChangeAccountJobTest {
             }
         }
         throw new AssertionError("no row for " + account);
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

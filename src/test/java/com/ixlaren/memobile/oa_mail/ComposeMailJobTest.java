@@ -16,6 +16,7 @@ import com.ixlaren.memobile.oa_mail.ui.activity.newMail.NewMailActivity;
 import com.ixlaren.memobile.oa_mail.ui.activity.newMail.widget.NewMailAddressView;
 import com.taltetec.imagepickerlib.ImagePickerActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -169,5 +170,11 @@ public class ComposeMailJobTest {
         assertTrue(sheet.isFinishing());
         shadowOf(compose).receiveResult(sheetIntent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
         waitFor("picture row", () -> itemCount(compose.findViewById(R.id.rv_attachment_list)) == 1);
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

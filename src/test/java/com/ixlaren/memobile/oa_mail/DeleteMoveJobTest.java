@@ -4,9 +4,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.oa_mail.ui.activity.home.HomeActivity;
 import com.ixlaren.memobile.oa_mail.ui.activity.mailDetails.MailDetailsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,5 +62,11 @@ public class DeleteMoveJobTest {
         chooseInLatestDialog("恢复");
         waitFor("reverted", () -> serverSubjects("inbox").contains("待删除"));
         assertFalse(serverSubjects("trash").contains("待删除"));
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

@@ -6,9 +6,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.oa_mail.ui.activity.home.HomeActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,5 +65,11 @@ public class MailListJobTest {
         waitFor("sent folder", () -> "已发送".equals(title.getText().toString()) && itemCount(list) == 0);
         assertFalse(popup.isShowing());
         assertTrue(home.findViewById(R.id.oamev_mail_list_empty).getVisibility() == View.VISIBLE);
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

@@ -7,9 +7,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.oa_mail.ui.activity.home.HomeActivity;
 import com.ixlaren.memobile.oa_mail.ui.activity.mailDetails.MailDetailsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -97,5 +99,11 @@ public class MailReadJobTest {
             }
         }
         return null;
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

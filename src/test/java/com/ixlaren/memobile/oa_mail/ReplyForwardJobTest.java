@@ -6,11 +6,13 @@ import android.widget.EditText;
 
 import com.ixlaren.gdmail.model.Mail;
 import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.oa_mail.ui.activity.home.HomeActivity;
 import com.ixlaren.memobile.oa_mail.ui.activity.mailDetails.MailDetailsActivity;
 import com.ixlaren.memobile.oa_mail.ui.activity.newMail.NewMailActivity;
 import com.ixlaren.memobile.oa_mail.ui.activity.newMail.widget.NewMailAddressView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,5 +68,11 @@ public class ReplyForwardJobTest {
             replied |= "回复：采购清单".equals(mail.getSubject());
         }
         assertTrue("the reply is in lisi's inbox", replied);
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

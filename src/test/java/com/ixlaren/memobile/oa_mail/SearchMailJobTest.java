@@ -5,9 +5,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.oa_mail.ui.activity.home.HomeActivity;
 import com.ixlaren.memobile.oa_mail.ui.activity.searchMail.SearchMailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,5 +46,11 @@ public class SearchMailJobTest {
         layout(search.getWindow().getDecorView());
         assertTrue(containsText(results, "季度预算审批"));
         assertFalse(containsText(results, "欢迎使用"));
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

@@ -28,6 +28,7 @@ import com.ixlaren.memobile.activity.map.activity.LocationPOIActivity;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 import com.ixlaren.memobile.voiplib.StandInVoipService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,5 +152,11 @@ public class ChatFunctionJobsTest {
             lisi.awaitLine("\"message\"", "envelopeId");
             StartFlow.idleUntil(() -> anyContains(texts(chat), "恭喜发财"), StartFlow.WAIT);
         }
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

@@ -28,6 +28,7 @@ import com.ixlaren.memobile.activity.webview.WebViewJSActivity;
 import com.ixlaren.memobile.fragment.address.group.GroupFlow;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -425,5 +426,11 @@ public class ChatHistoryJobsTest {
             android.app.Activity all = StartFlow.open(StartFlow.awaitStarted(me.nereo.multi_image_selector.MultiBrowseActivity.class));
             assertEquals("1/1", ((android.widget.TextView) all.findViewById(me.nereo.multi_image_selector.R.id.mis_title)).getText().toString());
         }
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

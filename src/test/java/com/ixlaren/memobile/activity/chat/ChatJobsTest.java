@@ -29,6 +29,7 @@ import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 import com.ixlaren.memobile.utils.ThemeUtil;
 import com.ixlaren.message.service.SessionService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,5 +155,11 @@ public class ChatJobsTest {
             lisi.awaitLine("\"message\"", "report-21");
             StartFlow.idleUntil(() -> anyContains(texts(chat), "report-21"), StartFlow.WAIT);
         }
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

@@ -13,6 +13,7 @@ import com.ixlaren.mmbusinesslogiclayer.bean.GestureBean;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +84,11 @@ public class WelcomeRouteTest {
         assertEquals(FingerprintVerifyActivity.class, model(true).routeClz());
         SettingStatus.get().setGesture(gesture(false, true));
         assertEquals(FingerprintVerifyActivity.class, model(true).routeClz());
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

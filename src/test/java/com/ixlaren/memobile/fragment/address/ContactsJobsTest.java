@@ -35,6 +35,7 @@ import com.ixlaren.memobile.fragment.address.newfriend.add.FriendApplyInputMessa
 import com.ixlaren.memobile.fragment.qrcode.QRCodeFragment;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -219,5 +220,11 @@ public class ContactsJobsTest {
         StartFlow.runUntil(() -> im("lisi", "listUser",
                 "{\"corpId\":\"democorp\",\"departmentId\":\"democorp\",\"level\":1,\"md5\":\"\"}").contains("测试组"),
                 StartFlow.WAIT);
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

@@ -13,6 +13,7 @@ import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.fragment.setting.SettingsFlow;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,5 +52,11 @@ public class ChangePasswordRulesTest {
         bar.getViewByLocation(NavigationBar.Location.RIGHT_FIRST).performClick();
         StartFlow.idle(100);
         assertEquals(screen.getString(message), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

@@ -20,6 +20,7 @@ import com.ixlaren.memobile.fragment.address.group.GroupFlow;
 import com.ixlaren.memobile.fragment.selectlocation.SelectLocationFragment;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,5 +122,11 @@ public class CorporationJobsTest {
         ContactsFlow.tap(home, "组织架构");
         FragmentAssistantActivity book = StartFlow.followOnTop(FragmentAssistantActivity.class);
         assertNotNull(ContactsFlow.textView(GroupFlow.row(book, "Acme 55"), book.getString(R.string.manger)));
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

@@ -12,6 +12,7 @@ import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.fragment.address.group.GroupFlow;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +79,11 @@ public class GroupFileJobsTest {
         } while (viewer.getComponent() == null);
         assertEquals("group plan", new String(java.nio.file.Files.readAllBytes(
                 new File(viewer.getStringExtra("filepath")).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

@@ -29,6 +29,7 @@ import com.ixlaren.memobile.activity.login.SyncingDispatcher;
 import com.ixlaren.memobile.view.recentcontactsitemview.RecentContactsItemView;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,5 +135,11 @@ public class RecentContactsJobsTest {
         assertTrue(anyContains(texts(menu), "发起聊天"));
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         StartFlow.awaitStarted(CreateChatActivity.class);
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

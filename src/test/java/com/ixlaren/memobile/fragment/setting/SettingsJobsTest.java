@@ -59,6 +59,7 @@ import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -504,5 +505,11 @@ public class SettingsJobsTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.ixlaren.ztjmemobile.mmutilitylayer.simple", uri.getAuthority());
         assertNotNull(app().getContentResolver().getType(uri));
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

@@ -20,6 +20,7 @@ import com.ixlaren.memobile.fragment.address.friendlycorporation.FriendlyCorport
 import com.ixlaren.memobile.fragment.address.group.GroupFlow;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +88,11 @@ public class EnterpriseJobsTest {
         ContactsFlow.awaitText(settings, "Acme 57");
         GroupFlow.pressBar(settings, NavigationBar.Location.RIGHT_FIRST);
         StartFlow.runUntil(() -> ContactsFlow.im("lisi", "listEntrance", "{}").contains("Acme 57"), StartFlow.WAIT);
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

@@ -31,6 +31,7 @@ import com.ixlaren.memobile.view.button.IOSSwitchButton;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 import com.ixlaren.mmbusinesslogiclayer.message.ChatType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -282,5 +283,11 @@ public class GroupJobsTest {
         GroupFlow.tap(GroupFlow.row(again, "清空聊天记录"));
         GroupFlow.pickBottomMenu("清空聊天记录");
         StartFlow.runUntil(() -> "聊天记录已清空".equals(ShadowToast.getTextOfLatestToast()), StartFlow.WAIT);
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }

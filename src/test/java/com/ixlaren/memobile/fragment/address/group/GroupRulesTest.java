@@ -22,6 +22,7 @@ import com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean;
 import com.ixlaren.memobile.view.item.AddressItemBean;
 import com.ixlaren.mmbusinesslogiclayer.message.ChatType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,5 +145,11 @@ public class GroupRulesTest {
             assertEquals("Trio", trio.bean.getChatName());
             assertTrue(lisi.groupNames().contains("Trio"));
         }
+    }
+
+    /** Screens left open would take a late answer into the next test's setup. */
+    @After
+    public void tearDown() {
+        StartFlow.closeLeftScreens();
     }
 }
