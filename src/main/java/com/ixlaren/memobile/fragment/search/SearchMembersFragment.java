@@ -404,6 +404,7 @@ public class SearchMembersFragment extends BaseSearchFragment {
                         mAdapter.setCurrentMemberList(mMembersList);
                         // The letters are added to the index bar in sorted order, and its children
                         // are laid out once, after all of them have been added.
+                        mVIBarIndex.removeAllIndex();
                         for (ClassifyBean classifyBean : result) {
                             mVIBarIndex.addIndex(classifyBean.mIndex);
                         }

@@ -259,6 +259,17 @@ public class ChatHistoryJobsTest {
         assertEquals(java.util.Arrays.asList("l", "w", "z"), texts(bar));
         GroupFlow.tap(row);
         awaitText(search, "wangwu wrote this");
+        // wangwu leaves from his own phone; the search opened again shows the letters of those left.
+        try (GroupFlow.Phone wangwu = new GroupFlow.Phone("wangwu", "123456")) {
+            wangwu.request("quitGroup", "{\"groupId\":\"g-demo\"}");
+        }
+        GroupFlow.pressBar(search, NavigationBar.Location.LEFT_FIRST);
+        GroupFlow.pressBar(search, NavigationBar.Location.LEFT_FIRST);
+        clickText(search.getWindow().getDecorView(), "群成员");
+        View list = search.findViewById(R.id.rv_members_list);
+        StartFlow.runUntil(() -> anyContains(texts(list), "李四") && !anyContains(texts(list), "王五"), StartFlow.WAIT);
+        StartFlow.run(1000);
+        assertEquals(java.util.Arrays.asList("l", "z"), texts(search.findViewById(R.id.viBar_index)));
     }
 
     // 35. A work reminder shows under the work assistant entry and opens in the assistant chat.

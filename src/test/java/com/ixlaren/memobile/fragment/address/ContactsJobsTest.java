@@ -220,6 +220,10 @@ public class ContactsJobsTest {
         StartFlow.runUntil(() -> im("lisi", "listUser",
                 "{\"corpId\":\"democorp\",\"departmentId\":\"democorp\",\"level\":1,\"md5\":\"\"}").contains("测试组"),
                 StartFlow.WAIT);
+        // The trail ends on the new department, and the list under it is that department's.
+        awaitText(book, "测试组");
+        StartFlow.run(1000);
+        assertFalse(texts(book).toString(), anyContains(texts(book), "销售部"));
     }
 
     /** Screens left open would take a late answer into the next test's setup. */

@@ -184,13 +184,16 @@ public class AddressBookPrenter extends BasePresenter<IAddressBookView, IAddress
     @Override
     public void refreshAddChildDepeartment(final String parentDepartmentId, final String parentDepartmentName, final String id, final String name) {
         // Reloads the parent department first. The callback then pushes parent and child in that
-        // order, so the navigation ends on the new child.
+        // order, so the navigation ends on the new child, and then loads the new child's list.
         mAddressHelper.listParent(parentDepartmentId, new CallbackInterface() {
             @Override
             public void onCallback(Object... objects) {
                 if (getIView() != null) {
                     getIView().updateNavi(parentDepartmentId, parentDepartmentName);
                     getIView().updateNavi(id, name);
+                    // The new child is in no list yet; it is requested with its parent's owner.
+                    mAddressHelper.getRequsetOrgan(id).setOwner(mAddressHelper.getRequsetOrgan(parentDepartmentId).getOwner());
+                    doRequestOrgan(id);
                 }
             }
         });
