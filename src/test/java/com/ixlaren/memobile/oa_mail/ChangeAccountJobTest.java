@@ -1,7 +1,9 @@
 package com.ixlaren.memobile.oa_mail;
 
+import android.graphics.PixelFormat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
@@ -31,6 +33,7 @@ import static com.ixlaren.memobile.oa_mail.MailTestSupport.layout;
 import static com.ixlaren.memobile.oa_mail.MailTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 67, on the OA-mail edition: Mine → 设置 → 账号与安全 lists the mail accounts of the user's 4A
@@ -75,9 +78,19 @@ public class ChangeAccountJobTest {
         StartFlow.close(page);
 
         // The page opened again shows the picked account as the current one.
-        RecyclerView again = accountList(changeAccountPage(home));
+        FragmentAssistantActivity reopened = changeAccountPage(home);
+        RecyclerView again = accountList(reopened);
         assertEquals(View.INVISIBLE, selectMark(again, "zhangsan"));
         assertEquals(View.VISIBLE, selectMark(again, "zhangsan.archive"));
+        // The loaded list, opaque and drawn after the loading circle, covers it; 刷新 hides the
+        // list while it reloads, and the circle shows.
+        View circle = reopened.findViewById(R.id.mLoading);
+        View list = reopened.findViewById(R.id.mRv);
+        ViewGroup frame = (ViewGroup) list.getParent();
+        assertTrue("the loading circle is drawn over the accounts", frame.indexOfChild(circle) < frame.indexOfChild(list)
+                && list.getBackground() != null && list.getBackground().getOpacity() == PixelFormat.OPAQUE);
+        clickUp(findByText(reopened.getWindow().getDecorView(), StartFlow.app().getString(R.string.refresh)));
+        assertTrue("the loading circle shows while 刷新 reloads", circle.isShown() && !list.isShown());
     }
 
     /** Mine → 设置 → 账号与安全, which the shipped configuration makes the change-account page. */

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixlaren.gdmail.model.Mail;
 import com.ixlaren.memobile.R;
@@ -42,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 62: write a mail, take the recipient and the cc from the recent contacts, attach a file and
+ * Job 62: write a mail, take the recipient and the cc from the recent contacts, attach two files and
  * send it; it lands in both inboxes on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,16 +99,36 @@ public class ComposeMailJobTest {
         content.setText("本周进度见附件");
 
         // The file picker hands back the chosen paths under "data" with result code 9999.
-        File report = new File(compose.getCacheDir(), "weekly.txt");
-        try (FileOutputStream out = new FileOutputStream(report)) {
-            out.write("进度：完成 80%".getBytes(StandardCharsets.UTF_8));
+        String[] names = {"报销单-03.txt", "receipt-0315.csv"};
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(compose.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write("进度：完成 80%".getBytes(StandardCharsets.UTF_8));
+            }
+            paths.add(file.getPath());
         }
         compose.findViewById(R.id.iv_add_file).performClick();
         Intent picker = shadowOf(compose).getNextStartedActivity();
         assertNotNull(picker);
-        Intent picked = new Intent().putStringArrayListExtra("data", new ArrayList<>(Collections.singletonList(report.getPath())));
-        shadowOf(compose).receiveResult(picker, 9999, picked);
-        waitFor("attachment row", () -> itemCount(compose.findViewById(R.id.rv_attachment_list)) == 1);
+        shadowOf(compose).receiveResult(picker, 9999, new Intent().putStringArrayListExtra("data", paths));
+        RecyclerView attachments = compose.findViewById(R.id.rv_attachment_list);
+        waitFor("attachment rows", () -> itemCount(attachments) == 2);
+        // Each row shows its file's name and size left of its delete mark.
+        layout(root);
+        for (int i = 0; i < 2; i++) {
+            View row = attachments.getChildAt(i);
+            TextView title = row.findViewById(R.id.tv_attachment_title);
+            assertEquals(names[i], title.getText().toString());
+            for (View text : new View[] {title, row.findViewById(R.id.tv_attachment_size)}) {
+                int[] at = new int[2];
+                int[] delete = new int[2];
+                text.getLocationInWindow(at);
+                row.findViewById(R.id.iv_delete).getLocationInWindow(delete);
+                assertTrue(names[i] + ": name and size show beside the delete mark",
+                        text.getWidth() > 0 && at[0] + text.getWidth() <= delete[0]);
+            }
+        }
 
         // Send is right of the cancel button; a sent mail closes the screen.
         ((ViewGroup) compose.findViewById(R.id.ntb_title)).getChildAt(1).performClick();
@@ -123,7 +144,7 @@ public class ComposeMailJobTest {
             }
             assertNotNull("the mail is in " + user + "'s inbox", received);
             assertEquals("zhangsan@demo.example", received.getMailFrom().getEmail());
-            assertEquals(1, received.getAttachCount());
+            assertEquals(2, received.getAttachCount());
             assertEquals("wangwu@demo.example", received.getToUser().get(0).getEmail());
             assertEquals("lisi@demo.example", received.getToCC().get(0).getEmail());
             assertTrue(received.isUnread());
