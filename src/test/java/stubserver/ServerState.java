@@ -9,4 +9,10 @@ public final class ServerState {
     public static String clientId(String userId) {
         return StubServer.startDefault().store().user(userId).ci;
     }
+
+    /** Adds an app to democorp's 办公 apps in the app center, with its extalConfig as given. */
+    public static void addApp(String appName, String extalConfig) {
+        StubServer.startDefault().store().companyApps.add(Store.obj("appId", "app-" + appName, "appName", appName,
+                "category", "办公", "corpId", "democorp", "extalConfig", extalConfig));
+    }
 }

@@ -54,6 +54,7 @@ public class PluginAppManager {
         VLogger.d("打开插件：" + pluginApp);
         if (!isLegalInternalApp(pluginApp)) {
             VLogger.d("当前插件不可用！包含非法的插件信息!");
+            downloadListener.onFailure(new IllegalArgumentException("当前插件不可用！包含非法的插件信息!"));
         } else {
             Context context = CoreApplication.getAppContext();
             int oldVersion = 0;

@@ -2,6 +2,7 @@ package com.ixlaren.memobile.activity.chat;
 
 import static com.ixlaren.memobile.activity.chat.ChatFlow.chatWithLisi;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,13 @@ public class ChatImageJobsTest {
             View cameraCell = grid.getChildAt(0), mark = grid.getChildAt(4).findViewById(R.id.checkmark);
             assertEquals(cameraCell.getWidth(), cameraCell.getHeight());
             assertEquals(mark.getWidth(), mark.getHeight());
+            // The camera's cell says 拍照; an unticked mark shows on a white picture; 返回 is a finger's size.
+            assertEquals(java.util.Arrays.asList("拍照"), StartFlow.texts(cameraCell));
+            android.graphics.Bitmap unticked = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) mark).getDrawable()).getBitmap();
+            assertNotEquals(android.graphics.Color.WHITE, unticked.getPixel(unticked.getWidth() / 2, unticked.getHeight() / 2));
+            View back = picker.findViewById(R.id.mis_back);
+            float finger = 48 * picker.getResources().getDisplayMetrics().density;
+            assertTrue(StartFlow.texts(back).contains("返回") && back.getWidth() >= finger && back.getHeight() >= finger);
             StartFlow.tap(mark);
             StartFlow.tap(grid.getChildAt(5).findViewById(R.id.checkmark));
             assertEquals("完成(2/9)", ((android.widget.Button) picker.findViewById(R.id.mis_commit)).getText().toString());

@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
@@ -353,12 +354,18 @@ public class WebJobsTest {
 
     // 97. A plugin app (考勤, type androidPlugin) tapped in the app center: its package
     // attendance_3.apk is downloaded, installed into RePlugin and its entrance activity started
-    // (the plugin's own code can't run on the JVM); a second tap starts it again.
+    // (the plugin's own code can't run on the JVM); a second tap starts it again. A plugin app the
+    // app refuses (巡检, no entranceName) leaves no dialog, only the failure toast.
     @Test
     public void job97_pluginAppIsDownloadedInstalledAndStarted() {
+        ServerState.addApp("巡检", "{\"androidPlugin\":{\"alias\":\"patrol\",\"versionCode\":1,\"url\":\"/client/plugins/patrol_1.apk\"}}");
         HomeActivity home = homeTab("应用");
         AppCenterFragment center = fragment(home, AppCenterFragment.class);
-        idleUntil(() -> shown(center.getView(), "考勤") != null, StartFlow.WAIT);
+        idleUntil(() -> shown(center.getView(), "巡检") != null, StartFlow.WAIT);
+        tapApp(center, "巡检");
+        StartFlow.idle(100);
+        assertTrue(StartFlow.dialogTexts().toString(), StartFlow.dialogTexts().isEmpty());
+        assertEquals("应用下载失败，请检查网络或稍后再试!", ShadowToast.getTextOfLatestToast());
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app(), DownloadService.class),
                 org.robolectric.Robolectric.setupService(DownloadService.class).onBind(null));
