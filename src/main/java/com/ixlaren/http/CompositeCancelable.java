@@ -71,17 +71,23 @@ public final class CompositeCancelable implements Cancelable {
 
     public void remove(final Cancelable cancelable) {
         if (cancelable != null && !isCanceled) {
-            boolean unsubscribe;
+            Cancelable unsubscribe = null;
             synchronized (this) {
                 if (isCanceled || cancelables == null) {
                     return;
                 }
-                unsubscribe = cancelables.remove(cancelable);
+                // the held one ends: it may be another request equal to the argument (same key)
+                for (Cancelable held : cancelables) {
+                    if (held.equals(cancelable)) {
+                        unsubscribe = held;
+                    }
+                }
+                cancelables.remove(cancelable);
             }
-            if (unsubscribe) {
+            if (unsubscribe != null) {
                 // if we removed successfully we then need to call unsubscribe
                 // on it (outside of the lock)
-                cancelable.cancel();
+                unsubscribe.cancel();
             }
         }
     }

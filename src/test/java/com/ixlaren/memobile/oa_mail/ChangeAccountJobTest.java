@@ -83,14 +83,18 @@ public class ChangeAccountJobTest {
         assertEquals(View.INVISIBLE, selectMark(again, "zhangsan"));
         assertEquals(View.VISIBLE, selectMark(again, "zhangsan.archive"));
         // The loaded list, opaque and drawn after the loading circle, covers it; 刷新 hides the
-        // list while it reloads, and the circle shows.
+        // list while it reloads, and the circle shows; each 刷新 lists the accounts again.
         View circle = reopened.findViewById(R.id.mLoading);
         View list = reopened.findViewById(R.id.mRv);
         ViewGroup frame = (ViewGroup) list.getParent();
         assertTrue("the loading circle is drawn over the accounts", frame.indexOfChild(circle) < frame.indexOfChild(list)
                 && list.getBackground() != null && list.getBackground().getOpacity() == PixelFormat.OPAQUE);
-        clickUp(findByText(reopened.getWindow().getDecorView(), StartFlow.app().getString(R.string.refresh)));
-        assertTrue("the loading circle shows while 刷新 reloads", circle.isShown() && !list.isShown());
+        for (int tap = 1; tap <= 2; tap++) {
+            clickUp(findByText(reopened.getWindow().getDecorView(), StartFlow.app().getString(R.string.refresh)));
+            assertTrue("the loading circle shows while 刷新 reloads", circle.isShown() && !list.isShown());
+            waitFor("the accounts listed again after 刷新 " + tap, list::isShown);
+            assertEquals(View.VISIBLE, selectMark(accountList(reopened), "zhangsan.archive"));
+        }
     }
 
     /** Mine → 设置 → 账号与安全, which the shipped configuration makes the change-account page. */

@@ -35,6 +35,8 @@ import com.ixlaren.memobile.fragment.address.newfriend.add.FriendApplyInputMessa
 import com.ixlaren.memobile.fragment.qrcode.QRCodeFragment;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -224,6 +226,51 @@ public class ContactsJobsTest {
         awaitText(book, "测试组");
         StartFlow.run(1000);
         assertFalse(texts(book).toString(), anyContains(texts(book), "销售部"));
+
+        // From its empty page, a department under it, picked as 上级部门: trail and list end on it.
+        addDepartment(book, "测试二组", "Demo Corp", "测试组");
+        awaitText(book, "测试二组");
+        StartFlow.run(1000);
+        assertEquals("[测试组, 测试二组]", lastCrumbs(book));
+        assertEquals(texts(book).toString(), 1, texts(book).stream().filter("测试二组"::equals).count());
+    }
+
+    // 47. From the company's page, a department under one never opened ends trail and list on it.
+    @Test
+    public void job47_addSubDepartmentUnderUnopenedDepartment() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        Activity book = ContactsFlow.orgAdminPanel(home);
+        addDepartment(book, "测试三组", "研发部");
+        awaitText(book, "测试三组");
+        StartFlow.run(1000);
+        assertEquals("[研发部, 测试三组]", lastCrumbs(book));
+        assertFalse(texts(book).toString(), anyContains(texts(book), "销售部") || anyContains(texts(book), "李四"));
+    }
+
+    private static String lastCrumbs(Activity book) {
+        List<String> trail = texts(book.findViewById(R.id.naviScrView));
+        return trail.subList(trail.size() - 2, trail.size()).toString();
+    }
+
+    /** 管理 → 创建下级部门, 上级部门 in 选择部门 (each row before the last opened by its arrow), the name, 提交. */
+    private static void addDepartment(Activity book, String name, String... parentPath) {
+        tap(book, book.getString(R.string.addchilddepartment));
+        AddDepartmentFragment add = GroupFlow.fragment(StartFlow.followOnTop(FragmentAssistantActivity.class),
+                AddDepartmentFragment.class);
+        tap(add.getActivity(), add.getString(R.string.superior_department));
+        Activity picker = StartFlow.followOnTop(FragmentAssistantActivity.class);
+        for (int i = 0; i < parentPath.length - 1; i++) {
+            awaitText(picker, parentPath[i]);
+            View row = ContactsFlow.textView(picker.getWindow().getDecorView(), parentPath[i]);
+            while (row.findViewById(R.id.rightCenterScaleImgeLayout) == null) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.rightCenterScaleImgeLayout).performClick();
+        }
+        tap(picker, parentPath[parentPath.length - 1]);
+        StartFlow.firstEditText(add.getView()).setText(name);
+        tap(add.getActivity(), add.getString(R.string.submit));
+        StartFlow.runUntil(() -> !add.isAdded(), StartFlow.WAIT);
     }
 
     /** Screens left open would take a late answer into the next test's setup. */

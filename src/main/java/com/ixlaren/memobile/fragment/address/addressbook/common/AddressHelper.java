@@ -347,18 +347,16 @@ public class AddressHelper {
      * 功能描述:递归获取返回得到根目录的树结构
      */
     public void listParent(String departmentId, CallbackInterface callbackInterface) {
-        List<Organ> mOragnList = new ArrayList<>(mCurrentOragnDepartmentListMap.values());
-        String cropId;
-        // The corp id comes from the owner of any listed department, since HashMap value order is
-        // unspecified. With nothing listed, departmentId itself is sent.
-        if (mOragnList.size() > 0) {
-            cropId = mOragnList.get(0).getOwner();
-        } else {
-            cropId = departmentId;
-        }
+        // The corp id is the owner of the department as held here (itself when it is unknown).
+        String cropId = getRequsetOrgan(departmentId).getOwner();
         userModel.listParent(departmentId, null, cropId, 0, new ActionListener<Organ>() {
             @Override
             public void onResponse(Organ oragn) {
+                // A department the phone has not stored yet has no parents to show.
+                if (oragn == null) {
+                    callbackInterface.onCallback();
+                    return;
+                }
                 mOrganMap.put(oragn.getOrganId(), oragn);
                 List<Organ> organList = new ArrayList<Organ>();
                 recursiveOriginal(organList, oragn);
