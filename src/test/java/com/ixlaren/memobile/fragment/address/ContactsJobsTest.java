@@ -214,11 +214,7 @@ public class ContactsJobsTest {
     public void job47_addSubDepartment() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         Activity book = ContactsFlow.orgAdminPanel(home);
-        tap(book, book.getString(R.string.addchilddepartment));
-        AddDepartmentFragment add = GroupFlow.fragment(StartFlow.followOnTop(FragmentAssistantActivity.class),
-                AddDepartmentFragment.class);
-        StartFlow.firstEditText(add.getView()).setText("测试组");
-        tap(add.getActivity(), add.getString(R.string.submit));
+        addDepartment(book, "测试组");
         StartFlow.runUntil(() -> im("lisi", "listUser",
                 "{\"corpId\":\"democorp\",\"departmentId\":\"democorp\",\"level\":1,\"md5\":\"\"}").contains("测试组"),
                 StartFlow.WAIT);
@@ -252,22 +248,27 @@ public class ContactsJobsTest {
         return trail.subList(trail.size() - 2, trail.size()).toString();
     }
 
-    /** 管理 → 创建下级部门, 上级部门 in 选择部门 (each row before the last opened by its arrow), the name, 提交. */
+    /**
+     * 管理 → 创建下级部门, the name, 提交; with a parent path, 上级部门 is picked first in 选择部门
+     * (each row before the last opened by its arrow).
+     */
     private static void addDepartment(Activity book, String name, String... parentPath) {
         tap(book, book.getString(R.string.addchilddepartment));
         AddDepartmentFragment add = GroupFlow.fragment(StartFlow.followOnTop(FragmentAssistantActivity.class),
                 AddDepartmentFragment.class);
-        tap(add.getActivity(), add.getString(R.string.superior_department));
-        Activity picker = StartFlow.followOnTop(FragmentAssistantActivity.class);
-        for (int i = 0; i < parentPath.length - 1; i++) {
-            awaitText(picker, parentPath[i]);
-            View row = ContactsFlow.textView(picker.getWindow().getDecorView(), parentPath[i]);
-            while (row.findViewById(R.id.rightCenterScaleImgeLayout) == null) {
-                row = (View) row.getParent();
+        if (parentPath.length > 0) {
+            tap(add.getActivity(), add.getString(R.string.superior_department));
+            Activity picker = StartFlow.followOnTop(FragmentAssistantActivity.class);
+            for (int i = 0; i < parentPath.length - 1; i++) {
+                awaitText(picker, parentPath[i]);
+                View row = ContactsFlow.textView(picker.getWindow().getDecorView(), parentPath[i]);
+                while (row.findViewById(R.id.rightCenterScaleImgeLayout) == null) {
+                    row = (View) row.getParent();
+                }
+                row.findViewById(R.id.rightCenterScaleImgeLayout).performClick();
             }
-            row.findViewById(R.id.rightCenterScaleImgeLayout).performClick();
+            tap(picker, parentPath[parentPath.length - 1]);
         }
-        tap(picker, parentPath[parentPath.length - 1]);
         StartFlow.firstEditText(add.getView()).setText(name);
         tap(add.getActivity(), add.getString(R.string.submit));
         StartFlow.runUntil(() -> !add.isAdded(), StartFlow.WAIT);
