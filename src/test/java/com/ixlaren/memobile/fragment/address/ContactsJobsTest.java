@@ -241,6 +241,12 @@ public class ContactsJobsTest {
         StartFlow.run(1000);
         assertEquals("[研发部, 测试三组]", lastCrumbs(book));
         assertFalse(texts(book).toString(), anyContains(texts(book), "销售部") || anyContains(texts(book), "李四"));
+        // The parent's crumb goes back to its list, which now holds the new department.
+        tap(book, "研发部");
+        awaitText(book, "李四");
+        StartFlow.run(1000);
+        assertEquals("[Demo Corp, 研发部]", lastCrumbs(book));
+        assertTrue(texts(book).toString(), texts(book).contains("张三") && texts(book).contains("测试三组"));
     }
 
     private static String lastCrumbs(Activity book) {

@@ -348,12 +348,15 @@ public class AddressHelper {
      */
     public void listParent(String departmentId, CallbackInterface callbackInterface) {
         // The corp id is the owner of the department as held here (itself when it is unknown).
-        String cropId = getRequsetOrgan(departmentId).getOwner();
+        Organ departmentOrgan = getRequsetOrgan(departmentId);
+        String cropId = departmentOrgan.getOwner();
         userModel.listParent(departmentId, null, cropId, 0, new ActionListener<Organ>() {
             @Override
             public void onResponse(Organ oragn) {
-                // A department the phone has not stored yet has no parents to show.
+                // A department the phone has not stored yet has no parents to show; the organ held
+                // for it is kept, so that its crumb asks under its owner later.
                 if (oragn == null) {
+                    mOrganMap.put(departmentId, departmentOrgan);
                     callbackInterface.onCallback();
                     return;
                 }
