@@ -92,6 +92,12 @@ public class InternalJim extends AbstractLifecycleComponent<IJim> implements IJi
     private final ConcurrentMap<String, TransportRequestHandler<TransportRequest>> serverHandlers = new ConcurrentHashMap<String, TransportRequestHandler<TransportRequest>>();
 
     /**
+     * Every handler registered per action, in order, so that the entry in serverHandlers can be
+     * rebuilt when one handler class is removed.
+     */
+    private final ConcurrentMap<String, CopyOnWriteArrayList<TransportRequestHandler>> registeredHandlers = new ConcurrentHashMap<String, CopyOnWriteArrayList<TransportRequestHandler>>();
+
+    /**
      * Kept for the same replay in doStart. Adding the same listener twice stores it twice.
      */
     private final CopyOnWriteArrayList<TransportConnectionListener> connectionListeners = new CopyOnWriteArrayList<TransportConnectionListener>();
@@ -201,6 +207,8 @@ public class InternalJim extends AbstractLifecycleComponent<IJim> implements IJi
         } else {
             serverHandlers.put(action, handler);
         }
+        registeredHandlers.putIfAbsent(action, new CopyOnWriteArrayList<TransportRequestHandler>());
+        registeredHandlers.get(action).add(handler);
         if (transportService != null) {
             // Only the newly added handler is forwarded to a running transport service, not the
             // merged wrapper.
@@ -222,6 +230,7 @@ public class InternalJim extends AbstractLifecycleComponent<IJim> implements IJi
         // Drops every locally kept handler for the action, so none of them is replayed at the next
         // start.
         serverHandlers.remove(action);
+        registeredHandlers.remove(action);
         return this;
     }
 
@@ -234,9 +243,30 @@ public class InternalJim extends AbstractLifecycleComponent<IJim> implements IJi
         if (transportService != null) {
             transportService.removeHandler(action, handlerClass);
         }
-        // The whole local entry is dropped, although the transport side removes by handler class
-        // only.
-        serverHandlers.remove(action);
+        // Only the locally kept handlers of the given class are dropped; the others stay for the
+        // next start.
+        CopyOnWriteArrayList<TransportRequestHandler> kept = registeredHandlers.get(action);
+        if (kept == null) {
+            serverHandlers.remove(action);
+            return this;
+        }
+        for (TransportRequestHandler h : kept) {
+            if (handlerClass.isInstance(h)) {
+                kept.remove(h);
+            }
+        }
+        if (kept.isEmpty()) {
+            registeredHandlers.remove(action);
+            serverHandlers.remove(action);
+        } else if (kept.size() == 1) {
+            serverHandlers.put(action, kept.get(0));
+        } else {
+            SpawnTransportRequestHandlers spawned = new SpawnTransportRequestHandlers();
+            for (TransportRequestHandler h : kept) {
+                spawned.addHandler(h);
+            }
+            serverHandlers.put(action, spawned);
+        }
         return this;
     }
 
