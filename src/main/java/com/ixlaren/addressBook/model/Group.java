@@ -175,7 +175,7 @@ public class Group extends BaseResponseModel {
     }
 
     /**
-     * The same group with the same three digests: a copy that holds nothing new (GroupModel
+     * The same group with the same three digests and chat settings: a copy that holds nothing new (GroupModel
      * delivers a server answer only when it differs from the local copy).
      */
     @Override
@@ -184,7 +184,9 @@ public class Group extends BaseResponseModel {
         if (o == null || getClass() != o.getClass()) return false;
         Group that = (Group) o;
         return Objects.equals(groupId, that.groupId) && Objects.equals(md5, that.md5)
-                && Objects.equals(headMd5, that.headMd5) && Objects.equals(memberMd5, that.memberMd5);
+                && Objects.equals(headMd5, that.headMd5) && Objects.equals(memberMd5, that.memberMd5)
+                && fixed == that.fixed && top == that.top && topTime == that.topTime
+                && disturb == that.disturb && showName == that.showName;
     }
 
     @Override
