@@ -178,7 +178,7 @@ public class GroupServiceImpl extends IMServiceEntrance implements GroupService 
 
     @Override
     public List<Group.GroupMember> listManagers(String groupId) {
-        return listExcludeCondition(groupId, Group.Role.MANAGER.getKey());
+        return listExcludeCondition(groupId, Group.Role.MEMBER.getKey());
     }
 
     /**
@@ -199,7 +199,7 @@ public class GroupServiceImpl extends IMServiceEntrance implements GroupService 
 
     @Override
     public List<Group.GroupMember> listCommonMembers(String groupId) {
-        return listExcludeCondition(groupId, Group.Role.MEMBER.getKey());
+        return listExcludeCondition(groupId, Group.Role.MANAGER.getKey());
     }
 
     @Override
@@ -455,6 +455,8 @@ public class GroupServiceImpl extends IMServiceEntrance implements GroupService 
                             Type listType = new TypeToken<List<Group>>() {
                             }.getType();
                             list = response.asClass("list", listType);
+                            list = list == null ? Collections.<Group>emptyList()
+                                    : list;
                             // A group already stored locally with a count above zero is kept as
                             // is. A group that is missing or has count 0 is saved from the reply.
                             for (Group group : list) {
