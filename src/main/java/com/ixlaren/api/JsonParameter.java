@@ -223,8 +223,8 @@ public class JsonParameter {
                 cacheKey = key + clazz.getName();
             } else {
                 cacheTarget = this.dataElement;
-                // Without a key the cache key is the key as passed.
-                cacheKey = key;
+                // Without a key the cache key is the class name.
+                cacheKey = clazz.getName();
             }
             if (cacheTarget != null) {
                 Object cacheData = serializeCache.get(cacheKey);
@@ -234,7 +234,7 @@ public class JsonParameter {
                     if (data instanceof BaseResponseModel) {
                         ((BaseResponseModel) data).setJsonParameter(this);
                     }
-                    serializeCache.put(cacheKey, this.data);
+                    serializeCache.put(cacheKey, data);
                 } else {
                     data = cacheData;
                 }
@@ -287,7 +287,7 @@ public class JsonParameter {
                     if (data instanceof BaseResponseModel) {
                         ((BaseResponseModel) data).setJsonParameter(this);
                     }
-                    serializeCache.put(cacheKey, this.data);
+                    serializeCache.put(cacheKey, data);
                 } else {
                     data = cacheData;
                 }
