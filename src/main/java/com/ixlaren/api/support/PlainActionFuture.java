@@ -30,7 +30,7 @@ public class PlainActionFuture<T> implements ActionFuture<T>, ActionListener<T> 
     }
 
     @Override
-    public void onResponse(T response) {
+    public synchronized void onResponse(T response) {
         if (latch.getCount() == 0) {
             return;
         }
@@ -39,7 +39,7 @@ public class PlainActionFuture<T> implements ActionFuture<T>, ActionListener<T> 
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public synchronized void onFailure(Throwable e) {
         if (latch.getCount() == 0) {
             return;
         }
@@ -48,7 +48,7 @@ public class PlainActionFuture<T> implements ActionFuture<T>, ActionListener<T> 
     }
 
     @Override
-    public boolean cancel(boolean mayInterruptIfRunning) {
+    public synchronized boolean cancel(boolean mayInterruptIfRunning) {
         if (latch.getCount() == 0) {
             return false;
         }
