@@ -110,6 +110,7 @@ public class TimeCounter implements Runnable {
                 // The tick is not recomputed here; the worker resets it to 0 only once no callers
                 // remain.
                 mCallers.remove(tag);
+                mBaseIntervals.remove(tag);
             }
         }
     }
@@ -117,6 +118,7 @@ public class TimeCounter implements Runnable {
     public void unregisterAll() {
         synchronized (this) {
             mCallers.clear();
+            mBaseIntervals.clear();
         }
     }
 
@@ -147,7 +149,9 @@ public class TimeCounter implements Runnable {
                             long sleptInterval = (long) (realSleepTime / mOffsetInterval) * mOffsetInterval;
                             // The tick must also divide what was left of the interrupted wait:
                             // last tick 1500 with 1000 slept gives gcd(tick, 500).
-                            mInterval = gcd(mInterval, (int) (lastInterval - sleptInterval));
+                            if (lastInterval - sleptInterval != 0) {
+                                mInterval = gcd(mInterval, (int) (lastInterval - sleptInterval));
+                            }
                             mCountedTime += sleptInterval;
                         } else {
                             mCountedTime = 0;
