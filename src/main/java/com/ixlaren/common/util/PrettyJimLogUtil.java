@@ -125,7 +125,9 @@ public class PrettyJimLogUtil {
         }
         String id = "业务处理id: " + bizRequest.getRequestId() + "\r\n";
         String type = "业务处理类型: " + bizRequest.action() + "\r\n";
-        String ss = bizRequest.jsonParameter().asMapObject().toString();
+        // 过滤掉敏感数据
+        Object params = filterSensitiveData(bizRequest.action(), true, bizRequest.jsonParameter().asMapObject());
+        String ss = params.toString();
         String content = "业务处理内容: " + ss + "\r\n";
         return id + type + content;
     }
