@@ -4,6 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
 import android.os.AsyncTask
+import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import android.widget.Toast
 import java.io.Closeable
@@ -28,8 +29,8 @@ fun uriAsStream(context: Context, uri: Uri): InputStream {
         when {
             // A null descriptor becomes FileNotFoundException, which the catch below rewraps as
             // DocumentNotExistException.
-            ContentResolver.SCHEME_CONTENT.equals(uri.scheme, true) -> return context.contentResolver.openFileDescriptor(uri, "r")?.fileDescriptor?.let {
-                FileInputStream(it)
+            ContentResolver.SCHEME_CONTENT.equals(uri.scheme, true) -> return context.contentResolver.openFileDescriptor(uri, "r")?.let {
+                ParcelFileDescriptor.AutoCloseInputStream(it)
             } ?: throw FileNotFoundException()
             ContentResolver.SCHEME_FILE.equals(uri.scheme, true) -> {
                 val path = uri.path ?: throw FileNotFoundException()
@@ -87,7 +88,8 @@ fun extensionOfUri(context: Context, uri: Uri): String? {
             if (it.moveToFirst()) {
                 val colIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                 val fileName = it.getString(colIndex)
-                fileName
+                val dotIndex = fileName?.indexOf(".") ?: -1
+                if (dotIndex > 0) fileName.substring(dotIndex + 1) else null
             } else null
         }
     } else if (ContentResolver.SCHEME_FILE.equals(uri.scheme, true)) {
