@@ -1,6 +1,7 @@
 package com.ixlaren.executor;
 
 import java.io.Serializable;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -25,13 +26,25 @@ public class ExecutorProxy implements Serializable, InvocationHandler {
 
   /**
    * Every call on the proxy lands here, including equals, hashCode and toString. Methods the
-   * executor does not support return null without executing.
+   * executor does not support return null, or the primitive default value, without executing;
+   * equals and hashCode then fall back to identity.
    */
   @Override
   public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
     if (executor.supports(method))
       return executor.execute(this.target, method, args);
-    return null;
+    Class<?>[] params = method.getParameterTypes();
+    if ("equals".equals(method.getName()) && params.length == 1 && params[0] == Object.class)
+      return proxy == args[0];
+    if ("hashCode".equals(method.getName()) && params.length == 0)
+      return System.identityHashCode(proxy);
+    return defaultValue(method.getReturnType());
+  }
+
+  private static Object defaultValue(Class<?> type) {
+    if (!type.isPrimitive() || type == void.class)
+      return null;
+    return Array.get(Array.newInstance(type, 1), 0);
   }
 
   /**
