@@ -308,8 +308,8 @@ public class MailServiceImpl extends BaseCaHttpService implements MailService {
                 if (mailAddress != null) {
                     String email = mailAddress.getEmail();
                     if (email != null) {
+                        if (addressBuilder.length() > 0) addressBuilder.append(";");
                         addressBuilder.append(email);
-                        if (j != mailAddressList.size() - 1) addressBuilder.append(";");
                     }
                 }
             }
