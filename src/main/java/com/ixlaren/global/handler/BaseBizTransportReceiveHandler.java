@@ -66,9 +66,8 @@ public abstract class BaseBizTransportReceiveHandler<T extends TransportRequest>
         long lastBizTime = 0L;
         List<T> validateSyncList = new ArrayList<>();
         for (T t : requests) {
-            // The batch path filters on the sync-id header, and the single path filters on the
-            // sync-time header.
-            if (isValidateSyncId(t)) {
+            // The batch path and the single path both filter on the sync-time header.
+            if (isValidateSyncTime(t)) {
                 if (t instanceof JimRequest) {
                     validateSyncList.add(t);
                 }
