@@ -23,6 +23,9 @@ public class IMModel extends SJModel {
 	 */
 	protected void doInitParse(JsonObject jsonObject) {
 		super.doInitParse(jsonObject);
+		if (jsonObject == null) {
+			return;
+		}
 	
 		JsonElement typeElement = jsonObject.get("type");
 		type = typeElement != null? typeElement.getAsString() : null;
