@@ -53,7 +53,7 @@ public class TrafficInterceptor implements Interceptor {
     /**
      * 取出并删除统计,返回[发送字节, 接收字节],没有记录时为[0, 0]
      */
-    public long[] removeTraffic(String trafficId) {
+    public synchronized long[] removeTraffic(String trafficId) {
         long[] trx = trafficId == null ? null : traffics.remove(trafficId);
         return trx != null ? trx : new long[2];
     }
