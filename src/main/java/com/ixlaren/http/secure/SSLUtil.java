@@ -68,10 +68,15 @@ public final class SSLUtil {
         KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
         keyStore.load(null);
         int index = 0;
-        for (InputStream certificate : certificates) {
-            Certificate cert = certificateFactory.generateCertificate(certificate);
-            keyStore.setCertificateEntry(Integer.toString(index++), cert);
-            certificate.close();
+        try {
+            for (InputStream certificate : certificates) {
+                Certificate cert = certificateFactory.generateCertificate(certificate);
+                keyStore.setCertificateEntry(Integer.toString(index++), cert);
+            }
+        } finally {
+            for (InputStream certificate : certificates) {
+                certificate.close();
+            }
         }
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init(keyStore);
