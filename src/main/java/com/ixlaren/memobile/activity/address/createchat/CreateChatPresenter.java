@@ -71,9 +71,9 @@ public class CreateChatPresenter extends BasePresenter<ICreateChatView, ICreateC
 
             @Override
             public void onFailure(Throwable e) {
-                PrettyExceptionUtils.prettyImTips(e, "");
-                // Unlike launchGroupChatSession, the toast shows the raw exception message.
-                handleInView(view -> view.showToast(e.getMessage()));
+                String msg = PrettyExceptionUtils.prettyImTips(e, "");
+                // Like launchGroupChatSession, the toast shows the prettified message.
+                handleInView(view -> view.showToast(msg));
             }
         });
 
