@@ -341,7 +341,10 @@ class ChatGroupSettingsPresenter extends BasePresenter<IChatGroupSettingsView, I
 
                 @Override
                 public void onFailure(Throwable throwable) {
-
+                    String msg = PrettyExceptionUtils.prettyImTips(throwable, "");
+                    if (getIView() != null) {
+                        getIView().showToast(msg);
+                    }
                 }
             });
         }
@@ -385,17 +388,18 @@ class ChatGroupSettingsPresenter extends BasePresenter<IChatGroupSettingsView, I
                 item.getHeadImgeSettings().setHeadImgUserId(item.getId());
                 item.getHeadImgeSettings().setHeadImgUserName(item.getTitle());
                 newMemberList.add(item);
-                Group.GroupMember member = new Group.GroupMember();
-                member.setUserId(item.getId());
-                member.setName(item.getTitle());
+            }
+        }
+        for (Group.GroupMember member : mCurrentGroup.getMembers()) {
+            if (!member.getUserId().equals(id)) {
                 groupMembers.add(member);
             }
         }
-        // The group's member list is rebuilt from the grid rows, replacing what mCurrentGroup
-        // held.
+        // The group's member list keeps every member except the removed one, replacing what
+        // mCurrentGroup held.
         mCurrentGroup.setMembers(groupMembers);
         groupMemberItem.setMemberList(newMemberList);
-        groupCountItem.setRightFirstText(newMemberList.size() + ResourcesUtil.getResourcesString(R.string
+        groupCountItem.setRightFirstText(groupMembers.size() + ResourcesUtil.getResourcesString(R.string
                 .person));
         if (getIView() != null) {
             getIView().changeItemView(groupCountItem);
@@ -763,7 +767,10 @@ class ChatGroupSettingsPresenter extends BasePresenter<IChatGroupSettingsView, I
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                String msg = PrettyExceptionUtils.prettyImTips(throwable, "");
+                if (getIView() != null) {
+                    getIView().showToast(msg);
+                }
             }
         });
 
