@@ -356,7 +356,7 @@ class ChatMemberSettingsPresenter extends BasePresenter<IChatMemberSettingsView,
             public void onFailure(Throwable throwable) {
                 if (getIView() != null) {
                     // The same method is used for errors: a non-null message is the failure text.
-                    getIView().ToastClearHistorySuccessMessage(throwable.getMessage());
+                    getIView().ToastClearHistorySuccessMessage(throwable.getMessage() != null ? throwable.getMessage() : throwable.toString());
                 }
             }
         });
