@@ -190,6 +190,7 @@ class TransferSelectPresenter
                     .flatMap((Pair<String, ChatBean> pair) ->
                             handleForward(pair.first, userList, pair.second))//
                     .buffer(forwardCount)//
+                    .defaultIfEmpty(new ArrayList<>())//
                     .compose(RxSchedulers.compute2Main())//
                     .doOnSubscribe(() -> {
                                 handleInView((ITransferView view) -> {
@@ -207,7 +208,7 @@ class TransferSelectPresenter
                                 // With a single message the success and fail counts are left out
                                 // of the text.
                                 if (forwardCount == 1) {//1个
-                                    successTips = "转发完成";
+                                    successTips = successCount == 1 ? "转发完成" : "转发失败";
                                 } else {
                                     successTips = String.format(Locale.getDefault(), "转发完成，其中成功%d个，失败%d个"
                                             , successCount, failCount);
@@ -270,7 +271,7 @@ class TransferSelectPresenter
     public void sendMessage(MsgType msgType, SimpleMap attachmentInfo,
                             Map<ChatType, List<SelectBean>> userMap) {
         Observable.just(userMap)//
-                .doOnNext((Map<ChatType, List<SelectBean>> userSelections) -> {
+                .flatMap((Map<ChatType, List<SelectBean>> userSelections) -> {
                     List<ChatBean> messages = new ArrayList<>();
                     List<SelectBean> selectGroupList = userSelections.get(ChatType.GROUP);//群组
                     // Both the GROUP and USER lists are iterated without a null check, so userMap
@@ -291,22 +292,15 @@ class TransferSelectPresenter
                     }
 
                     //逐条发送，发送成功后持久化释放
-                    for (ChatBean bean : messages) {
-                        mChatModel.sendChatMessage(bean, new ActionListener<ChatBean>() {
-                            @Override
-                            public void onResponse(ChatBean chatBean) {
-                                forwardReleaseDelegate.onIoSilentlySuccess(chatBean);
-                            }
-
-                            @Override
-                            public void onFailure(Throwable throwable) {
-
-                            }
-                        });
-                    }
+                    return Observable.from(messages).flatMap(bean -> sendMessage(bean));
                 })
                 .subscribeOn(Schedulers.io())//
                 .observeOn(AndroidSchedulers.mainThread())//
+                .doOnNext((ChatBean chatBean) -> {
+                    if (chatBean == null) {
+                        throw new IllegalStateException("发送失败");
+                    }
+                })//
                 .doOnSubscribe(() -> {
                     handleInView((ITransferView view) -> {
                         view.showLoadingDialog("发送中…", true);
@@ -327,7 +321,9 @@ class TransferSelectPresenter
                         view.showLoadingDialog(null, false);
                     });
                 })//
-                .subscribe();
+                .subscribe(chatBean -> {
+                }, throwable -> {
+                });
     }
 
     @Override
