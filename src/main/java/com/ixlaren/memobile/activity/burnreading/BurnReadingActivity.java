@@ -188,6 +188,7 @@ public class BurnReadingActivity extends BaseActivity {
     // The player is stopped before its reference is dropped.
     if (mAudioPlayer != null) {
       mAudioPlayer.stop();
+      mAudioPlayer.release();
       mAudioPlayer = null;
     }
     if (mAudioManager != null) {
@@ -533,18 +534,26 @@ public class BurnReadingActivity extends BaseActivity {
       public void onResponse(File file) {
         pbarProgress.setVisibility(View.GONE);
         if (!file.exists() || !file.isFile()) {
+          mCancelable = null;
           showDownloadFailTips(tvDownloadFailTips, "语音");
         } else {
           setStartImage(imageView);
           playAudio(file);
-          //语音开始播放，开始倒计时
-          burnResultAndCountdown();
+          if (mAudioPlayer != null) {
+            //语音开始播放，开始倒计时
+            burnResultAndCountdown();
+          } else {
+            setPauseImage(imageView);
+            mCancelable = null;
+            showDownloadFailTips(tvDownloadFailTips, "语音");
+          }
         }
       }
 
       @Override
       public void onFailure(Throwable throwable) {
         pbarProgress.setVisibility(View.GONE);
+        mCancelable = null;
         showDownloadFailTips(tvDownloadFailTips, "语音");
       }
     };
@@ -561,6 +570,12 @@ public class BurnReadingActivity extends BaseActivity {
       } else if (mCancelable == null || !mCancelable.isExecuted()) {
         mCancelable = FileManager.get().loadAudio(chatBean.getChatId(), params, listener);
       }
+    });
+
+    //点击进行重新下载
+    tvDownloadFailTips.setOnClickListener((View v) -> {
+      tvDownloadFailTips.setVisibility(View.GONE);
+      mCancelable = FileManager.get().loadAudio(chatBean.getChatId(), params, listener);
     });
 
     mFLMessageContent.addView(audioRootView, getDefaultContentLayoutParams(true));
@@ -603,6 +618,10 @@ public class BurnReadingActivity extends BaseActivity {
       mAudioPlayer.start();
     } catch (IOException e) {
       e.printStackTrace();
+      if (mAudioPlayer != null) {
+        mAudioPlayer.release();
+        mAudioPlayer = null;
+      }
     }
   }
 
