@@ -481,7 +481,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                         int end = atM.end();
                         int start = atM.start();
                         //在位置范围内
-                        if (selectionStart >= start && selectionEnd <= end) {
+                        if (selectionStart > start && selectionEnd <= end) {
                             sendTextE.replace(atM.start(), end, "");
                             return true;
                         }

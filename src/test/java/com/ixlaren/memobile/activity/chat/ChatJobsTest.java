@@ -83,6 +83,22 @@ public class ChatJobsTest {
         }
     }
 
+    // 16. Delete pressed with the cursor just before an @mention removes the character before
+    // the cursor, not the mention after it.
+    @Test
+    public void job16_deleteBeforeMentionKeepsIt() {
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi);
+            android.widget.EditText input = chat.findViewById(R.id.et_sendtext);
+            input.setText("hi @Tom x");
+            input.setSelection(3);
+            input.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+            input.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DEL));
+            StartFlow.idle(100);
+            assertEquals("hi@Tom x", input.getText().toString());
+        }
+    }
+
     // 28. Long-press a sent text: copy, revoke; another one: delete.
     @Test
     public void job28_copyRevokeDelete() {
