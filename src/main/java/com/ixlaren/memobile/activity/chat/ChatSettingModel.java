@@ -170,6 +170,8 @@ public class ChatSettingModel extends BaseModel implements IChatSettingModel {
 
         } else if (clz == GroupChatSetting.class) {
             groupService.queryGroup(identifier, delegate);
+        } else {
+            delegate.onResponse(null);
         }
     }
 
