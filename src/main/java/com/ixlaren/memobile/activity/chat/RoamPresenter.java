@@ -58,8 +58,8 @@ public class RoamPresenter extends ChatPresenter {
     }
 
     /**
-     * Jump-to-message load. Its result always replaces the whole list, and failures are silently
-     * ignored.
+     * Jump-to-message load. Its result always replaces the whole list, and failures show a toast
+     * while the view is attached.
      */
     @Override
     public void loadRoamChatData(String chatId, String fromId, String toId, boolean excludeFromId, boolean excludeToId, boolean reverse, boolean desc) {
@@ -72,7 +72,9 @@ public class RoamPresenter extends ChatPresenter {
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                if (getIView() != null) {
+                    getIView().showToast("漫游历史消息失败");
+                }
             }
         }, new IMapper<Message, ChatBean>() {
             @Override
