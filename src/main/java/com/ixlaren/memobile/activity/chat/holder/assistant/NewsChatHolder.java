@@ -46,7 +46,8 @@ public class NewsChatHolder extends AssistantChatHolder<NewsChatItemView> {
         mItemView.setContent(String.valueOf(obj.get("desc"))); //描述
 
         //链接地址
-        String url = String.valueOf(obj.get("url"));
+        Object urlValue = obj.get("url");
+        String url = null == urlValue ? null : String.valueOf(urlValue);
         mItemView.setOnClickListener((v) -> {
             handleInView(baseView -> {
                 Context context = baseView.getActivity();
@@ -97,8 +98,7 @@ public class NewsChatHolder extends AssistantChatHolder<NewsChatItemView> {
 
         if(!handleExConfig(context, item)) {
             Object urlValue = item.get("url");
-            // Here a missing url stays null and shows the toast, unlike setContent, which turns it
-            // into the text "null".
+            // Here a missing url stays null and shows the toast, as in setContent.
             String url = null == urlValue ? null : String.valueOf(urlValue);
             if(null == url) {
                 ToastUtils.showShort("地址为空，无法打开链接");
