@@ -41,7 +41,7 @@ public class GeneralUrlProtocol {
 
         int port = schemeSecure ? httpsPort : httpPort;
 
-        String format = String.format(Locale.getDefault(), "%s:%d", convertToValidURLString(host, schemeSecure), port);
+        String format = String.format(Locale.US, "%s:%d", convertToValidURLString(host, schemeSecure), port);
         return format + pathAndQuery;
     }
 

@@ -108,7 +108,7 @@ public class LocationChatHolder extends CommonChatHolder<LocationChatItemView> {
     private static String getMapUrl(int width, int height, String la, String lo) {
 
         // The template takes longitude before latitude, for both the center and the marker.
-        String url = String.format(Locale.getDefault(), LOCATION_MAP_URL,
+        String url = String.format(Locale.US, LOCATION_MAP_URL,
                 width, height, lo, la, lo, la);
 
         return url;
