@@ -99,6 +99,7 @@ public class VideoChatHolder extends CommonChatHolder<VideoChatItemView> {
         if (mMessage != null) {
             // The ImageView is never attached to a window. It only serves as a load target. The
             // returned handle lets detach and recycle cancel the load.
+            cancelRequest();
             handleInView(iBaseView -> mCancelable = ImageManager.get().loadVideo(new ImageView(iBaseView.getActivity()),
                     mMessage.getChatId(),
                     mMessage.getMessageBody(), new DefaultDetailProgressListener<File>() {
