@@ -187,6 +187,9 @@ public class VoiceChatHolder extends CommonChatHolder<VoiceChatItemView> {
         @Override
         public void onException(Throwable ex) {
             ToastUtils.showShort(PrettyExceptionUtils.highestPriorityTips(ex, ""));
+            SimpleMap data = mCurrentChat.getMessageBody();
+            data.put(IS_LOADING_TRANSLATION, false);
+            mCurrentChat.setMessageBody(data);
             mItemView.cancelTranslate();
         }
 
@@ -199,6 +202,13 @@ public class VoiceChatHolder extends CommonChatHolder<VoiceChatItemView> {
         public void onComplete() {
             // Playback starts only once the recognizer reports completion, so every result is
             // already buffered.
+            if (mTranslations.isEmpty()) {
+                SimpleMap data = mCurrentChat.getMessageBody();
+                data.put(IS_LOADING_TRANSLATION, false);
+                mCurrentChat.setMessageBody(data);
+                mItemView.cancelTranslate();
+                return;
+            }
             mHandler.sendEmptyMessageDelayed(1, 500);
         }
     }
@@ -226,6 +236,7 @@ public class VoiceChatHolder extends CommonChatHolder<VoiceChatItemView> {
         // mLoading.
         mLoading = true;
         mDownloading = false;
+        mLoadGeneration++;
 
         return data;
     }
@@ -233,14 +244,20 @@ public class VoiceChatHolder extends CommonChatHolder<VoiceChatItemView> {
     private boolean mLoading;
     private boolean mReady;
     private boolean mDownloading;
+    private int mLoadGeneration;
 
     /**
-     * Any callback clears mLoading. Only onResponse can set mReady, and only if the file exists.
+     * Any callback of the current load clears mLoading. Only onResponse can set mReady, and only if
+     * the file exists.
      */
     private void loadVoiceFile(String chatId, SimpleMap data) {
+        final int generation = mLoadGeneration;
         FileManager.get().loadAudio(chatId, data, new ProgressListener<File>() {
             @Override
             public void onProgress(long totalBytes, long doneBytes) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 VoiceChatItemView itemView = mReference.get();
                 if (itemView != null) {
                     // 400 of 1000 bytes counts as downloading; 1000 of 1000 counts as done.
@@ -258,12 +275,18 @@ public class VoiceChatHolder extends CommonChatHolder<VoiceChatItemView> {
 
             @Override
             public void onResponse(File file) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 mReady = file.exists();
                 mLoading = false;
             }
 
             @Override
             public void onFailure(Throwable throwable) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 mReady = false;
                 mLoading = false;
             }
