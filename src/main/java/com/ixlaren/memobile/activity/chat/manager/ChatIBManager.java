@@ -122,7 +122,7 @@ public class ChatIBManager {
 
                         @Override
                         public void onFailure(Throwable e) {
-
+                            ToastUtils.showShort("加载失败");
                         }
                     });
         }
@@ -326,6 +326,7 @@ public class ChatIBManager {
                                 .setCancelable(true)
                                 .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                 .create();
+                        loadingDialog.show();
                         mIPresenter.getChatImgList(new ActionListener<List<ChatImgInfo>>() {
                             @Override
                             public void onResponse(List<ChatImgInfo> object) {
@@ -510,13 +511,13 @@ public class ChatIBManager {
 
                                     @Override
                                     public void onProgress(long down, long total) {
-                                        // The ratio is formatted as a whole percent and parsed
-                                        // back; for example 0.374 becomes "37%" and then 37.
+                                        // The ratio is rounded to a whole percent; for example
+                                        // 0.374 becomes 37.
                                         double a = (double) down / (double) total;
                                         NumberFormat nt = NumberFormat.getPercentInstance();
                                         //百分数不要求保留小数
                                         nt.setMinimumFractionDigits(0);
-                                        view.setProgress(Integer.valueOf(nt.format(a).replace("%", "")));
+                                        view.setProgress(total > 0 ? (int) Math.round(a * 100) : 0);
                                     }
 
                                     @Override
