@@ -46,13 +46,17 @@ public class VoiceManager {
         if(mSM != null){
             this.mSensor = mSM.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         }
-        this.mSenseValue = mSensor.getMaximumRange();
-        mSM.registerListener(mListener,mSensor,SensorManager.SENSOR_DELAY_NORMAL);
+        if(mSensor != null){
+            this.mSenseValue = mSensor.getMaximumRange();
+            mSM.registerListener(mListener,mSensor,SensorManager.SENSOR_DELAY_NORMAL);
+        }
     }
 
     public void destroy() {
         setScreenOn();
-        mSM.unregisterListener(mListener,mSensor);
+        if(mSM != null && mSensor != null) {
+            mSM.unregisterListener(mListener,mSensor);
+        }
         mPM = null;
         mSM = null;
         mAM = null;
@@ -67,8 +71,8 @@ public class VoiceManager {
     public void exitFromReceiver() {
         mIsFixMode = false;
         // Goes back to the speaker only if the last reading is far. If it is near, the earpiece
-        // stays until the sensor next reports far.
-        if(mSenseValue >= mSensor.getMaximumRange()) {
+        // stays until the sensor next reports far. Without a sensor, it always goes back.
+        if(mSensor == null || mSenseValue >= mSensor.getMaximumRange()) {
             changeToSpeaker();
         }
     }
