@@ -106,6 +106,10 @@ public class VoicePlayManager {
      */
     private void doPlayVoice(int position) {
 
+        if (mContext == null) {
+            return;
+        }
+
         // Past the last item the chain ends and the proximity handling is released.
         if (position > (mAdapter.getItemCount() - 1)) {
 
@@ -206,6 +210,9 @@ public class VoicePlayManager {
             // prepare() blocks, so the player is built off the main thread and the UI update is
             // posted back to the main looper.
             ThreadFactory.single().execute(() -> {
+                if (mContext == null) {
+                    return;
+                }
                 try {
                     player = new MediaPlayer();
                     player.setDataSource(path);
@@ -238,8 +245,13 @@ public class VoicePlayManager {
                         }
                     });
                 } catch (IOException e) {
-                    // On IOException nothing further runs, and no next voice is started.
+                    // On IOException the player is released and the next voice is started.
                     e.printStackTrace();
+                    if (player != null) {
+                        player.release();
+                        player = null;
+                    }
+                    HANDLER.post(() -> playVoice(mAdapter.getItemPosition(mMessage) + 1));
                 }
             });
         } else {
@@ -355,7 +367,8 @@ public class VoicePlayManager {
      * 销毁对象，释放资源
      */
     private void destroy() {
-        // Only the context and presenter are cleared; a voice that is playing is not stopped here.
+        // A voice that is playing is stopped, then the context and presenter are cleared.
+        stopVoiceAndResetMessage(null);
         mContext        = null;
         mIPresenter     = null;
     }
