@@ -127,14 +127,16 @@ public class ChatSettingImageActivity extends MultiImageSelectorActivity {
 
                                 @Override
                                 public void onProgress(long bytesRead, long contentLength) {
-                                    // Example: 512 of 2048 bytes gives 0.25, which formats as
-                                    // "25%" and is parsed as 25. The percent format has no
-                                    // fraction digits, so the text parses as a whole number.
+                                    // Example: 512 of 2048 bytes gives 0.25, which is shown as
+                                    // 25. A zero or unknown length leaves the progress as it is.
+                                    if (contentLength <= 0) {
+                                        return;
+                                    }
                                     double v = (double) bytesRead / (double) contentLength;
                                     NumberFormat nt = NumberFormat.getPercentInstance();
                                     //设置百分数精确度即保留几位小数
                                     nt.setMinimumFractionDigits(0);
-                                    itemView.setProgress(Integer.valueOf(nt.format(v).replace("%", "")));
+                                    itemView.setProgress((int) Math.round(v * 100));
                                 }
 
                                 @Override
