@@ -68,6 +68,11 @@ public class ClearStorageActivity extends BaseActivity<ClearStorageContract.ICle
 
     @Override
     protected void onDestroy() {
+        if (mShowErrorRunnable != null) {
+            getRootView().removeCallbacks(mShowErrorRunnable);
+            mShowErrorRunnable = null;
+        }
+        dismissDialog();
         // Asks the presenter to drop the cached list. This runs directly on the main thread, not
         // on a scheduler.
         super.onDestroy();
@@ -146,6 +151,9 @@ public class ClearStorageActivity extends BaseActivity<ClearStorageContract.ICle
                         mIVDelete.clearColorFilter();
                         showTipsDialog();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        mIVDelete.clearColorFilter();
+                        break;
                 }
                 // Returning true for ACTION_DOWN is what lets the view receive the matching
                 // ACTION_UP.
@@ -204,6 +212,9 @@ public class ClearStorageActivity extends BaseActivity<ClearStorageContract.ICle
     public void showErrorDialog(String error) {
         // Reuses the loading dialog if one is open, so the error text replaces its tips.
         showDialog(error);
+        if (mShowErrorRunnable != null) {
+            getRootView().removeCallbacks(mShowErrorRunnable);
+        }
         mShowErrorRunnable = new Runnable() {
             @Override
             public void run() {
