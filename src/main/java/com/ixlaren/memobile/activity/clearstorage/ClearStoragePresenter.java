@@ -58,6 +58,11 @@ public class ClearStoragePresenter extends BasePresenter<ClearStorageContract.IC
                             }
                         });
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // The list is left as it is when it cannot be built.
+                    }
                 });
     }
 
@@ -116,6 +121,15 @@ public class ClearStoragePresenter extends BasePresenter<ClearStorageContract.IC
                     }
                 });
             }
-        }).subscribe();
+        }).subscribe(new Action1<List<ChatSpace>>() {
+            @Override
+            public void call(List<ChatSpace> chatSpaceList) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // The error text is already shown by doOnError.
+            }
+        });
     }
 }
