@@ -180,7 +180,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 
         if (toTakePhoto) {
             File file = new File(takePhotofilePath);
-            file.deleteOnExit();
+            file.delete();
         }
         // The name is the current time in milliseconds, so two saves in the same millisecond would
         // share a file.
