@@ -204,12 +204,12 @@ public class FilePreviewActivity extends
 
     @Override
     public void setFileDownloadProgress(MsgDownloadEvent event) {
-        // Only Downloading events are filtered by message id. Success, Fail and Cancel act
-        // whatever message they belong to.
+        // Every event is filtered by message id, so events of other messages are ignored.
+        final String downloadMsgId = event.getMsgId();
+        final String currentMsgId = mMessage.getMsgSvrId();
+        if (downloadMsgId == null || !downloadMsgId.equals(currentMsgId)) return;
         switch (event.getState()) {
             case Downloading:
-                final String downloadMsgId = event.getMsgId();
-                final String currentMsgId = mMessage.getMsgSvrId();
                 if (downloadMsgId != null && downloadMsgId.equals(currentMsgId)) {
                     long bytesRead = event.getBytesRead();
                     long contentLength = event.getContentLength();
