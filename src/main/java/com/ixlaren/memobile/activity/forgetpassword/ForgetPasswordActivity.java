@@ -234,6 +234,7 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordContract
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         countdownRunnable = null;
     }
