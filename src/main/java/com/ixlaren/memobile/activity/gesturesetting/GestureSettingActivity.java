@@ -305,7 +305,12 @@ public class GestureSettingActivity extends BaseActivity<GestureSettingContract.
         dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Cancelling only unticks the switch and rebinds the item.
+                // Cancelling stores the lock as off, unticks the switch and rebinds the item.
+                GestureBean getstureBean = SettingStatus.get().getGesture();
+                if (null != getstureBean) {
+                    getstureBean.setOpenLock(false);
+                    SettingStatus.get().setGesture(getstureBean);
+                }
                 mStartLockBean.setRightCheckBoxSelect(false);
                 mStartLoclk.initData(mStartLockBean);
             }

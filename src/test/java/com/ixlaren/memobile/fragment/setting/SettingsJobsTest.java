@@ -174,6 +174,29 @@ public class SettingsJobsTest {
         assertNull(StartFlow.tryAwaitStarted(GestureVerifyActivity.class, 3000));
     }
 
+    // 72. With fingerprint unlock on, switching the gesture lock on asks first; cancelled there,
+    // the lock stays off as the switch shows.
+    @Test
+    public void job72_gestureLockCancelledForFingerprintStaysOff() {
+        sensorOfTheApp().setIsHardwareDetected(true);
+        FragmentAssistantActivity safe = SettingsFlow.accountSafe("zhangsan");
+        SettingsFlow.clickRow(safe, str(R.string.gesture_password));
+        click(follow(GestureSettingActivity.class), R.id.creat_gesture);
+        GestureEditActivity edit = follow(GestureEditActivity.class);
+        GesturePad.draw(edit, 1, 2, 3, 5, 7);
+        GesturePad.draw(edit, 1, 2, 3, 5, 7);
+        GestureSettingActivity afterEdit = follow(GestureSettingActivity.class);
+        SettingsFlow.toggle(afterEdit, "开启密码锁定");
+        assertFalse(SettingStatus.get().getGesture().isOpenLock());
+        SettingStatus.get().setOpenedFingerPrint(true);
+
+        SettingsFlow.toggle(afterEdit, "开启密码锁定");
+        ShadowDialog.getLatestDialog().findViewById(R.id.customdialog_cancel).performClick();
+        SettingsFlow.settle(100);
+        assertFalse(SettingsFlow.row(afterEdit, "开启密码锁定").getSwitchButton().isOn());
+        assertFalse(SettingStatus.get().getGesture().isOpenLock());
+    }
+
     /** As after the process ended: no connection and no login flow, the session stored; then the launcher. */
     private static void restart() {
         LoginCondition.get().tearDown();
