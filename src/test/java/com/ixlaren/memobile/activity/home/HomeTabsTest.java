@@ -45,8 +45,8 @@ public class HomeTabsTest {
         // The tab bar reads its look from the home screen's theme.
         assertEquals(2, HomeTabManager.getBottomTBars(
                 new android.view.ContextThemeWrapper(StartFlow.app(), com.ixlaren.memobile.R.style.Theme_Start_Home)).size());
-        // The active tab is counted over the configured names, unknown ones included.
-        assertEquals(2, HomeTabManager.getActivatePosition());
+        // The active tab is counted over the tabs built, as the bar's buttons are.
+        assertEquals(1, HomeTabManager.getActivatePosition());
         assertTrue(HomeUIInterceptor.isMsgPanelDisplaying());
         assertFalse(HomeUIInterceptor.get().intercept("AddressBook"));
     }

@@ -136,10 +136,10 @@ public class HomeTabManager {
     public static int getActivatePosition() {
         // TextUtils.equals accepts a null id, which matches nothing.
         String initTab = ConfigurationManager.get().getActivateTabId();
-        List<String> cfgTabs = getConfigTabCounts();
+        List<String> cfgTabs = new ArrayList<>();
+        runTabSpecForAllTabs(getConfigTabCounts(), tabSpec -> cfgTabs.add(tabSpec.pageName));
         // Falls back to the first tab when the activate id is missing or not configured. The index
-        // counts every configured name, including names with no TabSpec, which getBottomTBars
-        // skips.
+        // counts only configured names that have a TabSpec, as getBottomTBars does.
         int position = 0;
         for (int i = 0; i < cfgTabs.size(); i++) {
             if (TextUtils.equals(initTab, cfgTabs.get(i))) {
