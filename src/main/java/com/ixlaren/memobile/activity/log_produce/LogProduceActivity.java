@@ -279,7 +279,7 @@ public class LogProduceActivity extends
         }).compose(RxSchedulers.compute2Main())
                 .doOnSubscribe(()-> showLoading(false, null))
                 .doAfterTerminate(this::dismissLoading)
-                .subscribe();
+                .subscribe(ok -> { }, t -> LogsKt.toast(this, this, t.getMessage()));
     }
 
     /**
