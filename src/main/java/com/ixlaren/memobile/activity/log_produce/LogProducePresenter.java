@@ -60,14 +60,18 @@ public class LogProducePresenter extends BasePresenter<
             long endTime = System.currentTimeMillis();
 
             final DiskLogAdapter.LogFilePattern pattern = VLogger.settings().getLogFilePattern();
-            final long[] headAndTailTime;
+            long[] headAndTailTime;
             if (pattern == null) {
                 headAndTailTime = new long[2];
                 headAndTailTime[0] = startTime;
                 headAndTailTime[1] = endTime;
             } else {
-                final String logDir = PathManager.get().getSharableLogDir();
-                headAndTailTime = pattern.headAndTailOfLogFileTime(logDir);
+                try {
+                    final String logDir = PathManager.get().getSharableLogDir();
+                    headAndTailTime = pattern.headAndTailOfLogFileTime(logDir);
+                } catch (Exception e) {
+                    headAndTailTime = new long[2];
+                }
                 // A zero entry is read as "not found" and is replaced by the epoch start or the
                 // current time.
                 if (headAndTailTime[0] == 0) {
