@@ -283,7 +283,7 @@ public class LoginCaptchaInputView extends AbsLoginInputView implements View.OnC
         }
         countdownRunnable = new CountdownRunnable(mBtnGetCode, handler);
         int resendColor = getResources().getColor(R.color.white);
-        int greycolor = getResources().getColor(R.color.white);
+        int greycolor = getResources().getColor(R.color.common_bt_unable_text_color);
         countdownRunnable.setTextColor(greycolor, resendColor);
         countdownRunnable.setResetTime(60);
         handler.post(countdownRunnable);
