@@ -264,8 +264,8 @@ public class LoginDefaultInputView extends AbsLoginInputView implements View.OnC
 
     @Override
     protected void canPasswordShown(boolean canPasswordShown) {
-        // Each call flips between masked and visible, whatever state the caller expects.
-        if (isVisualized) {
+        // The password is masked when false is passed and visible when true is passed.
+        if (!canPasswordShown) {
             isVisualized = false;
             mIvVisualized.setImageResource(R.drawable.theme_ic_login_visualized);
             mEtpwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -283,7 +283,7 @@ public class LoginDefaultInputView extends AbsLoginInputView implements View.OnC
 
     @Override
     public void onClick(View view) {
-        // Same toggle as canPasswordShown, then focus returns to the password field with the
+        // Flips between masked and visible, then focus returns to the password field with the
         // secure keyboard.
         if (view == mLayoutChangeShow) {
             if (isVisualized) {
