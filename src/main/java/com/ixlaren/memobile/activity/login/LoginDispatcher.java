@@ -303,7 +303,7 @@ public class LoginDispatcher {
      * Callbacks run while the dispatcher lock is held, on whatever thread delivers the result.
      */
     private synchronized void callPerRetry(Initializer<ActionListener<User>> initializer){
-        for(ActionListener<User> cb : mPerRetryLoginCallbacks){
+        for(ActionListener<User> cb : new ArrayList<>(mPerRetryLoginCallbacks)){
             initializer.initialize(cb);
         }
     }
@@ -381,6 +381,7 @@ public class LoginDispatcher {
             @Override
             protected void onContinue() {
                 super.onContinue();
+                synchronized (mDispatcher){ mDispatcher.mCachedDispatchActions.remove(mTag); }
                 mDispatcher.callbackSyncStateAndPostEvent(CodeMode.SyncState.UNABLE_CONN);
                 mDispatcher.clearDispatchMSG();
                 if(!mDispatcher.isLogoutProcessing()){
