@@ -435,7 +435,11 @@ public class LoginModel extends OaAccountModel implements ILoginModel {
                     doLogout(force, new ActionListener<Boolean>() {
                         @Override
                         public void onResponse(Boolean logoutState) {
-                            logoutSuccess();
+                            if (logoutState) {
+                                logoutSuccess();
+                            } else {
+                                updateContinuesOnlineFlag(false);
+                            }
                             delegate.onResponse(logoutState);
                         }
 
