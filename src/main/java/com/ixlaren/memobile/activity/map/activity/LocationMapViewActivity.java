@@ -248,6 +248,7 @@ public class LocationMapViewActivity extends BaseActivity {
 		// With a 30 s scan span the listener fires repeatedly, not once.
 		option.setScanSpan(30000);// 定位请求间隔30000ms
 		option.disableCache(true);
+		stopLocation();
 		locationClient = new LocationClient(getApplicationContext()); // 声明LocationClient类
 		locationClient.registerLocationListener(locationListener);
 		locationClient.setLocOption(option);
