@@ -532,8 +532,13 @@ public class LocationPOIActivity extends BaseActivity implements View.OnClickLis
             case 167:
                 ToastUtils.showShort("无法正常获取定位数据，可能是手机处于飞行模式或没有授予定位权限所导致的，请检查一下手机设置！");
                 break;
-            // Any type code other than the three above is treated as a usable fix.
+            // Only type codes that carry a fix are used; any other code is ignored.
             default:
+                if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                        && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation
+                        && locType != BDLocation.TypeOffLineLocationNetworkFail) {
+                    break;
+                }
                 LatLng cenpt = new LatLng(location.getLatitude(), location.getLongitude());
                 animateTo(cenpt);
                 if(isfirstLoad){
@@ -563,6 +568,7 @@ public class LocationPOIActivity extends BaseActivity implements View.OnClickLis
         // before notifyDataSetChanged.
         datalist = null;
         datalist = new ArrayList<POI>();
+        adapter.notifyDataSetChanged();
         // 逆地理编码出错
         if (!result.error.equals(SearchResult.ERRORNO.NO_ERROR)) {
             ToastUtils.showShort("网络出现问题");
