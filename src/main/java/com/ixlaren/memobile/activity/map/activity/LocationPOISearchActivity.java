@@ -98,6 +98,9 @@ public class LocationPOISearchActivity extends Activity implements View.OnClickL
                 // stay in step.
                 POI poi = pois.get(position);
                 LatLng location = poi.getLocation();
+                if (location == null) {
+                    return;
+                }
                 Intent i = new Intent();
                 i.putExtra("location_lat", location.latitude);
                 i.putExtra("location_lng", location.longitude);
@@ -194,7 +197,10 @@ public class LocationPOISearchActivity extends Activity implements View.OnClickL
         @Override
         public void onGetPoiResult(PoiResult result) {
             // Destroyed before the result is checked, since each search creates a fresh instance.
-            mPoiSearch.destroy();
+            if (mPoiSearch != null) {
+                mPoiSearch.destroy();
+                mPoiSearch = null;
+            }
             pd.dismiss();
             // Any error code shows the same toast and leaves the previous list on screen.
             if (!result.error.equals(SearchResult.ERRORNO.NO_ERROR)) {
@@ -228,6 +234,18 @@ public class LocationPOISearchActivity extends Activity implements View.OnClickL
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+            mPoiSearch = null;
+        }
+        if (pd != null) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
 
 
     /**
@@ -268,12 +286,16 @@ public class LocationPOISearchActivity extends Activity implements View.OnClickL
             POI poi = pois.get(position);
             String title = poi.getTitle();
             String address = poi.getAddress();
-            // A null title or address leaves that TextView unchanged.
+            // A null title or address clears that TextView.
             if (title != null) {
                 holder.title.setText(title);
+            } else {
+                holder.title.setText("");
             }
             if (address != null) {
                 holder.address.setText(address);
+            } else {
+                holder.address.setText("");
             }
 
             return convertView;
