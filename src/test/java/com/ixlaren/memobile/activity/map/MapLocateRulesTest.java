@@ -80,6 +80,30 @@ public class MapLocateRulesTest {
     }
 
     @Test
+    public void aMapMovedTwiceListsThePlacesOfWhereItStopped() {
+        java.util.List<LatLng> answered = new java.util.ArrayList<>();
+        MapBussinessPersenterImpl presenter = new MapBussinessPersenterImpl(new IMapUIView() {
+            @Override
+            public void onLocateResult(BDLocation location) {
+            }
+
+            @Override
+            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                answered.add(result.getLocation());
+            }
+        });
+        presenter.init(RuntimeEnvironment.getApplication());
+        // The map is moved again before the places of its first stop have come.
+        presenter.onreGeocoder(new LatLng(39.9087, 116.3975));
+        presenter.onreGeocoder(new LatLng(31.23, 121.47));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(!answered.isEmpty());
+        assertEquals(31.23, answered.get(answered.size() - 1).latitude, 1e-9);
+        presenter.releaseResource();
+    }
+
+    @Test
     public void pickedPlaceGoesToThePageAsTitleStreetAndCoordinates() throws Exception {
         LocationResult picked = new LocationResult();
         picked.setTitle("Demo Corp HQ");

@@ -67,8 +67,14 @@ public class MapBussinessPersenterImpl implements IMapBussinessPersenter {
             public void onLocateFinished(BDLocation location) {
                 mLocationClient.stop();
                 iMapUIView.onLocateResult(location);
-                // Saved so getLastPosition can return it later, even after a restart.
-                setLastPosition(new LatLng(location.getLatitude(), location.getLongitude()));
+                // Saved so getLastPosition can return it later, even after a restart. Only type
+                // codes that carry a fix are saved.
+                int locType = location.getLocType();
+                if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                        || locType == BDLocation.TypeOffLineLocation || locType == BDLocation.TypeCacheLocation
+                        || locType == BDLocation.TypeOffLineLocationNetworkFail) {
+                    setLastPosition(new LatLng(location.getLatitude(), location.getLongitude()));
+                }
             }
         });
     }
@@ -76,7 +82,7 @@ public class MapBussinessPersenterImpl implements IMapBussinessPersenter {
     @Override
     public void onreGeocoder(final LatLng mCenter) {
         // A new GeoCoder per call; the reverse result callback destroys it.
-        geoCoder = GeoCoder.newInstance();
+        final GeoCoder coder = geoCoder = GeoCoder.newInstance();
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -85,7 +91,7 @@ public class MapBussinessPersenterImpl implements IMapBussinessPersenter {
 
             @Override
             public void onGetReverseGeoCodeResult(final ReverseGeoCodeResult reverseGeoCodeResult) {
-                geoCoder.destroy();
+                coder.destroy();
 
                 // The nearby search starts only once reverse geocoding has returned, so both lists
                 // exist when merging.
@@ -94,7 +100,7 @@ public class MapBussinessPersenterImpl implements IMapBussinessPersenter {
                     public void onGetPoiResult(PoiResult poiResult) {
                         List<PoiInfo> poiRes = poiResult.getAllPoi();
                         List<PoiInfo> reverseRes = reverseGeoCodeResult.getPoiList();
-                        if (poiRes != null) {
+                        if (poiRes != null && reverseRes != null) {
                             // Appends each nearby result whose address matches none in the reverse
                             // list. Example: reverse A,B and nearby B,C gives A,B,C. An appended
                             // entry matches on the next pass and ends the loop. If the reverse
@@ -142,6 +148,9 @@ public class MapBussinessPersenterImpl implements IMapBussinessPersenter {
         option.pageCapacity(20);
 
         // Kept in a field so releaseResource can destroy it.
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
         mPoiSearch = PoiSearch.newInstance();
 
         mPoiSearch.setOnGetPoiSearchResultListener(poiListener);
@@ -204,6 +213,9 @@ public class MapBussinessPersenterImpl implements IMapBussinessPersenter {
      */
     private void initLocation(Context context) {
         mContext = context;
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         // The shared MyLocationListener is registered on each new client.
         mLocationClient = new LocationClient(context);
         mLocationClient.registerLocationListener(myListener);
