@@ -35,7 +35,7 @@ public class PersonInformationActivity extends BaseActivity<IBasePresenter> {
     @Override
     protected View initRootView() {
         mRootView = new FrameLayout(this);
-        mRootView.setId(View.generateViewId());
+        mRootView.setId(android.R.id.widget_frame);
         return mRootView;
     }
 
