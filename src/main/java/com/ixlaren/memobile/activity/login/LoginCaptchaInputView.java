@@ -246,6 +246,7 @@ public class LoginCaptchaInputView extends AbsLoginInputView implements View.OnC
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
         countdownRunnable = null;
     }
 

@@ -224,6 +224,7 @@ public class RegisterAccountValidateActivity extends BaseActivity<RegisterAccoun
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         countdownRunnable = null;
     }
 }

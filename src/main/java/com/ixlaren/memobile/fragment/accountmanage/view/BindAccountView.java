@@ -122,6 +122,12 @@ public class BindAccountView extends LinearLayout implements View.OnClickListene
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void setEtInfoHint(String hint){
         mEtInfo.setHint(hint);
     }
