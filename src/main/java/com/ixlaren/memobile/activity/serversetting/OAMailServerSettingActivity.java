@@ -344,6 +344,7 @@ public class OAMailServerSettingActivity extends
         mSelectedServerInfo = selectedVpnServerInfo;
         mServerInfos = infos;
         initModeItems(); // 链接方式
+        initVPNItems(); // vpn列表
     }
 
     /**
