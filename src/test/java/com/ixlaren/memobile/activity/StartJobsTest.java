@@ -251,6 +251,23 @@ public class StartJobsTest {
         follow(HomeActivity.class);
     }
 
+    // 6. A new app server is kept when the screen is left, though the port row holds no number.
+    @Test
+    public void job06_appServerKeptWhenThePortIsNoNumber() {
+        LoginActivity login = toLogin();
+        click(login, R.id.btnSetting);
+        ServerSettingActivity settings = follow(ServerSettingActivity.class);
+        Intent asked = new Intent(settings, ServerSettingInfoInputActivity.class);
+        settings.startActivityForResult(asked, 301);
+        shadowOf(settings).receiveResult(asked, 28, new Intent()
+                .putExtra("id", ServerSettingOnClickId.PORT.toString()).putExtra("content", ""));
+        settings.startActivityForResult(asked, 301);
+        shadowOf(settings).receiveResult(asked, 28, new Intent()
+                .putExtra("id", ServerSettingOnClickId.APP_SERVER.toString()).putExtra("content", "127.0.0.1:18091"));
+        StartFlow.close(settings);
+        assertEquals("127.0.0.1:18091", PermanentStatus.get().getLocalConnConfiguration().getCaHost());
+    }
+
     // 6. A VPN chosen on the server settings: the next login connects it first (job 103: an SMS code).
     @Test
     public void job06_vpnChosenInServerSettingsConnectsAtLogin() {

@@ -161,7 +161,7 @@ public class ServerSettingActivity extends BaseActivity<ServerSettingContract.IS
 
         // The host row is filled only when a CA host is set; otherwise it keeps its default text.
         Configuration.AppConnection config = PermanentStatus.get().getLocalConnConfiguration();
-        String caHost = config.getCaHost();
+        String caHost = config == null ? null : config.getCaHost();
         if(!StringUtils.isEmpty(caHost)){
             mAppServerBean.setRightFirstText(caHost);
         }
@@ -281,16 +281,16 @@ public class ServerSettingActivity extends BaseActivity<ServerSettingContract.IS
     /**
      * Runs from onDestroy, so the values on screen when leaving are saved. The port text must
      * parse as an integer: "8080" gives 8080, while "" or null throw. In that case a toast is
-     * shown and the app-server host below is not saved.
+     * shown; the app-server host below is still saved.
      */
     private void saveServer() {
         try {
             PermanentStatus.get().updateConnConfig(mServerBean.getRightFirstText(), Integer.valueOf(mPortBean.getRightFirstText()));
-            PermanentStatus.get().updateCaHost(mAppServerBean.getRightFirstText(), -1);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             ToastUtils.showShort("端口号设置失败，请设置合法的服务器端口号");
         }
+        PermanentStatus.get().updateCaHost(mAppServerBean.getRightFirstText(), -1);
 
     }
 
