@@ -123,7 +123,7 @@ public class TextShowActivity extends BaseActivity<TextShowContract.ITextShowPre
                 // Share is removed by its title and a Transfer item is added; returning true shows
                 // the menu.
                 int size = menu.size();
-                for (int i = 0; i < size; i++) {
+                for (int i = size - 1; i >= 0; i--) {
                     MenuItem item = menu.getItem(i);
                     if (item.getTitle().equals(getString(R.string.share)))
                         menu.removeItem(item.getItemId());
