@@ -110,13 +110,13 @@ public class VideoPlayActivity extends BaseActivity{
                 float maxScale = Math.min(wScale, hScale);
 
                 //实际的视频播放窗口宽/高
-                mVideoWidth = (int) (mVideoWidth * maxScale + 0.5);
-                mVideoHeight = (int) (mVideoHeight * maxScale + 0.5);
+                int playWidth = (int) (mVideoWidth * maxScale + 0.5);
+                int playHeight = (int) (mVideoHeight * maxScale + 0.5);
 
                 //设置控件的宽/高
                 ViewGroup.LayoutParams params = mVPV.getLayoutParams();
-                params.width = mVideoWidth;
-                params.height = mVideoHeight;
+                params.width = playWidth;
+                params.height = playHeight;
                 mVPV.requestLayout();
 
                 mVPV.playVideo(mVideoUrl);
