@@ -822,10 +822,10 @@ public class VideoRecordActivity extends AppCompatActivity {
      * 切回录制区域，并尝试删除当前显示的视频文件。
      */
     private void cancelRecord() {
-        // switchArea(VIDEO_RECORD) sets mCurrentShowType to NONE before the path below is looked
-        // up.
+        // switchArea(VIDEO_RECORD) sets mCurrentShowType to NONE, so the video path is read
+        // directly.
         switchArea(VIDEO_RECORD);
-        String currentShowPath = getCurrentShowPath();
+        String currentShowPath = mVideoSavePath;
         if (!TextUtils.isEmpty(currentShowPath)) {
             File mVideoFile = new File(mVideoSavePath);
             boolean deleteResult = mVideoFile.delete();
