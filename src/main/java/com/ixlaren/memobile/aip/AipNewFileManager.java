@@ -3,6 +3,7 @@ package com.ixlaren.memobile.aip;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,9 @@ public class AipNewFileManager {
 
         wmParams = new WindowManager.LayoutParams();
         // 设置window type
-        wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        wmParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
         // 设置图片格式，效果为背景透明
         wmParams.format = PixelFormat.TRANSLUCENT;
         // 设置Window flag
