@@ -23,6 +23,7 @@ import com.ixlaren.memobile.utils.file.FileUtils;
 import com.ixlaren.mmbusinesslogiclayer.PathManager;
 
 import java.io.File;
+import java.util.Locale;
 
 public class AipPreviewActivity extends Activity {
 
@@ -108,9 +109,9 @@ public class AipPreviewActivity extends Activity {
                 if (isListener) {
                     contentView = new a_2(context);
                     System.out.println("------------------------\nfilePath:" + filePath);
-                    // Only paths ending in ".aip" get the font and seal setup. The check is
-                    // case-sensitive, so ".AIP" takes the other branch.
-                    if (filePath.endsWith(".aip")) {
+                    // Only paths ending in ".aip" get the font and seal setup. The check
+                    // ignores case, so ".AIP" takes this branch too.
+                    if (filePath.toLowerCase(Locale.ROOT).endsWith(".aip")) {
                         File file = new File(filePath);
                         if (file.exists()) {
                             String fontfile = "DroidSansFallback.ttf";
@@ -191,9 +192,11 @@ public class AipPreviewActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // This relies on the pre-draw listener having already created contentView.
-        contentView.q("");
-        contentView.z();
+        // contentView exists only once the pre-draw listener has run.
+        if (contentView != null) {
+            contentView.q("");
+            contentView.z();
+        }
         super.onDestroy();
     }
 }

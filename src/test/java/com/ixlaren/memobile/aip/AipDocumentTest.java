@@ -77,6 +77,24 @@ public class AipDocumentTest {
         assertEquals("当前已是首页！", ShadowToast.getTextOfLatestToast());
     }
 
+    // A sealed document whose name ends in capitals (.AIP) is set up for seals like one in small
+    // letters: a finger writes on it.
+    @Test
+    public void aSealedDocumentNamedInCapitalsTakesHandwriting() throws Exception {
+        File aip = tmp.newFile("contract.AIP");
+        Files.write(aip.toPath(), "%PDF-1.4 contract".getBytes("UTF-8"));
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AipPreviewActivity.start(chat, aip.getPath());
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        AipPreviewActivity preview = shown(Robolectric.buildActivity(AipPreviewActivity.class, next).setup().visible().get());
+
+        long t = SystemClock.uptimeMillis();
+        preview.contentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        preview.contentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        preview.contentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 50, 0));
+        assertTrue(AIPHelper.getInstance(preview).getNodes(preview.contentView).contains("stroke:0"));
+    }
+
     // A web app asks for a handwritten signature (handWriteQianPiDoc): the signing pad floats over
     // the page with 返回, 清除 and 确定 where a finger finds them; a stroke on the pad and 确定
     // save the signature as a picture and close the pad.
