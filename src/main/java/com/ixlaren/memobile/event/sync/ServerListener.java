@@ -81,7 +81,7 @@ public class ServerListener {
             postEvent(requestAction);
         }
 
-        CallbackBridge<CommonCallback<Object>> callbackBridge = mActionCallbacks.get(action);
+        CallbackBridge<CommonCallback<Object>> callbackBridge = (action == null) ? null : mActionCallbacks.get(action);
         if(callbackBridge != null)
             callbackBridge.callback(cb->{
                 cb.onResult(param);
