@@ -82,7 +82,7 @@ public class FileManager {
     public List<FileInfo> getVideos() {
         final List<FileInfo> Videoslist = new ArrayList<FileInfo>();
 
-        // The query runs on a separate thread, which adds rows to the list returned below.
+        // The query runs on the calling thread and fills the list before it is returned below.
         new Thread() {
             @Override
             public void run() {
@@ -117,7 +117,7 @@ public class FileManager {
                 }
                 cursor.close();
             }
-        }.start();
+        }.run();
 
         return Videoslist;
     }
@@ -207,6 +207,7 @@ public class FileManager {
                     + MediaStore.Files.FileColumns.DATA + " LIKE '%.xls' or "
                     + MediaStore.Files.FileColumns.DATA + " LIKE '%.xlsx' or "
                     + MediaStore.Files.FileColumns.DATA + " LIKE '%.ppt' or "
+                    + MediaStore.Files.FileColumns.DATA + " LIKE '%.pdf' or "
                     + MediaStore.Files.FileColumns.DATA + " LIKE '%.txt' or "
                     + MediaStore.Files.FileColumns.DATA + " LIKE '%.zip'"
                     + ")";
@@ -215,9 +216,9 @@ public class FileManager {
             ContentResolver contentResolver = mContext.getContentResolver();
             Cursor cursor = contentResolver.query(MediaStore.Files.getContentUri("external"),
                     columns, selection, null, null);
-            final int pathIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
-            final int sizeIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE);
             if (cursor != null) {
+                final int pathIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
+                final int sizeIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE);
                 while (cursor.moveToNext()) {
                     FileType doc_type = null;
                     // 路径
@@ -267,6 +268,9 @@ public class FileManager {
             }
         }
 
+        if (mAllFiles == null) {
+            return files;
+        }
         // The same FileInfo objects come back on every call, so the selected flag is cleared here
         // to drop choices from an earlier pick.
         for (FileInfo info : mAllFiles) {
