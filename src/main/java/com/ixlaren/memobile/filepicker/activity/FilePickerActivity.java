@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -389,7 +390,7 @@ public class FilePickerActivity extends BaseActivity implements OnCallBackPathLi
 
         CommonModel model = new CommonModel();
         // Recent files load asynchronously. The recent tabs, the recent pager and the home pager
-        // are built only in onResponse, so nothing here builds them if the call fails.
+        // are built when the call returns, with an empty recent list if it fails.
         model.findAllImReceiveFileType(new ActionListener<List<FileRecv>>() {
             @Override
             public void onResponse(List<FileRecv> fileRecvs) {
@@ -402,7 +403,11 @@ public class FilePickerActivity extends BaseActivity implements OnCallBackPathLi
 
             @Override
             public void onFailure(Throwable e) {
-
+                mAllRecentFiles = new ArrayList<>();
+                initRecentTabs();
+                initRecentViewpager();
+                initHomeViewPager();
+                showHome();
             }
         }, null);
 
@@ -509,11 +514,7 @@ public class FilePickerActivity extends BaseActivity implements OnCallBackPathLi
             super(fm);
         }
 
-        @Override
-        public Fragment getItem(int position) {
-
-            FileHomeFragment homefragment = new FileHomeFragment();
-            homefragment.setOnFolderSelectListener(new OnFolderSelectListener() {
+        private final OnFolderSelectListener mFolderSelectListener = new OnFolderSelectListener() {
                 @Override
                 public void onSelectedFolder(FolderType type) {
                     hideHome();
@@ -535,8 +536,24 @@ public class FilePickerActivity extends BaseActivity implements OnCallBackPathLi
                     }
 
                 }
-            });
+            };
+
+        @Override
+        public Fragment getItem(int position) {
+
+            FileHomeFragment homefragment = new FileHomeFragment();
+            homefragment.setOnFolderSelectListener(mFolderSelectListener);
             return homefragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // A fragment restored by the manager skips getItem, so it gets the listener here.
+            if (item instanceof FileHomeFragment) {
+                ((FileHomeFragment) item).setOnFolderSelectListener(mFolderSelectListener);
+            }
+            return item;
         }
 
         @Override
