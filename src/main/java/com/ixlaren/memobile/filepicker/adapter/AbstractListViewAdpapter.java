@@ -50,7 +50,7 @@ public abstract class AbstractListViewAdpapter<T> extends BaseAdapter {
 	}
 
 	public void setDatas(T datas) {
-		listview_data = (ArrayList<T>) datas;
+		listview_data = (List<T>) datas;
 		notifyDataSetChanged();
 	}
 
