@@ -235,7 +235,7 @@ public class ExpendPhotoTableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     /**
