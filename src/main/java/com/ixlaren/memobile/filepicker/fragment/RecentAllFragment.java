@@ -1,5 +1,6 @@
 package com.ixlaren.memobile.filepicker.fragment;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,11 @@ public class RecentAllFragment extends BaseFragment implements ExpandableListVie
     protected void initData() {
         // Grouping runs on a single background thread. The period lists and mTitles are filled
         // there and are read by the adapter only after setAdapter is posted to the UI thread.
+        final String inDay = getString(R.string.in_day);
+        final String inWeek = getString(R.string.in_week);
+        final String outWeek = getString(R.string.out_week);
+        final String outMonth = getString(R.string.out_month);
+        final String outTwoMonth = getString(R.string.out_two_month);
         ThreadFactory.single().execute(new Runnable() {
             @Override
             public void run() {
@@ -118,29 +124,42 @@ public class RecentAllFragment extends BaseFragment implements ExpandableListVie
                     // The period label is compared with the five string resources. A label that
                     // matches none of them leaves the file out.
                     String dayTime = DateUtils.getTimeFromCurrent(time);
-                    if (dayTime.equals(getString(R.string.in_day))) {
-                        addGroup(getString(R.string.in_day));
+                    if (dayTime.equals(inDay)) {
+                        addGroup(inDay);
                         mInDayFiles.add(file);
-                    } else if (dayTime.equals(getString(R.string.in_week))) {
-                        addGroup(getString(R.string.in_week));
+                    } else if (dayTime.equals(inWeek)) {
+                        addGroup(inWeek);
                         mInWeekFiles.add(file);
-                    } else if (dayTime.equals(getString(R.string.out_week))) {
-                        addGroup(getString(R.string.out_week));
+                    } else if (dayTime.equals(outWeek)) {
+                        addGroup(outWeek);
                         mOutWeekFiles.add(file);
-                    } else if (dayTime.equals(getString(R.string.out_month))) {
-                        addGroup(getString(R.string.out_month));
+                    } else if (dayTime.equals(outMonth)) {
+                        addGroup(outMonth);
                         mOutMonthFiles.add(file);
-                    } else if (dayTime.equals(getString(R.string.out_two_month))) {
-                        addGroup(getString(R.string.out_two_month));
+                    } else if (dayTime.equals(outTwoMonth)) {
+                        addGroup(outTwoMonth);
                         mOutTwoMonthFiles.add(file);
                     }
                 }
-                // getActivity() must still return the activity when the loop finishes, so the
-                // fragment has to be attached by then.
-                getActivity().runOnUiThread(new Runnable() {
+                // If the fragment is no longer attached when the loop finishes, nothing is shown.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mElv == null) {
+                            return;
+                        }
                         setAdapter();
+                        // The load has finished here, so the flags are synced with the shared
+                        // selection.
+                        updateData(mInDayFiles);
+                        updateData(mInWeekFiles);
+                        updateData(mOutWeekFiles);
+                        updateData(mOutMonthFiles);
+                        updateData(mOutTwoMonthFiles);
                         mElv.setGroupIndicator(null);
                         // The empty text appears only when no file landed in any period.
                         if (mTitles.size() == 0) {
@@ -290,6 +309,9 @@ public class RecentAllFragment extends BaseFragment implements ExpandableListVie
      * Selection is matched by path, so entries that share a path are selected or cleared together.
      */
     private void updateData(List<RecentFileInfo> typelist) {
+        if (mAdapter == null) {
+            return;
+        }
         List<String> selectedPaths = FilePickerActivity.mSelectFilePaths;
         for (int i = 0; i < typelist.size(); i++) {
             RecentFileInfo info = typelist.get(i);
