@@ -1,5 +1,6 @@
 package com.ixlaren.memobile.filepicker.fragment;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,7 +145,8 @@ public class RecentFileFragment extends BaseFragment implements ExpandableListVi
                     }
                     // The lists are filled on the IO thread, but the adapter must be created on
                     // the main thread. setAdapter only takes effect on its first successful call.
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override public void run() {
                             setAdapter();
                         }
@@ -191,7 +193,8 @@ public class RecentFileFragment extends BaseFragment implements ExpandableListVi
                             }
                         }
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override public void run() {
                             setAdapter();
                         }
@@ -228,7 +231,8 @@ public class RecentFileFragment extends BaseFragment implements ExpandableListVi
                             }
                         }
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override public void run() {
                             setAdapter();
                         }
@@ -250,6 +254,14 @@ public class RecentFileFragment extends BaseFragment implements ExpandableListVi
         // and the progress bar stays. Later changes go through refreshData.
         if (mAdapter == null) {
             if (mElv != null) {
+                // The load has finished here, so the flags are synced with the shared selection.
+                updateData(mAudios);
+                updateData(mVideos);
+                updateData(mDocs);
+                updateData(mExcels);
+                updateData(mPPTs);
+                updateData(mPDFs);
+                updateData(mApks);
                 mAdapter = new MyExpandableListViewAdapter();
                 mElv.setAdapter(mAdapter);
                 // Group 0 always exists, because every tab sets at least one title.
@@ -276,7 +288,7 @@ public class RecentFileFragment extends BaseFragment implements ExpandableListVi
         super.setUserVisibleHint(isVisibleToUser);
         // Other tabs may have changed the shared selection, so each list's flags are rebuilt from
         // FilePickerActivity.mSelectFilePaths before redrawing.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mAdapter != null) {
             // 某些文件被取消选中
             if (getFileType().equals(FileType.DOCS)) {
                 updateData(mDocs);
@@ -657,7 +669,9 @@ public class RecentFileFragment extends BaseFragment implements ExpandableListVi
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
             }
         });
     }
