@@ -1,5 +1,6 @@
 package com.ixlaren.memobile.filepicker.fragment;
 
+import android.app.Activity;
 import android.view.View;
 
 import butterknife.BindView;
@@ -82,11 +83,16 @@ public class RecentImageFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // The buckets are filled on an io thread, and the adapter is only rebuilt afterwards on
-        // the UI thread.
+        // The files are sorted on an io thread, and the buckets and adapter are only updated
+        // afterwards on the UI thread.
         ThreadFactory.io().execute(new Runnable() {
             @Override
             public void run() {
+                final List<RecentFileInfo> inDayFiles = new ArrayList<>();
+                final List<RecentFileInfo> inWeekFiles = new ArrayList<>();
+                final List<RecentFileInfo> outWeekFiles = new ArrayList<>();
+                final List<RecentFileInfo> outMonthFiles = new ArrayList<>();
+                final List<RecentFileInfo> outTwoMonthFiles = new ArrayList<>();
                 for (FileRecv filerecv : mAllRecentFiles) {
                     // The image test is a lowercase suffix check on the local id, so "A.JPG"
                     // counts as an image.
@@ -111,27 +117,37 @@ public class RecentImageFragment extends BaseFragment {
                             String dayTime = DateUtils.getTimeFromCurrent(time);
                             // A time label that matches none of the five titles drops the file.
                             if (dayTime.equals(mTitles[0])) {
-                                mInDayFiles.add(file);
+                                inDayFiles.add(file);
                             } else if (dayTime.equals(mTitles[1])) {
-                                mInWeekFiles.add(file);
+                                inWeekFiles.add(file);
                             } else if (dayTime.equals(mTitles[2])) {
-                                mOutWeekFiles.add(file);
+                                outWeekFiles.add(file);
                             } else if (dayTime.equals(mTitles[3])) {
-                                mOutMonthFiles.add(file);
+                                outMonthFiles.add(file);
                             } else if (dayTime.equals(mTitles[4])) {
-                                mOutTwoMonthFiles.add(file);
+                                outTwoMonthFiles.add(file);
                             }
                         }
                     }
                 }
-                convertImages2Categories();
-
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        refreshData();
-                    }
-                });
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mInDayFiles.addAll(inDayFiles);
+                            mInWeekFiles.addAll(inWeekFiles);
+                            mOutWeekFiles.addAll(outWeekFiles);
+                            mOutMonthFiles.addAll(outMonthFiles);
+                            mOutTwoMonthFiles.addAll(outTwoMonthFiles);
+                            convertImages2Categories();
+                            // The views may have been unbound while the files were sorted.
+                            if (mElv != null) {
+                                refreshData();
+                            }
+                        }
+                    });
+                }
             }
         });
 
