@@ -235,10 +235,10 @@ public class FingerpirntSettingActivity extends BaseActivity {
                               @Override
                               public void onAuthenticationError(int errMsgId, CharSequence errString) {
                                   ToastUtils.showShort(errString.toString());
-                                  // Errors are matched by exact message text. Only these two
-                                  // messages close the dialog and revert the switch. Any other
-                                  // error shows a toast and leaves the dialog open.
-                                  if (errString.toString().equals("尝试次数过多，请稍后重试。")) {
+                                  // Lockout is matched by error code, cancel by exact message
+                                  // text. Only these two close the dialog and revert the switch.
+                                  // Any other error shows a toast and leaves the dialog open.
+                                  if (errMsgId == android.hardware.fingerprint.FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                                       dialog.dismiss();
                                       mFingerBean.setRightCheckBoxSelect(false);
                                       addViews(mLayout, mBeans);

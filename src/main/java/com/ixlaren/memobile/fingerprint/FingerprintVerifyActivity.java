@@ -190,10 +190,10 @@ public class FingerprintVerifyActivity extends BaseActivity implements View.OnCl
             @Override
             public void onAuthenticationError(int errMsgId, CharSequence errString) {
                 ToastUtils.showShort(errString.toString());
-                // Errors are matched by exact message text. On too many attempts the dialog
-                // closes, but failure is reported only in JS mode. Default mode leaves the user on
-                // the screen with the check button.
-                if (errString.toString().equals("尝试次数过多，请稍后重试。")) {
+                // Lockout is matched by error code, cancel by exact message text. On too many
+                // attempts the dialog closes, but failure is reported only in JS mode. Default mode
+                // leaves the user on the screen with the check button.
+                if (errMsgId == android.hardware.fingerprint.FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                     dialog.dismiss();
                     if (mMode == Mode.JS) {
                         mUi.handleVerifyFailed(FingerprintVerifyActivity.this, mCallbackFuncName);
