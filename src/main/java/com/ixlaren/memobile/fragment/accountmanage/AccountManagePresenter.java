@@ -59,8 +59,11 @@ public class AccountManagePresenter extends BasePresenter<AccountManageContract.
 
             @Override
             public void onFailure(Throwable throwable) {
-                // A captcha failure is only printed, and the view is not told.
+                // A captcha failure is printed, and the view shows its message.
                 throwable.printStackTrace();
+                if (getIView()!=null){
+                    getIView().bindError( PrettyExceptionUtils.prettyImTips(throwable,""));
+                }
             }
         });
     }
