@@ -206,12 +206,12 @@ public class AddressHelper {
         }
         //遍历所有得组织结构
         List<Section> mSectionList = new ArrayList<>();
+        // The map is rebuilt once per call for all child organs, and doRequestOrgan reads it to
+        // decide whether a tapped id is one of the login user's departments.
+        mLoginDepartMap = new HashMap<>();
         for (int i = 0; i < childListOrganList.size(); i++) {
             //部门数据源
             List<AddressItemBean> departmentList = new ArrayList<>();
-            // The map is rebuilt for every child organ, and doRequestOrgan reads it to decide
-            // whether a tapped id is one of the login user's departments.
-            mLoginDepartMap = new HashMap<>();
             Organ itemDepartmentOrgan = childListOrganList.get(i);
             //设置了指定部门时只显示该部门
             if (!StringUtils.isNotEmpty(mRootOnlyShowDepartment)
@@ -374,7 +374,11 @@ public class AddressHelper {
 
             @Override
             public void onFailure(Throwable throwable) {
-                PrettyExceptionUtils.prettyImTips(throwable, "");
+                String msg = PrettyExceptionUtils.prettyImTips(throwable, "");
+                if (iAddressListener != null) {
+                    iAddressListener.showToast(msg);
+                }
+                callbackInterface.onCallback();
             }
         }, null);
     }
@@ -432,6 +436,9 @@ public class AddressHelper {
                 userModel.listParent(position.getDepartmentId(), null, position.getCorpId(), 0, new ActionListener<Organ>() {
                     @Override
                     public void onResponse(Organ oragn) {
+                        if (oragn == null) {
+                            return;
+                        }
                         List<Organ> organList = new ArrayList<Organ>();
                         recursiveOriginal(organList, oragn);
                         Collections.reverse(organList);
@@ -554,6 +561,9 @@ public class AddressHelper {
             userModel.listOrgan(itemOrgan.getOwner(), itemOrgan.getOrganId(), 0, new ActionListener<Organ>() {
                 @Override
                 public void onResponse(Organ organ) {
+                    if (organ == null) {
+                        return;
+                    }
                     // Matching is by organ id, so a response replaces the old child wherever it
                     // sits.
                     for (int i = 0; i < childListOrganList.size(); i++) {
