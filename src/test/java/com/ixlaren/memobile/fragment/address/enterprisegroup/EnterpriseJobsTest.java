@@ -1,5 +1,6 @@
 package com.ixlaren.memobile.fragment.address.enterprisegroup;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -88,6 +89,46 @@ public class EnterpriseJobsTest {
         ContactsFlow.awaitText(settings, "Acme 57");
         GroupFlow.pressBar(settings, NavigationBar.Location.RIGHT_FIRST);
         StartFlow.runUntil(() -> ContactsFlow.im("lisi", "listEntrance", "{}").contains("Acme 57"), StartFlow.WAIT);
+    }
+
+    // 57. The scope row's editor opens on the range the row shows, so back from it keeps that
+    // range.
+    @Test
+    public void job57_scopeEditorKeepsTheRangeShown() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        Activity book = ContactsFlow.orgAdminPanel(home);
+        ContactsFlow.tap(book, book.getString(R.string.corprotion_setting));
+        FragmentAssistantActivity settings = StartFlow.followOnTop(FragmentAssistantActivity.class);
+        GroupFlow.fragment(settings, EnterpriseSettingFragment.class);
+        String overHundred = settings.getString(R.string.over_hundred);
+        editScope(settings);
+        ContactsFlow.tap(settings, overHundred);
+        GroupFlow.pressBar(settings, NavigationBar.Location.LEFT_FIRST);
+        awaitEditorGone(settings);
+        ContactsFlow.awaitText(settings, overHundred);
+
+        editScope(settings);
+        GroupFlow.pressBar(settings, NavigationBar.Location.LEFT_FIRST);
+        awaitEditorGone(settings);
+        assertTrue(StartFlow.anyContains(StartFlow.texts(settings), overHundred));
+        assertFalse(StartFlow.anyContains(StartFlow.texts(settings), settings.getString(R.string.fifty_below)));
+    }
+
+    private static void editScope(FragmentAssistantActivity settings) {
+        ContactsFlow.tap(settings, settings.getString(R.string.corporate_scope));
+        StartFlow.followOnTop(FragmentAssistantActivity.class);
+        GroupFlow.fragment(settings, EnterpriseUpdateMessageFragment.class);
+    }
+
+    private static void awaitEditorGone(FragmentAssistantActivity settings) {
+        StartFlow.runUntil(() -> {
+            for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+                if (f instanceof EnterpriseUpdateMessageFragment && f.isAdded()) {
+                    return false;
+                }
+            }
+            return true;
+        }, StartFlow.WAIT);
     }
 
     /** Screens left open would take a late answer into the next test's setup. */

@@ -90,8 +90,8 @@ public class EnterpriseUpdateMessageFragment extends TouchNotPassFragment implem
         // modes apart.
         if (mId.equals(EnterpriseIdEnum.SCOPE.toString())) {
             mContentSection.setShowSection(false);
-            // The list always opens with FIFTY checked, whatever content was passed in.
-            dataMaps = getScopeListData(EnterpriseInputIdEnum.FIFTY.toString());
+            // The list opens with the passed-in range checked, or FIFTY if it matches none.
+            dataMaps = getScopeListData(scopeIdForContent(content));
         } else {
             mContentSection.setShowSection(true);
             mInputItemBean = new AddressItemBean();
@@ -238,6 +238,16 @@ public class EnterpriseUpdateMessageFragment extends TouchNotPassFragment implem
         scopeList.add(hundredToThousandItem);
 
         return scopeList;
+    }
+
+    private String scopeIdForContent(String content) {
+        for (AddressItemBean item : getScopeListData("")) {
+            if (item.getId() != null && (item.getId().equals(content)
+                    || (item.getTitle() != null && item.getTitle().equals(content)))) {
+                return item.getId();
+            }
+        }
+        return EnterpriseInputIdEnum.FIFTY.toString();
     }
 
     /**
