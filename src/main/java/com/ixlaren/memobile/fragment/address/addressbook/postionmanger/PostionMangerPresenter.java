@@ -208,9 +208,11 @@ public class PostionMangerPresenter extends BasePresenter<IPostionMangerView, IP
                 mEditSecton = section;
                 if (getIView() != null) {
                     getIView().updatePostionList(mEditSecton);
-                    getIView().deletePostionClick(mIsDeletPostion);
+                    if (mIsDeletPostion) {
+                        getIView().deletePostionClick(mIsDeletPostion);
+                    }
                 }
-                mIsDeletPostion = !mIsDeletPostion;
+                mIsDeletPostion = false;
             }
 
             @Override
