@@ -62,6 +62,8 @@ public class EditUserPresenter extends BasePresenter<IEditUserView, IEditUserMod
 
     //条目序列,以增加的部门和职位组合  标识删除的section
     private int mPositonIdNum = 0;
+    //section id序号，删除后不回退，保证id唯一
+    private int mSectionIdSeq = 0;
     private List<SelectBean> mSelectList;
 
     public EditUserPresenter(IEditUserView iBaseView) {
@@ -218,10 +220,12 @@ public class EditUserPresenter extends BasePresenter<IEditUserView, IEditUserMod
         int rigfistImageradius = (int) ResourcesUtil.getResourcesDimen(
                 CoreApplication.getAppContext(), R.dimen.arrow_radius);
         mPositonIdNum = mPositonIdNum + 1;
-        // The counter numbers each added section. After loading a user with two positions in this
+        mSectionIdSeq = mSectionIdSeq + 1;
+        // mSectionIdSeq numbers each added section's ids and never goes down. After loading a user
+        // with two positions in this
         // company, the counter is 2, so the next section id is the ITEM_DELETE_VIEW name followed
         // by 3, and its rows are DEPARTMENT3 and POSITION3.
-        String sectionId = EditUserIdEnum.ITEM_DELETE_VIEW.toString() + mPositonIdNum;
+        String sectionId = EditUserIdEnum.ITEM_DELETE_VIEW.toString() + mSectionIdSeq;
         List<AddressItemBean> itemSectionDataList = new ArrayList<>();
         Section departmentSection = new Section(sectionId);
         departmentSection.setShowSection(false);
@@ -250,7 +254,7 @@ public class EditUserPresenter extends BasePresenter<IEditUserView, IEditUserMod
         mDepartmentItemBean.setSection(sectionId);
         // Row ids carry the section's number and keep the DEPARTMENT prefix that the click handler
         // matches.
-        mDepartmentItemBean.setId(EditUserIdEnum.DEPARTMENT.toString() + mPositonIdNum);
+        mDepartmentItemBean.setId(EditUserIdEnum.DEPARTMENT.toString() + mSectionIdSeq);
         mDepartmentItemBean.setShowCleanImg(false);
         itemSectionDataList.add(mDepartmentItemBean);
         AddressItemBean spliteItem = new AddressItemBean();
@@ -262,7 +266,7 @@ public class EditUserPresenter extends BasePresenter<IEditUserView, IEditUserMod
         EditUserSelectPostionBean mPositionItemBean = new EditUserSelectPostionBean();
         mPositionItemBean.setTitle(ResourcesUtil.getResourcesString(R.string.position));
         mPositionItemBean.setSection(sectionId);
-        mPositionItemBean.setId(EditUserIdEnum.POSITION.toString() + mPositonIdNum);
+        mPositionItemBean.setId(EditUserIdEnum.POSITION.toString() + mSectionIdSeq);
         mPositionItemBean.setOnItemListener(mOnItemListener);
         mPositionItemBean.setShowCleanImg(false);
         SelectBean mSelectPostionBean = new SelectBean();
@@ -565,6 +569,7 @@ public class EditUserPresenter extends BasePresenter<IEditUserView, IEditUserMod
             }
         }
         mPositonIdNum = departmentList.size();
+        mSectionIdSeq = mPositonIdNum;
         return departmentList;
     }
 
