@@ -3,6 +3,7 @@ package com.ixlaren.memobile.fragment.address.common.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -84,12 +85,17 @@ public class NaviRecycleView extends LinearLayout implements SoftKeyBoardSatusVi
 	@Override
 	public void keyBoardVisable(int move) {
 		// A row in the list must hold focus here. With none, the layout manager returns null for
-		// the focused child and this throws.
+		// the focused child and nothing is scrolled.
 		if (pListenKeyBoard) {
 			int[] out = new int[2];
 			mRecyclerView.getLocationOnScreen(out);
 			// bottom edge of the focused item, relative to the list
-			int clickbuttonFocus = (int) mRecyclerView.getRefreshRecyclerView().getRecyclerView().getLayoutManager().getFocusedChild().getY() + mRecyclerView.getRefreshRecyclerView().getRecyclerView().getLayoutManager().getFocusedChild().getHeight();
+			View focused = mRecyclerView.getRefreshRecyclerView().getRecyclerView().getLayoutManager().getFocusedChild();
+			if (focused == null) {
+				scroll_dx = 0;
+				return;
+			}
+			int clickbuttonFocus = (int) focused.getY() + focused.getHeight();
 			// This is the space left below the focused row. With screen height 1920, list top at
 			// 200 and row bottom at 1500, 220 px remain.
 			int ftmp = mScreenHeight - out[1] - clickbuttonFocus;
