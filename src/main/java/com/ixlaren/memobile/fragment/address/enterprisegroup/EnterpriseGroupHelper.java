@@ -181,7 +181,7 @@ public class EnterpriseGroupHelper {
                     showItemBean.setOwnCrop(reusltDepart);
                     mSecendLevelDepartmentMap.put(showItemBean.getId(), showItemBean);
                     showList.add(showItemBean);
-                    // Dividers are placed only between rows of this page.
+                    // Dividers go between rows of this page; a later page gets one more before it.
                     if (i != resultList.size() - 1) {
                         AddressItemBean spliteBean = new AddressItemBean();
                         spliteBean.setViewType(IItemView.ViewTypeEnum.SPLITE.value());
@@ -200,6 +200,11 @@ public class EnterpriseGroupHelper {
                     }
                 } else {
                     //非第一次加载多余的数据
+                    if (mmCachBeanItem.getCorpList().size() != 0) {
+                        AddressItemBean spliteBean = new AddressItemBean();
+                        spliteBean.setViewType(IItemView.ViewTypeEnum.SPLITE.value());
+                        mmCachBeanItem.getCorpList().add(spliteBean);
+                    }
                     mmCachBeanItem.getCorpList().addAll(showList);
                 }
                 //记录当前一共加载的个数
