@@ -291,7 +291,7 @@ public class GroupModel extends CreateChatMode implements IGroupModel {
             if (file.exists()) {
                 Observable<File> startObservable = Observable.just(file);
                 if (compress) {
-                    CompressUtils.rxCompress(file);
+                    startObservable = CompressUtils.rxCompress(file);
                 }
                 /*
                  * 这里指定了ResourceType为ChatFile
