@@ -228,7 +228,9 @@ public class GroupMemberListFragment extends TouchNotPassFragment<IGroupMemberLi
             } else {
                 if (mMultiSelectMode) {
                     if (location == NavigationBar.Location.RIGHT_FIRST) {
-                        mMultiSelectedCallback.onMultiSelected(this, mSelectedMemberList);
+                        if (mMultiSelectedCallback != null) {
+                            mMultiSelectedCallback.onMultiSelected(this, mSelectedMemberList);
+                        }
                     } else if (location == NavigationBar.Location.RIGHT_SECOND) {
                         toSearch();
                     }
