@@ -93,8 +93,9 @@ public class GroupMemberListPresenter extends BasePresenter<IGroupMemberListView
     public void getGroupNormelMemberList(Group group) {
         mGroup = group;
         // Cleared before the query so entries from a previously shown group do not stay in the
-        // map.
+        // maps.
         mGroupNormelMap.clear();
+        mGroupAdminMap.clear();
         getIModel().queryGroup(mGroup.getGroupId(), new ActionListener<Group>() {
             @Override
             public void onResponse(Group group) {
@@ -283,7 +284,9 @@ public class GroupMemberListPresenter extends BasePresenter<IGroupMemberListView
 
             @Override
             public void onFailure(Throwable throwable) {
-                ((IGroupMemberListView) getIView()).onRefreshCompleted();
+                if (getIView() != null) {
+                    ((IGroupMemberListView) getIView()).onRefreshCompleted();
+                }
             }
         }, null);
     }
