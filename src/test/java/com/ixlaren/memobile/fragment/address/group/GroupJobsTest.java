@@ -25,6 +25,7 @@ import com.ixlaren.memobile.activity.chat.ChatFlow;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.fragment.address.ContactsFlow;
+import com.ixlaren.memobile.fragment.address.group.memberlist.GroupTypeEnum;
 import com.ixlaren.memobile.fragment.address.group.memberlist.search.SearchMemberFragment;
 import com.ixlaren.memobile.fragment.recentcontacts.bean.RecentContactsBean;
 import com.ixlaren.memobile.view.button.IOSSwitchButton;
@@ -240,6 +241,24 @@ public class GroupJobsTest {
         com.ixlaren.memobile.fragment.address.ContactsFlow.textView(searchView, "搜索").performClick();
         StartFlow.runUntil(() -> anyContains(texts(searchView), "李四"), StartFlow.WAIT);
         assertFalse(anyContains(texts(searchView), "王五"));
+    }
+
+    // 50. Searching a system group's members twice: the second keyword finds its members too.
+    @Test
+    public void job50_searchSystemGroupMembersTwice() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString(SearchMemberFragment.GROUP_ID, "g-demo");
+        args.putInt(SearchMemberFragment.GROUP_TYPE, GroupTypeEnum.SYSTEM_GROUP.value());
+        FragmentAssistantActivity search = (FragmentAssistantActivity) ContactsFlow.openFragment(home, new SearchMemberFragment(), args);
+        android.view.View searchView = GroupFlow.fragment(search, SearchMemberFragment.class).getView();
+        StartFlow.firstEditText(searchView).setText("李");
+        ContactsFlow.textView(searchView, "搜索").performClick();
+        StartFlow.runUntil(() -> anyContains(texts(searchView), "李四"), StartFlow.WAIT);
+        StartFlow.firstEditText(searchView).setText("王");
+        ContactsFlow.textView(searchView, "搜索").performClick();
+        StartFlow.runUntil(() -> anyContains(texts(searchView), "王五"), StartFlow.WAIT);
+        assertFalse(anyContains(texts(searchView), "李四"));
     }
 
     /** The avatar of the member with this name in the settings' member grid. */

@@ -64,13 +64,14 @@ public class SearchMemberPresenter extends BasePresenter<ISearchMemberView, IGro
     @Override
     public void queryUser(String groupId, String keyWord) {
         // The request is built once. Group id and limit are set only then, while the key is
-        // replaced on every call.
+        // replaced and start reset on every call.
         if (request == null) {
             request = new SearchSystemGroupRequest();
             request.setGroupId(groupId);
             request.setLimit(-1);
         }
         request.setKey(keyWord);
+        request.setStart(0);
         getIModel().searchSystemGroup(request, new ActionListener<List<User>>() {
             @Override
             public void onResponse(List<User> datalist) {
