@@ -14,12 +14,24 @@ public class OAMailMemberSearchFragment extends SearchFragment {
      */
     private static OnSelectMemberListener mListener;
 
+    private OnSelectMemberListener mStartListener;
+
     public static void start(Activity activity, OnSelectMemberListener listener) {
         OAMailMemberSearchFragment fragment = new OAMailMemberSearchFragment();
         mListener = listener;
+        fragment.mStartListener = listener;
         Bundle bundle = new Bundle();
         FragmentAssistant.get().builder().addBackStack(true).defaultAnimation()
                 .bundle(bundle).toFragment(fragment).start(activity);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mListener == mStartListener) {
+            mListener = null;
+        }
+        mStartListener = null;
+        super.onDestroy();
     }
 
     @Override
