@@ -193,7 +193,7 @@ class SearchPresenter extends BasePresenter<ISearchView, ISearchModel> implement
 
                 @Override
                 public void onFailure(Throwable throwable) {
-
+                    handleInView(iSearchView -> iSearchView.showToast(throwable.getMessage()));
                 }
             });
         }else{
