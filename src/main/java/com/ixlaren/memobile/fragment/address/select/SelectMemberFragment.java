@@ -224,8 +224,15 @@ public class SelectMemberFragment extends TouchNotPassFragment<ISelectMemberPers
                 // through AddressItemBean.equals, not identity.
                 if (cancelList.contains(originalBean)) {
                   // clickItemPerson toggles the checkbox, so this deselects only while the entry
-                  // is still checked. Notify is off so the adapter refreshes once after the loop.
-                  clickItemPerson(helper, originalBean, false);
+                  // is still checked. Departments are unchecked directly and leave the department
+                  // bar. Notify is off so the adapter refreshes once after the loop.
+                  if ("section_department".equals(selectType)) {
+                    boolean isSelected = helper.addToSelectUtils(false, originalBean);
+                    originalBean.setLeftCheckBoxIsChecked(isSelected);
+                    mAddressBookView.changeSelectDepartment(isSelected, originalBean);
+                  } else {
+                    clickItemPerson(helper, originalBean, false);
+                  }
                 }
               }
             }
