@@ -175,7 +175,9 @@ class SelectMemberPresenter extends BasePresenter<ISelectMemberView, ISelectMemb
 
             @Override
             public void onFailure(Throwable t) {
-
+                if (getIView() != null) {
+                    iAddressView.showToast(t.getMessage());
+                }
             }
         });
     }
@@ -257,6 +259,7 @@ class SelectMemberPresenter extends BasePresenter<ISelectMemberView, ISelectMemb
                 for (int i = 0; i < response.size(); i++) {
                     AddressItemBean addressItemBean = response.get(i);
                     addressItemBean.setOnItemListener(mOnItemListener);
+                    int countBefore = newDataList.size();
                     if (mSelectViewTypeEnum.equals(SelectMemberContract.SelectTypeEnum.GET_USER.toString())) {//getuser
                         if (addressItemBean.getId().equals("address")) {
                             newDataList.add(addressItemBean);
@@ -279,10 +282,10 @@ class SelectMemberPresenter extends BasePresenter<ISelectMemberView, ISelectMemb
                         newDataList.add(addressItemBean);
                     }
 
-                    if (i != response.size() - 1) {
+                    if (newDataList.size() > countBefore && countBefore > 0) {
                         AddressItemBean spliteBean = new AddressItemBean();
                         spliteBean.setViewType(IItemView.ViewTypeEnum.SPLITE.value());
-                        newDataList.add(spliteBean);
+                        newDataList.add(countBefore, spliteBean);
                     }
                 }
                 iAddressView.updateListViewTopSectionItems(newDataList);
