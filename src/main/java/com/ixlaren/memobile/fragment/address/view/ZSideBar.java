@@ -62,6 +62,7 @@ public class ZSideBar extends View {
         final int c = (int) ((y - offsetY) / singleHeight);//占据高度为任意坐标n*singleHeight+offsetY
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundColor(Color.TRANSPARENT);
                 choose = -1;
                 invalidate();
@@ -118,6 +119,7 @@ public class ZSideBar extends View {
                 paint.setAntiAlias(true);
                 paint.setTextSize(textHeight);
                 paint.setTypeface(Typeface.DEFAULT);
+                paint.setFakeBoldText(false);
                 int colorRes = i == choose ? R.color.colorPrimaryDark : R.color.side_bar_text;
                 paint.setColor(ContextCompat.getColor(getContext(), colorRes));
                 //计算当前字母X坐标
