@@ -18,6 +18,7 @@ import com.ixlaren.memobile.fragment.appcenter.widget.AppCenterGroupHeaderView;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -310,8 +311,8 @@ public class AppCenterAdapter extends StickyHeaderGridAdapter {
     }
 
     /**
-     * Placeholders are never removed, so padding stacks: 5 apps at 4 columns become 8, then at 3
-     * columns become 9.
+     * Earlier placeholders are removed before padding again, so 5 apps at 4 columns become 8, then
+     * at 3 columns become 6.
      */
     public void setColumn(int column) {
         this.mColumn = column;
@@ -340,7 +341,7 @@ public class AppCenterAdapter extends StickyHeaderGridAdapter {
                     break;
             }
         }
-        notifyDataSetChanged();
+        notifyAllSectionsDataSetChanged();
     }
 
 
@@ -349,9 +350,13 @@ public class AppCenterAdapter extends StickyHeaderGridAdapter {
      * @param itemList 指定的列表
      */
     private void supplementItemList(List<H5AppDisplayBean> itemList) {
+        if(itemList == null) return;
+        for(Iterator<H5AppDisplayBean> it = itemList.iterator(); it.hasNext();) {
+            if(it.next().isEmptyApp()) it.remove();
+        }
         // A column count of 0 means nothing to align to and also keeps the modulo from dividing by
         // zero.
-        if(itemList == null || itemList.isEmpty() || mColumn == 0) return;
+        if(itemList.isEmpty() || mColumn == 0) return;
         int remainder = itemList.size() % mColumn;
         if(remainder != 0) {
             // Example: 10 apps at 4 columns leaves remainder 2, so 2 placeholders make 12.
