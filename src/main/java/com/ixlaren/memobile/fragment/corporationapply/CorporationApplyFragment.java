@@ -123,11 +123,15 @@ public class CorporationApplyFragment extends TouchNotPassFragment<CorporationAp
                 mTvlimit.setText((s.length()) + "/" + mMaxNum);
                 selectionStart = mEtApply.getSelectionStart();
                 selectionEnd = mEtApply.getSelectionEnd();
-                // Over the limit, the character before the cursor is removed and the cursor is
-                // clamped to the new length. setText re-enters this watcher, so the check repeats
-                // on the shorter text.
+                // Over the limit, the character before the cursor is removed (or the text past the
+                // limit, when the cursor is at the start) and the cursor is clamped to the new
+                // length. setText re-enters this watcher, so the check repeats on the shorter text.
                 if (wordNum.length() > mMaxNum) {
-                    s.delete(selectionStart - 1, selectionEnd);
+                    if (selectionStart < 1) {
+                        s.delete(mMaxNum, s.length());
+                    } else {
+                        s.delete(selectionStart - 1, selectionEnd);
+                    }
                     int tempSelection = selectionEnd;
                     mEtApply.setText(s);
                     mEtApply.setSelection(Math.min(tempSelection, mEtApply.length()));

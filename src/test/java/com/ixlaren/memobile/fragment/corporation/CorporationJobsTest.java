@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.fragment.address.ContactsFlow;
 import com.ixlaren.memobile.fragment.address.group.GroupFlow;
+import com.ixlaren.memobile.fragment.corporationapply.CorporationApplyFragment;
 import com.ixlaren.memobile.fragment.selectlocation.SelectLocationFragment;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
 
@@ -70,6 +73,21 @@ public class CorporationJobsTest {
         StartFlow.type(apply, R.id.mEtApply, "同事推荐");
         // The counter shows the length against the limit.
         assertTrue(((TextView) apply.findViewById(R.id.mTvlimit)).getText().toString().startsWith("4/"));
+        GroupFlow.pressBar(apply, NavigationBar.Location.RIGHT_FIRST);
+        StartFlow.runUntil(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()), StartFlow.WAIT);
+    }
+
+    // 56. A company name long enough that the prefilled reason passes the 30-character limit:
+    // the apply screen opens with the reason cut to the limit, and the application goes out.
+    @Test
+    public void job56_applyWithLongCompanyName() {
+        HomeActivity home = ChatFlow.loginToHome("wangwu", "123456");
+        Bundle args = new Bundle();
+        args.putString(CorporationApplyFragment.COMPANY_NAME, "Demo Corp International Holdings");
+        args.putString(CorporationApplyFragment.COMPANY_ID, "democorp");
+        Activity apply = ContactsFlow.openFragment(home, new CorporationApplyFragment(), args);
+        EditText reason = apply.findViewById(R.id.mEtApply);
+        assertEquals("我是王五,申请加入Demo Corp International Holdings".substring(0, 30), reason.getText().toString());
         GroupFlow.pressBar(apply, NavigationBar.Location.RIGHT_FIRST);
         StartFlow.runUntil(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()), StartFlow.WAIT);
     }
