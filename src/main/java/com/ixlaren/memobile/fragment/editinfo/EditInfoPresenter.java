@@ -35,13 +35,17 @@ public class EditInfoPresenter extends BasePresenter<EditInfoContract.IEditInfoV
             userModel.modUser(modUserRequest, new ActionListener<Boolean>() {
                 @Override
                 public void onResponse(Boolean object) {
-                    getIView().saveSucceed(object);
+                    if(getIView() != null){
+                        getIView().saveSucceed(object);
+                    }
                 }
 
                 @Override
                 public void onFailure(Throwable tr) {
                     // Failure text is built from the throwable, with an empty default.
-                    getIView().saveError(PrettyExceptionUtils.prettyImTips(tr,""));
+                    if(getIView() != null){
+                        getIView().saveError(PrettyExceptionUtils.prettyImTips(tr,""));
+                    }
                 }
             });
         }
