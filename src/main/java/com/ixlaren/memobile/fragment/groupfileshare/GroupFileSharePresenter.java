@@ -12,6 +12,7 @@ import com.ixlaren.memobile.activity.chat.bean.SimpleTarget;
 import com.ixlaren.memobile.base.BasePresenter;
 import com.ixlaren.memobile.event.ChatRegionUploadEvent;
 import com.ixlaren.memobile.event.DownloadEvent;
+import com.ixlaren.memobile.event.FileDownloadEvent;
 import com.ixlaren.memobile.event.EventManager;
 import com.ixlaren.memobile.event.UploadEvent;
 import com.ixlaren.memobile.fragment.groupfileshare.bean.GroupFile;
@@ -80,7 +81,11 @@ public class GroupFileSharePresenter extends BasePresenter<GroupFileShareContrac
 
             @Override
             public void onFailure(Throwable e) {
-
+                GroupFileShareContract.IGroupFileShareView iView = getIView();
+                if (iView != null) {
+                    iView.dismissLoading();
+                    iView.toastMessage(e.getMessage());
+                }
             }
         }, new AbstractMapper<GroupFileInfo, GroupFile>() {
             @Override
@@ -143,7 +148,7 @@ public class GroupFileSharePresenter extends BasePresenter<GroupFileShareContrac
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveDownLoadProgress(DownloadEvent event) {
+    public void onReceiveDownLoadProgress(FileDownloadEvent event) {
         GroupFileShareContract.IGroupFileShareView iView = getIView();
         if (iView != null) {
             DownloadEvent.State state = event.getState();
