@@ -336,6 +336,7 @@ public class MySettingsFragment extends TouchNotPassFragment<MySettingsContract.
     public void onDestroy() {
         // Removes the listener added in initListener.
         super.onDestroy();
+        handler.removeMessages(UPSLIDE);
         ((HomeContract.IHomeView)getActivity()).removeOnTabBarTouchListener(mListener);
     }
 
