@@ -65,7 +65,10 @@ public class MySettingsPresenter extends BasePresenter<MySettingsContract.IMySet
                 mode.launchChatSession(null, null, users, new ActionListener<RecentContactsBean>() {
                     @Override
                     public void onResponse(RecentContactsBean recentContactsBean) {
-                        getIView().launchChat(recentContactsBean);
+                        MySettingsContract.IMySettingsView iView = getIView();
+                        if (iView != null) {
+                            iView.launchChat(recentContactsBean);
+                        }
                     }
 
                     @Override
