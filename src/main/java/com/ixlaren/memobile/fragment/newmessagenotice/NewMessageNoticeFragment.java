@@ -322,7 +322,7 @@ public class NewMessageNoticeFragment extends TouchNotPassFragment<NewMessageNot
     public void onItemClick(IItemView.ClickTypeEnum typeEnum, AddressItemBean bean) {
         String clickId = bean.getId();
         if (clickId.equals(NewMessageNoticeOnClickId.HUAWEI_SETTING.toString())) {
-            String  url  = "http://www.vendor.example/pushsetting/info/";
+            String  url  = "https://www.vendor.example/pushsetting/info/";
             // Opens the phone-setting guide page in the in-app web view.
             WebViewJSActivity.start(context,url,true,true);
         }
