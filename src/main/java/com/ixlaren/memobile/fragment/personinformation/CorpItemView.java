@@ -103,6 +103,7 @@ public class CorpItemView extends LinearLayout implements View.OnClickListener {
      */
     public void setCorpsData(List<List<AddressItemBean>> listBeans) {
         mCorpDatas = new LinkedHashMap<>();
+        mCorplayout.removeAllViews();
         if (listBeans == null || listBeans.isEmpty()) {
             return;
         }
