@@ -140,6 +140,7 @@ public class PersonInformationView extends BaseItemView {
                     mTopBar.setTextColorByLocation(NavigationBar.Location.LEFT_FIRST, Color.argb(255, 119, 119, 120));
                     TopBarBuilder.buildOnlyImageById(mTopBar, getContext(), NavigationBar.Location.LEFT_FIRST, R.drawable.navigation_back);
                     mTopBar.drawLine(true);
+                    setStatusBarTextLight(false);
                 }
             }
         });

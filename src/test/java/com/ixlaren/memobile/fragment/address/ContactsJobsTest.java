@@ -129,6 +129,30 @@ public class ContactsJobsTest {
         assertTrue(profile.isFinishing());
     }
 
+    // 41. A quick scroll of the profile from the top past the bar's height: the bar turns white
+    // and the status bar text turns dark with it.
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h320dp")
+    public void job41_profileScrolledPastTheBarShowsDarkStatusText() {
+        HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
+        StartFlow.clearStarted();
+        PersonInformationActivity.start(home, "lisi");
+        Activity profile = StartFlow.follow(PersonInformationActivity.class);
+        awaitText(profile, "李四");
+        View decor = profile.getWindow().getDecorView();
+        android.widget.ScrollView scroll = ChatFlow.find(decor,
+                com.ixlaren.memobile.view.listview.parallaxscroll.ParallaxScollListView.class);
+        // Back at the top the bar is transparent over the header image, with light status text.
+        scroll.scrollTo(0, 1);
+        scroll.scrollTo(0, 0);
+        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        StartFlow.run(200);
+        int barHeight = profile.findViewById(R.id.mTopBar).getHeight();
+        assertTrue(scroll.getScrollY() + " " + barHeight, barHeight > 0 && scroll.getScrollY() > barHeight);
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+    }
+
     // 42 + 43. lisi asks zhangsan with a message while zhangsan is on the contacts tab (the
     // request is announced with a notification); zhangsan sees it among the new friends and
     // agrees; lisi's side then has zhangsan as a friend. A request zhangsan refuses makes no
