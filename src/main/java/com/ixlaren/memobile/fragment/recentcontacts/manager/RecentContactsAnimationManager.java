@@ -14,6 +14,7 @@ public class RecentContactsAnimationManager {
 
     private static ObjectAnimator networkShowAnimation;
     private static ObjectAnimator networkHideAnimation;
+    private static Runnable networkShowRunnable;
 
     /**
      * 手动实现recentContacts布局的平移动画
@@ -25,9 +26,12 @@ public class RecentContactsAnimationManager {
     public static void doNetWorkAnimation(final boolean show, final View networkTips, final View recentContacts) {
         if (show) {
             //显示netWorkTips布局
+            if (networkHideAnimation != null) {
+                networkHideAnimation.cancel();
+            }
             if (networkTips.getVisibility() != View.VISIBLE) {
-                if (networkShowAnimation == null) {
-                    networkTips.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                if (networkShowAnimation == null && networkShowRunnable == null) {
+                    final View.OnLayoutChangeListener layoutListener = new View.OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
                                                    int oldTop, int oldRight, final int oldBottom) {
@@ -80,21 +84,29 @@ public class RecentContactsAnimationManager {
                                 }
                             });
                         }
-                    });
+                    };
+                    networkTips.addOnLayoutChangeListener(layoutListener);
                     // Visibility is set in a later post, after the listener is attached, so the
                     // listener sees the layout.
-                    networkTips.post(new Runnable() {
+                    networkShowRunnable = new Runnable() {
                         @Override
                         public void run() {
+                            if (networkShowRunnable != this) {
+                                networkTips.removeOnLayoutChangeListener(layoutListener);
+                                return;
+                            }
+                            networkShowRunnable = null;
                             //made visible after the layout listener is added
                             //so that onLayoutChangeListener gets called.
                             networkTips.setVisibility(View.VISIBLE);
                         }
-                    });
+                    };
+                    networkTips.post(networkShowRunnable);
                 }
             }
         } else {
             //隐藏netWorkTips布局
+            networkShowRunnable = null;
             if (networkTips.getVisibility() != View.GONE && networkHideAnimation == null) {
                 // A height of 0 means the tips were never laid out, so there is nothing to slide;
                 // they are just hidden.
