@@ -312,7 +312,11 @@ public class MainSearchFragment extends BaseSearchFragment {
             @Override
             public void onResponse(List<ChatBean> chatBeanList) {
                 // With no hits, the tips are shown and the earlier list stays in mSearchResult,
-                // hidden. On failure, nothing on screen changes.
+                // hidden. On failure, the tips are shown too. Replies for a keyword that is no
+                // longer in the input are ignored.
+                if (!keyword.equals(mETSearchInput.getText().toString())) {
+                    return;
+                }
                 if (!chatBeanList.isEmpty()) {
                     mSearchResult = chatBeanList;
                     mAdapter.setKeyWord(keyword);
@@ -325,7 +329,9 @@ public class MainSearchFragment extends BaseSearchFragment {
 
             @Override
             public void onFailure(Throwable e) {
-
+                if (keyword.equals(mETSearchInput.getText().toString())) {
+                    showEmptyTips(keyword);
+                }
             }
         }, new IMapper<Message, ChatBean>() {
             //将底层bean转化成界面UI的bean
