@@ -270,7 +270,7 @@ public class SearchDateFragment extends BaseSearchFragment {
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                mTVHint.setText("加载失败");
             }
         }, null);
     }
@@ -279,10 +279,10 @@ public class SearchDateFragment extends BaseSearchFragment {
      * 处理日期数据
      */
     private void handleDateMessages(final List<MessageByTime> messages) {
+        final List<ListBean> dateList = new ArrayList<>();
         Observable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                mDateList = new ArrayList<>();
                 mDateMessages = new ArrayList<>();
 
                 //升序排列
@@ -386,14 +386,14 @@ public class SearchDateFragment extends BaseSearchFragment {
 
                 //adapter数据集合
                 for (DateBean dateBean : mDateMessages) {
-                    mDateList.add(new SearchDateFragment.ListBean(dateBean.year, dateBean.month));
+                    dateList.add(new SearchDateFragment.ListBean(dateBean.year, dateBean.month));
                     for (DateBean.DayBean dayBean : dateBean.days) {
-                        mDateList.add(new SearchDateFragment.ListBean(dayBean));
+                        dateList.add(new SearchDateFragment.ListBean(dayBean));
                         //获取当前选中的日期在列表中的位置
                         if (mLastDayBean == dayBean) {
                             // This uses identity comparison, so the position refers to the exact
                             // DayBean object marked as selected above.
-                            mLastPosition = mDateList.size() - 1;
+                            mLastPosition = dateList.size() - 1;
                         }
                     }
                 }
@@ -402,10 +402,11 @@ public class SearchDateFragment extends BaseSearchFragment {
         }).compose(RxSchedulers.<Void>compute2Main()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
+                mDateList = dateList;
                 mTVHint.setVisibility(View.GONE);
 
-                // Both calls take the final list size. They must run after the Callable has filled
-                // mDateList and before the adapter is notified.
+                // Both calls take the final list size. They must run after mDateList is set to the
+                // list the Callable filled and before the adapter is notified.
                 mHelper.setItemCount(mDateList.size());
                 mHelper.setRange(0, mDateList.size() - 1);
 
