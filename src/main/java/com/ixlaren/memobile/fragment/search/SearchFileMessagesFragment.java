@@ -45,6 +45,7 @@ import com.ixlaren.mmbusinesslogiclayer.message.bean.ChatBean;
 import com.ixlaren.persistencelayer.http.rx.RxSchedulers;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -234,11 +235,12 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
 
     private void handleFileMessages(final List<ChatBean> fileMessages) {
 
-        // The callable finishes filling and sorting mClassificationList before the callback below
-        // runs. The adapter is only notified after that, so it never sees a half-built list.
-        Observable.fromCallable(new Callable<Void>() {
+        // The callable fills and sorts a local list. The callback copies it into mClassificationList
+        // on the main thread and only then notifies the adapter, so it never sees a half-built list.
+        Observable.fromCallable(new Callable<List<ClassificationBean>>() {
             @Override
-            public Void call() throws Exception {
+            public List<ClassificationBean> call() throws Exception {
+                List<ClassificationBean> classificationList = new ArrayList<>();
                 long weekFirstDayMS = DateUtil.getWeekFirstDayMS();
                 long mouthFirstDayMS = DateUtil.getMonthFirstDayMS();
 
@@ -248,7 +250,7 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
 
                     // Each message gets a bucket key. If its time is at or after weekFirstDayMS,
                     // the key is that boundary. Otherwise, if it is at or after mouthFirstDayMS,
-                    // the key is that boundary. Otherwise the key comes from a_2.a(msgTime). The
+                    // the key is that boundary. Otherwise the key is the start of msgTime's month. The
                     // week test runs first, so a message past both boundaries always lands in the
                     // week bucket.
                     if (msgTime >= weekFirstDayMS) {
@@ -256,13 +258,13 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
                     } else if (msgTime >= mouthFirstDayMS) {
                         targetTime = mouthFirstDayMS;
                     } else {
-                        targetTime = DateUtil.getDayStartMS(msgTime);
+                        targetTime = getMonthStartMS(msgTime);
                     }
 
                     boolean isAdd = false;
                     // The loop does not break, but keys stay unique. A bucket is only appended
                     // when no existing bucket matched, so at most one bucket takes the message.
-                    for (ClassificationBean bean : mClassificationList) {
+                    for (ClassificationBean bean : classificationList) {
                         if (bean.mTime == targetTime) {
                             bean.mFileMessages.add(chatBean);
                             isAdd = true;
@@ -287,14 +289,14 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
                         // result.
                         List<ChatBean> fileMessages = new ArrayList<>();
                         fileMessages.add(chatBean);
-                        mClassificationList.add(new ClassificationBean(targetTime, targetTimeFormat, fileMessages));
+                        classificationList.add(new ClassificationBean(targetTime, targetTimeFormat, fileMessages));
                     }
                 }
 
                 // Buckets are ordered newest key first, so the most recent section is shown at the
                 // top. The comparator compares instead of subtracting, so large long gaps cannot
                 // overflow.
-                Collections.sort(mClassificationList, new Comparator<ClassificationBean>() {
+                Collections.sort(classificationList, new Comparator<ClassificationBean>() {
                     @Override
                     public int compare(ClassificationBean lhs, ClassificationBean rhs) {
                         long lTime = lhs.mTime;
@@ -312,16 +314,18 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
                     }
                 };
 
-                for (ClassificationBean bean : mClassificationList) {
+                for (ClassificationBean bean : classificationList) {
                     Collections.sort(bean.mFileMessages, comparator);
                 }
 
-                return null;
+                return classificationList;
             }
         }).compose(RxSchedulers.compute2Main())
-                .subscribe(new Action1<Void>() {
+                .subscribe(new Action1<List<ClassificationBean>>() {
                     @Override
-                    public void call(Void aVoid) {
+                    public void call(List<ClassificationBean> classificationList) {
+                        mClassificationList.clear();
+                        mClassificationList.addAll(classificationList);
                         // With no buckets the hint stays visible and only its text changes. With
                         // buckets it is hidden.
                         if (mClassificationList.size() > 0) {
@@ -337,6 +341,13 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
                         mAdapter.notifyAllSectionsDataSetChanged();
                     }
                 });
+    }
+
+    private static long getMonthStartMS(long timeMS) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMS);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        return DateUtil.getDayStartMS(calendar.getTimeInMillis());
     }
 
     /**
