@@ -70,6 +70,7 @@ import com.ixlaren.resource.model.Resource;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumSet;
@@ -219,10 +220,10 @@ public class SearchImageVideoFragment extends BaseSearchFragment {
         // Grouping and sorting run off the main thread. compute2Main delivers the subscriber on
         // the main thread, where the adapter is notified. Before the first result,
         // mClassificationList is null and getSectionCount reports zero sections.
-        Observable.fromCallable(new Callable<Void>() {
+        Observable.fromCallable(new Callable<List<ClassificationBean>>() {
             @Override
-            public Void call() throws Exception {
-                mClassificationList = new ArrayList<>();
+            public List<ClassificationBean> call() throws Exception {
+                List<ClassificationBean> classificationList = new ArrayList<>();
                 long targetTime;
 
                 // timeline
@@ -235,7 +236,7 @@ public class SearchImageVideoFragment extends BaseSearchFragment {
 
                     // Bucketing rule: every message since the start of this week shares the key
                     // weekFirstDayMS. Every other message since the start of this month shares
-                    // mouthFirstDayMS. Older messages are keyed by the start of their own day. The
+                    // mouthFirstDayMS. Older messages are keyed by the start of their own month. The
                     // week test comes first, so a message that falls in both ranges goes to the
                     // week bucket.
                     if (msgTime >= weekFirstDayMS){         // 本周
@@ -243,11 +244,11 @@ public class SearchImageVideoFragment extends BaseSearchFragment {
                     }else if (msgTime >= mouthFirstDayMS){  // 本月
                         targetTime = mouthFirstDayMS;
                     }else {                                 // 其他
-                        targetTime = DateUtil.getDayStartMS(msgTime);
+                        targetTime = getMonthStartMS(msgTime);
                     }
 
                     boolean isAdd = false;
-                    for (ClassificationBean classificationBean : mClassificationList){
+                    for (ClassificationBean classificationBean : classificationList){
                         // Sections are matched only by exact equality of their key time. A new
                         // section is created only when no existing key matches, so each targetTime
                         // owns one section.
@@ -273,12 +274,12 @@ public class SearchImageVideoFragment extends BaseSearchFragment {
 
                         List<ChatBean> fileMessages = new ArrayList<>();
                         fileMessages.add(chatBean);
-                        mClassificationList.add(new ClassificationBean(targetTime, targetTimeFormat, fileMessages));
+                        classificationList.add(new ClassificationBean(targetTime, targetTimeFormat, fileMessages));
                     }
                 }
 
                 // timeline reverse
-                Collections.sort(mClassificationList, new Comparator<ClassificationBean>() {
+                Collections.sort(classificationList, new Comparator<ClassificationBean>() {
                     @Override
                     public int compare(ClassificationBean lhs, ClassificationBean rhs) {
                         long lTime = lhs.mTime;
@@ -297,14 +298,15 @@ public class SearchImageVideoFragment extends BaseSearchFragment {
                 };
                 // Within each section messages are also newest first. Messages with equal times
                 // keep their incoming order, because Collections.sort is stable.
-                for (ClassificationBean classificationBean : mClassificationList){
+                for (ClassificationBean classificationBean : classificationList){
                     Collections.sort(classificationBean.mFileMessages, comparator);
                 }
-                return null;
+                return classificationList;
             }
-        }).compose(RxSchedulers.<Void>compute2Main()).subscribe(new Action1<Void>() {
+        }).compose(RxSchedulers.<List<ClassificationBean>>compute2Main()).subscribe(new Action1<List<ClassificationBean>>() {
             @Override
-            public void call(Void aVoid) {
+            public void call(List<ClassificationBean> classificationList) {
+                mClassificationList = classificationList;
                 mAdapter.notifyAllSectionsDataSetChanged();
                 // The hint is hidden only when at least one section exists. An empty result keeps
                 // it visible with the empty-state text.
@@ -317,6 +319,17 @@ public class SearchImageVideoFragment extends BaseSearchFragment {
                 }
             }
         });
+    }
+
+    private static long getMonthStartMS(long time){
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     private void initNavigation(){
