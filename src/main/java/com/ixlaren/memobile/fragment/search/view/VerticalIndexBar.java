@@ -55,7 +55,7 @@ public class VerticalIndexBar extends LinearLayout {
         //圆角大小
         mCornerRadius = 5 * density;
         //默认索引字体大小
-        mShowIndexTextSize = 16.5f * density;
+        mShowIndexTextSize = 16.5f;
     }
 
     @Override
