@@ -211,7 +211,7 @@ public class SpaceManager {
    *
    * @param chatId id
    */
-  private void removeChatSpaceCacheById(String chatId) {
+  private synchronized void removeChatSpaceCacheById(String chatId) {
     // Nothing to do once clearCache has nulled the map.
     if (chatId == null || cacheMap == null) {
       return;
