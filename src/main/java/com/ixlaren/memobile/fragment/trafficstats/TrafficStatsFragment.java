@@ -199,7 +199,7 @@ public class TrafficStatsFragment extends BaseFragment<TrafficStatsContract.IPre
         // This adds three zero bars on each side. With 30 days they sit at x = -3..-1 and x =
         // 31..33.
         for (int i = 1; i < fixSize; i++) {
-            entries.add(0, new BarEntry(Float.valueOf(-(fixSize - i)), 0f));
+            entries.add(0, new BarEntry(Float.valueOf(-i), 0f));
             entries.add(new BarEntry(Float.valueOf(validateSize + i), 0f));
         }
 
