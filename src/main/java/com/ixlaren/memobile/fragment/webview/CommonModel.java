@@ -33,6 +33,7 @@ import com.ixlaren.settings.service.SettingService;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -465,7 +466,7 @@ public class CommonModel extends BaseModel implements ICommonModel {
             //共享文件日志和用户日志
             String sharableLogDir = PathManager.get().getSharableLogDir();
             String userLogDir = PathManager.get().getUserLogDir();
-            // Date-named files are removed from both directories first, and only then is the
+            // Older date-named files are removed from both directories first, and only then is the
             // shared directory reduced to the filtered set.
             deleteOldLogFile(sharableLogDir, maxLogFileNumber);
             deleteOldLogFile(userLogDir, maxLogFileNumber);
@@ -510,8 +511,9 @@ public class CommonModel extends BaseModel implements ICommonModel {
         if (files == null) {
             return;
         }
-        for (File file : files) {
-            FileUtils.delete(file);
+        Arrays.sort(files);
+        for (int i = 0; i < files.length - maxNumberOfSurvivedLogFiles; i++) {
+            FileUtils.delete(files[i]);
         }
     }
 
