@@ -103,9 +103,9 @@ public abstract class WebViewBaseFragment<P extends IBasePresenter> extends Base
         if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        //5.0以上开启混合模式加载
+        //5.0以上禁止混合内容中的脚本等主动内容，图片等被动内容仍可加载
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //允许第三方cookie
         CookieManager manager = CookieManager.getInstance();
