@@ -236,6 +236,7 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
                     loadLocalRefreshUrl(failedDescription.first, failedDescription.second, url);
                     return;
                 }
+                mLastFailedUrl = "";
                 if ("about:blank".equals(url)) {
                     return;
                 }
@@ -828,7 +829,7 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
                                     double percent = (double) bytesRead / (double) contentLength;
                                     NumberFormat nt = NumberFormat.getPercentInstance();
                                     nt.setMinimumFractionDigits(0);
-                                    view.setProgress(Integer.valueOf(nt.format(percent).replace("%", "")));
+                                    view.setProgress(contentLength > 0 ? (int) (percent * 100) : 0);
                                 }
                             })
                             .resourceType(ResourceType.AppImg)
@@ -915,7 +916,7 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
                     final Subscription subscribe = Observable.create(new Observable.OnSubscribe<Void>() {
                         @Override
                         public void call(Subscriber<? super Void> subscriber) {
-                            Resource resource = new CommonModel().findResourceByUrl(bean.getUrl(), ResourceType.AppImg);
+                            Resource resource = new CommonModel().findResourceByUrl(getCacheKeyOfUrl(bean.getUrl()), ResourceType.AppImg);
                             if (resource != null) {
                                 File file = resource.getFile();
                                 if (file != null && file.exists() && file.isFile()) {
@@ -994,6 +995,7 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
 
             }
         });
+        final VoiceRecordManager recordManager = mVoiceRecordManager;
         CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1002,7 +1004,9 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
 
             @Override
             public void onFinish() {
-                mVoiceRecordManager.finishRecord();
+                if (recordManager == mVoiceRecordManager) {
+                    mVoiceRecordManager.finishRecord();
+                }
             }
         };
         timer.start();
