@@ -3,6 +3,7 @@ package com.ixlaren.memobile.fragment.webview;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
@@ -94,6 +95,11 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
     @Override
     public void setPrefixUrl(String url) {
         mPrefixUrl = url;
+    }
+
+    private boolean isPrefixHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(mPrefixUrl).getHost());
     }
 
     @Override
@@ -247,7 +253,11 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                VLogger.e(throwable, "callback2JSChooseImg 出错啦!!!");
+                handleInView(viewInterface -> {
+                    viewInterface.showMakeFileDialog(false);
+                    viewInterface.uiWebViewCallBackToJS(callBackFunName, "{}");
+                });
             }
         });
     }
@@ -653,8 +663,8 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
             this.callBackFunName = callBackFunName;
 
             JSONObject jsonObject = new JSONObject(jsonstr);
-            JSONObject jobj = jsonObject.optJSONObject(JSON_KEY_DATA);
-            JSONArray localIdsArray = jobj.optJSONArray("localIds");
+            JSONObject jobj = jsonObject.getJSONObject(JSON_KEY_DATA);
+            JSONArray localIdsArray = jobj.getJSONArray("localIds");
 
             String resDir = PathManager.get().getAppResDir();
 
@@ -842,8 +852,9 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
                     }
                 }
                 final String jsResultCallBackFuncName = this.callBackFunName;
+                final boolean sendCookies = isPrefixHost(url);
                 UploadCategory<Map<String, Object>> category = new OrdinaryUploadContext(url, upLoadList)
-                        .initializeContext((Initializer<UploadContext>) it -> it.cookies(mCookiesCache))
+                        .initializeContext((Initializer<UploadContext>) it -> it.cookies(sendCookies ? mCookiesCache : null))
                         .initializeObj(it -> it.putAll(params));
 
                 TaskController.get().upload(new UploadHolder<>(category, null), new DefaultDetailProgressListener<Resource>() {
@@ -887,6 +898,8 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
+            callBackToJS(callBackFunName, "{\"success\":\"0\",\"message\":\"upload failed!\"}");
         }
 
     }
@@ -902,8 +915,9 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
         if (upLoadFile.exists() && upLoadFile.isFile()) {
             upLoadList.add(upLoadFile.getPath());
         }
+        final boolean sendCookies = isPrefixHost(url);
         UploadCategory<Map<String, Object>> category = new OrdinaryUploadContext(url, upLoadList)
-                .initializeContext((Initializer<UploadContext>) it -> it.cookies(mCookiesCache));
+                .initializeContext((Initializer<UploadContext>) it -> it.cookies(sendCookies ? mCookiesCache : null));
 
         TaskController.get().upload(new UploadHolder<>(category, null), new DefaultDetailProgressListener<Resource>() {
             @Override
@@ -1090,7 +1104,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
                     .dlType(DlType.URL)
                     .dlNameRule(DlNameRule.PARSE_HTTP_HEADER)
                     .onNameConflict(OnConflict.REPLACE)
-                    .addCookies(mCookiesCache)
+                    .addCookies(isPrefixHost(url) ? mCookiesCache : null)
                     .listener(new ProgressListener<File>() {
                         @Override
                         public void onProgress(long l, long l1) {
@@ -1517,7 +1531,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
                     .onNameConflict(OnConflict.REPLACE)
                     .dlType(DlType.URL)
                     .dlNameRule(DlNameRule.PARSE_HTTP_HEADER)
-                    .addCookies(mCookiesCache)
+                    .addCookies(isPrefixHost(url) ? mCookiesCache : null)
                     .listener(new ProgressListener<File>() {
                         @Override
                         public void onProgress(long l, long l1) {
