@@ -75,7 +75,7 @@ public class ImageManager {
      * instance lives.
      */
     @SuppressLint("StaticFieldLeak")
-    private static ImageManager imageManager;
+    private static volatile ImageManager imageManager;
 
     /**
      * Set only after the loader has been obtained, so later calls to initImage return the existing
@@ -593,11 +593,11 @@ public class ImageManager {
 
         Collections.sort(avatars, new AvatarModelComparator());
 
-        String cacheKey = avatars.toString() + (circle ? "c" : "");
+        int imageSize = getImageSize(iv);
+        String cacheKey = avatars.toString() + "_" + imageSize + (circle ? "c" : "");
         Bitmap groupBmp = ImageInnerCache.getTextHI(cacheKey);
         if (groupBmp == null) {
             List<Bitmap> bitmapList = new ArrayList<>();
-            int imageSize = getImageSize(iv);
             for (AvatarModel model : avatars) {
                 // Member heads are drawn square at the full size. Only the composite is made
                 // round.
