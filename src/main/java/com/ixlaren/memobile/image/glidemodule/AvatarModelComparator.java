@@ -12,9 +12,9 @@ public class AvatarModelComparator implements Comparator<AvatarModel> {
         String lUserName = lhs.getUserName();
         String rUserName = rhs.getUserName();
         int comparator = 0;
-        if (lUserId != null) {
+        if (lUserId != null && rUserId != null) {
             comparator = lUserId.compareTo(rUserId);
-        } else if (lUserName != null) {
+        } else if (lUserName != null && rUserName != null) {
             comparator = lUserName.compareTo(rUserName);
         }
         return comparator;
