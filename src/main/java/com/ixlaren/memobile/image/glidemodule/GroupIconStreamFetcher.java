@@ -54,9 +54,18 @@ public class GroupIconStreamFetcher implements DataFetcher<InputStream> {
                 File file = new File(avatar.getFilePath());
                 // Any decode failure is swallowed and falls through to the default icon, so every
                 // entry in loads still adds exactly one bitmap.
+                InputStream in = null;
                 try {
-                    bitmap = bitmapDecoder.decode(new FileInputStream(file), viewSize, viewSize).get();
+                    in = new FileInputStream(file);
+                    bitmap = bitmapDecoder.decode(in, viewSize, viewSize).get();
                 } catch (Exception ignore) {
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (Exception ignore) {
+                        }
+                    }
                 }
             }
             if (bitmap == null) {
