@@ -14,6 +14,7 @@ import com.ixlaren.mmbusinesslogiclayer.message.MsgType;
 import com.ixlaren.xrouter.launcher.XRouter;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,10 +38,10 @@ public class FileOpenManager {
      * Set on each openFile call. The share flow launches from whichever activity opened a file
      * last.
      */
-    private Activity mAct;
+    private WeakReference<Activity> mActRef;
 
     public void openFile(final Activity activity, final File file) {
-        mAct = activity;
+        mActRef = new WeakReference<>(activity);
         // When the file fails the validity check, nothing opens.
         if (!FileUIUtil.checkFileValidity(activity, file)) {
             return;
@@ -117,6 +118,7 @@ public class FileOpenManager {
     }
 
     public void startSelectMembersToShareFile(List<Integer> msgTypeList, List<?> msgContentList) {
-        TransferSelectMemberMainActivity.startWithShareMode(mAct, REQUEST_SHARE_FILE, msgTypeList, msgContentList, false);
+        Activity act = mActRef == null ? null : mActRef.get();
+        TransferSelectMemberMainActivity.startWithShareMode(act, REQUEST_SHARE_FILE, msgTypeList, msgContentList, false);
     }
 }
