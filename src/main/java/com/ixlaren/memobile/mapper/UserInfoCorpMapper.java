@@ -51,12 +51,12 @@ public class UserInfoCorpMapper extends AbstractMapper<User, List<UserInfoCorp>>
                     } else {
                         String pastDepartment = userInfoCorp.getDepartment();
                         String pastDuty = userInfoCorp.getPosition();
-                        // This compares against the whole accumulated text, so "A", "B", "A" gives
-                        // "A,B,A", because "A,B" differs from "A".
-                        if (!TextUtils.equals(pastDepartment, department)) {
+                        // This compares against each entry of the accumulated text, so "A", "B", "A"
+                        // gives "A,B".
+                        if (!containsEntry(pastDepartment, department)) {
                             pastDepartment = pastDepartment + "," + department;
                         }
-                        if (!TextUtils.equals(pastDuty, dutys)) {
+                        if (!containsEntry(pastDuty, dutys)) {
                             pastDuty = pastDuty + "," + dutys;
                         }
                         userInfoCorp.setDepartment(pastDepartment);
@@ -69,5 +69,20 @@ public class UserInfoCorpMapper extends AbstractMapper<User, List<UserInfoCorp>>
             userInfoCorpList.addAll(infoMap.values());
         }
         return userInfoCorpList;
+    }
+
+    private static boolean containsEntry(String joined, String value) {
+        if (TextUtils.equals(joined, value)) {
+            return true;
+        }
+        if (joined == null || value == null) {
+            return false;
+        }
+        for (String entry : joined.split(",", -1)) {
+            if (entry.equals(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
