@@ -299,7 +299,7 @@ public class HomeActivity extends OAMailBaseActivity<HomeContract.IHomePresenter
                 , divideThick, false, true));
         mRVMailList.setAdapter(mMailListAdapter);
         mRVMailList.setOnItemClickListener(mMailListItemListener);
-        mRVMailList.getRecycledViewPool().setMaxRecycledViews(0, 7);
+        viewPool.setMaxRecycledViews(0, 7);
         mRVMailList.setEmptyView(mOAMEVMailListEmpty, 0);
         mRVMailList.setRecycledViewPool(viewPool);
     }
