@@ -64,6 +64,24 @@ public class DeleteMoveJobTest {
         assertFalse(serverSubjects("trash").contains("待删除"));
     }
 
+    @Test
+    public void deletingTheOnlyMailLeavesTheListEmpty() {
+        MailTestSupport.login("zhangsan");
+        HomeActivity home = MailTestSupport.openMailApp(HomeActivity.class);
+        RecyclerView list = home.findViewById(R.id.rv_mail_list);
+        waitFor("inbox", () -> itemCount(list) == 1);
+        layout(home.getWindow().getDecorView());
+
+        assertTrue(list.getChildAt(0).performLongClick());
+        layout(home.getWindow().getDecorView());
+        list.getChildAt(0).performClick();
+        home.findViewById(R.id.tv_delete).performClick();
+        confirmLatestDialog();
+        // The refresh after the delete finds no mail, so the deleted one no longer shows.
+        waitFor("empty list after delete", () -> itemCount(list) == 0);
+        assertTrue(serverSubjects("inbox").isEmpty());
+    }
+
     /** Screens left open would take a late answer into the next test's setup. */
     @After
     public void tearDown() {

@@ -94,12 +94,18 @@ public class HomePresenter extends OAMailBasePresenter<HomeContract.IHomeView, H
     }
 
     /**
-     * The mail list request is cancelled through onLoadingDismiss first, then the folder list
-     * request, before the base class tears down.
+     * The mail list request is cancelled through onLoadingDismiss first, then the account and
+     * folder list requests, before the base class tears down.
      */
     @Override
     public void onDestroy() {
         onLoadingDismiss();
+        if (mMailAccountCancelable != null) {
+            if (!mMailAccountCancelable.isCanceled()) {
+                mMailAccountCancelable.cancel();
+            }
+            mMailAccountCancelable = null;
+        }
         if (mMailFolderListCancelable != null) {
             if (!mMailFolderListCancelable.isCanceled()) {
                 mMailFolderListCancelable.cancel();
@@ -295,12 +301,13 @@ public class HomePresenter extends OAMailBasePresenter<HomeContract.IHomeView, H
 
     /**
      * Does nothing when the same mailbox is chosen again, so the list is not cleared and refreshed
-     * for no reason. This only clears the list and shows the refresh state. The mails are loaded
-     * by onRefresh and onLoadMore.
+     * for no reason. This only cancels a running list request, clears the list and shows the
+     * refresh state. The mails are loaded by onRefresh and onLoadMore.
      */
     private void changeFolder(HomeFolderListBaseBean bean) {
         handleInView(iHomeView -> {
             if (!HomeUIBeanConverter.mailBoxEquals(mHomeFolder, bean)) {
+                onLoadingDismiss();
                 mHomeFolder = bean;
                 // Only HomeFolderListBean has a folder name. For other beans the title keeps its
                 // previous text.
@@ -331,6 +338,7 @@ public class HomePresenter extends OAMailBasePresenter<HomeContract.IHomeView, H
         if (mHomeFolder != null) {
             handleInView(iHomeView -> {
                 printLog("开始获取翻页邮件列表……");
+                onLoadingDismiss();
                 iHomeView.updateEmptyTips(R.string.loading_and_waiting);
                 if (isNetworkAvailable(iHomeView.getActivity())) {
                     printLog("当前有网络，从服务器获取邮件列表……");
@@ -340,8 +348,8 @@ public class HomePresenter extends OAMailBasePresenter<HomeContract.IHomeView, H
                         correctMailUnid = null;
                         correctFromDate = 0L;
                     }
-                    // Only the latest list request is held, so onLoadingDismiss can cancel it. A
-                    // new call replaces the reference to an earlier one.
+                    // Only the latest list request is held, so onLoadingDismiss can cancel it. An
+                    // earlier one is cancelled before each new load.
                     mMailListCancelable = mMailService.listMail(mMailAccount.getAccountId(), getFolderId(), correctMailUnid, correctFromDate, DEFAULT_PAGE_SIZE, !isRefresh, new ActionListener<List<Mail>>() {
                         @Override
                         public void onResponse(List<Mail> mailList) {
@@ -381,6 +389,7 @@ public class HomePresenter extends OAMailBasePresenter<HomeContract.IHomeView, H
                 // An empty page after load more leaves the tips alone, so the mails already shown
                 // stay in place.
                 if (isRefresh) {
+                    iHomeView.updateMailList(null);
                     iHomeView.updateEmptyTips(R.string.no_mail_and_have_a_rest);
                 }
             });
