@@ -55,9 +55,11 @@ public class HomeFolderListAdapter extends RecyclerView.Adapter<HomeFolderListBa
         if (mFolderList == null) {
             mFolderList = new ArrayList<>();
         }
-        // Appends rather than replaces, so a second call duplicates folders already shown. A null
-        // folderList throws.
-        mFolderList.addAll(folderList);
+        // Replaces the folders already shown. A null folderList throws.
+        if (mFolderList != folderList) {
+            mFolderList.clear();
+            mFolderList.addAll(folderList);
+        }
         notifyDataSetChanged();
     }
 
