@@ -75,14 +75,18 @@ public class HomeMailListItem extends HomeMailListBaseItem {
     }
 
     /**
-     * This constructor and the next do not load mReadColor or mUnreadColor.
+     * This constructor and the next also load mReadColor and mUnreadColor from resources.
      */
     public HomeMailListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mReadColor = ResourcesUtil.getResourcesColor(context, R.color.home_mail_list_item_mail_sender_text_color);
+        mUnreadColor = ResourcesUtil.getResourcesColor(context, R.color.home_mail_list_item_mail_title_text_color);
     }
 
     public HomeMailListItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mReadColor = ResourcesUtil.getResourcesColor(context, R.color.home_mail_list_item_mail_sender_text_color);
+        mUnreadColor = ResourcesUtil.getResourcesColor(context, R.color.home_mail_list_item_mail_title_text_color);
     }
 
     @Override
