@@ -199,10 +199,13 @@ public class MailDetailsActivity extends OAMailBaseActivity<MailDetailsContract.
 
     @Override
     protected void onDestroy() {
-        // Detaches the adapter and closes the reply dialog before super.onDestroy, so neither
-        // outlives the activity.
+        // Detaches the adapter and closes the reply and loading dialogs before super.onDestroy, so
+        // none outlives the activity.
         mRVMailDetails.setAdapter(null);
         mMDRVReply.cancelDialog();
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
