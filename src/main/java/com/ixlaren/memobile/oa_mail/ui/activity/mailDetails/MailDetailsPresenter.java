@@ -505,7 +505,7 @@ public class MailDetailsPresenter
             // obtainReplyContent and carried into the full editor.
             v.cancelReplyDialog();
             // The editor receives copies, so changes there do not touch mMail or mMailDetail.
-            MailDetail detail = mMailDetail.clone();
+            MailDetail detail = mMailDetail == null ? null : mMailDetail.clone();
             Mail mail = mMail.clone();
             if (detail == null || mail == null) {
                 printLog("缺少MailAccount或者MailDetail或者Mail");
@@ -634,7 +634,7 @@ public class MailDetailsPresenter
         handleInView(v -> {
             // Both clones are checked before the switch, so delete and revert are also refused
             // when either is missing.
-            MailDetail detail = mMailDetail.clone();
+            MailDetail detail = mMailDetail == null ? null : mMailDetail.clone();
             Mail mail = mMail.clone();
             if (detail == null || mail == null) {
                 ToastUtils.showShort(v.getActivity(), R.string.lack_of_relevant_parameters);
