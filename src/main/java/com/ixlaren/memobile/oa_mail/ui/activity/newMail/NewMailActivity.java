@@ -687,6 +687,7 @@ public class NewMailActivity extends OAMailBaseActivity<NewMailContract.INewMail
                 MailAddress contact = contacts.get(j);
                 if (contact.getEmail().equals(member.getEmail())) {
                     contacts.remove(j);
+                    j--;
                 }
             }
         }
