@@ -165,6 +165,7 @@ public class NewMailPresenter extends OAMailBasePresenter<NewMailContract.INewMa
                     activity.finish();
                 }else if(TextUtils.isEmpty(mNewMailStartBean.getMailAccountId())){
                     printLog("缺少MailAccountId");
+                    TEMP_NEW_MAIL_PARAMS_MAP.remove(behaviorKey);
                     activity.finish();
                 }else{
                     //移除内存中的邮件实例
@@ -183,6 +184,9 @@ public class NewMailPresenter extends OAMailBasePresenter<NewMailContract.INewMa
 
     // 初始化ViewData
     private void initViewData(){
+        if(mNewMailStartBean == null || mNewMailStartBean.getNewMailBehavior() == null){
+            return;
+        }
         Mail startMail = mNewMailStartBean.getMail();
         MailDetail startMailDetail;
         //设置主题 收件人 内容
