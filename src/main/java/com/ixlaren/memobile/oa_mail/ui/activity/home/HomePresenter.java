@@ -741,14 +741,11 @@ public class HomePresenter extends OAMailBasePresenter<HomeContract.IHomeView, H
     }
 
     /**
-     * The adapter position is preferred. The layout position is used when the adapter position is
-     * NO_POSITION, and the callback is skipped when both are missing.
+     * The adapter position is used. It is NO_POSITION while adapter changes are pending, and the
+     * callback is skipped then.
      */
     private void obtainHolderPosition(RecyclerView.ViewHolder holder, IVoidCallBack<Integer> callBack) {
         int position = holder.getAdapterPosition();
-        if (position == RecyclerView.NO_POSITION) {
-            position = holder.getLayoutPosition();
-        }
         if (position != RecyclerView.NO_POSITION) {
             callBack.callBack(position);
         }

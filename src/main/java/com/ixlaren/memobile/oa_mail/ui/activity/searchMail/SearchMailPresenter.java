@@ -146,11 +146,11 @@ public class SearchMailPresenter
     @Override
     public void onMailListItemClick(RecyclerView.ViewHolder holder) {
         handleInView(view -> {
-            // getAdapterPosition is NO_POSITION while adapter changes are pending, so the layout
-            // position is used instead.
+            // getAdapterPosition is NO_POSITION while adapter changes are pending, so the click
+            // is ignored then.
             int adapterPosition = holder.getAdapterPosition();
             if (adapterPosition == RecyclerView.NO_POSITION) {
-                adapterPosition = holder.getLayoutPosition();
+                return;
             }
             SearchMailListBaseBean mailListBaseBean = view.obtainMailListItemByPosition(adapterPosition);
             if (mailListBaseBean == null) {
