@@ -104,6 +104,7 @@ public class AttachmentManager {
         synchronized (mTasks) {
             for (Task task : mTasks.values()) {
                 task.cancel();
+                task.mCallbacks.clear();
             }
             mTasks.clear();
         }
@@ -191,7 +192,9 @@ public class AttachmentManager {
             synchronized (mTasks) {
                 Map<Object, AttachmentCallback> copy = new LinkedHashMap<>(mCallbacks);
                 if (finished) {
-                    mTasks.remove(mKey);
+                    if (mTasks.get(mKey) == this) {
+                        mTasks.remove(mKey);
+                    }
                     mCallbacks.clear();
                 }
                 return copy;
