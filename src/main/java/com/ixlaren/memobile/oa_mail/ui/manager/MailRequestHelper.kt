@@ -94,7 +94,7 @@ class MailRequestHelper {
                 ActionListener<List<MailBox>> {
                 override fun onResponse(response: List<MailBox>) {
                     MailContext.cache(tag, response)
-                    callback.onResponse(response)
+                    callback.onResponse(ArrayList(response))
                 }
 
                 override fun onFailure(throwable: kotlin.Throwable?) {
