@@ -121,7 +121,8 @@ public class NavigationTopBar extends BaseViewGroup {
                 // full parent spec.
                 if (childParams.mMaxWidthRatio > 0) {
                     int maxWidth = (int) (realWidth * childParams.mMaxWidthRatio + 0.5);
-                    childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST);
+                    childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(
+                            maxWidth + getPaddingLeft() + getPaddingRight(), MeasureSpec.AT_MOST);
                 }
 
                 measureChild(child, childWidthMeasureSpec, heightMeasureSpec);
