@@ -536,12 +536,14 @@ public class NavigationTopBarBuilder {
         /**
          * mImageScale and mArrow have no field initializers, so the values initData2 stored during
          * super() survive into this body. Adding "= 0" or "= null" to those fields would erase
-         * them. setArrow reads mArrow, so an arrow resource must already be set through
-         * initArrowText().initArrowRes().
+         * them. setArrow reads mArrow, so it is applied here only when an arrow resource was set
+         * through initArrowText().initArrowRes().
          */
         private ArrowTextCreator(Context context) {
             super(context);
-            setArrow(mImageScale);
+            if (mArrow != null) {
+                setArrow(mImageScale);
+            }
         }
 
         @Override
@@ -620,9 +622,12 @@ public class NavigationTopBarBuilder {
         private TextViewCreator(Context context) {
             super(new TextView(context));
 
-            // This runs after initData, so centered single-line text with an end ellipsis is set
-            // on top of the init values.
-            mChild.setGravity(Gravity.CENTER);
+            // This runs after initData, so single-line text with an end ellipsis is set on top of
+            // the init values; gravity is centered only when the init gives none.
+            CreatorInit creatorInit = Creator.CREATOR_INIT_MAP.get(getClass());
+            if (creatorInit == null || ((TextCreatorInit) creatorInit).mGravity == 0) {
+                mChild.setGravity(Gravity.CENTER);
+            }
             mChild.setSingleLine();
             mChild.setEllipsize(TextUtils.TruncateAt.END);
         }
