@@ -26,7 +26,7 @@ public class ActivityManager {
     /**
      * Listeners may be added or removed from any thread. Null listeners are never stored.
      */
-    private List<AppStateListener> appStateListeners = Collections.synchronizedList(new ArrayList<AppStateListener>());
+    private List<AppStateListener> appStateListeners = new CopyOnWriteArrayList<>();
 
     /**
      * Live activities in creation order: index 0 is the oldest and the last index is the newest.
