@@ -112,6 +112,7 @@ public abstract class PatternFragment<P extends IPatternPresenter> extends Fragm
             // The view is being reused, so onViewCreated must skip initViews, initListener and
             // initData.
             isInit = true;
+            unbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
     }
