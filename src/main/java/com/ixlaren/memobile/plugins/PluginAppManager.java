@@ -28,7 +28,9 @@ public class PluginAppManager {
     private static Map<String, LifecycleListener> sPluginLifecycleManager = new ConcurrentHashMap<>();
     public static void lifecycleStart(@NonNull String alias, String lifecycleName) {
         if (!TextUtils.isEmpty(lifecycleName) && sPluginLifecycleManager.get(alias) == null) {
-            sPluginLifecycleManager.put(alias, new PluginAppLifecycleProxy(alias, lifecycleName));
+            LifecycleListener lifecycle = new PluginAppLifecycleProxy(alias, lifecycleName);
+            sPluginLifecycleManager.put(alias, lifecycle);
+            lifecycle.onStart();
         }
     }
 
@@ -37,8 +39,9 @@ public class PluginAppManager {
             for (LifecycleListener lifecycle : sPluginLifecycleManager.values()) {
                 lifecycle.onStop();
             }
+            sPluginLifecycleManager.clear();
         } else {
-            LifecycleListener lifecycle = sPluginLifecycleManager.get(alias);
+            LifecycleListener lifecycle = sPluginLifecycleManager.remove(alias);
             if (lifecycle != null) {
                 lifecycle.onStop();
             }
