@@ -227,16 +227,18 @@ public final class OPPOPush extends BasePush<PushObj> implements PushCallback {
     @Override
     public void onRegister(final int code, @Nullable final String result) {
         log("注册状态:" + code + " REG_ID:" + result);
-        // Listeners get onResponse before setCI runs, so one that reads PushContext inside
-        // onResponse still sees the old value. A null result is concatenated as is, giving
+        // setCI runs before listeners get onResponse, so one that reads PushContext inside
+        // onResponse sees the new value. A null result is concatenated as is, giving
         // "OPPO:null".
+        if (code == 0) {
+            PushContext context = PushContext.get();
+            // The stored id is tagged with the channel name, e.g. result "abc123" gives
+            // "OPPO:abc123".
+            context.setCI("OPPO:" + result);
+        }
         registerCallbacks.clear(it -> {
             if (code == 0) {
                 it.onResponse(true);
-                PushContext context = PushContext.get();
-                // The stored id is tagged with the channel name, e.g. result "abc123" gives
-                // "OPPO:abc123".
-                context.setCI("OPPO:" + result);
             } else {
                 it.onFailure(new BizException("注册失败,Code:" + code));
             }
