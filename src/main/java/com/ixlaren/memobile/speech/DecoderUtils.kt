@@ -39,7 +39,7 @@ class DecoderUtils private constructor() {
             try {
                 // If the file cannot be opened, FileOutputStream throws an IOException, which is
                 // turned into a failure result here.
-                return decodeAudio(sourcePath, FileOutputStream(dstFile))
+                return FileOutputStream(dstFile).use { decodeAudio(sourcePath, it) }
             } catch (e: IOException) {
                 return AudioDecodeResult(false, null, "解码目标文件获取错误!")
             }
@@ -89,7 +89,12 @@ class DecoderUtils private constructor() {
                 return ExtractorResult()
             }
             val mediaExtractor = MediaExtractor()
-            mediaExtractor.setDataSource(path)
+            try {
+                mediaExtractor.setDataSource(path)
+            } catch (e: Exception) {
+                mediaExtractor.release()
+                throw e
+            }
 
             val trackCount = mediaExtractor.trackCount
             if (trackCount <= 0) {
@@ -127,12 +132,14 @@ class DecoderUtils private constructor() {
 
             try {
                 val codec = MediaCodec.createDecoderByType(getMimeType(format)!!)
+                try {
                 codec.configure(format, null, null, 0)
                 codec.start()
 
                 var extractorDone = false
 
-                // A negative timeout makes both dequeue calls wait indefinitely.
+                // A negative timeout makes input dequeues wait indefinitely, and output dequeues
+                // once end of stream has been queued.
                 var timeoutUs: Long = -1
                 var dequeueInputIndex: Int
                 var dequeueOutputIndex: Int
@@ -157,19 +164,22 @@ class DecoderUtils private constructor() {
                             if (extractorDone) MediaCodec.BUFFER_FLAG_END_OF_STREAM else 0
                         )
 
-                        // One output buffer is dequeued per input. Negative status codes are
-                        // skipped without writing anything.
-                        dequeueOutputIndex = codec.dequeueOutputBuffer(bufferInfo, timeoutUs)
-                        if (dequeueOutputIndex >= 0) {
-                            if (bufferInfo.size > 0) {
-                                val outBuffer = codec.outputBuffers[dequeueOutputIndex]
-                                outputChannel.write(outBuffer)
+                        // Available output buffers are drained after each input, and all remaining
+                        // ones after end of stream. Negative status codes are skipped without
+                        // writing anything.
+                        do {
+                            dequeueOutputIndex = codec.dequeueOutputBuffer(bufferInfo, if (extractorDone) timeoutUs else 0)
+                            if (dequeueOutputIndex >= 0) {
+                                if (bufferInfo.size > 0) {
+                                    val outBuffer = codec.outputBuffers[dequeueOutputIndex]
+                                    outputChannel.write(outBuffer)
+                                }
+                                codec.releaseOutputBuffer(dequeueOutputIndex, false)
+                                if (bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0) {
+                                    break
+                                }
                             }
-                            codec.releaseOutputBuffer(dequeueOutputIndex, false)
-                            if (bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0) {
-                                break
-                            }
-                        }
+                        } while (dequeueOutputIndex != MediaCodec.INFO_TRY_AGAIN_LATER)
                         // Advance only after a real sample was queued.
                         if (!extractorDone) {
                             extractor.advance()
@@ -178,7 +188,9 @@ class DecoderUtils private constructor() {
                     }
                 }
                 codec.stop()
-                codec.release()
+                } finally {
+                    codec.release()
+                }
 
             } finally {
                 // Runs even on failure, so the caller's stream is always closed when decode
