@@ -101,7 +101,7 @@ public class MEUpgrade extends BaseUpgrade {
             double percent = bytesRead / (double) contentLength;
             NumberFormat nt = NumberFormat.getPercentInstance();
             nt.setMinimumFractionDigits(0);
-            dispatchNotify(Integer.valueOf(nt.format(percent).replace("%", "")));
+            dispatchNotify(contentLength > 0 ? (int) Math.round(percent * 100) : 0);
         }
     }
 
