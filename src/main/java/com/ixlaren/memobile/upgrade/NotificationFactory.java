@@ -305,6 +305,7 @@ public class NotificationFactory {
                 for (String notifyId : displayingIds) {
                     getNotificationMag().cancel(Integer.valueOf(notifyId));
                 }
+                displayingIds.clear();
             }
         }
 
