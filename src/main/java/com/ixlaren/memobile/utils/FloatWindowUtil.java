@@ -95,9 +95,9 @@ public class FloatWindowUtil {
         Locale locale = Locale.getDefault();
         String manufacturer = Build.MANUFACTURER.toLowerCase(locale);
         for (String symbol : symbolArray) {
-            // The test asks whether a keyword contains the lowercased manufacturer string. For
+            // The test asks whether the lowercased manufacturer string contains a keyword. For
             // example, manufacturer "xiaomi" matches keyword "xiaomi".
-            if (symbol.toLowerCase(locale).contains(manufacturer)) {
+            if (manufacturer.contains(symbol.toLowerCase(locale))) {
                 flag = true;
                 break;
             }
@@ -769,6 +769,7 @@ public class FloatWindowUtil {
         private boolean startFWPSetting(Activity activity,int requestCode){
             Intent intent = buildIntent(activity);
             if (intent != null) {
+                intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivityForResult(intent, requestCode);
                 return true;
             }
@@ -787,6 +788,7 @@ public class FloatWindowUtil {
             // The intent is resolved against the fragment's current context.
             Intent intent = buildIntent(fragment.getContext());
             if (intent != null) {
+                intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
                 fragment.startActivityForResult(intent, requestCode);
                 return true;
             }
