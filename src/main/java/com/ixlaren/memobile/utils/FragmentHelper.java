@@ -168,11 +168,19 @@ public class FragmentHelper {
 
         if (bundle != null && !showFragment.isRemoving()) {
             // Arguments are set only when a bundle is given and the fragment is not being removed.
-            // An exception from setArguments is printed and the transaction continues.
+            // When setArguments throws because the state is saved, the fragment's existing
+            // arguments are replaced in place; with none, the exception is printed. The
+            // transaction continues either way.
             try {
                 showFragment.setArguments(bundle);
             } catch (Exception e) {
-                e.printStackTrace();
+                Bundle args = showFragment.getArguments();
+                if (args != null) {
+                    args.clear();
+                    args.putAll(bundle);
+                } else {
+                    e.printStackTrace();
+                }
             }
         }
 
