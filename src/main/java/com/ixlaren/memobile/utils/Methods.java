@@ -38,7 +38,7 @@ public class Methods {
             try {
                 return defaultAction.call();
             } catch (Exception ex) {
-                logError(e);
+                logError(ex);
             }
         }
         return null;
@@ -50,17 +50,19 @@ public class Methods {
      */
     public static void invokeMethodR(Object methodReceiver, Runnable defaultAction,
                                      String methodName, Class<?>[] methodParamTypes, Object... methodParamValues) {
+        boolean invoked = false;
         try {
             if (methodReceiver != null) {
                 invokeMethod(methodReceiver.getClass(), methodName, methodReceiver, methodParamTypes, true, methodParamValues);
             }
+            invoked = true;
 
             if (defaultAction != null) {
                 defaultAction.run();
             }
         } catch (Exception ex) {
             logError(ex);
-            if (defaultAction != null) {
+            if (!invoked && defaultAction != null) {
                 defaultAction.run();
             }
         }
