@@ -58,7 +58,7 @@ public class TextViewLimitInputUtils {
                 // Runs after any truncation, so visibility reflects the final text: visible when
                 // non-empty, gone when empty.
                 if (null != bingView) {
-                    if (s.toString().length() > 0) {
+                    if (signtrueEditText.getText().length() > 0) {
                         bingView.setVisibility(View.VISIBLE);
                     } else {
                         bingView.setVisibility(View.GONE);
