@@ -112,7 +112,7 @@ public class ToastUtils {
      * ToastUtils的显示控制开关
      */
     public static void avoidToShowToast(boolean avoid) {
-        isShow = avoid;
+        isShow = !avoid;
     }
 
     private static boolean isMainThread() {
