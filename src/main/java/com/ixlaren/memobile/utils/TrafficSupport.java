@@ -195,7 +195,7 @@ public class TrafficSupport implements AppStateListener,NetworkStateListener {
         // 统计wifi用量
         if (isNetWifiBefore) {
             // Example: wifiBegin 3,000 and bytesOfDay now 5,000 add 2,000 to wifiBytes.
-            if (info.wifiBegin > 0) {
+            if (info.wifiBegin >= 0) {
                 info.wifiBytes += info.bytesOfDay - info.wifiBegin;
             }
         } else {
