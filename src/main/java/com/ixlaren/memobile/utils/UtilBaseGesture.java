@@ -65,6 +65,7 @@ public class UtilBaseGesture {
     private ViewGroup rootGroup;
     private View moveView;
     private boolean slideOpen = true;//总开关
+    private boolean slideOpenRequested = true;
     private boolean upFinish = true;//滑出界面时配合松手手势
     private float mMoveRate;//手指移动距离的缩放比例
     private int mScreenMinEdge;//屏幕的最小边
@@ -148,6 +149,7 @@ public class UtilBaseGesture {
      */
     public void openSlideFinish(boolean slideOpen) {
         this.slideOpen = slideOpen;
+        this.slideOpenRequested = slideOpen;
     }
 
     /**
@@ -239,7 +241,7 @@ public class UtilBaseGesture {
     }
 
     /**
-     * Returns whether the gesture is consumed. Only DOWN, MOVE and UP, compared unmasked through
+     * Returns whether the gesture is consumed. Only DOWN, MOVE, UP and CANCEL, compared unmasked through
      * getAction(), take part. Exceptions are swallowed and the value reached so far is returned.
      */
     public boolean motionEvent(MotionEvent touchEvent) {
@@ -290,6 +292,15 @@ public class UtilBaseGesture {
                         }
                         // The tracker lives for one gesture only and is obtained again on the next
                         // event.
+                        mTracker.recycle();
+                        mTracker = null;
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        addEvent = true;
+                        setScrollState(SCROLL_STATE_IDLE);
+                        mActionDownScrollState = SCROLL_STATE_IDLE;
+                        canSlide = canConsumeActionUp();
+                        finishOrRunFoldAnimator(false);
                         mTracker.recycle();
                         mTracker = null;
                         break;
@@ -384,7 +395,8 @@ public class UtilBaseGesture {
     }
 
     /**
-     * startSlidingX equal to mScreenMinEdge marks that finish was already triggered. It also fails
+     * startSlidingX equal to mScreenMinEdge marks that finish was already triggered or the offset
+     * is folding back. It also fails
      * the edge check, so later moves do nothing.
      */
     private boolean canConsumeActionUp() {
@@ -467,11 +479,12 @@ public class UtilBaseGesture {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    slideOpen = true;
+                    slideOpen = slideOpenRequested;
                 }
             });
             animator.start();
             slideOpen = false;
+            startSlidingX = mScreenMinEdge;
         }
     }
 
