@@ -33,7 +33,8 @@ public class InstallApkActivity extends Activity {
         // Only results from the unknown-sources settings screen opened in installApk are handled
         // here.
         if (requestCode == apkInstallPermissionRequestCode) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    && getPackageManager().canRequestPackageInstalls())) {
                 installApk();
             } else {
                 AlertDialog dialog = new AlertDialog.Builder(this)

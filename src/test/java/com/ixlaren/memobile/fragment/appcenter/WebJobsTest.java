@@ -537,6 +537,26 @@ public class WebJobsTest {
         assertTrue(install.getStringExtra(InstallApkActivity.APK_PATH).endsWith("_9.9.9.apk"));
     }
 
+    // 102, leave given on Android's page: without leave to install packages the installer opens
+    // Android's page for it; the user allows it there and comes back (the page answers "cancelled"),
+    // and the package is handed to Android to install.
+    @Test
+    public void job102_installAfterLeaveGivenInSettings() throws java.io.IOException {
+        File apk = new File(app().getFilesDir(), "app_9.9.9.apk");
+        Files.write(apk.toPath(), "PK-9.9.9".getBytes(StandardCharsets.UTF_8));
+        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(false);
+        StartFlow.clearStarted();
+        android.app.Activity installer = StartFlow.open(new Intent(app(), InstallApkActivity.class)
+                .putExtra(InstallApkActivity.APK_PATH, apk.getAbsolutePath()));
+        Intent settings = StartFlow.awaitAnyStarted();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(installer).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+        Intent view = StartFlow.awaitAnyStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/vnd.android.package-archive", view.getType());
+    }
+
     // 103. The corporate VPN with SMS auth: with a VPN chosen, login first connects it through the
     // Sangfor stand-in, which asks for an SMS code; the code entered in the dialog completes it.
     @Test
