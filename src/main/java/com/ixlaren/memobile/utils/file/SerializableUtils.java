@@ -110,7 +110,14 @@ public class SerializableUtils {
                     throw new IllegalArgumentException("无法匹配该流类型");
             }
             // 反序列化对象
-            objectInputStream = new ObjectInputStream(inputStream);
+            try {
+                objectInputStream = new ObjectInputStream(inputStream);
+            } catch (IOException e) {
+                // The file stream was opened here, so it is closed here when the header read fails.
+                if (type == StreamType.FILE)
+                    inputStream.close();
+                throw e;
+            }
             // The cast is unchecked, so a mismatch with T surfaces as ClassCastException in the
             // caller, not here.
             @SuppressWarnings("unchecked")
