@@ -30,8 +30,21 @@ public class PrettyPlatformLogStrategy implements FormatStrategy {
         if (message == null) {
             message = "";
         }
-        for (int i = 0; i < message.length(); i += CHUNK_SIZE) {
-            Log.println(priority, tag, message.substring(i, Math.min(message.length(), i + CHUNK_SIZE)));
+        int start = 0;
+        while (start < message.length()) {
+            int end = start;
+            int bytes = 0;
+            while (end < message.length()) {
+                int cp = message.codePointAt(end);
+                int len = cp < 0x80 ? 1 : cp < 0x800 ? 2 : cp < 0x10000 ? 3 : 4;
+                if (bytes + len > CHUNK_SIZE) {
+                    break;
+                }
+                bytes += len;
+                end += Character.charCount(cp);
+            }
+            Log.println(priority, tag, message.substring(start, end));
+            start = end;
         }
         if (message.isEmpty()) {
             Log.println(priority, tag, message);
