@@ -109,7 +109,9 @@ public class SimplePathStrategy implements IMMPathStrategy {
             return null;
         }
         // Nothing outside the root may be reached with "..".
-        if (!file.getPath().startsWith(root.getPath())) {
+        String rootPath = root.getPath();
+        if (!file.getPath().equals(rootPath)
+                && !file.getPath().startsWith(rootPath.endsWith("/") ? rootPath : rootPath + "/")) {
             return null;
         }
         return file;
