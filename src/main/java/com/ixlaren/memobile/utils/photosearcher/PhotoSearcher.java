@@ -78,8 +78,8 @@ public class PhotoSearcher implements LoaderManager.LoaderCallbacks<Cursor> {
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 IMAGE_PROJECTION,
-                IMAGE_PROJECTION[3] + ">0 AND " + IMAGE_PROJECTION[4] + "=? OR "
-                        + IMAGE_PROJECTION[4] + "=? OR " + IMAGE_PROJECTION[4] + "=?",
+                IMAGE_PROJECTION[3] + ">0 AND (" + IMAGE_PROJECTION[4] + "=? OR "
+                        + IMAGE_PROJECTION[4] + "=? OR " + IMAGE_PROJECTION[4] + "=?)",
                 new String[]{"image/jpeg", "image/png", "image/gif"},
                 IMAGE_PROJECTION[5] + " DESC");
 
@@ -162,8 +162,8 @@ public class PhotoSearcher implements LoaderManager.LoaderCallbacks<Cursor> {
         return new CursorLoader(mContext,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 IMAGE_PROJECTION,
-                IMAGE_PROJECTION[3] + ">0 AND " +IMAGE_PROJECTION[4] + "=? OR "
-                        + IMAGE_PROJECTION[4] + "=? OR " + IMAGE_PROJECTION[4] + "=?",
+                IMAGE_PROJECTION[3] + ">0 AND (" +IMAGE_PROJECTION[4] + "=? OR "
+                        + IMAGE_PROJECTION[4] + "=? OR " + IMAGE_PROJECTION[4] + "=?)",
                 new String[]{"image/jpeg", "image/png", "image/gif"},
                 IMAGE_PROJECTION[5] + " DESC");
     }

@@ -231,6 +231,37 @@ public class ChatImageJobsTest {
         }
     }
 
+    // 19. A picture the media store lists with no bytes yet (as while the camera still writes it)
+    // is left out of the bar of recent pictures; the others are listed.
+    @Test
+    public void job19_recentBarLeavesOutAnEmptyPicture() throws IOException {
+        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File shown = picture(new File(dcim, "shown-19.png"), 64, 48, 0x3080c0);
+        shown.setLastModified(System.currentTimeMillis() - 60_000);
+        scan(shown);
+        File empty = new File(dcim, "empty-19.png");
+        empty.createNewFile();
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DATA, empty.getAbsolutePath());
+        v.put(MediaStore.Images.Media.DISPLAY_NAME, empty.getName());
+        v.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+        v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        v.put(MediaStore.Images.Media.SIZE, 0);
+        StartFlow.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        // A new process has loaded no recent pictures yet (the bar's list is shared).
+        org.robolectric.util.ReflectionHelpers.setStaticField(ImageSelectView.class, "mImageList", null);
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi);
+            StartFlow.click(chat, com.ixlaren.memobile.R.id.iv_image_select);
+            ImageSelectView bar = ChatFlow.find(chat.getWindow().getDecorView(), ImageSelectView.class);
+            RecyclerView recent = bar.findViewById(com.ixlaren.memobile.R.id.rv_image_list);
+            StartFlow.runUntil(() -> recent.getChildCount() > 0, StartFlow.WAIT);
+            StartFlow.run(400);
+            assertEquals(1, recent.getChildCount());
+        }
+    }
+
     // 19. A picture that turns up while the app runs (the image observer the app starts sees it) is
     // recommended when the chat's "+" panel opens.
     @Test
