@@ -22,7 +22,6 @@ import com.ixlaren.nlb.model.NewestApp;
 import com.ixlaren.resource.ResourceType;
 
 import java.io.File;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,8 +98,6 @@ public class MEUpgrade extends BaseUpgrade {
     protected void progress(String newestVersion, long bytesRead, long contentLength, boolean autoUpgrade) {
         if (!autoUpgrade) {
             double percent = bytesRead / (double) contentLength;
-            NumberFormat nt = NumberFormat.getPercentInstance();
-            nt.setMinimumFractionDigits(0);
             dispatchNotify(contentLength > 0 ? (int) Math.round(percent * 100) : 0);
         }
     }

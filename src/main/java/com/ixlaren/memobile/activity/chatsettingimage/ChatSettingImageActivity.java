@@ -18,7 +18,6 @@ import com.ixlaren.resource.ResourceType;
 import com.ixlaren.resource.model.DlType;
 
 import java.io.File;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,9 +132,6 @@ public class ChatSettingImageActivity extends MultiImageSelectorActivity {
                                         return;
                                     }
                                     double v = (double) bytesRead / (double) contentLength;
-                                    NumberFormat nt = NumberFormat.getPercentInstance();
-                                    //设置百分数精确度即保留几位小数
-                                    nt.setMinimumFractionDigits(0);
                                     itemView.setProgress((int) Math.round(v * 100));
                                 }
 

@@ -85,7 +85,6 @@ import java.io.FileInputStream;
 import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -827,8 +826,6 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
                                 public void onProgress(long bytesRead, long contentLength) {
                                     super.onProgress(bytesRead, contentLength);
                                     double percent = (double) bytesRead / (double) contentLength;
-                                    NumberFormat nt = NumberFormat.getPercentInstance();
-                                    nt.setMinimumFractionDigits(0);
                                     view.setProgress(contentLength > 0 ? (int) (percent * 100) : 0);
                                 }
                             })

@@ -51,7 +51,6 @@ import com.taltetec.dialogbuilder.DialogBuilders;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -514,9 +513,6 @@ public class ChatIBManager {
                                         // The ratio is rounded to a whole percent; for example
                                         // 0.374 becomes 37.
                                         double a = (double) down / (double) total;
-                                        NumberFormat nt = NumberFormat.getPercentInstance();
-                                        //百分数不要求保留小数
-                                        nt.setMinimumFractionDigits(0);
                                         view.setProgress(total > 0 ? (int) Math.round(a * 100) : 0);
                                     }
 
