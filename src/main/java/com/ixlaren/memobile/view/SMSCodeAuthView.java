@@ -116,14 +116,15 @@ public class SMSCodeAuthView extends BaseItemView implements Closeable {
             //异步请求短信验证码
             mSmsCodeTask = Observable.fromCallable((Callable<Boolean>) () -> mCallback.onAuthCodeRequested(mAuthMessage.phoneNum))
                     .compose(RxSchedulers.io2Main())
-                    .subscribe((result) -> onSmsCodeRequestResult(null), (e) -> onSmsCodeRequestResult(e));
+                    .subscribe((result) -> onSmsCodeRequestResult(Boolean.TRUE.equals(result) ? null
+                            : new IllegalStateException("sms code request returned false")), (e) -> onSmsCodeRequestResult(e));
         }
         // finalCountdownTime is never below initialCountdownTime; AuthMessage enforces this.
         updateAuthView(mAuthMessage.phoneNum, mAuthMessage.finalCountdownTime);
     }
 
     /**
-     * e is null whenever the request completes, whatever Boolean it returned. Only an error shows
+     * e is null only when the request completes with true. A false result or an error shows
      * the failure toast.
      */
     private void onSmsCodeRequestResult(Throwable e) {
