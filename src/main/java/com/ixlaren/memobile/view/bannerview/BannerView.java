@@ -64,6 +64,20 @@ public class BannerView extends RelativeLayout {
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mImages != null && mImages.size() > 1) {
+            mHandler.sendEmptyMessage(BANNER_RESUME);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     public void setImages(ArrayList<BannerItem> images) {
         mImages = images;
         mViewPager.setAdapter(new MyImagesAdapter());
