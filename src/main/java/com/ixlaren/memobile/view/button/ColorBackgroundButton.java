@@ -48,6 +48,7 @@ public class ColorBackgroundButton extends AppCompatTextView {
     // A default of 0 means an explicit colour of 0 (fully transparent) cannot be told apart from a
     // missing attribute. Both fall back to holo green.
     int c = ta.getColor(R.styleable.mycolorbackgroundbutton_buttonbackgroundcolor, 0);
+    ta.recycle();
 
     mGradientDrawable = new GradientDrawable();
     if (c != 0) {
