@@ -44,6 +44,7 @@ public class StateChangedButton extends ImageView {
     // clears it.
     mNormalbg = ta.getDrawable(R.styleable.mystatechangedbutton_background_normalbg);
     mTouchbg = ta.getDrawable(R.styleable.mystatechangedbutton_background_touchbg);
+    ta.recycle();
 
     setBackgroundDrawable(mNormalbg);
     this.setClickable(true);
