@@ -164,7 +164,7 @@ public abstract class BaseExtensionBar extends BaseItemView{
              ******/
             mLastSetPosition = position;
         } else {
-            if (position < 0 && position >= count) {
+            if (position < 0 || position >= count) {
                 throw new IndexOutOfBoundsException();
             }
 
@@ -240,7 +240,7 @@ public abstract class BaseExtensionBar extends BaseItemView{
         initPage();
         initPoint();
 
-        setCurrentPoint(mLastSetPosition);
+        setCurrentPoint(mLastSetPosition >= 0 ? mLastSetPosition : mVPContent.getCurrentItem());
         // From here on, positions apply directly to existing points.
         mLastSetPosition = -1;
     }
@@ -274,7 +274,7 @@ public abstract class BaseExtensionBar extends BaseItemView{
                 if (!superClzes.contains(clz)) {
                     fields = clz.getDeclaredFields();
                     for (Field f : fields) {
-                        if (!f.getName().equals("CONSTANT_IS_INIT")) {
+                        if (!f.getName().equals("IS_INIT")) {
                             continue;
                         }
 
