@@ -165,6 +165,7 @@ public class ExpressionBar extends BaseExtensionBar {
             // Records which expression this recycled view now shows, for the check below.
             view.setTag(id);
             if (express == null) {
+                view.setImageDrawable(null);
                 ThreadFactory.io().execute(new Runnable() {
                     @Override
                     public void run() {
