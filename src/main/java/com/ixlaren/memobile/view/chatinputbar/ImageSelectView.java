@@ -48,7 +48,7 @@ import me.nereo.multi_image_selector.browser.ImageBrowser;
 public class ImageSelectView extends BaseItemView {
 
     // 本地新图片列表缓存
-    private static List<ImageInfoBaseBean> mImageList;
+    private List<ImageInfoBaseBean> mImageList;
     // 选中图片列表缓存
     private List<ImageInfoBaseBean> mSelectedImageList = new ArrayList<>();
 
@@ -280,6 +280,7 @@ public class ImageSelectView extends BaseItemView {
         setMaxSelectedImageCount(9);
         setMaxImageWH(DensityUtil.dip2pxInt(getContext(), 100f),
                 DensityUtil.dip2pxInt(getContext(), 100f));
+        updateEditText();
         updateSendText();
         updateOriginalText();
     }
@@ -407,7 +408,7 @@ public class ImageSelectView extends BaseItemView {
 
         @Override
         public int getItemCount() {
-            // mImageList is static and shared by every instance. It is null until the first load
+            // mImageList belongs to this instance. It is null until the first load
             // finishes, which gives an empty list here.
             return mImageList == null ? 0 : mImageList.size();
         }

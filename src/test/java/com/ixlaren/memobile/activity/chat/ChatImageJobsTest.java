@@ -249,8 +249,6 @@ public class ChatImageJobsTest {
         v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         v.put(MediaStore.Images.Media.SIZE, 0);
         StartFlow.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-        // A new process has loaded no recent pictures yet (the bar's list is shared).
-        org.robolectric.util.ReflectionHelpers.setStaticField(ImageSelectView.class, "mImageList", null);
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
             StartFlow.click(chat, com.ixlaren.memobile.R.id.iv_image_select);
