@@ -105,6 +105,7 @@ public class LineWaveVoiceView extends View {
         int roundedPxNumber = 6;
         // The text width is widened by 10% so the innermost bars keep a small gap from the text.
         textWidth *= 1.1f;
+        synchronized (this) {
         for (int i = 0; i < WAVE_MAX_LEVEL; i++) {
             // Right bar i spans from (2i+1) to (2i+2) line widths past the text edge, so bars and
             // gaps are both one line wide. With a line width of 9 and i=2, the bar runs from 45 to
@@ -122,6 +123,7 @@ public class LineWaveVoiceView extends View {
             mRectLeft.bottom = centre_h + (mWaveList.get(i) * mLineWidth / 2);
             canvas.drawRoundRect(mRectRight, roundedPxNumber, roundedPxNumber, mPaint);
             canvas.drawRoundRect(mRectLeft, roundedPxNumber, roundedPxNumber, mPaint);
+        }
         }
     }
 
