@@ -78,6 +78,7 @@ public class VoicePlayView extends BaseItemView implements VoiceRecordInterface 
         mTVSure.setOnClickListener(v -> {
             // The path is cleared after the hand-off, so a later cancel or dismiss will not delete
             // the file that was sent.
+            mIVStop.performClick();
             if (!TextUtils.isEmpty(mVoiceRecordSavePath)) {
                 if (null != mVoiceRecordListener) {
                     mVoiceRecordListener.onRecordFinish(mVoiceRecordSavePath);
@@ -104,8 +105,10 @@ public class VoicePlayView extends BaseItemView implements VoiceRecordInterface 
 
         mIVPlay.setOnClickListener(v -> {
             playVoice();
-            mIVPlay.setVisibility(View.GONE);
-            mIVStop.setVisibility(View.VISIBLE);
+            if (null != mPlayer) {
+                mIVPlay.setVisibility(View.GONE);
+                mIVStop.setVisibility(View.VISIBLE);
+            }
         });
 
         mIVStop.setOnClickListener(v -> {
@@ -162,6 +165,8 @@ public class VoicePlayView extends BaseItemView implements VoiceRecordInterface 
                 showPlayTime();
             } catch (IOException e) {
                 e.printStackTrace();
+                mPlayer.release();
+                mPlayer = null;
             }
         }
     }
@@ -198,12 +203,17 @@ public class VoicePlayView extends BaseItemView implements VoiceRecordInterface 
 
                 mVoiceRecordSavePath = voiceRecordSavePath;
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(mVoiceRecordSavePath);
-                String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                String duration = null;
+                try {
+                    mmr.setDataSource(mVoiceRecordSavePath);
+                    duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 // On SDK 29 and later release() declares IOException; the duration is already read.
                 try { mmr.release(); } catch (IOException ignored) { }
                 // METADATA_KEY_DURATION is in milliseconds.
-                mVoiceRecordDuration = Long.parseLong(duration);
+                mVoiceRecordDuration = TextUtils.isEmpty(duration) ? 0 : Long.parseLong(duration);
                 resetPlayTime();
 
             } else {
