@@ -151,7 +151,8 @@ public class VoiceRecordView2 extends BaseItemView implements VoiceRecordInterfa
         {
             mRecordManager.cancelRecord();
         }
-        mRecordManager = new VoiceRecordManager();
+        final VoiceRecordManager recordManager = new VoiceRecordManager();
+        mRecordManager = recordManager;
         // The save path is not checked here. Whatever was set, null included, is passed on.
         mRecordManager.setDirPath(mVoiceRecordSavePath);
         mRecordManager.setOnRecordListener(new VoiceRecordManager.OnRecordListener()
@@ -167,6 +168,10 @@ public class VoiceRecordView2 extends BaseItemView implements VoiceRecordInterfa
             @Override
             public void onFinishedRecord(boolean isActive, String audioPath, long millisecond)
             {
+                if (mRecordManager == recordManager)
+                {
+                    mRecordManager = null;
+                }
                 if (!isActive)
                 {
                     //没有按着VoiceRecordBtn
