@@ -342,9 +342,9 @@ public abstract class CommonChatItemView extends BaseChatItemView {
     }
 
     public void setMessageAction(MessageAction action, boolean isBurnReadingMode, boolean clipOutline) {
-        // Re-lays out only when the action or burn-reading mode changes, or whenever clipOutline
-        // is true. Switching on a null action throws NullPointerException.
-        if (mAction != action || mIsBurnReadingMode != isBurnReadingMode || clipOutline) {
+        // Re-lays out only when the action, burn-reading mode or clipOutline changes, or whenever
+        // clipOutline is true. Switching on a null action throws NullPointerException.
+        if (mAction != action || mIsBurnReadingMode != isBurnReadingMode || clipOutline || mClipOutline != clipOutline) {
             mIsBurnReadingMode = isBurnReadingMode;
             mClipOutline = clipOutline;
             mAction = action;
@@ -643,7 +643,7 @@ public abstract class CommonChatItemView extends BaseChatItemView {
     }
 
     /**
-     * Acts only when the value differs from the last setLoading call; setFail does not update that
+     * Acts only when the value differs from the current loading flag; setFail clears that
      * flag.
      */
     public void setLoading(boolean isLoading) {
@@ -670,6 +670,7 @@ public abstract class CommonChatItemView extends BaseChatItemView {
 
     public void setFail(boolean isFail) {
         loadingStop();
+        mIsLoading = false;
         if (isFail) {
             if (mIVMessageState.getVisibility() != View.VISIBLE)
                 mIVMessageState.setVisibility(View.VISIBLE);
