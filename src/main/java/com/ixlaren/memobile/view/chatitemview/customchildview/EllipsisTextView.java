@@ -48,7 +48,7 @@ public class EllipsisTextView extends TextView {
                     }
                 }
                 // Plain tail ellipsis: cut three characters early to make room for "...".
-                String firstString = originString.substring(0, firstLineEnd - 3) + "...";
+                String firstString = originString.substring(0, Math.max(0, firstLineEnd - 3)) + "...";
                 setText(firstString);
                 mShouldAdd = true;
             }
