@@ -321,9 +321,13 @@ public class CircleLoadingView extends BaseView {
     }
 
     public void setCircleStrokeWidth(float width) {
+        if (mRectF != null) {
+            float oldInsets = mPaint.getStrokeWidth();
+            mRectF.inset(-oldInsets / 2.0f, -oldInsets / 2.0f);
+        }
         mPaint.setStrokeWidth(width);
         mBgPaint.setStrokeWidth(width);
-        // The existing rect is shrunk by half the new width.
+        // The rect, restored to its full square above, is shrunk by half the new width.
         setInsets();
     }
 
