@@ -41,7 +41,7 @@ public class ExpressionTextView extends AppCompatTextView {
 
 
     //匹配换行符
-    private static final Pattern SYMBOL_P = Pattern.compile("\\r|\\n\\r|\\r\\n", Pattern.CASE_INSENSITIVE);
+    private static final Pattern SYMBOL_P = Pattern.compile("\\r\\n|\\n\\r|\\r", Pattern.CASE_INSENSITIVE);
 
     //文本处理器
     private static final List<TextHandler> textHandlerList = new ArrayList<>();
@@ -134,7 +134,7 @@ public class ExpressionTextView extends AppCompatTextView {
             if (!str.equals(tempText)) {
                 mCurText = null;
                 mTempText = text;
-                mTempAction = mAction;
+                mTempAction = mAction != null ? mAction : mTempAction;
 
                 // Clicks stay off while the raw text is shown; the saved action is restored at the
                 // end of this method.
@@ -169,7 +169,7 @@ public class ExpressionTextView extends AppCompatTextView {
                         ellipsisStart = lineEllipsisStart;
                     }
 
-                    int lineEllipsisEnd = ellipsisStart + ellipsisCount;
+                    int lineEllipsisEnd = lineEllipsisStart + ellipsisCount;
                     if (ellipsisEnd == -1 || lineEllipsisEnd > ellipsisEnd) {
                         ellipsisEnd = lineEllipsisEnd;
                     }
@@ -281,6 +281,9 @@ public class ExpressionTextView extends AppCompatTextView {
             customText(builder);
 
             text = builder;
+        } else {
+            mCurText = null;
+            mTempText = null;
         }
 
         // Empty text reaches here unprocessed.
