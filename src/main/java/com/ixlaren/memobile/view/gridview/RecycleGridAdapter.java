@@ -71,8 +71,9 @@ public class RecycleGridAdapter extends RecyclerView.Adapter<BaseRecyclerViewHol
      * null.
      */
     public void setDatas(List<AddressItemBean> newDatas) {
+        List<AddressItemBean> copy = new ArrayList<AddressItemBean>(newDatas);
         adapterDatas.clear();
-        adapterDatas.addAll(newDatas);
+        adapterDatas.addAll(copy);
         notifyDataSetChanged();
     }
 
