@@ -167,5 +167,9 @@ public class GalleryRecycleView extends RecyclerView {
 
     private OnItemScrollChangeListener mItemScrollChangeListener;
 
+    public void setOnItemScrollChangeListener(OnItemScrollChangeListener mItemScrollChangeListener) {
+        this.mItemScrollChangeListener = mItemScrollChangeListener;
+    }
+
 
 }
