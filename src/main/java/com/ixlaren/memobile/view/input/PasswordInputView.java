@@ -22,7 +22,7 @@ public class PasswordInputView extends AppCompatEditText {
     private final Paint mDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
     private int mPasswordLength = DEFAULT_LENGTH;
-    private boolean mMasked;
+    private boolean mMasked = true;
 
     public PasswordInputView(Context context) {
         this(context, null);
