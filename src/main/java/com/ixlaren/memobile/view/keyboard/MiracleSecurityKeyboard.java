@@ -162,6 +162,7 @@ public class MiracleSecurityKeyboard extends SecurityKeyboard {
                             lastTime = System.currentTimeMillis();
                         }
                         if (event.getAction() == MotionEvent.ACTION_UP) {
+                            curEditText = (SecurityEditText) v;
                             curEditText.requestFocus();
                             hideSystemKeyboard(v);
 
