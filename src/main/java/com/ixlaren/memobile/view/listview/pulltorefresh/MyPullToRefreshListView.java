@@ -78,6 +78,7 @@ public class MyPullToRefreshListView extends PullToRefreshListView implements Pu
         initEmptyView();
         // 添加刷新监听器
         setOnRefreshListener(this);
+        super.setOnPullEventListener(this);
     }
 
     public void initEmptyView() {
@@ -141,6 +142,9 @@ public class MyPullToRefreshListView extends PullToRefreshListView implements Pu
 
         // The observer ends the refresh whenever the adapter reports a change, so callers only
         // need notifyDataSetChanged. A null adapter gets no observer.
+        if (myAdapter != null) {
+            myAdapter.unregisterDataSetObserver(dataSetObserver);
+        }
         myAdapter = adapter;
         if (myAdapter != null) {
             myAdapter.registerDataSetObserver(dataSetObserver);
@@ -176,6 +180,7 @@ public class MyPullToRefreshListView extends PullToRefreshListView implements Pu
      * Shows noDataText in the empty view's text, then stops the animation and ends the refresh.
      */
     public void setNoData() {
+        emptyView.setVisibility(View.VISIBLE);
         emptyTextView.setVisibility(View.VISIBLE);
         emptyTextView.setText(noDataText);
 
@@ -281,8 +286,8 @@ public class MyPullToRefreshListView extends PullToRefreshListView implements Pu
     }
 
     /**
-     * Runs on every notifyDataSetChanged of myAdapter. An empty adapter first gets the no-data
-     * text, and in every case setCompleteMsg then finishes the refresh.
+     * Runs on every notifyDataSetChanged of myAdapter. An empty adapter gets the no-data
+     * text, otherwise setCompleteMsg finishes the refresh.
      */
     private DataSetObserver dataSetObserver = new DataSetObserver() {
 
@@ -290,8 +295,9 @@ public class MyPullToRefreshListView extends PullToRefreshListView implements Pu
         public void onChanged() {
             if (myAdapter.getCount() == 0) {
                 setNoData();
+            } else {
+                setCompleteMsg();
             }
-            setCompleteMsg();
         }
 
         @Override
