@@ -316,7 +316,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         LoadingLayout layout = mCurrentMode == Mode.PULL_FROM_END ? mFooter : mHeader;
         int threshold = Math.max(layout.getHeight(), (int) (48 * getResources().getDisplayMetrics().density));
-        float pulled = Math.abs(event.getY() - mInitialY) / FRICTION;
+        float pulled = Math.max(0f, mCurrentMode == Mode.PULL_FROM_END
+                ? mInitialY - event.getY() : event.getY() - mInitialY) / FRICTION;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 if (mCurrentMode == Mode.PULL_FROM_END) {
