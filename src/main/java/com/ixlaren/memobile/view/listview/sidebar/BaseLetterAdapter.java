@@ -104,7 +104,7 @@ public abstract class BaseLetterAdapter extends BaseAdapter {
         mSectionNameList = new ArrayList<String>();
         // Adds a letter only when it differs from the last one added, so sorted input yields each
         // letter once.
-        for (int i = 1; i < count; i++) {
+        for (int i = 0; i < count; i++) {
             String letter = mPinySimpleDataList.get(i).getSortLetters();
             if (mSectionNameList.size() > 0) {
                 int section = mSectionNameList.size() - 1;
