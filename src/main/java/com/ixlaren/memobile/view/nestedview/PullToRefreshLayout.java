@@ -119,11 +119,17 @@ public class PullToRefreshLayout extends RelativeLayout {
                 float dy = (ev.getY() - mLastY) * RESISTANCE;
                 mLastY = ev.getY();
                 if (!mRefreshing && mMode.pullDown() && (mPullDownY > 0 || (dy > 0 && pullable.canPullDown()))) {
+                    if (mPullDownY == 0) {
+                        cancelChildTouch(ev);
+                    }
                     mPullDownY = Math.max(0, mPullDownY + dy);
                     move(mPullDownY);
                     return true;
                 }
                 if (!mLoading && mMode.loadMore() && (mPullUpY < 0 || (dy < 0 && pullable.canPullUp()))) {
+                    if (mPullUpY == 0) {
+                        cancelChildTouch(ev);
+                    }
                     mPullUpY = Math.min(0, mPullUpY + dy);
                     move(mPullUpY);
                     return true;
@@ -137,6 +143,13 @@ public class PullToRefreshLayout extends RelativeLayout {
                 break;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    private void cancelChildTouch(MotionEvent ev) {
+        MotionEvent cancel = MotionEvent.obtain(ev);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
+        super.dispatchTouchEvent(cancel);
+        cancel.recycle();
     }
 
     private void move(float offset) {
