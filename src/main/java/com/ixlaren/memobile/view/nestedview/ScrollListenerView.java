@@ -39,6 +39,7 @@ public class ScrollListenerView extends ScrollView {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mDownY=ev.getY();
+			mDownIsTop=getScrollY()==0;
 		    break;
 		case MotionEvent.ACTION_UP:
 			if (listener != null) {
