@@ -85,6 +85,9 @@ public class DefaultDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
+            if (position == RecyclerView.NO_POSITION) {
+                position = parent.getChildLayoutPosition(child);
+            }
             // The leading divider sits on the top padding, above item 0.
             boolean isBegin = mDivideStart && position == 0;
             // When the trailing divider is off, the loop ends at the last adapter item, so no line
