@@ -213,6 +213,10 @@ public class SuperRefreshRecyclerView extends MEMRefreshRecyclerView {
             long now = SystemClock.uptimeMillis();
             switch (msg.what) {
                 case 1:
+                    if (reference != null) {
+                        // A simulated pull is already running and releases on its own.
+                        break;
+                    }
                     SuperRefreshRecyclerView view = (SuperRefreshRecyclerView) msg.obj;
                     reference = new WeakReference<>(view);
                     view.setKnowTouchEnable(false);
