@@ -36,6 +36,8 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
     private final ArrayList<RecyclerView.ViewHolder> mPendingRemovals = new ArrayList<>();
     private final ArrayList<RecyclerView.ViewHolder> mPendingAdditions = new ArrayList<>();
     private final ArrayList<MoveInfo> mPendingMoves = new ArrayList<>();
+    private final ArrayList<ArrayList<MoveInfo>> mMovesList = new ArrayList<>();
+    private final ArrayList<ArrayList<RecyclerView.ViewHolder>> mAdditionsList = new ArrayList<>();
 
     protected final ArrayList<RecyclerView.ViewHolder> mAddAnimations = new ArrayList<>();
     protected final ArrayList<RecyclerView.ViewHolder> mRemoveAnimations = new ArrayList<>();
@@ -147,10 +149,13 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
         if (moves) {
             final ArrayList<MoveInfo> movesNow = new ArrayList<>(mPendingMoves);
             mPendingMoves.clear();
+            mMovesList.add(movesNow);
             Runnable mover = () -> {
                 for (MoveInfo move : movesNow) {
                     animateMoveImpl(move);
                 }
+                movesNow.clear();
+                mMovesList.remove(movesNow);
             };
             if (removals) {
                 ViewCompat.postOnAnimationDelayed(movesNow.get(0).holder.itemView, mover, getRemoveDuration());
@@ -161,6 +166,7 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
         if (additions) {
             final ArrayList<RecyclerView.ViewHolder> addsNow = new ArrayList<>(mPendingAdditions);
             mPendingAdditions.clear();
+            mAdditionsList.add(addsNow);
             Runnable adder = () -> {
                 for (RecyclerView.ViewHolder holder : addsNow) {
                     mAddAnimations.add(holder);
@@ -170,6 +176,8 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
                         animateAddImpl(holder);
                     }
                 }
+                addsNow.clear();
+                mAdditionsList.remove(addsNow);
             };
             if (removals || moves) {
                 long delay = (removals ? getRemoveDuration() : 0) + (moves ? getMoveDuration() : 0);
@@ -208,6 +216,30 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
                 mPendingMoves.remove(i);
             }
         }
+        for (int i = mMovesList.size() - 1; i >= 0; i--) {
+            ArrayList<MoveInfo> moves = mMovesList.get(i);
+            for (int j = moves.size() - 1; j >= 0; j--) {
+                if (moves.get(j).holder == holder) {
+                    view.setTranslationX(0);
+                    view.setTranslationY(0);
+                    dispatchMoveFinished(holder);
+                    moves.remove(j);
+                }
+            }
+            if (moves.isEmpty()) {
+                mMovesList.remove(i);
+            }
+        }
+        for (int i = mAdditionsList.size() - 1; i >= 0; i--) {
+            ArrayList<RecyclerView.ViewHolder> adds = mAdditionsList.get(i);
+            if (adds.remove(holder)) {
+                ViewHelper.clear(view);
+                dispatchAddFinished(holder);
+                if (adds.isEmpty()) {
+                    mAdditionsList.remove(i);
+                }
+            }
+        }
         if (mPendingRemovals.remove(holder)) {
             ViewHelper.clear(view);
             dispatchRemoveFinished(holder);
@@ -235,7 +267,8 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
     @Override
     public boolean isRunning() {
         return !mPendingAdditions.isEmpty() || !mPendingMoves.isEmpty() || !mPendingRemovals.isEmpty()
-                || !mAddAnimations.isEmpty() || !mMoveAnimations.isEmpty() || !mRemoveAnimations.isEmpty();
+                || !mAddAnimations.isEmpty() || !mMoveAnimations.isEmpty() || !mRemoveAnimations.isEmpty()
+                || !mMovesList.isEmpty() || !mAdditionsList.isEmpty();
     }
 
     /**
@@ -265,6 +298,23 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
             dispatchAddFinished(holder);
         }
         mPendingAdditions.clear();
+        for (ArrayList<MoveInfo> moves : mMovesList) {
+            for (MoveInfo move : moves) {
+                move.holder.itemView.setTranslationX(0);
+                move.holder.itemView.setTranslationY(0);
+                dispatchMoveFinished(move.holder);
+            }
+            moves.clear();
+        }
+        mMovesList.clear();
+        for (ArrayList<RecyclerView.ViewHolder> adds : mAdditionsList) {
+            for (RecyclerView.ViewHolder holder : adds) {
+                ViewHelper.clear(holder.itemView);
+                dispatchAddFinished(holder);
+            }
+            adds.clear();
+        }
+        mAdditionsList.clear();
         for (RecyclerView.ViewHolder holder : new ArrayList<>(mMoveAnimations)) {
             holder.itemView.animate().cancel();
         }
