@@ -47,6 +47,8 @@ public class MyTopNavigationBarView extends MyTopBarView {
     private boolean calculateBackDesc = true;//是否计算返回文案的长度
     private int topbarWidth;
     private boolean onGlobalLayout = false;
+    private OnLayoutChangeListener leftLayoutChangeListener;
+    private OnLayoutChangeListener midLayoutChangeListener;
 
     int margin = 0;
     int paddWidht = 0;
@@ -77,7 +79,7 @@ public class MyTopNavigationBarView extends MyTopBarView {
         spaceWidth = margin + paddWidht;
         // The first placement needs measured widths, so it waits for the first global layout and
         // then unregisters itself. After that, onGlobalLayout lets the layout-change listeners and
-        // setTitle re-measure. Each initView call adds a new set of listeners.
+        // setTitle re-measure. Each initView call replaces the layout-change listeners.
         m_view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -88,7 +90,9 @@ public class MyTopNavigationBarView extends MyTopBarView {
         });
 
         // Layout changes of the left text or of the title itself re-run the placement.
-        getLeft_btn().getmTextView().addOnLayoutChangeListener(new OnLayoutChangeListener() {
+        getLeft_btn().getmTextView().removeOnLayoutChangeListener(leftLayoutChangeListener);
+        getMid_title().removeOnLayoutChangeListener(midLayoutChangeListener);
+        leftLayoutChangeListener = new OnLayoutChangeListener() {
 
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
@@ -97,8 +101,9 @@ public class MyTopNavigationBarView extends MyTopBarView {
                     measureMidText(titleText);
                 }
             }
-        });
-        getMid_title().addOnLayoutChangeListener(new OnLayoutChangeListener() {
+        };
+        getLeft_btn().getmTextView().addOnLayoutChangeListener(leftLayoutChangeListener);
+        midLayoutChangeListener = new OnLayoutChangeListener() {
 
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
@@ -107,7 +112,8 @@ public class MyTopNavigationBarView extends MyTopBarView {
                     measureMidText(titleText);
                 }
             }
-        });
+        };
+        getMid_title().addOnLayoutChangeListener(midLayoutChangeListener);
 
     }
 
