@@ -182,6 +182,7 @@ public class VideoRecordButton extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (mIsOnlyCamera) {
+                    mHasTouchUp = true;
                     if (mButtonTouchListener != null) {
                         mButtonTouchListener.onTouchDownCancel();
                     }
@@ -245,7 +246,11 @@ public class VideoRecordButton extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Keeps the timer from firing on a detached view.
+        // Keeps the press animation and the timer from firing on a detached view.
+        if (mTouchAnimator != null) {
+            mTouchAnimator.removeAllListeners();
+            mTouchAnimator.cancel();
+        }
         stopCountDown();
     }
 
