@@ -301,7 +301,9 @@ public class VoiceRecordLayout extends ViewGroup {
                     case MotionEvent.ACTION_MOVE:
                         // Returns early because handleTouch already forwards MOVE to the user
                         // listener.
-                        handleTouch(event, referenceView, mBean, touchListener);
+                        if (mBean != null) {
+                            handleTouch(event, referenceView, mBean, touchListener);
+                        }
                         return true;
                 }
                 // After UP or CANCEL, doActionUp has already notified the listener and cleared
@@ -485,8 +487,9 @@ public class VoiceRecordLayout extends ViewGroup {
     private void buildReferenceViewAnimator(@NonNull View referenceView, @NonNull List<Animator> animatorList) {
         referenceView.setPivotX(referenceView.getWidth() / 2);
         referenceView.setPivotY(referenceView.getHeight() / 2);
-        // A pulse: grows to 1.2 and returns to 1 within the set's duration.
+        // A pulse: grows to 1.2 and returns to 1 within mAnimatorDuration.
         ValueAnimator scaleAnimator = ValueAnimator.ofFloat(1, 1.2f, 1);
+        scaleAnimator.setDuration(mAnimatorDuration);
         scaleAnimator.addUpdateListener(animation -> {
             float scaleValue = ((float) animation.getAnimatedValue());
             referenceView.setScaleX(scaleValue);
@@ -507,6 +510,7 @@ public class VoiceRecordLayout extends ViewGroup {
         // Carries no value; it only redraws this layout every frame, so the connecting arcs follow
         // the moving side views. It goes first in the list.
         ValueAnimator animator = ValueAnimator.ofInt(0);
+        animator.setDuration(mAnimatorDuration);
         animator.addUpdateListener(animation -> invalidate());
         animatorList.add(0, animator);
     }
@@ -514,7 +518,6 @@ public class VoiceRecordLayout extends ViewGroup {
     private void playAnimatorList(List<Animator> animatorList, int actionFlag) {
         mAnimatorListSet = new AnimatorSet();
         mAnimatorListSet.playTogether(animatorList);
-        mAnimatorListSet.setDuration(mAnimatorDuration);
         mAnimatorListListener = new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -599,13 +602,13 @@ public class VoiceRecordLayout extends ViewGroup {
                     }
                     break;
             }
-            //执行用户的侦听事件
-            if (listener == null) {
-                listener = getRealLayoutParams(referenceView).mTouchListener;
-            }
-            if (listener != null) {
-                listener.onTouch(referenceView, event);
-            }
+        }
+        //执行用户的侦听事件
+        if (listener == null) {
+            listener = getRealLayoutParams(referenceView).mTouchListener;
+        }
+        if (listener != null) {
+            listener.onTouch(referenceView, event);
         }
     }
 
@@ -665,7 +668,7 @@ public class VoiceRecordLayout extends ViewGroup {
             } else {
                 // Same Y: no arc is possible, so a straight horizontal line joins them. Same X was
                 // already skipped above.
-                canvas.drawLine(left, refCenterY, right, refCenterY, mPaint);
+                canvas.drawLine(viewCenterX, refCenterY, refCenterX, refCenterY, mPaint);
                 return;
             }
             //开始角度
@@ -802,12 +805,12 @@ public class VoiceRecordLayout extends ViewGroup {
 
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return super.generateLayoutParams(attrs);
+        return new LayoutParams(getContext(), attrs);
     }
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return super.generateLayoutParams(p);
+        return new LayoutParams(p);
     }
 
     @Override
