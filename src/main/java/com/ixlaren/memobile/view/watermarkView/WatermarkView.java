@@ -68,8 +68,9 @@ public class WatermarkView extends View {
     }
 
     private void buildPathList(int width, int height) {
-        // For a null or blank watermark the path list is left as it was, empty on first use.
+        // For a null or blank watermark the path list is emptied, so nothing is drawn.
         if (watermark == null || watermark.trim().length() <= 0) {
+            pathList.clear();
             return;
         }
 
@@ -82,7 +83,7 @@ public class WatermarkView extends View {
             Paint.FontMetrics fm = paint.getFontMetrics();
             float baseHeight = Math.abs(fm.top - fm.bottom);
             // Only 0 and 90 use the text height. Other angles project the text width alone: at 30°
-            // a 200 px text gives width 100 and height about 173.
+            // a 200 px text gives width about 173 and height 100.
             if (degree == 0) {
                 watermarkItemWidth = baseWidth;
                 watermarkItemHeight = baseHeight;
@@ -90,8 +91,8 @@ public class WatermarkView extends View {
                 watermarkItemWidth = baseHeight;
                 watermarkItemHeight = baseWidth;
             } else {
-                watermarkItemWidth = (float) (Math.sin(Math.toRadians(degree)) * baseWidth);
-                watermarkItemHeight = (float) (Math.cos(Math.toRadians(degree)) * baseWidth);
+                watermarkItemWidth = (float) (Math.cos(Math.toRadians(degree)) * baseWidth);
+                watermarkItemHeight = (float) (Math.sin(Math.toRadians(degree)) * baseWidth);
             }
         }
 
@@ -194,11 +195,11 @@ public class WatermarkView extends View {
     }
 
     public void setWatermarkDegree(@FloatRange(from = 0.0, to = 90.0) float degree) {
-        this.degree = degree;
         // Only 0 to 90 inclusive is accepted. Any other value throws before refresh.
         if (degree < 0 || degree > 90) {
             throw new IllegalArgumentException("degree must >=0 and <= 90");
         }
+        this.degree = degree;
         refresh();
     }
 }
