@@ -347,5 +347,6 @@ public class SangforVpn extends BaseVpn implements LoginResultListener, OnStatus
                 }
             });
         }
+        mAuthDialog.show();
     }
 }
