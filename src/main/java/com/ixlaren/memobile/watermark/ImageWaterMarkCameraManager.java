@@ -89,6 +89,9 @@ public class ImageWaterMarkCameraManager {
         // Each call gets a new path, replacing the previous one, so earlier results can no longer
         // be fetched here.
         imgUri = createImageFile();
+        if (imgUri == null) {
+            return;
+        }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
