@@ -39,7 +39,7 @@ public class RTCMsgBody extends MessageBody {
         this.action = builder.action;
         this.type = builder.type;
         this.extMessage = builder.extMessage;
-        this.extMembers = builder.extMembers;
+        this.extMembers = new ArrayList<>(builder.extMembers);
 
     }
 
