@@ -211,6 +211,7 @@ public class MessageServiceImpl extends IMServiceEntrance implements MessageServ
                 if (!jimResponse.isSuccess()) {
                     throw new JimServiceException(jimResponse.getCode(), jimResponse.getMsg());
                 }
+                isReady = true;
                 listener.onResponse(true);
             }
 
