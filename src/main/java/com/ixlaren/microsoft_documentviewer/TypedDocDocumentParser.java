@@ -78,14 +78,18 @@ public final class TypedDocDocumentParser extends MicrosoftDocumentParser<TypedD
             DOMSource domSource = new DOMSource((Node) htmlDocument);
             File outFile = new File(destDir, destName);
             OutputStream out = (OutputStream) (new FileOutputStream(outFile));
-            StreamResult streamResult = new StreamResult(out);
+            try {
+                StreamResult streamResult = new StreamResult(out);
 
-            TransformerFactory tf = TransformerFactory.newInstance();
-            Transformer serializer = tf.newTransformer();
-            serializer.setOutputProperty("encoding", "UTF-8");
-            serializer.setOutputProperty("indent", "yes");
-            serializer.setOutputProperty("method", "html");
-            serializer.transform((Source) domSource, (Result) streamResult);
+                TransformerFactory tf = TransformerFactory.newInstance();
+                Transformer serializer = tf.newTransformer();
+                serializer.setOutputProperty("encoding", "UTF-8");
+                serializer.setOutputProperty("indent", "yes");
+                serializer.setOutputProperty("method", "html");
+                serializer.transform((Source) domSource, (Result) streamResult);
+            } finally {
+                out.close();
+            }
             String newFile = (new File(destDir, destName)).getAbsolutePath();
             Intrinsics.checkExpressionValueIsNotNull(newFile, "File(destDir, destName).absolutePath");
             return new DVParsedResult(newFile, 0);
