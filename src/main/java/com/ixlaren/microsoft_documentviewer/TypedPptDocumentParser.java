@@ -61,7 +61,12 @@ public final class TypedPptDocumentParser extends MicrosoftDocumentParser<TypedP
                 slidePPT.draw(graphics2D);
                 String imgName = "ppt-image-" + i + ".png";
                 File out = new File(imageCacheDir, imgName);
-                r.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(out));
+                FileOutputStream fos = new FileOutputStream(out);
+                try {
+                    r.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                } finally {
+                    fos.close();
+                }
                 r.eraseColor(0);
                 stringBuilder.append("<img style='width:100%;display:block' src='"
                         + CacheType.IMAGE.getIdentifier()
