@@ -61,7 +61,12 @@ public final class TypedPptxDocumentParser extends MicrosoftDocumentParser<Typed
                 slidePPTX.draw(graphics2D);
                 String imgName = "pptx-image-" + i + ".png";
                 File out = new File(imageCacheDir, imgName);
-                r.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(out));
+                FileOutputStream imgStream = new FileOutputStream(out);
+                try {
+                    r.compress(Bitmap.CompressFormat.PNG, 100, imgStream);
+                } finally {
+                    imgStream.close();
+                }
                 r.eraseColor(0);
                 stringBuilder.append("<img style='width:100%;display:block' src='"
                         + CacheType.IMAGE.getIdentifier()
