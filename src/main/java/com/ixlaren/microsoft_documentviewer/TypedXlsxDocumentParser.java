@@ -31,10 +31,11 @@ public final class TypedXlsxDocumentParser extends MicrosoftDocumentParser<Typed
     public DVParsedResult convert2Html(Context ctx, InputStream inStream, File destDir, String destName) {
         try {
             final File output = new File(destDir, destName);
-            final FileWriter fileWriter = new FileWriter(output);
-            WorkbookToHtml workbookToHtml = WorkbookToHtml.create(inStream, fileWriter);
-            workbookToHtml.setCompleteHTML(true);
-            workbookToHtml.printPage(ctx);
+            try (final FileWriter fileWriter = new FileWriter(output)) {
+                WorkbookToHtml workbookToHtml = WorkbookToHtml.create(inStream, fileWriter);
+                workbookToHtml.setCompleteHTML(true);
+                workbookToHtml.printPage(ctx);
+            }
             final String absolutePath = new File(destDir, destName).getAbsolutePath();
             return new DVParsedResult(absolutePath, 0);
         } catch (Throwable throwable) {
