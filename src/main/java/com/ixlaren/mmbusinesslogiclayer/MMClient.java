@@ -252,7 +252,7 @@ public class MMClient {
                             updated = true;
                             port = caHttpsPort;
                         }
-                    } else if (caPort != defaultPort) {
+                    } else if (!https && caPort != defaultPort) {
                         boolean validatePort = HttpUtils.validateHttpPort(caPort);
                         if (validatePort) {
                             updated = true;
