@@ -18,7 +18,7 @@ public class MigrationCounterListener implements IDataMigration.MigrationListene
 
     @Override
     public void onStart() {
-        if (mCounter == count) {
+        if (mCounter != count) {
             return;
         }
         mBase.onStart();
@@ -32,7 +32,7 @@ public class MigrationCounterListener implements IDataMigration.MigrationListene
     @Override
     public void onComplete() {
         mCounter--;
-        incrementProgress += 100;
+        incrementProgress += 100 / count;
         // The base listener's onComplete is called only after all count migrations have reported
         // completion.
         if (mCounter != 0) {
