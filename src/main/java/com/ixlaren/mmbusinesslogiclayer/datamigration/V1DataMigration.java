@@ -636,7 +636,7 @@ public class V1DataMigration implements IDataMigration {
 
         String md5 = cursor.getString(cursor.getColumnIndex("md5"));
 
-        long size = cursor.getInt(cursor.getColumnIndex("size"));
+        long size = cursor.getLong(cursor.getColumnIndex("size"));
 
         String title = cursor.getString(cursor.getColumnIndex("title"));
 
@@ -660,7 +660,11 @@ public class V1DataMigration implements IDataMigration {
         fileRecv.setSize(size);
         fileRecv.setMd5(md5);
         fileRecv.setFromDesc(fromDesc);
-        fileRecv.setCreateTime(Long.valueOf(createDate));
+        try {
+            fileRecv.setCreateTime(Long.valueOf(createDate));
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
 
         resourceService.createFileRecv(fileRecv);
 
@@ -1044,7 +1048,11 @@ public class V1DataMigration implements IDataMigration {
 
             IOUtil.closeQuietly(cursor);
 
-            chatSetting.setTopTime(Long.parseLong(setTop));
+            try {
+                chatSetting.setTopTime(Long.parseLong(setTop));
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
             chatSetting.setDisturb(noDisturb == 1);
 
             if (chatType == ChatType.GROUP) {
