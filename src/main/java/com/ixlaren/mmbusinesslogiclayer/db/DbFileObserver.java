@@ -11,13 +11,14 @@ import com.ixlaren.memobile.utils.log.VLogger;
 public class DbFileObserver extends FileObserver {
 
     public DbFileObserver(String path) {
-        super(path, FileObserver.DELETE);
+        super(path, FileObserver.DELETE | FileObserver.DELETE_SELF);
     }
 
     @Override
     public void onEvent(int event, String path) {
         switch (event) {
             case DELETE:
+            case DELETE_SELF:
                 DbManager.get().tearDown();
                 VLogger.d("db observer file delete..." + path);
                 break;
