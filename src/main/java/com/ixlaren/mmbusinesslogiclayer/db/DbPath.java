@@ -65,12 +65,13 @@ public class DbPath {
 
         File originDbFile = new File(pDbPath);//源文件
         File encryptDbFile = new File(pEncryptDbPath);//目标文件
+        SQLiteDatabase database = null;
         try {
             // A leftover target file is removed first, so the export writes into a new file.
             if (encryptDbFile.exists()) {//如果目标文件存在
                 encryptDbFile.delete();//则删除目标文件
             }
-            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(pDbPath, "", null);
+            database = SQLiteDatabase.openOrCreateDatabase(pDbPath, "", null);
 
             // The source version is read here and written to the encrypted file after the export.
             // This way the open helper sees the same schema version and does not rerun upgrades.
@@ -93,6 +94,9 @@ public class DbPath {
         } catch (Throwable throwable) {
             // On any failure the partial target is removed and the source is kept, so the
             // migration can be run again from the start.
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
             if (encryptDbFile.exists()) {
                 encryptDbFile.delete();
             }
