@@ -79,10 +79,10 @@ public class NameIdCache {
      * caller, cacheMessageNameId, is synchronized.
      */
     private static void createCacheIfNecessary(String id, String name, boolean isUser, MDatabase db, boolean useSql) {
-        if (TextUtils.isEmpty(id)) {
+        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(name)) {
             return;
         }
-        // getName may fill the cache from the database as a side effect. The write is skipped only
+        // getName may fill the cache from the database as a side effect. The write is also skipped
         // when the same non-empty name is already known.
         String oldCache = getName(id, db, useSql, isUser);
         if (!TextUtils.isEmpty(oldCache) && TextUtils.equals(oldCache, name)) {
