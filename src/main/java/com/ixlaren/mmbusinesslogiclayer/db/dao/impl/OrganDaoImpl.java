@@ -39,6 +39,9 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
     @Inject
     UserDao mUserDao;
 
+    // SQLite allows at most 999 bound variables per statement by default; each id/owner condition binds two.
+    private static final int MAX_CONDITIONS_PER_QUERY = 450;
+
     @Override
     protected ITransformer<Organ, OrganOrm> getTransformer() {
         return mOrganOrmTransformer;
@@ -139,24 +142,25 @@ public class OrganDaoImpl extends AbstractOperateDao<Organ, OrganOrm, Long, Orga
                     }
                 }
 
-                if (!whereConditions.isEmpty()) {
+                for (int start = 0; start < whereConditions.size(); start += MAX_CONDITIONS_PER_QUERY) {
+                    List<WhereCondition> chunk = whereConditions.subList(start, Math.min(start + MAX_CONDITIONS_PER_QUERY, whereConditions.size()));
                     QueryBuilder<OrganOrm> qb = dao.queryBuilder();
 
                     // The call takes the first two conditions as separate arguments and the rest
                     // as an array. With 5 conditions, the array holds the last 3. With exactly 2
                     // there is no array, and with 1 the condition goes to a instead.
-                    if (whereConditions.size() > 1) {
+                    if (chunk.size() > 1) {
                         WhereCondition[] moreCondition = null;
-                        if (whereConditions.size() > 2) {
-                            moreCondition = new WhereCondition[whereConditions.size() - 2];
-                            List<WhereCondition> subCondition = whereConditions.subList(2, whereConditions.size());
+                        if (chunk.size() > 2) {
+                            moreCondition = new WhereCondition[chunk.size() - 2];
+                            List<WhereCondition> subCondition = chunk.subList(2, chunk.size());
                             subCondition.toArray(moreCondition);
-                            qb.or(whereConditions.get(0), whereConditions.get(1), moreCondition);
+                            qb.or(chunk.get(0), chunk.get(1), moreCondition);
                         } else {
-                            qb.or(whereConditions.get(0), whereConditions.get(1));
+                            qb.or(chunk.get(0), chunk.get(1));
                         }
                     } else {
-                        qb.where(whereConditions.get(0));
+                        qb.where(chunk.get(0));
                     }
 
                     List<OrganOrm> savedOrgans = qb.build().list();

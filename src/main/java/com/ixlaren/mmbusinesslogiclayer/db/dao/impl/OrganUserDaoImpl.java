@@ -29,6 +29,9 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
     OrganUserOrmTransformer mTransformer;
     @Inject UserDao userDao;
 
+    // SQLite allows at most 999 bound variables per statement by default; each lookup condition binds three.
+    private static final int MAX_CONDITIONS_PER_QUERY = 300;
+
     @Override
     protected ITransformer<OrganUser, OrganUserOrm> getTransformer() {
         return mTransformer;
@@ -73,7 +76,7 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
                         // later model with the same key replaces an earlier one, so only one row
                         // per key is written.
                         Map<String, OrganUser> tmpMap = new HashMap<>();
-                        List<WhereCondition> propList = new ArrayList<>();
+                        List<WhereCondition> conditions = new ArrayList<>();
                         for (OrganUser user : models) {
                             String userId = user.getUserId();
                             if (userId != null) {
@@ -86,7 +89,7 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
                                         // Only models without a positive order get a lookup
                                         // condition.
                                         if (user.getOrder() <= 0) {
-                                            propList.add(dao.queryBuilder().and(
+                                            conditions.add(dao.queryBuilder().and(
                                                     OrganUserOrmDao.Properties.UserId.like(userId),
                                                     OrganUserOrmDao.Properties.OrganId.like(organId),
                                                     OrganUserOrmDao.Properties.OwnerId.like(ownerId)
@@ -97,7 +100,8 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
                             }
                         }
                         // users without an order keep the order already stored for them
-                        if (!propList.isEmpty()) {
+                        for (int start = 0; start < conditions.size(); start += MAX_CONDITIONS_PER_QUERY) {
+                            List<WhereCondition> propList = conditions.subList(start, Math.min(start + MAX_CONDITIONS_PER_QUERY, conditions.size()));
                             QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder();
                             // The call takes the first two conditions on their own and any further
                             // ones as an array, so one, two and three or more conditions each need
