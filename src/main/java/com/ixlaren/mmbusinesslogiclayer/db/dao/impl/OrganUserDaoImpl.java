@@ -260,7 +260,7 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
             boolean const1 = TextUtils.isEmpty(ownerId);
             // The user id is used as given. An empty owner id removes the user's rows for all
             // owners.
-            QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder().where(OrganUserOrmDao.Properties.UserId.like(userId));
+            QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder().where(OrganUserOrmDao.Properties.UserId.eq(userId));
             if (!const1) {
                 queryBuilder.where(OrganUserOrmDao.Properties.OwnerId.like(ownerId));
             }
@@ -275,7 +275,7 @@ public class OrganUserDaoImpl extends AbstractOperateDao<OrganUser, OrganUserOrm
             boolean const1 = TextUtils.isEmpty(ownerId);
             // The organ id is used as given. An empty owner id removes the organ's rows for all
             // owners.
-            QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder().where(OrganUserOrmDao.Properties.OrganId.like(organId));
+            QueryBuilder<OrganUserOrm> queryBuilder = dao.queryBuilder().where(OrganUserOrmDao.Properties.OrganId.eq(organId));
             if (!const1) {
                 queryBuilder.where(OrganUserOrmDao.Properties.OwnerId.like(ownerId));
             }
