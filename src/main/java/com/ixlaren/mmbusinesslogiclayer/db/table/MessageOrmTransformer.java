@@ -264,7 +264,7 @@ public class MessageOrmTransformer extends AbstractTransformer<Message, MessageO
                     }
 
                     AttachMessage.AttachmentFile aaf = new AttachMessage.AttachmentFile(
-                            attachId, attachExt, title, remove.getMsgType(),
+                            attachId, attachExt, title, realMsgType(remove.getMsgType()),
                             remove.getTime());
 
                     am.addAF(aaf);
