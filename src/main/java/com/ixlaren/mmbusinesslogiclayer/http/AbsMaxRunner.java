@@ -26,6 +26,8 @@ public abstract class AbsMaxRunner implements Runnable {
         // A run() call while a run is in progress does nothing.
         if (!isRunning.get()) {
             isRunning.set(true);
+            isCanceled = false;
+            tryTimes.set(0);
             doStart();
         }
     }
@@ -77,7 +79,7 @@ public abstract class AbsMaxRunner implements Runnable {
             onComplete();
             return;
         }
-        // tryTimes is never reset, so a later run continues from the earlier count.
+        // tryTimes is reset when run() starts, so each run counts its own attempts.
         int times = tryTimes.incrementAndGet();
         if (times >= MAX) {
             handleMaxFailure(MAX, throwable);
