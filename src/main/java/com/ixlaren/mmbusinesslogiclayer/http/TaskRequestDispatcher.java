@@ -84,6 +84,13 @@ class TaskRequestDispatcher implements JobListener {
         for (Iterator<TaskRequest> i = readyCalls.iterator(); i.hasNext(); ) {
             TaskRequest call = i.next();
 
+            // A request cancelled while waiting is dropped here; starting it would finish it
+            // inside this loop and change readyCalls under the iterator.
+            if (call.isCanceled()) {
+                i.remove();
+                continue;
+            }
+
             // Checked against the running queue as it grows in this loop, so a request can be held
             // back by one promoted earlier in the same pass.
             TaskRequest beforeRunningCall = callBeforeRunning(call);
