@@ -52,7 +52,7 @@ public class MADownloader extends GenericDownloader {
 
     @Override
     protected boolean beforeFailure(Throwable throwable) {
-        updateAttachment(AttachmentStatus.DownloadSuccess);
+        updateAttachment(AttachmentStatus.DownloadPause);
         return false;
     }
 
