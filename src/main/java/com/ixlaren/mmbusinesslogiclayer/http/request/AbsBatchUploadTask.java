@@ -132,6 +132,9 @@ public abstract class AbsBatchUploadTask<Model> extends ServiceTask<BatchRespons
                     final long totalLength = length;
                     //使用CountDownLatch等待所有文件上传结束
                     final CountDownLatch latch = new CountDownLatch(ready2Upload.size());
+                    // Set under the class lock once the results are collected; callbacks arriving
+                    // later no longer add to the lists.
+                    final boolean[] finished = new boolean[1];
                     // Holds the handle of each upload still running; callbacks remove their tag,
                     // so entries left after the wait are uploads that never finished.
                     final Map<String, Cancelable> cancelableMap = new ConcurrentHashMap<>();
@@ -168,8 +171,12 @@ public abstract class AbsBatchUploadTask<Model> extends ServiceTask<BatchRespons
                                 } else {
                                     BatchResponse.BatchSuccess<Model, Resource> successBatch =
                                             new BatchResponse.BatchSuccess<>(t, resource);
-                                    success.add(successBatch);
-                                    cancelableMap.remove(tag);
+                                    synchronized (AbsBatchUploadTask.class) {
+                                        if (!finished[0]) {
+                                            success.add(successBatch);
+                                        }
+                                        cancelableMap.remove(tag);
+                                    }
                                     // The latch has to be counted down on every outcome; a path
                                     // that skips it leaves await blocked forever.
                                     latch.countDown();
@@ -179,8 +186,12 @@ public abstract class AbsBatchUploadTask<Model> extends ServiceTask<BatchRespons
                             @Override
                             public void onFailure(Throwable e) {
                                 BatchResponse.BatchError<Model> errorBatch = new BatchResponse.BatchError<>(t, e);
-                                failed.add(errorBatch);
-                                cancelableMap.remove(tag);
+                                synchronized (AbsBatchUploadTask.class) {
+                                    if (!finished[0]) {
+                                        failed.add(errorBatch);
+                                    }
+                                    cancelableMap.remove(tag);
+                                }
                                 latch.countDown();
                             }
                         });
@@ -202,6 +213,7 @@ public abstract class AbsBatchUploadTask<Model> extends ServiceTask<BatchRespons
                     }
 
                     synchronized (AbsBatchUploadTask.class) {
+                        finished[0] = true;
                         // Any tag still here did not finish: its call is cancelled and the item is
                         // recorded as failed.
                         if (cancelableMap.size() > 0) {
