@@ -98,6 +98,11 @@ public class SimpleMap extends HashMap<String, Object> {
         }
         if (value instanceof String) {
             try {
+                return Long.parseLong(((String) value).trim());
+            } catch (NumberFormatException ignored) {
+                // 非整数格式时按浮点数解析
+            }
+            try {
                 return (long) Double.parseDouble(((String) value).trim());
             } catch (NumberFormatException e) {
                 return defaultValue;
