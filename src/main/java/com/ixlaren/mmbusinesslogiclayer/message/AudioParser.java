@@ -41,8 +41,16 @@ public class AudioParser extends RawParser<VoiceFileBean> {
         // The file at "filePath" is read while building the send content; the duration metadata is
         // in milliseconds.
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(messageBody.getString("filePath"));
-        String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String duration;
+        try {
+            mmr.setDataSource(messageBody.getString("filePath"));
+            duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
+        }
 
         // Seconds from milliseconds, with any clip under one second raised to 1: 450 ms gives 1,
         // 2500 ms gives 2.5, and 0 stays 0.
