@@ -42,6 +42,7 @@ public class SVideoParser extends RawParser<VideoFileBean> {
         Map<String, Object> request = build(params);
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        try {
         mmr.setDataSource(params.getString("filePath"));
 
         String length = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -62,6 +63,12 @@ public class SVideoParser extends RawParser<VideoFileBean> {
         request.put(WIDTH, width);
         request.put(HEIGHT, height);
         return request;
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     @Override
