@@ -19,6 +19,11 @@ public class ImageObserverService extends Service {
     private ContentObserver mObserver;
 
     /**
+     * 已处理过的最新图片的添加时间（秒），只有比它更晚添加的图片才算新增
+     */
+    private long mLastDateAdded;
+
+    /**
      * 最近一张新增的图片，还没有时为null
      */
     public static ImageObserverBean getRecentBean() {
@@ -28,16 +33,18 @@ public class ImageObserverService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // 启动时图库里已有的图片不算新增
+        queryLatestImage(false);
         mObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override
             public void onChange(boolean selfChange) {
-                queryLatestImage();
+                queryLatestImage(true);
             }
         };
         getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mObserver);
     }
 
-    private void queryLatestImage() {
+    private void queryLatestImage(boolean recommend) {
         Cursor cursor = null;
         try {
             cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -45,9 +52,13 @@ public class ImageObserverService extends Service {
                     null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
             if (cursor != null && cursor.moveToFirst()) {
                 String path = cursor.getString(0);
-                if (path != null) {
-                    // modifyTime是发现新图片的时间，界面据此判断是否仍值得推荐
-                    sRecentBean = new ImageObserverBean(path, System.currentTimeMillis());
+                long dateAdded = cursor.getLong(1);
+                if (path != null && dateAdded > mLastDateAdded) {
+                    mLastDateAdded = dateAdded;
+                    if (recommend) {
+                        // modifyTime是发现新图片的时间，界面据此判断是否仍值得推荐
+                        sRecentBean = new ImageObserverBean(path, System.currentTimeMillis());
+                    }
                 }
             }
         } catch (RuntimeException e) {
