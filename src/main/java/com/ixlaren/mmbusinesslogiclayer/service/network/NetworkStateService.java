@@ -67,16 +67,15 @@ public class NetworkStateService extends Service {
                 //if is notice
                 if (!NETWORK_TYPE.NONE.equals(mNetworkType) || mNetworkState) {
                     mNetworkState = false;
-                    // The previous type is captured before it is overwritten. The new type is read
-                    // from mNetworkType when the runnable runs, so it reflects the state at that
-                    // time.
+                    // The previous and new types are both captured before the runnable is posted,
+                    // so each notification reports its own transition.
                     final NETWORK_TYPE temp = mNetworkType;
                     mNetworkType = NETWORK_TYPE.NONE;
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             for (NetworkStateListener listener : listeners) {
-                                listener.disconnected(temp, mNetworkType);
+                                listener.disconnected(temp, NETWORK_TYPE.NONE);
                             }
                         }
                     });
@@ -100,12 +99,13 @@ public class NetworkStateService extends Service {
                     mNetworkState = true;
                     final NETWORK_TYPE temp = mNetworkType;
                     mNetworkType = types;
+                    final NETWORK_TYPE current = types;
                     //if is notice
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             for (NetworkStateListener listener : listeners) {
-                                listener.connected(temp, mNetworkType);
+                                listener.connected(temp, current);
                             }
                         }
                     });
@@ -117,12 +117,13 @@ public class NetworkStateService extends Service {
                     mNetworkState = false;
                     final NETWORK_TYPE temp = mNetworkType;
                     mNetworkType = types;
+                    final NETWORK_TYPE current = types;
                     //if is notice
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             for (NetworkStateListener listener : listeners) {
-                                listener.disconnected(temp, mNetworkType);
+                                listener.disconnected(temp, current);
                             }
                         }
                     });
