@@ -521,7 +521,7 @@ public class ConfigurationManager {
         String editUrl = (String) mConfigMapping.get("PersonalCard_MobileEdit_URL");
         if (!TextUtils.isEmpty(editUrl)) {
             editUrl = GeneralUrlProtocol.format(editUrl, null);
-            if (RegularUtils.isValidURL(editUrl)) {
+            if (!RegularUtils.isValidURL(editUrl)) {
                 VLogger.e("#getPersonalMobileEditUrl ,return invalidate url=" + editUrl);
             }
 
@@ -580,7 +580,7 @@ public class ConfigurationManager {
     public String getAccountSecurityPasswordRecoveryUrl() {
         String url = (String) mConfigMapping.get("LoginView_PasswordRecovery_URL");
         if (!TextUtils.isEmpty(url)) {
-            if (RegularUtils.isValidURL(url)) {
+            if (!RegularUtils.isValidURL(url)) {
                 VLogger.e("#getAccountSecurityPasswordRecoveryUrl ,return invalidate url=" + url);
             }
         } else {
