@@ -417,7 +417,11 @@ public class PermanentStatus {
                 break;
             }
         }
-        setLocalVpnList(vpnList);
+        if (vpnList.isEmpty()) {
+            SPUtils.clear(context, "localVpnList");
+        } else {
+            setLocalVpnList(vpnList);
+        }
     }
 
     /**
