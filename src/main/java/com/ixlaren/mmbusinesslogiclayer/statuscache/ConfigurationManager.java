@@ -39,7 +39,7 @@ public class ConfigurationManager {
     private static final String DEFAULT_CONFIG_NAME = "_default_config";
     private static final String DEFAULT_CLIENT_NAME = "CLIENT_CONFIG";
     private static final String VPN_CONFIG_LIST = "_vpn_list";
-    private static ConfigurationManager instance;
+    private static volatile ConfigurationManager instance;
 
     /**
      * Parsed values from getByName, keyed by config name. Nothing in this class removes entries,

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class TempStatus implements ITearDown {
 
-    private static TempStatus tempStatus;
+    private static volatile TempStatus tempStatus;
     private AccessTokenRetriever accessTokenRetriever;
     private JimContext jimContext;
     private Context context;
