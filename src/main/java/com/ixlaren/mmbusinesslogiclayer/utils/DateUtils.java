@@ -35,6 +35,7 @@ public class DateUtils {
         currCal.set(Calendar.HOUR_OF_DAY, 0);
         currCal.set(Calendar.MINUTE, 0);
         currCal.set(Calendar.SECOND, 0);
+        currCal.set(Calendar.MILLISECOND, 0);
 
         return currCal.getTimeInMillis();
     }
@@ -134,7 +135,8 @@ public class DateUtils {
      * @param endTime   结束时间
      */
     public static int getDiffDays(long beginTime, long endTime) {
-        return (int) ((endTime - beginTime) / ONE_DAY);
+        TimeZone tz = TimeZone.getDefault();
+        return (int) ((endTime + tz.getOffset(endTime) - beginTime - tz.getOffset(beginTime)) / ONE_DAY);
     }
 
     public static String buildDateFromFormat(String format, long time) {
@@ -145,7 +147,7 @@ public class DateUtils {
     /**
      * 根据时间戳得到星期几
      */
-    public static String getWeek(long date) {
+    public static synchronized String getWeek(long date) {
         // Calendar numbers Sunday as 1, so case 1 is Sunday.
         calendar.setTimeInMillis(date);
 
@@ -295,7 +297,7 @@ public class DateUtils {
     /**
      * 根据一个毫秒值获取一个字符串时间
      */
-    public static String getDate(DateFormat dateFormat, long millis) {
+    public static synchronized String getDate(DateFormat dateFormat, long millis) {
         // The default yyyy-MM-dd format is what getMillis(String) parses back.
         DateFormat format = dateFormat == null ? new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()) : dateFormat;
         calendar.setTimeInMillis(millis);
