@@ -2,6 +2,7 @@ package com.ixlaren.mmbusinesslogiclayer.utils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -207,6 +208,9 @@ public class FieldUtils {
         String name;
         FieldEntity entity;
         for (Field field : fields) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
             name = field.getName();
             entity = new FieldEntity(field, findGetMethod(clz, field), findSetMethod(clz, field));
             fieldMap.put(name, entity);
