@@ -4,7 +4,9 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import okio.BufferedSource;
 import okio.Okio;
+import okio.Sink;
 
 import com.ixlaren.api.ActionListener;
 import com.ixlaren.common.util.MD5Util;
@@ -152,8 +154,18 @@ public class FileSupport {
             if (pFile != null && !pFile.exists()) {
                 pFile.mkdirs();
             }
-            long total = Okio.buffer(Okio.source(from))
-                    .readAll(Okio.sink(to));
+            BufferedSource source = Okio.buffer(Okio.source(from));
+            long total;
+            try {
+                Sink sink = Okio.sink(to);
+                try {
+                    total = source.readAll(sink);
+                } finally {
+                    sink.close();
+                }
+            } finally {
+                source.close();
+            }
             // The source is deleted only after the copy call returns. If it throws, the source
             // stays.
             if (deleteSource) {
@@ -168,20 +180,28 @@ public class FileSupport {
         // A null or empty list creates no zip file at all.
         if (files != null && !files.isEmpty()) {
             ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(new File(zipFilePath)));
-            for (String filePath : files) {
-                File file = new File(filePath);
-                String fileName = file.getName();
-                //跳过不存在的文件以及含有"../"的文件名
-                boolean isLegalFile = file.exists() && !fileName.contains("../");
-                if (!isLegalFile) {
-                    continue;
+            try {
+                for (String filePath : files) {
+                    File file = new File(filePath);
+                    String fileName = file.getName();
+                    //跳过不存在的文件以及含有"../"的文件名
+                    boolean isLegalFile = file.exists() && !fileName.contains("../");
+                    if (!isLegalFile) {
+                        continue;
+                    }
+                    ZipEntry entry = new ZipEntry(fileName);
+                    zipOutputStream.putNextEntry(entry);
+                    BufferedSource source = Okio.buffer(Okio.source(file));
+                    try {
+                        source.readAll(Okio.sink(zipOutputStream));
+                    } finally {
+                        source.close();
+                    }
                 }
-                ZipEntry entry = new ZipEntry(fileName);
-                zipOutputStream.putNextEntry(entry);
-                Okio.buffer(Okio.source(file)).readAll(Okio.sink(zipOutputStream));
+            } finally {
+                // Closing writes the archive's central directory; the zip is not readable without it.
+                zipOutputStream.close();
             }
-            // Closing writes the archive's central directory; the zip is not readable without it.
-            zipOutputStream.close();
         }
     }
 
@@ -243,12 +263,12 @@ public class FileSupport {
                 String fileName = file.getName();
                 long length = file.length();
 
-                int exIndex = file.getAbsolutePath().lastIndexOf(".");
-                // defaultExt is used only when the path has no dot; a null defaultExt becomes "".
+                int exIndex = fileName.lastIndexOf(".");
+                // defaultExt is used only when the file name has no dot; a null defaultExt becomes "".
                 // For example, /a/photo.jpg gives type jpg.
                 String fileType = defaultExt == null ? "" : defaultExt;
                 if (exIndex != -1) {
-                    fileType = file.getAbsolutePath().substring(exIndex + 1);
+                    fileType = fileName.substring(exIndex + 1);
                 }
                 fileInfo.setFileName(fileName);
                 fileInfo.setFileType(fileType);
@@ -325,8 +345,10 @@ public class FileSupport {
             // Children are removed first because File.delete fails on a non-empty directory.
             if (target.isDirectory()) {
                 File[] files = target.listFiles();
-                for (File file : files) {
-                    deleteFileOrDir(file.getAbsolutePath());
+                if (files != null) {
+                    for (File file : files) {
+                        deleteFileOrDir(file.getAbsolutePath());
+                    }
                 }
             }
             target.delete();
@@ -357,8 +379,10 @@ public class FileSupport {
             // Only regular files add to the total; directory entries add nothing themselves.
             if (target.isDirectory()) {
                 File[] files = target.listFiles();
-                for (File file : files) {
-                    getFileLength(file.getAbsolutePath(), valCache);
+                if (files != null) {
+                    for (File file : files) {
+                        getFileLength(file.getAbsolutePath(), valCache);
+                    }
                 }
             } else {
                 Long len = valCache.get("length");
