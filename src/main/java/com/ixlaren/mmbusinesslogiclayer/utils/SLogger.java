@@ -37,15 +37,14 @@ public class SLogger implements Log {
 
     @Override
     public void debug(Object message, Throwable t) {
-        // Only t.getMessage() is logged and message is dropped, so t must be non-null. The info
+        // The message is logged together with the throwable text, if any. The info
         // and warn overloads do the same.
-        VLogger.d(t.getMessage());
+        VLogger.d(withThrowable(message, t));
     }
 
     @Override
     public boolean isInfoEnabled() {
-        // Reports false while info still logs, so callers that check first skip info output.
-        return false;
+        return true;
     }
 
     @Override
@@ -55,7 +54,7 @@ public class SLogger implements Log {
 
     @Override
     public void info(Object message, Throwable t) {
-        VLogger.i(t.getMessage());
+        VLogger.i(withThrowable(message, t));
     }
 
     @Override
@@ -70,7 +69,7 @@ public class SLogger implements Log {
 
     @Override
     public void warn(Object message, Throwable t) {
-        VLogger.w(t.getMessage());
+        VLogger.w(withThrowable(message, t));
     }
 
     @Override
@@ -104,5 +103,10 @@ public class SLogger implements Log {
     @Override
     public void fatal(Object message, Throwable t) {
         VLogger.e(t,message == null ? "" : message.toString());
+    }
+
+    private static String withThrowable(Object message, Throwable t) {
+        String text = message == null ? "" : message.toString();
+        return t == null ? text : text + " " + t;
     }
 }
