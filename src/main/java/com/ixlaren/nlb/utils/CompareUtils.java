@@ -46,9 +46,9 @@ public class CompareUtils {
             s2 = version2_num[i];
             s1_len = s1.length();
             s2_len = s2.length();
-            // The shorter segment is scaled by 10 per missing digit: "1.5" vs "1.45" compares 50
-            // with 45, giving 5.
-            int times = Math.abs(s2_len-s1_len);
+            // Segments compare as plain numbers: "1.10" vs "1.9" compares 10
+            // with 9, giving 1.
+            int times = 0;
             // A segment left empty after stripping, such as from "1..2", makes parseInt throw
             // NumberFormatException.
             int s1_int = Integer.parseInt(s1);;
