@@ -138,7 +138,9 @@ public class AccessTokenRetriever {
             dLock = mLockCache.get(requestId);
             synchronized (dLock) {
                 try {
-                    dLock.wait();
+                    while (mCacheRequest.get(requestId) == pendingRequest) {
+                        dLock.wait();
+                    }
                 } catch (Exception ignored) {
                     throw new JimException("获取token失败!d-wait");
                 }
