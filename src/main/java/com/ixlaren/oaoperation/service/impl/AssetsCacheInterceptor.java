@@ -1,5 +1,6 @@
 package com.ixlaren.oaoperation.service.impl;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 import com.google.gson.reflect.TypeToken;
@@ -85,6 +86,9 @@ public class AssetsCacheInterceptor implements CacheInterceptor<String, String> 
                     FileUtils.deleteDirectoryNoException(new File(diskPath(null)));
                 } else {
                     for (H5CacheAssets cacheAssets : h5CacheAssets) {
+                        if (Thread.currentThread().isInterrupted()) {
+                            return;
+                        }
                         String appName = cacheAssets.getName();
                         // Skips names that resolve outside the cache root, such as ones containing
                         // "..".
@@ -114,6 +118,11 @@ public class AssetsCacheInterceptor implements CacheInterceptor<String, String> 
                         }
                         // need to check most cache config file dir diff.
                         Map<String, List<PathMd5>> validateDirAndFiles = new HashMap<>(cacheFilePathMd5s);
+                        List<String> serverDirs = new ArrayList<>();
+                        for (PathMd5 spm : cacheAssets.getDirs()) {
+                            serverDirs.add(spm.getPath());
+                        }
+                        boolean dirRemoved = validateDirAndFiles.keySet().retainAll(serverDirs);
                         // What remains is every directory that is new or whose md5 changed. This
                         // relies on PathMd5 equality. Example: server {a:1, b:2}, cached {a:1,
                         // b:1} leaves {b:2}.
@@ -122,7 +131,7 @@ public class AssetsCacheInterceptor implements CacheInterceptor<String, String> 
                         }
 
                         // there is no diff for dir,just read cache config and flush to memory
-                        if (pathMd5s.isEmpty() && !validateDirAndFiles.isEmpty()) {
+                        if (pathMd5s.isEmpty() && !validateDirAndFiles.isEmpty() && !dirRemoved) {
 
                             List<List<PathMd5>> cacheFilePathMd5MapList = new ArrayList<>(cacheFilePathMd5s.values());
                             // add folder version description
@@ -135,6 +144,9 @@ public class AssetsCacheInterceptor implements CacheInterceptor<String, String> 
                                     pathMd5s);
                             String listMd5Url = cacheAssets.getDomain() + cacheAssets.getQuery();
                             for (PathMd5 pm : pathMd5s.isEmpty() ? cacheAssets.getDirs() : pathMd5s) {
+                                if (Thread.currentThread().isInterrupted()) {
+                                    return;
+                                }
                                 String dir = pm.getPath();
                                 List<PathMd5> newPathMd5 = mAssetsService.listPathMd5(listMd5Url, Collections
                                         .singletonList(dir));
@@ -158,6 +170,9 @@ public class AssetsCacheInterceptor implements CacheInterceptor<String, String> 
                                 }
                             }
 
+                            if (Thread.currentThread().isInterrupted()) {
+                                return;
+                            }
                             // files.json is written before dir.json. If either write fails, memory
                             // is not updated, and the old dir.json still differs from the server
                             // next run, so the directories are fetched again.
@@ -208,7 +223,9 @@ public class AssetsCacheInterceptor implements CacheInterceptor<String, String> 
             File configFile = new File(configPath);
             if (configFile.exists()) {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                Okio.buffer(Okio.source(configFile)).readAll(Okio.sink(outputStream));
+                try (BufferedSource source = Okio.buffer(Okio.source(configFile))) {
+                    source.readAll(Okio.sink(outputStream));
+                }
                 String json = outputStream.toString();
                 if (!Strings.isBlank(json)) {
                     ret = GsonUtils.toClass(json, type);
@@ -243,6 +260,9 @@ public class AssetsCacheInterceptor implements CacheInterceptor<String, String> 
                 printWriter = new PrintWriter(out);
                 printWriter.write(json);
                 printWriter.flush();
+                if (printWriter.checkError()) {
+                    throw new IOException("write error for " + configPath);
+                }
             } catch (Exception e) {
                 success = false;
                 if (mostCacheFile.exists()) {
@@ -408,7 +428,7 @@ public class AssetsCacheInterceptor implements CacheInterceptor<String, String> 
     private boolean netIntercept(String url, String localPath, String md5) {
         File localFile = new File(localPath);
         try {
-            // Downloads into the target's directory under the target's name. The download replaces
+            // Downloads into the target's directory under a temporary name. The download replaces
             // the local file only if its md5 matches. Otherwise it is deleted and false is
             // returned.
             File temp = new GetRequest().url(url).disableLog().dlParams(new DlParams(localFile.getName(), false, localFile.getParent
