@@ -85,8 +85,9 @@ public class OaDepartmentServiceImpl extends BaseCaHttpService implements OaDepa
             @Override
             public OaDepartment convert(SJModel sjModel, Attributes attributes) throws IOException {
                 OaDepartment department = sjModel.asClz("department", OaDepartment.class);
-                // Update reuses createDbDepartment, so the local step calls organService.create
-                // with the department the server returned.
+                // Update removes the local organ and reuses createDbDepartment, so the local step
+                // stores the department the server returned.
+                organService.delete(departmentId, null);
                 createDbDepartment(department);
                 return department;
             }
