@@ -21,7 +21,7 @@ class CommonNetThreadPool extends ThreadProxy{
      * With 4 CPUs this is 5 * 2 - 1 = 9 threads at most.
      */
     private static final int MAXIMUM_POOL_SIZE = CORE_POOL_SIZE * 2 - 1;
-    protected BaseThreadPool executor;
+    protected volatile BaseThreadPool executor;
 
     @Override
     public BaseThreadPool getExecutor() {
