@@ -11,7 +11,7 @@ public class HeadPicThreadPool extends ThreadProxy {
      */
     private static final int CORE_POOL_SIZE = 3;
     private static final int MAXIMUM_POOL_SIZE = 10;
-    protected BaseThreadPool executor;
+    protected volatile BaseThreadPool executor;
 
     @Override
     public BaseThreadPool getExecutor() {
