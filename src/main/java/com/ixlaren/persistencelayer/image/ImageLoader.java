@@ -38,10 +38,11 @@ public class ImageLoader {
     private static final SimpleArrayMap<ImageGlobalConfig, ImageLoader> IMAGE_LOADER_MAP = new ArrayMap<>();
     private static volatile ImageLoader imageLoader;
     /**
-     * Static. Every constructor call replaces it, so all loaders and XGlideModule read the config
-     * of the last loader created.
+     * Static. Every constructor call replaces it, so XGlideModule reads the config of the last
+     * loader created.
      */
     public static ImageGlobalConfig config;
+    private final ImageGlobalConfig loaderConfig;
     /**
      * Set when the class loads. XGlideModule hands this same executor to the Glide builder.
      */
@@ -49,6 +50,7 @@ public class ImageLoader {
 
     private ImageLoader(ImageGlobalConfig config) {
         this.config = config;
+        this.loaderConfig = config;
     }
 
     /**
@@ -66,7 +68,7 @@ public class ImageLoader {
     }
 
     public ImageGlobalConfig getConfig() {
-        return config;
+        return loaderConfig;
     }
 
     public <T> void load(T model, ImageView iv, ImageLoadOption option) {
@@ -171,8 +173,8 @@ public class ImageLoader {
      */
     private <T> Object buildTypeRequest(T model, Context context, ImageLoadOption option) {
         if (option == null) {
-            if (config != null && config.getLoadOption() != null) {
-                option = config.getLoadOption();
+            if (loaderConfig != null && loaderConfig.getLoadOption() != null) {
+                option = loaderConfig.getLoadOption();
             } else {
                 option = new ImageLoadOption.Builder().build();
             }
