@@ -47,7 +47,7 @@ public class Resource {
             return;
         }
 
-        for (int i = 0; i < files.size() - fileIds.size(); i++) {
+        for (int i = fileIds.size(); i < files.size(); i++) {
             fileIds.add(NONE_ID);
         }
 
