@@ -63,6 +63,7 @@ public class ResourceDiskAccessServiceImpl implements ResourceDiskAccessService 
     @Override
     public String getUserRootDir(String userId) {
         // Check-then-put is not atomic, but racing threads compute the same path.
+        userId = userId == null ? "" : userId;
         String tempUserId = mUserRootMapping.get(userId);
         if (tempUserId == null) {
             // Folder name is the MD5 of the user id, or the anonymous setting for a blank id.
@@ -74,6 +75,7 @@ public class ResourceDiskAccessServiceImpl implements ResourceDiskAccessService 
 
     @Override
     public String getVisibleUserRootDir(String userId) {
+        userId = userId == null ? "" : userId;
         String rootDir = mVisibleUserRootMapping.get(userId);
         if (rootDir == null) {
             rootDir = getVisibleRootDir() + File.separator + getUserDir(userId);
