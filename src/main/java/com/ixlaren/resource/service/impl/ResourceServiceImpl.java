@@ -366,8 +366,8 @@ public class ResourceServiceImpl extends IMServiceEntrance implements ResourceSe
             boolean delete;
             if (onNameConflict == OnConflict.REPLACE) {
                 delete = dst.delete();
-                while (!delete) {
-                    delete = dst.delete();
+                if (!delete) {
+                    throw new IOException("下载文件名字冲突!");
                 }
             } else if (onNameConflict == OnConflict.MASK) {
                 name = FileUtils.noneDuplicatedNameInPath(dir, name);
@@ -792,14 +792,17 @@ public class ResourceServiceImpl extends IMServiceEntrance implements ResourceSe
                 if (httpHeaderName != null) {
                     try {
                         checkNameInDir(dlDir, httpHeaderName);
-                        httpHeaderName =
-                                validateDlSetupName(dlDir, httpHeaderName, dlSetup);
-                        File file = new File(dlDir, httpHeaderName);
-                        // If this second rename fails, resultFile stays on the predicted name and
-                        // the failure branch below deletes that file.
-                        rename = resultFile.renameTo(file);
-                        if (rename) {
-                            resultFile = file;
+                        if (!new File(dlDir, httpHeaderName).getCanonicalFile()
+                                .equals(resultFile.getCanonicalFile())) {
+                            httpHeaderName =
+                                    validateDlSetupName(dlDir, httpHeaderName, dlSetup);
+                            File file = new File(dlDir, httpHeaderName);
+                            // If this second rename fails, resultFile stays on the predicted name and
+                            // the failure branch below deletes that file.
+                            rename = resultFile.renameTo(file);
+                            if (rename) {
+                                resultFile = file;
+                            }
                         }
                     } catch (Exception e) {
                         this.onFailure(e);
