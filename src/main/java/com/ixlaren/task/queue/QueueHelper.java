@@ -109,6 +109,7 @@ public class QueueHelper implements Runnable {
                     @Override
                     public void run() {
                         resetSyncObject(queueId);
+                        timer1.cancel();
                     }
                 }, timeGap);
                 timerMap.put(queueId, timer1);
