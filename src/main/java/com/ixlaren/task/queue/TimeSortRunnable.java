@@ -1,5 +1,7 @@
 package com.ixlaren.task.queue;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 public abstract class TimeSortRunnable implements SortRunnable<TimeSortRunnable> {
 
     protected long time;
@@ -9,6 +11,10 @@ public abstract class TimeSortRunnable implements SortRunnable<TimeSortRunnable>
      * true 逆序
      */
     protected boolean reOrder;
+
+    private static final AtomicLong SEQUENCE = new AtomicLong();
+
+    private final long seq = SEQUENCE.getAndIncrement();
 
     public TimeSortRunnable(long time) {
         this.time = time;
@@ -22,8 +28,11 @@ public abstract class TimeSortRunnable implements SortRunnable<TimeSortRunnable>
     @Override
     public int compareTo(TimeSortRunnable o) {
         // The order is ascending by time, or descending when this object's reOrder is true. Equal
-        // times compare as 0, so a TreeSet keeps only one of them.
+        // times are ordered by creation, so a TreeSet keeps all of them.
         int compare = Long.compare(time, o.time);
+        if (compare == 0) {
+            return Long.compare(seq, o.seq);
+        }
         return (reOrder ? -1 : 1) * compare;
     }
 }
