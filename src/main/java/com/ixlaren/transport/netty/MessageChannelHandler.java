@@ -192,7 +192,7 @@ public class MessageChannelHandler extends SimpleChannelInboundHandler<String> {
                             handler.handleResponse(response);
                             // If firing the event throws, handleException runs even though
                             // handleResponse already completed.
-                            eventManager.fire(new OnTransportResponseEvent(context, jsonParameter.getAction(), jsonParameter));
+                            eventManager.fire(new OnTransportResponseEvent(context, jsonParameter.getType(), jsonParameter));
                         } catch (Throwable e) {
                             handleException(handler, new ResponseHandlerFailureTransportException(e));
                         }
@@ -239,7 +239,8 @@ public class MessageChannelHandler extends SimpleChannelInboundHandler<String> {
                     if (handler instanceof SpawnTransportRequestHandlers) {
                         Iterable<? extends TransportRequestHandler> spawned = ((SpawnTransportRequestHandlers) handler).spawnHandlers();
                         for (TransportRequestHandler h : spawned) {
-                            if (handler.newInstance().getClass() != firstRequest.getClass()) {
+                            currentRequest = firstRequest;
+                            if (h.newInstance().getClass() != firstRequest.getClass()) {
                                 currentRequest = toTransportRequest(jsonParameter, h);
                                 currentRequest.putHeader("_id", jsonParameter.getId());
                                 currentRequest.putHeader("_action", jsonParameter.getType());
