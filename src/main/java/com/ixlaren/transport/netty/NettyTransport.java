@@ -24,6 +24,8 @@ import com.ixlaren.transport.TransportRequest;
 import com.ixlaren.transport.TransportRequestOptions;
 import com.ixlaren.transport.TransportServiceAdapter;
 
+import javax.net.ssl.SSLParameters;
+
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -67,6 +69,8 @@ public class NettyTransport extends AbstractLifecycleComponent<Transport> implem
     static final AttributeKey<String> ENCRYPT_KEY = AttributeKey.valueOf("channel_encrypt_key");
 
     static final AttributeKey<DiscoveryNode> NODE_KEY = AttributeKey.valueOf("channel_node");
+
+    private static final AttributeKey<InetSocketAddress> REMOTE_KEY = AttributeKey.valueOf("channel_remote");
 
     private final ThreadPool threadPool;
 
@@ -145,7 +149,12 @@ public class NettyTransport extends AbstractLifecycleComponent<Transport> implem
                     protected void initChannel(SocketChannel ch) throws Exception {
                         ChannelPipeline pipeline = ch.pipeline();
                         if (sslContext != null) {
-                            pipeline.addLast("ssl", sslContext.newHandler(ch.alloc()));
+                            InetSocketAddress remote = ch.attr(REMOTE_KEY).get();
+                            SslHandler sslHandler = sslContext.newHandler(ch.alloc(), remote.getHostString(), remote.getPort());
+                            SSLParameters sslParameters = sslHandler.engine().getSSLParameters();
+                            sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+                            sslHandler.engine().setSSLParameters(sslParameters);
+                            pipeline.addLast("ssl", sslHandler);
                         }
                         pipeline.addLast("idle", new IdleStateHandler(pingInterval.millis(), 0, 0, TimeUnit.MILLISECONDS));
                         pipeline.addLast("frame", new LineBasedFrameDecoder(maxLineLength));
@@ -255,7 +264,8 @@ public class NettyTransport extends AbstractLifecycleComponent<Transport> implem
                 throw new ConnectTransportException(node, "unsupported address " + address);
             }
             InetSocketTransportAddress inet = (InetSocketTransportAddress) address;
-            ChannelFuture connect = bootstrap.connect(new InetSocketAddress(inet.host(), inet.port()));
+            InetSocketAddress remote = new InetSocketAddress(inet.host(), inet.port());
+            ChannelFuture connect = bootstrap.clone().attr(REMOTE_KEY, remote).connect(remote);
             connect.awaitUninterruptibly(connectTimeout.millis() + 1000);
             if (!connect.isSuccess()) {
                 connect.cancel(true);
@@ -265,9 +275,10 @@ public class NettyTransport extends AbstractLifecycleComponent<Transport> implem
             }
             final Channel channel = connect.channel();
             SslHandler sslHandler = channel.pipeline().get(SslHandler.class);
-            if (sslHandler != null && !sslHandler.handshakeFuture().awaitUninterruptibly(connectTimeout.millis())) {
+            if (sslHandler != null && !(sslHandler.handshakeFuture().awaitUninterruptibly(connectTimeout.millis())
+                    && sslHandler.handshakeFuture().isSuccess())) {
                 channel.close();
-                throw new ConnectTransportException(node, "ssl handshake timeout");
+                throw new ConnectTransportException(node, "ssl handshake failed", sslHandler.handshakeFuture().cause());
             }
             channel.attr(NODE_KEY).set(node);
             connectedNodes.put(node, channel);
