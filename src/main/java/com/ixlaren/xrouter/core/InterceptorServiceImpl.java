@@ -95,7 +95,8 @@ public class InterceptorServiceImpl implements InterceptorService {
                 public void onInterrupt(Throwable exception) {
                     // With a null exception the tag is a HandleException object rather than a
                     // message string.
-                    postcard.setTag(exception == null ? new HandleException("No message.") : exception.getMessage());
+                    postcard.setTag(exception == null ? new HandleException("No message.")
+                            : (exception.getMessage() != null ? exception.getMessage() : exception.toString()));
                     counter.cancel();
                 }
             });
