@@ -45,6 +45,7 @@ public final class Warehouse {
     private static Map<Integer, Class<? extends XInterceptor>> interceptorsIndex = new TreeMap<>();
     private static List<XInterceptor> interceptors = new ArrayList<>();
     private static Map<String, List<Integer>> moduleInterceptors = new HashMap<>();
+    private static Map<String, Map<Integer, Class<? extends XInterceptor>>> moduleInterceptorClasses = new HashMap<>();
 
     /**
      * Add count per module name. Absent or non-positive means the module's tables are not loaded.
@@ -116,6 +117,7 @@ public final class Warehouse {
                 interceptorsIndex.putAll(interceptorIndex);
                 // Bucket module's interceptors
                 moduleInterceptors.put(moduleName, new ArrayList<>(interceptorIndex.keySet()));
+                moduleInterceptorClasses.put(moduleName, interceptorIndex);
 
                 // Each interceptor is created and initialised once per module load. One that fails
                 // is skipped and the rest still load.
@@ -167,10 +169,11 @@ public final class Warehouse {
             }
 
             List<Integer> interceptorIndex = moduleInterceptors.remove(moduleName);
+            Map<Integer, Class<? extends XInterceptor>> moduleClzs = moduleInterceptorClasses.remove(moduleName);
             if (interceptorIndex != null) {
                 Class<? extends XInterceptor> xClz;
                 for (Integer index : interceptorIndex) {
-                    xClz = interceptorsIndex.get(index);
+                    xClz = moduleClzs != null ? moduleClzs.get(index) : null;
                     if (xClz != null) {
                         // Walking backwards keeps indexes valid while removing. Every instance of
                         // the class is removed.
@@ -253,8 +256,7 @@ public final class Warehouse {
     }
 
     public synchronized static List<XInterceptor> unmodifiableInterceptors() {
-        // A read-only view of the live list, not a copy. Later module loads and unloads show
-        // through it.
-        return Collections.unmodifiableList(interceptors);
+        // A read-only copy of the list. Later module loads and unloads do not show through it.
+        return Collections.unmodifiableList(new ArrayList<>(interceptors));
     }
 }
