@@ -101,17 +101,18 @@ public class XRouter {
 
     /**
      * The replacement runs before the group is extracted, so the group comes from the replaced
-     * path. build(path, group) then runs the replacement again.
+     * path. build(path, group) then applies the replacement to the original path.
      */
     public XPostcard build(String path) {
         if (TextUtils.isEmpty(path)) {
             throw new HandleException("build path is null!");
         }
         PathReplaceService pService = navigation(PathReplaceService.class);
+        String replacedPath = path;
         if (pService != null) {
-            path = pService.forString(path);
+            replacedPath = pService.forString(path);
         }
-        return build(path, extractGroup(path));
+        return build(path, extractGroup(replacedPath));
     }
 
     /**
@@ -136,7 +137,11 @@ public class XRouter {
         if (TextUtils.isEmpty(path) || !path.startsWith("/")) {
             throw new HandleException("path is illegal!");
         }
-        String defaultPath = path.substring(1, path.indexOf("/", 1));
+        int groupEnd = path.indexOf("/", 1);
+        if (groupEnd < 0) {
+            throw new HandleException("path is illegal!");
+        }
+        String defaultPath = path.substring(1, groupEnd);
         String defaultGroup = TextUtils.isEmpty(defaultPath) ? null : defaultPath;
         return defaultGroup;
     }
