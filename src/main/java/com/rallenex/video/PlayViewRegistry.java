@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class PlayViewRegistry {
 
-    private static PlayViewRegistry instance;
+    private static volatile PlayViewRegistry instance;
     private List<VideoPlayView> views;
 
     private PlayViewRegistry() {
