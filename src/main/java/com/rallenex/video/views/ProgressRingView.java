@@ -203,6 +203,7 @@ public class ProgressRingView extends View {
                 show();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 hide();
                 break;
             default:
@@ -245,6 +246,7 @@ public class ProgressRingView extends View {
 
     public void setArcWidth(float width) {
         arcPaint.setStrokeWidth(width);
+        refresh(true);
     }
 
     public void setRingColor(int ringColor) {
