@@ -79,6 +79,7 @@ public class RoundImageView extends ImageView {
         // Cached bitmaps match the old size, so they are dropped. bounds uses the padding current
         // at this moment, and setInnerPadding takes effect only at the next size change.
         clearCache();
+        roundedBitmap = null;
         viewWidth = w;
         viewHeight = h;
         bounds.left = padding;
