@@ -40,6 +40,7 @@ public class VideoPlayView extends TextureView implements
     private LinkedBlockingQueue<Runnable> taskQueue;
     private volatile String videoPath;//当前MP的播放路径
     private boolean paused;//暂停标志位
+    // Zero until setPendingVolume, so chat-list previews play muted; full-screen players set 1.
     private float leftVolume;//左声道
     private float rightVolume;//右声道
     private boolean stopped;//停止标志位
@@ -101,8 +102,16 @@ public class VideoPlayView extends TextureView implements
                         setVolume(leftVolume, rightVolume);
                         start2();
                     }
-                } catch (IOException e) {
+                } catch (final IOException e) {
                     e.printStackTrace();
+                    VideoPlayView.this.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (startFailListener != null) {
+                                startFailListener.startFail(e.getMessage());
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -124,8 +133,10 @@ public class VideoPlayView extends TextureView implements
                 // that check for a player skip their work.
                 stopPlayback();
                 resetPlayer();
-                mediaPlayer.release();
-                mediaPlayer = null;
+                synchronized (VideoPlayView.this) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
 
                 VideoPlayView.this.surface.release();
                 VideoPlayView.this.surface = null;
@@ -329,10 +340,14 @@ public class VideoPlayView extends TextureView implements
     /**
      * Runs at once, not queued. The paused flag keeps restartPlayback from starting again.
      */
-    public void pause() {
+    public synchronized void pause() {
         if (mediaPlayer != null) {
-            mediaPlayer.pause();
-            paused = true;
+            try {
+                mediaPlayer.pause();
+                paused = true;
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -379,7 +394,11 @@ public class VideoPlayView extends TextureView implements
      */
     public void stopPlayback() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             videoPath = null;
             stopped = true;
         }
@@ -485,7 +504,11 @@ public class VideoPlayView extends TextureView implements
             @Override
             public void run() {
                 if (!isPlaying()) {
-                    start2();
+                    try {
+                        start2();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
