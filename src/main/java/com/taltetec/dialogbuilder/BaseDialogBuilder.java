@@ -172,6 +172,9 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
         // style was given.
         switch (direction) {
             case DIRECTION_TOP:
+                gravity = Gravity.TOP;
+                break;
+
             case DIRECTION_CENTER:
             case DIRECTION_FULL:
                 break;
