@@ -85,15 +85,15 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             int childAdapterPosition = parent.getChildAdapterPosition(child);
-            // The leading line is placed at the parent's top padding, not relative to the child.
+            // The leading line is placed just above the child's top margin, so it scrolls with it.
             boolean addTopLine = divideStart && childAdapterPosition == 0;
             // True for every item except the last unless divideEnd is set. Example: 5 items,
             // divideEnd false → positions 0 to 3 get a line, position 4 none.
             boolean addBottomLine = divideEnd || childAdapterPosition != (parent.getAdapter().getItemCount() - 1);
 
             if (addTopLine) {
-                int top = parent.getPaddingTop();
-                int bottom = top + getDividerHeight();
+                int bottom = child.getTop() - ((RecyclerView.LayoutParams) child.getLayoutParams()).topMargin;
+                int top = bottom - getDividerHeight();
                 drawDivider(c, left, top, right, bottom);
             }
 
@@ -129,8 +129,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             boolean addRightLine = divideEnd || childAdapterPosition != (parent.getAdapter().getItemCount() - 1);
 
             if (addLeftLine) {
-                int left = parent.getPaddingLeft();
-                int right = left + getDividerWidth();
+                int right = child.getLeft() - ((RecyclerView.LayoutParams) child.getLayoutParams()).leftMargin;
+                int left = right - getDividerWidth();
                 drawDivider(c, left, top, right, bottom);
             }
 

@@ -88,15 +88,15 @@ public class DefaultDecoration extends RecyclerView.ItemDecoration {
             if (position == RecyclerView.NO_POSITION) {
                 position = parent.getChildLayoutPosition(child);
             }
-            // The leading divider sits on the top padding, above item 0.
+            // The leading divider sits just above item 0's top margin, so it scrolls with it.
             boolean isBegin = mDivideStart && position == 0;
             // When the trailing divider is off, the loop ends at the last adapter item, so no line
             // is drawn below it.
             boolean isEnd = !mDivideEnd && position == parent.getAdapter().getItemCount() - 1;
 
             if(isBegin){
-                int top = parent.getPaddingTop();
-                int bottom = top + getDividerHeight();
+                int bottom = child.getTop() - ((RecyclerView.LayoutParams) child.getLayoutParams()).topMargin;
+                int top = bottom - getDividerHeight();
                 drawDivide(c, left, top, right, bottom);
             }
             if(isEnd){
@@ -130,8 +130,8 @@ public class DefaultDecoration extends RecyclerView.ItemDecoration {
             boolean isEnd = !mDivideEnd && position == parent.getAdapter().getItemCount() - 1;
 
             if(isBegin){
-                int left = parent.getPaddingLeft();
-                int right = left + getDividerWidth();
+                int right = child.getLeft() - ((RecyclerView.LayoutParams) child.getLayoutParams()).leftMargin;
+                int left = right - getDividerWidth();
                 drawDivide(c, left, top, right, bottom);
             }
             if(isEnd){
