@@ -77,6 +77,7 @@ public class CustomViewHolder<T> extends BaseViewHolder<T, FrameLayout, CustomBe
 
         ResourceUtils.setSelectableBackground(customView);
 
+        itemView.removeAllViews();
         itemView.addView(customView);
     }
 
