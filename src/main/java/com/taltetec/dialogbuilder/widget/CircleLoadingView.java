@@ -45,6 +45,7 @@ public class CircleLoadingView extends View {
     private float centerX;
     private float centerY;
     private RectF arcRect;
+    private RectF squareRect;
     private ValueAnimator animator;
     private Paint arcPaint;
     private Paint backgroundPaint;
@@ -94,8 +95,8 @@ public class CircleLoadingView extends View {
         int width = w - (getPaddingLeft() + getPaddingRight());
         int height = h - (getPaddingTop() + getPaddingBottom());
 
-        centerX = w / 2.0F;
-        centerY = h / 2.0F;
+        centerX = getPaddingLeft() + width / 2.0F;
+        centerY = getPaddingTop() + height / 2.0F;
 
         int sideLength = width > height ? height : width;
         // Largest square centred in the padded area. With w 200, h 100 and no padding, the side is
@@ -104,6 +105,7 @@ public class CircleLoadingView extends View {
         float top = (height - sideLength) / 2.0F + getPaddingTop();
 
         arcRect = new RectF(left, top, sideLength + left, sideLength + top);
+        squareRect = new RectF(arcRect);
         updateArcRect();
     }
 
@@ -112,6 +114,7 @@ public class CircleLoadingView extends View {
             // The stroke sits centred on the path, so half its width is inset to keep it inside
             // the square.
             float inset = arcPaint.getStrokeWidth();
+            arcRect.set(squareRect);
             arcRect.inset(inset / 2.0F, inset / 2.0F);
         }
     }
