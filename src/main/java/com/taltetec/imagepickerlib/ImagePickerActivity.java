@@ -56,6 +56,7 @@ public class ImagePickerActivity extends AppCompatActivity {
 
     private static final int REQUEST_PICK_IMAGES = 0;
     private static final int REQUEST_SHOOT = 1;
+    private static final String STATE_SHOOT_FILE = "shoot_file";
 
     private ImagePickerView imagePickerView;
     private AnimatorSet enterAnimator;
@@ -79,6 +80,12 @@ public class ImagePickerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String shootPath = savedInstanceState.getString(STATE_SHOOT_FILE);
+            if (shootPath != null) {
+                shootFile = new File(shootPath);
+            }
+        }
 
         // Must run before setContentView so the layout inflates with this style.
         setTheme(R.style.ImagePickerStyle);
@@ -310,6 +317,9 @@ public class ImagePickerActivity extends AppCompatActivity {
     }
 
     private void exitWithCancel() {
+        if (exitAnimator != null && exitAnimator.isStarted()) {
+            return;
+        }
         setResult(Activity.RESULT_CANCELED);
         showExitAnimation();
     }
@@ -317,6 +327,14 @@ public class ImagePickerActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         exitWithCancel();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (shootFile != null) {
+            outState.putString(STATE_SHOOT_FILE, shootFile.getAbsolutePath());
+        }
     }
 
     @Override
