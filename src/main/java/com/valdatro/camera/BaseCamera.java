@@ -135,6 +135,7 @@ public class BaseCamera extends CameraFunctionsBase {
             return true;
         } catch (CameraAccessException | SecurityException | IllegalArgumentException e) {
             MediaLogKt.logMEE(this, "open camera failed", e);
+            close();
             return false;
         }
     }
