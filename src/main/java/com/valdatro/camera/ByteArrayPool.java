@@ -37,7 +37,7 @@ public final class ByteArrayPool {
     private final byte[] allocateBytes() {
         byte[] bytes;
         synchronized (mInstanceCountLock) {
-            if (mExistInstanceCount > maxSize) {
+            if (mExistInstanceCount >= maxSize) {
                 bytes = null;
             } else {
                 mExistInstanceCount++;
@@ -63,7 +63,8 @@ public final class ByteArrayPool {
         try {
             result = mPool.poll(timeout, unit);
         } catch (InterruptedException e) {
-            // interrupted while waiting: no bytes
+            // interrupted while waiting: no bytes, keep the interrupt status for the caller
+            Thread.currentThread().interrupt();
         }
         return result;
     }
