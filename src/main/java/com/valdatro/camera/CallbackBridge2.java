@@ -12,7 +12,7 @@ public class CallbackBridge2<T extends java.lang.Object> {
     protected void forEachCallback(@org.jetbrains.annotations.NotNull()
     kotlin.jvm.functions.Function1<? super T, kotlin.Unit> methods) {
         synchronized (lock) {
-            for (T cb : callbacks) {
+            for (T cb : new ArrayList<>(callbacks)) {
                 methods.invoke(cb);
             }
         }
