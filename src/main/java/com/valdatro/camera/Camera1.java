@@ -164,6 +164,7 @@ public final class Camera1 extends CameraFunctionsBase {
 	 */
 	private final boolean setFlashInternal(int flash) {
 		boolean result;
+		setMFlash(flash);
 		done: {
 			if (mCameraParameters != null) {
 				Camera.Parameters params;
@@ -604,14 +605,15 @@ public final class Camera1 extends CameraFunctionsBase {
 		if (previewSize.getHeight() >= 0 && previewSize.getWidth() >= 0 && this.getPreview().isReady()) {
 			Matrix matrix = new Matrix();
 			RectF prf = new RectF((float) 0, (float) 0, (float) this.getPreview().getWidth(), (float) this.getPreview().getHeight());
-			int sensorOrientation = calcCameraRotation(0);
-			boolean swap = sensorOrientation == 90 || sensorOrientation == 270;
-			RectF pzrf = new RectF((float) 0, (float) 0, (float) (swap ? previewSize.getHeight() : previewSize.getWidth()), (float) (swap ? previewSize.getWidth() : previewSize.getHeight()));
-			matrix.postRotate(-((float) this.getDisplayOrientation()));
-			matrix.setRectToRect(prf, pzrf, Matrix.ScaleToFit.FILL);
-			matrix.postRotate(-((float) sensorOrientation));
 			RectF maxCameraAreaRectF = new RectF((float) -1000, (float) -1000, (float) 1000, (float) 1000);
-			matrix.setRectToRect(pzrf, maxCameraAreaRectF, Matrix.ScaleToFit.FILL);
+			// Scaled to -1000..1000 first, so the rotation about the origin turns the rect about the
+			// preview's centre. The camera shows its image turned by the display orientation, and
+			// a front camera's mirrored before that.
+			matrix.setRectToRect(prf, maxCameraAreaRectF, Matrix.ScaleToFit.FILL);
+			matrix.postRotate(-((float) calcDisplayOrientation(this.getDisplayOrientation())));
+			if (this.mCameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+				matrix.postScale(-1f, 1f);
+			}
 			RectF focusRectRectF = new RectF((float) rect.left, (float) rect.top, (float) rect.right, (float) rect.bottom);
 			matrix.mapRect(focusRectRectF);
 			// The clamp bounds are -1000 and 1000, the bottom of the area rect being 1000 too.
