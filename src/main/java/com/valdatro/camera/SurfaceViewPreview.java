@@ -39,7 +39,7 @@ public final class SurfaceViewPreview extends CameraPreview {
                 // Record the size first, because isReady() depends on both dimensions being
                 // nonzero.
                 setSize(width, height);
-                if (!android.support.v4.view.ViewCompat.isLaidOut(surfaceView)) {
+                if (!android.support.v4.view.ViewCompat.isInLayout(surfaceView)) {
                     dispatchSurfaceChanged();
                 }
             }
