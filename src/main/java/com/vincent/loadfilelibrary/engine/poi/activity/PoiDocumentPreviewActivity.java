@@ -158,12 +158,12 @@ public class PoiDocumentPreviewActivity extends SwipeBackActivity {
         String key = DVUtilsKt.md5OfStream(DVUtilsKt.uriAsStream(app, uri));
         File dir = documentViewer.getContext().getDocumentCacheDir(app, key == null ? "unknown" : key);
         File page = new File(dir, PAGE_NAME);
-        if (page.exists() && page.length() > 0) {
+        if (key != null && page.exists() && page.length() > 0) {
             return new DVParsedResult(page.getAbsolutePath(), 0);
         }
         try {
             return document.convert2Html(app, dir, PAGE_NAME);
-        } catch (RuntimeException | Error e) {
+        } catch (DocumentException | RuntimeException | Error e) {
             page.delete();
             throw e;
         }
