@@ -172,7 +172,7 @@ public class BrowsePagerAdapter extends PagerAdapter implements ImageBrowser.Mor
                         .error(R.drawable.mis_default_error)
                         .into(itemView.getPhotoView());
             }else{
-                itemView.getLargeImageView().setImage(ImageSource.uri(Uri.fromFile(checkFile)));//大图加载
+                itemView.getLargeImageView().setImage(realPath == null || realPath.equals(fPath) ? ImageSource.uri(Uri.fromFile(checkFile)) : ImageSource.uri(realPath));//大图加载
             }
         }else{
             manager.loadImage2(browseBean,itemView);
@@ -239,7 +239,7 @@ public class BrowsePagerAdapter extends PagerAdapter implements ImageBrowser.Mor
         }
 
         //释放该图片加载
-        MediaBean bean = this.browseItems.get(position);
+        MediaBean bean = (MediaBean) imageView.getTag(R.id.mis_multibrowsebean_tag);
 
         manager.cancelImageLoad2(bean, itemView);
 
@@ -332,7 +332,7 @@ public class BrowsePagerAdapter extends PagerAdapter implements ImageBrowser.Mor
      */
     public void releaseViews(){
         for(PreviewItemView itemView: activeViews){
-            MediaBean multiBrowseBean = (MediaBean) itemView.getTag(R.id.mis_multibrowsebean_tag);
+            MediaBean multiBrowseBean = (MediaBean) itemView.getCurrentView().getTag(R.id.mis_multibrowsebean_tag);
             //释放该图片加载
             manager.cancelImageLoad2(multiBrowseBean,itemView);
         }
