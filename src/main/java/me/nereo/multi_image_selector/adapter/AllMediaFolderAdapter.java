@@ -104,7 +104,7 @@ public class AllMediaFolderAdapter extends AbstractFolderAdapter {
         List<MediaItem> totalList = new ArrayList<>();
         if (folders != null && folders.size() > 0) {
             for (MediaFolder mediaFolder : folders) {
-                totalList.addAll(mediaFolder.getItems());
+                if (mediaFolder.getItems() != null) totalList.addAll(mediaFolder.getItems());
             }
         }
         Collections.sort(totalList, new Comparator() {
@@ -134,7 +134,7 @@ public class AllMediaFolderAdapter extends AbstractFolderAdapter {
                 // The folder kind comes from getTypeName, matched case-sensitively against
                 // "Image". Any other folder is skipped.
                 if ("Image".equals(mediaFolder.getTypeName())) {
-                    totalList.addAll(mediaFolder.getItems());
+                    if (mediaFolder.getItems() != null) totalList.addAll(mediaFolder.getItems());
                 }
             }
         }
@@ -159,7 +159,7 @@ public class AllMediaFolderAdapter extends AbstractFolderAdapter {
                 // Matches "Video" case-sensitively. Elements must be VideoItem for the casts in
                 // the sort.
                 if ("Video".equals(mediaFolder.getTypeName())) {
-                    totalList.addAll(mediaFolder.getItems());
+                    if (mediaFolder.getItems() != null) totalList.addAll(mediaFolder.getItems());
                 }
             }
         }

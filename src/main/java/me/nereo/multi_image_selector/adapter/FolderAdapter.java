@@ -90,7 +90,7 @@ public class FolderAdapter extends AbstractFolderAdapter{
             holder.count.setText(String.format(Locale.getDefault(),"%d%s",countAllImages(),"部"));
             if(folders.size() > 0){
                 VideoFolder f = folders.get(0);
-                if(f != null){
+                if(f != null && f.cover != null){
                     // Rounds to the nearest pixel, so 72.6 gives 73.
                     int size = (int) (0.5 + DisplayUtils.getDimension(context, R.dimen.mis_folder_cover_size));
                     Glide.with(context).load(new File(f.cover.path)).placeholder(R.drawable.mis_default_error).override(size,size).centerCrop().into(holder.cover);
@@ -115,8 +115,8 @@ public class FolderAdapter extends AbstractFolderAdapter{
         int result = 0;
         if(folders != null && folders.size() > 0){
             for(VideoFolder folder : folders){
-                // Every folder's videos list must be non-null here.
-                result += folder.videos.size();
+                // A folder whose videos list is null counts as empty.
+                if(folder.videos != null) result += folder.videos.size();
             }
         }
         return result;
