@@ -93,7 +93,7 @@ public class ImageFolderAdapter extends AbstractFolderAdapter {
             // With no folders the cover image is not set here.
             if (folders.size() > 0) {
                 ImageFolder firstFolder = folders.get(0);
-                if (firstFolder != null) {
+                if (firstFolder != null && firstFolder.cover != null) {
                     // Rounds the cover dimension to the nearest pixel, so 72.6 becomes 73.
                     int size = (int) (0.5 + DisplayUtils.getDimension(context, R.dimen.mis_folder_cover_size));
                     Glide.with(context)
@@ -157,8 +157,8 @@ public class ImageFolderAdapter extends AbstractFolderAdapter {
         int result = 0;
         if (folders != null && folders.size() > 0) {
             for (ImageFolder imageFolder : folders) {
-                // Every folder's images list must be non-null here, unlike in bind.
-                result += imageFolder.images.size();
+                // A folder without an image list adds nothing to the count, as in bind.
+                if (imageFolder.images != null) result += imageFolder.images.size();
             }
         }
         return result;
