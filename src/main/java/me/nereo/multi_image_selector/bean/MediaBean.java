@@ -171,6 +171,13 @@ public class MediaBean implements Serializable, Cloneable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // equals may match on path, url or tag depending on which are present, so only a
+        // constant hash code is consistent with it.
+        return 0;
+    }
+
     public String getQrCodeUrl() {
         return qrCodeUrl;
     }
