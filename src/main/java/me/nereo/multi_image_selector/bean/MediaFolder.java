@@ -28,7 +28,10 @@ public abstract class MediaFolder<T extends MediaItem> {
     @Override
     public boolean equals(Object o) {
         try {
-            ImageFolder other = (ImageFolder) o;
+            if (o == null) {
+                return false;
+            }
+            MediaFolder<?> other = (MediaFolder<?>) o;
             return TextUtils.equals(other.key, this.key);
         } catch (ClassCastException e) {
             e.printStackTrace();
