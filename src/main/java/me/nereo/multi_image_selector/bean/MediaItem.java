@@ -32,7 +32,10 @@ public abstract class MediaItem {
     @Override
     public boolean equals(Object o) {
         try {
-            ImageItem other = (ImageItem) o;
+            if (o == null) {
+                return false;
+            }
+            MediaItem other = (MediaItem) o;
             return TextUtils.equals(this.path, other.path);
         } catch (ClassCastException e) {
             e.printStackTrace();
