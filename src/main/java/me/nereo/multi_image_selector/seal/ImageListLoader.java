@@ -76,7 +76,7 @@ public class ImageListLoader implements LoaderManager.LoaderCallbacks {
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     PROJECTION,
                     PROJECTION[4] + ">0"
-                            + " AND " + PROJECTION[3] + "=? OR " + PROJECTION[3] + "=? OR " + PROJECTION[3] + "=? ",
+                            + " AND (" + PROJECTION[3] + "=? OR " + PROJECTION[3] + "=? OR " + PROJECTION[3] + "=?) ",
                     new String[]{"image/jpeg", "image/png", "image/gif"}, PROJECTION[2] + " DESC");
 
         } else if (id == IMAGE_FOLDER_LOADER_ID) {
@@ -131,7 +131,7 @@ public class ImageListLoader implements LoaderManager.LoaderCallbacks {
                         image = new ImageItem(path, name, dateTime, size, type);
                         result.add(image);
                     }
-                    if (!folderGened) {
+                    if (!folderGened && image != null) {
                         // 获取文件夹名称
                         File imageFile = new File(path);
                         File folderFile = imageFile.getParentFile();
