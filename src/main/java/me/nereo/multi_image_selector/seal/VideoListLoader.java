@@ -74,7 +74,7 @@ public class VideoListLoader implements LoaderManager.LoaderCallbacks {
         } else if (id == IMAGE_LOADER_ID) {
             // args must not be null and should carry a "path" string. Rows match when DATA
             // contains that text anywhere.
-            cursorLoader = new CursorLoader(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            cursorLoader = new CursorLoader(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     PROJECTION, PROJECTION[4] + ">0"
                             + " AND " + PROJECTION[0] + " like ?",
                     new String[]{"%" + args.getString("path") + "%"}, PROJECTION[2] + " DESC");
@@ -120,7 +120,7 @@ public class VideoListLoader implements LoaderManager.LoaderCallbacks {
                         video = new VideoItem(path, name, dateTime, size, type, duration);
                         result.add(video);
                     }
-                    if (!folderGened) {
+                    if (video != null && !folderGened) {
                         // 获取文件夹名称
                         File videoFile = new File(path);
                         File folderFile = videoFile.getParentFile();
