@@ -223,6 +223,7 @@ public class PreviewItemView extends RelativeLayout {
             if(fadeAnimation.hasStarted() && !fadeAnimation.hasEnded()){
                 fadeAnimation.cancel();
             }
+            progressLayout.clearAnimation();
             fadeAnimation = null;
         }
     }
