@@ -125,9 +125,19 @@ public class VideoPreviewItemView extends PreviewItemView {
                     retriever.setDataSource(videoPath);
                     String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    String rotationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                     try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
+                    if (widthStr == null || heightStr == null) {
+                        Toast.makeText(context, "无法读取视频尺寸", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     float videoWidth = Float.valueOf(widthStr);
                     float videoHeight = Float.valueOf(heightStr);
+                    if ("90".equals(rotationStr) || "270".equals(rotationStr)) {
+                        float rotatedWidth = videoHeight;
+                        videoHeight = videoWidth;
+                        videoWidth = rotatedWidth;
+                    }
 
                     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                     int screenWidth = displayMetrics.widthPixels;
