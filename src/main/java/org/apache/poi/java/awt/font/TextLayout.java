@@ -182,6 +182,7 @@ public class TextLayout {
 		// truncated.
 		if (w != andTextLayout.getWidth()) {
 			this.andTextLayout = new StaticLayout(text, paint, w, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+			advance = -1;
 		}
 		return this;
 	}
