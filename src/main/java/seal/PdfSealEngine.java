@@ -273,7 +273,7 @@ public class PdfSealEngine {
         } else {
             path = pfxPath + ";PWD:=" + pfxPwd;
         }
-        System.out.println("pfx:" + path);
+        System.out.println("pfx:" + pfxPath);
         // Mode 2 appends the seal id after "AUTO_ADD_SEAL_FROM_PATH:". Every other mode, including
         // 1 on fall-through, uses "ANDROID_" plus the id.
         if (sealMode == 2) {
@@ -392,11 +392,11 @@ public class PdfSealEngine {
         try {
             KeyStore keyStore = KeyStore.getInstance("pkcs12");
             // 定义文件路径，获得输入流
-            FileInputStream fis = new FileInputStream(pfxPath);
-            // 加载证书文件
-            char[] nPassword = psd.toCharArray();
-            keyStore.load(fis, nPassword);
-            fis.close();
+            try (FileInputStream fis = new FileInputStream(pfxPath)) {
+                // 加载证书文件
+                char[] nPassword = psd.toCharArray();
+                keyStore.load(fis, nPassword);
+            }
             return keyStore;
         } catch (KeyStoreException e) {
             e.printStackTrace();
