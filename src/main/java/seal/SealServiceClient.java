@@ -51,7 +51,7 @@ public class SealServiceClient {
 			StrictMode.setThreadPolicy(policy);
 
 			final String CODE_FORMAT = "UTF-8";
-			// 10 000 ms bounds the connect phase only.
+			// 10 000 ms bounds the connect phase and each read.
 			final int CONN_TIME = 10 * 1000;
 			String addr = "ESS/api/serviceForMobile/getSealList";
 			JSONObject cert = new JSONObject();
@@ -64,6 +64,7 @@ public class SealServiceClient {
 			URL url = new URL(ip + addr);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(CONN_TIME);
+			conn.setReadTimeout(CONN_TIME);
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
 			conn.setRequestMethod("POST");
@@ -82,14 +83,17 @@ public class SealServiceClient {
 				
 				BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
 				ByteArrayOutputStream outData = new ByteArrayOutputStream();
+				try {
                 int len = -1;  
                 byte[] buf = new byte[1024];  
                 while((len = in.read(buf)) != -1){  
                 	outData.write(buf, 0, len);  
                 }
+				} finally {
 				in.close();
 				outData.close();
 				conn.disconnect();
+				}
 				byte[] responeData = outData.toByteArray();
 				// The body is decoded as UTF-8, whatever charset the server declares.
 				String content = new String(responeData, CODE_FORMAT);
@@ -170,6 +174,7 @@ public class SealServiceClient {
 			URL url = new URL(ip + addr);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(CONN_TIME);
+			conn.setReadTimeout(CONN_TIME);
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
 			conn.setRequestMethod("POST");
@@ -188,14 +193,17 @@ public class SealServiceClient {
 				
 				BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
 				ByteArrayOutputStream outData = new ByteArrayOutputStream();
+				try {
                 int len = -1;  
                 byte[] buf = new byte[1024];  
                 while((len = in.read(buf)) != -1){  
                 	outData.write(buf, 0, len);  
                 }
+				} finally {
 				in.close();
 				outData.close();
 				conn.disconnect();
+				}
 				byte[] responeData = outData.toByteArray();
 				String content = new String(responeData, CODE_FORMAT);
 				return content;
@@ -226,8 +234,11 @@ public class SealServiceClient {
 		try {
 			KeyStore keyStore = KeyStore.getInstance("pkcs12");
 			FileInputStream fis = new FileInputStream(pfxPath);
-			keyStore.load(fis, psd.toCharArray());
-			fis.close();
+			try {
+				keyStore.load(fis, psd.toCharArray());
+			} finally {
+				fis.close();
+			}
 			// we are reading just one certificate.
 			String keyAlias = (String) keyStore.aliases().nextElement();
 			X509Certificate c = null;
