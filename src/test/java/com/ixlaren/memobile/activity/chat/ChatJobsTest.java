@@ -83,6 +83,18 @@ public class ChatJobsTest {
         }
     }
 
+    // 16. A text from lisi's PC with Windows line breaks (\r\n) shows each break once.
+    @Test
+    public void job16_windowsLineBreakShownOnce() {
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi);
+            lisi.sendText("zhangsan", "first line\\r\\nsecond line");
+            View area = chat.findViewById(R.id.srrv_chatarea);
+            StartFlow.idleUntil(() -> textView(area, "second line") != null, StartFlow.WAIT);
+            assertEquals("first line\nsecond line", textView(area, "second line").getText().toString());
+        }
+    }
+
     // 16. Delete pressed with the cursor just before an @mention removes the character before
     // the cursor, not the mention after it.
     @Test
