@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.manager.VoiceRecordManager;
+import com.ixlaren.memobile.view.chatinputbar.VoicePlayView;
 import com.ixlaren.memobile.view.chatinputbar.VoiceRecordView;
 import com.ixlaren.memobile.view.chatitemview.common.VoiceChatItemView;
 import com.ixlaren.mmbusinesslogiclayer.PathManager;
@@ -138,6 +139,30 @@ public class ChatVoiceJobsTest {
         }
     }
 
+    // 17. The mic button held past the minute a voice may last, the finger still sliding toward
+    // the play button: the recording ends and is offered for playback.
+    @Test
+    public void job17_voiceHeldPastTheLimit() throws Exception {
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi);
+            StartFlow.click(chat, R.id.iv_inputmodel);
+            VoiceRecordView bar = ChatFlow.find(chat.getWindow().getDecorView(), VoiceRecordView.class);
+            View mic = mic(bar);
+            touch(mic, MotionEvent.ACTION_DOWN);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            StartFlow.idle(1100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VoiceRecordManager.MAX_RECORD_MILLISECOND));
+            long t = SystemClock.uptimeMillis();
+            MotionEvent slide = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, -mic.getWidth(), mic.getHeight() / 2f, 0);
+            mic.dispatchTouchEvent(slide);
+            slide.recycle();
+            touch(mic, MotionEvent.ACTION_UP);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            VoicePlayView play = ChatFlow.find(chat.getWindow().getDecorView(), VoicePlayView.class);
+            assertTrue(play != null && play.isShown());
+        }
+    }
+
     /**
      * Opens the voice bar and holds its mic button for 1.5 s as a finger does; meanwhile the
      * microphone fills the file the recorder was given and the media framework knows its length.
@@ -146,12 +171,7 @@ public class ChatVoiceJobsTest {
         StartFlow.click(chat, R.id.iv_inputmodel);
         VoiceRecordView bar = ChatFlow.find(chat.getWindow().getDecorView(), VoiceRecordView.class);
         assertNotNull(StartFlow.texts(chat).toString(), bar);
-        View mic = null;
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageView) {
-                mic = bar.getChildAt(i);
-            }
-        }
+        View mic = mic(bar);
         touch(mic, MotionEvent.ACTION_DOWN);
         // The recording starts when the press animation ends.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -165,6 +185,17 @@ public class ChatVoiceJobsTest {
         StartFlow.idle(1500);
         touch(mic, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The bar's mic button: the last of its pictures. */
+    private static View mic(VoiceRecordView bar) {
+        View mic = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageView) {
+                mic = bar.getChildAt(i);
+            }
+        }
+        return mic;
     }
 
     private static void touch(View v, int action) {
