@@ -43,6 +43,15 @@ public class MMClientTest {
     }
 
     @Test
+    public void anHttpsCaAddressOnItsDefaultPortKeepsThatPort() throws Exception {
+        ClientHarness.server();
+        MMClient client = ClientHarness.restart();
+        // the configured https port is the default one: the address is left as it is
+        client.updateDefaultCaConn("https://ca.demo.example", 18090, 443);
+        assertEquals("https://ca.demo.example", client.getJimInstance(JimContext.class).getAttribute("user.appUrl", String.class));
+    }
+
+    @Test
     public void loginKeepsTheUserAndAfterARestartTheTicketLogsInAgain() throws Exception {
         ClientHarness.server();
         ClientHarness.restart();
