@@ -2,6 +2,7 @@ package com.ixlaren.memobile.activity.chat;
 
 import static com.ixlaren.memobile.activity.chat.ChatFlow.chatWithLisi;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,6 +130,15 @@ public class ChatImageJobsTest {
         v.put(MediaStore.Images.Media.WIDTH, image.getWidth());
         v.put(MediaStore.Images.Media.HEIGHT, image.getHeight());
         StartFlow.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+    }
+
+    /** Creates the image observer service that the app has asked to start. */
+    private static void startImageObserver() {
+        Intent observer;
+        do {
+            observer = shadowOf(StartFlow.app()).getNextStartedService();
+        } while (!observer.getComponent().getClassName().equals(ImageObserverService.class.getName()));
+        Robolectric.buildService(ImageObserverService.class, observer).create();
     }
 
     /** The picture of the image message lisi got with this part, as the resource server hands it out. */
@@ -267,16 +277,38 @@ public class ChatImageJobsTest {
         Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
-            Intent observer;
-            do {
-                observer = shadowOf(StartFlow.app()).getNextStartedService();
-            } while (!observer.getComponent().getClassName().equals(ImageObserverService.class.getName()));
-            Robolectric.buildService(ImageObserverService.class, observer).create();
+            startImageObserver();
             File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             scan(picture(new File(dcim, "screenshot-19.png"), 32, 24, 0x8040c0));
             StartFlow.run(100);
             StartFlow.click(chat, com.ixlaren.memobile.R.id.iv_more);
             assertTrue(chat.findViewById(com.ixlaren.memobile.R.id.rl_recommend_image).isShown());
+        }
+    }
+
+    // 19. A picture deleted from the gallery (the media store tells the observer) brings no
+    // recommendation of a picture that was there before.
+    @Test
+    public void job19_deletedPictureRecommendsNoOlderOne() throws IOException {
+        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File older = picture(new File(dcim, "older-19.png"), 32, 24, 0x40c080);
+        older.setLastModified(System.currentTimeMillis() - 60_000);
+        scan(older);
+        File gone = picture(new File(dcim, "gone-19.png"), 32, 24, 0xc08040);
+        gone.setLastModified(System.currentTimeMillis() - 120_000);
+        scan(gone);
+        // A new process has seen no new picture yet.
+        org.robolectric.util.ReflectionHelpers.setStaticField(ImageObserverService.class, "sRecentBean", null);
+        try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
+            ChatActivity chat = chatWithLisi(lisi);
+            startImageObserver();
+            StartFlow.app().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    MediaStore.Images.Media.DATA + "=?", new String[]{gone.getAbsolutePath()});
+            StartFlow.app().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+            StartFlow.run(100);
+            StartFlow.click(chat, com.ixlaren.memobile.R.id.iv_more);
+            assertFalse(chat.findViewById(com.ixlaren.memobile.R.id.rl_recommend_image).isShown());
         }
     }
 }
