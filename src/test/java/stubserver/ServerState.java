@@ -15,4 +15,9 @@ public final class ServerState {
         StubServer.startDefault().store().companyApps.add(Store.obj("appId", "app-" + appName, "appName", appName,
                 "category", "办公", "corpId", "democorp", "extalConfig", extalConfig));
     }
+
+    /** Sets the version of the Android release the server offers. */
+    public static void releaseVersion(String version) {
+        StubServer.startDefault().store().releases.getAsJsonObject("android").addProperty("version", version);
+    }
 }

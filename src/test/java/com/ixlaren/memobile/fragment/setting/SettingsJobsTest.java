@@ -460,6 +460,18 @@ public class SettingsJobsTest {
         assertEquals("使用手册", titleOfPageOpenedBy(about, str(R.string.guide_usage)));
     }
 
+    // 82. A release whose number has more digits than the app's (10.0.0 against 1.0.0) is found as new.
+    @Test
+    public void job82_checkVersionFindsAReleaseWithMoreDigits() {
+        stubserver.ServerState.releaseVersion("10.0.0");
+        FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
+        FragmentAssistantActivity about = SettingsFlow.openPage(settings, str(R.string.about) + str(R.string.app_name));
+        android.app.Dialog homeDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        SettingsFlow.clickRow(about, str(R.string.check_new_version));
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != homeDialog
+                && anyContains(StartFlow.dialogTexts(), "10.0.0"), StartFlow.WAIT);
+    }
+
     /**
      * Taps the row, which opens a web page in the app; the title of the page the web view loads
      * (an asset of the app or a page of the server), which the screen's top bar takes.
