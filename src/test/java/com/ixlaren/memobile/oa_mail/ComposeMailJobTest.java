@@ -157,23 +157,10 @@ public class ComposeMailJobTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp")
     public void aPictureFromTheAlbumJoinsTheMail() throws IOException {
-        MailTestSupport.login("zhangsan");
-        HomeActivity home = MailTestSupport.openMailApp(HomeActivity.class);
-        // The write button answers once the mail account is read.
-        waitFor("compose", () -> {
-            ((ViewGroup) home.findViewById(R.id.ntb_title)).getChildAt(1).performClick();
-            return shadowOf(home).peekNextStartedActivity() != null;
-        });
-        NewMailActivity compose = MailTestSupport.startNext(home, NewMailActivity.class);
+        NewMailActivity compose = newMail();
         StartFlow.tap(compose, R.id.iv_add_image);
         Intent sheetIntent = shadowOf(compose).getNextStartedActivity();
-        org.robolectric.android.controller.ActivityController<ImagePickerActivity> shown =
-                org.robolectric.Robolectric.buildActivity(ImagePickerActivity.class, sheetIntent).setup();
-        ImagePickerActivity sheet = shown.get();
-        // The window gets the focus, as on a phone, and draws: the sheet slides up.
-        shown.windowFocusChanged(true);
-        sheet.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
-        StartFlow.run(400);
+        ImagePickerActivity sheet = showSheet(sheetIntent).get();
         for (String word : new String[] {"相册", "拍摄", "本地文件", "取消"}) {
             StartFlow.onScreen(ChatFlow.textView(sheet.getWindow().getDecorView(), word));
         }
@@ -191,6 +178,67 @@ public class ComposeMailJobTest {
         assertTrue(sheet.isFinishing());
         shadowOf(compose).receiveResult(sheetIntent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
         waitFor("picture row", () -> itemCount(compose.findViewById(R.id.rv_attachment_list)) == 1);
+    }
+
+    // 86. 拍摄 on the picture sheet: the sheet is rebuilt while the camera app is open (the phone
+    // turned, or memory ran short), and the photo taken still joins the mail.
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void aPhotoTakenWhileTheSheetWasRebuiltJoinsTheMail() throws IOException {
+        NewMailActivity compose = newMail();
+        StartFlow.tap(compose, R.id.iv_add_image);
+        Intent sheetIntent = shadowOf(compose).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<ImagePickerActivity> shown = showSheet(sheetIntent);
+        // A camera app on the phone.
+        android.content.pm.ResolveInfo cameraApp = new android.content.pm.ResolveInfo();
+        cameraApp.activityInfo = new android.content.pm.ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(compose.getPackageManager()).addResolveInfoForIntent(
+                new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        org.robolectric.Robolectric.setupContentProvider(com.ixlaren.memobile.MediaJobsTest.MediaScanner.class,
+                android.provider.MediaStore.AUTHORITY);
+        StartFlow.tap(shown.get(), R.id.tv_shoot);
+        Intent capture = shadowOf(shown.get()).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // The camera writes the photo where the capture intent asks.
+        try (java.io.OutputStream out = compose.getContentResolver().openOutputStream(
+                (android.net.Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        shown.recreate();
+        ImagePickerActivity sheet = shown.get();
+        shadowOf(sheet).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent());
+        assertTrue(sheet.isFinishing());
+        ArrayList<String> paths = shadowOf(sheet).getResultIntent().getStringArrayListExtra(ImagePickerActivity.EXTRA_IMAGE_PATH_LIST);
+        assertEquals(1, paths.size());
+        assertTrue(String.valueOf(paths), paths.get(0) != null && new File(paths.get(0)).isFile());
+        shadowOf(compose).receiveResult(sheetIntent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        waitFor("picture row", () -> itemCount(compose.findViewById(R.id.rv_attachment_list)) == 1);
+    }
+
+    /** zhangsan's mail app, and its write button tapped. */
+    private static NewMailActivity newMail() {
+        MailTestSupport.login("zhangsan");
+        HomeActivity home = MailTestSupport.openMailApp(HomeActivity.class);
+        // The write button answers once the mail account is read.
+        waitFor("compose", () -> {
+            ((ViewGroup) home.findViewById(R.id.ntb_title)).getChildAt(1).performClick();
+            return shadowOf(home).peekNextStartedActivity() != null;
+        });
+        return MailTestSupport.startNext(home, NewMailActivity.class);
+    }
+
+    /** The picture sheet shown: the window gets the focus, as on a phone, and draws; the sheet slides up. */
+    private static org.robolectric.android.controller.ActivityController<ImagePickerActivity> showSheet(Intent sheetIntent) {
+        org.robolectric.android.controller.ActivityController<ImagePickerActivity> shown =
+                org.robolectric.Robolectric.buildActivity(ImagePickerActivity.class, sheetIntent).setup();
+        shown.windowFocusChanged(true);
+        shown.get().getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+        StartFlow.run(400);
+        return shown;
     }
 
     /** Screens left open would take a late answer into the next test's setup. */
