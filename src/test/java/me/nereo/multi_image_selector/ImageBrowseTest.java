@@ -9,13 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,7 +27,7 @@ import me.nereo.multi_image_selector.bean.MediaBean;
 import me.nereo.multi_image_selector.browser.ImageBrowser;
 import me.nereo.multi_image_selector.view.PreviewItemView;
 
-/** Jobs 86 and 87: browse images page by page, and pick several of them in the preview. */
+/** Jobs 86 and 87: browse images (and videos) page by page, and pick several of them in the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageBrowseTest {
 
@@ -102,5 +105,20 @@ public class ImageBrowseTest {
         List<MediaBean> picked = (List<MediaBean>) shadowOf(browse).getResultIntent()
                 .getSerializableExtra(MultiBrowseActivity.EXTRA_RESULT);
         assertEquals(Arrays.asList(all.get(0), all.get(1)), picked);
+    }
+
+    @Test
+    public void playingAVideoWhoseSizeCantBeReadSaysSo() throws Exception {
+        File video = File.createTempFile("clip", ".mp4");
+        List<MediaBean> items = new ArrayList<>(Arrays.asList(new MediaBean(video.getAbsolutePath(), null, MediaBean.VIDEO)));
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        MultiImageSelector.create().title("视频").images(items, control).start(chat, 0);
+
+        ViewPager pager = follow(chat).findViewById(R.id.mis_pager);
+        ViewGroup page = pager.getChildAt(0).findViewById(R.id.root_view);
+        // the play button is the page's last child; the file has no width or height to read
+        page.getChildAt(page.getChildCount() - 1).performClick();
+
+        assertEquals("无法读取视频尺寸", ShadowToast.getTextOfLatestToast());
     }
 }
