@@ -24,8 +24,6 @@ public class CompareUtils {
         String[] hasMore = null; //位数较少的一边
         String s1;
         String s2;
-        int s1_len;
-        int s2_len;
         int retNum;
 
         final int IS_ALL_EQUAL = 0;
@@ -44,20 +42,12 @@ public class CompareUtils {
         for(int i = 0;i< hasMore.length ;i++){
             s1 = version1_num[i];
             s2 = version2_num[i];
-            s1_len = s1.length();
-            s2_len = s2.length();
             // Segments compare as plain numbers: "1.10" vs "1.9" compares 10
             // with 9, giving 1.
-            int times = 0;
             // A segment left empty after stripping, such as from "1..2", makes parseInt throw
             // NumberFormatException.
             int s1_int = Integer.parseInt(s1);;
             int s2_int = Integer.parseInt(s2);;
-            if(s1_len>s2_len){
-                s2_int = (int) (s2_int * Math.pow(10,times));
-            }else if(s1_len<s2_len){
-                s1_int = (int) (s1_int * Math.pow(10,times));
-            }
             retNum = s1_int - s2_int;
             if( retNum != 0 ){
                 return retNum;
