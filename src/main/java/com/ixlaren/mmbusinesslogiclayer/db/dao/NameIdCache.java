@@ -28,16 +28,17 @@ public class NameIdCache {
     private static final LruCache<String, String> NAME_ID_CACHE = new LruCache<>(500);
 
     @Nullable
-    public static synchronized String getName(String id, boolean isUser) {
+    public static String getName(String id, boolean isUser) {
         // With no database handle, this overload always reads through the ORM services.
         return getName(id, null, false, isUser);
     }
 
     /**
      * An empty id gives null. On a miss the name is loaded from the database and cached only if it
-     * is non-empty. Missing names are therefore looked up again on every call.
+     * is non-empty. Missing names are therefore looked up again on every call. Not synchronized: a
+     * lookup waits for the database, which a message being saved holds while it takes the class lock.
      */
-    public static synchronized String getName(String id, MDatabase db, boolean useSql, boolean isUser) {
+    public static String getName(String id, MDatabase db, boolean useSql, boolean isUser) {
         if (TextUtils.isEmpty(id)) {
             return null;
         }
