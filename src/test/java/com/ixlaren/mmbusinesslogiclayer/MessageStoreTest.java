@@ -30,6 +30,9 @@ public class MessageStoreTest {
 
     /** lisi sends me a message of this type and body; it comes back as the app stored it. */
     private static Message lisiSends(StubServer server, User me, MsgType type, JsonObject body) throws Exception {
+        MessageDao messageDao = MMClient.get().getJimInstance(MessageDao.class);
+        // the database outlives a restart: wait for a message other than the newest one before
+        Message newest = newest(messageDao);
         try (ClientHarness.Peer lisi = new ClientHarness.Peer(server, "lisi", "123456")) {
             JsonObject data = new JsonObject();
             data.addProperty("type", "user");
@@ -38,11 +41,15 @@ public class MessageStoreTest {
             data.add("message", body);
             lisi.request("message", data);
         }
-        MessageDao messageDao = MMClient.get().getJimInstance(MessageDao.class);
         return ClientHarness.await(() -> {
-            List<Message> list = messageDao.listWithLimit("lisi", null, 10, true);
-            return list == null || list.isEmpty() ? null : list.get(0);
+            Message message = newest(messageDao);
+            return message == null || newest != null && newest.getId().equals(message.getId()) ? null : message;
         });
+    }
+
+    private static Message newest(MessageDao messageDao) {
+        List<Message> list = messageDao.listWithLimit("lisi", null, 10, true);
+        return list == null || list.isEmpty() ? null : list.get(0);
     }
 
     @Test
