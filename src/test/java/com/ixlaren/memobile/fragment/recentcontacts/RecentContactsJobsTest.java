@@ -112,11 +112,13 @@ public class RecentContactsJobsTest {
                 StartFlow.WAIT);
 
         longPress(recentRow(home, "from wangwu"));
+        StartFlow.idleUntil(() -> anyContains(StartFlow.dialogTexts(), "置顶聊天"), StartFlow.WAIT);
         pickMenu("置顶聊天");
         StartFlow.idleUntil(() -> rowWith(list(home), "from wangwu") == list(home).getChildAt(0), StartFlow.WAIT);
         assertTrue(list(home).getChildAt(0).isSelected());
 
         longPress(recentRow(home, "from lisi"));
+        StartFlow.idleUntil(() -> anyContains(StartFlow.dialogTexts(), "删除该聊天"), StartFlow.WAIT);
         pickMenu("删除该聊天");
         StartFlow.idleUntil(() -> rowWith(list(home), "from lisi") == null, StartFlow.WAIT);
         assertNull(rowWith(list(home), "from lisi"));
