@@ -28,13 +28,13 @@ public class ChangePasswordPresenter
             public void onResponse(Boolean aBoolean) {
                 // A false result is a refused change, reported through changeSucceed rather than
                 // changeError.
-                getIView().changeSucceed(aBoolean);
+                handleInView(v -> v.changeSucceed(aBoolean));
             }
 
             @Override
             public void onFailure(Throwable throwable) {
                 // Only the throwable's message reaches the view, and getMessage can return null.
-                getIView().changeError(throwable.getMessage());
+                handleInView(v -> v.changeError(throwable.getMessage()));
             }
         });
     }
