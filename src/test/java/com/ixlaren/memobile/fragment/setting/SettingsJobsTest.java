@@ -130,22 +130,35 @@ public class SettingsJobsTest {
         FragmentAssistantActivity change = SettingsFlow.openPage(safe, str(R.string.alter_password));
         assertNotNull(SettingsFlow.fragment(change, ChangePasswordFragment.class));
 
-        EditText pwd = StartFlow.firstEditText(SettingsFlow.row(change, str(R.string.new_password)));
-        EditText again = StartFlow.firstEditText(SettingsFlow.row(change, str(R.string.confirm_password)));
-        NavigationBar bar = SettingsFlow.fragment(change, ChangePasswordFragment.class).getView().findViewById(R.id.mTopBar);
         // Two different new passwords: the message says so.
-        pwd.setText("abc654");
-        again.setText("abc655");
-        bar.getViewByLocation(NavigationBar.Location.RIGHT_FIRST).performClick();
+        savePassword(change, "abc654", "abc655");
         StartFlow.idle(100);
         assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
 
-        again.setText("abc654");
-        bar.getViewByLocation(NavigationBar.Location.RIGHT_FIRST).performClick();
+        savePassword(change, "abc654", "abc654");
 
         idleUntil(() -> "abc654".equals(LoginRecords.get().getPassword(TempStatus.get().getUserId())), StartFlow.WAIT);
         assertTrue(StartFlow.imLoginOk("zhangsan", "abc654"));
         assertFalse(StartFlow.imLoginOk("zhangsan", "123456"));
+    }
+
+    // 71. The page is left before the server answers: the answer finds no page and breaks nothing.
+    @Test
+    public void job71_pageLeftBeforeTheAnswer() {
+        FragmentAssistantActivity safe = SettingsFlow.accountSafe("zhangsan");
+        savePassword(SettingsFlow.openPage(safe, str(R.string.alter_password)), "abc654", "abc654");
+        StartFlow.closeLeftScreens();
+        idleUntil(() -> "abc654".equals(LoginRecords.get().getPassword(TempStatus.get().getUserId())), StartFlow.WAIT);
+        StartFlow.idle(300);
+        assertTrue(StartFlow.imLoginOk("zhangsan", "abc654"));
+    }
+
+    /** Types the new password and its repetition on the change-password page and taps the bar's save. */
+    private static void savePassword(FragmentAssistantActivity change, String password, String again) {
+        StartFlow.firstEditText(SettingsFlow.row(change, str(R.string.new_password))).setText(password);
+        StartFlow.firstEditText(SettingsFlow.row(change, str(R.string.confirm_password))).setText(again);
+        NavigationBar bar = SettingsFlow.fragment(change, ChangePasswordFragment.class).getView().findViewById(R.id.mTopBar);
+        bar.getViewByLocation(NavigationBar.Location.RIGHT_FIRST).performClick();
     }
 
     // 72. Set a gesture lock: asked at the next start; turned off: not asked.
