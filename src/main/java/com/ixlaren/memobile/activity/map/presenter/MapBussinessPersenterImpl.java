@@ -58,7 +58,6 @@ public class MapBussinessPersenterImpl implements IMapBussinessPersenter {
     public void onLocate(Context context) {
         // initLocation builds a new LocationClient on every call and also overwrites mContext.
         initLocation(context);
-        mLocationClient.start();
 
         // The callback stops the client after the first fix, so the 1000 ms scan span only applies
         // until then.
@@ -77,6 +76,8 @@ public class MapBussinessPersenterImpl implements IMapBussinessPersenter {
                 }
             }
         });
+        // Started once the callback is set: a fix that comes at once is not dropped.
+        mLocationClient.start();
     }
 
     @Override
