@@ -65,9 +65,9 @@ public class CacheCleanActivity extends OAMailBaseActivity<CacheCleanContract.IC
 
     @Override
     protected void initListener() {
-        mBTNCacheClean.setOnClickListener(view -> ((CacheCleanContract.ICacheCleanPresenter) getIPresenter()).onCacheCleanClick());
-        mIVSaveCache.setOnClickListener(view -> ((CacheCleanContract.ICacheCleanPresenter) getIPresenter()).onSaveCacheClick());
-        mTVCapacity.setOnClickListener(view -> ((CacheCleanContract.ICacheCleanPresenter) getIPresenter()).onCapacityClick());
+        mBTNCacheClean.setOnClickListener(view -> getIPresenter().onCacheCleanClick());
+        mIVSaveCache.setOnClickListener(view -> getIPresenter().onSaveCacheClick());
+        mTVCapacity.setOnClickListener(view -> getIPresenter().onCapacityClick());
     }
 
     @Override

@@ -285,7 +285,7 @@ public class HomeActivity extends OAMailBaseActivity<HomeContract.IHomePresenter
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
         viewPool.setMaxRecycledViews(-1, MAIL_LIST_ITEM_CACHE);
         for (int i = 0; i <= MAIL_LIST_ITEM_CACHE; i++) {
-            HomeMailListBaseHolder viewHolder = (HomeMailListBaseHolder) mMailListAdapter.createViewHolder(mRVMailList, -1);
+            HomeMailListBaseHolder viewHolder = mMailListAdapter.createViewHolder(mRVMailList, -1);
             viewPool.putRecycledView(viewHolder);
         }
         // Round the divider thickness to the nearest pixel: 1.6 + 0.5 truncates to 2, and 1.4 +

@@ -87,7 +87,7 @@ public class LastContactPresenter extends OAMailBasePresenter<LastContactContrac
                     for (int j = 0; j < size; j++) {
                         // The cast relies on the sections holding only the AddressItemBean rows
                         // built above.
-                        AddressItemBean addressItemBean = (AddressItemBean) itemSection.getDataMaps().get(j);
+                        AddressItemBean addressItemBean = itemSection.getDataMaps().get(j);
                         addressItemBean.setOnItemListener(mOnItemListener);
                         newSectionDataList.add(addressItemBean);
                         // A splitter is placed between rows, never after the last one. For

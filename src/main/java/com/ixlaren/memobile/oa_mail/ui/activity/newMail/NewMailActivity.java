@@ -351,7 +351,7 @@ public class NewMailActivity extends OAMailBaseActivity<NewMailContract.INewMail
      * 初始化顶部菜单栏
      */
     private void initTopBar() {
-        ((NavigationTopBarBuilder.OnlyTextCreator) ((NavigationTopBarBuilder.OnlyTextCreator) ((NavigationTopBarBuilder.OnlyTextCreator) NavigationTopBarBuilder
+        NavigationTopBarBuilder
                 .create()
                 .onlyText(this)
                 .width(LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -361,12 +361,12 @@ public class NewMailActivity extends OAMailBaseActivity<NewMailContract.INewMail
                         0,
                         R.dimen.new_mail_top_bar_only_text_btn_x_padding,
                         0)
-                .content(R.string.cancel))
-                .contentSizeRes(R.dimen.new_mail_top_bar_left_right_text_size))
-                .click(mCancelClickListener))
+                .content(R.string.cancel)
+                .contentSizeRes(R.dimen.new_mail_top_bar_left_right_text_size)
+                .click(mCancelClickListener)
                 .build(mNTBTitle);
 
-        mTVSend = (TextView) ((NavigationTopBarBuilder.OnlyTextCreator) ((NavigationTopBarBuilder.OnlyTextCreator) ((NavigationTopBarBuilder.OnlyTextCreator) ((NavigationTopBarBuilder.OnlyTextCreator) NavigationTopBarBuilder
+        mTVSend = NavigationTopBarBuilder
                 .create()
                 .onlyText(this)
                 .width(LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -376,23 +376,23 @@ public class NewMailActivity extends OAMailBaseActivity<NewMailContract.INewMail
                         0,
                         R.dimen.new_mail_top_bar_only_text_btn_x_padding,
                         0)
-                .content(R.string.send))
-                .contentSizeRes(R.dimen.new_mail_top_bar_left_right_text_size))
-                .contentColor(ResourcesUtil.getResourcesColorList(this, R.color.view_new_mail_top_bar_send_text_color)))
-                .click(mSendClickListener))
+                .content(R.string.send)
+                .contentSizeRes(R.dimen.new_mail_top_bar_left_right_text_size)
+                .contentColor(ResourcesUtil.getResourcesColorList(this, R.color.view_new_mail_top_bar_send_text_color))
+                .click(mSendClickListener)
                 .build(mNTBTitle);
         //默认发送按钮不可点
         mTVSend.setEnabled(false);
         // This must come after mTVSend is assigned, because the runnable dereferences it.
         initSendEnableListeners();
 
-        ((NavigationTopBarBuilder.OnlyTextCreator) NavigationTopBarBuilder
+        NavigationTopBarBuilder
                 .create()
                 .onlyText(this)
                 .width(LinearLayout.LayoutParams.WRAP_CONTENT)
                 .center()
                 .contentSizeRes(R.dimen.new_mail_top_bar_center_text_size)
-                .content(R.string.new_mail))
+                .content(R.string.new_mail)
                 .build(mNTBTitle);
     }
 

@@ -67,7 +67,7 @@ public class MailDetailsMainDetailsHolder extends MailDetailsItemHolder<MailDeta
             // always reloads.
             clearAgentWeb();
         }
-        ((MailDetailsMainDetailsView) mRealView).setAttachmentList(bean.getAttachmentList());
+        mRealView.setAttachmentList(bean.getAttachmentList());
     }
 
 
@@ -98,7 +98,7 @@ public class MailDetailsMainDetailsHolder extends MailDetailsItemHolder<MailDeta
      * that order must stay.
      */
     private void clearAgentWeb() {
-        ((MailDetailsMainDetailsView) mRealView).setAttachmentList(null);
+        mRealView.setAttachmentList(null);
         if (mAgentWeb != null) {
             mAgentWeb.destroy();
             mAgentWeb = null;
