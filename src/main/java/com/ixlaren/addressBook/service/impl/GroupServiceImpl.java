@@ -785,7 +785,7 @@ public class GroupServiceImpl extends IMServiceEntrance implements GroupService 
             listener.onFailure(new JimException("ticket not exist!"));
         } else {
             PostRequest postRequest = new PostRequest();
-            postRequest = (PostRequest) postRequest.url(removeGroupFileUrl);
+            postRequest = postRequest.url(removeGroupFileUrl);
             postRequest.addParam("ticket", ticket);
             postRequest.addParam("mac", settings.driveInfo().mac());
             postRequest.addParam("id", fileId);

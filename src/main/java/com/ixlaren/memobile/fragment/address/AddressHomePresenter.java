@@ -110,7 +110,7 @@ public class AddressHomePresenter extends BasePresenter<IAddressHomeView, IAddre
 
     @Override
     public void doRequestListFriends() {
-        ((IAddressModel)getIModel()).listFriends(new ActionListener<List<User>>() {
+        getIModel().listFriends(new ActionListener<List<User>>() {
             @Override
             public void onResponse(List<User> response) {
                 List<AddressItemBean> entrancesDataList = new ArrayList<>();
@@ -148,7 +148,7 @@ public class AddressHomePresenter extends BasePresenter<IAddressHomeView, IAddre
                     int size = itemSection.getDataMaps().size();
                     List newSectionDataList = new ArrayList<>();
                     for (int j = 0; j < size; j++) {
-                        AddressItemBean addressItemBean = (AddressItemBean) itemSection.getDataMaps().get(j);
+                        AddressItemBean addressItemBean = itemSection.getDataMaps().get(j);
                         addressItemBean.setOnItemListener(mOnItemListener);
                         newSectionDataList.add(addressItemBean);
                         if (j != size - 1) {
@@ -176,7 +176,7 @@ public class AddressHomePresenter extends BasePresenter<IAddressHomeView, IAddre
      */
     @Override
     public void loadTopSectionItems() {
-        ((IAddressModel)getIModel()).buildsEntranceList(new ActionListener<List<AddressItemBean>>() {
+        getIModel().buildsEntranceList(new ActionListener<List<AddressItemBean>>() {
 
             @Override
             public void onResponse(List<AddressItemBean> response) {
@@ -227,7 +227,7 @@ public class AddressHomePresenter extends BasePresenter<IAddressHomeView, IAddre
 
     @Override
     public void deleteFriendConncet(AddressItemBean addressItemBean) {
-        ((IAddressModel)getIModel()).removeFriend(addressItemBean.getId(), addressItemBean.getTitle(), new ActionListener<Boolean>() {
+        getIModel().removeFriend(addressItemBean.getId(), addressItemBean.getTitle(), new ActionListener<Boolean>() {
             @Override
             public void onResponse(Boolean response) {
                 if (response) {

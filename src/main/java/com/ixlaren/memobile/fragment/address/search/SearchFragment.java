@@ -112,7 +112,7 @@ public class SearchFragment extends TouchNotPassFragment<ISearchPresenter> imple
             if (StringUtils.isNotEmpty(str)) {
                 // 显示加载中布局
                 mSearchView.getSearchContentView().setLoadingLayoutVisibility();
-                ((ISearchPresenter) getIPresenter()).queryUser(str);
+                getIPresenter().queryUser(str);
             } else {
                 // 刷新数据
                 updateListView(null);
@@ -270,7 +270,7 @@ public class SearchFragment extends TouchNotPassFragment<ISearchPresenter> imple
                 // page.
                 if (!mShowPersonalInformation) {
                     // 去聊天
-                    ((ISearchPresenter) getIPresenter()).startChatting(addressItemBean);
+                    getIPresenter().startChatting(addressItemBean);
                 } else {
                     onItemPersonClick(addressItemBean);
                 }

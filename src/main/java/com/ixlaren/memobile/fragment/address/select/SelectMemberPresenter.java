@@ -151,7 +151,7 @@ class SelectMemberPresenter extends BasePresenter<ISelectMemberView, ISelectMemb
                     List<AddressItemBean> newSectionDataList = new ArrayList<>();
 
                     for (int j = 0; j < size1; j++) {
-                        AddressItemBean addressItemBean = (AddressItemBean) itemSection.getDataMaps().get(j);
+                        AddressItemBean addressItemBean = itemSection.getDataMaps().get(j);
                         addressItemBean.setOnItemListener(mOnFriendItemListener);
                         newSectionDataList.add(addressItemBean);
                         //每个item后添加一个分割view（最后一个除外）

@@ -64,7 +64,7 @@ public class GroupMemberListPresenter extends BasePresenter<IGroupMemberListView
     final IItemView.onItemClick onItemListener = (typeEnum, bean) -> {
         if (getIView() != null) {
             if (typeEnum == IItemView.ClickTypeEnum.ITEM) {
-                ((IGroupMemberListView) getIView()).onItemPersonClick(bean);
+                getIView().onItemPersonClick(bean);
             } else if (typeEnum == IItemView.ClickTypeEnum.ITEM_LONG) {
                 String loginId = TempStatus.get().getUserId();
                 if (mGroupAdminMap.containsKey(loginId)){
@@ -74,7 +74,7 @@ public class GroupMemberListPresenter extends BasePresenter<IGroupMemberListView
                     }
                     List<GroupMemberListItemLongClikMenu> menuItems = new ArrayList<>();
                     menuItems.add(GroupMemberListItemLongClikMenu.DELETE);
-                    ((IGroupMemberListView) getIView()).showGroupMemberItemLongClickPopMenu(menuItems, bean);
+                    getIView().showGroupMemberItemLongClickPopMenu(menuItems, bean);
                 }
             }
         }
@@ -113,7 +113,7 @@ public class GroupMemberListPresenter extends BasePresenter<IGroupMemberListView
                     if (getIView() != null) {
                         Section emptySection = new Section(EMPTY_SETION);
                         emptySection.setShowSection(false);
-                        ((IGroupMemberListView) getIView()).updateListView(emptySection, true);
+                        getIView().updateListView(emptySection, true);
                     }
                     return;
                 }
@@ -182,7 +182,7 @@ public class GroupMemberListPresenter extends BasePresenter<IGroupMemberListView
                     if (adminMaps.size() == 0){
                         adminSection.setShowSection(false);
                     }
-                    ((IGroupMemberListView) getIView()).updateListView(adminSection, true);
+                    getIView().updateListView(adminSection, true);
                     //更新普通成员列表
                     for (Section itemUserSection : sectionList) {
                         List<AddressItemBean> newUserDataList = new ArrayList<>();
@@ -195,7 +195,7 @@ public class GroupMemberListPresenter extends BasePresenter<IGroupMemberListView
                             }
                         }
                         itemUserSection.setDataMaps(newUserDataList);
-                        ((IGroupMemberListView) getIView()).updateListView(itemUserSection, false);
+                        getIView().updateListView(itemUserSection, false);
                     }
 
                 }
@@ -276,16 +276,16 @@ public class GroupMemberListPresenter extends BasePresenter<IGroupMemberListView
 
                         section.setDataMaps(newDataMap);
                         bottomIndex += section.getDataMaps().size();
-                        ((IGroupMemberListView) getIView()).updateListView(section, isClean);
+                        getIView().updateListView(section, isClean);
                     }
-                    ((IGroupMemberListView) getIView()).onRefreshCompleted();
+                    getIView().onRefreshCompleted();
                 }
             }
 
             @Override
             public void onFailure(Throwable throwable) {
                 if (getIView() != null) {
-                    ((IGroupMemberListView) getIView()).onRefreshCompleted();
+                    getIView().onRefreshCompleted();
                 }
             }
         }, null);
@@ -337,7 +337,7 @@ public class GroupMemberListPresenter extends BasePresenter<IGroupMemberListView
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onNext(String userId) {
-                        ((IGroupMemberListView) getIView()).groupMemberDeleteItemSuccess(userId);
+                        getIView().groupMemberDeleteItemSuccess(userId);
                     }
 
                     @Override

@@ -41,7 +41,7 @@ public class AddFrendBeanTransformer extends AddressBeanTransformer {
         // "A/B". No entrances gives "".
         String hint = "";
         for (int i = 0; i < item.getEntrance().size(); i++) {
-            User.Entrance entrance = (User.Entrance) item.getEntrance().get(i);
+            User.Entrance entrance = item.getEntrance().get(i);
             if (i != 0) {
                 hint += "/";
             }

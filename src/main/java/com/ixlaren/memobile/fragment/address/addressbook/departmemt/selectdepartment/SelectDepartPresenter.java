@@ -52,7 +52,7 @@ public class SelectDepartPresenter extends BasePresenter<ISelectDepartmentView, 
                         return;
                     }
                     if (getIView()!=null) {
-                        ((ISelectDepartmentView)getIView()).onItemDepartmentClick(bean);
+                        getIView().onItemDepartmentClick(bean);
                     }
                 } else if (typeEnum == IItemView.ClickTypeEnum.RIGHT_SCALE_CENTER_IMG) {//向下光标,而且只有部门有,加载数据
                     // The down arrow appears only on departments and loads that department's
@@ -89,21 +89,21 @@ public class SelectDepartPresenter extends BasePresenter<ISelectDepartmentView, 
                     // The view is always told to clear, so each response replaces the whole list
                     // whatever isClear says.
                     if (getIView()!=null) {
-                        ((ISelectDepartmentView)getIView()).updateListView(section,true);
+                        getIView().updateListView(section,true);
                     }
                 }
 
                 @Override
                 public void updateNavi(Organ organ) {
                     if (getIView()!=null) {
-                        ((ISelectDepartmentView)getIView()).updateNavi(organ.getOrganId(),organ.getName());
+                        getIView().updateNavi(organ.getOrganId(),organ.getName());
                     }
                 }
 
                 @Override
                 public void showToast(String s) {
                     if (getIView()!=null) {
-                        ((ISelectDepartmentView)getIView()).showToast(s);
+                        getIView().showToast(s);
                     }
                 }
             });

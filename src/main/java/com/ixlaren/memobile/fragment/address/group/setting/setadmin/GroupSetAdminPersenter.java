@@ -192,7 +192,7 @@ public class GroupSetAdminPersenter extends BasePresenter<IGroupSetAdminView, IG
             for (Section itemUserSection : sectionList) {
                 List<AddressItemBean> newUserDataList = new ArrayList<>();
                 for (int j = 0; j < itemUserSection.getDataMaps().size(); j++) {
-                    AddressItemBean addressItemBean = (AddressItemBean) itemUserSection.getDataMaps().get(j);
+                    AddressItemBean addressItemBean = itemUserSection.getDataMaps().get(j);
                     // The fragment collects checked rows by this type and stops picker taps from
                     // opening profiles.
                     addressItemBean.setSelectType("section_user");
