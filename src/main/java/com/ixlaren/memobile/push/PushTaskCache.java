@@ -30,14 +30,14 @@ public final class PushTaskCache {
     public final synchronized void register(@NotNull String accountId, @NotNull ActionListener<Boolean>... listeners) {
         Intrinsics.checkParameterIsNotNull(accountId, "accountId");
         Intrinsics.checkParameterIsNotNull(listeners, "listeners");
-        PushState pushState = (PushState)this.localPutIfAbsent(this.mPushStateCache, accountId, (Function0<PushState>)(new Function0<PushState>() {
+        PushState pushState = this.localPutIfAbsent(this.mPushStateCache, accountId, (Function0<PushState>)(new Function0<PushState>() {
             @NotNull
             public final PushState invoke() {
                 return new PushState();
             }
         }));
         if (pushState.move2UnregisterCanceledState()) {
-            UnregisterPushTask task = (UnregisterPushTask)this.mUnregisterPushTaskCache.remove(accountId);
+            UnregisterPushTask task = this.mUnregisterPushTaskCache.remove(accountId);
             if (task != null) {
                 task.cancel();
             }
@@ -59,7 +59,7 @@ public final class PushTaskCache {
                 }
 
                 public void onResponse(boolean response) {
-                    PushState state = (PushState)PushTaskCache.this.mPushStateCache.get(accountId);
+                    PushState state = PushTaskCache.this.mPushStateCache.get(accountId);
                     if (state != null && true == state.move2RegisterSuccessState()) {
                         PushTaskCache.this.mRegisterPushTaskCache.remove(accountId);
                         super.onResponse(response);
@@ -69,7 +69,7 @@ public final class PushTaskCache {
 
                 @Override
                 public void onFailure(@Nullable Throwable e) {
-                    PushState state = (PushState)PushTaskCache.this.mPushStateCache.get(accountId);
+                    PushState state = PushTaskCache.this.mPushStateCache.get(accountId);
                     if (state != null && true == state.move2RegisterFailedState()) {
                         PushTaskCache.this.mRegisterPushTaskCache.remove(accountId);
                         super.onFailure(e);
@@ -92,7 +92,7 @@ public final class PushTaskCache {
     public final void addRegisterCallback(@NotNull String accountId, @NotNull ActionListener<Boolean> cb) {
         Intrinsics.checkParameterIsNotNull(accountId, "accountId");
         Intrinsics.checkParameterIsNotNull(cb, "cb");
-        PushState pushState = (PushState)this.mPushStateCache.get(accountId);
+        PushState pushState = this.mPushStateCache.get(accountId);
         if (pushState == null) {
             cb.onFailure((Throwable)(new PushState.UnableAccessPushStateException("Please Call Register First.")));
             pushState = (PushState)null;
@@ -111,7 +111,7 @@ public final class PushTaskCache {
                     if (pushState.isCrossUnregisterState()) {
                         cb.onFailure((Throwable)(new PushState.PushStateTerminatedException("Register Has Been Terminated.")));
                     } else {
-                        RegisterPushTask task = (RegisterPushTask)this.mRegisterPushTaskCache.get(accountId);
+                        RegisterPushTask task = this.mRegisterPushTaskCache.get(accountId);
                         ActionCallbackBridge taskBridge;
                         if (task != null) {
                             taskBridge = task.getActionCallbackBridge();
@@ -138,7 +138,7 @@ public final class PushTaskCache {
     public final void removeRegisterCallback(@NotNull String accountId, @NotNull ActionListener<Boolean> cb) {
         Intrinsics.checkParameterIsNotNull(accountId, "accountId");
         Intrinsics.checkParameterIsNotNull(cb, "cb");
-        RegisterPushTask task = (RegisterPushTask)this.mRegisterPushTaskCache.get(accountId);
+        RegisterPushTask task = this.mRegisterPushTaskCache.get(accountId);
         ActionCallbackBridge taskBridge;
         if (task != null) {
             taskBridge = task.getActionCallbackBridge();
@@ -160,7 +160,7 @@ public final class PushTaskCache {
     public final synchronized void unregister(@NotNull String accountId, @NotNull ActionListener<Boolean>... listeners) {
         Intrinsics.checkParameterIsNotNull(accountId, "accountId");
         Intrinsics.checkParameterIsNotNull(listeners, "listeners");
-        PushState pushState = (PushState)this.mPushStateCache.get(accountId);
+        PushState pushState = this.mPushStateCache.get(accountId);
         if (pushState == null) {
             ActionListener[] listenerArray = listeners;
             int length = listeners.length;
@@ -175,7 +175,7 @@ public final class PushTaskCache {
 
         if (pushState != null) {
             if (pushState.move2RegisterCanceledState()) {
-                RegisterPushTask task = (RegisterPushTask)this.mRegisterPushTaskCache.remove(accountId);
+                RegisterPushTask task = this.mRegisterPushTaskCache.remove(accountId);
                 if (task != null) {
                     task.cancel();
                 }
@@ -197,7 +197,7 @@ public final class PushTaskCache {
                     }
 
                     public void onResponse(boolean response) {
-                        PushState state = (PushState)PushTaskCache.this.mPushStateCache.get(accountId);
+                        PushState state = PushTaskCache.this.mPushStateCache.get(accountId);
                         if (state != null && true == state.move2UnregisterSuccessState()) {
                             PushTaskCache.this.mUnregisterPushTaskCache.remove(accountId);
                             super.onResponse(response);
@@ -207,7 +207,7 @@ public final class PushTaskCache {
 
                     @Override
                     public void onFailure(@Nullable Throwable e) {
-                        PushState state = (PushState)PushTaskCache.this.mPushStateCache.get(accountId);
+                        PushState state = PushTaskCache.this.mPushStateCache.get(accountId);
                         if (state != null && true == state.move2UnregisterFailedState()) {
                             PushTaskCache.this.mUnregisterPushTaskCache.remove(accountId);
                             super.onFailure(e);
@@ -231,7 +231,7 @@ public final class PushTaskCache {
     public final void addUnregisterCallback(@NotNull String accountId, @NotNull ActionListener<Boolean> cb) {
         Intrinsics.checkParameterIsNotNull(accountId, "accountId");
         Intrinsics.checkParameterIsNotNull(cb, "cb");
-        PushState pushState = (PushState)this.mPushStateCache.get(accountId);
+        PushState pushState = this.mPushStateCache.get(accountId);
         if (pushState == null) {
             cb.onFailure((Throwable)(new PushState.UnableAccessPushStateException("Please Call Register First.")));
             pushState = (PushState)null;
@@ -250,7 +250,7 @@ public final class PushTaskCache {
                     if (pushState.isCrossRegisterState()) {
                         cb.onFailure((Throwable)(new PushState.PushStateTerminatedException("Unregister Not Start Or Has Been Terminated.")));
                     } else {
-                        UnregisterPushTask task = (UnregisterPushTask)this.mUnregisterPushTaskCache.get(accountId);
+                        UnregisterPushTask task = this.mUnregisterPushTaskCache.get(accountId);
                         ActionCallbackBridge taskBridge;
                         if (task != null) {
                             taskBridge = task.getActionCallbackBridge();
@@ -277,7 +277,7 @@ public final class PushTaskCache {
     public final void removeUnregisterCallback(@NotNull String accountId, @NotNull ActionListener<Boolean> cb) {
         Intrinsics.checkParameterIsNotNull(accountId, "accountId");
         Intrinsics.checkParameterIsNotNull(cb, "cb");
-        UnregisterPushTask task = (UnregisterPushTask)this.mUnregisterPushTaskCache.get(accountId);
+        UnregisterPushTask task = this.mUnregisterPushTaskCache.get(accountId);
         ActionCallbackBridge taskBridge;
         if (task != null) {
             taskBridge = task.getActionCallbackBridge();
