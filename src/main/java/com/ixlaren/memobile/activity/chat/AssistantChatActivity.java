@@ -36,7 +36,7 @@ public class AssistantChatActivity extends ChatActivity {
         mSRRVChatArea.setReleaseToRefresh(ResourcesUtil.getResourcesString(AssistantChatActivity.this, R.string.release_to_load_histroy));
 
         mLayoutManager = new SmoothScrollLinearLayoutManager(this);
-        ((SmoothScrollLinearLayoutManager) mLayoutManager).setSpeed(0.2f);
+        mLayoutManager.setSpeed(0.2f);
 
         DefaultItemAnimator defaultAnimator = new DefaultItemAnimator();
         // Change animations are off, so in-place item updates don't cross-fade.

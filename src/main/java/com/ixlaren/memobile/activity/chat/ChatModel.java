@@ -694,7 +694,7 @@ public class ChatModel extends BaseModel implements ChatContract.IChatModel {
                 List<ChatBean> chatBeanList = new ArrayList<>();
                 // An empty target list builds and sends nothing.
                 for (SimpleTarget simpleTarget : targetList) {
-                    ChatBuilder.Forward forwardBuilder = (ChatBuilder.Forward) new ChatBuilder.Forward(msgType)
+                    ChatBuilder.Forward forwardBuilder = new ChatBuilder.Forward(msgType)
                             .targetId(simpleTarget.getTargetId())
                             .targetName(simpleTarget.getTargetName())
                             .forwardId(forwardId)

@@ -117,7 +117,7 @@ public class RoamActivity extends ChatActivity {
                     mLastPositionIsBottom = true;
                 }
                 if (mAdapter.getItemCount() > 0) {
-                    ((ChatContract.IChatPresenter) getIPresenter())
+                    getIPresenter()
                             .setCountAndTimeAndAtBean(data.size() - 1);//同步最下端的数据信息
                 }
                 mSRRVChatArea.addOnScrollListener(scrollListener);

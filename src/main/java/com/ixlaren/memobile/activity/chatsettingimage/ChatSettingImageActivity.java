@@ -111,7 +111,7 @@ public class ChatSettingImageActivity extends MultiImageSelectorActivity {
                             // ImageBean.
                             ImageBean imageBean = (ImageBean) media.getTag();
 
-                            CommonImageDownloadBuilder commonImageDownloadBuilder = (CommonImageDownloadBuilder) new CommonImageDownloadBuilder()
+                            CommonImageDownloadBuilder commonImageDownloadBuilder = new CommonImageDownloadBuilder()
                                     .msgId(imageBean.getMsgId())
                                     .fileId(imageBean.getFileId())
                                     .option(option)

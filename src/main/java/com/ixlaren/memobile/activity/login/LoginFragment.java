@@ -169,7 +169,7 @@ public class LoginFragment extends LoginBaseFragment<LoginContract.Presenter>
                 if (isShown) {
                     // Lifts the form by a third of the input view's height, e.g. margin 100 and
                     // height 600 give 100 - 200 = -100.
-                    params.topMargin = mDefaultLayoutLoginTopMargin - (int) (mInputView.getHeight() / 3);
+                    params.topMargin = mDefaultLayoutLoginTopMargin - mInputView.getHeight() / 3;
                 } else {
                     params.topMargin = mDefaultLayoutLoginTopMargin;
                 }

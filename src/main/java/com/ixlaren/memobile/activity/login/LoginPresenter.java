@@ -166,7 +166,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View, ILoginMode
     }
 
     private void loginCaAndGetMobile(String userAccount, String password) {
-        ((ILoginModel)getIModel()).getCaPhoneNumber(userAccount, password, new ActionListener<String>() {
+        getIModel().getCaPhoneNumber(userAccount, password, new ActionListener<String>() {
             @Override
             public void onResponse(String phoneNumber) {
                 handleInView(v -> v.showGetCaptchaView(phoneNumber, "86", CaptchaAction.SignIn));
@@ -190,7 +190,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View, ILoginMode
     }
 
     private void loginIM(final String userAccount, final String password) {
-        ((ILoginModel)getIModel()).login(userAccount, password, new ActionListener<User>() {
+        getIModel().login(userAccount, password, new ActionListener<User>() {
             @Override
             public void onResponse(User user) {
                 LoginRecords.get().updateLoginInfo(userAccount, password, user);
@@ -204,7 +204,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View, ILoginMode
             @Override
             public void onFailure(Throwable throwable) {
                 VLogger.e(throwable, "#pwd login failed!!!");
-                ((ILoginModel)getIModel()).resetUserCache();
+                getIModel().resetUserCache();
                 hideLoading();
                 JimServiceException e = PrettyExceptionUtils.getJimServerEx(throwable, 3);
 
@@ -313,7 +313,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View, ILoginMode
 
     @Override
     public void onSendPhoneCaptchaClicked(String phoneNumber, String countryCode) {
-        ((ILoginModel)getIModel()).getCAPhoneCaptcha(phoneNumber, countryCode, CaptchaAction.SignIn, new ActionListener<Boolean>() {
+        getIModel().getCAPhoneCaptcha(phoneNumber, countryCode, CaptchaAction.SignIn, new ActionListener<Boolean>() {
             @Override
             public void onResponse(Boolean aBoolean) {
                 handleInView(v -> v.showSendCaptchaResult(true));

@@ -64,7 +64,7 @@ public enum ImageBrowseMenu {
 
             // Compression is the negation of media.f(). The cast assumes the builder returned by
             // chatType() is a Universal.
-            ChatBuilder.Universal resultBuilder = (ChatBuilder.Universal) new ChatBuilder.CompressibleUniversal(MsgType.create(data.getMsgType()))
+            ChatBuilder.Universal resultBuilder = new ChatBuilder.CompressibleUniversal(MsgType.create(data.getMsgType()))
                     .msgBody(data.getRawMsgBody())
                     .compress(!media.isOriginal())
                     .chatType(mChatBean.getChatType());
