@@ -240,7 +240,7 @@ public class SealServiceClient {
 				fis.close();
 			}
 			// we are reading just one certificate.
-			String keyAlias = (String) keyStore.aliases().nextElement();
+			String keyAlias = keyStore.aliases().nextElement();
 			X509Certificate c = null;
 			c = (X509Certificate) keyStore.getCertificate(keyAlias);
 			// toString(16) drops leading zeros, so the serial text may have an odd length before

@@ -146,7 +146,7 @@ public class TimeCounter implements Runnable {
                         if (lastInterval > 0) {
                             // Rounds the time actually slept down to a multiple of
                             // mOffsetInterval, e.g. 1234 ms with offset 500 gives 1000.
-                            long sleptInterval = (long) (realSleepTime / mOffsetInterval) * mOffsetInterval;
+                            long sleptInterval = (realSleepTime / mOffsetInterval) * mOffsetInterval;
                             // The tick must also divide what was left of the interrupted wait:
                             // last tick 1500 with 1000 slept gives gcd(tick, 500).
                             if (lastInterval - sleptInterval != 0) {

@@ -26,7 +26,7 @@ public abstract class MicrosoftDocumentParser<DocumentType extends MicrosoftDocu
    @NotNull
    public DocumentType parse(@NotNull String content) {
       Intrinsics.checkParameterIsNotNull(content, "content");
-      return (DocumentType)DocumentParser.DefaultImpls.parse(this, content);
+      return DocumentParser.DefaultImpls.parse(this, content);
    }
 
    @NotNull

@@ -37,13 +37,13 @@ public class ListDialogBuilder<T> extends BaseDialogBuilder<ListDialogBuilder<T>
     /** 设置列表数据 */
     public ListDialogBuilder<T> setItems(List<BaseBean<T>> items) {
         this.items = items;
-        return (ListDialogBuilder<T>) self();
+        return self();
     }
 
     /** 设置item点击事件 */
     public ListDialogBuilder<T> setItemClickListener(ItemClickListener<T> listener) {
         itemClickListener = listener;
-        return (ListDialogBuilder<T>) self();
+        return self();
     }
 
     /** 设置取消键 */
@@ -55,7 +55,7 @@ public class ListDialogBuilder<T> extends BaseDialogBuilder<ListDialogBuilder<T>
             if(listener != null)
                 listener.onCancelClick(v, cancelBean.data);
         };
-        return (ListDialogBuilder<T>) self();
+        return self();
     }
 
     /** 重写以改用 {@link #setDismissListener(DialogInterface.OnDismissListener)} */
@@ -70,13 +70,13 @@ public class ListDialogBuilder<T> extends BaseDialogBuilder<ListDialogBuilder<T>
     /** 设置消除监听 可用于链式 */
     public ListDialogBuilder<T> setDismissListener(DialogInterface.OnDismissListener listener) {
         this.dismissListener2 = listener;
-        return (ListDialogBuilder<T>) self();
+        return self();
     }
 
     /** 启用selected-mode (选择模式) */
     public ListDialogBuilder<T> enableSelectedMode() {
         this.openSelectedMode = true;
-        return (ListDialogBuilder<T>) self();
+        return self();
     }
 
     @Override

@@ -172,7 +172,7 @@ public final class Camera1 extends CameraFunctionsBase {
 					params = mCameraParameters;
 					if (isCameraOpened()) {
 						List modes = params.getSupportedFlashModes();
-						String mode = (String) FLASH_MODES.get(flash);
+						String mode = FLASH_MODES.get(flash);
 						if (modes != null && modes.contains(mode)) {
 							params.setFlashMode(mode);
 							setMFlash(flash);
@@ -182,7 +182,7 @@ public final class Camera1 extends CameraFunctionsBase {
 
 						// unsupported mode: fall back to flash off
 						if (modes == null || !modes.contains(mode)) {
-							String currentMode = (String) FLASH_MODES.get(0);
+							String currentMode = FLASH_MODES.get(0);
 							params.setFlashMode(currentMode);
 							setMFlash(0);
 							result = true;

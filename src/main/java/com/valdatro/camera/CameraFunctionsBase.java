@@ -96,7 +96,7 @@ public abstract class CameraFunctionsBase extends CameraFunctions {
    public void setCameraSizeStrategy(int kind, @NotNull ChooseSizeStrategy strategy) {
       Intrinsics.checkParameterIsNotNull(strategy, "strategy");
       if(!this.isCapturingPicture() && !this.isRecordingFrame()) {
-         ChooseSizeStrategy oldStrategy = (ChooseSizeStrategy)this.mSizeStrategyMaps.get(kind);
+         ChooseSizeStrategy oldStrategy = this.mSizeStrategyMaps.get(kind);
          if(!Intrinsics.areEqual(oldStrategy, strategy)) {
             this.mSizeStrategyMaps.put(kind, strategy);
             // Reopen the camera so the new strategy takes effect
@@ -112,7 +112,7 @@ public abstract class CameraFunctionsBase extends CameraFunctions {
    @Override
    @NotNull
    public ChooseSizeStrategy getCameraSizeStrategy(int kind) {
-      ChooseSizeStrategy strategy = (ChooseSizeStrategy)this.mSizeStrategyMaps.get(kind);
+      ChooseSizeStrategy strategy = this.mSizeStrategyMaps.get(kind);
       if(strategy != null) {
          return strategy;
       } else {
@@ -138,7 +138,7 @@ public abstract class CameraFunctionsBase extends CameraFunctions {
 
    @NotNull
    public final Size getSize(int kind) {
-      Size size = (Size)this.mSizeMaps.get(kind);
+      Size size = this.mSizeMaps.get(kind);
       return size != null?size:new Size(-1, -1);
    }
 

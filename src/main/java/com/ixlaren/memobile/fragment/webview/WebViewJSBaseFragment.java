@@ -818,9 +818,9 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
                     builder.fitCenter();
                     ImageLoadOption option = builder.build();
                     CommonImageDownloadBuilder commonImageDownloadBuilder = new CommonImageDownloadBuilder();
-                    ((CommonImageDownloadBuilder) commonImageDownloadBuilder.url(bean.getUrl())
+                    commonImageDownloadBuilder.url(bean.getUrl())
                             .overrideCacheKeyword(getCacheKeyOfUrl(bean.getUrl()))
-                            .dlType(DlType.URL))
+                            .dlType(DlType.URL)
                             .listener(new DefaultProgressListener<File>() {
                                 @Override
                                 public void onProgress(long bytesRead, long contentLength) {

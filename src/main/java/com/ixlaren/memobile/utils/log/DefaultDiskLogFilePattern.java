@@ -89,7 +89,7 @@ public class DefaultDiskLogFilePattern implements DiskLogAdapter.LogFilePattern 
                 String sdState = Environment.getExternalStorageState();
                 if (Environment.MEDIA_MOUNTED.equals(sdState)) {
                     // key -1 holds the permissions that are not granted
-                    List<String> lacks = (List<String>) PermissionUtils.getAllPermissionStatus(context,
+                    List<String> lacks = PermissionUtils.getAllPermissionStatus(context,
                             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").get(-1);
                     if (lacks == null || lacks.isEmpty()) {
                         return true;

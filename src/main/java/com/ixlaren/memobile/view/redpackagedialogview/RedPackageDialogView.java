@@ -75,13 +75,13 @@ public class RedPackageDialogView extends BaseFrameView implements Dialog.OnCanc
     public void showDialog() {
         // Each call builds a new Dialog with this view as its content and replaces mDialog.
         // Cancelling it reaches onCancel.
-        mDialog = ((CustomDialogBuilder) DialogBuilders.createCustomBuilder(getContext())
+        mDialog = DialogBuilders.createCustomBuilder(getContext())
                 .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setTransparentBackground()
                 .setWindowAnimations(true, R.style.RedPackageDialogAnimation)
                 .setCancelable(true)
                 .setView((View) this)
-                .setOnCancelListener((DialogInterface.OnCancelListener) this))
+                .setOnCancelListener((DialogInterface.OnCancelListener) this)
                 .create();
     }
 

@@ -41,7 +41,7 @@ public class MyTopBarView extends LinearLayout {
         this.context = context;
         // Inflating with attachToRoot true returns the root passed in, so m_view is this bar
         // itself.
-        m_view = (View) LayoutInflater.from(context).inflate(R.layout.topbar_view, this, true);
+        m_view = LayoutInflater.from(context).inflate(R.layout.topbar_view, this, true);
         left_btn = (TextViewImageButton) m_view.findViewById(R.id.global_top_bar_left_btn);
         mid_title = (TextView) m_view.findViewById(R.id.global_top_bar_mid_title);
         right_btn = (TextViewImageButton) m_view.findViewById(R.id.global_top_bar_right_btn);

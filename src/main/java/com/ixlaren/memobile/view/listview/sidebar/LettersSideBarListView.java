@@ -190,8 +190,8 @@ public class LettersSideBarListView extends LinearLayout{
             // character, so same-initial items compare equal and keep their order, since
             // Collections.sort is stable.
             int result = 0;
-            String py1 = ((PinySimpleData) o1).getSortLetters();
-            String py2 = ((PinySimpleData) o2).getSortLetters();
+            String py1 = o1.getSortLetters();
+            String py2 = o2.getSortLetters();
             if (isEmpty(py1) && isEmpty(py2)) {
                 result = 0;
             } else if (isEmpty(py1)) {
@@ -202,8 +202,8 @@ public class LettersSideBarListView extends LinearLayout{
                 String str1 = "";
                 String str2 = "";
                 try {
-                    str1 = ((PinySimpleData) o1).getSortLetters().toUpperCase().substring(0, 1);
-                    str2 = ((PinySimpleData) o2).getSortLetters().toUpperCase().substring(0, 1);
+                    str1 = o1.getSortLetters().toUpperCase().substring(0, 1);
+                    str2 = o2.getSortLetters().toUpperCase().substring(0, 1);
                 } catch (Exception e) {
                     System.out.println("某个str为\" \" 空");
                 }
