@@ -16,7 +16,6 @@ import butterknife.BindView;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.base.BaseFrameView;
 import com.ixlaren.memobile.utils.ResourcesUtil;
-import com.taltetec.dialogbuilder.CustomDialogBuilder;
 import com.taltetec.dialogbuilder.DialogBuilders;
 
 /**
