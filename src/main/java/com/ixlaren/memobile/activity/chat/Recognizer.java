@@ -3,11 +3,13 @@ package com.ixlaren.memobile.activity.chat;
 import com.ixlaren.api.ActionListener;
 import com.ixlaren.http.Cancelable;
 import com.ixlaren.memobile.CompleteCallback;
+import com.ixlaren.memobile.base.CoreApplication;
 import com.ixlaren.memobile.manager.FileManager;
 import com.ixlaren.memobile.speech.RecognizedResult;
 import com.ixlaren.memobile.speech.SpeechService;
 import com.ixlaren.message.model.AudioMsgBody;
 import com.ixlaren.message.model.Message;
+import com.ixlaren.message.service.MessageService;
 import com.ixlaren.mmbusinesslogiclayer.http.CancelableSubscription;
 import com.ixlaren.mmbusinesslogiclayer.http.RxCancelableAdapter;
 import com.ixlaren.mmbusinesslogiclayer.http.cb.DefaultDetailProgressListener;
@@ -234,13 +236,13 @@ public final class Recognizer {
                     @Override
                     public final void call(Subscriber<? super RecognizedResult> subscriber) {
                         Cancelable cancelable = Recognizer.INSTANCE.speechRecognizer(file.getAbsolutePath(),
-                                new Recognizer$scheduleAudioRecognizeTask$recognizeTask$2$1$1(subscriber));
+                                new SubscriberCallback(subscriber));
                         // Unsubscribing cancels the recognition that is in progress.
                         subscriber.add(new CancelableSubscription(cancelable));
                     }
                 });
             }
-        }).subscribeOn(RxSchedulers.io()).doOnNext(new Recognizer$scheduleAudioRecognizeTask$recognizeTask$3(msgId, body)).observeOn(RxSchedulers.main()).subscribe(new Action1<RecognizedResult>() {
+        }).subscribeOn(RxSchedulers.io()).doOnNext(new StoreRecognizedText(msgId, body)).observeOn(RxSchedulers.main()).subscribe(new Action1<RecognizedResult>() {
             @Override
             public final void call(RecognizedResult it) {
                 callback.onResult(it);
@@ -281,6 +283,80 @@ public final class Recognizer {
             Cancelable cancelable = Cancelable.EMPTY;
             Intrinsics.checkExpressionValueIsNotNull(cancelable, "Cancelable.EMPTY");
             return cancelable;
+        }
+    }
+
+    /**
+     * Feeds speech recognition callbacks into the Rx subscriber that started the recognition.
+     */
+    private static final class SubscriberCallback implements CompleteCallback<RecognizedResult> {
+        final Subscriber subscriber;
+
+        SubscriberCallback(Subscriber subscriber) {
+            this.subscriber = subscriber;
+        }
+
+        @Override
+        public void onResult(@NotNull RecognizedResult t) {
+            Intrinsics.checkParameterIsNotNull(t, "t");
+            CompleteCallback.DefaultImpls.onResult(this, t);
+            // A throw from onNext is turned into onError on the same subscriber, so it does not go
+            // back into the speech service's callback.
+            try {
+                this.subscriber.onNext(t);
+            } catch (Throwable e) {
+                onException(e);
+            }
+        }
+
+        @Override
+        public void onComplete() {
+            CompleteCallback.DefaultImpls.onComplete(this);
+            this.subscriber.onCompleted();
+        }
+
+        @Override
+        public void onException(@NotNull Throwable ex) {
+            Intrinsics.checkParameterIsNotNull(ex, "ex");
+            CompleteCallback.DefaultImpls.onException(this, ex);
+            this.subscriber.onError(ex);
+        }
+    }
+
+    /**
+     * Keeps the text of a finished recognition: the last part's readable text is written into the
+     * audio body as its speech text, and into the stored message, so a later recognize of the same
+     * message answers from the body without loading the audio again. Earlier parts change nothing.
+     */
+    private static final class StoreRecognizedText implements Action1<RecognizedResult> {
+        final String msgId;
+        final Map<String, Object> body;
+
+        StoreRecognizedText(String msgId, Map<String, Object> body) {
+            this.msgId = msgId;
+            this.body = body;
+        }
+
+        @Override
+        public void call(RecognizedResult result) {
+            if (!result.isLastPart()) {
+                return;
+            }
+            AudioMsgBody audio = new AudioMsgBody(this.body).newBuilder()
+                    .speechText(result.asReadableParts())
+                    .build();
+            Map<String, Object> values = audio.fieldValues();
+            this.body.putAll(values);
+
+            MessageService messageService = CoreApplication.getInstance().getJimInstance(MessageService.class);
+            Message message = messageService == null ? null : messageService.get(this.msgId);
+            if (message != null) {
+                Map<String, Object> stored = message.getMessage();
+                if (stored != null) {
+                    stored.putAll(values);
+                    messageService.update(message);
+                }
+            }
         }
     }
 }
