@@ -1,16 +1,28 @@
 package com.ixlaren.memobile.activity.chat.holder.common;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
+import com.ixlaren.annotations.aspect.MPermission;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.chat.ChatContract;
+import com.ixlaren.memobile.activity.map.activity.LocationMapViewActivity;
+import com.ixlaren.memobile.aop.MPermissionAspect;
+import com.ixlaren.memobile.base.interfaces.IBaseView;
 import com.ixlaren.memobile.image.ImageManager;
 import com.ixlaren.memobile.view.chatitemview.common.LocationChatItemView;
 import com.ixlaren.mmbusinesslogiclayer.mapper.SimpleMap;
 import com.ixlaren.mmbusinesslogiclayer.message.bean.ChatBean;
 
+import java.lang.annotation.Annotation;
 import java.util.Locale;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Chat row showing a static map snapshot and the address of a shared location. A click opens the
@@ -114,11 +126,103 @@ public class LocationChatHolder extends CommonChatHolder<LocationChatItemView> {
         return url;
 
     }
-    private View.OnClickListener onClickListener = new LocationChatHolder$2(this);
+    private View.OnClickListener onClickListener = new LocationClickListener(this);
 
     @Override
     public void onViewRecycled(ChatContract.IChatView chatView) {
         super.onViewRecycled(chatView);
         mMessage = null;
+    }
+
+    /**
+     * Click listener for the location row. The click goes through MPermissionAspect, using the
+     * location permissions declared on onClick, before the body opens the map.
+     */
+    private static class LocationClickListener implements View.OnClickListener {
+
+        private static JoinPoint.StaticPart onClickJoinPoint;
+        private static Annotation cachedAnnotation;
+        static {
+            initJoinPoints();
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("LocationChatHolder.java", LocationClickListener.class);
+            onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixlaren.memobile.activity.chat.holder.common.LocationChatHolder$LocationClickListener", "android.view.View", "v", "", "void"), 89);
+        }
+
+        final LocationChatHolder holder;
+
+
+        LocationClickListener(LocationChatHolder holder) {
+            this.holder = holder;
+        }
+
+        static final void onClickAroundBody(LocationClickListener listener, View view, JoinPoint joinPoint) {
+            // The click body opens the map only when a view is available.
+            listener.holder.handleInView(baseView -> listener.showLocationMap((IBaseView) baseView));
+        }
+
+        @Override
+        @MPermission(
+                permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}
+        )
+        public void onClick(View v) {
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+
+            try {
+                MPermissionAspect aspect = MPermissionAspect.aspectOf();
+                // The array order (this, view, join point) must match the indexes the closure reads in
+                // run().
+                ProceedingJoinPoint closure = (new AjcClosure1(new Object[]{this, v, joinPoint})).linkClosureAndJoinPoint(69648);
+                Annotation annotation = cachedAnnotation;
+                // The annotation is looked up by reflection once and then cached in a static field.
+                if (annotation == null) {
+                    cachedAnnotation = annotation = LocationClickListener.class.getDeclaredMethod("onClick", new Class[]{View.class}).getAnnotation(MPermission.class);
+                }
+
+                aspect.aroundJoinPoint(closure, (MPermission)annotation);
+            } catch (Throwable throwable) {
+                // Rethrows any throwable as is, including checked ones, without wrapping.
+                throw rethrow$(throwable);
+            }
+        }
+
+        private void showLocationMap(IBaseView baseView) {
+            Activity activity = baseView.getActivity();
+            // Reads holder.mMessage at click time, and that field is null after recycle.
+            SimpleMap messageBody = this.holder.mMessage.getMessageBody();
+            String la = messageBody.getString("la");
+            String lo = messageBody.getString("lo");
+            String address = messageBody.getString("address");
+            Intent intent = new Intent(activity, LocationMapViewActivity.class);
+            intent.putExtra("latitude", la);
+            intent.putExtra("longitude", lo);
+            intent.putExtra("address", address);
+            intent.putExtra("isSetlocationt", true);
+            activity.startActivity(intent);
+        }
+        private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Closure handed to the permission aspect. run() calls the click body with the stored listener,
+         * view and join point. The state indexes must match the array built in onClick.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+
+            public AjcClosure1(Object[] objects) {
+                super(objects);
+            }
+
+            @Override
+            public Object run(Object[] objects) {
+                Object[] state = this.state;
+                LocationClickListener.onClickAroundBody((LocationClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+                return null;
+
+            }
+        }
     }
 }
