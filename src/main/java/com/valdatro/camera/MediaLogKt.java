@@ -12,20 +12,20 @@ public final class MediaLogKt {
     @NotNull
     public static final String LOG_TAG = "ME-MEDIA";
 
-    public static final void logMED(@NotNull Object $receiver, @NotNull String msg) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    public static final void logMED(@NotNull Object caller, @NotNull String msg) {
+        Intrinsics.checkParameterIsNotNull(caller, "$receiver");
         Intrinsics.checkParameterIsNotNull(msg, "msg");
         Log.d("ME-MEDIA", msg);
     }
 
-    public static final void logMEE(@NotNull Object $receiver, @NotNull String msg) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    public static final void logMEE(@NotNull Object caller, @NotNull String msg) {
+        Intrinsics.checkParameterIsNotNull(caller, "$receiver");
         Intrinsics.checkParameterIsNotNull(msg, "msg");
         Log.e("ME-MEDIA", msg);
     }
 
-    public static final void logMEE(@NotNull Object $receiver, @NotNull String msg, @NotNull Throwable ex) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    public static final void logMEE(@NotNull Object caller, @NotNull String msg, @NotNull Throwable ex) {
+        Intrinsics.checkParameterIsNotNull(caller, "$receiver");
         Intrinsics.checkParameterIsNotNull(msg, "msg");
         Intrinsics.checkParameterIsNotNull(ex, "ex");
         Log.e("ME-MEDIA", msg, ex);

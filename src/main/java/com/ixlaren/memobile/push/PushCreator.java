@@ -17,7 +17,7 @@ public interface PushCreator {
   public abstract int getPriority();
 
   public final class DefaultImpls {
-    public static int getPriority(PushCreator $receiver) {
+    public static int getPriority(PushCreator pushCreator) {
       return 1;
     }
   }
