@@ -160,7 +160,7 @@ public class LocationChatHolder extends CommonChatHolder<LocationChatItemView> {
 
         static final void onClickAroundBody(LocationClickListener listener, View view, JoinPoint joinPoint) {
             // The click body opens the map only when a view is available.
-            listener.holder.handleInView(baseView -> listener.showLocationMap((IBaseView) baseView));
+            listener.holder.handleInView(baseView -> listener.showLocationMap(baseView));
         }
 
         @Override
@@ -184,7 +184,7 @@ public class LocationChatHolder extends CommonChatHolder<LocationChatItemView> {
                 aspect.aroundJoinPoint(closure, (MPermission)annotation);
             } catch (Throwable throwable) {
                 // Rethrows any throwable as is, including checked ones, without wrapping.
-                throw rethrow$(throwable);
+                throw rethrow(throwable);
             }
         }
 
@@ -202,7 +202,7 @@ public class LocationChatHolder extends CommonChatHolder<LocationChatItemView> {
             intent.putExtra("isSetlocationt", true);
             activity.startActivity(intent);
         }
-        private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
             throw (T) thrown;
         }
 
