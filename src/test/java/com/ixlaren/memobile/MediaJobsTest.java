@@ -83,7 +83,7 @@ public class MediaJobsTest {
     // document viewer.
     @Test
     @Config(qualifiers = "w360dp-h720dp")
-    public void job92_previewAndDownloadReceivedFile() throws Exception {
+    public void previewAndDownloadReceivedFile() throws Exception {
         byte[] content = "minutes of the meeting".getBytes(StandardCharsets.UTF_8);
         HomeActivity home = loginToHome("zhangsan", "123456");
         sendFile("lisi", "zhangsan", "minutes-92.txt", content);
@@ -117,7 +117,7 @@ public class MediaJobsTest {
     // 94. Recent's "+" menu -> 扫一扫; a picture of a QR code picked from the album is decoded, the
     // confirmed text goes back to the recent list, which opens it in the web page.
     @Test
-    public void job94_scanQrCodeFromPicture() throws Exception {
+    public void scanQrCodeFromPicture() throws Exception {
         String url = "https://example.com/join/94";
         File png = new File(StartFlow.app().getCacheDir(), "qr-94.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -158,7 +158,7 @@ public class MediaJobsTest {
     // zhangsan's avatar on the server.
     @Test
     @Config(qualifiers = "w360dp-h720dp")
-    public void job89_cropAvatarFromPhoto() throws Exception {
+    public void cropAvatarFromPhoto() throws Exception {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         HomeActivity home = loginToHome("zhangsan", "123456");
         String before = ContactsFlow.im("lisi", "getUser", "{\"userId\":\"zhangsan\"}");
@@ -201,7 +201,7 @@ public class MediaJobsTest {
     // and sent; the group's file list shows it.
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
-    public void job85_pickLocalFileToShare() throws Exception {
+    public void pickLocalFileToShare() throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "plan-85.txt");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("group plan".getBytes(StandardCharsets.UTF_8));

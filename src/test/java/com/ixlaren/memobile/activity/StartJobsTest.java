@@ -108,7 +108,7 @@ public class StartJobsTest {
 
     // 1. Launch: the welcome screen, then the next screen.
     @Test
-    public void job01_launchShowsWelcomeThenTheNextScreen() {
+    public void launchShowsWelcomeThenTheNextScreen() {
         Activity welcome = StartFlow.launch();
         assertTrue(welcome instanceof WelcomeActivity);
         assertTrue(anyContains(texts(welcome), "高效沟通"));
@@ -119,7 +119,7 @@ public class StartJobsTest {
 
     // 1. Old data on the device: the migration screen runs before the next screen.
     @Test
-    public void job01_oldDataIsMigratedFirst() {
+    public void oldDataIsMigratedFirst() {
         loginToHome("zhangsan", "123456").finish();
         // A database of the older, unencrypted kind and no encrypted one: version 2 migrates it.
         String userId = LoginRecords.get().loginUserIds().get(0);
@@ -143,7 +143,7 @@ public class StartJobsTest {
 
     // 2. First-run introduction pages, then login.
     @Test
-    public void job02_introductionPagesThenLogin() {
+    public void introductionPagesThenLogin() {
         StartFlow.launch();
         GuideActivity guide = follow(GuideActivity.class);
         assertTrue(anyContains(texts(guide), "功能介绍 1 / 3"));
@@ -159,7 +159,7 @@ public class StartJobsTest {
 
     // 3. Log in with account and password: right reaches home, wrong shows the server's message.
     @Test
-    public void job03_loginWithAccountAndPassword() {
+    public void loginWithAccountAndPassword() {
         LoginActivity login = toLogin();
         submitLogin(login, "zhangsan", "wrong-password");
         idleUntil(() -> anyContains(dialogTexts(), "密码错误"), StartFlow.WAIT);
@@ -173,7 +173,7 @@ public class StartJobsTest {
 
     // 4. Log in with a mobile number and SMS code, picking a country code.
     @Test
-    public void job04_loginWithMobileAndSmsCode() {
+    public void loginWithMobileAndSmsCode() {
         PermanentStatus.get().setShowNavigate(false);
         StartFlow.config(Collections.singletonMap("LoginViewType", "1"));
         StartFlow.launch();
@@ -205,7 +205,7 @@ public class StartJobsTest {
 
     // 5. Log in on the OA-mail login page type.
     @Test
-    public void job05_loginOnTheOaMailPage() {
+    public void loginOnTheOaMailPage() {
         PermanentStatus.get().setShowNavigate(false);
         StartFlow.config(Collections.singletonMap("LoginViewType", "2"));
         StartFlow.launch();
@@ -218,7 +218,7 @@ public class StartJobsTest {
 
     // 6. Server settings: a new port is saved and the next login goes there.
     @Test
-    public void job06_serverSettingsDecideWhereTheNextLoginGoes() {
+    public void serverSettingsDecideWhereTheNextLoginGoes() {
         LoginActivity login = toLogin();
         click(login, R.id.btnSetting);
         ServerSettingActivity settings = follow(ServerSettingActivity.class);
@@ -253,7 +253,7 @@ public class StartJobsTest {
 
     // 6. A new app server is kept when the screen is left, though the port row holds no number.
     @Test
-    public void job06_appServerKeptWhenThePortIsNoNumber() {
+    public void appServerKeptWhenThePortIsNoNumber() {
         LoginActivity login = toLogin();
         click(login, R.id.btnSetting);
         ServerSettingActivity settings = follow(ServerSettingActivity.class);
@@ -270,7 +270,7 @@ public class StartJobsTest {
 
     // 6. A VPN chosen on the server settings: the next login connects it first (job 103: an SMS code).
     @Test
-    public void job06_vpnChosenInServerSettingsConnectsAtLogin() {
+    public void vpnChosenInServerSettingsConnectsAtLogin() {
         LoginActivity login = toLogin();
         click(login, R.id.btnSetting);
         ServerSettingActivity settings = follow(ServerSettingActivity.class);
@@ -310,7 +310,7 @@ public class StartJobsTest {
 
     // 7. Recover a forgotten password; the server then takes the new one.
     @Test
-    public void job07_recoverForgottenPassword() {
+    public void recoverForgottenPassword() {
         LoginActivity login = toLogin();
         click(login, R.id.tvForgetpwd);
         ForgetPasswordActivity forget = follow(ForgetPasswordActivity.class);
@@ -330,7 +330,7 @@ public class StartJobsTest {
 
     // 8. Register an account and validate it; the new account can log in.
     @Test
-    public void job08_registerAndValidate() {
+    public void registerAndValidate() {
         LoginActivity login = toLogin();
         click(login, R.id.mTvRegister);
         RegisterAccountActivity register = follow(RegisterAccountActivity.class);
@@ -349,7 +349,7 @@ public class StartJobsTest {
 
     // 9. Auto-login at the next launch; with a gesture lock the gesture check comes first.
     @Test
-    public void job09_autoLoginAtNextLaunch() {
+    public void autoLoginAtNextLaunch() {
         StartFlow.close(loginToHome("zhangsan", "123456"));
         // As after the process ended: no connection and no login flow running, the session stored.
         com.ixlaren.memobile.activity.login.LoginCondition.get().tearDown();
@@ -377,7 +377,7 @@ public class StartJobsTest {
 
     // 10. Kicked out: the prompt, then the login screen.
     @Test
-    public void job10_kickedOutPromptThenLogin() {
+    public void kickedOutPromptThenLogin() {
         HomeActivity home = loginToHome("zhangsan", "123456");
         idleUntil(() -> com.ixlaren.memobile.activity.login.LoginDispatcher.get().isUserOnlineStrictly(), StartFlow.WAIT);
         // The same account logs in on another phone.
@@ -390,7 +390,7 @@ public class StartJobsTest {
 
     // 11. Home: every configured tab, switching, unread badges.
     @Test
-    public void job11_homeTabsSwitchingAndBadges() {
+    public void homeTabsSwitchingAndBadges() {
         HomeActivity home = loginToHome("zhangsan", "123456");
         ViewGroup bar = home.findViewById(R.id.tb_home);
         assertEquals(HomeTabManager.getTabViews().size(), bar.getChildCount());
@@ -408,7 +408,7 @@ public class StartJobsTest {
 
     // 12. Open a message notification and land in that chat.
     @Test
-    public void job12_notificationOpensThatChat() {
+    public void notificationOpensThatChat() {
         loginToHome("zhangsan", "123456");
         idleUntil(() -> com.ixlaren.memobile.activity.login.LoginDispatcher.get().isUserOnlineStrictly(), StartFlow.WAIT);
         // The user leaves the app; lisi writes from his computer: the app stores the chat and notifies.
@@ -433,7 +433,7 @@ public class StartJobsTest {
 
     // 12a. Text shared from another app goes to the member picker.
     @Test
-    public void job12a_receiveSharedText() {
+    public void receiveSharedText() {
         loginToHome("zhangsan", "123456");
         Intent share = new Intent(Intent.ACTION_SEND).setClass(StartFlow.app(), HomeActivity.class)
                 .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "共享的一段文字");
@@ -448,7 +448,7 @@ public class StartJobsTest {
 
     // 13. Log out from settings: back to the login screen, the session gone.
     @Test
-    public void job13_logout() {
+    public void logout() {
         HomeActivity home = loginToHome("zhangsan", "123456");
         FragmentAssistant.get().builder().toFragment(new SettingFragment()).start(home);
         FragmentAssistantActivity settings = follow(FragmentAssistantActivity.class);

@@ -145,7 +145,7 @@ public class WatermarkJobsTest {
     @Config(qualifiers = "w360dp-h720dp")
     // Drawn as the other jobs' tests, whose stand-in server (on fixed ports) it shares.
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
-    public void job104_attendancePhotoForTheWebApp() throws Exception {
+    public void attendancePhotoForTheWebApp() throws Exception {
         StubServer.startDefault().reset();
         StartFlow.grantPermissions();
         ChatVideoJobsTest.phoneCamera();

@@ -71,7 +71,7 @@ public class ChatFunctionJobsTest {
     // 22. The place at the device's fix goes to lisi as a location message; tapping it shows the
     // place on the map (the stand-in names a place by its coordinates).
     @Test
-    public void job22_sendAndViewLocation() {
+    public void sendAndViewLocation() {
         shadowOf(StartFlow.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -110,7 +110,7 @@ public class ChatFunctionJobsTest {
 
     // 23 and 25. In burn mode a text goes out as a burn message; shake sends a shake.
     @Test
-    public void job23_25_burnAfterReadingAndShake() {
+    public void burnAfterReadingAndShake() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
             clickFunction(chat, "抖一抖");
@@ -135,7 +135,7 @@ public class ChatFunctionJobsTest {
 
     // 26. A video call with lisi is handed to the call service.
     @Test
-    public void job26_videoCall() {
+    public void videoCall() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
             clickFunction(chat, "视频通话");
@@ -145,7 +145,7 @@ public class ChatFunctionJobsTest {
 
     // 27. A red packet sent through the payment service becomes a red-packet message.
     @Test
-    public void job27_redPacket() {
+    public void redPacket() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
             clickFunction(chat, "红包");

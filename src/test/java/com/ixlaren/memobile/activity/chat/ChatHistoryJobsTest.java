@@ -94,7 +94,7 @@ public class ChatHistoryJobsTest {
 
     // 32. A double tap on a text shows it full-screen; a tap on its link opens the web page.
     @Test
-    public void job32_longTextFullScreenAndLink() {
+    public void longTextFullScreenAndLink() {
         String text = "see http://example.com/notes for the full plan";
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(loginToHome("zhangsan", "123456"), lisi, text);
@@ -111,7 +111,7 @@ public class ChatHistoryJobsTest {
     }
     // 36. The recent list's search finds a contact; tapping the contact opens the chat.
     @Test
-    public void job36_globalSearchOpensChat() {
+    public void globalSearchOpensChat() {
         HomeActivity home = loginToHome("zhangsan", "123456");
         NavigationBar bar = home.findViewById(R.id.nBar_navigation);
         bar.getViewByLocation(NavigationBar.Location.RIGHT_SECOND).performClick();
@@ -155,7 +155,7 @@ public class ChatHistoryJobsTest {
 
     // 54 seen from the chat: muting lisi in the chat settings puts the do-not-disturb icon in the chat's title.
     @Test
-    public void job54_muteShowsInTheChatTitle() {
+    public void muteShowsInTheChatTitle() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(loginToHome("zhangsan", "123456"), lisi, "quiet please");
             android.view.ViewGroup title = ((NavigationBar) chat.findViewById(R.id.nBar_navigation)).getCenterLayout();
@@ -173,7 +173,7 @@ public class ChatHistoryJobsTest {
 
     // 33. The chat settings' cloud record loads the conversation from the server.
     @Test
-    public void job33_cloudHistory() {
+    public void cloudHistory() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(loginToHome("zhangsan", "123456"), lisi, "kept on the server");
             android.app.Activity settings = chatSettings(chat);
@@ -208,7 +208,7 @@ public class ChatHistoryJobsTest {
 
     // 29. In a group chat "@" opens the member list; the member picked is mentioned in the text sent.
     @Test
-    public void job29_atMentionInGroup() {
+    public void atMentionInGroup() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             HomeActivity home = loginToHome("zhangsan", "123456");
             imText("wangwu", "group", "g-demo", "group hello");
@@ -239,7 +239,7 @@ public class ChatHistoryJobsTest {
     @Test
     // A tall screen: the group settings' list shows its record rows.
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
-    public void job34_searchGroupHistoryByMember() {
+    public void searchGroupHistoryByMember() {
         HomeActivity home = loginToHome("zhangsan", "123456");
         imText("wangwu", "group", "g-demo", "wangwu wrote this");
         recentRow(home, "wangwu wrote this").performClick();
@@ -274,7 +274,7 @@ public class ChatHistoryJobsTest {
 
     // 35. A work reminder shows under the work assistant entry and opens in the assistant chat.
     @Test
-    public void job35_workReminder() {
+    public void workReminder() {
         HomeActivity home = loginToHome("zhangsan", "123456");
         // The user's choice in the new-message settings: app reminders under one assistant entry.
         com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus.get().setCompactAppRemind(true);
@@ -339,7 +339,7 @@ public class ChatHistoryJobsTest {
     @Test
     // A tall screen: the group settings' list shows its record rows.
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
-    public void job30_chatPictures() throws Exception {
+    public void chatPictures() throws Exception {
         java.io.File png = ChatImageJobsTest.picture(new java.io.File(StartFlow.app().getCacheDir(), "photo-30.png"), 64, 48, 0x3080c0);
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             HomeActivity home = loginToHome("zhangsan", "123456");
@@ -376,7 +376,7 @@ public class ChatHistoryJobsTest {
     @Test
     // A phone's screen: the chat area keeps room for a message while the picture bar is open.
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
-    public void job31_saveSendAndScanPicture() throws Exception {
+    public void saveSendAndScanPicture() throws Exception {
         java.io.File png = qrPicture(new java.io.File(StartFlow.app().getCacheDir(), "photo-31.png"), "http://example.com/qr-31");
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456");
              ChatFlow.Peer wangwu = new ChatFlow.Peer("wangwu", "123456")) {

@@ -152,7 +152,7 @@ public class ChatImageJobsTest {
     // opens the album, where two more are ticked and sent together; the camera button: the camera's
     // photo is sent too. lisi gets them all as image messages.
     @Test
-    public void job19_sendPictureAndPhoto() throws IOException {
+    public void sendPictureAndPhoto() throws IOException {
         Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         File older = picture(new File(dcim, "album-19.png"), 64, 48, 0x3080c0);
@@ -244,7 +244,7 @@ public class ChatImageJobsTest {
     // 19. A picture the media store lists with no bytes yet (as while the camera still writes it)
     // is left out of the bar of recent pictures; the others are listed.
     @Test
-    public void job19_recentBarLeavesOutAnEmptyPicture() throws IOException {
+    public void recentBarLeavesOutAnEmptyPicture() throws IOException {
         Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         File shown = picture(new File(dcim, "shown-19.png"), 64, 48, 0x3080c0);
@@ -273,7 +273,7 @@ public class ChatImageJobsTest {
     // 19. A picture that turns up while the app runs (the image observer the app starts sees it) is
     // recommended when the chat's "+" panel opens.
     @Test
-    public void job19_newPictureRecommendedOnPlus() throws IOException {
+    public void newPictureRecommendedOnPlus() throws IOException {
         Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
@@ -289,7 +289,7 @@ public class ChatImageJobsTest {
     // 19. A picture deleted from the gallery (the media store tells the observer) brings no
     // recommendation of a picture that was there before.
     @Test
-    public void job19_deletedPictureRecommendsNoOlderOne() throws IOException {
+    public void deletedPictureRecommendsNoOlderOne() throws IOException {
         Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         File older = picture(new File(dcim, "older-19.png"), 32, 24, 0x40c080);

@@ -66,7 +66,7 @@ public class ChatJobsTest {
 
     // 16. A text with an emoji goes to lisi; lisi's answer shows up in the chat.
     @Test
-    public void job16_sendAndReceiveTextAndEmoji() {
+    public void sendAndReceiveTextAndEmoji() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
             send(chat, "hello lisi [微笑]");
@@ -85,7 +85,7 @@ public class ChatJobsTest {
 
     // 16. A text from lisi's PC with Windows line breaks (\r\n) shows each break once.
     @Test
-    public void job16_windowsLineBreakShownOnce() {
+    public void windowsLineBreakShownOnce() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
             lisi.sendText("zhangsan", "first line\\r\\nsecond line");
@@ -98,7 +98,7 @@ public class ChatJobsTest {
     // 16. Delete pressed with the cursor just before an @mention removes the character before
     // the cursor, not the mention after it.
     @Test
-    public void job16_deleteBeforeMentionKeepsIt() {
+    public void deleteBeforeMentionKeepsIt() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
             android.widget.EditText input = chat.findViewById(R.id.et_sendtext);
@@ -113,7 +113,7 @@ public class ChatJobsTest {
 
     // 28. Long-press a sent text: copy, revoke; another one: delete.
     @Test
-    public void job28_copyRevokeDelete() {
+    public void copyRevokeDelete() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
             View area = chat.findViewById(R.id.srrv_chatarea);
@@ -147,7 +147,7 @@ public class ChatJobsTest {
 
     // 34. The chat's history searched by a keyword shows the matching message.
     @Test
-    public void job34_searchHistoryByKeyword() {
+    public void searchHistoryByKeyword() {
         HomeActivity home = loginToHome("zhangsan", "123456");
         StartFlow.imSend("lisi", "123456", "zhangsan", "find the needle here");
         recentRow(home, "needle");
@@ -165,7 +165,7 @@ public class ChatJobsTest {
 
     // 21. A file chosen from "+" -> 文件 is uploaded and sent; lisi gets a file message.
     @Test
-    public void job21_sendFile() throws IOException {
+    public void sendFile() throws IOException {
         File file = new File(StartFlow.app().getCacheDir(), "report-21.txt");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("quarterly numbers".getBytes("UTF-8"));

@@ -98,7 +98,7 @@ public class ChatVideoJobsTest {
     // 20 (and 91). The input bar's camera, the button held: a short video is recorded, sent, and
     // lisi gets it; a video lisi sends is tapped in the chat and plays full screen.
     @Test
-    public void job20_recordSendAndPlayVideo() throws Exception {
+    public void recordSendAndPlayVideo() throws Exception {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
             StartFlow.click(chat, R.id.iv_take_photo);
@@ -176,7 +176,7 @@ public class ChatVideoJobsTest {
 
     // 90. A tap on the button takes a picture; it is sent to lisi as an image.
     @Test
-    public void job90_takePhotoAndSend() throws Exception {
+    public void takePhotoAndSend() throws Exception {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
             StartFlow.click(chat, R.id.iv_take_photo);

@@ -95,7 +95,7 @@ public class ChatVoiceJobsTest {
     // 17. zhangsan holds the mic button and speaks: lisi gets the voice. lisi's voice, tapped, plays
     // through the earpiece chosen from its menu, and its bubble shows it playing.
     @Test
-    public void job17_sendAndPlayVoice() throws Exception {
+    public void sendAndPlayVoice() throws Exception {
         byte[] spoken = "#!AMR\n zhangsan speaking".getBytes(StandardCharsets.UTF_8);
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
@@ -126,7 +126,7 @@ public class ChatVoiceJobsTest {
 
     // 18. A voice message lisi sent, long-pressed and "转换为文字": the recognized text shows under it.
     @Test
-    public void job18_voiceToText() throws Exception {
+    public void voiceToText() throws Exception {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
             byte[] heard = "#!AMR\n lisi about the meeting".getBytes(StandardCharsets.UTF_8);
@@ -142,7 +142,7 @@ public class ChatVoiceJobsTest {
     // 17. The mic button held past the minute a voice may last, the finger still sliding toward
     // the play button: the recording ends and is offered for playback.
     @Test
-    public void job17_voiceHeldPastTheLimit() throws Exception {
+    public void voiceHeldPastTheLimit() throws Exception {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
             ChatActivity chat = chatWithLisi(lisi);
             StartFlow.click(chat, R.id.iv_inputmodel);

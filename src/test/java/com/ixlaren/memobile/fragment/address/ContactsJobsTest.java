@@ -60,7 +60,7 @@ public class ContactsJobsTest {
 
     // 38. Browse the organization tree: companies, departments, their members; the path goes back.
     @Test
-    public void job38_browseOrganizationTree() {
+    public void browseOrganizationTree() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         Activity book = ContactsFlow.openFragment(home, new AddressBookFragment(), null);
         awaitText(book, "Demo Corp");
@@ -79,7 +79,7 @@ public class ContactsJobsTest {
 
     // 39. The friends list on the contacts tab, and deleting a friend from it.
     @Test
-    public void job39_friendsListAndDeleteFriend() {
+    public void friendsListAndDeleteFriend() {
         ContactsFlow.befriend("lisi", "zhangsan");
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         ContactsFlow.contactsTab(home);
@@ -105,7 +105,7 @@ public class ContactsJobsTest {
 
     // 40. Search contacts: typing part of a name lists the matching people of the directory.
     @Test
-    public void job40_searchContacts() {
+    public void searchContacts() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         Activity search = ContactsFlow.openFragment(home, new SearchFragment(), new Bundle());
         StartFlow.firstEditText(search.getWindow().getDecorView()).setText("李");
@@ -116,7 +116,7 @@ public class ContactsJobsTest {
 
     // 41. A contact's profile: name, phone numbers; "send message" opens the chat with them.
     @Test
-    public void job41_profileThenSendMessage() {
+    public void profileThenSendMessage() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         StartFlow.clearStarted();
         PersonInformationActivity.start(home, "lisi");
@@ -133,7 +133,7 @@ public class ContactsJobsTest {
     // and the status bar text turns dark with it.
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h320dp")
-    public void job41_profileScrolledPastTheBarShowsDarkStatusText() {
+    public void profileScrolledPastTheBarShowsDarkStatusText() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         StartFlow.clearStarted();
         PersonInformationActivity.start(home, "lisi");
@@ -158,7 +158,7 @@ public class ContactsJobsTest {
     // agrees; lisi's side then has zhangsan as a friend. A request zhangsan refuses makes no
     // friendship.
     @Test
-    public void job42_43_friendRequestWithMessageAcceptedAndRefused() {
+    public void friendRequestWithMessageAcceptedAndRefused() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         ContactsFlow.contactsTab(home);
         ContactsFlow.assertOk(im("lisi", "addFriend", "{\"userId\":\"zhangsan\",\"message\":\"我是李四\"}"));
@@ -185,7 +185,7 @@ public class ContactsJobsTest {
 
     // 42. zhangsan asks wangwu with his own message; wangwu's side has the pending request.
     @Test
-    public void job42_addFriendWithRequestMessage() {
+    public void addFriendWithRequestMessage() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         Bundle args = new Bundle();
         args.putString("userId", "wangwu");
@@ -203,7 +203,7 @@ public class ContactsJobsTest {
     // 45. Edit my profile: the signature row opens its editor; saving changes it on the server,
     // and only it (my sex stays 男).
     @Test
-    public void job45_editMySignature() {
+    public void editMySignature() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         EditInfoFragment edit = new EditInfoFragment();
         boolean[] updated = new boolean[1];
@@ -223,7 +223,7 @@ public class ContactsJobsTest {
 
     // 46. My QR code: a code image for the app's share address.
     @Test
-    public void job46_myQrCode() {
+    public void myQrCode() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         Activity qr = ContactsFlow.openFragment(home, new QRCodeFragment(), null);
         ImageView code = qr.findViewById(R.id.mIvCode);
@@ -235,7 +235,7 @@ public class ContactsJobsTest {
     // 47. Organization admin (zhangsan is Demo Corp's): the company row's 管理 button opens the
     // admin panel; a sub-department created from it is in the tree the server gives.
     @Test
-    public void job47_addSubDepartment() {
+    public void addSubDepartment() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         Activity book = ContactsFlow.orgAdminPanel(home);
         addDepartment(book, "测试组");
@@ -257,7 +257,7 @@ public class ContactsJobsTest {
 
     // 47. From the company's page, a department under one never opened ends trail and list on it.
     @Test
-    public void job47_addSubDepartmentUnderUnopenedDepartment() {
+    public void addSubDepartmentUnderUnopenedDepartment() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         Activity book = ContactsFlow.orgAdminPanel(home);
         addDepartment(book, "测试三组", "研发部");

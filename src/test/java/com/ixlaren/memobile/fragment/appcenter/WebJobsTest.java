@@ -153,7 +153,7 @@ public class WebJobsTest {
 
     // 95. The app center: the company's apps by category under the banner; tapping one opens it.
     @Test
-    public void job95_appCenterListsTheAppsAndOpensOne() {
+    public void appCenterListsTheAppsAndOpensOne() {
         HomeActivity home = homeTab("应用");
         AppCenterFragment center = fragment(home, AppCenterFragment.class);
         idleUntil(() -> shown(center.getView(), "公告") != null, StartFlow.WAIT);
@@ -258,7 +258,7 @@ public class WebJobsTest {
     // the login ticket, the device id and a place on the map through WebViewJavascriptBridge; the
     // app answers into the page.
     @Test
-    public void job96_h5PageCallsTheAppThroughTheBridge() throws Exception {
+    public void h5PageCallsTheAppThroughTheBridge() throws Exception {
         home();
         String ticket = TempStatus.get().getTicket();
         assertNotNull(ticket);
@@ -286,7 +286,7 @@ public class WebJobsTest {
     // 96. The page opens a file by its address (previewFile): the app downloads it, opens it and
     // tells the page it succeeded.
     @Test
-    public void job96_pageOpensAFileThroughTheBridge() throws Exception {
+    public void pageOpensAFileThroughTheBridge() throws Exception {
         home();
         try (Page page = h5Demo(new WebViewJSActivity[1])) {
             StartFlow.clearStarted();
@@ -298,7 +298,7 @@ public class WebJobsTest {
     // 96. A file the page picks (chooseFiles) is handed to it as a local id; uploadFile sends that
     // file to the company's file server and answers the page with its server id.
     @Test
-    public void job96_pickedFileIsUploadedForThePage() throws Exception {
+    public void pickedFileIsUploadedForThePage() throws Exception {
         home();
         Intent intent = new Intent(app(), WebViewJSActivity.class);
         intent.putExtra(WebViewBaseFragment.WEB_LOAD_URL, WebJobsTest.class.getResource("/web/h5-demo.html").toString());
@@ -325,7 +325,7 @@ public class WebJobsTest {
     // 97. Native and internal plugin apps: an internal app opens its screen inside the app; an
     // external app that is not installed opens its download page in a web view.
     @Test
-    public void job97_internalAndExternalApps() {
+    public void internalAndExternalApps() {
         HomeActivity home = home();
         StartFlow.clearStarted();
         Map<String, Object> internal = new HashMap<>();
@@ -357,7 +357,7 @@ public class WebJobsTest {
     // (the plugin's own code can't run on the JVM); a second tap starts it again. A plugin app the
     // app refuses (巡检, no entranceName) leaves no dialog, only the failure toast.
     @Test
-    public void job97_pluginAppIsDownloadedInstalledAndStarted() {
+    public void pluginAppIsDownloadedInstalledAndStarted() {
         ServerState.addApp("巡检", "{\"androidPlugin\":{\"alias\":\"patrol\",\"versionCode\":1,\"url\":\"/client/plugins/patrol_1.apk\"}}");
         HomeActivity home = homeTab("应用");
         AppCenterFragment center = fragment(home, AppCenterFragment.class);
@@ -385,7 +385,7 @@ public class WebJobsTest {
     // the company's posts with their comments; the counts of what is new to the user (others'
     // posts: 2, others' comments on the user's post: 1) make the circle's reminder.
     @Test
-    public void job98_circleTabLoadsTheCompanyCircle() throws Exception {
+    public void circleTabLoadsTheCompanyCircle() throws Exception {
         MessageRemindManager.get().init(MessageRemindManager.MessageType.CORP_CIRCLE, 0);
         HomeActivity home = homeTab("企业圈");
         CorpMomentCircleFragment circle = fragment(home, CorpMomentCircleFragment.class);
@@ -407,7 +407,7 @@ public class WebJobsTest {
 
     // 99. The OA tab opens the first app of the company's app list.
     @Test
-    public void job99_oaTabOpensTheCompanysFirstApp() {
+    public void oaTabOpensTheCompanysFirstApp() {
         HomeActivity home = homeTab("办公");
         CorpOAWebViewFragment oa = fragment(home, CorpOAWebViewFragment.class);
         WebView web = webView(oa);
@@ -418,7 +418,7 @@ public class WebJobsTest {
     // 101. Push registration after login: this device has no vendor push service, so the app
     // registers its fallback channel; the login goes on either way.
     @Test
-    public void job101_pushRegisteredAfterLogin() {
+    public void pushRegisteredAfterLogin() {
         registeredAfterLogin("no-push");
     }
 
@@ -445,7 +445,7 @@ public class WebJobsTest {
     // service hands to the app's receiver.
     @Test
     @Config(application = VivoPhone.class)
-    public void job101_vivoPhoneRegistersVivoPush() {
+    public void vivoPhoneRegistersVivoPush() {
         registeredAfterLogin("VIVO");
         idleUntil(() -> String.valueOf(PushContext.get().getCI()).matches("VIVO:[0-9a-f-]{36}"), StartFlow.WAIT);
         idleUntil(() -> PushContext.get().getCI().equals(ServerState.clientId("zhangsan")), StartFlow.WAIT);
@@ -458,7 +458,7 @@ public class WebJobsTest {
     // the server holds for the user.
     @Test
     @Config(application = OppoPhone.class)
-    public void job101_oppoPhoneRegistersOppoPush() {
+    public void oppoPhoneRegistersOppoPush() {
         registeredAfterLogin("OPPO");
         idleUntil(() -> String.valueOf(PushContext.get().getCI()).matches("OPPO:[0-9a-f-]{36}"), StartFlow.WAIT);
         idleUntil(() -> PushContext.get().getCI().equals(ServerState.clientId("zhangsan")), StartFlow.WAIT);
@@ -487,7 +487,7 @@ public class WebJobsTest {
     // its package through the download service and hands it to the installer, which asks Android
     // to install it.
     @Test
-    public void job102_checkDownloadAndInstallANewVersion() {
+    public void checkDownloadAndInstallANewVersion() {
         HomeActivity home = home();
         idleUntil(() -> anyContains(StartFlow.dialogTexts(), "最新版本：9.9.9"), StartFlow.WAIT);
         shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.remind_me_later)).performClick();
@@ -521,7 +521,7 @@ public class WebJobsTest {
     // 102, silently: 9.9.9 once put off, the check after login on wifi downloads it in the background;
     // home then offers the downloaded package, and 立即更新 hands it to the installer.
     @Test
-    public void job102_silentDownloadOnWifiIsOfferedForInstall() {
+    public void silentDownloadOnWifiIsOfferedForInstall() {
         PermanentStatus.get().addIgnoreForThisVersion("9.9.9");
         shadowOf((android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
@@ -541,7 +541,7 @@ public class WebJobsTest {
     // Android's page for it; the user allows it there and comes back (the page answers "cancelled"),
     // and the package is handed to Android to install.
     @Test
-    public void job102_installAfterLeaveGivenInSettings() throws java.io.IOException {
+    public void installAfterLeaveGivenInSettings() throws java.io.IOException {
         File apk = new File(app().getFilesDir(), "app_9.9.9.apk");
         Files.write(apk.toPath(), "PK-9.9.9".getBytes(StandardCharsets.UTF_8));
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(false);
@@ -560,7 +560,7 @@ public class WebJobsTest {
     // 103. The corporate VPN with SMS auth: with a VPN chosen, login first connects it through the
     // Sangfor stand-in, which asks for an SMS code; the code entered in the dialog completes it.
     @Test
-    public void job103_vpnWithSmsAuthBeforeLogin() {
+    public void vpnWithSmsAuthBeforeLogin() {
         // the VPN as the server's configuration lists it, then the user's entries for it on the
         // server-setting screen
         PermanentStatus.get().setLocalVpnList(java.util.Collections.singletonList(new Vpn("SangForVpn", "深信服")));
@@ -594,7 +594,7 @@ public class WebJobsTest {
     // there and the office buildings nearby; 搜索 finds places by keyword in the map's city;
     // the picked result moves the map there; confirming returns the new centre to the page.
     @Test
-    public void job100_pickAndSearchPlacesOnTheMap() throws Exception {
+    public void pickAndSearchPlacesOnTheMap() throws Exception {
         shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);

@@ -57,7 +57,7 @@ public class CorporationJobsTest {
 
     // 56. Join a corporation: search it by name, pick it, send the application with a reason.
     @Test
-    public void job56_searchJoinAndApply() {
+    public void searchJoinAndApply() {
         HomeActivity home = ChatFlow.loginToHome("wangwu", "123456");
         FragmentAssistantActivity corp = openCorporation(home);
         StartFlow.click(corp, R.id.mBtnJoin);
@@ -80,7 +80,7 @@ public class CorporationJobsTest {
     // 56. A company name long enough that the prefilled reason passes the 30-character limit:
     // the apply screen opens with the reason cut to the limit, and the application goes out.
     @Test
-    public void job56_applyWithLongCompanyName() {
+    public void applyWithLongCompanyName() {
         HomeActivity home = ChatFlow.loginToHome("wangwu", "123456");
         Bundle args = new Bundle();
         args.putString(CorporationApplyFragment.COMPANY_NAME, "Demo Corp International Holdings");
@@ -96,7 +96,7 @@ public class CorporationJobsTest {
     // and one of its directions, from the picker); the location comes from the picker's province
     // and city; submitted, the corporation is mine on the server, and I am its admin.
     @Test
-    public void job55_createFormChecksAndLocationPicker() {
+    public void createFormChecksAndLocationPicker() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         FragmentAssistantActivity corp = openCorporation(home);
         StartFlow.click(corp, R.id.mBtnCreate);

@@ -43,7 +43,7 @@ public class GroupFileJobsTest {
     }
 
     @Test
-    public void job53_shareAFileWithTheGroup() throws IOException {
+    public void shareAFileWithTheGroup() throws IOException {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         ChatGroupSettingsActivity settings = GroupFlow.groupSettings(home, "Demo Group");
 

@@ -63,7 +63,7 @@ public class RecentContactsJobsTest {
 
     // 14. A received message makes a conversation with its unread count; leaving a draft shows it.
     @Test
-    public void job14_recentConversationsWithUnreadAndDraft() {
+    public void recentConversationsWithUnreadAndDraft() {
         HomeActivity home = loginToHome("zhangsan", "123456");
         // A sync shows the loading mark in the title until it completes.
         ViewGroup title = (ViewGroup) ((NavigationBar) home.findViewById(R.id.nBar_navigation))
@@ -96,7 +96,7 @@ public class RecentContactsJobsTest {
 
     // 15. Long-press: mark read, pin (moves first), delete.
     @Test
-    public void job15_pinMarkReadDelete() {
+    public void pinMarkReadDelete() {
         HomeActivity home = loginToHome("zhangsan", "123456");
         StartFlow.imSend("wangwu", "123456", "zhangsan", "from wangwu");
         StartFlow.imSend("lisi", "123456", "zhangsan", "from lisi");
@@ -126,7 +126,7 @@ public class RecentContactsJobsTest {
 
     // 37. The top-right "+" menu: create a chat opens the member picker.
     @Test
-    public void job37_plusMenuCreatesChat() {
+    public void plusMenuCreatesChat() {
         HomeActivity home = loginToHome("zhangsan", "123456");
         NavigationBar bar = home.findViewById(R.id.nBar_navigation);
         bar.getViewByLocation(NavigationBar.Location.RIGHT_FIRST).performClick();

@@ -99,7 +99,7 @@ public class SettingsJobsTest {
 
     // 69. The Mine page: the user's card, then settings, online service and contact us.
     @Test
-    public void job69_minePageShowsCardAndEntrances() {
+    public void minePageShowsCardAndEntrances() {
         HomeActivity home = SettingsFlow.mineTab("zhangsan");
         assertTrue(SettingsFlow.fragment(home, MySettingsFragment.class).getUserVisibleHint());
         List<String> shown = texts(home);
@@ -115,7 +115,7 @@ public class SettingsJobsTest {
 
     // 70. Online customer service: a chat with the service account opens.
     @Test
-    public void job70_onlineServiceOpensAChat() {
+    public void onlineServiceOpensAChat() {
         HomeActivity home = SettingsFlow.mineTab("zhangsan");
         StartFlow.clearStarted();
         SettingsFlow.clickRow(home, str(R.string.online_service));
@@ -125,7 +125,7 @@ public class SettingsJobsTest {
 
     // 71. Change the password; the server then takes the new one at login.
     @Test
-    public void job71_changePasswordThenLogInWithIt() {
+    public void changePasswordThenLogInWithIt() {
         FragmentAssistantActivity safe = SettingsFlow.accountSafe("zhangsan");
         FragmentAssistantActivity change = SettingsFlow.openPage(safe, str(R.string.alter_password));
         assertNotNull(SettingsFlow.fragment(change, ChangePasswordFragment.class));
@@ -144,7 +144,7 @@ public class SettingsJobsTest {
 
     // 71. The page is left before the server answers: the answer finds no page and breaks nothing.
     @Test
-    public void job71_pageLeftBeforeTheAnswer() {
+    public void pageLeftBeforeTheAnswer() {
         FragmentAssistantActivity safe = SettingsFlow.accountSafe("zhangsan");
         savePassword(SettingsFlow.openPage(safe, str(R.string.alter_password)), "abc654", "abc654");
         StartFlow.closeLeftScreens();
@@ -163,7 +163,7 @@ public class SettingsJobsTest {
 
     // 72. Set a gesture lock: asked at the next start; turned off: not asked.
     @Test
-    public void job72_gestureLockSetAskedAtNextStartThenTurnedOff() {
+    public void gestureLockSetAskedAtNextStartThenTurnedOff() {
         FragmentAssistantActivity safe = SettingsFlow.accountSafe("zhangsan");
         SettingsFlow.clickRow(safe, str(R.string.gesture_password));
         GestureSettingActivity gestureSetting = follow(GestureSettingActivity.class);
@@ -190,7 +190,7 @@ public class SettingsJobsTest {
     // 72. With fingerprint unlock on, switching the gesture lock on asks first; cancelled there,
     // the lock stays off as the switch shows.
     @Test
-    public void job72_gestureLockCancelledForFingerprintStaysOff() {
+    public void gestureLockCancelledForFingerprintStaysOff() {
         sensorOfTheApp().setIsHardwareDetected(true);
         FragmentAssistantActivity safe = SettingsFlow.accountSafe("zhangsan");
         SettingsFlow.clickRow(safe, str(R.string.gesture_password));
@@ -221,7 +221,7 @@ public class SettingsJobsTest {
 
     // 73. Fingerprint unlock: switched on with a matching finger, then asked at the next start.
     @Test
-    public void job73_fingerprintUnlockAskedAtNextStart() {
+    public void fingerprintUnlockAskedAtNextStart() {
         ShadowFingerprintManager sensor = sensorOfTheApp();
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
@@ -259,7 +259,7 @@ public class SettingsJobsTest {
     // size taken in sp instead of px would be twice as large).
     @Test
     @Config(qualifiers = "+xhdpi")
-    public void job77_textSizeChangedScreensUseIt() {
+    public void textSizeChangedScreensUseIt() {
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
         FragmentAssistantActivity common = SettingsFlow.openPage(settings, str(R.string.common));
         SettingsFlow.clickRow(common, str(R.string.font_size));
@@ -298,7 +298,7 @@ public class SettingsJobsTest {
     // 74. Bind a mobile number: the code the server sent, then the page shows the number bound;
     // then change it for another number the same way.
     @Test
-    public void job74_bindMobileNumberThenChangeIt() {
+    public void bindMobileNumberThenChangeIt() {
         FragmentAssistantActivity safe = SettingsFlow.accountSafe("zhangsan");
         FragmentAssistantActivity manage = SettingsFlow.openPage(safe, str(R.string.account_manage));
         idleUntil(() -> anyContains(texts(manage), str(R.string.unbind)), StartFlow.WAIT);
@@ -330,7 +330,7 @@ public class SettingsJobsTest {
 
     // 75. New-message notifications: sound off, then receiving off hides the other options.
     @Test
-    public void job75_newMessageNotificationSettings() {
+    public void newMessageNotificationSettings() {
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
         FragmentAssistantActivity notice = SettingsFlow.openPage(settings, str(R.string.new_message_notify));
         assertNotNull(SettingsFlow.fragment(notice, NewMessageNoticeFragment.class));
@@ -353,7 +353,7 @@ public class SettingsJobsTest {
 
     // 75. Work reminders no longer under one assistant entry: the recent list shows them apart at once.
     @Test
-    public void job75_assistantEntrySwitchedOffRegroupsTheRecentList() {
+    public void assistantEntrySwitchedOffRegroupsTheRecentList() {
         HomeActivity home = SettingsFlow.loginToHome("zhangsan", "123456");
         StartFlow.imSend("cstSvr", "123456", "zhangsan", "appremind", "请审批报销单");
         View list = home.findViewById(R.id.srrv_recentcontacts);
@@ -368,7 +368,7 @@ public class SettingsJobsTest {
 
     // 76. Chat settings: voice through the earpiece, Enter sends.
     @Test
-    public void job76_chatSettingsEarpieceAndEnterSends() {
+    public void chatSettingsEarpieceAndEnterSends() {
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
         FragmentAssistantActivity common = SettingsFlow.openPage(settings, str(R.string.common));
         boolean earpiece = SettingStatus.get().isEarphoneModeOpen();
@@ -381,7 +381,7 @@ public class SettingsJobsTest {
 
     // 76. Chat records cleared from the common page: the recent list on home empties too.
     @Test
-    public void job76_clearedChatRecordsLeaveTheRecentList() {
+    public void clearedChatRecordsLeaveTheRecentList() {
         HomeActivity home = SettingsFlow.loginToHome("zhangsan", "123456");
         StartFlow.imSend("lisi", "123456", "zhangsan", "to be cleared");
         View list = home.findViewById(R.id.srrv_recentcontacts);
@@ -396,7 +396,7 @@ public class SettingsJobsTest {
 
     // 78. Screen rotation allowed: the screens opened next follow the sensor.
     @Test
-    public void job78_screenRotation() {
+    public void screenRotation() {
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
         FragmentAssistantActivity common = SettingsFlow.openPage(settings, str(R.string.common));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, common.getRequestedOrientation());
@@ -409,7 +409,7 @@ public class SettingsJobsTest {
 
     // 79. Photos and videos: saving to the system gallery switched on and off.
     @Test
-    public void job79_photoAndVideoSettings() {
+    public void photoAndVideoSettings() {
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
         FragmentAssistantActivity common = SettingsFlow.openPage(settings, str(R.string.common));
         FragmentAssistantActivity media = SettingsFlow.openPage(common, str(R.string.photo_video));
@@ -423,7 +423,7 @@ public class SettingsJobsTest {
 
     // 80. Data traffic of the last days, sent and received.
     @Test
-    public void job80_trafficStatistics() {
+    public void trafficStatistics() {
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
         FragmentAssistantActivity common = SettingsFlow.openPage(settings, str(R.string.common));
         FragmentAssistantActivity traffic = SettingsFlow.openPage(common, str(R.string.flow_statistics));
@@ -435,7 +435,7 @@ public class SettingsJobsTest {
 
     // 81. Clear storage: the screen lists the space the chats take.
     @Test
-    public void job81_clearStorage() {
+    public void clearStorage() {
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
         FragmentAssistantActivity common = SettingsFlow.openPage(settings, str(R.string.common));
         SettingsFlow.clickRow(common, str(R.string.storage_space));
@@ -449,7 +449,7 @@ public class SettingsJobsTest {
 
     // 82. About: check for a new version (the server's answer shown), share the app, the user manual.
     @Test
-    public void job82_aboutCheckVersionAndShare() {
+    public void aboutCheckVersionAndShare() {
         StartFlow.config(java.util.Collections.singletonMap("SocialShare_Enable", "1"));
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
         String aboutTitle = str(R.string.about) + str(R.string.app_name);
@@ -475,7 +475,7 @@ public class SettingsJobsTest {
 
     // 82. A release whose number has more digits than the app's (10.0.0 against 1.0.0) is found as new.
     @Test
-    public void job82_checkVersionFindsAReleaseWithMoreDigits() {
+    public void checkVersionFindsAReleaseWithMoreDigits() {
         stubserver.ServerState.releaseVersion("10.0.0");
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
         FragmentAssistantActivity about = SettingsFlow.openPage(settings, str(R.string.about) + str(R.string.app_name));
@@ -516,7 +516,7 @@ public class SettingsJobsTest {
 
     // 83. Contact us from the Mine page: the service phone the server configures, privacy policy and user agreement.
     @Test
-    public void job83_contactUs() {
+    public void contactUs() {
         StartFlow.config(java.util.Collections.singletonMap("AppContactUs_ServicePhone", "400-000-1234"));
         HomeActivity home = SettingsFlow.mineTab("zhangsan");
         SettingsFlow.clickRow(home, str(R.string.contact_us));
@@ -535,7 +535,7 @@ public class SettingsJobsTest {
 
     // 84. Produce the diagnostic logs and share them: the file goes out as this app's content uri.
     @Test
-    public void job84_produceAndShareLogs() {
+    public void produceAndShareLogs() {
         // The disk roots are kept per process; this test's application has its own storage, as a new process would.
         ReflectionHelpers.callInstanceMethod(com.ixlaren.mmbusinesslogiclayer.utils.FileSupport.get(), "initPath");
         ReflectionHelpers.setStaticField(com.ixlaren.mmbusinesslogiclayer.PathManager.class, "sPathManager", null);

@@ -53,7 +53,7 @@ public class EnterpriseJobsTest {
     }
 
     @Test
-    public void job58_enterpriseGroupsAndFriendlyCorporations() {
+    public void enterpriseGroupsAndFriendlyCorporations() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         ContactsFlow.contactsTab(home);
         ContactsFlow.tap(home, "企业群");
@@ -75,7 +75,7 @@ public class EnterpriseJobsTest {
     // its editor; back from it and save send the new name, which the members then see in their
     // corporation list.
     @Test
-    public void job57_renameTheEnterprise() {
+    public void renameTheEnterprise() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         Activity book = ContactsFlow.orgAdminPanel(home);
         ContactsFlow.tap(book, book.getString(R.string.corprotion_setting));
@@ -94,7 +94,7 @@ public class EnterpriseJobsTest {
     // 57. The scope row's editor opens on the range the row shows, so back from it keeps that
     // range.
     @Test
-    public void job57_scopeEditorKeepsTheRangeShown() {
+    public void scopeEditorKeepsTheRangeShown() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         Activity book = ContactsFlow.orgAdminPanel(home);
         ContactsFlow.tap(book, book.getString(R.string.corprotion_setting));

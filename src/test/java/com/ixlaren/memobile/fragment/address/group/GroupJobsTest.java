@@ -63,7 +63,7 @@ public class GroupJobsTest {
     /** The chat bean the group list hands to the chat screen when a group is tapped. */
     // 49. My groups: the list shows the groups I am in, with their member count; tapping one opens its chat.
     @Test
-    public void job49_myGroups() {
+    public void myGroups() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         FragmentAssistantActivity list = GroupFlow.openGroupList(home);
         assertTrue(anyContains(texts(GroupFlow.row(list, "Demo Group")), "3"));
@@ -77,7 +77,7 @@ public class GroupJobsTest {
     // 48, with 44 (the member picker): start a chat by picking people in the organization; with
     // me that makes three, a new group, and its members see it.
     @Test
-    public void job48_createGroupChatBySelectingPeople() {
+    public void createGroupChatBySelectingPeople() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         // The recent list's "+" menu, "发起聊天", starts this screen without extras.
         CreateChatActivity create = StartFlow.open(new Intent(home, CreateChatActivity.class));
@@ -107,7 +107,7 @@ public class GroupJobsTest {
     // 51. Group settings: rename the group (the members see the new name), change its intro (the
     // name stays the new one), clear the chat's history, then dissolve it.
     @Test
-    public void job51_renameThenDissolve() {
+    public void renameThenDissolve() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         ChatGroupSettingsActivity settings = GroupFlow.groupSettings(home, "Demo Group");
         assertTrue(anyContains(texts(settings), "Demo Group"));
@@ -148,7 +148,7 @@ public class GroupJobsTest {
     // 51, from a member's side: lisi renames the group and then quits it; zhangsan's app takes
     // both pushes: the recent chat shows each notice, the group list the new name and two members.
     @Test
-    public void job51_changesByAnotherMemberReachMe() {
+    public void changesByAnotherMemberReachMe() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         try (GroupFlow.Phone lisi = new GroupFlow.Phone("lisi", "123456")) {
             lisi.request("modGroup", "{\"groupId\":\"g-demo\",\"name\":\"Renamed 51\"}");
@@ -180,7 +180,7 @@ public class GroupJobsTest {
     // 52. Set an admin: the owner picks lisi from the plain members (the server gives lisi role "1"),
     // then takes it back with a long press on lisi in the admin list.
     @Test
-    public void job52_setAdmin() {
+    public void setAdmin() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         ChatGroupSettingsActivity settings = GroupFlow.groupSettings(home, "Demo Group");
         GroupFlow.tap(GroupFlow.row(settings, "设置管理员"));
@@ -210,7 +210,7 @@ public class GroupJobsTest {
 
     // 50. View and search the group's members.
     @Test
-    public void job50_viewAndSearchMembers() {
+    public void viewAndSearchMembers() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         ChatGroupSettingsActivity settings = GroupFlow.groupSettings(home, "Demo Group");
         // The settings show each member's avatar whole, each drawn for its member (from the name,
@@ -245,7 +245,7 @@ public class GroupJobsTest {
 
     // 50. Searching a system group's members twice: the second keyword finds its members too.
     @Test
-    public void job50_searchSystemGroupMembersTwice() {
+    public void searchSystemGroupMembersTwice() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         android.os.Bundle args = new android.os.Bundle();
         args.putString(SearchMemberFragment.GROUP_ID, "g-demo");
@@ -270,7 +270,7 @@ public class GroupJobsTest {
     // 54. One-to-one chat settings: the rows (notices on until muted), pinning the chat (the
     // server tells my other devices; the settings show it pinned when opened again), clearing it.
     @Test
-    public void job54_oneToOneChatSettings() {
+    public void oneToOneChatSettings() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         GroupFlow.Phone pc = new GroupFlow.Phone("zhangsan", "123456");
         RecentContactsBean bean = new RecentContactsBean();
