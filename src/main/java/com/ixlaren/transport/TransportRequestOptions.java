@@ -3,7 +3,7 @@ package com.ixlaren.transport;
 import com.ixlaren.common.unit.TimeValue;
 
 /**
- * 发送请求的选项。默认:只有通道上已有密钥时才加密(server-protocol §3.5),无超时
+ * 发送请求的选项。默认:只有通道上已有密钥时才加密,无超时
  */
 public class TransportRequestOptions {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The rules the document viewer (job 92) rests on: which viewer takes a file, and its failures. */
+/** The rules the document viewer rests on: which viewer takes a file, and its failures. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentViewerRulesTest {
 

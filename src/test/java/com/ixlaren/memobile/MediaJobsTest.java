@@ -65,7 +65,7 @@ import java.nio.file.Files;
 import stubserver.StubServer;
 
 /**
- * Jobs 92, 85, 94, 89, 91 and 90 from the program's start: files, QR codes, avatars and videos,
+ * From the program's start: files, QR codes, avatars and videos,
  * each reached from the screen that starts it in the app.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,7 @@ public class MediaJobsTest {
         StartFlow.clearStarted();
     }
 
-    // 92. lisi sends a file; zhangsan taps it in the chat, the preview shows its name and size,
+    // lisi sends a file; zhangsan taps it in the chat, the preview shows its name and size,
     // 点击下载, tapped where it lies on the screen, fetches it from the server and opens it in the
     // document viewer.
     @Test
@@ -99,7 +99,7 @@ public class MediaJobsTest {
         assertArrayEquals(content, Files.readAllBytes(opened.toPath()));
         assertTrue(preview.isFinishing());
 
-        // 85. The file picker's 聊天文件 lists the file received.
+        // The file picker's 聊天文件 lists the file received.
         FilePickerActivity picker = StartFlow.open(new Intent(home, FilePickerActivity.class));
         ListView[] folders = new ListView[1];
         StartFlow.runUntil(() -> (folders[0] = ChatFlow.find(picker.getWindow().getDecorView(), ListView.class)) != null
@@ -114,7 +114,7 @@ public class MediaJobsTest {
                 ((TextView) picker.findViewById(R.id.mTvTitle)).getText().toString());
     }
 
-    // 94. Recent's "+" menu -> 扫一扫; a picture of a QR code picked from the album is decoded, the
+    // Recent's "+" menu -> 扫一扫; a picture of a QR code picked from the album is decoded, the
     // confirmed text goes back to the recent list, which opens it in the web page.
     @Test
     public void scanQrCodeFromPicture() throws Exception {
@@ -154,7 +154,7 @@ public class MediaJobsTest {
         assertTrue(String.valueOf(web), web.getComponent() != null);
     }
 
-    // 89. Mine -> edit info -> avatar -> 拍照: the camera's photo is cropped and the crop becomes
+    // Mine -> edit info -> avatar -> 拍照: the camera's photo is cropped and the crop becomes
     // zhangsan's avatar on the server.
     @Test
     @Config(qualifiers = "w360dp-h720dp")
@@ -197,7 +197,7 @@ public class MediaJobsTest {
         }, StartFlow.WAIT);
     }
 
-    // 85. Group files -> upload opens the file picker: 本地文件 -> 更多 -> SD card, a file is ticked
+    // Group files -> upload opens the file picker: 本地文件 -> 更多 -> SD card, a file is ticked
     // and sent; the group's file list shows it.
     @Test
     @Config(qualifiers = "w360dp-h1600dp")

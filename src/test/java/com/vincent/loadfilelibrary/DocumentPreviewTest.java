@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 92: a file opened through the app's preview service shows in the document viewer. */
+/** A file opened through the app's preview service shows in the document viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentPreviewTest {
 

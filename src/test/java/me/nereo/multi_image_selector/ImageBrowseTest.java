@@ -27,7 +27,7 @@ import me.nereo.multi_image_selector.bean.MediaBean;
 import me.nereo.multi_image_selector.browser.ImageBrowser;
 import me.nereo.multi_image_selector.view.PreviewItemView;
 
-/** Jobs 86 and 87: browse images (and videos) page by page, and pick several of them in the preview. */
+/** Browse images (and videos) page by page, and pick several of them in the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageBrowseTest {
 

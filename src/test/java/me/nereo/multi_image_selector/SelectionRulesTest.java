@@ -16,7 +16,7 @@ import me.nereo.multi_image_selector.bean.ImageItem;
 import me.nereo.multi_image_selector.bean.MediaBean;
 import me.nereo.multi_image_selector.collection.SelectedImageList;
 
-/** The selection rules picking images (jobs 85, 86) rest on. */
+/** The selection rules picking images rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionRulesTest {
 

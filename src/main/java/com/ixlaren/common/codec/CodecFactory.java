@@ -9,7 +9,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * 通道加解密实现(server-protocol.md §3.1):
+ * 通道加解密实现:
  * AES/ECB/PKCS5Padding,密钥为key的UTF-8字节(16/24/32字节),密文为不换行的Base64。
  * key为null或空串时不加解密,原样返回
  */

@@ -73,7 +73,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Jobs 1-13 of the start part, each from the program's start: the stand-in server, the manifest's
+ * The start tests, each from the program's start: the stand-in server, the manifest's
  * Application and its launcher, input made on the screens, the result read on the screen or from
  * the server.
  */
@@ -106,7 +106,7 @@ public class StartJobsTest {
         return follow(HomeActivity.class);
     }
 
-    // 1. Launch: the welcome screen, then the next screen.
+    // Launch: the welcome screen, then the next screen.
     @Test
     public void launchShowsWelcomeThenTheNextScreen() {
         Activity welcome = StartFlow.launch();
@@ -117,7 +117,7 @@ public class StartJobsTest {
         assertTrue(welcome.isFinishing());
     }
 
-    // 1. Old data on the device: the migration screen runs before the next screen.
+    // Old data on the device: the migration screen runs before the next screen.
     @Test
     public void oldDataIsMigratedFirst() {
         loginToHome("zhangsan", "123456").finish();
@@ -141,7 +141,7 @@ public class StartJobsTest {
         assertTrue(String.valueOf(next.getComponent()), next.getComponent() != null);
     }
 
-    // 2. First-run introduction pages, then login.
+    // First-run introduction pages, then login.
     @Test
     public void introductionPagesThenLogin() {
         StartFlow.launch();
@@ -157,7 +157,7 @@ public class StartJobsTest {
         assertFalse(PermanentStatus.get().getShowNavigate());
     }
 
-    // 3. Log in with account and password: right reaches home, wrong shows the server's message.
+    // Log in with account and password: right reaches home, wrong shows the server's message.
     @Test
     public void loginWithAccountAndPassword() {
         LoginActivity login = toLogin();
@@ -171,7 +171,7 @@ public class StartJobsTest {
         assertTrue(home.findViewById(R.id.tb_home).isShown());
     }
 
-    // 4. Log in with a mobile number and SMS code, picking a country code.
+    // Log in with a mobile number and SMS code, picking a country code.
     @Test
     public void loginWithMobileAndSmsCode() {
         PermanentStatus.get().setShowNavigate(false);
@@ -203,7 +203,7 @@ public class StartJobsTest {
         assertEquals("zhangsan", TempStatus.get().getUserId());
     }
 
-    // 5. Log in on the OA-mail login page type.
+    // Log in on the OA-mail login page type.
     @Test
     public void loginOnTheOaMailPage() {
         PermanentStatus.get().setShowNavigate(false);
@@ -216,7 +216,7 @@ public class StartJobsTest {
         assertEquals("zhangsan", TempStatus.get().getUserId());
     }
 
-    // 6. Server settings: a new port is saved and the next login goes there.
+    // Server settings: a new port is saved and the next login goes there.
     @Test
     public void serverSettingsDecideWhereTheNextLoginGoes() {
         LoginActivity login = toLogin();
@@ -251,7 +251,7 @@ public class StartJobsTest {
         follow(HomeActivity.class);
     }
 
-    // 6. A new app server is kept when the screen is left, though the port row holds no number.
+    // A new app server is kept when the screen is left, though the port row holds no number.
     @Test
     public void appServerKeptWhenThePortIsNoNumber() {
         LoginActivity login = toLogin();
@@ -268,7 +268,7 @@ public class StartJobsTest {
         assertEquals("127.0.0.1:18091", PermanentStatus.get().getLocalConnConfiguration().getCaHost());
     }
 
-    // 6. A VPN chosen on the server settings: the next login connects it first (job 103: an SMS code).
+    // A VPN chosen on the server settings: the next login connects it first (with an SMS code).
     @Test
     public void vpnChosenInServerSettingsConnectsAtLogin() {
         LoginActivity login = toLogin();
@@ -308,7 +308,7 @@ public class StartJobsTest {
         StartFlow.close(input);
     }
 
-    // 7. Recover a forgotten password; the server then takes the new one.
+    // Recover a forgotten password; the server then takes the new one.
     @Test
     public void recoverForgottenPassword() {
         LoginActivity login = toLogin();
@@ -328,7 +328,7 @@ public class StartJobsTest {
         assertFalse(StartFlow.imLoginOk("lisi", "123456"));
     }
 
-    // 8. Register an account and validate it; the new account can log in.
+    // Register an account and validate it; the new account can log in.
     @Test
     public void registerAndValidate() {
         LoginActivity login = toLogin();
@@ -347,7 +347,7 @@ public class StartJobsTest {
         assertTrue(StartFlow.imLoginOk("13900000009", "pass6789"));
     }
 
-    // 9. Auto-login at the next launch; with a gesture lock the gesture check comes first.
+    // Auto-login at the next launch; with a gesture lock the gesture check comes first.
     @Test
     public void autoLoginAtNextLaunch() {
         StartFlow.close(loginToHome("zhangsan", "123456"));
@@ -375,7 +375,7 @@ public class StartJobsTest {
         assertTrue(verify.isFinishing());
     }
 
-    // 10. Kicked out: the prompt, then the login screen.
+    // Kicked out: the prompt, then the login screen.
     @Test
     public void kickedOutPromptThenLogin() {
         HomeActivity home = loginToHome("zhangsan", "123456");
@@ -388,7 +388,7 @@ public class StartJobsTest {
         assertTrue(home.isFinishing());
     }
 
-    // 11. Home: every configured tab, switching, unread badges.
+    // Home: every configured tab, switching, unread badges.
     @Test
     public void homeTabsSwitchingAndBadges() {
         HomeActivity home = loginToHome("zhangsan", "123456");
@@ -406,7 +406,7 @@ public class StartJobsTest {
         assertTrue(anyContains(texts(bar.getChildAt(0)), "5"));
     }
 
-    // 12. Open a message notification and land in that chat.
+    // Open a message notification and land in that chat.
     @Test
     public void notificationOpensThatChat() {
         loginToHome("zhangsan", "123456");
@@ -431,7 +431,7 @@ public class StartJobsTest {
                 chat.getSerializableExtra("recentContactsMap")).getChatId());
     }
 
-    // 12a. Text shared from another app goes to the member picker.
+    // Text shared from another app goes to the member picker.
     @Test
     public void receiveSharedText() {
         loginToHome("zhangsan", "123456");
@@ -446,7 +446,7 @@ public class StartJobsTest {
         assertTrue(texts(screen).toString(), anyContains(texts(screen), "最近消息"));
     }
 
-    // 13. Log out from settings: back to the login screen, the session gone.
+    // Log out from settings: back to the login screen, the session gone.
     @Test
     public void logout() {
         HomeActivity home = loginToHome("zhangsan", "123456");

@@ -40,7 +40,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 93: view a document in the AIP viewer and sign it by hand (the vendor viewer is a stand-in). */
+/** View a document in the AIP viewer and sign it by hand (the vendor viewer is a stand-in). */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class AipDocumentTest {

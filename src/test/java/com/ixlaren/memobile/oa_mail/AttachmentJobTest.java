@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 61: a mail's attachment is listed under its body; a tap downloads it and opens it.
+ * A mail's attachment is listed under its body; a tap downloads it and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentJobTest {

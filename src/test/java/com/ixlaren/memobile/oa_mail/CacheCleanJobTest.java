@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 66: the cache screen measures the downloaded attachments, cleans them, and sets the alarm
+ * The cache screen measures the downloaded attachments, cleans them, and sets the alarm
  * capacity.
  */
 @RunWith(RobolectricTestRunner.class)

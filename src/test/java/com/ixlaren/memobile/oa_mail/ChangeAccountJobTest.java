@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 67, on the OA-mail edition: Mine → 设置 → 账号与安全 lists the mail accounts of the user's 4A
+ * On the OA-mail edition: Mine → 设置 → 账号与安全 lists the mail accounts of the user's 4A
  * account; picking the other one rebinds it, sends the app back to its home and logs in again.
  */
 @RunWith(RobolectricTestRunner.class)

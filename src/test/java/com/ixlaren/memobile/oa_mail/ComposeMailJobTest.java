@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 62: write a mail, take the recipient and the cc from the recent contacts, attach two files and
+ * Write a mail, take the recipient and the cc from the recent contacts, attach two files and
  * send it; it lands in both inboxes on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -151,7 +151,7 @@ public class ComposeMailJobTest {
         }
     }
 
-    // 86. 添加图片 in a new mail opens the picture sheet: 相册, 拍摄, 本地文件 and 取消 under the
+    // 添加图片 in a new mail opens the picture sheet: 相册, 拍摄, 本地文件 and 取消 under the
     // recent pictures, each where a finger finds it; 相册 opens the album, and the picture picked
     // there joins the mail.
     @Test
@@ -180,7 +180,7 @@ public class ComposeMailJobTest {
         waitFor("picture row", () -> itemCount(compose.findViewById(R.id.rv_attachment_list)) == 1);
     }
 
-    // 86. 拍摄 on the picture sheet: the sheet is rebuilt while the camera app is open (the phone
+    // 拍摄 on the picture sheet: the sheet is rebuilt while the camera app is open (the phone
     // turned, or memory ran short), and the photo taken still joins the mail.
     @Test
     @Config(qualifiers = "w360dp-h720dp")

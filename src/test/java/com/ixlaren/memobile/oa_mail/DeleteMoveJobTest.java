@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 64: select a mail with a long press and delete it into the trash, then move it back to the
+ * Select a mail with a long press and delete it into the trash, then move it back to the
  * inbox from the trash.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import static com.ixlaren.memobile.oa_mail.MailTestSupport.layout;
 import static com.ixlaren.memobile.oa_mail.MailTestSupport.waitFor;
 
 /**
- * Job 68: the app center's 邮件通讯录 (internal app "OAMailAddressbook") opens the address book on
+ * The app center's 邮件通讯录 (internal app "OAMailAddressbook") opens the address book on
  * the OA mail interface, which lists the departments of the user's corporation.
  */
 @RunWith(RobolectricTestRunner.class)

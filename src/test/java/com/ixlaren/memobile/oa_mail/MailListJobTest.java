@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 59: the mail list of the signed-in user, opened from the app center, its folders, pull to refresh
+ * The mail list of the signed-in user, opened from the app center, its folders, pull to refresh
  * and load more.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 60: read a mail from the list, see its sender and recipients, and page to the older mail.
+ * Read a mail from the list, see its sender and recipients, and page to the older mail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailReadJobTest {

@@ -43,7 +43,7 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the mail job tests share: the stand-in server, a login through the app's own login model,
+ * What the mail tests share: the stand-in server, a login through the app's own login model,
  * opening the mail app as the app center does, and waiting for the app's background work.
  */
 final class MailTestSupport {

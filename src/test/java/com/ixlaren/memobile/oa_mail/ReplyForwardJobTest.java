@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 63: reply to all from a mail's menu (sender as To, the other recipients as Cc, "回复：" subject)
+ * Reply to all from a mail's menu (sender as To, the other recipients as Cc, "回复：" subject)
  * and send it; forward starts with "转发：" and no recipient.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 65: search the current folder by a word of the subject.
+ * Search the current folder by a word of the subject.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMailJobTest {

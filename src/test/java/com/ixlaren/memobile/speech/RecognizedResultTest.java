@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Voice to text (job 18): the parts of a recognition and the engine's answers become the text
+ * Voice to text: the parts of a recognition and the engine's answers become the text
  * shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 104, the security watermark: the text watermark drawn into a photo taken through the
+ * The security watermark: the text watermark drawn into a photo taken through the
  * camera, the location watermark, and the tiled watermark laid over screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,12 +138,12 @@ public class WatermarkJobsTest {
         assertEquals(0, brightPixels(reread, 250, 0, 400, 100));
     }
 
-    // 104. A web app asks for an attendance photo (chooseImage from the camera with a location
+    // A web app asks for an attendance photo (chooseImage from the camera with a location
     // watermark): the recorder opens with the time, date, place and person over the preview and
     // its button where a finger finds it; the photo it hands back reaches the page.
     @Test
     @Config(qualifiers = "w360dp-h720dp")
-    // Drawn as the other jobs' tests, whose stand-in server (on fixed ports) it shares.
+    // Drawn as the other tests, whose stand-in server (on fixed ports) it shares.
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void attendancePhotoForTheWebApp() throws Exception {
         StubServer.startDefault().reset();

@@ -29,7 +29,7 @@ import java.io.File;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 88: edit an image before sending it. */
+/** Edit an image before sending it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorActivityTest {
 

@@ -41,7 +41,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * Jobs 22, 23 and 25 to 27 from the program's start, through the chat's "+" panel: a location,
+ * From the program's start, through the chat's "+" panel: a location,
  * burn after reading, shake, a video call and a red packet (the map, call and payment hosts are
  * stand-ins).
  */
@@ -68,7 +68,7 @@ public class ChatFunctionJobsTest {
         return ChatFlow.chatWithLisi(home, lisi, "hi zhangsan");
     }
 
-    // 22. The place at the device's fix goes to lisi as a location message; tapping it shows the
+    // The place at the device's fix goes to lisi as a location message; tapping it shows the
     // place on the map (the stand-in names a place by its coordinates).
     @Test
     public void sendAndViewLocation() {
@@ -108,7 +108,7 @@ public class ChatFunctionJobsTest {
         }
     }
 
-    // 23 and 25. In burn mode a text goes out as a burn message; shake sends a shake.
+    // In burn mode a text goes out as a burn message; shake sends a shake.
     @Test
     public void burnAfterReadingAndShake() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
@@ -133,7 +133,7 @@ public class ChatFunctionJobsTest {
         }
     }
 
-    // 26. A video call with lisi is handed to the call service.
+    // A video call with lisi is handed to the call service.
     @Test
     public void videoCall() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
@@ -143,7 +143,7 @@ public class ChatFunctionJobsTest {
         }
     }
 
-    // 27. A red packet sent through the payment service becomes a red-packet message.
+    // A red packet sent through the payment service becomes a red-packet message.
     @Test
     public void redPacket() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {

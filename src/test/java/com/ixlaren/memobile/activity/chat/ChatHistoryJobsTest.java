@@ -40,7 +40,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 /**
- * Jobs 29 to 36 (second half of the chat jobs) from the program's start: zhangsan's chats with
+ * From the program's start: zhangsan's chats with
  * lisi, whose phone is a second client of the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class ChatHistoryJobsTest {
         }
     }
 
-    // 32. A double tap on a text shows it full-screen; a tap on its link opens the web page.
+    // A double tap on a text shows it full-screen; a tap on its link opens the web page.
     @Test
     public void longTextFullScreenAndLink() {
         String text = "see http://example.com/notes for the full plan";
@@ -109,7 +109,7 @@ public class ChatHistoryJobsTest {
             assertEquals("http://example.com/notes", web.getStringExtra("web_load_url"));
         }
     }
-    // 36. The recent list's search finds a contact; tapping the contact opens the chat.
+    // The recent list's search finds a contact; tapping the contact opens the chat.
     @Test
     public void globalSearchOpensChat() {
         HomeActivity home = loginToHome("zhangsan", "123456");
@@ -153,7 +153,7 @@ public class ChatHistoryJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // 54 seen from the chat: muting lisi in the chat settings puts the do-not-disturb icon in the chat's title.
+    // Muting lisi in the chat settings puts the do-not-disturb icon in the chat's title.
     @Test
     public void muteShowsInTheChatTitle() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
@@ -171,7 +171,7 @@ public class ChatHistoryJobsTest {
         }
     }
 
-    // 33. The chat settings' cloud record loads the conversation from the server.
+    // The chat settings' cloud record loads the conversation from the server.
     @Test
     public void cloudHistory() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
@@ -206,7 +206,7 @@ public class ChatHistoryJobsTest {
         }
     }
 
-    // 29. In a group chat "@" opens the member list; the member picked is mentioned in the text sent.
+    // In a group chat "@" opens the member list; the member picked is mentioned in the text sent.
     @Test
     public void atMentionInGroup() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
@@ -234,7 +234,7 @@ public class ChatHistoryJobsTest {
             lisi.awaitLine("\"message\"", "@李四", "see this");
         }
     }
-    // 34. A group's history searched by member: 查找聊天记录 -> 群成员 lists the members; the member
+    // A group's history searched by member: 查找聊天记录 -> 群成员 lists the members; the member
     // picked shows the messages that member wrote.
     @Test
     // A tall screen: the group settings' list shows its record rows.
@@ -272,7 +272,7 @@ public class ChatHistoryJobsTest {
         assertEquals(java.util.Arrays.asList("l", "z"), texts(search.findViewById(R.id.viBar_index)));
     }
 
-    // 35. A work reminder shows under the work assistant entry and opens in the assistant chat.
+    // A work reminder shows under the work assistant entry and opens in the assistant chat.
     @Test
     public void workReminder() {
         HomeActivity home = loginToHome("zhangsan", "123456");
@@ -333,7 +333,7 @@ public class ChatHistoryJobsTest {
         StartFlow.run(400);
     }
 
-    // 30. A chat's pictures from its settings' 聊天图片 row: with lisi they open in the image
+    // A chat's pictures from its settings' 聊天图片 row: with lisi they open in the image
     // browser; in a group ChatSettingImageActivity gathers the group's and opens the browser,
     // which draws them.
     @Test
@@ -370,7 +370,7 @@ public class ChatHistoryJobsTest {
         }
     }
 
-    // 31. A picture sent in the chat opens in the image browser; a long press on it offers save,
+    // A picture sent in the chat opens in the image browser; a long press on it offers save,
     // send to a friend and, as the picture holds a QR code, scanning it: the picture is saved,
     // wangwu gets it, and the code's link opens in the web page.
     @Test

@@ -46,7 +46,7 @@ import me.nereo.multi_image_selector.R;
 import stubserver.StubServer;
 
 /**
- * Job 19 from the program's start: zhangsan sends lisi pictures from the recent ones and the album,
+ * From the program's start: zhangsan sends lisi pictures from the recent ones and the album,
  * and a photo from the camera; lisi's phone is a second client of the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,7 +148,7 @@ public class ChatImageJobsTest {
         return ImageIO.read(new ByteArrayInputStream(ChatVoiceJobsTest.download(lisi, id.group(1))));
     }
 
-    // 19. The picture button opens the bar of recent pictures: two ticked there are sent; its 相册
+    // The picture button opens the bar of recent pictures: two ticked there are sent; its 相册
     // opens the album, where two more are ticked and sent together; the camera button: the camera's
     // photo is sent too. lisi gets them all as image messages.
     @Test
@@ -241,7 +241,7 @@ public class ChatImageJobsTest {
         }
     }
 
-    // 19. A picture the media store lists with no bytes yet (as while the camera still writes it)
+    // A picture the media store lists with no bytes yet (as while the camera still writes it)
     // is left out of the bar of recent pictures; the others are listed.
     @Test
     public void recentBarLeavesOutAnEmptyPicture() throws IOException {
@@ -270,7 +270,7 @@ public class ChatImageJobsTest {
         }
     }
 
-    // 19. A picture that turns up while the app runs (the image observer the app starts sees it) is
+    // A picture that turns up while the app runs (the image observer the app starts sees it) is
     // recommended when the chat's "+" panel opens.
     @Test
     public void newPictureRecommendedOnPlus() throws IOException {
@@ -286,7 +286,7 @@ public class ChatImageJobsTest {
         }
     }
 
-    // 19. A picture deleted from the gallery (the media store tells the observer) brings no
+    // A picture deleted from the gallery (the media store tells the observer) brings no
     // recommendation of a picture that was there before.
     @Test
     public void deletedPictureRecommendsNoOlderOne() throws IOException {

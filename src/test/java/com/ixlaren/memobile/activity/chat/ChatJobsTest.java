@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 /**
- * Jobs 16, 28, 34 and 21 from the program's start: zhangsan chats with lisi, whose phone is a second
+ * From the program's start: zhangsan chats with lisi, whose phone is a second
  * client of the stand-in server and sees what arrives.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class ChatJobsTest {
         StartFlow.click(chat, R.id.tv_send);
     }
 
-    // 16. A text with an emoji goes to lisi; lisi's answer shows up in the chat.
+    // A text with an emoji goes to lisi; lisi's answer shows up in the chat.
     @Test
     public void sendAndReceiveTextAndEmoji() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
@@ -83,7 +83,7 @@ public class ChatJobsTest {
         }
     }
 
-    // 16. A text from lisi's PC with Windows line breaks (\r\n) shows each break once.
+    // A text from lisi's PC with Windows line breaks (\r\n) shows each break once.
     @Test
     public void windowsLineBreakShownOnce() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
@@ -95,7 +95,7 @@ public class ChatJobsTest {
         }
     }
 
-    // 16. Delete pressed with the cursor just before an @mention removes the character before
+    // Delete pressed with the cursor just before an @mention removes the character before
     // the cursor, not the mention after it.
     @Test
     public void deleteBeforeMentionKeepsIt() {
@@ -111,7 +111,7 @@ public class ChatJobsTest {
         }
     }
 
-    // 28. Long-press a sent text: copy, revoke; another one: delete.
+    // Long-press a sent text: copy, revoke; another one: delete.
     @Test
     public void copyRevokeDelete() {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
@@ -145,7 +145,7 @@ public class ChatJobsTest {
         }
     }
 
-    // 34. The chat's history searched by a keyword shows the matching message.
+    // The chat's history searched by a keyword shows the matching message.
     @Test
     public void searchHistoryByKeyword() {
         HomeActivity home = loginToHome("zhangsan", "123456");
@@ -163,7 +163,7 @@ public class ChatJobsTest {
         StartFlow.idleUntil(() -> anyContains(texts(search), "find the needle here"), StartFlow.WAIT);
     }
 
-    // 21. A file chosen from "+" -> 文件 is uploaded and sent; lisi gets a file message.
+    // A file chosen from "+" -> 文件 is uploaded and sent; lisi gets a file message.
     @Test
     public void sendFile() throws IOException {
         File file = new File(StartFlow.app().getCacheDir(), "report-21.txt");

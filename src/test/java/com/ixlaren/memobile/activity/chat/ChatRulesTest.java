@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The rules under copy/delete/forward/revoke (job 28) and burn after reading (23): which long-press entries a message gets, and when a sent burn message goes away.
+ * The rules under copy/delete/forward/revoke and burn after reading: which long-press entries a message gets, and when a sent burn message goes away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {

@@ -48,7 +48,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Jobs 20, 90 and 91 from the program's start: the chat input bar's camera opens the recorder, whose
+ * From the program's start: the chat input bar's camera opens the recorder, whose
  * camera, encoders and player are the phone's (Robolectric's stand-ins: two cameras, encoders that
  * pass the bytes through, a player that plays any file for 3 s); lisi is a second client of the
  * stand-in server.
@@ -95,7 +95,7 @@ public class ChatVideoJobsTest {
         });
     }
 
-    // 20 (and 91). The input bar's camera, the button held: a short video is recorded, sent, and
+    // The input bar's camera, the button held: a short video is recorded, sent, and
     // lisi gets it; a video lisi sends is tapped in the chat and plays full screen.
     @Test
     public void recordSendAndPlayVideo() throws Exception {
@@ -174,7 +174,7 @@ public class ChatVideoJobsTest {
         }
     }
 
-    // 90. A tap on the button takes a picture; it is sent to lisi as an image.
+    // A tap on the button takes a picture; it is sent to lisi as an image.
     @Test
     public void takePhotoAndSend() throws Exception {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
@@ -194,7 +194,7 @@ public class ChatVideoJobsTest {
                     StartFlow.WAIT);
 
             // The picture is shown by decoding its file, which Robolectric's legacy graphics can't:
-            // the check button is pressed as it is (job 20 taps it on the screen).
+            // the check button is pressed as it is (recordSendAndPlayVideo taps it on the screen).
             StartFlow.click(recorder, R.id.iv_check_btn);
 
             assertEquals(VideoRecordActivity.RESULT_IMAGE, shadowOf(recorder).getResultCode());

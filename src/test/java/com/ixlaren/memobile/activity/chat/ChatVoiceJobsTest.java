@@ -67,7 +67,7 @@ import java.util.regex.Pattern;
 import stubserver.StubServer;
 
 /**
- * Jobs 17 and 18 from the program's start: zhangsan sends lisi a voice message, plays one lisi
+ * From the program's start: zhangsan sends lisi a voice message, plays one lisi
  * sends and has one turned into text. The phone's microphone, media framework and proximity
  * sensor are Robolectric's; the speech engine is the stand-in, which reads a transcript beside the
  * audio file.
@@ -92,7 +92,7 @@ public class ChatVoiceJobsTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
-    // 17. zhangsan holds the mic button and speaks: lisi gets the voice. lisi's voice, tapped, plays
+    // zhangsan holds the mic button and speaks: lisi gets the voice. lisi's voice, tapped, plays
     // through the earpiece chosen from its menu, and its bubble shows it playing.
     @Test
     public void sendAndPlayVoice() throws Exception {
@@ -124,7 +124,7 @@ public class ChatVoiceJobsTest {
         }
     }
 
-    // 18. A voice message lisi sent, long-pressed and "转换为文字": the recognized text shows under it.
+    // A voice message lisi sent, long-pressed and "转换为文字": the recognized text shows under it.
     @Test
     public void voiceToText() throws Exception {
         try (ChatFlow.Peer lisi = new ChatFlow.Peer("lisi", "123456")) {
@@ -139,7 +139,7 @@ public class ChatVoiceJobsTest {
         }
     }
 
-    // 17. The mic button held past the minute a voice may last, the finger still sliding toward
+    // The mic button held past the minute a voice may last, the finger still sliding toward
     // the play button: the recording ends and is offered for playback.
     @Test
     public void voiceHeldPastTheLimit() throws Exception {

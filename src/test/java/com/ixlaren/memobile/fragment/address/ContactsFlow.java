@@ -22,7 +22,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 /**
- * What the address-book jobs do as a user does: the contacts tab, screens the app opens through
+ * What the address-book tests do as a user does: the contacts tab, screens the app opens through
  * its fragment assistant, rows found and tapped by their text; plus other users' devices on the
  * stand-in server.
  */

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * The address-book jobs (38-47) from the program's start: log in, then the contacts screens as a
+ * The address-book tests from the program's start: log in, then the contacts screens as a
  * user reaches them, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class ContactsJobsTest {
         StartFlow.grantPermissions();
     }
 
-    // 38. Browse the organization tree: companies, departments, their members; the path goes back.
+    // Browse the organization tree: companies, departments, their members; the path goes back.
     @Test
     public void browseOrganizationTree() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
@@ -77,7 +77,7 @@ public class ContactsJobsTest {
         awaitText(book, "销售部");
     }
 
-    // 39. The friends list on the contacts tab, and deleting a friend from it.
+    // The friends list on the contacts tab, and deleting a friend from it.
     @Test
     public void friendsListAndDeleteFriend() {
         ContactsFlow.befriend("lisi", "zhangsan");
@@ -103,7 +103,7 @@ public class ContactsJobsTest {
         StartFlow.runUntil(() -> anyContains(texts(home), "你已删除该好友"), StartFlow.WAIT);
     }
 
-    // 40. Search contacts: typing part of a name lists the matching people of the directory.
+    // Search contacts: typing part of a name lists the matching people of the directory.
     @Test
     public void searchContacts() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
@@ -114,7 +114,7 @@ public class ContactsJobsTest {
         assertFalse(anyContains(texts(search), "王五"));
     }
 
-    // 41. A contact's profile: name, phone numbers; "send message" opens the chat with them.
+    // A contact's profile: name, phone numbers; "send message" opens the chat with them.
     @Test
     public void profileThenSendMessage() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
@@ -129,7 +129,7 @@ public class ContactsJobsTest {
         assertTrue(profile.isFinishing());
     }
 
-    // 41. A quick scroll of the profile from the top past the bar's height: the bar turns white
+    // A quick scroll of the profile from the top past the bar's height: the bar turns white
     // and the status bar text turns dark with it.
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h320dp")
@@ -153,7 +153,7 @@ public class ContactsJobsTest {
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
     }
 
-    // 42 + 43. lisi asks zhangsan with a message while zhangsan is on the contacts tab (the
+    // lisi asks zhangsan with a message while zhangsan is on the contacts tab (the
     // request is announced with a notification); zhangsan sees it among the new friends and
     // agrees; lisi's side then has zhangsan as a friend. A request zhangsan refuses makes no
     // friendship.
@@ -183,7 +183,7 @@ public class ContactsJobsTest {
         assertFalse(im("zhangsan", "acceptFriend", "{\"userId\":\"wangwu\"}").contains("\"0000\""));
     }
 
-    // 42. zhangsan asks wangwu with his own message; wangwu's side has the pending request.
+    // zhangsan asks wangwu with his own message; wangwu's side has the pending request.
     @Test
     public void addFriendWithRequestMessage() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
@@ -200,7 +200,7 @@ public class ContactsJobsTest {
         assertTrue(ContactsFlow.friendsOnServer("wangwu", "zhangsan"));
     }
 
-    // 45. Edit my profile: the signature row opens its editor; saving changes it on the server,
+    // Edit my profile: the signature row opens its editor; saving changes it on the server,
     // and only it (my sex stays 男).
     @Test
     public void editMySignature() {
@@ -221,7 +221,7 @@ public class ContactsJobsTest {
         awaitText(screen, "男");
     }
 
-    // 46. My QR code: a code image for the app's share address.
+    // My QR code: a code image for the app's share address.
     @Test
     public void myQrCode() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
@@ -232,7 +232,7 @@ public class ContactsJobsTest {
         assertEquals("zhangsan", TempStatus.get().getUserId());
     }
 
-    // 47. Organization admin (zhangsan is Demo Corp's): the company row's 管理 button opens the
+    // Organization admin (zhangsan is Demo Corp's): the company row's 管理 button opens the
     // admin panel; a sub-department created from it is in the tree the server gives.
     @Test
     public void addSubDepartment() {
@@ -255,7 +255,7 @@ public class ContactsJobsTest {
         assertEquals(texts(book).toString(), 1, texts(book).stream().filter("测试二组"::equals).count());
     }
 
-    // 47. From the company's page, a department under one never opened ends trail and list on it.
+    // From the company's page, a department under one never opened ends trail and list on it.
     @Test
     public void addSubDepartmentUnderUnopenedDepartment() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");

@@ -71,7 +71,7 @@ import stubserver.ServerState;
 import stubserver.StubServer;
 
 /**
- * Jobs 95-103 of the web part, each from the program's start: the stand-in server, the app's
+ * The web tests, each from the program's start: the stand-in server, the app's
  * launcher, login as zhangsan, the home tabs; results read on the screen, in the web view or from
  * the server's answers.
  */
@@ -83,7 +83,7 @@ public class WebJobsTest {
         StubServer.startDefault().reset();
         StartFlow.grantPermissions();
         StartFlow.fresh();
-        // a new install has put off no version (job 102 puts off 9.9.9)
+        // a new install has put off no version (the new-version tests put off 9.9.9)
         PermanentStatus.get().clearIgnoresForThisVersion();
     }
 
@@ -151,7 +151,7 @@ public class WebJobsTest {
         return false;
     }
 
-    // 95. The app center: the company's apps by category under the banner; tapping one opens it.
+    // The app center: the company's apps by category under the banner; tapping one opens it.
     @Test
     public void appCenterListsTheAppsAndOpensOne() {
         HomeActivity home = homeTab("应用");
@@ -254,7 +254,7 @@ public class WebJobsTest {
         return new Page(web, new String(Files.readAllBytes(new File(page.toURI()).toPath()), StandardCharsets.UTF_8));
     }
 
-    // 96. An H5 app and its JS bridge: the page (test resource web/h5-demo.html) asks the app for
+    // An H5 app and its JS bridge: the page (test resource web/h5-demo.html) asks the app for
     // the login ticket, the device id and a place on the map through WebViewJavascriptBridge; the
     // app answers into the page.
     @Test
@@ -283,7 +283,7 @@ public class WebJobsTest {
         }
     }
 
-    // 96. The page opens a file by its address (previewFile): the app downloads it, opens it and
+    // The page opens a file by its address (previewFile): the app downloads it, opens it and
     // tells the page it succeeded.
     @Test
     public void pageOpensAFileThroughTheBridge() throws Exception {
@@ -295,7 +295,7 @@ public class WebJobsTest {
         }
     }
 
-    // 96. A file the page picks (chooseFiles) is handed to it as a local id; uploadFile sends that
+    // A file the page picks (chooseFiles) is handed to it as a local id; uploadFile sends that
     // file to the company's file server and answers the page with its server id.
     @Test
     public void pickedFileIsUploadedForThePage() throws Exception {
@@ -322,7 +322,7 @@ public class WebJobsTest {
         assertTrue(reply, reply.contains("serverId") && reply.contains(localId.group(1)));
     }
 
-    // 97. Native and internal plugin apps: an internal app opens its screen inside the app; an
+    // Native and internal plugin apps: an internal app opens its screen inside the app; an
     // external app that is not installed opens its download page in a web view.
     @Test
     public void internalAndExternalApps() {
@@ -352,7 +352,7 @@ public class WebJobsTest {
         assertEquals("http://127.0.0.1:18080/client/mobile.html", shadowOf(webView(page)).getLastLoadedUrl());
     }
 
-    // 97. A plugin app (考勤, type androidPlugin) tapped in the app center: its package
+    // A plugin app (考勤, type androidPlugin) tapped in the app center: its package
     // attendance_3.apk is downloaded, installed into RePlugin and its entrance activity started
     // (the plugin's own code can't run on the JVM); a second tap starts it again. A plugin app the
     // app refuses (巡检, no entranceName) leaves no dialog, only the failure toast.
@@ -381,7 +381,7 @@ public class WebJobsTest {
         assertTrue(StartFlow.dialogTexts().toString(), StartFlow.dialogTexts().isEmpty());
     }
 
-    // 98. The corporate moments circle tab loads the circle page, signed with the user's ticket:
+    // The corporate moments circle tab loads the circle page, signed with the user's ticket:
     // the company's posts with their comments; the counts of what is new to the user (others'
     // posts: 2, others' comments on the user's post: 1) make the circle's reminder.
     @Test
@@ -405,7 +405,7 @@ public class WebJobsTest {
         idleUntil(() -> MessageRemindManager.get().getUnreadCount(MessageRemindManager.MessageType.CORP_CIRCLE) == 3, StartFlow.WAIT);
     }
 
-    // 99. The OA tab opens the first app of the company's app list.
+    // The OA tab opens the first app of the company's app list.
     @Test
     public void oaTabOpensTheCompanysFirstApp() {
         HomeActivity home = homeTab("办公");
@@ -415,7 +415,7 @@ public class WebJobsTest {
                 && shadowOf(web).getLastLoadedUrl().contains("/mobile-app/notice/index.html"), StartFlow.WAIT);
     }
 
-    // 101. Push registration after login: this device has no vendor push service, so the app
+    // Push registration after login: this device has no vendor push service, so the app
     // registers its fallback channel; the login goes on either way.
     @Test
     public void pushRegisteredAfterLogin() {
@@ -440,7 +440,7 @@ public class WebJobsTest {
         }
     }
 
-    // 101. On a vivo phone the vivo channel registers; its registration id becomes the push
+    // On a vivo phone the vivo channel registers; its registration id becomes the push
     // client id ("VIVO:<id>"), which the server holds for the user, and so does a new one the vivo
     // service hands to the app's receiver.
     @Test
@@ -454,7 +454,7 @@ public class WebJobsTest {
         idleUntil(() -> "VIVO:4c1d2e3f-0000-4000-8000-000000000101".equals(PushContext.get().getCI()), StartFlow.WAIT);
     }
 
-    // 101. On an OPPO phone the OPPO channel registers with the app's OPPO keys ("OPPO:<id>"), which
+    // On an OPPO phone the OPPO channel registers with the app's OPPO keys ("OPPO:<id>"), which
     // the server holds for the user.
     @Test
     @Config(application = OppoPhone.class)
@@ -482,7 +482,7 @@ public class WebJobsTest {
         idleUntil(() -> registered[0], StartFlow.WAIT);
     }
 
-    // 102. A new version: the check after login offers the server's release 9.9.9 on home (later:
+    // A new version: the check after login offers the server's release 9.9.9 on home (later:
     // this version is not offered again); About → 检查新版本 finds it; 立即更新 downloads
     // its package through the download service and hands it to the installer, which asks Android
     // to install it.
@@ -518,7 +518,7 @@ public class WebJobsTest {
         assertEquals("application/vnd.android.package-archive", view.getType());
     }
 
-    // 102, silently: 9.9.9 once put off, the check after login on wifi downloads it in the background;
+    // A new version, silently: 9.9.9 once put off, the check after login on wifi downloads it in the background;
     // home then offers the downloaded package, and 立即更新 hands it to the installer.
     @Test
     public void silentDownloadOnWifiIsOfferedForInstall() {
@@ -537,7 +537,7 @@ public class WebJobsTest {
         assertTrue(install.getStringExtra(InstallApkActivity.APK_PATH).endsWith("_9.9.9.apk"));
     }
 
-    // 102, leave given on Android's page: without leave to install packages the installer opens
+    // A new version, leave given on Android's page: without leave to install packages the installer opens
     // Android's page for it; the user allows it there and comes back (the page answers "cancelled"),
     // and the package is handed to Android to install.
     @Test
@@ -557,7 +557,7 @@ public class WebJobsTest {
         assertEquals("application/vnd.android.package-archive", view.getType());
     }
 
-    // 103. The corporate VPN with SMS auth: with a VPN chosen, login first connects it through the
+    // The corporate VPN with SMS auth: with a VPN chosen, login first connects it through the
     // Sangfor stand-in, which asks for an SMS code; the code entered in the dialog completes it.
     @Test
     public void vpnWithSmsAuthBeforeLogin() {
@@ -589,7 +589,7 @@ public class WebJobsTest {
         }
     }
 
-    // 100. Pick a place on the map from a web page (选择地点): the map opens on the device's
+    // Pick a place on the map from a web page (选择地点): the map opens on the device's
     // position (through the Baidu stand-in); under the centre's address the list shows the place
     // there and the office buildings nearby; 搜索 finds places by keyword in the map's city;
     // the picked result moves the map there; confirming returns the new centre to the page.

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * The corporation jobs from the program's start: login, then the address book's corporation
+ * The corporation tests from the program's start: login, then the address book's corporation
  * entry (create or join), the way the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class CorporationJobsTest {
         return StartFlow.followOnTop(FragmentAssistantActivity.class);
     }
 
-    // 56. Join a corporation: search it by name, pick it, send the application with a reason.
+    // Join a corporation: search it by name, pick it, send the application with a reason.
     @Test
     public void searchJoinAndApply() {
         HomeActivity home = ChatFlow.loginToHome("wangwu", "123456");
@@ -77,7 +77,7 @@ public class CorporationJobsTest {
         StartFlow.runUntil(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()), StartFlow.WAIT);
     }
 
-    // 56. A company name long enough that the prefilled reason passes the 30-character limit:
+    // A company name long enough that the prefilled reason passes the 30-character limit:
     // the apply screen opens with the reason cut to the limit, and the application goes out.
     @Test
     public void applyWithLongCompanyName() {
@@ -92,7 +92,7 @@ public class CorporationJobsTest {
         StartFlow.runUntil(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()), StartFlow.WAIT);
     }
 
-    // 55. Create a corporation: the form asks for the name first, then the industry (an industry
+    // Create a corporation: the form asks for the name first, then the industry (an industry
     // and one of its directions, from the picker); the location comes from the picker's province
     // and city; submitted, the corporation is mine on the server, and I am its admin.
     @Test

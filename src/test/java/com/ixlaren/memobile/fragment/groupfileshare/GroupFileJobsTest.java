@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 /**
- * 53. Group files from the program's start: the group settings' "群共享" row, an upload the file
+ * Group files from the program's start: the group settings' "群共享" row, an upload the file
  * picker hands back, and the file in the list for every member.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.Shadows;
 import stubserver.StubServer;
 
 /**
- * Jobs 14, 15 and 37 from the program's start: zhangsan logs in, lisi writes from his phone, and
+ * From the program's start: zhangsan logs in, lisi writes from his phone, and
  * the recent list shows, pins, marks read and deletes the conversation; the "+" menu opens its
  * screens.
  */
@@ -61,7 +61,7 @@ public class RecentContactsJobsTest {
         return home.findViewById(R.id.srrv_recentcontacts);
     }
 
-    // 14. A received message makes a conversation with its unread count; leaving a draft shows it.
+    // A received message makes a conversation with its unread count; leaving a draft shows it.
     @Test
     public void recentConversationsWithUnreadAndDraft() {
         HomeActivity home = loginToHome("zhangsan", "123456");
@@ -94,7 +94,7 @@ public class RecentContactsJobsTest {
         assertFalse(texts(tab).toString(), anyContains(texts(tab), "2"));
     }
 
-    // 15. Long-press: mark read, pin (moves first), delete.
+    // Long-press: mark read, pin (moves first), delete.
     @Test
     public void pinMarkReadDelete() {
         HomeActivity home = loginToHome("zhangsan", "123456");
@@ -124,7 +124,7 @@ public class RecentContactsJobsTest {
         assertNull(rowWith(list(home), "from lisi"));
     }
 
-    // 37. The top-right "+" menu: create a chat opens the member picker.
+    // The top-right "+" menu: create a chat opens the member picker.
     @Test
     public void plusMenuCreatesChat() {
         HomeActivity home = loginToHome("zhangsan", "123456");

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The rules the recent list (jobs 14, 15) rests on: its order, merging of updated conversations,
+ * The rules the recent list rests on: its order, merging of updated conversations,
  * the unread total and the search for the next unread one.
  */
 @RunWith(RobolectricTestRunner.class)

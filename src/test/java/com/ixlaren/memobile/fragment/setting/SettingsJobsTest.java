@@ -76,7 +76,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Jobs 69-84 of the settings part, each from the program's start: the stand-in server, the
+ * The settings tests, each from the program's start: the stand-in server, the
  * manifest's Application and launcher, login, the Mine tab and the settings pages, input made on
  * the screens, the result read on the screen, in the stored settings or from the server.
  */
@@ -97,7 +97,7 @@ public class SettingsJobsTest {
         return app().getString(id);
     }
 
-    // 69. The Mine page: the user's card, then settings, online service and contact us.
+    // The Mine page: the user's card, then settings, online service and contact us.
     @Test
     public void minePageShowsCardAndEntrances() {
         HomeActivity home = SettingsFlow.mineTab("zhangsan");
@@ -113,7 +113,7 @@ public class SettingsJobsTest {
         assertTrue(anyContains(texts(settings), str(R.string.account_and_safe)));
     }
 
-    // 70. Online customer service: a chat with the service account opens.
+    // Online customer service: a chat with the service account opens.
     @Test
     public void onlineServiceOpensAChat() {
         HomeActivity home = SettingsFlow.mineTab("zhangsan");
@@ -123,7 +123,7 @@ public class SettingsJobsTest {
         assertNotNull(chat);
     }
 
-    // 71. Change the password; the server then takes the new one at login.
+    // Change the password; the server then takes the new one at login.
     @Test
     public void changePasswordThenLogInWithIt() {
         FragmentAssistantActivity safe = SettingsFlow.accountSafe("zhangsan");
@@ -142,7 +142,7 @@ public class SettingsJobsTest {
         assertFalse(StartFlow.imLoginOk("zhangsan", "123456"));
     }
 
-    // 71. The page is left before the server answers: the answer finds no page and breaks nothing.
+    // The page is left before the server answers: the answer finds no page and breaks nothing.
     @Test
     public void pageLeftBeforeTheAnswer() {
         FragmentAssistantActivity safe = SettingsFlow.accountSafe("zhangsan");
@@ -161,7 +161,7 @@ public class SettingsJobsTest {
         bar.getViewByLocation(NavigationBar.Location.RIGHT_FIRST).performClick();
     }
 
-    // 72. Set a gesture lock: asked at the next start; turned off: not asked.
+    // Set a gesture lock: asked at the next start; turned off: not asked.
     @Test
     public void gestureLockSetAskedAtNextStartThenTurnedOff() {
         FragmentAssistantActivity safe = SettingsFlow.accountSafe("zhangsan");
@@ -187,7 +187,7 @@ public class SettingsJobsTest {
         assertNull(StartFlow.tryAwaitStarted(GestureVerifyActivity.class, 3000));
     }
 
-    // 72. With fingerprint unlock on, switching the gesture lock on asks first; cancelled there,
+    // With fingerprint unlock on, switching the gesture lock on asks first; cancelled there,
     // the lock stays off as the switch shows.
     @Test
     public void gestureLockCancelledForFingerprintStaysOff() {
@@ -219,7 +219,7 @@ public class SettingsJobsTest {
         StartFlow.launch();
     }
 
-    // 73. Fingerprint unlock: switched on with a matching finger, then asked at the next start.
+    // Fingerprint unlock: switched on with a matching finger, then asked at the next start.
     @Test
     public void fingerprintUnlockAskedAtNextStart() {
         ShadowFingerprintManager sensor = sensorOfTheApp();
@@ -255,7 +255,7 @@ public class SettingsJobsTest {
         return Shadow.extract(context.getSystemService(FingerprintManager.class));
     }
 
-    // 77. Text size: the largest level chosen, the screens opened next use it (at xhdpi, where a
+    // Text size: the largest level chosen, the screens opened next use it (at xhdpi, where a
     // size taken in sp instead of px would be twice as large).
     @Test
     @Config(qualifiers = "+xhdpi")
@@ -295,7 +295,7 @@ public class SettingsJobsTest {
         }
     }
 
-    // 74. Bind a mobile number: the code the server sent, then the page shows the number bound;
+    // Bind a mobile number: the code the server sent, then the page shows the number bound;
     // then change it for another number the same way.
     @Test
     public void bindMobileNumberThenChangeIt() {
@@ -328,7 +328,7 @@ public class SettingsJobsTest {
         StartFlow.clickDialogOk();
     }
 
-    // 75. New-message notifications: sound off, then receiving off hides the other options.
+    // New-message notifications: sound off, then receiving off hides the other options.
     @Test
     public void newMessageNotificationSettings() {
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
@@ -351,7 +351,7 @@ public class SettingsJobsTest {
         assertNull(StartFlow.notificationOf("lisi"));
     }
 
-    // 75. Work reminders no longer under one assistant entry: the recent list shows them apart at once.
+    // Work reminders no longer under one assistant entry: the recent list shows them apart at once.
     @Test
     public void assistantEntrySwitchedOffRegroupsTheRecentList() {
         HomeActivity home = SettingsFlow.loginToHome("zhangsan", "123456");
@@ -366,7 +366,7 @@ public class SettingsJobsTest {
         idleUntil(() -> !anyContains(texts(list), "工作助手") && anyContains(texts(list), "请审批报销单"), StartFlow.WAIT);
     }
 
-    // 76. Chat settings: voice through the earpiece, Enter sends.
+    // Chat settings: voice through the earpiece, Enter sends.
     @Test
     public void chatSettingsEarpieceAndEnterSends() {
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
@@ -379,7 +379,7 @@ public class SettingsJobsTest {
         assertEquals(!enter, SettingStatus.get().isEnterTriggerMessageModeOpen());
     }
 
-    // 76. Chat records cleared from the common page: the recent list on home empties too.
+    // Chat records cleared from the common page: the recent list on home empties too.
     @Test
     public void clearedChatRecordsLeaveTheRecentList() {
         HomeActivity home = SettingsFlow.loginToHome("zhangsan", "123456");
@@ -394,7 +394,7 @@ public class SettingsJobsTest {
         idleUntil(() -> !anyContains(texts(list), "to be cleared"), StartFlow.WAIT);
     }
 
-    // 78. Screen rotation allowed: the screens opened next follow the sensor.
+    // Screen rotation allowed: the screens opened next follow the sensor.
     @Test
     public void screenRotation() {
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
@@ -407,7 +407,7 @@ public class SettingsJobsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, next.getRequestedOrientation());
     }
 
-    // 79. Photos and videos: saving to the system gallery switched on and off.
+    // Photos and videos: saving to the system gallery switched on and off.
     @Test
     public void photoAndVideoSettings() {
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
@@ -421,7 +421,7 @@ public class SettingsJobsTest {
         assertEquals(!video, SettingStatus.get().isSaveVideo2SystemGalleryModeOpen());
     }
 
-    // 80. Data traffic of the last days, sent and received.
+    // Data traffic of the last days, sent and received.
     @Test
     public void trafficStatistics() {
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
@@ -433,7 +433,7 @@ public class SettingsJobsTest {
         assertTrue(((TextView) traffic.findViewById(R.id.tv_traffic_rx)).getText().toString().startsWith(prefix));
     }
 
-    // 81. Clear storage: the screen lists the space the chats take.
+    // Clear storage: the screen lists the space the chats take.
     @Test
     public void clearStorage() {
         FragmentAssistantActivity settings = SettingsFlow.settings("zhangsan");
@@ -447,7 +447,7 @@ public class SettingsJobsTest {
                 .startsWith(releasable), StartFlow.WAIT);
     }
 
-    // 82. About: check for a new version (the server's answer shown), share the app, the user manual.
+    // About: check for a new version (the server's answer shown), share the app, the user manual.
     @Test
     public void aboutCheckVersionAndShare() {
         StartFlow.config(java.util.Collections.singletonMap("SocialShare_Enable", "1"));
@@ -473,7 +473,7 @@ public class SettingsJobsTest {
         assertEquals("使用手册", titleOfPageOpenedBy(about, str(R.string.guide_usage)));
     }
 
-    // 82. A release whose number has more digits than the app's (10.0.0 against 1.0.0) is found as new.
+    // A release whose number has more digits than the app's (10.0.0 against 1.0.0) is found as new.
     @Test
     public void checkVersionFindsAReleaseWithMoreDigits() {
         stubserver.ServerState.releaseVersion("10.0.0");
@@ -514,7 +514,7 @@ public class SettingsJobsTest {
         return title.group(1);
     }
 
-    // 83. Contact us from the Mine page: the service phone the server configures, privacy policy and user agreement.
+    // Contact us from the Mine page: the service phone the server configures, privacy policy and user agreement.
     @Test
     public void contactUs() {
         StartFlow.config(java.util.Collections.singletonMap("AppContactUs_ServicePhone", "400-000-1234"));
@@ -533,7 +533,7 @@ public class SettingsJobsTest {
         assertEquals("用户协议", titleOfPageOpenedBy(contact, str(R.string.protocol)));
     }
 
-    // 84. Produce the diagnostic logs and share them: the file goes out as this app's content uri.
+    // Produce the diagnostic logs and share them: the file goes out as this app's content uri.
     @Test
     public void produceAndShareLogs() {
         // The disk roots are kept per process; this test's application has its own storage, as a new process would.

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * 57 and 58 from the program's start: the enterprise settings; the address book's
+ * From the program's start: the enterprise settings; the address book's
  * enterprise-group and friendly-corporation entries.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class EnterpriseJobsTest {
         GroupFlow.row(friendly, "Partner Corp");
     }
 
-    // 57. Enterprise settings, from the organization admin's panel (公司设置): the name row opens
+    // Enterprise settings, from the organization admin's panel (公司设置): the name row opens
     // its editor; back from it and save send the new name, which the members then see in their
     // corporation list.
     @Test
@@ -91,7 +91,7 @@ public class EnterpriseJobsTest {
         StartFlow.runUntil(() -> ContactsFlow.im("lisi", "listEntrance", "{}").contains("Acme 57"), StartFlow.WAIT);
     }
 
-    // 57. The scope row's editor opens on the range the row shows, so back from it keeps that
+    // The scope row's editor opens on the range the row shows, so back from it keeps that
     // range.
     @Test
     public void scopeEditorKeepsTheRangeShown() {

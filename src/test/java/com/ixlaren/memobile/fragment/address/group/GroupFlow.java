@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the group jobs do as a user does: open the group list the way the address book's group
+ * What the group tests do as a user does: open the group list the way the address book's group
  * entry opens it, find rows by their text, press the top bar's buttons; plus another member's
  * phone on the stand-in server to read what the server holds.
  */

@@ -45,7 +45,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * The group jobs from the program's start: the stand-in server, the launcher, login as zhangsan
+ * The group tests from the program's start: the stand-in server, the launcher, login as zhangsan
  * (owner of "Demo Group" with lisi and wangwu), then the screens the way the app reaches them.
  * The screen is tall so that every settings row is laid out.
  */
@@ -61,7 +61,7 @@ public class GroupJobsTest {
     }
 
     /** The chat bean the group list hands to the chat screen when a group is tapped. */
-    // 49. My groups: the list shows the groups I am in, with their member count; tapping one opens its chat.
+    // My groups: the list shows the groups I am in, with their member count; tapping one opens its chat.
     @Test
     public void myGroups() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
@@ -74,7 +74,7 @@ public class GroupJobsTest {
         assertEquals(ChatType.GROUP, bean.getChatType());
     }
 
-    // 48, with 44 (the member picker): start a chat by picking people in the organization; with
+    // With the member picker: start a chat by picking people in the organization; with
     // me that makes three, a new group, and its members see it.
     @Test
     public void createGroupChatBySelectingPeople() {
@@ -104,7 +104,7 @@ public class GroupJobsTest {
         }
     }
 
-    // 51. Group settings: rename the group (the members see the new name), change its intro (the
+    // Group settings: rename the group (the members see the new name), change its intro (the
     // name stays the new one), clear the chat's history, then dissolve it.
     @Test
     public void renameThenDissolve() {
@@ -145,7 +145,7 @@ public class GroupJobsTest {
         }
     }
 
-    // 51, from a member's side: lisi renames the group and then quits it; zhangsan's app takes
+    // From a member's side: lisi renames the group and then quits it; zhangsan's app takes
     // both pushes: the recent chat shows each notice, the group list the new name and two members.
     @Test
     public void changesByAnotherMemberReachMe() {
@@ -161,7 +161,7 @@ public class GroupJobsTest {
         assertTrue(row.toString(), anyContains(row, "2"));
     }
 
-    // 51: lisi makes a group with me, then removes me from it; the chat tells me so and the
+    // lisi makes a group with me, then removes me from it; the chat tells me so and the
     // group leaves my group list.
     @Test
     public void removedFromAnotherOwnersGroup() {
@@ -177,7 +177,7 @@ public class GroupJobsTest {
         assertFalse(anyContains(texts(list), "Lisi Group"));
     }
 
-    // 52. Set an admin: the owner picks lisi from the plain members (the server gives lisi role "1"),
+    // Set an admin: the owner picks lisi from the plain members (the server gives lisi role "1"),
     // then takes it back with a long press on lisi in the admin list.
     @Test
     public void setAdmin() {
@@ -208,7 +208,7 @@ public class GroupJobsTest {
         return "";
     }
 
-    // 50. View and search the group's members.
+    // View and search the group's members.
     @Test
     public void viewAndSearchMembers() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
@@ -243,7 +243,7 @@ public class GroupJobsTest {
         assertFalse(anyContains(texts(searchView), "王五"));
     }
 
-    // 50. Searching a system group's members twice: the second keyword finds its members too.
+    // Searching a system group's members twice: the second keyword finds its members too.
     @Test
     public void searchSystemGroupMembersTwice() {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
@@ -267,7 +267,7 @@ public class GroupJobsTest {
         return ChatFlow.rowWith(ChatFlow.find(grid, RecyclerView.class), name).findViewById(R.id.imgHead);
     }
 
-    // 54. One-to-one chat settings: the rows (notices on until muted), pinning the chat (the
+    // One-to-one chat settings: the rows (notices on until muted), pinning the chat (the
     // server tells my other devices; the settings show it pinned when opened again), clearing it.
     @Test
     public void oneToOneChatSettings() {

@@ -36,7 +36,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * The rules the group jobs rest on: what a plain member may do in the settings, and how a chosen
+ * The rules the group screens rest on: what a plain member may do in the settings, and how a chosen
  * set of people turns into a chat.
  */
 @RunWith(RobolectricTestRunner.class)

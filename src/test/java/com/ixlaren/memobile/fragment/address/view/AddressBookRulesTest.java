@@ -24,9 +24,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The rules the address-book jobs rest on: the department path of the organization tree (38), the
- * letter sections of the friends list (39), the selected-department bar of the member picker (44)
- * and the admin buttons an organ's permission mask grants (47).
+ * The rules the address-book screens rest on: the department path of the organization tree, the
+ * letter sections of the friends list, the selected-department bar of the member picker
+ * and the admin buttons an organ's permission mask grants.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookRulesTest {
@@ -43,7 +43,7 @@ public class AddressBookRulesTest {
         return out;
     }
 
-    // 38: going down adds a crumb; going back to a crumb cuts the path after it; a crumb tap
+    // Going down adds a crumb; going back to a crumb cuts the path after it; a crumb tap
     // reports its department.
     @Test
     public void organizationPathGrowsDownAndCutsBackToAKnownDepartment() {
@@ -75,7 +75,7 @@ public class AddressBookRulesTest {
         assertEquals("", navi.getLastNaviId());
     }
 
-    // 39: friends are sectioned by the pinyin initial of their name, "#" first for anything that
+    // Friends are sectioned by the pinyin initial of their name, "#" first for anything that
     // does not start with a letter.
     @Test
     public void friendsAreSectionedByPinyinInitial() {
@@ -95,7 +95,7 @@ public class AddressBookRulesTest {
         assertEquals("Z", friends.get(0).getSection());
     }
 
-    // 44: a department picked twice shows once; tapping it in the bar reports it and takes it out.
+    // A department picked twice shows once; tapping it in the bar reports it and takes it out.
     @Test
     public void selectedDepartmentBarKeepsEachDepartmentOnce() {
         AddressDepartmentSelectView bar = new AddressDepartmentSelectView(app());
@@ -120,7 +120,7 @@ public class AddressBookRulesTest {
         assertEquals(2, bar.mContentLinearLayout.getChildCount());
     }
 
-    // 47: the admin bar shows one label per granted action, dividers between them, and a tap
+    // The admin bar shows one label per granted action, dividers between them, and a tap
     // goes to that action's listener.
     @Test
     public void adminBarShowsGrantedActionsAndReportsTaps() {
@@ -144,7 +144,7 @@ public class AddressBookRulesTest {
         assertEquals(1, bar.getChildCount());
     }
 
-    // 47: only exact combinations of add (1), edit (2) and delete (4) grant buttons.
+    // Only exact combinations of add (1), edit (2) and delete (4) grant buttons.
     @Test
     public void permissionMaskGrantsExactlyItsRights() {
         PermisstionUtils addEdit = new PermisstionUtils();
