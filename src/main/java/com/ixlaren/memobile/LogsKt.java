@@ -35,6 +35,6 @@ public final class LogsKt {
         Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         Intrinsics.checkParameterIsNotNull(ctx, "ctx");
         Intrinsics.checkParameterIsNotNull(msg, "msg");
-        Toast.makeText(ctx, msg, 0).show();
+        Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
     }
 }

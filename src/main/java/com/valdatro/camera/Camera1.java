@@ -216,7 +216,7 @@ public final class Camera1 extends CameraFunctionsBase {
 				if (getPreview().getOutputClass() == SurfaceHolder.class) {
 					// On SDK levels below 14, a running preview is stopped around the display
 					// change and restarted afterwards.
-					boolean needsToStopPreview = mPreviewing && Build.VERSION.SDK_INT < 14;
+					boolean needsToStopPreview = mPreviewing && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 					if (needsToStopPreview) {
 						camera.stopPreview();
 					}
@@ -261,7 +261,7 @@ public final class Camera1 extends CameraFunctionsBase {
 		mCamera = Camera.open(mCameraId);
 		Camera camera = mCamera;
 		if (camera != null) {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				camera.enableShutterSound(false);
 			}
 
@@ -359,7 +359,7 @@ public final class Camera1 extends CameraFunctionsBase {
 			}
 
 			camera.setParameters(mCameraParameters);
-			boolean needsToStopPreview = mPreviewing && Build.VERSION.SDK_INT < 14;
+			boolean needsToStopPreview = mPreviewing && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 			if (needsToStopPreview) {
 				camera.stopPreview();
 			}

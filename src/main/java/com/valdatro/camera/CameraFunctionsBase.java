@@ -133,7 +133,7 @@ public abstract class CameraFunctionsBase extends CameraFunctions {
    }
 
    protected final long timeStampInNs() {
-      return Build.VERSION.SDK_INT >= 17?SystemClock.elapsedRealtimeNanos():SystemClock.elapsedRealtime() * (long)1000000;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1?SystemClock.elapsedRealtimeNanos():SystemClock.elapsedRealtime() * (long)1000000;
    }
 
    @NotNull

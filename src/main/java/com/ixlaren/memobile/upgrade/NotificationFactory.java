@@ -158,7 +158,7 @@ public class NotificationFactory {
         public void onReceiveEvent(NotificationChangeEvent event){};
 
         private void createGroupIfNeed() {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannelGroup group = new NotificationChannelGroup(getGroupId(), getGroupName());
                 getNotificationMag().createNotificationChannelGroup(group);
             }
@@ -170,7 +170,7 @@ public class NotificationFactory {
          * takes effect under a new channel id.
          */
         private void createChannelIfNeed() {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(getChannelId(), getChannelName(), getChannelImportant());//IMPORTANCE_HIGH才能发出声音和出现HeadsUp效果
 
                 channel.setGroup(getGroupId());

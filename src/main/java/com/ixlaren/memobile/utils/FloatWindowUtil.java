@@ -169,7 +169,7 @@ public class FloatWindowUtil {
     private static boolean checkFloatWindowPermission19(Context context) {
         // The SDK guard keeps this callable on any version. Below 19 it only logs and reports
         // false.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 Class<AppOpsManager> clazz = AppOpsManager.class;
@@ -422,7 +422,7 @@ public class FloatWindowUtil {
 
         // The watcher is registered before the settings page opens, so a grant made on that page
         // is not missed.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppOpsManager appOpsMgr = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             if (appOpsMgr == null) {
                 // The settings page is still launched after this error; only the change callback

@@ -113,7 +113,7 @@ public class MessageNotification {
         mBuilder.setAutoCancel(true);
 
         //优先级
-        mBuilder.setPriority(2);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         //声音
         if (mNotifyBean.isVoiceNotify()) {

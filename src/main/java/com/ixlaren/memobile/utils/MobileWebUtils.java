@@ -16,7 +16,7 @@ public class MobileWebUtils {
     public static void clearCookie() {
         // The session cookie removal call changed at API 21. The null callback means the result is
         // not awaited.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeSessionCookies(null);
         } else {
             CookieManager.getInstance().removeSessionCookie();
@@ -27,7 +27,7 @@ public class MobileWebUtils {
     }
 
     public static void syncCookie(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().flush();
         } else {
             CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(context.getApplicationContext());

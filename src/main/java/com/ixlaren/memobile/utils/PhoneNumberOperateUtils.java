@@ -3,6 +3,7 @@ package com.ixlaren.memobile.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
@@ -51,7 +52,7 @@ public class PhoneNumberOperateUtils {
                 } else if(position == 2) {
                     // Unlike SMS and call, copying has no empty check, so an empty string is
                     // copied as is.
-                    ClipboardManager clip = (ClipboardManager)activity.getSystemService("clipboard");
+                    ClipboardManager clip = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
                     clip.setText(str);
                 } else if(position == 3) {
                     Intent intent = new Intent("android.intent.action.INSERT", Uri.withAppendedPath(Uri.parse("content://com.android.contacts"), "contacts"));

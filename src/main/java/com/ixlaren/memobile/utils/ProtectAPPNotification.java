@@ -69,7 +69,7 @@ public class ProtectAPPNotification {
         mBuilder.setContentText(contentText);
         mBuilder.setOngoing(true);
 
-        mBuilder.setPriority(2);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         // 发送通知
         sent();
     }

@@ -148,32 +148,31 @@ public class DateUtils {
      * 根据时间戳得到星期几
      */
     public static synchronized String getWeek(long date) {
-        // Calendar numbers Sunday as 1, so case 1 is Sunday.
         calendar.setTimeInMillis(date);
 
         String week = "";
         int cweek = calendar.get(Calendar.DAY_OF_WEEK);
 
         switch (cweek) {
-            case 1:
+            case Calendar.SUNDAY:
                 week = "日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 week = "一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 week = "二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 week = "三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 week = "四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 week = "五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 week = "六";
                 break;
         }

@@ -134,7 +134,7 @@ public class PermissionRequester {
         putCallback(requestCode, callback);
         pendingPermissions.put(requestCode, permissionMap);
 
-        List<String> deniedList = permissionMap.get(-1);
+        List<String> deniedList = permissionMap.get(PackageManager.PERMISSION_DENIED);
         // When everything is already granted, the callback runs synchronously and no system dialog
         // appears.
         if (deniedList.isEmpty()) {
@@ -184,8 +184,8 @@ public class PermissionRequester {
     private static boolean updatePermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         SparseArray<List<String>> permissionMap = pendingPermissions.get(requestCode);
         if (permissionMap != null) {
-            List<String> deniedList = permissionMap.get(-1);
-            List<String> grantedList = permissionMap.get(0);
+            List<String> deniedList = permissionMap.get(PackageManager.PERMISSION_DENIED);
+            List<String> grantedList = permissionMap.get(PackageManager.PERMISSION_GRANTED);
             // grantResults must be at least as long as permissions. Only a grant moves an entry to
             // the granted list; a denied result leaves it in the denied list.
             for (int i = 0; i < permissions.length; i++) {
@@ -226,9 +226,9 @@ public class PermissionRequester {
                 if (allGranted) {
                     // The callback receives the internal lists themselves, which this class no
                     // longer references after the removal above.
-                    callback.onAllGranted(permissionMap.get(0));
+                    callback.onAllGranted(permissionMap.get(PackageManager.PERMISSION_GRANTED));
                 } else {
-                    callback.onSomeDenied(permissionMap.get(0), permissionMap.get(-1));
+                    callback.onSomeDenied(permissionMap.get(PackageManager.PERMISSION_GRANTED), permissionMap.get(PackageManager.PERMISSION_DENIED));
                 }
             }
         }
@@ -281,8 +281,8 @@ public class PermissionRequester {
                 }
             }
         }
-        // The keys are PERMISSION_DENIED (-1) and PERMISSION_GRANTED (0), matching the literal
-        // keys read elsewhere in this class.
+        // The keys are PERMISSION_DENIED (-1) and PERMISSION_GRANTED (0), the same keys read
+        // elsewhere in this class.
         permissionMap.put(PackageManager.PERMISSION_DENIED, deniedPermissionList);
         permissionMap.put(PackageManager.PERMISSION_GRANTED, grantedPermissionList);
         return permissionMap;

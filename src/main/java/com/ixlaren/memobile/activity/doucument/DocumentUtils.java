@@ -20,7 +20,7 @@ public class DocumentUtils {
      * task.
      */
     public static void wrapPage(@NonNull Intent intent, @Nullable DocumentPage.DocumentEssential essential) {
-        if (Build.VERSION.SDK_INT >= 21 && essential != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && essential != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             intent.addFlags(Intent.FLAG_ACTIVITY_RETAIN_IN_RECENTS);
             // generate the activity unique uri.
@@ -36,7 +36,7 @@ public class DocumentUtils {
     }
 
     public static void unwrapPage(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = activity.getIntent();
             // Only intents flagged by wrapPage carry the essential extra that supplies the recents
             // title and icon.

@@ -195,7 +195,7 @@ public class LogProduceActivity extends
     @Override
     public void showLoading(boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         mLoadingDialog = DialogBuilders.createLoadingBuilder(this)
-                .setSize(-2, -2)
+                .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setCancelable(cancelable)
                 .setCanceledOnTouchOutside(cancelable)
                 .setOnCancelListener(cancelListener)
@@ -263,7 +263,7 @@ public class LogProduceActivity extends
         // cannot be cancelled.
         Observable.fromCallable((Callable<Boolean>) () -> {
             final Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = MMFileProvider.getUriForFile("com.ixlaren.ztjmemobile.mmutilitylayer.simple", mLogsZipFile);
             } else {
                 uri = ShareUtils.getFileUri(this, "*/*", mLogsZipFile);

@@ -472,7 +472,7 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
 
             // RippleDrawable is only available from API 21. Below that, or without the state list,
             // the item keeps no custom background. Both the content and the mask are opaque white.
-            if (Build.VERSION.SDK_INT  >= 21 && mColorStateList != null) {
+            if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.LOLLIPOP && mColorStateList != null) {
                 setBackgroundDrawable(new RippleDrawable(mColorStateList, new ColorDrawable(0xFFFFFFFF), new ColorDrawable(0xFFFFFFFF)));
             }
 

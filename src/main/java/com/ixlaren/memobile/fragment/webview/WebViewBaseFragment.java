@@ -104,12 +104,12 @@ public abstract class WebViewBaseFragment<P extends IBasePresenter> extends Base
             WebView.setWebContentsDebuggingEnabled(true);
         }
         //5.0以上禁止混合内容中的脚本等主动内容，图片等被动内容仍可加载
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //允许第三方cookie
         CookieManager manager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             manager.setAcceptThirdPartyCookies(this.mWebv, true);
         }
         mWebv.setWebChromeClient(new WebChromeClient());
@@ -275,7 +275,7 @@ public abstract class WebViewBaseFragment<P extends IBasePresenter> extends Base
             View statusBarView = new View(ctx);
             statusBarView.setTag(STATUS_BAR_BG);
             statusBarView.setBackgroundColor(Color.BLACK);
-            container.addView(statusBarView, 0, new ViewGroup.LayoutParams(-1, statusBarHeight));
+            container.addView(statusBarView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
         } else {
             View statusBarView = container.getChildAt(0);
             if (STATUS_BAR_BG.equals(statusBarView.getTag())) {

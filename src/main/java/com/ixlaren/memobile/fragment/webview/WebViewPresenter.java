@@ -162,19 +162,19 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
                 }
             });
         } else if (requestCode == 913) {//选择文件返回值
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 String localFilePath = data.getStringExtra("result_save_path");
                 ArrayList<String> list = new ArrayList<>();
                 list.add(localFilePath);
                 callback2JSChooseImg(list, true);
             }
-        } else if (requestCode == 250 && (resultCode == 55 || resultCode == 0)) {
+        } else if (requestCode == 250 && (resultCode == 55 || resultCode == Activity.RESULT_CANCELED)) {
             try {
                 String callbackFuncName = data.getStringExtra("callback_func_name");
                 boolean isVerifySuccess = data.getBooleanExtra("is_verify_success", false);
                 JSONObject jsonResult = new JSONObject();
                 jsonResult.put("success", isVerifySuccess);
-                if (resultCode == 0) {//返回键
+                if (resultCode == Activity.RESULT_CANCELED) {//返回键
                     jsonResult.put("errCode", -5);
                     callBackToJS(callbackFuncName, jsonResult.toString());
                 } else {
@@ -188,13 +188,13 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 930 && (resultCode == 13 || resultCode == 0)) {
+        } else if (requestCode == 930 && (resultCode == 13 || resultCode == Activity.RESULT_CANCELED)) {
             try {
                 String callbackFuncName = data.getStringExtra("callback_func_name");
                 boolean isVerifySuccess = data.getBooleanExtra("is_verify_success", false);
                 JSONObject jsonResult = new JSONObject();
                 jsonResult.put("success", isVerifySuccess);
-                if (resultCode == 0) {//返回键
+                if (resultCode == Activity.RESULT_CANCELED) {//返回键
                     jsonResult.put("errCode", -5);
                     callBackToJS(callbackFuncName, jsonResult.toString());
                 } else {

@@ -40,7 +40,7 @@ public class PhotoSearcher implements LoaderManager.LoaderCallbacks<Cursor> {
         IMAGE_PROJECTION[4] = MediaStore.Images.Media.MIME_TYPE;
         IMAGE_PROJECTION[5] = MediaStore.Images.Media.DATE_MODIFIED;
         // Slots 6 and 7 are filled only on API 16+, matching the SDK check in cursorImageList.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             IMAGE_PROJECTION[6] = MediaStore.Images.Media.WIDTH;
             IMAGE_PROJECTION[7] = MediaStore.Images.Media.HEIGHT;
         }
@@ -121,7 +121,7 @@ public class PhotoSearcher implements LoaderManager.LoaderCallbacks<Cursor> {
                 ImageInfoBaseBean bean = new ImageInfoBaseBean(name, path, type, size, modify);
 
                 // Width and height columns exist only when the static block filled slots 6 and 7.
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     bean.setWidth(cursor.getInt(cursor.getColumnIndexOrThrow(IMAGE_PROJECTION[6])));
                     bean.setHeight(cursor.getInt(cursor.getColumnIndexOrThrow(IMAGE_PROJECTION[7])));
                 }

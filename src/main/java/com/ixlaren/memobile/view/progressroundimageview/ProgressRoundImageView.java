@@ -130,7 +130,7 @@ public class ProgressRoundImageView extends AppCompatImageView {
             canvas.drawArc(mLoadingRectF, mStartAngle + 180, 100, false, mPaint);
 
             // Schedules the next frame so the arcs keep turning while loading.
-            if (android.os.Build.VERSION.SDK_INT >= 16)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
                 postInvalidateOnAnimation();
             else
                 postInvalidate();

@@ -122,7 +122,7 @@ public class SuperRefreshRecyclerView extends MEMRefreshRecyclerView {
     protected void init() {
         mRecyclerView = new RecyclerView(mContext);
 
-        params = new LayoutParams(-1, -1);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mRecyclerView, params);
         // Must start true: while false, dispatchTouchEvent drops every event from a real finger.
         mKnowTouchEnable = true;

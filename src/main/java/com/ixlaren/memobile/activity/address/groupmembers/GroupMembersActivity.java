@@ -60,7 +60,7 @@ public class GroupMembersActivity extends BaseActivity<IGroupMembersPresenter> i
             public void onClick(ViewGroup containView, NavigationBar.Location location) {
                 if(location == NavigationBar.Location.LEFT_FIRST) {
                     KeyBoardUtils.closeKeybord(GroupMembersActivity.this);
-                    GroupMembersActivity.this.setResult(0);
+                    GroupMembersActivity.this.setResult(RESULT_CANCELED);
                     GroupMembersActivity.this.finishActivity();
                 }
             }
@@ -110,7 +110,7 @@ public class GroupMembersActivity extends BaseActivity<IGroupMembersPresenter> i
     @Override
     public void onBackPressed() {
         // System back finishes at once with result 0 rather than popping the fragment back stack.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         this.finishActivity();
     }
 

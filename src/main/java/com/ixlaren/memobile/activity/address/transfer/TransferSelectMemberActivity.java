@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.IntDef;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -270,9 +271,9 @@ public class TransferSelectMemberActivity extends BaseActivity<ITransferSelectPr
         ForwardSureView view = new ForwardSureView(this);
         view.setTargets(forwardTargetList);
         view.setContent(messageList);
-        // Width is 320 dp; -2 is WRAP_CONTENT for the height. Cancelling drops the pending send in
-        // the two chat modes but does nothing in share mode.
-        final Dialog dialog = DialogBuilders.createCustomBuilder(this).setView(view).setSize(DensityUtil.dip2pxInt(this, 320), -2).setCancelable(true).setCanceledOnTouchOutside(true).setOnCancelListener(dialog1 -> {
+        // Width is 320 dp and the height wraps. Cancelling drops the pending send in the two chat
+        // modes but does nothing in share mode.
+        final Dialog dialog = DialogBuilders.createCustomBuilder(this).setView(view).setSize(DensityUtil.dip2pxInt(this, 320), ViewGroup.LayoutParams.WRAP_CONTENT).setCancelable(true).setCanceledOnTouchOutside(true).setOnCancelListener(dialog1 -> {
             switch (mMode) {
                 case NONE_MODE:
                 case SEND_MESSAGE_MODE:

@@ -66,9 +66,8 @@ public class RecentContactsAnimationManager {
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
                                             networkShowAnimation = null;
-                                            // -1 is MATCH_PARENT, which puts back the normal
-                                            // height.
-                                            recentContacts.getLayoutParams().height = -1;
+                                            // MATCH_PARENT puts back the normal height.
+                                            recentContacts.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                                             recentContacts.requestLayout();
                                         }
 
@@ -76,7 +75,7 @@ public class RecentContactsAnimationManager {
                                         public void onAnimationCancel(Animator animation) {
                                             recentContacts.setTranslationY(0);//回到原位
                                             networkShowAnimation = null;
-                                            recentContacts.getLayoutParams().height = -1;
+                                            recentContacts.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                                             recentContacts.requestLayout();
                                         }
                                     });
@@ -136,7 +135,7 @@ public class RecentContactsAnimationManager {
                             networkTips.setVisibility(View.GONE);
                             recentContacts.setTranslationY(0);
                             networkHideAnimation = null;
-                            recentContacts.getLayoutParams().height = -1;
+                            recentContacts.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                             recentContacts.requestLayout();
                         }
 
@@ -144,7 +143,7 @@ public class RecentContactsAnimationManager {
                         public void onAnimationCancel(Animator animation) {
                             recentContacts.setTranslationY(recentContacts.getTranslationY() - networkTips.getHeight());
                             networkHideAnimation = null;
-                            recentContacts.getLayoutParams().height = -1;
+                            recentContacts.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                             recentContacts.requestLayout();
                         }
                     });

@@ -277,8 +277,8 @@ public abstract class RecentNotification extends NotificationFactory.CommonNotif
 
         builder.setWhen(now);
         builder.setAutoCancel(true);
-        builder.setPriority(1);
-        builder.setVisibility(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setCategory("msg");
 
         return builder.build();

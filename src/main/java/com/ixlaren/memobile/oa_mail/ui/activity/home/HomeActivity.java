@@ -253,10 +253,10 @@ public class HomeActivity extends OAMailBaseActivity<HomeContract.IHomePresenter
                     .build(mNTBTitle);
         }
 
-        // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. The title wraps its width, fills the
-        // height, is centred and is capped at 40% of the bar width.
+        // The title wraps its width, fills the height, is centred and is capped at 40% of the
+        // bar width.
         NavigationTopBar.LayoutParams titleParams = new NavigationTopBar.LayoutParams(
-                -2, -1);
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         titleParams.center();
         titleParams.setMaxWidthRatio(0.4f);

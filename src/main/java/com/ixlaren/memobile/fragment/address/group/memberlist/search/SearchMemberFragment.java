@@ -51,7 +51,7 @@ public class SearchMemberFragment extends TouchNotPassFragment<ISearchMemberPres
     protected View initRootView() {
         mSearchView = new CommonSearchView(getActivity());
         // System-window padding is applied only from API 19 up.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mSearchView.setFitsSystemWindows(true);
         }
         return mSearchView;

@@ -43,7 +43,7 @@ public class MailDetailsMainDetailsHolder extends MailDetailsItemHolder<MailDeta
                 clearAgentWeb();
                 //进行网页内容的加载
                 mAgentWeb = AgentWeb.with((Activity) mRealView.getContext())
-                        .setAgentWebParent(mRealView.getContentParent(), new RelativeLayout.LayoutParams(-1, -2))
+                        .setAgentWebParent(mRealView.getContentParent(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT))
                         .closeProgressBar()
                         .closeWebViewClientHelper()
                         .setWebViewClient(bean.getWebViewClient())
