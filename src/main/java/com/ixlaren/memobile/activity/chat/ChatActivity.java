@@ -72,6 +72,7 @@ import com.ixlaren.memobile.dialog.CustomDialog;
 import com.ixlaren.memobile.dialog.DialogManager;
 import com.ixlaren.memobile.event.DownloadEvent;
 import com.ixlaren.memobile.event.MsgDownloadEvent;
+import com.ixlaren.memobile.filepicker.activity.FilePickerActivity;
 import com.ixlaren.memobile.filepicker.activity.FilePickerManager;
 import com.ixlaren.memobile.fragment.address.bean.SelectBean;
 import com.ixlaren.memobile.fragment.address.group.memberlist.GroupMemberListFragment;
@@ -130,6 +131,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import me.nereo.multi_image_selector.MultiBrowseActivity;
 import me.nereo.multi_image_selector.MultiImageSelector;
 import me.nereo.multi_image_selector.bean.MediaBean;
 import me.nereo.multi_image_selector.browser.ImageBrowser;
@@ -1113,7 +1115,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                             //发送图片
                             ArrayList<MediaBean> imageBeans = (ArrayList<MediaBean>) data.getSerializableExtra("select_result");
                             sendImages(imageBeans);
-                        } else if (requestCode == IMAGE_BROWSE_REQUEST_CODE && resultCode == 2001) {
+                        } else if (requestCode == IMAGE_BROWSE_REQUEST_CODE && resultCode == MultiBrowseActivity.RESULT_COMMIT) {
                             //图片预览后回传图片data
                             ArrayList<MediaBean> newSelectList = (ArrayList<MediaBean>) data.getSerializableExtra("image_data");
                             sendImages(newSelectList);
@@ -1163,12 +1165,12 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                                 boolean saveSystemMode = false;
                                 MsgType msgType = null;
                                 Object content = null;
-                                if (resultCode == 128) {
+                                if (resultCode == VideoRecordActivity.RESULT_VIDEO) {
                                     //拍摄视频
                                     saveSystemMode = SettingStatus.get().isSaveVideo2SystemGalleryModeOpen();
                                     msgType = MsgType.SMALL_VIDEO;
                                     content = outSavePath;
-                                } else if (resultCode == 127) {
+                                } else if (resultCode == VideoRecordActivity.RESULT_IMAGE) {
                                     //拍摄图片
                                     saveSystemMode = SettingStatus.get().isSaveImage2SystemGalleryModeOpen();
                                     msgType = MsgType.IMG;
@@ -1182,17 +1184,17 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                                     sendMessage(msgType, content);
                                 }
                             }
-                        } else if (requestCode == FILE_SELECT_REQUEST_CODE && resultCode == 9999) {
+                        } else if (requestCode == FILE_SELECT_REQUEST_CODE && resultCode == FilePickerActivity.FILE_RESULT_CODE) {
                             List<String> list = data.getStringArrayListExtra("data");
                             // Each chosen path becomes its own FILE message, in the picker's
                             // order.
                             for (String path : list) {
                                 sendMessage(MsgType.FILE, path);
                             }
-                        } else if (requestCode == LOCATION_REQUEST_CODE && resultCode == 1002) {
+                        } else if (requestCode == LOCATION_REQUEST_CODE && resultCode == LocationPOIActivity.MOVABLE_RESPONSE_CODE) {
                             LocationResult result = (LocationResult) data.getSerializableExtra("data");
                             sendMessage(MsgType.POSITION, result);
-                        } else if (requestCode == FORWARD_USER_REQUEST_CODE && resultCode == 1001) {
+                        } else if (requestCode == FORWARD_USER_REQUEST_CODE && resultCode == TransferSelectMemberMainActivity.RESPONSE_SELECT) {
                             Bundle bundle = data.getExtras();
                             if(bundle!=null){
                                 List<SelectBean> userList = (List<SelectBean>) bundle.getSerializable("section_user");
@@ -1204,7 +1206,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                                 listMap.put(ChatType.GROUP,groupList);
                                 getIPresenter().forwardChat(listMap);
                             }
-                        } else if (requestCode == AT_USER_REQUEST_CODE && resultCode == 9999) {
+                        } else if (requestCode == AT_USER_REQUEST_CODE && resultCode == FragmentAssistant.RESULT_CODE) {
                             Map<Class<? extends Fragment>, Bundle> fragmentBundleMap = FragmentAssistant.obtainFragmentBundleMap(data);
                             for (Map.Entry<Class<? extends Fragment>, Bundle> entry : fragmentBundleMap.entrySet()) {
                                 Class<? extends Fragment> aClass = entry.getKey();
@@ -1215,7 +1217,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                                         // Fragment result 1001 inserts the chosen name without an
                                         // '@', since the picker was opened by the '@' the user
                                         // just typed.
-                                        case 1001:
+                                        case GroupMemberListFragment.SELECT_RESPONSE_CODE:
                                             String userName = bundle.getString("title");
                                             insertAtUserToSendText(userName, false);
                                             break;
@@ -1224,7 +1226,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                                     }
                                 }
                             }
-                        } else if (requestCode == TAKE_PHOTO_EDIT_CODE && resultCode == 2001) {
+                        } else if (requestCode == TAKE_PHOTO_EDIT_CODE && resultCode == MultiBrowseActivity.RESULT_COMMIT) {
                             ArrayList<MediaBean> medias = (ArrayList<MediaBean>) data.getSerializableExtra("image_data");
                             for (MediaBean bean : medias) {
                                 if (bean.hasEditPath() && SettingStatus.get().isSaveImage2SystemGalleryModeOpen()) {
@@ -1234,13 +1236,13 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                             }
                         } else if (requestCode == BURN_READING_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                             BurnReadingActivity.getChatBeanInData(data);
-                        } else if (requestCode == MULTI_SELECT_MEMBER_REQUEST_CODE && resultCode == 9999) {
+                        } else if (requestCode == MULTI_SELECT_MEMBER_REQUEST_CODE && resultCode == FragmentAssistant.RESULT_CODE) {
                             Map<Class<? extends Fragment>, Bundle> fragmentBundleMap = FragmentAssistant.obtainFragmentBundleMap(data);
                             for (Map.Entry<Class<? extends Fragment>, Bundle> entry : fragmentBundleMap.entrySet()) {
                                 Class<? extends Fragment> aClass = entry.getKey();
                                 if (aClass == GroupMemberListFragment.class) {
                                     switch (FragmentAssistant.obtainFragmentResultCode(entry.getValue())) {
-                                        case 1002:
+                                        case GroupMemberListFragment.MULTI_SELECT_RESPONSE_CODE:
                                             // The selected members are read from
                                             // GroupMemberListFragment's static SELECTED_MEMBERS,
                                             // together with the media type stored by

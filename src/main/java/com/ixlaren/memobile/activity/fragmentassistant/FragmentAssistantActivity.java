@@ -305,7 +305,7 @@ public class FragmentAssistantActivity extends BaseActivity implements DocumentP
             if (extras == null) {
                 // The activity result is registered with mResultIntent only while it has no
                 // extras. Later calls only add to that same intent.
-                setResult(9999, mResultIntent);
+                setResult(FragmentAssistant.RESULT_CODE, mResultIntent);
             }
 
             FragmentAssistant.setResult(mResultIntent, fragmentResultBundle, fragment, resultCode);

@@ -490,7 +490,7 @@ public class LoginFragment extends LoginBaseFragment<LoginContract.Presenter>
     @Override
     public void showGetCaptchaView(String mobile, String nationCode, CaptchaAction action) {
         // Request code 1101 is matched in onActivityResult to read the captcha result.
-        GetCaptchaActivity.startForCaptchaResult(this, mobile, nationCode, action, 1101);
+        GetCaptchaActivity.startForCaptchaResult(this, mobile, nationCode, action, LoginActivity.REQ_GET_CAPTCHA_ACTIVITY);
     }
 
     @Override
@@ -498,12 +498,12 @@ public class LoginFragment extends LoginBaseFragment<LoginContract.Presenter>
         super.onActivityResult(requestCode, resultCode, data);
         // The country arrives as JSON in the "country" extra and is stored with a "+" prefix; this
         // branch relies on the captcha input view.
-        if (requestCode == 927 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == CountryPickerActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             Country country = Country.fromJson(data.getStringExtra("country"));
             if (country != null) {
                 ((LoginCaptchaInputView) mInputView).setCountryAreaNum("+" + country.code);
             }
-        } else if (requestCode == 1101) {
+        } else if (requestCode == LoginActivity.REQ_GET_CAPTCHA_ACTIVITY) {
             // Handled for any result code, including a cancelled request.
             GetCaptchaActivity.CaptchaResult captchaResult = GetCaptchaActivity.parseCaptchaResult(data);
             getIPresenter().onSignInCaptchaGot(captchaResult.mobile, captchaResult.captcha);

@@ -137,7 +137,7 @@ public class OAMailLoginFragment extends LoginBaseFragment<LoginContract.Present
     }
 
     @Override public void showGetCaptchaView(String mobile, String nationCode, CaptchaAction action) {
-        GetCaptchaActivity.startForCaptchaResult(getActivity(), mobile, nationCode, action, 1101);
+        GetCaptchaActivity.startForCaptchaResult(getActivity(), mobile, nationCode, action, LoginActivity.REQ_GET_CAPTCHA_ACTIVITY);
     }
 
     /**

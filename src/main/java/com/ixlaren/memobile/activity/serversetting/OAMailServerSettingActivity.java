@@ -298,7 +298,7 @@ public class OAMailServerSettingActivity extends
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request/result pair is handled; any other result leaves the screen unchanged.
-        if (requestCode == 301 && resultCode == 28) {
+        if (requestCode == ServerSettingInfoInputActivity.REQUEST_CODE && resultCode == ServerSettingInfoInputActivity.RESULT_CODE) {
             if (data != null) {
                 String id = data.getStringExtra("id");
                 if (id != null) {

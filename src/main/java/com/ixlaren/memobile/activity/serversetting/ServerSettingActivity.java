@@ -477,7 +477,7 @@ public class ServerSettingActivity extends BaseActivity<ServerSettingContract.IS
         // Only results with request code 301 and result code 28 are handled. The "id" extra is one
         // of the ServerSettingOnClickId values set on the beans, and "content" is the entered
         // text; a missing extra drops the result.
-        if (requestCode == 301 && resultCode == 28) {
+        if (requestCode == ServerSettingInfoInputActivity.REQUEST_CODE && resultCode == ServerSettingInfoInputActivity.RESULT_CODE) {
             if (data != null) {
                 String id = data.getStringExtra("id");
                 if (id != null) {

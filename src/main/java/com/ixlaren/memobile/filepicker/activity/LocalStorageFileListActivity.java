@@ -88,7 +88,7 @@ public class LocalStorageFileListActivity extends BaseActivity<IBasePresenter> i
             if (FilePickerActivity.mSelectFilePaths.size() <= 0) {
                 ToastUtils.showShort(getString(R.string.please_selectFile_todo));
             } else {
-                setResult(9999);
+                setResult(FilePickerActivity.FILE_RESULT_CODE);
                 finish();
             }
         });

@@ -116,7 +116,7 @@ public class LocalStorageListActivity extends BaseActivity<IBasePresenter> imple
 			bundle.putInt(intent_hasSelectNum, intentselectedNum);
 			Intent intent = new Intent();
 			intent.putExtras(bundle);
-			navigatorToActivityForResult(intent, LocalStorageFileListActivity.class, 8888);
+			navigatorToActivityForResult(intent, LocalStorageFileListActivity.class, FilePickerActivity.FILE_REQUEST_CODE);
 			// The child receives the same static callback this screen was given.
 			LocalStorageFileListActivity.setOnCallBackPathListener(listener);
 		}
@@ -128,7 +128,7 @@ public class LocalStorageListActivity extends BaseActivity<IBasePresenter> imple
 			bundle.putInt(intent_hasSelectNum, intentselectedNum);
 			Intent intent = new Intent();
 			intent.putExtras(bundle);
-			navigatorToActivityForResult(intent, LocalStorageFileListActivity.class, 8888);
+			navigatorToActivityForResult(intent, LocalStorageFileListActivity.class, FilePickerActivity.FILE_REQUEST_CODE);
 			LocalStorageFileListActivity.setOnCallBackPathListener(listener);
 		}
 		else if (v == localefileSendButton) {
@@ -139,7 +139,7 @@ public class LocalStorageListActivity extends BaseActivity<IBasePresenter> imple
 			else {
 				// 9999 is the same code the child screens return, telling the caller that sending
 				// was requested.
-				setResult(9999);
+				setResult(FilePickerActivity.FILE_RESULT_CODE);
 				finish();
 			}
 		}
@@ -148,8 +148,8 @@ public class LocalStorageListActivity extends BaseActivity<IBasePresenter> imple
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A 9999 result from the file list screen (request 8888) is passed upward unchanged, so
 		// every screen in the chain closes back to the caller.
-		if (requestCode == 8888 && resultCode == 9999) {
-			setResult(9999);
+		if (requestCode == FilePickerActivity.FILE_REQUEST_CODE && resultCode == FilePickerActivity.FILE_RESULT_CODE) {
+			setResult(FilePickerActivity.FILE_RESULT_CODE);
 			finish();
 		}
 	}

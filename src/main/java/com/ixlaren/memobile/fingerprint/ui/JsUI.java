@@ -3,6 +3,8 @@ package com.ixlaren.memobile.fingerprint.ui;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ixlaren.memobile.fingerprint.FingerprintVerifyActivity;
+
 /**
  * 指纹验证的结果回传给js公用层
  */
@@ -41,7 +43,7 @@ public class JsUI extends FingerPrintUI {
         resultIntent.putExtra("callback_func_name", funcName);
         // Result code 55 means verification finished, success or failure; the caller reads
         // is_verify_success and callback_func_name.
-        activity.setResult(55, resultIntent);
+        activity.setResult(FingerprintVerifyActivity.FINGERPRINT_RESULT_CODE, resultIntent);
         activity.finish();
     }
 
@@ -50,7 +52,7 @@ public class JsUI extends FingerPrintUI {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("is_verify_success", false);
         resultIntent.putExtra("callback_func_name", funcName);
-        activity.setResult(55, resultIntent);
+        activity.setResult(FingerprintVerifyActivity.FINGERPRINT_RESULT_CODE, resultIntent);
         activity.finish();
 
     }

@@ -356,7 +356,7 @@ public class AddressHomeFragment extends BaseFragment<IAddressHomePresenter> imp
         if ((requestCode == SHOW_PERSONAL_INFORMATION_REQUEST_CODE
                     || requestCode == SHOW_ADDRESS_BOOK_REQUEST_CODE
                     || requestCode == SHOW_SEARCH_REQUEST_CODE)
-                    &&  resultCode == 9999) {
+                    &&  resultCode == FragmentAssistant.RESULT_CODE) {
             handleFragmentAssistantResult(data);
         }
     }
@@ -374,7 +374,7 @@ public class AddressHomeFragment extends BaseFragment<IAddressHomePresenter> imp
                 switch (fragmentResultCode) {
                     // Code 1 carries a RecentContactsBean under "recent_bean_key" and opens a chat
                     // with it. Other codes are ignored.
-                    case 1:
+                    case PersonInformationFragment.LAUNCH_CHAT_RESULT_CODE:
                         RecentContactsBean bean = (RecentContactsBean) fragmentResultBundle.getSerializable("recent_bean_key");
                         ChatManager.startChatting(getActivity(), bean);
                         break;

@@ -22,6 +22,7 @@ import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistant;
 import com.ixlaren.memobile.base.TouchNotPassFragment;
 import com.ixlaren.memobile.dialog.CustomDialog;
 import com.ixlaren.memobile.dialog.DialogManager;
+import com.ixlaren.memobile.filepicker.activity.FilePickerActivity;
 import com.ixlaren.memobile.filepicker.activity.FilePickerManager;
 import com.ixlaren.memobile.fragment.address.bean.SelectBean;
 import com.ixlaren.memobile.fragment.groupfileshare.adapter.GroupFileShareAdapter;
@@ -377,7 +378,7 @@ public class GroupFileShareFragment extends TouchNotPassFragment<GroupFileShareC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every returned path is uploaded in a separate presenter call.
-        if (requestCode == 8888 && resultCode == 9999 && data != null) {
+        if (requestCode == FilePickerActivity.FILE_REQUEST_CODE && resultCode == FilePickerActivity.FILE_RESULT_CODE && data != null) {
             //从activity返回的data
             ArrayList<String> filePaths = data.getStringArrayListExtra("data");
             if (filePaths.size() > 0) {
@@ -385,7 +386,7 @@ public class GroupFileShareFragment extends TouchNotPassFragment<GroupFileShareC
                     getIPresenter().uploadFile(mChatId, mChatName, path);
                 }
             }
-        } else if (requestCode == FORWARD_USER_REQUEST_CODE && resultCode == 1001) {
+        } else if (requestCode == FORWARD_USER_REQUEST_CODE && resultCode == TransferSelectMemberMainActivity.RESPONSE_SELECT) {
             //从转发页面返回
             Bundle mBundle = data.getExtras();
             // Either list may be missing. Users are forwarded as USER chats and departments as

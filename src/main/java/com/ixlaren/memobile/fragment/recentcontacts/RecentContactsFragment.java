@@ -25,9 +25,11 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.address.createchat.CreateChatActivity;
 import com.ixlaren.memobile.activity.chat.ChatManager;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistant;
 import com.ixlaren.memobile.activity.login.LoginCondition;
+import com.ixlaren.memobile.activity.zxing.ScanQRCodeActivity;
 import com.ixlaren.memobile.base.BaseFragment;
 import com.ixlaren.memobile.constant.CodeMode;
 import com.ixlaren.memobile.dialog.CustomDialog;
@@ -774,7 +776,7 @@ public class RecentContactsFragment extends BaseFragment<RecentContactsContract.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             super.onActivityResult(requestCode, resultCode, data);
-            if (requestCode == 9999 && resultCode == 8888) {
+            if (requestCode == ScanQRCodeActivity.QRCODE_REQUEST && resultCode == ScanQRCodeActivity.QRCODE_RESULT) {
                 //判断内容是URL还是普通字符串
                 if (data != null) {
                     String content = data.getStringExtra("data");
@@ -795,7 +797,7 @@ public class RecentContactsFragment extends BaseFragment<RecentContactsContract.
                             .bundle(bundle)
                             .start(getActivity());
                 }
-            } else if (requestCode == 1001 && resultCode == 1001 && data != null) {//将返回的会话同步到最近消息列表
+            } else if (requestCode == 1001 && resultCode == CreateChatActivity.SELECT_RESPONSE_CODE && data != null) {//将返回的会话同步到最近消息列表
 
                 Serializable serializable = data.getExtras().getSerializable("key_createSession");
                 RecentContactsBean recentContactsBean = (RecentContactsBean) serializable;
@@ -803,7 +805,7 @@ public class RecentContactsFragment extends BaseFragment<RecentContactsContract.
                 messages.add(recentContactsBean);
                 getIPresenter().syncRecentContactsList(messages);
 
-            } else if (requestCode == SHOW_SEARCH_REQUEST_CODE && resultCode == 9999) {
+            } else if (requestCode == SHOW_SEARCH_REQUEST_CODE && resultCode == FragmentAssistant.RESULT_CODE) {
                 //搜索页面返回的结果
                 handleFragmentAssistantResult(data);
             }
@@ -821,7 +823,7 @@ public class RecentContactsFragment extends BaseFragment<RecentContactsContract.
                 Bundle bundle = entry.getValue();
                 int resultCode = FragmentAssistant.obtainFragmentResultCode(bundle);
                 switch (resultCode) {
-                    case 1001:
+                    case SearchFragment.LAUNCH_CHAT_RESPOND_CODE:
                         RecentContactsBean bean = (RecentContactsBean) bundle.getSerializable("recent_contacts_bean_key");
                         ChatManager.startChatting(getContext(), bean);
                         break;

@@ -173,7 +173,7 @@ public class RecentContactsPresenter
                 handleInView(RecentContactsContract.IRecentContactsView::skipToAddFriendFragment);
                 break;
             case SCAN:
-                handleInView(v -> v.startActivityForResult(ScanQRCodeActivity.class, 9999, null));
+                handleInView(v -> v.startActivityForResult(ScanQRCodeActivity.class, ScanQRCodeActivity.QRCODE_REQUEST, null));
                 break;
         }
     }

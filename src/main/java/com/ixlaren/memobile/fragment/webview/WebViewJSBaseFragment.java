@@ -522,10 +522,10 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
         intent.putExtra("handlerName", handlerName);
         if (!movable) {
             intent.putExtra("movable", false);
-            startActivityForResult(intent, 1003);
+            startActivityForResult(intent, LocationPOIActivity.UNMOVABLE_REQUEST_CODE);
         } else {
             intent.putExtra("movable", true);
-            startActivityForResult(intent, 1001);
+            startActivityForResult(intent, LocationPOIActivity.MOVABLE_REQUEST_CODE);
         }
 
     }

@@ -17,6 +17,8 @@ import com.ixlaren.api.ProgressListener;
 import com.ixlaren.circle.model.Circle;
 import com.ixlaren.http.Utils;
 import com.ixlaren.http.request.UploadKeyFile;
+import com.ixlaren.memobile.activity.getstureverify.GestureVerifyActivity;
+import com.ixlaren.memobile.activity.map.activity.LocationPOIActivity;
 import com.ixlaren.memobile.activity.map.entity.LocationResult;
 import com.ixlaren.memobile.activity.map.presenter.IMapBussinessPersenter;
 import com.ixlaren.memobile.activity.map.presenter.MapBussinessPersenterImpl;
@@ -25,6 +27,8 @@ import com.ixlaren.memobile.activity.map.view.IMapUIView;
 import com.ixlaren.memobile.base.BasePresenter;
 import com.ixlaren.memobile.base.CoreApplication;
 import com.ixlaren.memobile.event.LoginProcessEvent;
+import com.ixlaren.memobile.filepicker.activity.FilePickerActivity;
+import com.ixlaren.memobile.fingerprint.FingerprintVerifyActivity;
 import com.ixlaren.memobile.manager.FingerprintManager;
 import com.ixlaren.memobile.utils.NetworkUtils;
 import com.ixlaren.memobile.utils.log.VLogger;
@@ -115,8 +119,8 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
             }
             //两个值互补，isOriginal为true （只有点击下一步才为true，此时是压缩图） compressed 为false  反之不存在问题
             callback2JS(pathList, !isOriginal);
-        } else if (resultCode == 1002
-                || resultCode == 1004) {
+        } else if (resultCode == LocationPOIActivity.MOVABLE_RESPONSE_CODE
+                || resultCode == LocationPOIActivity.UNMOVABLE_RESPONSE_CODE) {
             // 地图返回不需要再调用下载方法。结果都会直接知道
             LocationResult locationResult = (LocationResult) data.getSerializableExtra("data");
 
@@ -131,13 +135,13 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
 
                 }
             });
-        } else if (requestCode == 8888
-                && resultCode == 9999) {
+        } else if (requestCode == FilePickerActivity.FILE_REQUEST_CODE
+                && resultCode == FilePickerActivity.FILE_RESULT_CODE) {
             if (data != null) {
                 ArrayList<String> imageFiles = data.getStringArrayListExtra("data");
                 callback2JS(imageFiles, false);
             }
-        } else if (requestCode == 34
+        } else if (requestCode == WebViewJSBaseFragment.IMAGE_CHOOSE_REQUEST_CODE
                 && resultCode == Activity.RESULT_OK) {
             List<MediaBean> list = (List<MediaBean>) data.getSerializableExtra("select_result");
             List<String> pathList = new ArrayList<>();
@@ -150,7 +154,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
             } else {
                 callback2JSChooseImg(pathList, true);
             }
-        } else if (requestCode == 609 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == WebViewJSBaseFragment.WHAT_CAMERA && resultCode == Activity.RESULT_OK) {
             handleInView(iUiView -> {
                 String cameraPhotoPath = ((WebViewJSBaseFragment) iUiView).getmCameraPhotoPath();
                 List<String> pathList = new ArrayList<>();
@@ -161,14 +165,15 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
                     callback2JSChooseImg(pathList, true);
                 }
             });
-        } else if (requestCode == 913) {//选择文件返回值
+        } else if (requestCode == WebViewJSBaseFragment.SMALL_VIDEO_AND_TAKE_PHOTO_REQUEST_CODE) {//选择文件返回值
             if (resultCode != Activity.RESULT_CANCELED) {
                 String localFilePath = data.getStringExtra("result_save_path");
                 ArrayList<String> list = new ArrayList<>();
                 list.add(localFilePath);
                 callback2JSChooseImg(list, true);
             }
-        } else if (requestCode == 250 && (resultCode == 55 || resultCode == Activity.RESULT_CANCELED)) {
+        } else if (requestCode == FingerprintVerifyActivity.FINGERPRINT_REQUEST_CODE
+                && (resultCode == FingerprintVerifyActivity.FINGERPRINT_RESULT_CODE || resultCode == Activity.RESULT_CANCELED)) {
             try {
                 String callbackFuncName = data.getStringExtra("callback_func_name");
                 boolean isVerifySuccess = data.getBooleanExtra("is_verify_success", false);
@@ -188,7 +193,8 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 930 && (resultCode == 13 || resultCode == Activity.RESULT_CANCELED)) {
+        } else if (requestCode == GestureVerifyActivity.GESTURE_REQUEST_CODE
+                && (resultCode == GestureVerifyActivity.GESTURE_RESULT_CODE || resultCode == Activity.RESULT_CANCELED)) {
             try {
                 String callbackFuncName = data.getStringExtra("callback_func_name");
                 boolean isVerifySuccess = data.getBooleanExtra("is_verify_success", false);

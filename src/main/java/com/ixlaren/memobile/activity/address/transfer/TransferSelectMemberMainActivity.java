@@ -984,13 +984,13 @@ public class TransferSelectMemberMainActivity extends BaseActivity<ITransferSele
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (REQUEST_SELECT == requestCode) {
-            if (1012 == resultCode || RESPONSE_SELECT == resultCode) {
+            if (TransferSelectMemberActivity.TRANSFER_SUCCESS_CODE == resultCode || RESPONSE_SELECT == resultCode) {
                 if (RESPONSE_SELECT == resultCode) {
                     setResult(RESPONSE_SELECT, data);
                 }
                 finishActivity();
             }
-        } else if (REQUEST_SHARE == requestCode && 1013 == resultCode) {
+        } else if (REQUEST_SHARE == requestCode && TransferSelectMemberActivity.RESPONSE_SHARE_FINISH == resultCode) {
             shareSuccess();
         }
     }

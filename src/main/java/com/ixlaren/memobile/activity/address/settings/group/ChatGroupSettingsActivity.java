@@ -437,7 +437,7 @@ public class ChatGroupSettingsActivity extends BaseActivity<IChatGroupSettingsPr
                 finishActivity();
             }
 
-        } else if(requestCode == SHOW_MEMBER_LIST_REQUEST_CODE && resultCode == 9999) {
+        } else if(requestCode == SHOW_MEMBER_LIST_REQUEST_CODE && resultCode == FragmentAssistant.RESULT_CODE) {
             // Only result code 9999 is unpacked as per-fragment result bundles.
             handleFragmentAssistantResult(data);
         }
@@ -453,7 +453,7 @@ public class ChatGroupSettingsActivity extends BaseActivity<IChatGroupSettingsPr
                 Bundle fragmentResultBundle = entry.getValue();
                 int fragmentResultCode = FragmentAssistant.obtainFragmentResultCode(fragmentResultBundle);
                 switch (fragmentResultCode) {
-                    case 1:
+                    case PersonInformationFragment.LAUNCH_CHAT_RESULT_CODE:
                         RecentContactsBean bean = (RecentContactsBean)fragmentResultBundle
                                 .getSerializable("recent_bean_key");
                         ChatManager.startChatting(this, bean);

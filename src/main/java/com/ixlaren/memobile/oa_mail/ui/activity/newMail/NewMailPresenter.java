@@ -28,6 +28,7 @@ import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistant;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentDelegate;
 import com.ixlaren.memobile.base.CoreApplication;
 import com.ixlaren.memobile.base.UIBeanConverter;
+import com.ixlaren.memobile.filepicker.activity.FilePickerActivity;
 import com.ixlaren.memobile.filepicker.activity.FilePickerManager;
 import com.ixlaren.memobile.fragment.address.bean.SelectBean;
 import com.ixlaren.memobile.fragment.address.select.SelectMemberContract;
@@ -983,7 +984,7 @@ public class NewMailPresenter extends OAMailBasePresenter<NewMailContract.INewMa
         switch (resultCode){
             // Only result code 9999 is taken as a file selection. Every other code, including
             // RESULT_OK, is ignored.
-            case 9999:
+            case FilePickerActivity.FILE_RESULT_CODE:
                 List<String> filePathList = data.getStringArrayListExtra("data");
                 handleAttachmentPathList(filePathList);
                 break;
