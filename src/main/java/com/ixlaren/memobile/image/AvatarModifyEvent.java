@@ -9,8 +9,8 @@ import com.ixlaren.mmbusinesslogiclayer.http.RequestOption;
  */
 public class AvatarModifyEvent extends AvatarModel {
 
-    private RequestOption requestOption = RequestOption.newOption(7);
-    private RequestOption forceRequestOption = RequestOption.newOption(0);
+    private RequestOption requestOption = RequestOption.newOption(RequestOption.All);
+    private RequestOption forceRequestOption = RequestOption.newOption(RequestOption.NONE);
 
     public AvatarModifyEvent(String userId, String userName) {
         super(userId, userName);

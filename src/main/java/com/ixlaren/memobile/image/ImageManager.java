@@ -261,7 +261,7 @@ public class ImageManager {
      * 加载头像
      */
     public void loadHeadImg(ImageView iv, String userId, String userName, String chatType) {
-        loadHeadImg(iv, userId, userName, chatType, RequestOption.newOption(7));
+        loadHeadImg(iv, userId, userName, chatType, RequestOption.newOption(RequestOption.All));
     }
 
     /**
@@ -270,7 +270,7 @@ public class ImageManager {
     public void loadHeadImg(ImageView iv, String userId, String userName,
                             String chatType, RequestOption requestOption) {
         loadHeadImg(iv, userId, userName, chatType, requestOption,
-                    RequestOption.newOption(0));
+                    RequestOption.newOption(RequestOption.NONE));
     }
 
     /**
@@ -287,8 +287,8 @@ public class ImageManager {
      * 加载头像
      */
     public void loadHeadImg(ImageView iv, String userId, String userName, String chatType, boolean circle) {
-        loadHeadImg(iv, userId, userName, chatType, RequestOption.newOption(7),
-                RequestOption.newOption(0), circle, null);
+        loadHeadImg(iv, userId, userName, chatType, RequestOption.newOption(RequestOption.All),
+                RequestOption.newOption(RequestOption.NONE), circle, null);
     }
 
     /**
@@ -389,11 +389,11 @@ public class ImageManager {
      * 强制加载用户头像,按网络连接状态选择请求方式
      */
     public void forceLoadUserHeadImgWithCache(ImageView iv, String userId, String userName) {
-        // The forced option depends on connectivity: newOption(4) while connected, newOption(0)
-        // when NoneContextUtils reports no connection.
-        RequestOption forceOption = RequestOption.newOption(4);
+        // The forced option depends on connectivity: NETWORK while connected, NONE when
+        // NoneContextUtils reports no connection.
+        RequestOption forceOption = RequestOption.newOption(RequestOption.NETWORK);
         if(!NoneContextUtils.isNetWorkConn()){
-            forceOption = RequestOption.newOption(0);
+            forceOption = RequestOption.newOption(RequestOption.NONE);
         }
         new UserHeadImgRequest.Builder()
                 .id(userId)

@@ -28,7 +28,7 @@ public class CompressUtils {
     public static Observable<File> rxCompress(File file, int maxSize) {
         return Luban.compress(MMClient.get().app(), file)
                 .setMaxSize(maxSize)
-                .putGear(4)
+                .putGear(Luban.CUSTOM_GEAR)
                 .asObservable();
     }
 
@@ -38,7 +38,7 @@ public class CompressUtils {
     public static File compress(File file, File targetFile) throws IOException {
         return Luban.compress(file, targetFile)
                 .setMaxSize(MAX_SIZE_IN_KB)
-                .putGear(4)
+                .putGear(Luban.CUSTOM_GEAR)
                 .launch();
     }
 
@@ -48,7 +48,7 @@ public class CompressUtils {
     public static File compress(File file, File targetFile, String ext) throws IOException {
         return Luban.compress(file, targetFile)
                 .setMaxSize(MAX_SIZE_IN_KB)
-                .putGear(4)
+                .putGear(Luban.CUSTOM_GEAR)
                 .setFileExtension(ext)
                 .launch();
     }
@@ -59,14 +59,14 @@ public class CompressUtils {
     public static Observable<List<File>> rxCompress(List<File> fileList, int maxSize) {
         return Luban.compress(MMClient.get().app(), fileList)
                 .setMaxSize(maxSize)
-                .putGear(4)
+                .putGear(Luban.CUSTOM_GEAR)
                 .asListObservable();
     }
 
     public static Observable<List<File>> rxCompress(List<File> fileList) {
         return Luban.compress(MMClient.get().app(), fileList)
                 .setMaxSize(MAX_SIZE_IN_KB)
-                .putGear(4)
+                .putGear(Luban.CUSTOM_GEAR)
                 .asListObservable();
     }
 

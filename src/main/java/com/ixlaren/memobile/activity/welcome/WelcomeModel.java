@@ -106,8 +106,8 @@ public class WelcomeModel extends SyncModel implements IWelcomeModel {
             // 50 dp converted to pixels and rounded: density 3 gives 150.5, stored as 150.
             int tempR = (int) (50 * context.getResources().getDisplayMetrics().density + 0.5);
             tempView.setLayoutParams(new FrameLayout.LayoutParams(tempR, tempR));
-            final RequestOption tempOption = RequestOption.newOption(1)
-                    .addOption(2);
+            final RequestOption tempOption = RequestOption.newOption(RequestOption.MEMORY)
+                    .addOption(RequestOption.DISK);
             Handler mainHandler = new Handler(Looper.getMainLooper());
             for (int i = 0; i < list.size(); i++) {
                 final RecentContactsBean bean = list.get(i);
@@ -125,7 +125,7 @@ public class WelcomeModel extends SyncModel implements IWelcomeModel {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ImageManager.get().loadHeadImg(tempView, bean.getChatId(), bean.getChatName(), chatType.getCode(), tempOption, RequestOption.newOption(0), true, new ImageRequestListener() {
+                            ImageManager.get().loadHeadImg(tempView, bean.getChatId(), bean.getChatName(), chatType.getCode(), tempOption, RequestOption.newOption(RequestOption.NONE), true, new ImageRequestListener() {
                                 @Override
                                 public void onError(Throwable e) {
                                     latch.countDown();

@@ -139,7 +139,7 @@ public class ServerListener {
                 //强制刷新,下次使用
                 FileMappingCache.removeFileMapping(userId);
                 //立刻刷新
-                postEvent(new AvatarModifyEvent(userId, "头像", RequestOption.newOption(4)));
+                postEvent(new AvatarModifyEvent(userId, "头像", RequestOption.newOption(RequestOption.NETWORK)));
                 // The avatar change is fully handled here, so no generic ServerRequestAction is
                 // posted for modHead.
                 handled = true;

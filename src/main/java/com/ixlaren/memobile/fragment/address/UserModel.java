@@ -495,7 +495,7 @@ public class UserModel extends BaseModel implements IUserModel {
                         resourceService.deleteImgById(userId, null, ResourceType.UserImg);
 
                         FileMappingCache.putFileMapping(userId, newHeadImg.getAbsolutePath());
-                        EventManager.postEvent(new AvatarModifyEvent(userId, userName, RequestOption.newOption(4)), false);
+                        EventManager.postEvent(new AvatarModifyEvent(userId, userName, RequestOption.newOption(RequestOption.NETWORK)), false);
                         Bitmap bitmap = BitmapFactory.decodeFile(newHeadImg.getAbsolutePath());
                         return bitmap;
                     }

@@ -190,12 +190,12 @@ public abstract class AbsHeadImgRequest {
     }
 
     protected void requestHeadImage(ImageView imageView, Drawable defDrawable, ChatType chatType) {
-        // forceNextOption(1) decides whether the later stages still run after a memory hit.
+        // forceNextOption(MEMORY) decides whether the later stages still run after a memory hit.
         // isNone() means stop once the hit is shown.
-        RequestOption forceNextOption = forceRequestOption.forceNextOption(1);
+        RequestOption forceNextOption = forceRequestOption.forceNextOption(RequestOption.MEMORY);
 
         /* 尝试从内存缓存加载数据 */
-        if (requestOption.hasOption(1)) {
+        if (requestOption.hasOption(RequestOption.MEMORY)) {
             String memoryPath = FileMappingCache.getFilePath(id);
             // A mapped path counts only if the file still exists. An empty path or a deleted file
             // falls through to the disk stage.
@@ -207,10 +207,10 @@ public abstract class AbsHeadImgRequest {
         }
 
         // Same decision for the disk stage: isNone() means stop after a disk hit.
-        forceNextOption = forceRequestOption.forceNextOption(2);
+        forceNextOption = forceRequestOption.forceNextOption(RequestOption.DISK);
 
         /* 尝试从磁盘缓存加载数据 */
-        if (requestOption.hasOption(2)) {
+        if (requestOption.hasOption(RequestOption.DISK)) {
             Resource resource = decodeFromDisk(id);
             if (resource != null) {
                 String filePath = resource.getFile().getPath();
@@ -222,7 +222,7 @@ public abstract class AbsHeadImgRequest {
         }
 
         /* 尝试从网络加载数据 */
-        if (requestOption.hasOption(4)) {
+        if (requestOption.hasOption(RequestOption.NETWORK)) {
             // The network stage is asynchronous. The view is updated later through
             // AvatarModifyEvent, not here.
             requestAndPostEvent(requestOption, id, name, chatType, listener);

@@ -144,11 +144,11 @@ public class GroupHeadImgRequest extends AbsHeadImgRequest{
         for (AvatarModel avatarModel : modelList) {
             String userId = avatarModel.getUserId();
             String path = null;
-            if (requestOption.hasOption(1)) {
+            if (requestOption.hasOption(RequestOption.MEMORY)) {
                 path = FileMappingCache.getFilePath(userId);
             }
             if (path == null) {
-                if (requestOption.hasOption(2)) {
+                if (requestOption.hasOption(RequestOption.DISK)) {
                     Resource resource = decodeFromDisk(userId);
                     if (resource != null) {
                         path = resource.getFile().getAbsolutePath();
@@ -171,8 +171,8 @@ public class GroupHeadImgRequest extends AbsHeadImgRequest{
             loadGroupIcon(iv, loadAvatarModelList, defaultDrawable);
         }
 
-        if (requestOption.hasOption(4)) {
-            RequestOption requestOp = forceRequestOption.forceNextOption(1, 2);
+        if (requestOption.hasOption(RequestOption.NETWORK)) {
+            RequestOption requestOp = forceRequestOption.forceNextOption(RequestOption.MEMORY, RequestOption.DISK);
             
             // Only the members without a local path are requested, and only when the forced option
             // is none.

@@ -14,14 +14,14 @@ public abstract class HeadImgBuilder<T extends HeadImgBuilder> {
     protected boolean circle;//图片Bitmap是否转为圆形
 
     /**
-     * 7 is the sum of the flags 1, 2 and 4 that GroupHeadImgRequest tests with hasOption. The
-     * force option starts at 0.
+     * All holds every flag (MEMORY, DISK and NETWORK) that GroupHeadImgRequest tests with
+     * hasOption. The force option starts at NONE.
      */
     protected RequestOption
             //first env
-            requestOption = RequestOption.newOption(7)
+            requestOption = RequestOption.newOption(RequestOption.All)
             //next env
-            , forceRequestOption = RequestOption.newOption(0);
+            , forceRequestOption = RequestOption.newOption(RequestOption.NONE);
 
     protected ImageRequestListener listener;
 

@@ -22,7 +22,7 @@ public abstract class GenericDownloadBuilder<T extends GenericDownloadBuilder> {
      * Fluent builder base. A subclass must declare itself as T, since every setter returns an
      * unchecked (T) this.
      */
-    protected RequestOption requestOption = RequestOption.newOption(7);
+    protected RequestOption requestOption = RequestOption.newOption(RequestOption.All);
 
     protected ProgressListener<File> progressListener;
 

@@ -84,7 +84,7 @@ public abstract class GenericDownloadRequest {
         }
 
         //是否支持内存缓存
-        if (requestOption.hasOption(1)) {
+        if (requestOption.hasOption(RequestOption.MEMORY)) {
             // On a memory hit the result goes out at once and null is returned: onStart is never
             // called and there is nothing to cancel.
             File file = decodeFromMemory();
@@ -97,7 +97,7 @@ public abstract class GenericDownloadRequest {
         onStartLoading();
         // Option 2 turns on the disk lookup before the source. Without it the load goes straight
         // to the source.
-        if (requestOption.hasOption(2)) {
+        if (requestOption.hasOption(RequestOption.DISK)) {
             cancelable = decodeFromDiskOrSource();
 
         } else {

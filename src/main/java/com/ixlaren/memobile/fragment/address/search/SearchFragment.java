@@ -208,7 +208,7 @@ public class SearchFragment extends TouchNotPassFragment<ISearchPresenter> imple
         if(isMoreResult){
             Section showMoreSection = new Section(null);
             showMoreSection.setName("请您输入更多关键字来提高搜索精确度");
-            showMoreSection.setMode(1);
+            showMoreSection.setMode(Section.MODE_MORE);
             addressItemBean.add(showMoreSection);
         }
 

@@ -840,7 +840,7 @@ public class SelectMemberFragment extends TouchNotPassFragment<ISelectMemberPers
       if (sectionHasMore) {
         Section hasMoreSection = new Section(null);
         hasMoreSection.setName("请您输入更多关键字来提高搜索精确度");
-        hasMoreSection.setMode(1);
+        hasMoreSection.setMode(Section.MODE_MORE);
         mAddressBookView.getSearchContentView().addSection(hasMoreSection);
       }
     }

@@ -32,6 +32,7 @@ import com.ixlaren.memobile.oa_mail.ui.manager.AttachmentManager;
 import com.ixlaren.memobile.oa_mail.ui.widget.navigationTopBar.NavigationTopBar;
 import com.ixlaren.memobile.oa_mail.ui.widget.navigationTopBar.NavigationTopBarBuilder;
 import com.ixlaren.memobile.view.specialrecyclerview.SpecialRecyclerView;
+import com.taltetec.dialogbuilder.BaseDialogBuilder;
 import com.taltetec.dialogbuilder.bean.BaseBean;
 import com.taltetec.dialogbuilder.DialogBuilders;
 import com.taltetec.dialogbuilder.ListDialogBuilder;
@@ -363,7 +364,7 @@ public class MailDetailsActivity extends OAMailBaseActivity<MailDetailsContract.
                 .setItems(moreList)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
-                .setDirection(2)
+                .setDirection(BaseDialogBuilder.DIRECTION_BOTTOM)
                 .setWindowAnimations(true) // 有动画
                 .create();
     }
@@ -455,7 +456,7 @@ public class MailDetailsActivity extends OAMailBaseActivity<MailDetailsContract.
                 .setCanceledOnTouchOutside(true)
                 .setView(mBaseDetailsDialogView)
                 .setSize(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-                .setDirection(2)
+                .setDirection(BaseDialogBuilder.DIRECTION_BOTTOM)
                 .setWindowAnimations(true) // 有动画
                 .create();
     }

@@ -242,7 +242,7 @@ public class SearchMailActivity extends OAMailBaseActivity<SearchMailContract.IS
                 new NavigationTopBar.LayoutParams(NavigationTopBar.LayoutParams.MATCH_PARENT,
                 NavigationTopBar.LayoutParams.MATCH_PARENT);
 
-        searchContentParams.setDirection(1, 1);
+        searchContentParams.setDirection(NavigationTopBar.LEFT, 1);
         // The width ratios add up to the full bar: 0.15 + 0.15 + 0.70 = 1.0.
         searchContentParams.setWidthRatio(0.70f);
         mNTBTopBar.addView(mFLSearchContentArea, searchContentParams);

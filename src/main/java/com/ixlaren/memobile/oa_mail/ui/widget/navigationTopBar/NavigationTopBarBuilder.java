@@ -248,7 +248,7 @@ public class NavigationTopBarBuilder {
          */
         public T left(int qualifying){
             // 1：靠左
-            mParams.setDirection(1, qualifying);
+            mParams.setDirection(NavigationTopBar.LEFT, qualifying);
             return get();
         }
 
@@ -261,7 +261,7 @@ public class NavigationTopBarBuilder {
          */
         public T right(int qualifying) {
             // 2：靠右
-            mParams.setDirection(2, qualifying);
+            mParams.setDirection(NavigationTopBar.RIGHT, qualifying);
             return get();
         }
 

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.base.BaseItemView;
 import com.ixlaren.memobile.view.edittext.superedittext.SuperEditText;
+import com.taltetec.dialogbuilder.BaseDialogBuilder;
 import com.taltetec.dialogbuilder.DialogBuilders;
 
 /**
@@ -157,7 +158,7 @@ public class MailDetailsReplyView extends BaseItemView {
                 .setView(MailDetailsReplyView.this)
                 .setTransparentBackground()
                 .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setDirection(2)
+                .setDirection(BaseDialogBuilder.DIRECTION_BOTTOM)
                 .setWindowAnimations(true, R.style.MailDetailsReplyDialogAnimation)
                 .setOnCancelListener(dialog -> {
                     ViewCompat.animate(MailDetailsReplyView.this).cancel();
