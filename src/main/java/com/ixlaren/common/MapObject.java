@@ -121,8 +121,7 @@ public class MapObject implements IMapObject {
     @Override
     public List<Object> getAsList(String name) {
         Object obj = get(name);
-        obj = obj instanceof List ? (List) obj : null;
-        return (List<Object>) obj;
+        return obj instanceof List ? (List<Object>) obj : null;
     }
 
     @Override

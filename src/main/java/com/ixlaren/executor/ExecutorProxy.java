@@ -61,9 +61,8 @@ public class ExecutorProxy implements Serializable, InvocationHandler {
     ClassLoader classLoader = target.getClassLoader();
     Class<?>[] interfaces = {target};
     ExecutorProxy proxy = new ExecutorProxy(target, executor);
-    Object obj = Proxy.newProxyInstance(classLoader, interfaces, proxy);
     // The unchecked cast holds because the proxy implements exactly target.
-    return (T) obj;
+    return (T) Proxy.newProxyInstance(classLoader, interfaces, proxy);
   }
 
 }

@@ -19,10 +19,10 @@ public class IMServiceEntrance extends BaseService{
         if(request != null){
             String action = request.action();
             if(action != null){
-                Object obj = settings.getProperty("im.server.request.ban.actions");
-                if(obj instanceof List){
+                Object bannedActions = settings.getProperty("im.server.request.ban.actions");
+                if(bannedActions instanceof List){
                     // List.contains uses equals, so an action must match exactly, including case.
-                    if(((List)obj).contains(action)){
+                    if(((List)bannedActions).contains(action)){
                         listener.onFailure(new JimActionForbiddenException(action, "当前业务请求已经被禁止."));
                         return;
                     }

@@ -115,8 +115,7 @@ public class ImageInnerCache {
      * Returns true only when the cached list was replaced.
      */
     public synchronized static boolean resetIfNotEqualsCache(Group group) {
-        boolean b = avatarEqualsCache(group);
-        if (!b) {
+        if (!avatarEqualsCache(group)) {
             List<AvatarModel> avatars = GroupHeadImgRequest.getHeaderAvatars(group);
             if (avatars != null) {
                 putGroupHIMapping(group.getGroupId(), avatars);

@@ -72,8 +72,7 @@ public class FragmentHelper {
      */
     public static int getFragementCount(FragmentActivity activity) {
         FragmentManager manager = activity.getSupportFragmentManager();
-        int i = manager.getBackStackEntryCount();
-        return i;
+        return manager.getBackStackEntryCount();
     }
 
     /**

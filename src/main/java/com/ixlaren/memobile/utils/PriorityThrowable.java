@@ -60,9 +60,8 @@ public final class PriorityThrowable {
     public final Throwable getHighestPriorityThrowable(@Nullable Throwable throwable) {
         Throwable highestPriorityEx = null;
         if (throwable != null) {
-            Throwable ex = throwable;
             // MIN_VALUE admits every throwable in the chain.
-            List<Throwable> throwables = priorityCauses(ex, Integer.MIN_VALUE);
+            List<Throwable> throwables = priorityCauses(throwable, Integer.MIN_VALUE);
             if (!throwables.isEmpty()) {
                 highestPriorityEx = throwables.get(0);
                 int pri = getPriority(highestPriorityEx.getClass());

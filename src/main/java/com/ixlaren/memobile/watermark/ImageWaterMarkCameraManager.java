@@ -166,8 +166,7 @@ public class ImageWaterMarkCameraManager {
 
         mAct.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imgUri)));
 
-        Bitmap ret = ImageWaterMarkUtil.getBitmap(String.valueOf(imgUri));
-        return ret;
+        return ImageWaterMarkUtil.getBitmap(String.valueOf(imgUri));
     }
 
 

@@ -926,9 +926,7 @@ public class V1DataMigration implements IDataMigration {
 
         // Splits at the first ':', so later colons stay in the text. For example, "a@b:x:y" gives
         // "x:y".
-        int i1 = allContent.indexOf(":") + 1;
-
-        body = allContent.substring(i1);
+        body = allContent.substring(allContent.indexOf(":") + 1);
 
         return body;
     }
@@ -945,12 +943,12 @@ public class V1DataMigration implements IDataMigration {
         }
 
         // The name runs from the first '@' to the first ':'. For example, "a@b@c:x" gives "b@c".
-        int i1 = allContent.indexOf("@") + 1;
+        int nameStart = allContent.indexOf("@") + 1;
 
-        int i2 = allContent.indexOf(":");
+        int nameEnd = allContent.indexOf(":");
 
 
-        name = allContent.substring(i1, i2);
+        name = allContent.substring(nameStart, nameEnd);
 
 
         return name;
@@ -968,9 +966,7 @@ public class V1DataMigration implements IDataMigration {
         }
 
         // The id is everything before the first '@'.
-        int i1 = allContent.indexOf("@");
-
-        sourceId = allContent.substring(0, i1);
+        sourceId = allContent.substring(0, allContent.indexOf("@"));
 
 
         return sourceId;

@@ -938,9 +938,7 @@ public class ConfigurationManager {
 
     @Nullable
     public SettingModel getClientServerValue(String configName) {
-        SettingModel sm = mServerConfigMapping.get(configName);
-
-        return sm;
+        return mServerConfigMapping.get(configName);
     }
 
 

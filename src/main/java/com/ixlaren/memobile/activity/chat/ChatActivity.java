@@ -1106,8 +1106,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                         // nothing below runs. The service may be null, because XRouter may not
                         // provide it.
                         if (mRedPacketService != null) {
-                            boolean r = mRedPacketService.interceptSendRedEnvelopeResult(ChatActivity.this ,requestCode, resultCode, data);
-                            if (r) return;
+                            if (mRedPacketService.interceptSendRedEnvelopeResult(ChatActivity.this ,requestCode, resultCode, data)) return;
                         }
                         // The handler branches below send by request code. A matching request code
                         // with a different result code falls through and does nothing.

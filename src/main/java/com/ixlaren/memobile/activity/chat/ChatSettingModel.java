@@ -205,8 +205,7 @@ public class ChatSettingModel extends BaseModel implements IChatSettingModel {
 
         @Override
         public void onResponse(Object o) {
-            T t = settingService.getChatSetting(identifier, clz);
-            listener.onResponse(t);
+            listener.onResponse(settingService.getChatSetting(identifier, clz));
         }
 
         @Override

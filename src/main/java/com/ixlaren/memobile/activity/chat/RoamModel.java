@@ -266,8 +266,7 @@ public class RoamModel extends BaseModel implements IRoamModel {
             Message dest = messageService.get(baseRequestId);
             if (dest != null) {
                 int msgType = dest.getMsgType();
-                boolean b = excludeRoamingMsgType(msgType);
-                if (b) {
+                if (excludeRoamingMsgType(msgType)) {
                     List<Message> messages = messageService.localMessageExcludeMsgType(chatId, baseRequestId, null, false, 1, excludeRoamingMsgType());
                     if (messages != null && !messages.isEmpty()) {
                         Message notTempMessage = messages.get(0);

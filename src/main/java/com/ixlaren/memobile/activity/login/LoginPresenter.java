@@ -253,14 +253,14 @@ public class LoginPresenter extends BasePresenter<LoginContract.View, ILoginMode
 
     @Override
     public void afterInputChanged(CharSequence userAccount, CharSequence password) {
-        String n = userAccount == null ? null : userAccount.toString();
-        String p = password == null ? null : password.toString();
-        boolean b = StringUtils.isNotEmpty(n) && StringUtils.isNotEmpty(p);
+        String accountText = userAccount == null ? null : userAccount.toString();
+        String passwordText = password == null ? null : password.toString();
+        boolean loginEnabled = StringUtils.isNotEmpty(accountText) && StringUtils.isNotEmpty(passwordText);
         LoginContract.View v = getIView();
         if(v != null) {
-            v.enableLoginButton(b);
+            v.enableLoginButton(loginEnabled);
             if(this.mLoginViewLogoId <= 0) {
-                this.getLocalUserHeadImgCache(n);
+                this.getLocalUserHeadImgCache(accountText);
             }
         }
     }
@@ -272,8 +272,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View, ILoginMode
             v.showUserHeadImg(getDefaultLoginViewLogo(v.getActivity()));
             Configuration.LoginCategory loginCategory = ConfigurationManager.get().getLoginCategory();
             if(null != loginCategory){
-                boolean b = loginCategory.isEnableRegister();
-                v.showUserRegisterButton(!b);
+                v.showUserRegisterButton(!loginCategory.isEnableRegister());
             }
         });
     }

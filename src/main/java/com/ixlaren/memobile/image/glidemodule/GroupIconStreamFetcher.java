@@ -84,8 +84,7 @@ public class GroupIconStreamFetcher implements DataFetcher<InputStream> {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect here.
         bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        InputStream is = new ByteArrayInputStream(bos.toByteArray());
-        return is;
+        return new ByteArrayInputStream(bos.toByteArray());
     }
 
 

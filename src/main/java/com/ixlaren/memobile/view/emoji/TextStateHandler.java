@@ -29,18 +29,17 @@ public class TextStateHandler extends TextImageHandler {
 
     @Override
     void onHandleText(TextView tv, SpannableStringBuilder builder, String matchText, int start, int end, ContentOnClickAction contentOnClickAction) {
-        String str = matchText.replace("$", "");
         // The -1 limit keeps a trailing empty param, so "$0#!#$" still gives three parts; any
         // other shape is deleted.
-        String[] s = str.split("#", -1);
-        if (s.length < 3) {
+        String[] parts = matchText.replace("$", "").split("#", -1);
+        if (parts.length < 3) {
             builder.replace(start, end, "");
             return;
         }
 
         int mode;
         try {
-            mode = Integer.valueOf(s[0]);
+            mode = Integer.valueOf(parts[0]);
         } catch (NumberFormatException e) {
             // A mode outside 0..2 leaves replaceText empty, so the marker is simply removed.
             mode = -1;
@@ -48,13 +47,13 @@ public class TextStateHandler extends TextImageHandler {
         String replaceText = "";
         if (mode == ExpressStateManager.BRACKET_MODE) {
             //[]包裹
-            replaceText = String.format(Locale.getDefault(), "[%s]", s[1]);
+            replaceText = String.format(Locale.getDefault(), "[%s]", parts[1]);
         } else if (mode == ExpressStateManager.PURE_MODE) {
             //纯文字
-            replaceText = s[1];
+            replaceText = parts[1];
         } else if (mode == ExpressStateManager.IMAGE_MODE) {
             // The bracketed state text stays under the image span as its placeholder text.
-            replaceText = String.format(Locale.getDefault(), "[%s]", s[1]);
+            replaceText = String.format(Locale.getDefault(), "[%s]", parts[1]);
         }
 
         //替换文字
@@ -69,7 +68,7 @@ public class TextStateHandler extends TextImageHandler {
             try {
                 // If the param is not a colour Color.parseColor accepts, no span is added, but the
                 // replaced text stays.
-                color = Color.parseColor("#" + s[2]);
+                color = Color.parseColor("#" + parts[2]);
             } catch (IllegalArgumentException e) {
                 return;
             }
@@ -84,7 +83,7 @@ public class TextStateHandler extends TextImageHandler {
             Drawable drawable;
             try {
                 // In image mode the param is the decimal drawable id written by buildState.
-                drawable = tv.getContext().getResources().getDrawable(Integer.valueOf(s[2]));
+                drawable = tv.getContext().getResources().getDrawable(Integer.valueOf(parts[2]));
             } catch (NumberFormatException | Resources.NotFoundException e) {
                 return;
             }

@@ -370,8 +370,7 @@ public class SuperRefreshRecyclerView extends MEMRefreshRecyclerView {
         // null, and callers then do nothing.
         if (mLinearLayoutManager == null) {
             RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
-            boolean b = layoutManager instanceof LinearLayoutManager;
-            if (!b) {
+            if (!(layoutManager instanceof LinearLayoutManager)) {
                 Log.e(TAG, "当前不是linear模式");
                 return null;
             }

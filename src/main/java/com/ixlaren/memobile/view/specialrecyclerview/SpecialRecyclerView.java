@@ -149,8 +149,7 @@ public class SpecialRecyclerView extends RecyclerView {
 		// the scroll listener cannot complete a pending move.
 		if (mLinearLayoutManager == null) {
 			LayoutManager layoutManager = getLayoutManager();
-			boolean is = layoutManager instanceof LinearLayoutManager;
-			if (!is) {
+			if (!(layoutManager instanceof LinearLayoutManager)) {
 				VLogger.e("当前不是linear模式");
 				return null;
 			}

@@ -45,8 +45,7 @@ public class MessageOrmTransformer extends AbstractTransformer<Message, MessageO
         if (msgType >= 0 && !TextUtils.isEmpty(callback)) {
             try {
                 int cb = Integer.valueOf(callback);
-                int v = msgType + cb * 100;
-                return v;
+                return msgType + cb * 100;
 
             } catch (Exception e) {
 

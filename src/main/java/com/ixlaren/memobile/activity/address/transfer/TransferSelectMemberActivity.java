@@ -232,8 +232,7 @@ public class TransferSelectMemberActivity extends BaseActivity<ITransferSelectPr
     @Override
     public void onBackPressed() {
         //如果索引选择界面的fragment，需要手动让fragment返回上一层
-        boolean flag = BackHandlerHelper.handleBackPress(this);
-        if (!flag) {
+        if (!BackHandlerHelper.handleBackPress(this)) {
             finishActivity();
         }
     }

@@ -91,15 +91,15 @@ public class SortLetterHelper {
             if (StringUtils.isEmpty(py2)) {
                 return 1;
             }
-            String str1 = "";
-            String str2 = "";
+            String initial1 = "";
+            String initial2 = "";
             try {
-                str1 = py1.toUpperCase().substring(0, 1);
-                str2 = py2.toUpperCase().substring(0, 1);
+                initial1 = py1.toUpperCase().substring(0, 1);
+                initial2 = py2.toUpperCase().substring(0, 1);
             } catch (Exception e) {
                 System.out.println("某个str为\" \" 空");
             }
-            v = str1.compareTo(str2);
+            v = initial1.compareTo(initial2);
             return v;
         }
 

@@ -199,15 +199,15 @@ public class LettersSideBarListView extends LinearLayout{
             } else if (isEmpty(py2)) {
                 result = 1;
             } else {
-                String str1 = "";
-                String str2 = "";
+                String initial1 = "";
+                String initial2 = "";
                 try {
-                    str1 = o1.getSortLetters().toUpperCase().substring(0, 1);
-                    str2 = o2.getSortLetters().toUpperCase().substring(0, 1);
+                    initial1 = o1.getSortLetters().toUpperCase().substring(0, 1);
+                    initial2 = o2.getSortLetters().toUpperCase().substring(0, 1);
                 } catch (Exception e) {
                     System.out.println("某个str为\" \" 空");
                 }
-                result = str1.compareTo(str2);
+                result = initial1.compareTo(initial2);
             }
             return result;
         }

@@ -336,9 +336,8 @@ public class AddressHelper {
         resultSectionMap.put(mUserSection.getId(), mUserSection);
 
         //如果人员大于0 就显示部门的头
-        boolean z = personList.size() > 0;
         Section mDepartmentSection = new Section("section_department", "", departmentList);
-        mDepartmentSection.setShowSection(z);
+        mDepartmentSection.setShowSection(personList.size() > 0);
         resultSectionMap.put(mDepartmentSection.getId(), mDepartmentSection);
         return resultSectionMap;
     }
