@@ -1156,7 +1156,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                                         .startFromActivity(ChatActivity.this, TAKE_PHOTO_EDIT_CODE);
                             }
                         } else if (requestCode == SMALL_VIDEO_AND_TAKE_PHOTO_REQUEST_CODE) {
-                            // Only result 128 (video) and result 127 (photo) send a message. Any
+                            // Only RESULT_VIDEO and RESULT_IMAGE send a message. Any
                             // other result code that is not RESULT_CANCELED sends nothing. It does
                             // not save to the gallery either, because saveSystemMode stays false.
                             if(resultCode!=Activity.RESULT_CANCELED){
@@ -1213,7 +1213,7 @@ public class ChatActivity extends BaseActivity<ChatContract.IChatPresenter> impl
                                     Bundle bundle = entry.getValue();
                                     int fragmentResultCode = FragmentAssistant.obtainFragmentResultCode(bundle);
                                     switch (fragmentResultCode) {
-                                        // Fragment result 1001 inserts the chosen name without an
+                                        // SELECT_RESPONSE_CODE inserts the chosen name without an
                                         // '@', since the picker was opened by the '@' the user
                                         // just typed.
                                         case GroupMemberListFragment.SELECT_RESPONSE_CODE:

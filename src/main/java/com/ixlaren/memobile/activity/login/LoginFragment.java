@@ -489,7 +489,7 @@ public class LoginFragment extends LoginBaseFragment<LoginContract.Presenter>
 
     @Override
     public void showGetCaptchaView(String mobile, String nationCode, CaptchaAction action) {
-        // Request code 1101 is matched in onActivityResult to read the captcha result.
+        // REQ_GET_CAPTCHA_ACTIVITY is matched in onActivityResult to read the captcha result.
         GetCaptchaActivity.startForCaptchaResult(this, mobile, nationCode, action, LoginActivity.REQ_GET_CAPTCHA_ACTIVITY);
     }
 

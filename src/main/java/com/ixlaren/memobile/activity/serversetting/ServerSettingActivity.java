@@ -474,7 +474,7 @@ public class ServerSettingActivity extends BaseActivity<ServerSettingContract.IS
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results with request code 301 and result code 28 are handled. The "id" extra is one
+        // Only results with ServerSettingInfoInputActivity's REQUEST_CODE and RESULT_CODE are handled. The "id" extra is one
         // of the ServerSettingOnClickId values set on the beans, and "content" is the entered
         // text; a missing extra drops the result.
         if (requestCode == ServerSettingInfoInputActivity.REQUEST_CODE && resultCode == ServerSettingInfoInputActivity.RESULT_CODE) {

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Browses local storage from the "startPath" extra: folders open in place, files are selected or
- * deselected (up to the picker's limit), and "send" returns 9999 so every screen of the picker
+ * deselected (up to the picker's limit), and "send" returns FILE_RESULT_CODE so every screen of the picker
  * closes back to the caller.
  */
 public class LocalStorageFileListActivity extends BaseActivity<IBasePresenter> implements AdapterView.OnItemClickListener {

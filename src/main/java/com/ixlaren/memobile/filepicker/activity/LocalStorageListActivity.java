@@ -137,7 +137,7 @@ public class LocalStorageListActivity extends BaseActivity<IBasePresenter> imple
 				ToastUtils.showShort(getString(R.string.please_selectFile_todo));
 			}
 			else {
-				// 9999 is the same code the child screens return, telling the caller that sending
+				// FILE_RESULT_CODE is the same code the child screens return, telling the caller that sending
 				// was requested.
 				setResult(FilePickerActivity.FILE_RESULT_CODE);
 				finish();
@@ -146,7 +146,7 @@ public class LocalStorageListActivity extends BaseActivity<IBasePresenter> imple
 	}
 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A 9999 result from the file list screen (request 8888) is passed upward unchanged, so
+		// A FILE_RESULT_CODE result from the file list screen (FILE_REQUEST_CODE) is passed upward unchanged, so
 		// every screen in the chain closes back to the caller.
 		if (requestCode == FilePickerActivity.FILE_REQUEST_CODE && resultCode == FilePickerActivity.FILE_RESULT_CODE) {
 			setResult(FilePickerActivity.FILE_RESULT_CODE);

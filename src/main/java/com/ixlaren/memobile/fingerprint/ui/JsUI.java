@@ -41,7 +41,7 @@ public class JsUI extends FingerPrintUI {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("is_verify_success", true);
         resultIntent.putExtra("callback_func_name", funcName);
-        // Result code 55 means verification finished, success or failure; the caller reads
+        // FINGERPRINT_RESULT_CODE means verification finished, success or failure; the caller reads
         // is_verify_success and callback_func_name.
         activity.setResult(FingerprintVerifyActivity.FINGERPRINT_RESULT_CODE, resultIntent);
         activity.finish();

@@ -351,7 +351,7 @@ public class AddressHomeFragment extends BaseFragment<IAddressHomePresenter> imp
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only results carrying code 9999 from the three pages opened for result are handled.
+        // Only results carrying FragmentAssistant.RESULT_CODE from the three pages opened for result are handled.
         // Every other result only reaches the superclass.
         if ((requestCode == SHOW_PERSONAL_INFORMATION_REQUEST_CODE
                     || requestCode == SHOW_ADDRESS_BOOK_REQUEST_CODE

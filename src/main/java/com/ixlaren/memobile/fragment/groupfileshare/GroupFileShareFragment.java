@@ -73,7 +73,7 @@ public class GroupFileShareFragment extends TouchNotPassFragment<GroupFileShareC
     public static final String CHAT_ID = "chat_id";
     public static final String CHAT_NAME = "chat_name";
     /**
-     * The result from the member picker is handled only when the result code is 1001.
+     * The result from the member picker is handled only when the result code is RESPONSE_SELECT.
      */
     protected static final int FORWARD_USER_REQUEST_CODE = 1007;
 

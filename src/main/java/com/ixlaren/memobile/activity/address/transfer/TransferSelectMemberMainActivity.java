@@ -978,8 +978,8 @@ public class TransferSelectMemberMainActivity extends BaseActivity<ITransferSele
 
     /**
      * These results come from TransferSelectMemberActivity. For REQUEST_SELECT, a RESPONSE_SELECT
-     * result is passed up unchanged and this screen finishes; resultCode 1012 finishes it without
-     * setting a result. A REQUEST_SHARE returning 1013 ends as a finished share.
+     * result is passed up unchanged and this screen finishes; TRANSFER_SUCCESS_CODE finishes it without
+     * setting a result. A REQUEST_SHARE returning RESPONSE_SHARE_FINISH ends as a finished share.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

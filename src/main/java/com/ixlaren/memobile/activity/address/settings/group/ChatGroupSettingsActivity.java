@@ -76,7 +76,7 @@ public class ChatGroupSettingsActivity extends BaseActivity<IChatGroupSettingsPr
 
     /**
      * Shared by both member-list launches. Its results are handled only when the result code is
-     * 9999.
+     * FragmentAssistant.RESULT_CODE.
      */
     private static final int SHOW_MEMBER_LIST_REQUEST_CODE = 1002;
 
@@ -438,7 +438,7 @@ public class ChatGroupSettingsActivity extends BaseActivity<IChatGroupSettingsPr
             }
 
         } else if(requestCode == SHOW_MEMBER_LIST_REQUEST_CODE && resultCode == FragmentAssistant.RESULT_CODE) {
-            // Only result code 9999 is unpacked as per-fragment result bundles.
+            // Only FragmentAssistant.RESULT_CODE is unpacked as per-fragment result bundles.
             handleFragmentAssistantResult(data);
         }
     }

@@ -982,7 +982,7 @@ public class NewMailPresenter extends OAMailBasePresenter<NewMailContract.INewMa
      */
     private void handleAddFileResult(int resultCode,Intent data){
         switch (resultCode){
-            // Only result code 9999 is taken as a file selection. Every other code, including
+            // Only FILE_RESULT_CODE is taken as a file selection. Every other code, including
             // RESULT_OK, is ignored.
             case FilePickerActivity.FILE_RESULT_CODE:
                 List<String> filePathList = data.getStringArrayListExtra("data");
