@@ -233,7 +233,7 @@ public final class Camera1 extends CameraFunctionsBase {
 		} catch (IOException exp) {
 			// IOException is rethrown unchecked, so open and onSurfaceChanged surface it as a
 			// RuntimeException.
-			throw new RuntimeException((Throwable) exp);
+			throw new RuntimeException(exp);
 		}
 	}
 
@@ -273,7 +273,7 @@ public final class Camera1 extends CameraFunctionsBase {
 			// Null size lists become empty lists, so the cached size lists are empty rather than
 			// stale.
 			if (params == null || (sizes = params.getSupportedPreviewSizes()) == null) {
-				sizes = (List) (new ArrayList<Camera.Size>());
+				sizes = new ArrayList<Camera.Size>();
 			}
 
 			for (Camera.Size it : sizes) {
@@ -283,7 +283,7 @@ public final class Camera1 extends CameraFunctionsBase {
 			mPictureSizes.clear();
 			params = mCameraParameters;
 			if (params == null || (sizes = params.getSupportedPictureSizes()) == null) {
-				sizes = (List) (new ArrayList<Camera.Size>());
+				sizes = new ArrayList<Camera.Size>();
 			}
 
 			for (Camera.Size it : sizes) {
@@ -298,14 +298,14 @@ public final class Camera1 extends CameraFunctionsBase {
 		final Camera.Parameters p = mCameraParameters;
 		if (p != null) {
 			Size previewResolutionSize = getCameraSizeStrategy(0).chooseSize(getPreview(),
-					getDisplayOrientation(), mCameraInfo.orientation, getFacing(), (List) mPreviewSizes);
+					getDisplayOrientation(), mCameraInfo.orientation, getFacing(), mPreviewSizes);
 
 			cacheCameraSize(0, previewResolutionSize);
 			// The video size mirrors the preview size, matching setCameraSizeStrategy mapping kind
 			// 2 onto 0.
 			cacheCameraSize(2, previewResolutionSize);
 			Size pictureResolutionSize = getCameraSizeStrategy(1).chooseSize(getPreview(),
-					getDisplayOrientation(), mCameraInfo.orientation, getFacing(), (List) mPictureSizes);
+					getDisplayOrientation(), mCameraInfo.orientation, getFacing(), mPictureSizes);
 
 			cacheCameraSize(1, pictureResolutionSize);
 			// The preview is stopped while the preview size changes and restarted after
@@ -426,7 +426,7 @@ public final class Camera1 extends CameraFunctionsBase {
 			int[] previewFpsRange = new int[2];
 			cameraParameters.getPreviewFpsRange(previewFpsRange);
 			if (previewFpsRange.length == 2) {
-				Double frameInterval = 1.0E9D / (double) (previewFpsRange[0] + previewFpsRange[1]);
+				Double frameInterval = 1.0E9D / (previewFpsRange[0] + previewFpsRange[1]);
 				// Preview fps ranges are scaled by 1000. For a range of {15000, 30000}: 1e9 /
 				// 45000 = 22222.2, times 1000 * 2 = 44444444 ns, about 44 ms. With no open camera
 				// this returns 0.
@@ -560,14 +560,14 @@ public final class Camera1 extends CameraFunctionsBase {
 			if (focusRect != null && focusRect.width() > 0 && focusRect.height() > 0 && p.getMaxNumFocusAreas() > 0) {
 				final Rect focusArea = getFocusArea(focusRect);
 				if (focusArea.width() > 0 && focusArea.height() > 0) {
-					list = (List) CollectionsKt.listOf(new Camera.Area[]{new Camera.Area(focusArea, 1000)});
+					list = CollectionsKt.listOf(new Camera.Area[]{new Camera.Area(focusArea, 1000)});
 					p.setFocusAreas(list);
 				}
 			}
 			if (meteringRect != null && meteringRect.width() > 0 && meteringRect.height() > 0 && p.getMaxNumMeteringAreas() > 0) {
 				final Rect meteringArea = getFocusArea(meteringRect);
 				if (meteringArea.width() > 0 && meteringArea.height() > 0) {
-					list = (List) CollectionsKt.listOf(new Camera.Area[]{
+					list = CollectionsKt.listOf(new Camera.Area[]{
 							new Camera.Area(meteringArea, 1000)
 					});
 					p.setMeteringAreas(list);
@@ -604,8 +604,8 @@ public final class Camera1 extends CameraFunctionsBase {
 		// area.
 		if (previewSize.getHeight() >= 0 && previewSize.getWidth() >= 0 && this.getPreview().isReady()) {
 			Matrix matrix = new Matrix();
-			RectF prf = new RectF((float) 0, (float) 0, (float) this.getPreview().getWidth(), (float) this.getPreview().getHeight());
-			RectF maxCameraAreaRectF = new RectF((float) -1000, (float) -1000, (float) 1000, (float) 1000);
+			RectF prf = new RectF(0, 0, this.getPreview().getWidth(), this.getPreview().getHeight());
+			RectF maxCameraAreaRectF = new RectF(-1000, -1000, 1000, 1000);
 			// Scaled to -1000..1000 first, so the rotation about the origin turns the rect about the
 			// preview's centre. The camera shows its image turned by the display orientation, and
 			// a front camera's mirrored before that.
@@ -614,7 +614,7 @@ public final class Camera1 extends CameraFunctionsBase {
 			if (this.mCameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 				matrix.postScale(-1f, 1f);
 			}
-			RectF focusRectRectF = new RectF((float) rect.left, (float) rect.top, (float) rect.right, (float) rect.bottom);
+			RectF focusRectRectF = new RectF(rect.left, rect.top, rect.right, rect.bottom);
 			matrix.mapRect(focusRectRectF);
 			// The clamp bounds are -1000 and 1000, the bottom of the area rect being 1000 too.
 			int clampLeft = (int) maxCameraAreaRectF.left;

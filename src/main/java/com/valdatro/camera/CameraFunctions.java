@@ -50,7 +50,7 @@ public abstract class CameraFunctions {
     private int displayOrientation;
 
     public CameraFunctions() {
-        this.facing = (int) this.facings[1];
+        this.facing = this.facings[1];
     }
 
     public abstract boolean isCameraOpened();

@@ -118,13 +118,13 @@ public abstract class CameraFunctionsBase extends CameraFunctions {
       } else {
          switch(kind) {
          case 0:
-            strategy = (ChooseSizeStrategy)this.mDefaultChooseSizeStrategy;
+            strategy = this.mDefaultChooseSizeStrategy;
             return strategy;
          case 1:
-            strategy = (ChooseSizeStrategy)this.mDefaultChooseSizeStrategy;
+            strategy = this.mDefaultChooseSizeStrategy;
             return strategy;
          case 2:
-            strategy = (ChooseSizeStrategy)this.mDefaultChooseSizeStrategy;
+            strategy = this.mDefaultChooseSizeStrategy;
             return strategy;
          default:
             throw new IllegalArgumentException("非法参数 kind=" + kind + " !");
@@ -133,7 +133,7 @@ public abstract class CameraFunctionsBase extends CameraFunctions {
    }
 
    protected final long timeStampInNs() {
-      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1?SystemClock.elapsedRealtimeNanos():SystemClock.elapsedRealtime() * (long)1000000;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1?SystemClock.elapsedRealtimeNanos():SystemClock.elapsedRealtime() * 1000000;
    }
 
    @NotNull
@@ -149,7 +149,7 @@ public abstract class CameraFunctionsBase extends CameraFunctions {
 
    // Maps a zoom value from [0, maxZoom] onto [0, maxConstraintZoom]
    protected final int constraintZoom(int zoom, int maxZoom, int maxConstraintZoom) {
-      return (int)((float)zoom / (float)maxZoom * (float)maxConstraintZoom);
+      return (int)((float)zoom / (float)maxZoom * maxConstraintZoom);
    }
 
    public CameraFunctionsBase(@NotNull CameraPreview preview, @NotNull Callback callback) {

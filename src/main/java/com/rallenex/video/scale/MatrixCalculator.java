@@ -127,7 +127,7 @@ public class MatrixCalculator {
                 m = this.scaleMatrix(sx, sy, 0.0f, viewSize.getHeight() / 2.0f);
                 break;
             case LEFT_BOTTOM:
-                m = this.scaleMatrix(sx, sy, 0.0f, (float) this.viewSize.getHeight());
+                m = this.scaleMatrix(sx, sy, 0.0f, this.viewSize.getHeight());
                 break;
             case CENTER_TOP:
                 m = this.scaleMatrix(sx, sy, viewSize.getWidth() / 2.0f, 0.0f);
@@ -136,16 +136,16 @@ public class MatrixCalculator {
                 m = this.scaleMatrix(sx, sy, viewSize.getWidth() / 2.0f, viewSize.getHeight() / 2.0f);
                 break;
             case CENTER_BOTTOM:
-                m = this.scaleMatrix(sx, sy, viewSize.getWidth() / 2.0f, (float) viewSize.getHeight());
+                m = this.scaleMatrix(sx, sy, viewSize.getWidth() / 2.0f, viewSize.getHeight());
                 break;
             case RIGHT_TOP:
-                m = this.scaleMatrix(sx, sy, (float) viewSize.getWidth(), 0.0f);
+                m = this.scaleMatrix(sx, sy, viewSize.getWidth(), 0.0f);
                 break;
             case RIGHT_CENTER:
-                m = this.scaleMatrix(sx, sy, (float) viewSize.getWidth(), viewSize.getHeight() / 2.0f);
+                m = this.scaleMatrix(sx, sy, viewSize.getWidth(), viewSize.getHeight() / 2.0f);
                 break;
             case RIGHT_BOTTOM:
-                m = this.scaleMatrix(sx, sy, (float) viewSize.getWidth(), (float) this.viewSize.getHeight());
+                m = this.scaleMatrix(sx, sy, viewSize.getWidth(), this.viewSize.getHeight());
                 break;
             default:
                 throw new IllegalArgumentException("Illegal PivotPoint");

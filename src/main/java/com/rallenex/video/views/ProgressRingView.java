@@ -140,7 +140,7 @@ public class ProgressRingView extends View {
         if (w <= 0 || h <= 0) {
             return;
         }
-        baseRadius = (float) (w / 2);
+        baseRadius = w / 2;
         centerY = h / 2;
         // Integer division first, then a 2 px margin. For example, w=200, h=150 gives 73.
         maxRadius = Math.min(w, h) / 2 - 2;

@@ -209,7 +209,7 @@ public class VideoRecordButton extends View {
     }
 
     private void startCountDown() {
-        final float recordTime = (float) mRecordTime;
+        final float recordTime = mRecordTime;
         mCountDownTimer = new CountDownTimer(mRecordTime, COUNT_DOWN_INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
