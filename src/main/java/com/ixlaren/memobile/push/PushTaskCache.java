@@ -23,9 +23,9 @@ import org.jetbrains.annotations.Nullable;
     d2 = {"Lcom/ixlaren/memobile/push/PushTaskCache;", "", "()V", "mPushStateCache", "", "", "Lcom/ixlaren/memobile/push/PushState;", "mRegisterPushTaskCache", "Lcom/ixlaren/memobile/push/RegisterPushTask;", "mUnregisterPushTaskCache", "Lcom/ixlaren/memobile/push/UnregisterPushTask;", "addRegisterCallback", "", "accountId", "cb", "Lcom/ixlaren/api/ActionListener;", "", "addUnregisterCallback", "register", "listeners", "", "(Ljava/lang/String;[Lcom/ixlaren/api/ActionListener;)V", "removeRegisterCallback", "removeUnregisterCallback", "unregister", "localPutIfAbsent", "V", "K", "k", "v", "Lkotlin/Function0;", "(Ljava/util/Map;Ljava/lang/Object;Lkotlin/jvm/functions/Function0;)Ljava/lang/Object;", "app_customerRelease"}
 )
 public final class PushTaskCache {
-    final Map<String, RegisterPushTask> mRegisterPushTaskCache = (Map)(new HashMap());
-    final Map<String, PushState> mPushStateCache = (Map)(new HashMap());
-    final Map<String, UnregisterPushTask> mUnregisterPushTaskCache = (Map)(new HashMap());
+    final Map<String, RegisterPushTask> mRegisterPushTaskCache = new HashMap();
+    final Map<String, PushState> mPushStateCache = new HashMap();
+    final Map<String, UnregisterPushTask> mUnregisterPushTaskCache = new HashMap();
 
     public final synchronized void register(@NotNull String accountId, @NotNull ActionListener<Boolean>... listeners) {
         Intrinsics.checkParameterIsNotNull(accountId, "accountId");
@@ -49,10 +49,10 @@ public final class PushTaskCache {
 
             for(int i = 0; i < length; ++i) {
                 ActionListener listener = listenerArray[i];
-                listener.onFailure((Throwable)(new PushState.Unable2MovePushStateException("Unable 2 move registering state from " + pushState)));
+                listener.onFailure(new PushState.Unable2MovePushStateException("Unable 2 move registering state from " + pushState));
             }
         } else {
-            RegisterPushTask registerPushTask = RegisterPushTask.Companion.newTask(accountId, (ActionCallbackBridge)(new ActionCallbackBridge(new CallbackBridge()) {
+            RegisterPushTask registerPushTask = RegisterPushTask.Companion.newTask(accountId, new ActionCallbackBridge(new CallbackBridge()) {
                 @Override
                 public void onResponse(Object o) {
                     this.onResponse(((Boolean)o).booleanValue());
@@ -76,7 +76,7 @@ public final class PushTaskCache {
                     }
 
                 }
-            }));
+            });
             this.mRegisterPushTaskCache.put(accountId, registerPushTask);
             CallbackBridge callbackBridge = registerPushTask.getActionCallbackBridge().getCallbackBridge();
             CallbackBridge bridge = callbackBridge;
@@ -94,7 +94,7 @@ public final class PushTaskCache {
         Intrinsics.checkParameterIsNotNull(cb, "cb");
         PushState pushState = this.mPushStateCache.get(accountId);
         if (pushState == null) {
-            cb.onFailure((Throwable)(new PushState.UnableAccessPushStateException("Please Call Register First.")));
+            cb.onFailure(new PushState.UnableAccessPushStateException("Please Call Register First."));
             pushState = (PushState)null;
         }
 
@@ -105,11 +105,11 @@ public final class PushTaskCache {
                     break;
                 case 19:
                 case 36:
-                    cb.onFailure((Throwable)(new PushState.PushStateFailedException("Register Already Failed.")));
+                    cb.onFailure(new PushState.PushStateFailedException("Register Already Failed."));
                     break;
                 default:
                     if (pushState.isCrossUnregisterState()) {
-                        cb.onFailure((Throwable)(new PushState.PushStateTerminatedException("Register Has Been Terminated.")));
+                        cb.onFailure(new PushState.PushStateTerminatedException("Register Has Been Terminated."));
                     } else {
                         RegisterPushTask task = this.mRegisterPushTaskCache.get(accountId);
                         ActionCallbackBridge taskBridge;
@@ -167,7 +167,7 @@ public final class PushTaskCache {
 
             for(int i = 0; i < length; ++i) {
                 ActionListener listener = listenerArray[i];
-                listener.onFailure((Throwable)(new PushState.UnableAccessPushStateException("Please register first !")));
+                listener.onFailure(new PushState.UnableAccessPushStateException("Please register first !"));
             }
 
             pushState = (PushState)null;
@@ -187,10 +187,10 @@ public final class PushTaskCache {
 
                 for(int i = 0; i < length; ++i) {
                     ActionListener listener = listenerArray[i];
-                    listener.onFailure((Throwable)(new PushState.Unable2MovePushStateException("Unable 2 move unregistering state from " + pushState)));
+                    listener.onFailure(new PushState.Unable2MovePushStateException("Unable 2 move unregistering state from " + pushState));
                 }
             } else {
-                UnregisterPushTask unregisterPushTask = UnregisterPushTask.Companion.newTask(accountId, (ActionCallbackBridge)(new ActionCallbackBridge(new CallbackBridge()) {
+                UnregisterPushTask unregisterPushTask = UnregisterPushTask.Companion.newTask(accountId, new ActionCallbackBridge(new CallbackBridge()) {
                     @Override
                     public void onResponse(Object o) {
                         this.onResponse(((Boolean)o).booleanValue());
@@ -214,7 +214,7 @@ public final class PushTaskCache {
                         }
 
                     }
-                }));
+                });
                 this.mUnregisterPushTaskCache.put(accountId, unregisterPushTask);
                 CallbackBridge callbackBridge = unregisterPushTask.getActionCallbackBridge().getCallbackBridge();
                 CallbackBridge bridge = callbackBridge;
@@ -233,7 +233,7 @@ public final class PushTaskCache {
         Intrinsics.checkParameterIsNotNull(cb, "cb");
         PushState pushState = this.mPushStateCache.get(accountId);
         if (pushState == null) {
-            cb.onFailure((Throwable)(new PushState.UnableAccessPushStateException("Please Call Register First.")));
+            cb.onFailure(new PushState.UnableAccessPushStateException("Please Call Register First."));
             pushState = (PushState)null;
         }
 
@@ -244,11 +244,11 @@ public final class PushTaskCache {
                     break;
                 case 35:
                 case 36:
-                    cb.onFailure((Throwable)(new PushState.PushStateFailedException("Unregister Already Failed.")));
+                    cb.onFailure(new PushState.PushStateFailedException("Unregister Already Failed."));
                     break;
                 default:
                     if (pushState.isCrossRegisterState()) {
-                        cb.onFailure((Throwable)(new PushState.PushStateTerminatedException("Unregister Not Start Or Has Been Terminated.")));
+                        cb.onFailure(new PushState.PushStateTerminatedException("Unregister Not Start Or Has Been Terminated."));
                     } else {
                         UnregisterPushTask task = this.mUnregisterPushTaskCache.get(accountId);
                         ActionCallbackBridge taskBridge;

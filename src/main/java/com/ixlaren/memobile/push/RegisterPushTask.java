@@ -28,7 +28,7 @@ public final class RegisterPushTask extends LoopTask<Boolean> {
         @NotNull public final RegisterPushTask newTask(@NotNull String accountId, @NotNull ActionCallbackBridge<Boolean> actionCallbackBridge) {
             // Each task gets its own strategy instance. Loop id 301 marks register tasks, apart
             // from 302 used by unregister tasks.
-            return new RegisterPushTask(accountId, ID_REGISTER_PUSH, (LoopStrategy) new RegisterPushLoopStrategy(), actionCallbackBridge);
+            return new RegisterPushTask(accountId, ID_REGISTER_PUSH, new RegisterPushLoopStrategy(), actionCallbackBridge);
         }
     }
 
@@ -37,7 +37,7 @@ public final class RegisterPushTask extends LoopTask<Boolean> {
         this.accountId = accountId;
         this.actionCallbackBridge = actionCallbackBridge;
         // The same bridge is the task listener and also receives the cancel failure below.
-        setListener((ActionListener) this.actionCallbackBridge);
+        setListener(this.actionCallbackBridge);
     }
 
     @NotNull

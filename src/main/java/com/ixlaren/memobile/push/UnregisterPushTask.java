@@ -28,7 +28,7 @@ public final class UnregisterPushTask extends LoopTask<Boolean> {
         @NotNull public final UnregisterPushTask newTask(@NotNull String accountId, @NotNull ActionCallbackBridge<Boolean> actionCallbackBridge) {
             // Loop id 302 keeps unregister tasks apart from register tasks (301). Each task gets a
             // fresh strategy instance.
-            return new UnregisterPushTask(accountId, ID_UNREGISTER_PUSH, (LoopStrategy) new UnregisterPushLoopStrategy(), actionCallbackBridge);
+            return new UnregisterPushTask(accountId, ID_UNREGISTER_PUSH, new UnregisterPushLoopStrategy(), actionCallbackBridge);
         }
     }
 
@@ -37,7 +37,7 @@ public final class UnregisterPushTask extends LoopTask<Boolean> {
         this.accountId = accountId;
         this.actionCallbackBridge = actionCallbackBridge;
         // The bridge is both the task listener and the receiver of the cancel failure.
-        setListener((ActionListener) this.actionCallbackBridge);
+        setListener(this.actionCallbackBridge);
     }
 
     @NotNull
