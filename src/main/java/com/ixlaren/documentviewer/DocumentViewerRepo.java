@@ -19,9 +19,9 @@ import org.jetbrains.annotations.Nullable;
 public final class DocumentViewerRepo {
     public static final DocumentViewerRepo INSTANCE = new DocumentViewerRepo();
     // file extension -> (group -> viewer provider)
-    private static final Map<String, Map<String, Function0<DocumentViewer<?>>>> documentExtensionViewers = (Map) new HashMap();
+    private static final Map<String, Map<String, Function0<DocumentViewer<?>>>> documentExtensionViewers = new HashMap();
     // file magic -> (group -> viewer provider)
-    private static final Map<String, Map<String, Function0<DocumentViewer<?>>>> documentMagicViewers = (Map) new HashMap();
+    private static final Map<String, Map<String, Function0<DocumentViewer<?>>>> documentMagicViewers = new HashMap();
 
     private DocumentViewerRepo() {
     }
@@ -29,7 +29,7 @@ public final class DocumentViewerRepo {
     @Nullable
     public final DocumentViewer<?> getViewerByFileExtension(@NotNull String fileExtension) {
         Intrinsics.checkParameterIsNotNull(fileExtension, "fileExtension");
-        Map viewersByGroup = (Map) documentExtensionViewers.get(fileExtension);
+        Map viewersByGroup = documentExtensionViewers.get(fileExtension);
         DocumentViewer documentViewer = null;
         if (viewersByGroup == null) {
             return null;
@@ -44,7 +44,7 @@ public final class DocumentViewerRepo {
     @Nullable
     public final DocumentViewer<?> getViewerByFileMagic(@NotNull String fileMagic) {
         Intrinsics.checkParameterIsNotNull(fileMagic, "fileMagic");
-        Map viewersByGroup = (Map) documentMagicViewers.get(fileMagic);
+        Map viewersByGroup = documentMagicViewers.get(fileMagic);
         DocumentViewer documentViewer = null;
         if (viewersByGroup == null) {
             return null;
@@ -66,7 +66,7 @@ public final class DocumentViewerRepo {
             DocumentDescriptor documentDescriptor = (DocumentDescriptor) it.next();
             String extension = documentDescriptor.getDocumentExtension();
             if (extension != null) {
-                Map map = (Map) documentExtensionViewers.get(extension);
+                Map map = documentExtensionViewers.get(extension);
                 if (map == null) {
                     newGroupMap = new HashMap();
                     documentExtensionViewers.put(extension, newGroupMap);
@@ -76,7 +76,7 @@ public final class DocumentViewerRepo {
             }
             String magic = documentDescriptor.getDocumentMagic();
             if (magic != null) {
-                Map magicMap = (Map) documentMagicViewers.get(magic);
+                Map magicMap = documentMagicViewers.get(magic);
                 if (magicMap == null) {
                     newGroupMap = new HashMap();
                     documentMagicViewers.put(magic, newGroupMap);

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 public final class LogsKt {
     private static final String TAG = "DocumentViewLog";
     @NotNull
-    private static DocumentViewLog gDVLogger = (DocumentViewLog) new DocumentViewLog() {
+    private static DocumentViewLog gDVLogger = new DocumentViewLog() {
         @Override
         public void v(@NotNull String message, @NotNull Object... args) {
             Intrinsics.checkParameterIsNotNull(message, "message");

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 )
 public final class TypedDocDocument extends MicrosoftDocument {
    public TypedDocDocument(@NotNull Uri uri, @NotNull TypedDocDocumentParser typedDocDocumentParser) {
-      super(uri, (MicrosoftDocumentParser)typedDocDocumentParser);
+      super(uri, typedDocDocumentParser);
       Intrinsics.checkParameterIsNotNull(uri, "uri");
       Intrinsics.checkParameterIsNotNull(typedDocDocumentParser, "typedDocDocumentParser");
    }

@@ -13,8 +13,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.Result;
-import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -24,7 +22,6 @@ import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.apache.poi.hwpf.HWPFDocument;
-import org.apache.poi.hwpf.HWPFDocumentCore;
 import org.apache.poi.hwpf.converter.PicturesManager;
 import org.apache.poi.hwpf.converter.WordToHtmlConverter;
 import org.apache.poi.hwpf.usermodel.PictureType;
@@ -72,12 +69,12 @@ public final class TypedDocDocumentParser extends MicrosoftDocumentParser<TypedD
                 }
             });
 
-            wordToHtmlConverter.processDocument((HWPFDocumentCore) wordDocument);
+            wordToHtmlConverter.processDocument(wordDocument);
             Document htmlDocument = wordToHtmlConverter.getDocument();
 
             DOMSource domSource = new DOMSource((Node) htmlDocument);
             File outFile = new File(destDir, destName);
-            OutputStream out = (OutputStream) (new FileOutputStream(outFile));
+            OutputStream out = new FileOutputStream(outFile);
             try {
                 StreamResult streamResult = new StreamResult(out);
 
@@ -86,7 +83,7 @@ public final class TypedDocDocumentParser extends MicrosoftDocumentParser<TypedD
                 serializer.setOutputProperty("encoding", "UTF-8");
                 serializer.setOutputProperty("indent", "yes");
                 serializer.setOutputProperty("method", "html");
-                serializer.transform((Source) domSource, (Result) streamResult);
+                serializer.transform(domSource, streamResult);
             } finally {
                 out.close();
             }
