@@ -81,7 +81,7 @@ public class MultiImageSelectorActivity extends FragmentActivity {
                 if (position == ImageGridAdapter.CAMERA_POSITION) {
                     showCameraAction();
                 } else if (mMode == MultiImageSelector.MODE_SINGLE) {
-                    select((MediaItem) mImageAdapter.getItems2().get(position));
+                    select(mImageAdapter.getItems2().get(position));
                 } else {
                     browse(position);
                 }

@@ -112,7 +112,7 @@ public final class PriorityThrowable {
             }));
         } else {
             // A null root yields an empty list, never null.
-            sortedExs = (List)priorityExs;
+            sortedExs = priorityExs;
         }
 
         return sortedExs;

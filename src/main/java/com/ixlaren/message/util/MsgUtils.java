@@ -184,7 +184,7 @@ public class MsgUtils {
      * Builds the handler's request from the parameter the way the transport does for a push.
      */
     private static TransportRequest toRequest(JsonParameter jsonParameter, TransportRequestHandler handler) {
-        TransportRequest request = (TransportRequest) jsonParameter.toData(handler.newInstance().getClass());
+        TransportRequest request = jsonParameter.toData(handler.newInstance().getClass());
         if (request == null) {
             request = handler.newInstance();
         }

@@ -127,7 +127,7 @@ public final class Recognizer {
         int keyCode = msgMediaType.getKeyCode();
         SimpleMap messageBody = chatBean.getMessageBody();
         Intrinsics.checkExpressionValueIsNotNull(messageBody, "chatBean.messageBody");
-        return recognize(msgSvrId, keyCode, (Map) messageBody, stream, callback);
+        return recognize(msgSvrId, keyCode, messageBody, stream, callback);
     }
 
     /**

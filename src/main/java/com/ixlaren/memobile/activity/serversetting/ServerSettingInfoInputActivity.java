@@ -80,7 +80,7 @@ public class ServerSettingInfoInputActivity extends BaseActivity {
         // Focus and keyboard are set up at once so the user can type without tapping the field
         // first.
         mEt.requestFocus();
-        mEt.setPadding(DensityUtil.dip2pxInt(this, (float) 5), 0, 0, 0);
+        mEt.setPadding(DensityUtil.dip2pxInt(this, 5), 0, 0, 0);
         KeyBoardUtils.openKeybord(this, mEt.getContentEditText());
     }
 

@@ -72,7 +72,7 @@ public class TextShowActivity extends BaseActivity<TextShowContract.ITextShowPre
         mLayout = new RelativeLayout(this);
         // 20dp side padding keeps the text off the screen edges. A tap on this padding hits the
         // root and closes the screen.
-        int padding = DensityUtil.dip2pxInt(this, (float) 20);
+        int padding = DensityUtil.dip2pxInt(this, 20);
         mLayout.setPadding(padding, 0, padding, 0);
         return mLayout;
     }

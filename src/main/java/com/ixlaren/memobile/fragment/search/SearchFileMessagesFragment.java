@@ -431,7 +431,7 @@ public class SearchFileMessagesFragment extends BaseSearchFragment {
             String fileSuffix = body.getString("attachExt", "");
             // The size is read as a double and truncated to a whole long for display. A missing
             // length shows as 0.
-            double fileSize = body.getDouble("length", (double)0);
+            double fileSize = body.getDouble("length", 0);
             item.mFileIcon.setImageResource(FileIconManager.getAppIconResId(fileSuffix));
             item.mFileName.setText(fileName);
             item.mFileSize.setText(FileUtils.convertFileSize((long) fileSize));

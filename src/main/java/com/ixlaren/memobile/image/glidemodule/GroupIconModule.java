@@ -19,7 +19,7 @@ public class GroupIconModule implements GlideModule {
     @Override
     public void registerComponents(Context context, Glide glide) {
         // 注册群头像加载器，List.class 需转换为带泛型的 Class
-        Class<List<LoadAvatarModel>> clazz = (Class<List<LoadAvatarModel>>) (Class) List.class;
+        Class<List<LoadAvatarModel>> clazz = (Class) List.class;
         glide.register(clazz, InputStream.class, new GroupIconLoader.Factory());
     }
 }

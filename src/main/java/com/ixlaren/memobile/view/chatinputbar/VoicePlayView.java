@@ -248,7 +248,7 @@ public class VoicePlayView extends BaseItemView implements VoiceRecordInterface 
             if (msg.what == SHOW_PLAY_TIME) {
                 if (null != mPlayer) {
                     int duration = mPlayer.getCurrentPosition();
-                    String time = TimeUtils.formatTime((long) duration);
+                    String time = TimeUtils.formatTime(duration);
                     mTVPlayTime.setText(time);
                     sendEmptyMessageDelayed(SHOW_PLAY_TIME, 200);
                 }

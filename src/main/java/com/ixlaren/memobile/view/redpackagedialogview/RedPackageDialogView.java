@@ -79,8 +79,8 @@ public class RedPackageDialogView extends BaseFrameView implements Dialog.OnCanc
                 .setTransparentBackground()
                 .setWindowAnimations(true, R.style.RedPackageDialogAnimation)
                 .setCancelable(true)
-                .setView((View) this)
-                .setOnCancelListener((DialogInterface.OnCancelListener) this)
+                .setView(this)
+                .setOnCancelListener(this)
                 .create();
     }
 

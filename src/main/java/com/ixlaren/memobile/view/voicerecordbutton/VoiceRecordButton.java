@@ -391,7 +391,7 @@ public class VoiceRecordButton extends AppCompatTextView {
                 }
                 // getMaxAmplitude gives the peak since the previous call and returns 0 on the
                 // first call, which is skipped.
-                double ratio = (double) recorder.getMaxAmplitude();
+                double ratio = recorder.getMaxAmplitude();
                 if (ratio != 0) {
                     // 10·log10(amplitude). For example, 1000 gives 30, which falls in the 29–31
                     // band and sends 2, showing res[2].

@@ -575,7 +575,7 @@ public class SelectMemberFragment extends TouchNotPassFragment<ISelectMemberPers
     // section is replaced, then the side index is rebuilt.
     if (!mSelectViewTypeEnum.equals(SelectMemberContract.SelectTypeEnum.GET_DEPARTMENT.toString())) {
       mAddressBookView.getAddressSortView().getSectionAdapterHelper().removeAllExceptById("section_entrances");
-      List<Section> sectionList = (List<Section>) dataList;
+      List<Section> sectionList = dataList;
       for (int i = 0; i < sectionList.size(); i++) {
         Section itemSection = sectionList.get(i);
         mAddressBookView.addData(itemSection);

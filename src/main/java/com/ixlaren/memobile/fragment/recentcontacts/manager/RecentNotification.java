@@ -241,9 +241,9 @@ public abstract class RecentNotification extends NotificationFactory.CommonNotif
                 message = params.builder.messageFormat(params.getUnreadNum(), msg);
             }
 
-            builder.setContentTitle((CharSequence) params.getChatName());
-            builder.setTicker((CharSequence) message);
-            builder.setContentText((CharSequence) message);
+            builder.setContentTitle(params.getChatName());
+            builder.setTicker(message);
+            builder.setContentText(message);
 
             // The id is set before cancelNotify, so the cancel acts on this key's id and not on
             // the previous one.
@@ -253,8 +253,8 @@ public abstract class RecentNotification extends NotificationFactory.CommonNotif
             // Summary mode uses the total unreadCount. It shares the single NO_DETAIL_ID, which is
             // never put in mKeyIdMap, so onResume does not cancel it.
             String message = String.format(Locale.getDefault(), "你收到%d条消息", params.getUnreadCount());
-            builder.setTicker((CharSequence) message);
-            builder.setContentTitle((CharSequence) message);
+            builder.setTicker(message);
+            builder.setContentTitle(message);
 
             forceSetNotifyId(NO_DETAIL_ID);
             cancelNotify();

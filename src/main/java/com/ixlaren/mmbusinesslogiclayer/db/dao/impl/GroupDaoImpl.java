@@ -92,8 +92,8 @@ public class GroupDaoImpl extends AbstractNameIdDao<Group, GroupOrm, String, Gro
     @Override
     public boolean saveOrUpdateName(String id, String name) {
         // An empty id or name returns false before any database access, and a missing Dao also
-        // returns false. Both callbacks return a non-null Boolean, so the cast never unboxes null.
-        return !TextUtils.isEmpty(id) && !TextUtils.isEmpty(name) && (boolean) dbOperation(dao -> {
+        // returns false. Both callbacks return a non-null Boolean, so no null is unboxed.
+        return !TextUtils.isEmpty(id) && !TextUtils.isEmpty(name) && dbOperation(dao -> {
             GroupOrm ormWrapper = dao.load(id);
             // An existing row keeps its other columns; only the name changes.
             if (ormWrapper != null) {

@@ -17,8 +17,8 @@ public class ViewHelper {
         ViewCompat.setRotationX(v, 0.0f);
         // The last two values are integer halves of the measured size, so a measured height of 101
         // gives 50.0.
-        ViewCompat.setPivotY(v, (float) (v.getMeasuredHeight() / 2));
-        ViewCompat.setPivotX(v, (float) (v.getMeasuredWidth() / 2));
+        ViewCompat.setPivotY(v, v.getMeasuredHeight() / 2);
+        ViewCompat.setPivotX(v, v.getMeasuredWidth() / 2);
         ViewCompat.animate(v).setInterpolator((Interpolator) null)
             .setStartDelay(0L);
     }

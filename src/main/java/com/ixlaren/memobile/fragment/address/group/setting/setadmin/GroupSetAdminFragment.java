@@ -56,7 +56,7 @@ public class GroupSetAdminFragment extends BaseFragment<IGroupSetAdminPresenter>
     protected void initViews() {
         TopBarBuilder.buildLeftArrowText(mSetAdminView.getNBarNavigation(), getContext(), getContext().getString(R.string.back));
         mSetAdminView.getNBarNavigation().addCenterContent(NavigationBar.Style.STYLE_ONLYTEXT, new NavigationBarBean(getString(R.string.set_admin),
-                (float) 19, null, 0, (float) 0, (float) 0, null, null));
+                19, null, 0, 0, 0, null, null));
 
     }
 
