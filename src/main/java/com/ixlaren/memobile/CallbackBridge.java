@@ -20,7 +20,6 @@ public class CallbackBridge<T> {
             for (T it : this.mCallbacks) {
                 methods.invoke(it);
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -31,7 +30,6 @@ public class CallbackBridge<T> {
                 methods.invoke(it);
             }
             this.mCallbacks.clear();
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -41,14 +39,12 @@ public class CallbackBridge<T> {
             for (T cb : cbs) {
                 this.mCallbacks.add(cb);
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
     public void addFirst(T cb) {
         synchronized (this.mLock) {
             this.mCallbacks.add(0, cb);
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -61,7 +57,6 @@ public class CallbackBridge<T> {
     public void clear() {
         synchronized (this.mLock) {
             this.mCallbacks.clear();
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -74,7 +69,6 @@ public class CallbackBridge<T> {
                     addCallback(cb);
                 }
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 }

@@ -30,7 +30,6 @@ public class DataSet<T extends Comparable<? super T>> {
                 }
                 dataSet.add(data);
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -41,7 +40,6 @@ public class DataSet<T extends Comparable<? super T>> {
             if (add2BlackList) {
                 this.mBlackList.add(id);
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -56,7 +54,6 @@ public class DataSet<T extends Comparable<? super T>> {
                     cb.invoke(data);
                 }
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -73,7 +70,6 @@ public class DataSet<T extends Comparable<? super T>> {
                     }
                 }
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 }
