@@ -1,6 +1,7 @@
 package com.ixlaren.addressBook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -57,7 +58,7 @@ public class GroupTest {
 
     /**
      * Leaving a group is applied locally through the quitGroup handler, which fires it with the
-     * group and the current user.
+     * group and the current user and drops the user from the stored group.
      */
     @Test
     public void quittingAGroupIsAppliedLocally() throws Exception {
@@ -67,6 +68,7 @@ public class GroupTest {
         groupService.createGroup("quit-" + System.nanoTime(), false, Arrays.asList("lisi"), created);
         Group group = SdkFixture.await(created);
         assertNotNull(group.getGroupId());
+        groupService.queryGroup(group.getGroupId());
 
         final BlockingQueue<QuitGroup> fired = new LinkedBlockingQueue<>();
         EventListener<ServerRequestEvent> listener = event -> {
@@ -85,6 +87,10 @@ public class GroupTest {
             assertEquals(group.getGroupId(), quitGroup.getGroupId());
             assertEquals("wangwu", quitGroup.getUserId());
             assertNotNull(quitGroup.getId());
+            // The stored member list no longer holds the user who left.
+            for (Group.GroupMember member : groupService.get(group.getGroupId()).getMembers()) {
+                assertFalse("wangwu".equals(member.getUserId()));
+            }
         } finally {
             eventManager.unregisterObserver(ServerRequestEvent.class, listener);
         }

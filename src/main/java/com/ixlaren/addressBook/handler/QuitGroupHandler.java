@@ -51,6 +51,7 @@ public class QuitGroupHandler extends BaseGroupHandler {
                         iterator.remove();
                     }
                 }
+                groupService.update(group);
             }
         }
         String mId = ReplaceablePattern.USER_ID.getReplaced(null);
