@@ -234,9 +234,10 @@ public class NaviScrollView extends LinearLayout {
     }
 
     public void changeItem(PathViewButton navibutton,NaviBean item) {
+        NaviBean toChangeNaviBean = navibutton.getNavibean();
+        item.setPosition(toChangeNaviBean.getPosition());
         navibutton.setNavibean(item);
         navibutton.setText(item.getName());
-        NaviBean toChangeNaviBean = navibutton.getNavibean();
         // The stored position is used as a list index. The size check skips a position that is
         // already past the end of the list.
         if(toChangeNaviBean.getPosition() < mDepatmentList.size()){

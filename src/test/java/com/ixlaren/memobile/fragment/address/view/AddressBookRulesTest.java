@@ -61,6 +61,11 @@ public class AddressBookRulesTest {
         assertEquals("研发部", last.getText());
         assertEquals(View.VISIBLE, first.mArrowImageView.getVisibility());
         assertEquals(View.GONE, last.mArrowImageView.getVisibility());
+        // A crumb given a new department (here twice) takes its id and name in the path too.
+        navi.changeItem(last, new NaviBean("dept-qa", "测试部"));
+        navi.changeItem(last, new NaviBean("dept-ops", "运维部"));
+        assertEquals(Arrays.asList("democorp", "dept-ops"), ids(navi.getDepatmentList()));
+        assertEquals("运维部", navi.getDepatmentList().get(1).getName());
 
         String[] clicked = new String[2];
         navi.setOnItemClickListener((name, id) -> {
