@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 
+import com.ixlaren.addressBook.model.User;
 import com.ixlaren.memobile.fragment.address.addressbook.utils.PermisstionUtils;
 import com.ixlaren.memobile.fragment.address.bean.NaviBean;
+import com.ixlaren.memobile.fragment.address.mapper.transformer.AddFrendBeanTransformer;
 import com.ixlaren.memobile.fragment.address.select.view.AddressDepartmentSelectView;
 import com.ixlaren.memobile.fragment.address.utils.SortLetterHelper;
 import com.ixlaren.memobile.view.item.AddressItemBean;
@@ -78,6 +80,20 @@ public class AddressBookRulesTest {
 
         navi.clean();
         assertEquals("", navi.getLastNaviId());
+    }
+
+    // A person row on the add-friend screen shows the user's companies as its subtitle.
+    @Test
+    public void personRowsOfTheAddFriendScreen() {
+        User user = new User();
+        user.setUserId("lisi");
+        user.setName("李四");
+        User.Entrance corp = new User.Entrance();
+        corp.setName("Demo Corp");
+        user.setEntrance(Arrays.asList(corp));
+        AddressItemBean row = new AddFrendBeanTransformer().parseUserData(user);
+        assertEquals("Demo Corp", row.getHint());
+        assertTrue(row.isHintShow());
     }
 
     // Friends are sectioned by the pinyin initial of their name, "#" first for anything that

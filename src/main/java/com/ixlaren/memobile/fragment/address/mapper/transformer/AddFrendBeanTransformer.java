@@ -1,5 +1,7 @@
 package com.ixlaren.memobile.fragment.address.mapper.transformer;
 
+import android.text.TextUtils;
+
 import com.ixlaren.addressBook.model.Organ;
 import com.ixlaren.addressBook.model.User;
 import com.ixlaren.memobile.R;
@@ -38,7 +40,7 @@ public class AddFrendBeanTransformer extends AddressBeanTransformer {
             mangerString = "";
         }
         // Replaces the parent's subtitle with the user's entrance names joined by "/", for example
-        // "A/B". No entrances gives "".
+        // "A/B". No entrances gives "", and the subtitle is hidden.
         String hint = "";
         for (int i = 0; i < item.getEntrance().size(); i++) {
             User.Entrance entrance = item.getEntrance().get(i);
@@ -48,6 +50,7 @@ public class AddFrendBeanTransformer extends AddressBeanTransformer {
             hint += entrance.getName();
         }
         userItem.setHint(hint);
+        userItem.setHintShow(!TextUtils.isEmpty(hint));
         userItem.setRightFirstButtonText(mangerString);
         userItem.setRightFirstButtonBgResId(R.drawable.bg_btn_address_manger);
         return userItem;
