@@ -127,8 +127,8 @@ class SelectMemberPresenter extends BasePresenter<ISelectMemberView, ISelectMemb
                 List<AddressItemBean> entrancesDataList = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
                     User itemMap = iterable.get(i);
-                    // The transformer depends on the mode. Only GET_USER_CHANG_SINGLE gets a plain
-                    // AddressBeanTransformer.
+                    // The transformer depends on the mode. Only SELECT_ITEM_USER_OPERATION and
+                    // GET_USER_CHANG_SINGLE get a plain AddressBeanTransformer.
                     IAddressBeanTransformer iAddressBeanTransformer = mSelectMemberPresenterProxy.getFriendIAddressBeanTransformer();
                     AddressItemBean addressItemBean = iAddressBeanTransformer.parseUserData(itemMap);
                     addressItemBean.setSelectType("section_user");

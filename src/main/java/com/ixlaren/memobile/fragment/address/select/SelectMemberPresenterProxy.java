@@ -92,16 +92,15 @@ public class SelectMemberPresenterProxy {
     }
 
     /**
-     * The final if/else decides the result. GET_USER_CHANG_SINGLE gets AddressBeanTransformer, and
-     * every other mode gets SelectUserBeanTransformer.
+     * SELECT_ITEM_USER_OPERATION and GET_USER_CHANG_SINGLE get AddressBeanTransformer, and every
+     * other mode gets SelectUserBeanTransformer.
      */
     public IAddressBeanTransformer getFriendIAddressBeanTransformer() {
         IAddressBeanTransformer iAddressBeanTransformer;
         if (mSelectViewTypeEnum.equals(SelectMemberContract.SelectTypeEnum.SELECT_ITEM_USER_OPERATION.toString())) {
             iAddressBeanTransformer = new AddressBeanTransformer();
 
-        }
-        if (mSelectViewTypeEnum.equals(SelectMemberContract.SelectTypeEnum.GET_USER_CHANG_SINGLE.toString())) {
+        } else if (mSelectViewTypeEnum.equals(SelectMemberContract.SelectTypeEnum.GET_USER_CHANG_SINGLE.toString())) {
             iAddressBeanTransformer = new AddressBeanTransformer();
 
         } else {

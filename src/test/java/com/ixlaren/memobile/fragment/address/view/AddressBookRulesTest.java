@@ -11,6 +11,8 @@ import com.ixlaren.addressBook.model.User;
 import com.ixlaren.memobile.fragment.address.addressbook.utils.PermisstionUtils;
 import com.ixlaren.memobile.fragment.address.bean.NaviBean;
 import com.ixlaren.memobile.fragment.address.mapper.transformer.AddFrendBeanTransformer;
+import com.ixlaren.memobile.fragment.address.select.SelectMemberContract;
+import com.ixlaren.memobile.fragment.address.select.SelectMemberPresenterProxy;
 import com.ixlaren.memobile.fragment.address.select.view.AddressDepartmentSelectView;
 import com.ixlaren.memobile.fragment.address.utils.SortLetterHelper;
 import com.ixlaren.memobile.view.item.AddressItemBean;
@@ -82,9 +84,10 @@ public class AddressBookRulesTest {
         assertEquals("", navi.getLastNaviId());
     }
 
-    // A person row on the add-friend screen shows the user's companies as its subtitle.
+    // A person row on the add-friend screen shows the user's companies as its subtitle; a friend
+    // row of the picker that acts on one tapped person has no check box.
     @Test
-    public void personRowsOfTheAddFriendScreen() {
+    public void personRowsOfTheAddFriendScreenAndThePicker() {
         User user = new User();
         user.setUserId("lisi");
         user.setName("李四");
@@ -94,6 +97,10 @@ public class AddressBookRulesTest {
         AddressItemBean row = new AddFrendBeanTransformer().parseUserData(user);
         assertEquals("Demo Corp", row.getHint());
         assertTrue(row.isHintShow());
+
+        SelectMemberPresenterProxy picker = new SelectMemberPresenterProxy();
+        picker.setSelectTypeEnum(SelectMemberContract.SelectTypeEnum.SELECT_ITEM_USER_OPERATION.toString());
+        assertFalse(picker.getFriendIAddressBeanTransformer().parseUserData(user).isShowLeftCheckBox());
     }
 
     // Friends are sectioned by the pinyin initial of their name, "#" first for anything that
