@@ -86,8 +86,9 @@ public class UserModel extends BaseModel implements IUserModel {
                     @Override
                     public void onCompleted() {
                         // Both completion paths start the server refresh, so a failed local read
-                        // still leads to a network request. In that case settingModel stays null
-                        // and the server result is always delivered.
+                        // still leads to a network request. In that case, or when nothing local
+                        // was shown, settingModel stays null and the server result is always
+                        // delivered.
                         doListFriends(settingModel, listener);
                     }
 
@@ -99,10 +100,10 @@ public class UserModel extends BaseModel implements IUserModel {
                     @Override
                     public void onNext(WrapSettingModel<List<User>> model) {
                         List<User> localFriendList = model.model;
-                        settingModel = model.settingModel;
-                        // An empty or null local list is not delivered, so the first thing the
-                        // caller sees is the server result.
+                        // An empty or null local list is neither delivered nor its MD5 remembered,
+                        // so the first thing the caller sees is the server result.
                         if (localFriendList != null && localFriendList.size() > 0) {
+                            settingModel = model.settingModel;
                             listener.onResponse(localFriendList);
                         }
                     }
