@@ -87,10 +87,12 @@ public class GroupTest {
             assertEquals(group.getGroupId(), quitGroup.getGroupId());
             assertEquals("wangwu", quitGroup.getUserId());
             assertNotNull(quitGroup.getId());
-            // The stored member list no longer holds the user who left.
-            for (Group.GroupMember member : groupService.get(group.getGroupId()).getMembers()) {
+            // The stored member list no longer holds the user who left, and the count follows it.
+            Group stored = groupService.get(group.getGroupId());
+            for (Group.GroupMember member : stored.getMembers()) {
                 assertFalse("wangwu".equals(member.getUserId()));
             }
+            assertEquals(stored.getMembers().size(), stored.getCount());
         } finally {
             eventManager.unregisterObserver(ServerRequestEvent.class, listener);
         }

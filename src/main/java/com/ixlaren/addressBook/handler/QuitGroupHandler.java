@@ -51,6 +51,7 @@ public class QuitGroupHandler extends BaseGroupHandler {
                         iterator.remove();
                     }
                 }
+                group.setCount(groupMembers.size());
                 groupService.update(group);
             }
         }
