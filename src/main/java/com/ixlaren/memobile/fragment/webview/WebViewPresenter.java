@@ -48,6 +48,7 @@ import com.ixlaren.mmbusinesslogiclayer.http.upload.ImUploadContext;
 import com.ixlaren.mmbusinesslogiclayer.http.upload.OrdinaryUploadContext;
 import com.ixlaren.mmbusinesslogiclayer.http.upload.UploadCategory;
 import com.ixlaren.mmbusinesslogiclayer.http.upload.UploadHolder;
+import com.ixlaren.mmbusinesslogiclayer.message.MsgType;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
@@ -64,6 +65,7 @@ import com.ixlaren.resource.model.UlType;
 import com.ixlaren.resource.model.UploadContext;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,6 +106,14 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
     private boolean isPrefixHost(String url) {
         String host = Uri.parse(url).getHost();
         return host != null && host.equalsIgnoreCase(Uri.parse(mPrefixUrl).getHost());
+    }
+
+    private static boolean isInsideDir(File file, String dir) {
+        try {
+            return file.getCanonicalPath().startsWith(new File(dir).getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Override
@@ -1465,9 +1475,14 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
             } else {
                 validUploadUrl = mPrefixUrl + url;
             }
+            // 只上传到当前网页所在的服务器
+            if (!isPrefixHost(validUploadUrl)) {
+                return;
+            }
             ArrayList<String> upLoadList = new ArrayList<>();
             File upLoadFile = new File(localId);
-            if (upLoadFile.exists() && upLoadFile.isFile()) {
+            // 只上传录音目录(startVoiceRecord的保存目录)中的文件
+            if (upLoadFile.exists() && upLoadFile.isFile() && isInsideDir(upLoadFile, PathManager.get().getRawDir(MsgType.AUDIO))) {
                 upLoadList.add(upLoadFile.getPath());
             }
             UploadCategory<Map<String, Object>> category = new OrdinaryUploadContext(validUploadUrl, upLoadList);

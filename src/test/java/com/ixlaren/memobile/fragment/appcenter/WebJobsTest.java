@@ -322,6 +322,42 @@ public class WebJobsTest {
         assertTrue(reply, reply.contains("serverId") && reply.contains(localId.group(1)));
     }
 
+    /** A page of the company's server in the app's web view, loaded. */
+    private static WebView companyPage() {
+        String url = StubServer.startDefault().caBase() + "/mobile-app/notice/index.html";
+        Intent intent = new Intent(app(), WebViewJSActivity.class);
+        intent.putExtra(WebViewBaseFragment.WEB_LOAD_URL, url);
+        WebView web = webView(fragment(StartFlow.open(intent), WebViewJSFragment.class));
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        return web;
+    }
+
+    private static void call(WebView web, String method, String callback, String json) throws Exception {
+        Object device = shadowOf(web).getJavascriptInterface("_androidDeviceUtils");
+        device.getClass().getMethod(method, String.class, String.class).invoke(device, callback, json);
+    }
+
+    // The page uploads a voice record (uploadVoiceRecord): a record from the app's voice folder
+    // goes to the page's server and the page gets its server id; another file is not sent.
+    @Test
+    public void voiceRecordIsUploadedForThePage() throws Exception {
+        home();
+        WebView web = companyPage();
+        File voice = new File(com.ixlaren.mmbusinesslogiclayer.PathManager.get().getRawDir(
+                com.ixlaren.mmbusinesslogiclayer.message.MsgType.AUDIO), "1.amr");
+        File other = new File(app().getCacheDir(), "notes.txt");
+        for (File f : new File[]{voice, other}) {
+            Files.write(f.toPath(), "#!AMR".getBytes(StandardCharsets.UTF_8));
+            ShadowToast.reset();
+            call(web, "uploadVoiceRecord", "cb_" + f.getName(), "{\"data\":{\"url\":\"/api/v2/file/upload?ticket="
+                    + TempStatus.get().getTicket() + "\",\"localId\":\"" + f.getAbsolutePath() + "\"}}");
+            idleUntil(() -> ShadowToast.getLatestToast() != null
+                    || String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb_" + f.getName()), StartFlow.WAIT);
+        }
+        String reply = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(reply, reply.contains("cb_1.amr") && reply.contains("serverId"));
+    }
+
     // Native and internal plugin apps: an internal app opens its screen inside the app; an
     // external app that is not installed opens its download page in a web view.
     @Test
