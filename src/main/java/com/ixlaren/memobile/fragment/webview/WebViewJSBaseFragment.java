@@ -900,10 +900,19 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
                                     activity.startActivity(intent);
                                 }
                             } else if (view.getTag().equals(getString(R.string.recognise_QR_code))) {
-                                Intent intent = new Intent(activity, WebViewJSActivity.class);
-                                intent.putExtra("web_load_url", qrUrl[0]);
-                                intent.putExtra("web_topbar_visible", true);
-                                activity.startActivity(intent);
+                                // 当前网页所在服务器的地址在带JS接口的网页中打开，其他地址交给系统浏览器
+                                if (getIPresenter().isPrefixHost(qrUrl[0])) {
+                                    Intent intent = new Intent(activity, WebViewJSActivity.class);
+                                    intent.putExtra("web_load_url", qrUrl[0]);
+                                    intent.putExtra("web_topbar_visible", true);
+                                    activity.startActivity(intent);
+                                } else {
+                                    try {
+                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(qrUrl[0])));
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                             dialog.dismiss();
                         }

@@ -103,7 +103,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.IWebViewView
         mPrefixUrl = url;
     }
 
-    private boolean isPrefixHost(String url) {
+    boolean isPrefixHost(String url) {
         String host = Uri.parse(url).getHost();
         return host != null && host.equalsIgnoreCase(Uri.parse(mPrefixUrl).getHost());
     }

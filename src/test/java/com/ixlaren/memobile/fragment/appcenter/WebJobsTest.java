@@ -358,6 +358,38 @@ public class WebJobsTest {
         assertTrue(reply, reply.contains("cb_1.amr") && reply.contains("serverId"));
     }
 
+    // Long press on an image the page shows (previewImage) -> 识别图中二维码: an address off the
+    // page's server opens in the browser, not in the app's web view.
+    @Test
+    public void qrCodeInAPageImageOpensOutsideAddressInTheBrowser() throws Exception {
+        home();
+        WebView web = companyPage();
+        String img = StubServer.startDefault().caBase() + "/mobile-app/notice/qr.png";
+        com.ixlaren.resource.service.ResourceService resources = com.ixlaren.mmbusinesslogiclayer.MMClient.get()
+                .getJimInstance(com.ixlaren.resource.service.ResourceService.class);
+        File cached = new File(resources.getResourceDir(com.ixlaren.resource.ResourceType.AppImg, false), resources.autoNameRuleByUrl(img));
+        cached.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(cached)) {
+            com.app.zxing.encoding.QRCodeEncoder.createQRCodeBitmap(app(), "https://example.com/join/94")
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StartFlow.clearStarted();
+        call(web, "previewImage", "cb_preview", "{\"data\":{\"urls\":[{\"url\":\"" + img + "\",\"id\":\"qr\"}],\"current\":\"" + img + "\"}}");
+        android.app.Activity browse = StartFlow.open(StartFlow.awaitAnyStarted());
+        android.support.v4.view.ViewPager pager = browse.findViewById(me.nereo.multi_image_selector.R.id.mis_pager);
+        ((me.nereo.multi_image_selector.view.PreviewItemView) pager.getChildAt(0)).getCurrentView().performLongClick();
+        idleUntil(() -> anyContains(StartFlow.dialogTexts(), "识别图中二维码"), StartFlow.WAIT);
+        StartFlow.clearStarted();
+        View item = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "识别图中二维码");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent opened = StartFlow.awaitAnyStarted();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/join/94", opened.getDataString());
+    }
+
     // Native and internal plugin apps: an internal app opens its screen inside the app; an
     // external app that is not installed opens its download page in a web view.
     @Test
