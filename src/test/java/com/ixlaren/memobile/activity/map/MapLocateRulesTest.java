@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.ixlaren.api.ActionListener;
+import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.map.activity.LocationPOISearchActivity;
 import com.ixlaren.memobile.activity.map.entity.LocationResult;
 import com.ixlaren.memobile.activity.map.presenter.MapBussinessPersenterImpl;
 import com.ixlaren.memobile.activity.map.util.JsCallLocalMethodUtil;
@@ -25,8 +30,10 @@ import com.ixlaren.memobile.fragment.webview.Callback2JsMap;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -101,6 +108,22 @@ public class MapLocateRulesTest {
         assertTrue(!answered.isEmpty());
         assertEquals(31.23, answered.get(answered.size() - 1).latitude, 1e-9);
         presenter.releaseResource();
+    }
+
+    @Test
+    public void aSearchStartedTwiceListsThePlacesAndLeavesNoProgressUp() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationPOISearchActivity.class).putExtra("city", "北京市");
+        LocationPOISearchActivity search = Robolectric.buildActivity(LocationPOISearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.activity_search_et)).setText("写字楼");
+        // Searched again before the first answer has come.
+        search.findViewById(R.id.activity_search_btn).performClick();
+        search.findViewById(R.id.activity_search_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(((ListView) search.findViewById(R.id.activity_search_lv)).getAdapter().getCount() > 0);
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(!dialog.isShowing());
+        }
     }
 
     @Test

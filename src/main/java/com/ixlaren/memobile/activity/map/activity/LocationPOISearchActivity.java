@@ -170,6 +170,15 @@ public class LocationPOISearchActivity extends Activity implements View.OnClickL
      * known, otherwise in onGetPoiResult.
      */
     private void search(String keyword) {
+        // A search still waiting for its answer is released, with its dialog, before the next
+        // one takes the fields.
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+            mPoiSearch = null;
+        }
+        if (pd != null) {
+            pd.dismiss();
+        }
         pd = new ProgressDialog(this);
         pd.setTitle("\u67e5\u8be2\u5730\u70b9");
         pd.setMessage("\u6b63\u5728\u67e5\u8be2\u5730\u70b9...");
