@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class FingerpirntSettingActivity extends BaseActivity {
 
     /**
-     * Passed to setResult as the result code when the screen is destroyed, not used to start any
+     * Passed to setResult as the result code when the screen closes, not used to start any
      * activity here.
      */
     public final static int start_fingerprint_requestCode = 3;
@@ -148,10 +148,10 @@ public class FingerpirntSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         // The result carries the switch state at close time as a boolean extra under
-        // SP_ISOPENFINGERPRINT.
+        // SP_ISOPENFINGERPRINT. It is set before finishing, as a result set later is not
+        // delivered.
         Intent intent = new Intent();
         if (mFingerBean.isRightCheckBoxSelect()) {
             intent.putExtra(FingerprintLockUtil.SP_ISOPENFINGERPRINT, true);
@@ -160,6 +160,7 @@ public class FingerpirntSettingActivity extends BaseActivity {
         }
 
         setResult(start_fingerprint_requestCode, intent);
+        super.finish();
     }
 
     /**

@@ -42,6 +42,7 @@ import com.ixlaren.memobile.activity.login.LoginModel;
 import com.ixlaren.memobile.activity.textsizesetting.TextSizeSettingActivity;
 import com.ixlaren.memobile.activity.textsizesetting.view.LevelBar;
 import com.ixlaren.memobile.fingerprint.FingerpirntSettingActivity;
+import com.ixlaren.memobile.fingerprint.FingerprintLockUtil;
 import com.ixlaren.memobile.fingerprint.FingerprintVerifyActivity;
 import com.ixlaren.memobile.fragment.aboutapp.AboutAppFragment;
 import com.ixlaren.memobile.fragment.changepassword.ChangePasswordFragment;
@@ -233,6 +234,10 @@ public class SettingsJobsTest {
         sensor.authenticationSucceeds();
         SettingsFlow.settle(100);
         assertTrue(SettingStatus.get().isOpenedFingerPrint());
+        // The back arrow closes the screen with the switch's state as its result.
+        ((NavigationBar) fingerprint.findViewById(R.id.mTopBar)).getViewByLocation(NavigationBar.Location.LEFT_FIRST).performClick();
+        assertTrue(fingerprint.isFinishing());
+        assertTrue(shadowOf(fingerprint).getResultIntent().getBooleanExtra(FingerprintLockUtil.SP_ISOPENFINGERPRINT, false));
 
         restart();
         StartFlow.open(awaitStarted(FingerprintVerifyActivity.class));
