@@ -213,12 +213,14 @@ public class FingerpirntSettingActivity extends BaseActivity {
         dialog.setBtnVisible(View.VISIBLE);
         dialog.setOKVisible(View.GONE);
         dialog.getCancelView().setTextColor(Color.BLUE);
-        // Not cancelable, so the only way out before a result is the cancel button, which reverts
-        // the switch.
+        // Not cancelable, so the only way out before a result is the cancel button, which ends the
+        // scan and reverts the switch.
         dialog.getDialog().setCancelable(false);
+        CancellationSignal cancelSignal = new CancellationSignal();
         dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                cancelSignal.cancel();
                 mFingerBean.setRightCheckBoxSelect(false);
                 addViews(mLayout, mBeans);
             }
@@ -280,7 +282,7 @@ public class FingerpirntSettingActivity extends BaseActivity {
                                   tv_result.setText("验证失败");
                                   tv_tips.setText("再试一次");
                               }
-                          }, new CancellationSignal());
+                          }, cancelSignal);
         }
 
 

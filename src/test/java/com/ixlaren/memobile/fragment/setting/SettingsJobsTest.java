@@ -230,6 +230,14 @@ public class SettingsJobsTest {
         FragmentAssistantActivity safe = SettingsFlow.accountSafe("zhangsan");
         SettingsFlow.clickRow(safe, str(R.string.finger_print));
         FingerpirntSettingActivity fingerprint = follow(FingerpirntSettingActivity.class);
+        // Cancelled in the dialog: the sensor stops listening, a finger then changes nothing.
+        SettingsFlow.toggle(fingerprint, str(R.string.finger_print));
+        ShadowDialog.getLatestDialog().findViewById(R.id.customdialog_cancel).performClick();
+        try {
+            sensor.authenticationSucceeds();
+        } catch (IllegalStateException notListening) {
+        }
+        assertFalse(SettingStatus.get().isOpenedFingerPrint());
         SettingsFlow.toggle(fingerprint, str(R.string.finger_print));
         sensor.authenticationSucceeds();
         SettingsFlow.settle(100);
