@@ -123,10 +123,10 @@ public class LocalFileFragment extends BaseFragment implements ExpandableListVie
             mTitles = new String[]{getString(R.string.doc), getString(R.string.excel), getString(R.string.ppt), getString(R.string.pdf)};
             Observable.create((Observable.OnSubscribe<Object>) s -> {
                 mDocs = FileManager.getInstance(getActivity()).getAllDocuments(FileType.DOC);
-                s.onNext(mDocs);
                 mExcels = FileManager.getInstance(getActivity()).getAllDocuments(FileType.EXCEL);
                 mPPTs = FileManager.getInstance(getActivity()).getAllDocuments(FileType.PPT);
                 mPDFs = FileManager.getInstance(getActivity()).getAllDocuments(FileType.PDF);
+                s.onNext(mDocs);
                 s.onCompleted();
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(infos -> setAdapter());
