@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import me.nereo.multi_image_selector.adapter.ImageGridAdapter;
 import me.nereo.multi_image_selector.bean.ImageItem;
@@ -39,6 +46,20 @@ public class SelectionRulesTest {
         assertEquals(250L, adapter.toggleSelection(noPath));
         assertFalse(noPath.selected);
         assertEquals(1, adapter.getSelected().size());
+    }
+
+    @Test
+    public void anOriginalImageCellShowsItsOwnFile() throws Exception {
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+        ImageGridAdapter adapter = new ImageGridAdapter(RuntimeEnvironment.getApplication(), 4, 1, grid);
+        File file = File.createTempFile("photo", ".jpg");
+        ImageItem image = new ImageItem(file.getPath(), file.getName(), 1L, 10L, "image/jpeg");
+        image.original = true;
+        image.bucketName = "Camera";
+        adapter.setItems(new ArrayList<>(Collections.singletonList(image)));
+
+        Drawable shown = ((ImageView) adapter.getView(0, null, grid).findViewById(R.id.image)).getDrawable();
+        assertTrue(shown == null || Shadows.shadowOf(shown).getCreatedFromResId() != R.drawable.mis_default_error);
     }
 
     @Test

@@ -366,10 +366,10 @@ public class ImageGridAdapter extends AbstractMediaAdapter<MediaItem> {
                 // Anything that is neither a VideoItem nor of type "image/gif" is cast to
                 // ImageItem. Any other MediaItem subclass throws ClassCastException here.
                 ImageItem image = (ImageItem) data;
-                // For an original image, the thumbnail is read from the file named by bucketName
-                // instead of path.
+                // An original image's thumbnail is read from its own path; bucketName only names
+                // its folder.
                 if (image.original) {
-                    f = new File(image.bucketName);
+                    f = new File(image.path);
                 }
                 gifSign.setVisibility(View.GONE);
                 descriptionLayout.setVisibility(View.GONE);
