@@ -1,9 +1,11 @@
 package com.ixlaren.mmbusinesslogiclayer.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.ixlaren.api.support.PlainActionFuture;
+import com.ixlaren.http.Cancelable;
 import com.ixlaren.mmbusinesslogiclayer.ClientHarness;
 import com.ixlaren.mmbusinesslogiclayer.http.cb.DefaultDetailProgressListener;
 import com.ixlaren.mmbusinesslogiclayer.http.upload.DlHolder;
@@ -11,6 +13,7 @@ import com.ixlaren.mmbusinesslogiclayer.http.upload.ImUploadContext;
 import com.ixlaren.mmbusinesslogiclayer.http.upload.UploadCategory;
 import com.ixlaren.mmbusinesslogiclayer.http.upload.UploadHolder;
 import com.ixlaren.mmbusinesslogiclayer.message.MsgType;
+import com.ixlaren.mmbusinesslogiclayer.service.download.CacheStub;
 import com.ixlaren.resource.ResourceType;
 import com.ixlaren.resource.model.DlSetup;
 import com.ixlaren.resource.model.DlType;
@@ -79,5 +82,17 @@ public class UploadTest {
         });
         File back = ClientHarness.await(download).getFile();
         assertEquals("周报", new String(java.nio.file.Files.readAllBytes(back.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aDownloadDoneAfterItsListenersLeftIsNoLongerEnqueued() {
+        CacheStub<File> stub = new CacheStub<File>() {
+            {
+                start("a", () -> Cancelable.EMPTY);
+                removeRegister("a");
+                onResponse("a", new File("a"));
+            }
+        };
+        assertFalse(stub.isRequestEnqueue("a"));
     }
 }

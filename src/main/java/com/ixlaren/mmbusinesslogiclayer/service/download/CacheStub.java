@@ -64,9 +64,9 @@ public class CacheStub<T> extends Binder implements ICacheStub<T> {
             for (ActionListener<T> listener : listeners) {
                 listener.onResponse(response);
             }
-            //下载完成删除
-            unregister(requestCacheId);
         }
+        //下载完成删除
+        unregister(requestCacheId);
     }
 
     protected void onProgress(String requestCacheId, long progress, long max) {
