@@ -5,13 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixlaren.mmbusinesslogiclayer.statuscache.ConfigurationManager;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.KillerAndHealer;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.SettingStatus;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.Unit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusRestartTest {
@@ -47,5 +55,16 @@ public class StatusRestartTest {
         // another server has no overrides of its own
         ConfigurationManager.get().reloadServerConfig("other-server18080");
         assertTrue(ConfigurationManager.get().enableMessageFire());
+    }
+
+    @Test
+    public void aHealerAddedForATagIsCalledWhenThatTagIsHealed() {
+        List<String> healed = new ArrayList<>();
+        KillerAndHealer.INSTANCE.<String>addHealer("id", (c, pill, chain) -> {
+            healed.add(pill);
+            return Unit.INSTANCE;
+        });
+        KillerAndHealer.INSTANCE.heal("id", RuntimeEnvironment.getApplication(), "x");
+        assertEquals(Collections.singletonList("x"), healed);
     }
 }

@@ -194,7 +194,7 @@ object KillerAndHealer {
     }
 
     @Synchronized
-    fun <T> addHealer(tag: String, healer: Function2<Context, KillerChain<T>, T>) {
+    fun <T> addHealer(tag: String, healer: Function3<Context, T, HealerChain<T>, Unit>) {
         var healers = mTagHealers[tag]
         if (healers == null) {
             healers = mutableListOf()
