@@ -10,6 +10,10 @@ import com.ixlaren.api.support.PlainActionFuture;
 import com.ixlaren.common.node.DiscoveryNode;
 import com.ixlaren.common.util.MD5Util;
 import com.ixlaren.context.JimContext;
+import com.ixlaren.dao.EventDaoFactory;
+import com.ixlaren.dao.event.DaoEvent;
+import com.ixlaren.event.EventListener;
+import com.ixlaren.event.EventManager;
 import com.ixlaren.exception.JimServiceException;
 import com.ixlaren.message.service.MessageService;
 import com.ixlaren.resource.ResourceType;
@@ -235,6 +239,21 @@ public class JimSdkTest {
             nodeThread.join(5000);
         } finally {
             transport.removeConnectionListener(listener);
+        }
+    }
+
+    interface NameDao {
+        String name(String id);
+    }
+
+    @Test
+    public void daoProxyCallIsAnsweredThroughTheSdkEvents() {
+        EventListener<DaoEvent> answer = event -> event.setResult("n" + event.getParams()[0]);
+        service(EventManager.class).registerObserver(DaoEvent.class, answer);
+        try {
+            assertEquals("n1", EventDaoFactory.newDaoProxy(NameDao.class).name("1"));
+        } finally {
+            service(EventManager.class).unregisterObserver(DaoEvent.class, answer);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.ixlaren.dao;
 
+import com.ixlaren.InternalJim;
+import com.ixlaren.event.EventManager;
 import com.ixlaren.executor.Executor;
 import com.ixlaren.executor.ExecutorProxy;
 
@@ -10,7 +12,7 @@ public class EventDaoFactory {
      * instance.
      */
     public static <T> T newDaoProxy(Class<T> target) {
-        Executor executor = new EventGenericDaoExecutor(null);
+        Executor executor = new EventGenericDaoExecutor(InternalJim.getInstance().getInstance(EventManager.class));
         T dao = ExecutorProxy.newDaoProxy(target, executor);
         return dao;
     }
