@@ -6,8 +6,11 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixlaren.addressBook.model.User;
+import com.ixlaren.common.codec.CodecFactory;
+import com.ixlaren.common.util.MD5Util;
 import com.ixlaren.memobile.utils.json.JSONUtil;
 import com.ixlaren.memobile.utils.sp.SPUtils;
+import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -44,6 +47,12 @@ public class LoginRecords {
                 }.getType();
                 List<HistoryHolder> savedUser = JSONUtil.parseType(usersStr, objectType);
                 if (savedUser != null && !savedUser.isEmpty()) {
+                    //旧版本明文保存的密码，下次保存时改为加密
+                    for (HistoryHolder holder : savedUser) {
+                        if (!holder.pwdEncrypted) {
+                            holder.setPassword(holder.password);
+                        }
+                    }
                     loginRecords = savedUser;
                 }
             }
@@ -187,7 +196,9 @@ public class LoginRecords {
         private String userName;
         private String loginId;
         private String headImgPath;
+        //以设备标志为密钥加密保存
         private String password;
+        private boolean pwdEncrypted;
         private long loginTime;
 
         public HistoryHolder() {
@@ -195,7 +206,7 @@ public class LoginRecords {
 
         public HistoryHolder(String loginId, String password) {
             this.loginId = loginId;
-            this.password = password;
+            setPassword(password);
         }
 
         public String getUserName() {
@@ -231,11 +242,16 @@ public class LoginRecords {
         }
 
         public String getPassword() {
-            return password;
+            return pwdEncrypted ? CodecFactory.defaultCodec().decrypt(password, pwdKey()) : password;
         }
 
         public void setPassword(String password) {
-            this.password = password;
+            this.password = CodecFactory.defaultCodec().encrypt(password, pwdKey());
+            pwdEncrypted = true;
+        }
+
+        private static String pwdKey() {
+            return MD5Util.MD5(PermanentStatus.get().getMac());
         }
 
         public long getLoginTime() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ixlaren.addressBook.model.User;
+import com.ixlaren.memobile.utils.sp.SPUtils;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.ConfigurationManager;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.KillerAndHealer;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
@@ -66,5 +68,21 @@ public class StatusRestartTest {
         });
         KillerAndHealer.INSTANCE.heal("id", RuntimeEnvironment.getApplication(), "x");
         assertEquals(Collections.singletonList("x"), healed);
+    }
+
+    @Test
+    public void aKeptLoginPasswordIsNotStoredInPlainTextAndReadsBackAfterARestart() throws Exception {
+        ClientHarness.server();
+        ClientHarness.restart();
+        User user = new User();
+        user.setUserId("zhangsan");
+        LoginRecords.get().updateLoginInfo("zhangsan", "123456", user);
+        assertFalse(SPUtils.getString(MMClient.get().app(), "loginInfo").contains("123456"));
+        ClientHarness.restart();
+        assertEquals("123456", LoginRecords.get().getPassword("zhangsan"));
+        // a record kept in plain text by an earlier version still reads back
+        SPUtils.putString(MMClient.get().app(), "loginInfo", "[{\"userId\":\"lisi\",\"loginId\":\"lisi\",\"password\":\"abc654\"}]");
+        ClientHarness.restart();
+        assertEquals("abc654", LoginRecords.get().getPassword("lisi"));
     }
 }
