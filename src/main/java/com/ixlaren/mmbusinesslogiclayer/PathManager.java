@@ -3,6 +3,7 @@ package com.ixlaren.mmbusinesslogiclayer;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixlaren.InternalJim;
 import com.ixlaren.memobile.utils.log.VLogger;
 import com.ixlaren.mmbusinesslogiclayer.message.MsgType;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
@@ -39,6 +40,8 @@ public class PathManager {
     private PathManager(Context context, boolean platformDebuggable) {
         if (MMClient.get().hasInit()) {
             diskAccessService = MMClient.get().getJimInstance(ResourceDiskAccessService.class);
+        } else {
+            diskAccessService = InternalJim.getInstance().getInstance(ResourceDiskAccessService.class);
         }
         diskAccessService.setRootDir(FileSupport.get().getRootDir());
         diskAccessService.setVisibleRootDir(FileSupport.get().getVisibleRootDir());

@@ -15,6 +15,8 @@ import com.ixlaren.mmbusinesslogiclayer.statuscache.PermanentStatus;
 import com.ixlaren.mmbusinesslogiclayer.statuscache.TempStatus;
 
 import okhttp3.HttpUrl;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +88,19 @@ public class MMClientTest {
             // refused by the server
         }
         assertEquals(null, TempStatus.get().getUser());
+    }
+
+    @Test
+    public void pathManagerIsMadeWhileTheClientIsNotYetInitialised() throws Exception {
+        ClientHarness.server();
+        ClientHarness.restart();
+        String root = PathManager.get().getRootDir();
+        ReflectionHelpers.setStaticField(PathManager.class, "sPathManager", null);
+        ReflectionHelpers.setStaticField(MMClient.class, "client", null);
+        try {
+            assertEquals(root, PathManager.init(RuntimeEnvironment.getApplication(), true).getRootDir());
+        } finally {
+            ClientHarness.restart();
+        }
     }
 }
