@@ -287,6 +287,17 @@ public final class StartFlow {
     private static final Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS =
             new java.util.WeakHashMap<>();
 
+    /** Makes a screen opened here anew, as turning the device does; gives the new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        org.robolectric.android.controller.ActivityController<T> c =
+                (org.robolectric.android.controller.ActivityController<T>) CONTROLLERS.remove(activity);
+        T again = c.recreate().get();
+        CONTROLLERS.put(again, c);
+        shadowOf(Looper.getMainLooper()).idle();
+        return again;
+    }
+
     /** Pauses, stops and destroys a screen opened here, as leaving it with back does. */
     public static void close(Activity activity) {
         org.robolectric.android.controller.ActivityController<?> c = CONTROLLERS.remove(activity);

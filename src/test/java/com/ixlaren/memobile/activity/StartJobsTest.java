@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixlaren.memobile.R;
+import com.ixlaren.memobile.activity.address.transfer.TransferSelectMemberActivity;
 import com.ixlaren.memobile.activity.address.transfer.TransferSelectMemberMainActivity;
 import com.ixlaren.memobile.activity.chat.ChatActivity;
 import com.ixlaren.memobile.activity.datamigration.DataMigrationActivity;
@@ -48,6 +49,7 @@ import com.ixlaren.memobile.activity.welcome.WelcomeActivity;
 import com.ixlaren.memobile.countrypicker.CountryPickerActivity;
 import com.ixlaren.memobile.event.EventManager;
 import com.ixlaren.memobile.event.UnreadCountEvent;
+import com.ixlaren.memobile.fragment.address.ContactsFlow;
 import com.ixlaren.memobile.fragment.setting.SettingFragment;
 import com.ixlaren.memobile.fragment.setting.SettingsFlow;
 import com.ixlaren.memobile.vpn.VpnManager;
@@ -444,6 +446,24 @@ public class StartJobsTest {
         Activity screen = open(picker);
         assertFalse(screen.isFinishing());
         assertTrue(texts(screen).toString(), anyContains(texts(screen), "最近消息"));
+    }
+
+    // Turning the device keeps what is shared, on the picker and on 创建聊天's: the person
+    // picked there is offered the shared text.
+    @Test
+    public void sharedTextOutlivesTurningTheDevice() {
+        loginToHome("zhangsan", "123456");
+        open(new Intent(Intent.ACTION_SEND).setClass(StartFlow.app(), HomeActivity.class)
+                .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "共享的一段文字"));
+        Activity picker = StartFlow.recreate(open(awaitStarted(TransferSelectMemberMainActivity.class)));
+        click(picker, R.id.tv_create_chat);
+        Activity transfer = StartFlow.recreate(open(awaitStarted(TransferSelectMemberActivity.class)));
+        for (String step : new String[]{"地址", "Demo Corp", "研发部", "李四"}) {
+            TextView[] label = new TextView[1];
+            StartFlow.runUntil(() -> (label[0] = ContactsFlow.textView(transfer.getWindow().getDecorView(), step)) != null, StartFlow.WAIT);
+            StartFlow.tap(label[0]);
+        }
+        StartFlow.runUntil(() -> anyContains(dialogTexts(), "共享的一段文字"), StartFlow.WAIT);
     }
 
     // Log out from settings: back to the login screen, the session gone.

@@ -85,7 +85,7 @@ public class TransferSelectMemberActivity extends BaseActivity<ITransferSelectPr
 
     /**
      * The share payload lives here, outside the Intent, and is shared by every instance.
-     * startWithShareMode fills it, and onDestroy clears it.
+     * startWithShareMode fills it, and onDestroy clears it once the screen finishes.
      */
     private static List<Integer> msgTypeList = new ArrayList<>();
     private static List<Object> msgContentList = new ArrayList<>();
@@ -219,10 +219,13 @@ public class TransferSelectMemberActivity extends BaseActivity<ITransferSelectPr
 
     @Override
     protected void onDestroy() {
-        // Empties the static share payload so a later start does not see stale items.
+        // Empties the static share payload once the screen finishes, so a later start does not see
+        // stale items; a screen made anew, as on turning the device, still needs it.
         SelectMemberEntrancesManger.destory();
-        msgContentList.clear();
-        msgTypeList.clear();
+        if (isFinishing()) {
+            msgContentList.clear();
+            msgTypeList.clear();
+        }
         super.onDestroy();
     }
 

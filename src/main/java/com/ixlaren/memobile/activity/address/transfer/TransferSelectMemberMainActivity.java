@@ -78,7 +78,7 @@ public class TransferSelectMemberMainActivity extends BaseActivity<ITransferSele
     public static final String PENDING_MESSAGE_LIST = "key_chat_bean";
     /**
      * Share-mode payload is static so startWithShareMode can fill it before the activity exists.
-     * One pair of lists serves every instance, and onDestroy empties it.
+     * One pair of lists serves every instance, and onDestroy empties it once the screen finishes.
      */
     private static List<Integer> msgTypeList = new ArrayList<>();
     private static List<Object> msgContentList = new ArrayList<>();
@@ -154,10 +154,13 @@ public class TransferSelectMemberMainActivity extends BaseActivity<ITransferSele
             }
             mCancelable = null;
         }
-        // The share payload lives in static lists, so destroying this screen empties them for
-        // every holder. A later share must refill them through startWithShareMode.
-        msgTypeList.clear();
-        msgContentList.clear();
+        // The share payload lives in static lists, so finishing this screen empties them for
+        // every holder. A later share must refill them through startWithShareMode. A screen made
+        // anew, as on turning the device, still needs them.
+        if (isFinishing()) {
+            msgTypeList.clear();
+            msgContentList.clear();
+        }
         super.onDestroy();
     }
 
