@@ -40,7 +40,7 @@ public class GroupFileSharePresenter extends BasePresenter<GroupFileShareContrac
 
     /**
      * Sum of the sizes of all files queued through uploadFile. It and mCurrentLength go back to 0
-     * only when a Success event arrives at or past 100%.
+     * when a Success event arrives at or past 100%, and when an upload fails.
      */
     private long mTotalLength=0;
     /**
@@ -168,6 +168,15 @@ public class GroupFileSharePresenter extends BasePresenter<GroupFileShareContrac
         if (iView != null) {
             UploadEvent.State state = event.getState();
 
+            if(state==UploadEvent.State.Fail){
+                // The failed file never reaches the current sum, so both start again from 0 and
+                // the next upload can reach 100%.
+                mTotalLength=0;
+                mCurrentLength=0;
+                iView.dismissLoading();
+                iView.toastMessage(event.getThrowable().getMessage());
+                return;
+            }
             if(mTotalLength>0){
                 // Each event's bytesRead is added, so it is counted as the bytes since the
                 // previous event. Example: total 2000, events of 500 and 1500 show 25%, then 100%.

@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -43,7 +42,7 @@ public class GroupFileJobsTest {
     }
 
     @Test
-    public void shareAFileWithTheGroup() throws IOException {
+    public void shareAFileWithTheGroup() throws Exception {
         HomeActivity home = ChatFlow.loginToHome("zhangsan", "123456");
         ChatGroupSettingsActivity settings = GroupFlow.groupSettings(home, "Demo Group");
 
@@ -56,6 +55,13 @@ public class GroupFileJobsTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("group plan".getBytes(StandardCharsets.UTF_8));
         }
+        // An upload the server refuses (to a group that is gone) is reported, and its size does
+        // not hold back the next upload's progress.
+        java.lang.reflect.Method presenter = com.ixlaren.memobile.pattern.PatternFragment.class.getDeclaredMethod("getIPresenter");
+        presenter.setAccessible(true);
+        org.robolectric.shadows.ShadowToast.reset();
+        ((GroupFileSharePresenter) presenter.invoke(share)).uploadFile("g-gone", "Gone", file.getAbsolutePath());
+        StartFlow.runUntil(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > 0, StartFlow.WAIT);
         // The file picker answers with the chosen paths.
         Intent picked = new Intent();
         ArrayList<String> paths = new ArrayList<>();
