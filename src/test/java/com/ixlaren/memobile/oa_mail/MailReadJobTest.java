@@ -73,6 +73,20 @@ public class MailReadJobTest {
             return loadedHtml(root).contains("欢迎使用 Demo Corp 邮箱");
         });
         assertTrue(containsText(root, "Demo Corp"));
+
+        // A mail newer than the list arrives; "next" (rightmost) pages up to it, and the list
+        // behind takes it on top of the two it shows.
+        MailTestSupport.sendMail("zhangsan@demo.example", "lisi@demo.example", "午餐", "<p>十二点</p>", null);
+        topBar.getChildAt(0).performClick();
+        waitFor("the body of the first mail", () -> {
+            layout(root);
+            return loadedHtml(root).contains("周一上午九点开会");
+        });
+        topBar.getChildAt(0).performClick();
+        waitFor("the list with the newest mail", () -> {
+            layout(home.getWindow().getDecorView());
+            return containsText(list, "午餐") && containsText(list, "周会安排") && containsText(list, "欢迎使用");
+        });
     }
 
     /** The HTML last loaded into the mail body's web view, or "" before it exists. */

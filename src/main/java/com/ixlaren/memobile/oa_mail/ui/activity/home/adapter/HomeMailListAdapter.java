@@ -119,8 +119,8 @@ public class HomeMailListAdapter extends RecyclerView.Adapter<HomeMailListBaseHo
     public void addMail(int position, HomeMailListBaseBean mailListBaseBean) {
         // Items at and after position shift down by one.
         mMailList.add(position, mailListBaseBean);
-        //更新指定items的数据
-        notifyItemChanged(position);
+        //通知指定位置插入了item
+        notifyItemInserted(position);
     }
 
     /**
