@@ -151,20 +151,26 @@ public class SearchMembersFragment extends BaseSearchFragment {
                         // A case-sensitive substring match on the name. Results go into a new
                         // list, so mSystemMembersList itself is never changed by a search.
                         mSearchSystemMembersList = new ArrayList<>();
-                        for (User user : mSystemMembersList) {
-                            if (user.getName().contains(content)) {
-                                mSearchSystemMembersList.add(user);
+                        // Before the first page has arrived there is nothing to search yet.
+                        if (mSystemMembersList != null) {
+                            for (User user : mSystemMembersList) {
+                                if (user.getName().contains(content)) {
+                                    mSearchSystemMembersList.add(user);
+                                }
                             }
                         }
                         mAdapter2.setCurrentMemberList(mSearchSystemMembersList);
                     } else {
                         mSearchMembersList = new ArrayList<>();
-                        for (MemberListBean bean : mMembersList) {
-                            // Header rows are left out, so search results show members without
-                            // letter sections. The index bar is hidden because its letters would
-                            // no longer match the positions in the list.
-                            if (!bean.mIsIndex && bean.mMember.getName().contains(content)) {
-                                mSearchMembersList.add(bean);
+                        // Before the members have arrived there is nothing to search yet.
+                        if (mMembersList != null) {
+                            for (MemberListBean bean : mMembersList) {
+                                // Header rows are left out, so search results show members without
+                                // letter sections. The index bar is hidden because its letters would
+                                // no longer match the positions in the list.
+                                if (!bean.mIsIndex && bean.mMember.getName().contains(content)) {
+                                    mSearchMembersList.add(bean);
+                                }
                             }
                         }
                         mAdapter.setCurrentMemberList(mSearchMembersList);
