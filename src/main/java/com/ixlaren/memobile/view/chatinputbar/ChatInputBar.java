@@ -411,8 +411,8 @@ public class ChatInputBar extends BaseItemView {
     }
 
     /**
-     * Taking a photo opens no bar. It reports TAKEPHOTO with a null view to the listener stored
-     * before setBarsData.
+     * Taking a photo opens no bar. It reports TAKEPHOTO with a null view to the listener last set
+     * through setOnFunctionClickListener.
      */
     private void preTakePhoto() {
         if (mOnFunctionClickListener != null) {
@@ -564,8 +564,8 @@ public class ChatInputBar extends BaseItemView {
                 this.mFunctionBar = new FunctionBar(mContext);
                 mFunctionBar.setChatType(functionBarBuilder.getFunctionChatType());
                 mFunctionBar.setColumn(functionBarBuilder.getFunctionColumn());
-                // Only a listener set before this call reaches the bar. After the bar exists,
-                // setOnFunctionClickListener passes new listeners to the bar alone.
+                // The listener set so far goes to the new bar. After the bar exists,
+                // setOnFunctionClickListener passes new listeners to the bar as well.
                 mFunctionBar.setOnFunctionClickListener(mOnFunctionClickListener);
                 mFunctionBar.init();
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
@@ -616,12 +616,10 @@ public class ChatInputBar extends BaseItemView {
     }
 
     public void setOnFunctionClickListener(OnFunctionClickListener onFunctionClickListener) {
-        // Once the function bar exists, mOnFunctionClickListener is not updated, so preTakePhoto
-        // keeps the earlier listener.
+        // Stored for preTakePhoto and for bars built later, and passed to the bar that exists.
+        mOnFunctionClickListener = onFunctionClickListener;
         if (mFunctionBar != null) {
             mFunctionBar.setOnFunctionClickListener(onFunctionClickListener);
-        } else {
-            mOnFunctionClickListener = onFunctionClickListener;
         }
     }
 
