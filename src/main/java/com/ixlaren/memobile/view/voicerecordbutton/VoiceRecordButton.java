@@ -385,8 +385,16 @@ public class VoiceRecordButton extends AppCompatTextView {
                 //达到最大录音时间<判定为自动完成录音>
                 if (System.currentTimeMillis() - startTime >= maxRecordTime) {
                     // Reaching maxRecordTime finishes the recording as if the finger were
-                    // released. This runs on this background thread.
-                    finishRecord();
+                    // released. That runs on the UI thread, and only if the finger has not been
+                    // released first (which clears thread).
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (thread == ObtainDecibelThread.this) {
+                                finishRecord();
+                            }
+                        }
+                    });
                     break;
                 }
                 // getMaxAmplitude gives the peak since the previous call and returns 0 on the
