@@ -11,6 +11,7 @@ import com.ixlaren.memobile.activity.chat.ChatFlow;
 import com.ixlaren.memobile.activity.fragmentassistant.FragmentAssistantActivity;
 import com.ixlaren.memobile.activity.home.HomeActivity;
 import com.ixlaren.memobile.fragment.address.group.GroupFlow;
+import com.ixlaren.memobile.pattern.PatternFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -57,11 +60,11 @@ public class GroupFileJobsTest {
         }
         // An upload the server refuses (to a group that is gone) is reported, and its size does
         // not hold back the next upload's progress.
-        java.lang.reflect.Method presenter = com.ixlaren.memobile.pattern.PatternFragment.class.getDeclaredMethod("getIPresenter");
+        Method presenter = PatternFragment.class.getDeclaredMethod("getIPresenter");
         presenter.setAccessible(true);
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         ((GroupFileSharePresenter) presenter.invoke(share)).uploadFile("g-gone", "Gone", file.getAbsolutePath());
-        StartFlow.runUntil(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > 0, StartFlow.WAIT);
+        StartFlow.runUntil(() -> ShadowToast.shownToastCount() > 0, StartFlow.WAIT);
         // The file picker answers with the chosen paths.
         Intent picked = new Intent();
         ArrayList<String> paths = new ArrayList<>();
