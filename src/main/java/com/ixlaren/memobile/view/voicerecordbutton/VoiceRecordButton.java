@@ -253,13 +253,13 @@ public class VoiceRecordButton extends AppCompatTextView {
     // 开始录音
     private void startRecording() {
         recorder = new MediaRecorder();
-        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-        recorder.setOutputFile(mFileName);
         try {
-            // On IOException no decibel thread is started and the listener gets onError, but the
-            // dialog still opens.
+            // On failure (an IOException, or a RuntimeException when the microphone is denied) no
+            // decibel thread is started and the listener gets onError, but the dialog still opens.
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            recorder.setOutputFile(mFileName);
             recorder.prepare();
             recorder.start();
 
@@ -268,7 +268,7 @@ public class VoiceRecordButton extends AppCompatTextView {
             // The polling thread starts only after start() succeeded, so it can read
             // getMaxAmplitude.
             thread.start();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             if (finishedListener != null) {
                 finishedListener.onError("录音失败，请检查录音权限是否被禁止");
             }
@@ -278,7 +278,7 @@ public class VoiceRecordButton extends AppCompatTextView {
     // 停止录音
     private void stopRecording() {
         // MediaRecorder.stop throws a RuntimeException when no valid audio was captured. That is
-        // logged here instead of propagating.
+        // logged here instead of propagating, and the recorder is released either way.
         try {
             if (thread != null) {
                 // The thread notices this within one 200 ms sleep.
@@ -287,9 +287,12 @@ public class VoiceRecordButton extends AppCompatTextView {
             }
 
             if (recorder != null) {
-                recorder.stop();
-                recorder.release();
-                recorder = null;
+                try {
+                    recorder.stop();
+                } finally {
+                    recorder.release();
+                    recorder = null;
+                }
             }
         } catch (Exception e) {
             VLogger.e(TAG, e.getMessage());
