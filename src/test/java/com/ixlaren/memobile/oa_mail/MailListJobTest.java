@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.activity.StartFlow;
 import com.ixlaren.memobile.oa_mail.ui.activity.home.HomeActivity;
+import com.ixlaren.memobile.oa_mail.ui.activity.home.HomePresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import static com.ixlaren.memobile.oa_mail.MailTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -65,6 +67,31 @@ public class MailListJobTest {
         waitFor("sent folder", () -> "已发送".equals(title.getText().toString()) && itemCount(list) == 0);
         assertFalse(popup.isShowing());
         assertTrue(home.findViewById(R.id.oamev_mail_list_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anotherFolderOpenedWhileSelectingClearsTheListAndSelectingStillEnds() {
+        HomeActivity home = MailTestSupport.openMailFromAppCenter("zhangsan");
+        RecyclerView list = home.findViewById(R.id.rv_mail_list);
+        TextView title = home.findViewById(R.id.tv_main_title);
+        waitFor("inbox list", () -> itemCount(list) == 1);
+        layout(home.getWindow().getDecorView());
+        assertTrue(list.getChildAt(0).performLongClick());
+
+        // The mail app asked for "已发送" (the entry mail links and a closed mail use) brings this
+        // screen back on that folder, which clears the list while the mail is still selected.
+        HomePresenter.startOAMailHome(home, 32);
+        assertSame(home, StartFlow.followOnTop(HomeActivity.class));
+        waitFor("sent folder", () -> "已发送".equals(title.getText().toString())
+                && containsText(home.findViewById(R.id.oamev_mail_list_empty), "没有邮件，休息一下吧"));
+
+        // Select-all finds nothing; back leaves selecting, and a second back closes the screen.
+        home.findViewById(R.id.tv_all_select).performClick();
+        assertEquals("已选择0封邮件", ((TextView) home.findViewById(R.id.tv_select_count)).getText().toString());
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     /** Screens left open would take a late answer into the next test's setup. */

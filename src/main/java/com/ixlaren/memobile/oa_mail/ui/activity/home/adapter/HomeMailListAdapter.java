@@ -130,8 +130,10 @@ public class HomeMailListAdapter extends RecyclerView.Adapter<HomeMailListBaseHo
         // Acts only on a real change. Each bean gets the flag so the holders can draw the check
         // box from the bean.
         if (mIsShowSelect != isShow) {
-            for (HomeMailListBaseBean bean : mMailList) {
-                bean.setShowSelect(isShow);
+            if (mMailList != null) {
+                for (HomeMailListBaseBean bean : mMailList) {
+                    bean.setShowSelect(isShow);
+                }
             }
             notifyDataSetChanged();
             mIsShowSelect = isShow;
@@ -154,8 +156,10 @@ public class HomeMailListAdapter extends RecyclerView.Adapter<HomeMailListBaseHo
         // true adds only beans not yet selected, so repeated calls never duplicate entries. false
         // drops the whole selection.
         if (isSelect) {
-            for (HomeMailListBaseBean bean : mMailList) {
-                changeSelectedMailList(bean, true);
+            if (mMailList != null) {
+                for (HomeMailListBaseBean bean : mMailList) {
+                    changeSelectedMailList(bean, true);
+                }
             }
         } else {
             mSelectedMailList.clear();
