@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import com.ixlaren.api.support.PlainActionFuture;
 import com.ixlaren.http.Cancelable;
 import com.ixlaren.mmbusinesslogiclayer.ClientHarness;
+import com.ixlaren.mmbusinesslogiclayer.MMClient;
 import com.ixlaren.mmbusinesslogiclayer.http.cb.DefaultDetailProgressListener;
 import com.ixlaren.mmbusinesslogiclayer.http.upload.DlHolder;
 import com.ixlaren.mmbusinesslogiclayer.http.upload.ImUploadContext;
@@ -15,11 +16,13 @@ import com.ixlaren.mmbusinesslogiclayer.http.upload.UploadHolder;
 import com.ixlaren.mmbusinesslogiclayer.message.MsgType;
 import com.ixlaren.mmbusinesslogiclayer.service.download.CacheStub;
 import com.ixlaren.resource.ResourceType;
+import com.ixlaren.resource.model.DlNameRule;
 import com.ixlaren.resource.model.DlSetup;
 import com.ixlaren.resource.model.DlType;
 import com.ixlaren.resource.model.ImUpload;
 import com.ixlaren.resource.model.Resource;
 import com.ixlaren.resource.model.UlType;
+import com.ixlaren.resource.service.ResourceService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
@@ -82,6 +87,23 @@ public class UploadTest {
         });
         File back = ClientHarness.await(download).getFile();
         assertEquals("周报", new String(java.nio.file.Files.readAllBytes(back.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aUrlNamedByItsHeaderUnderAnOverrideKeywordIsFoundOnDiskAgain() throws Exception {
+        StubServer server = ClientHarness.server();
+        ClientHarness.restart();
+        ClientHarness.login("zhangsan", "123456");
+        DlSetup dlSetup = new DlSetup.Builder().url("http://" + server.host() + ":" + server.httpPort() + "/client/logo.png")
+                .type(DlType.URL).nameRule(DlNameRule.PARSE_HTTP_HEADER).overrideCacheKeyword("logo")
+                .resType(ResourceType.AppImg).build();
+        ResourceService resources = MMClient.get().getJimInstance(ResourceService.class);
+        PlainActionFuture<Resource> download = PlainActionFuture.newFuture();
+        resources.getFileByDlSetup(dlSetup, download);
+        File saved = ClientHarness.await(download).getFile();
+
+        // the cache-only lookup finds the file it just saved
+        assertEquals(saved, resources.getResourceCacheStrategy().loadResourceFromDisk(dlSetup, null));
     }
 
     @Test

@@ -154,12 +154,12 @@ public class ResourceCacheStrategy {
             updateIdMapping(getCacheKeyByBase(dlSetup), saveFile.getName());
         } else if (nameRule == DlNameRule.PARSE_HTTP_HEADER) {
             String cacheKeyword = getBaseResourceCacheKeyword(dlSetup);
+            cacheKeyword = overrideCacheKeyWord(dlSetup, cacheKeyword);
             if (dlSetup.getDlType() == DlType.URL) {
-                // The URL is normalised before the override is applied, so an override keyword is
-                // stored exactly as given.
+                // The override is applied before the URL is normalised, so an override keyword is
+                // stored normalised, as loadResourceFromDisk looks it up.
                 cacheKeyword = mResourceService.autoNameRuleByUrl(cacheKeyword);
             }
-            cacheKeyword = overrideCacheKeyWord(dlSetup, cacheKeyword);
             String cacheKey = getCacheKey(cacheKeyword, dlSetup.isThumbnail());
 
             // A null key is skipped here. updateIdMapping also drops blank keys.
