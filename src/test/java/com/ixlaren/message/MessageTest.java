@@ -228,6 +228,63 @@ public class MessageTest {
         assertTrue(texts.toString(), texts.contains(txt));
     }
 
+    /**
+     * More than one page (fifty) of messages while offline: the sync goes on from a chat's sync
+     * point until its last message, so every one of them is pulled (and stored on the way).
+     */
+    @Test
+    public void offlineSyncPullsMoreThanOnePageOfAChat() throws Exception {
+        StubServer server = SdkFixture.server();
+        SdkFixture.login("lisi", "123456");
+        MessageService messageService = SdkFixture.service(MessageService.class);
+        PlainActionFuture<Message> sent = PlainActionFuture.newFuture();
+        messageService.send(text("wangwu", "before going offline"), sent);
+        SdkFixture.await(sent);
+        messageService.disconnect();
+        List<String> ids = new ArrayList<>();
+        try (StandInClient wangwu = new StandInClient(server.host(), server.tcpPort())) {
+            assertEquals("0000", wangwu.request("login", obj("loginId", "wangwu", "password", "123456")).get("code").getAsString());
+            for (int i = 0; i < 60; i++) {
+                JsonObject data = obj("targetId", "lisi", "type", "user");
+                data.addProperty("msgType", MsgType.TXT.getCode());
+                data.add("message", obj("txt", "offline " + i));
+                ids.add(wangwu.request("message", data).getAsJsonObject("data").get("id").getAsString());
+            }
+        }
+        SdkFixture.login("lisi", "123456");
+
+        final List<String> pulled = new ArrayList<>();
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        SdkFixture.service(SyncMessageService.class).dispatchSyncing(new SyncMessageService.SyncingListener() {
+            public void onStart() {
+            }
+
+            public void onProgress(int index, int size) {
+            }
+
+            public void onSessionQuery(Session session, List<Message> lst) {
+                for (Message m : lst) {
+                    pulled.add(m.getId());
+                }
+            }
+
+            public void onSessionQueryFailed(int sessionIndex) {
+            }
+
+            public void onComplete() {
+                done.countDown();
+            }
+
+            public void onListSessionFailed(Throwable e) {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        List<String> missing = new ArrayList<>(ids);
+        missing.removeAll(pulled);
+        assertTrue("not pulled: " + missing, missing.isEmpty());
+    }
+
     @Test
     public void refusedMessageFailsWithTheServersCodeAndIsMarkedFailed() {
         SdkFixture.login("lisi", "123456");

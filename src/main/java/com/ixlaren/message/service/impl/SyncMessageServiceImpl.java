@@ -33,7 +33,8 @@ import java.util.List;
 public class SyncMessageServiceImpl extends IMServiceEntrance implements SyncMessageService {
 
     /**
-     * How many messages one chat pulls at most in one sync.
+     * How many messages one listMessage request of the sync pulls at most; a chat synced before
+     * pulls page after page up to its last message.
      */
     private static final String SYNC_LIMIT = "50";
 
@@ -166,8 +167,18 @@ public class SyncMessageServiceImpl extends IMServiceEntrance implements SyncMes
             request.setFromId(syncId);
             request.setOrder("asc");
         }
-        List<Message> messages = messageService.list(request, true);
-        return messages == null ? Collections.<Message>emptyList() : messages;
+        List<Message> messages = new ArrayList<>();
+        List<Message> page = messageService.list(request, true);
+        while (page != null && !page.isEmpty()) {
+            messages.addAll(page);
+            String pageLastId = page.get(page.size() - 1).getId();
+            if (syncId == null || page.size() < Integer.parseInt(SYNC_LIMIT) || pageLastId.equals(last.getId())) {
+                break;
+            }
+            request.setFromId(pageLastId);
+            page = messageService.list(request, true);
+        }
+        return messages;
     }
 
     /**
