@@ -1,7 +1,6 @@
 package me.nereo.multi_image_selector;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -12,6 +11,8 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.ixlaren.memobile.utils.file.FileIntentUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -140,7 +141,7 @@ public class MultiImageSelectorActivity extends FragmentActivity {
         File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         mTmpFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileIntentUtils.uriForFile(this, mTmpFile));
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, REQUEST_CAMERA);
         } else {

@@ -45,7 +45,12 @@ import com.ixlaren.memobile.filepicker.entity.FolderType;
 import com.ixlaren.memobile.fragment.address.ContactsFlow;
 import com.ixlaren.memobile.fragment.address.group.GroupFlow;
 import com.ixlaren.memobile.fragment.editinfo.EditInfoFragment;
+import com.ixlaren.memobile.utils.MiracleSimplePathStrategy;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
+import com.ixlaren.mmbusinesslogiclayer.MMClient;
+import com.ixlaren.mmbusinesslogiclayer.PathManager;
+import com.ixlaren.mmbusinesslogiclayer.utils.FileSupport;
+import com.ixlaren.resource.service.ResourceDiskAccessService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -159,6 +165,12 @@ public class MediaJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp")
     public void cropAvatarFromPhoto() throws Exception {
+        // The disk roots are kept per process; this test's application has its own storage, as a
+        // new process would, so the photo's folder lies under the file provider's roots.
+        ReflectionHelpers.callInstanceMethod(FileSupport.get(), "initPath");
+        ReflectionHelpers.setStaticField(PathManager.class, "sPathManager", null);
+        PathManager.init(StartFlow.app(), false);
+        MMClient.get().getJimInstance(ResourceDiskAccessService.class).cleanUserRoot();
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         HomeActivity home = loginToHome("zhangsan", "123456");
         String before = ContactsFlow.im("lisi", "getUser", "{\"userId\":\"zhangsan\"}");
@@ -168,10 +180,12 @@ public class MediaJobsTest {
 
         Intent clipIntent = StartFlow.awaitStarted(ClipImageActivity.class);
         ClipImageActivity clip = StartFlow.open(clipIntent);
-        // The camera: a photo written where the capture intent asks.
+        // The camera: a photo written where the capture intent asks, a content uri of the app's
+        // file provider.
         Intent capture = StartFlow.awaitAnyStarted();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://" + MiracleSimplePathStrategy.AUTHORITY, output.getScheme() + "://" + output.getAuthority());
         Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(30, 120, 200));
         try (OutputStream out = StartFlow.app().getContentResolver().openOutputStream(output)) {

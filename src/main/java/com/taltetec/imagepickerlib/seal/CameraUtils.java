@@ -2,9 +2,10 @@ package com.taltetec.imagepickerlib.seal;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+
+import com.ixlaren.memobile.utils.file.FileIntentUtils;
 
 import java.io.File;
 
@@ -21,7 +22,7 @@ public class CameraUtils {
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileIntentUtils.uriForFile(activity, file));
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
             return null;
         }

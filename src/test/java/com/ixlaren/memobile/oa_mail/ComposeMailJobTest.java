@@ -202,8 +202,8 @@ public class ComposeMailJobTest {
         Intent capture = shadowOf(shown.get()).getNextStartedActivity();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         // The camera writes the photo where the capture intent asks.
-        try (java.io.OutputStream out = compose.getContentResolver().openOutputStream(
-                (android.net.Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+        android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = compose.getContentResolver().openOutputStream(output)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -215,6 +215,9 @@ public class ComposeMailJobTest {
         ArrayList<String> paths = shadowOf(sheet).getResultIntent().getStringArrayListExtra(ImagePickerActivity.EXTRA_IMAGE_PATH_LIST);
         assertEquals(1, paths.size());
         assertTrue(String.valueOf(paths), paths.get(0) != null && new File(paths.get(0)).isFile());
+        // It asked through the app's file provider, for the file the sheet returns: a file uri
+        // handed to the camera app throws on Android 7 to 10.
+        assertEquals(com.ixlaren.memobile.utils.file.FileIntentUtils.uriForFile(compose, new File(paths.get(0))), output);
         shadowOf(compose).receiveResult(sheetIntent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
         waitFor("picture row", () -> itemCount(compose.findViewById(R.id.rv_attachment_list)) == 1);
     }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.ixlaren.memobile.R;
 import com.ixlaren.memobile.utils.ResourcesUtil;
 import com.ixlaren.memobile.utils.ToastUtils;
+import com.ixlaren.memobile.utils.file.FileIntentUtils;
 import com.ixlaren.memobile.utils.ui.ImageOprateUtils;
 import com.ixlaren.memobile.view.button.ColorBackgroundButton;
 import com.ixlaren.memobile.view.topnavigationbar.NavigationBar;
@@ -214,7 +215,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
             if (mCurrentPhotoFile.exists()) {
                 mCurrentPhotoFile.mkdirs();
             }
-            Uri imageFilePath = Uri.fromFile(mCurrentPhotoFile);
+            Uri imageFilePath = FileIntentUtils.uriForFile(this, mCurrentPhotoFile);
             takePhotoClick.putExtra(MediaStore.EXTRA_OUTPUT, imageFilePath);
             startActivityForResult(takePhotoClick, WHAT_CAMERA);
         } catch (Exception e) {

@@ -62,6 +62,7 @@ import com.ixlaren.memobile.manager.VoicePlayerManager;
 import com.ixlaren.memobile.manager.VoiceRecordManager;
 import com.ixlaren.memobile.utils.ToastUtils;
 import com.ixlaren.memobile.utils.UIThreadUtil;
+import com.ixlaren.memobile.utils.file.FileIntentUtils;
 import com.ixlaren.memobile.utils.file.FileUtils;
 import com.ixlaren.memobile.utils.log.VLogger;
 import com.ixlaren.memobile.utils.string.StringUtils;
@@ -583,7 +584,7 @@ public abstract class WebViewJSBaseFragment<P extends WebViewPresenter> extends 
             if (mCurrentPhotoFile.exists()) {
                 mCurrentPhotoFile.mkdirs();
             }
-            Uri imageFilePath = Uri.fromFile(mCurrentPhotoFile);
+            Uri imageFilePath = FileIntentUtils.uriForFile(getActivity(), mCurrentPhotoFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFilePath);
             startActivityForResult(intent, WHAT_CAMERA);
         } catch (Exception e) {
