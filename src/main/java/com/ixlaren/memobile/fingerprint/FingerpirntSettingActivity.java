@@ -50,6 +50,8 @@ public class FingerpirntSettingActivity extends BaseActivity {
     private boolean isOpenFingerprint = false;
     ArrayList<AddressItemBean> mBeans;
     private AddressItemBean mFingerBean;
+    private CustomDialog mVerifyDialog;
+    private CancellationSignal mCancelSignal;
 
     @Override
     protected boolean applyLevelStyle() {
@@ -163,6 +165,17 @@ public class FingerpirntSettingActivity extends BaseActivity {
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A scan still running ends with the screen, so a later finger saves nothing. The dialog
+        // is closed first, so the cancel error the sensor then reports finds it already closed.
+        if (mCancelSignal != null) {
+            mVerifyDialog.dismiss();
+            mCancelSignal.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Asks whether to give up the gesture lock. Back and outside taps are blocked, so the user
      * must choose OK or Cancel.
@@ -207,7 +220,7 @@ public class FingerpirntSettingActivity extends BaseActivity {
         TextView tv_tips = (TextView) view.findViewById(R.id.tv_tips);
         TextView tv_result = (TextView) view.findViewById(R.id.tv_result);
 
-        CustomDialog dialog = new CustomDialog(this, true, true);
+        CustomDialog dialog = mVerifyDialog = new CustomDialog(this, true, true);
         dialog.setBodyView(view);
         dialog.setTitleVisible(View.GONE);
         dialog.setBtnVisible(View.VISIBLE);
@@ -216,7 +229,7 @@ public class FingerpirntSettingActivity extends BaseActivity {
         // Not cancelable, so the only way out before a result is the cancel button, which ends the
         // scan and reverts the switch.
         dialog.getDialog().setCancelable(false);
-        CancellationSignal cancelSignal = new CancellationSignal();
+        CancellationSignal cancelSignal = mCancelSignal = new CancellationSignal();
         dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

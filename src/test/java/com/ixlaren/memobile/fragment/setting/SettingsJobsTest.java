@@ -256,6 +256,36 @@ public class SettingsJobsTest {
         follow(HomeActivity.class);
     }
 
+    // The screen made anew (the device turned) while the finger is awaited: the old screen's
+    // scan ends with it, a finger then changes nothing.
+    @Test
+    public void fingerprintScanEndsWithTheScreen() {
+        ShadowFingerprintManager sensor = sensorOfTheApp();
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        FragmentAssistantActivity safe = SettingsFlow.accountSafe("zhangsan");
+        // A gesture lock on and fingerprint unlock off for this user (stored per user, so set after login).
+        GestureBean gesture = new GestureBean();
+        gesture.setGesture("12357");
+        gesture.setOpenLock(true);
+        SettingStatus.get().setGesture(gesture);
+        SettingStatus.get().setOpenedFingerPrint(false);
+
+        SettingsFlow.clickRow(safe, str(R.string.finger_print));
+        FingerpirntSettingActivity fingerprint = follow(FingerpirntSettingActivity.class);
+        SettingsFlow.toggle(fingerprint, str(R.string.finger_print));
+        ShadowDialog.getLatestDialog().findViewById(R.id.customdialog_ok).performClick();
+        FingerpirntSettingActivity again = StartFlow.recreate(fingerprint);
+        try {
+            sensor.authenticationSucceeds();
+        } catch (IllegalStateException notListening) {
+        }
+        SettingsFlow.settle(100);
+        assertFalse(SettingStatus.get().isOpenedFingerPrint());
+        assertTrue(SettingStatus.get().getGesture().isOpenLock());
+        assertFalse(SettingsFlow.row(again, str(R.string.finger_print)).getSwitchButton().isOn());
+    }
+
     /**
      * The fingerprint sensor as the app's FingerprintManager sees it: through the context it was
      * made with (a process-wide singleton, so possibly an earlier test's application).
